@@ -1,0 +1,56 @@
+package app.backup.sync;
+
+import com.prisanex.background.hd.data.table.FavouriteWallPagerDao;
+import com.prisanex.background.hd.usercenter.login.bean.BackUpResult;
+
+import app.data.FavouriteManager;
+import app.data.bean.FavouriteWallPager;
+
+import e.d.a.b.r;
+
+import n.b.b.i.h_2;
+import n.b.b.i.j_2;
+
+import java.util.List;
+
+/**
+ * Writes the server's syncId back to the stored favourite that shares the item's dataId.
+ */
+public class BackUpSyncIdTask extends r.b_2 {
+    public final List backups;
+    public final FavouriteWallPager item;
+
+    public BackUpSyncIdTask(BackupManager owner, List backups, FavouriteWallPager item) {
+        this.backups = backups;
+        this.item = item;
+    }
+
+    @Override
+    public Object b() throws Throwable {
+        // Acts only when exactly one result came back. Otherwise nothing changes, but true is
+        // still returned.
+        if (backups.size() == 1) {
+            BackUpResult.ListBean result = (BackUpResult.ListBean) backups.get(0);
+            String syncId = result.syncId;
+            String dataId = item.dataId;
+            h_2<FavouriteWallPager> query = FavouriteManager.getInstance().buildQuery(true);
+            query.a.a(FavouriteWallPagerDao.Properties.DataId.a(dataId), new j_2[0]);
+            List<FavouriteWallPager> list = query.g();
+            FavouriteWallPager favouriteWallPager = null;
+            // If several favourites share the dataId, only the first is updated.
+            if (list.size() > 0) {
+                favouriteWallPager = list.get(0);
+            }
+            if (favouriteWallPager != null) {
+                favouriteWallPager.syncId = syncId;
+                FavouriteManager.getInstance().saveWallPaper(favouriteWallPager,true);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void h(Object o) {
+        Boolean result = (Boolean) o;
+    }
+}

@@ -1,0 +1,56 @@
+package app.backup.sync;
+
+import android.os.Bundle;
+
+import app.startup.AppConfig;
+import app.storage.prefs.AnalyticsEvents;
+import app.storage.prefs.SpUtils;
+
+import e.d.a.b.r;
+
+/**
+ * After login, moves local data to the given user id. On success it records the merge state and
+ * starts a backup.
+ */
+public class LoginDataTask extends r.b_2 {
+
+    public final BackupManager owner;
+    public final String userId;
+
+    public LoginDataTask(BackupManager owner, String userId) {
+        this.owner = owner;
+        this.userId = userId;
+    }
+
+    @Override
+    public Object b() throws Throwable {
+        owner.replaceUserId(userId);
+        return true;
+    }
+
+    /**
+     * Logs the failure event and adds the message only when a throwable is present. merger_data is
+     * not written on this path.
+     */
+    @Override
+    public void g(Throwable e) {
+        Bundle params = new Bundle();
+        if (e != null) {
+            params.putString("error", e.getMessage());
+        }
+        AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("merger_data_login_local", params);
+    }
+
+    @Override
+    public void h(Object o) {
+        // A null result counts as not merged. Only true clears first_login and starts the backup.
+        boolean merger = o != null && (boolean) o;
+        if (merger) {
+            SpUtils.putValue("first_login", false, false);
+            SpUtils.putValue("merger_data", BackupManager.buildBackupJson(owner, true, AppConfig.userInfo.userId), false);
+            owner.startBackup(AppConfig.userInfo.uid, AppConfig.userInfo.userName, true);
+        } else {
+            SpUtils.putValue("merger_data", BackupManager.buildBackupJson(owner, false, AppConfig.userInfo.userId), false);
+        }
+    }
+}

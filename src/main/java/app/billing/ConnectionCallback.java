@@ -1,0 +1,39 @@
+package app.billing;
+
+import e.c.a.a.e_2;
+import e.c.a.a.g_2;
+
+/**
+ * Runs the stored task only when the connection reports code 0. Any other code, or a disconnect,
+ * is reported to the listener instead and the task is dropped.
+ */
+public class ConnectionCallback implements e_2 {
+    public final Runnable callback;
+    public final BillingManager manager;
+
+    public ConnectionCallback(BillingManager billingManager, Runnable runnable) {
+        this.manager = billingManager;
+        this.callback = runnable;
+    }
+
+    @Override
+    public void a(g_2 billingClient) {
+        int responseCode = billingClient.a;
+        if (responseCode == 0) {
+            Runnable runnable = this.callback;
+            if (runnable != null) {
+                runnable.run();
+                return;
+            }
+            return;
+        }
+        BillingManager billingManager = this.manager;
+        BillingManager.notifyFail(billingManager, "startConnection failed", responseCode, billingClient.b);
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        BillingManager billingManager = this.manager;
+        BillingManager.notifyFail(billingManager, "startConnection error", -1000, "error");
+    }
+}

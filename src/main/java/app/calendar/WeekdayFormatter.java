@@ -1,0 +1,42 @@
+package app.calendar;
+
+import i.p.b.l_2;
+import i.p.c.j_2;
+import i.p.c.k_2;
+
+/**
+ * Maps a weekday number to its two-letter BYDAY code.
+ */
+public final class WeekdayFormatter extends k_2 implements l_2 {
+    public final CalendarEventParser parser;
+
+    public WeekdayFormatter(CalendarEventParser calendarEventParser) {
+        super(1);
+        this.parser = calendarEventParser;
+    }
+
+    @Override // i.p.b.l_2
+    public Object invoke(Object sh) {
+        short shortValue = ((Number) sh).shortValue();
+        // The numbering starts at 0 for Sunday and runs to 6 for Saturday. Any other value throws
+        // instead of wrapping.
+        switch (shortValue) {
+            case 0:
+                return "SU";
+            case 1:
+                return "MO";
+            case 2:
+                return "TU";
+            case 3:
+                return "WE";
+            case 4:
+                return "TH";
+            case 5:
+                return "FR";
+            case 6:
+                return "SA";
+            default:
+                throw new IllegalArgumentException(j_2.k("invalid day of the week: ", Integer.valueOf(shortValue)));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.call.scheme.impl;
+
+import android.content.Context;
+
+/**
+ * 挂断电话的实现方案
+ */
+public interface CallEndAction {
+    /**
+     * Ends the current call. Any failure surfaces as a thrown exception.
+     */
+    void endCall2(Context context) throws Exception;
+}

@@ -1,0 +1,34 @@
+package app.call.splash;
+
+import app.data.PaperDownloadManager;
+import app.data.bean.AppConfig;
+import e.d.a.b.r;
+
+/**
+ * Loads a stored config by splashId, then applies it as a video splash.
+ */
+public class IncomingSplashTask extends r.b_2 {
+    public final IncomingSplashManager manager;
+    public final long splashId;
+    public final boolean keepAlive;
+    public final IncomingSplashManager.SplashDoneCallback callback;
+
+    public IncomingSplashTask(IncomingSplashManager incomingSplashManager, long j, boolean z, IncomingSplashManager.SplashDoneCallback splashDoneCallback) {
+        this.manager = incomingSplashManager;
+        this.splashId = j;
+        this.keepAlive = z;
+        this.callback = splashDoneCallback;
+    }
+
+    @Override
+    public Object b() throws Throwable {
+        return PaperDownloadManager.getInstance().findById(splashId);
+    }
+
+    @Override
+    public void h(Object obj) {
+        // The argument is cast to AppConfig and passed on with isVideoIp fixed to true.
+        AppConfig config = (AppConfig) obj;
+        manager.setAsRingtone(config, true, keepAlive, callback);
+    }
+}

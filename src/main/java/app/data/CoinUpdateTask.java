@@ -1,0 +1,37 @@
+package app.data;
+
+import app.data.bean.UserInfo;
+import app.startup.AppConfig;
+
+import e.d.a.b.r;
+
+/**
+ * Stores the received coins on the current user and sets sync_coin_change to true again. Without a
+ * current user, nothing changes.
+ */
+public class CoinUpdateTask extends r.b_2<Object> {
+
+    public final long coins;
+
+    public CoinUpdateTask(CoinManager manager, long coins) {
+        this.coins = coins;
+    }
+
+    @Override
+    public Object b() throws Throwable {
+        UserManager userManager = UserManager.InstanceHolder.instance;
+        UserInfo current = userManager.findCurrent();
+        if (current != null) {
+            current.coins = coins;
+            AppConfig.userInfo = current;
+            userManager.saveUser(current);
+            CoinManager.setSyncFlag(true);
+        }
+        return null;
+    }
+
+    @Override
+    public void h(Object aVoid) {
+
+    }
+}

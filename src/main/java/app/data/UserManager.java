@@ -1,0 +1,128 @@
+package app.data;
+
+import com.prisanex.background.hd.data.table.UsersDao;
+import com.prisanex.background.hd.usercenter.login.bean.BackUpResult;
+
+import app.data.bean.UserInfo;
+import app.startup.AppConfig;
+import app.ui.event.UserInfoEvent;
+
+import e.d.a.b.ThreadUtils;
+
+import n.b.a.EventBus;
+import n.b.b.i.QueryBuilder;
+
+import java.util.List;
+
+/**
+ * The instance is built when InstanceHolder is first accessed.
+ */
+public class UserManager extends BaseDbManager {
+    public static class InstanceHolder {
+        public static UserManager instance = new UserManager();
+    }
+
+    private UserManager() {
+    }
+
+    public UserInfo findByUnionId(String unionId) {
+        QueryBuilder<UserInfo> builder = Database.usersDao.queryBuilder();
+        builder.where(UsersDao.Properties.UnionId.eq(unionId));
+        List<UserInfo> list = builder.list();
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /**
+     * Returns null unless exactly one row is marked current. Zero or several current rows both
+     * give null.
+     */
+    public UserInfo findCurrent() {
+        QueryBuilder<UserInfo> builder = Database.usersDao.queryBuilder();
+        builder.where(UsersDao.Properties.Current.eq(Boolean.TRUE));
+        List<UserInfo> list = builder.list();
+        return list.size() == 1 ? list.get(0) : null;
+    }
+
+    /**
+     * A localId of 0 marks an unsaved user. The id of the row with the same unionId is reused so
+     * insertOrReplace overwrites that row. Otherwise the row count is used; for example, with 3
+     * users stored, the new one gets localId 3.
+     */
+    public long saveUser(UserInfo info) {
+        if (info.localId == 0) {
+            UserInfo user = findByUnionId(info.unionId);
+            if (user != null) {
+                info.localId = user.localId;
+            } else {
+                info.localId = Database.usersDao.queryBuilder().count();
+            }
+        }
+        long code = Database.usersDao.insertOrReplace(info);
+        return code;
+    }
+
+    @Override
+    public String getDbName() {
+        return "user.db";
+    }
+
+    @Override
+    public <A> void onBackUpResult(BackUpResult result, A data, int maxNumber, boolean autoPlay,
+                                   ResultListener listener) {
+    }
+
+    /**
+     * Runs on a background thread. findCurrent must return a user, since its result is used
+     * without a null check. The updated user is published to AppConfig.userInfo and saved before
+     * the event is posted.
+     */
+    public void updateCurrentAsync(final int loginType, final long expires,
+                                   final String refresh_token, final String scope) {
+        ThreadUtils.b(new ThreadUtils.SimpleTask<Boolean>() {
+
+            @Override
+            public Boolean doInBackground() throws Throwable {
+                UserInfo info = findCurrent();
+                info.loginType = loginType;
+                info.expireTime = expires;
+                info.refreshToken = refresh_token;
+                info.scope = scope;
+
+                AppConfig.userInfo = info;
+                UserManager.this.saveUser(info);
+                EventBus.getDefault().post(new UserInfoEvent(AppConfig.userInfo, 30));
+                return null;
+            }
+
+            @Override
+            public void onSuccess(Boolean data) {
+
+            }
+        });
+    }
+
+    /**
+     * Runs on the caller's thread. Type 10 sets nickname, 11 sets avatar, 12 sets both. Any other
+     * type saves and posts the current user unchanged.
+     */
+    public void updateCurrentField(final int type, final String nickname, final String avatar) {
+        UserInfo info = findCurrent();
+        switch (type) {
+            case 10:
+                info.nickname = nickname;
+                break;
+            case 11:
+                info.avatar = avatar;
+                break;
+            case 12:
+                info.nickname = nickname;
+                info.avatar = avatar;
+                break;
+            default:
+                break;
+        }
+        AppConfig.userInfo = info;
+        saveUser(info);
+        EventBus.getDefault().post(new UserInfoEvent(AppConfig.userInfo, 30));
+    }
+}

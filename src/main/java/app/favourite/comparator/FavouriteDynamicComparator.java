@@ -1,0 +1,30 @@
+package app.favourite.comparator;
+
+import com.prisanex.background.hd.setting.fragment.favourite.FavouriteDynamicFragment;
+
+import java.util.Comparator;
+
+/**
+ * Sorts Integer values in descending order, e.g. [1, 3, 2] becomes [3, 2, 1]. A null or
+ * non-Integer element throws.
+ */
+public final class FavouriteDynamicComparator implements Comparator {
+    public static final FavouriteDynamicComparator INSTANCE;
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Integer num = (Integer) obj;
+        Integer num2 = (Integer) obj2;
+        int i = FavouriteDynamicFragment.DEFAULT_INDEX;
+        return num2.compareTo(num);
+    }
+
+    static {
+        FavouriteDynamicComparator favouriteDynamicComparator = new FavouriteDynamicComparator();
+        INSTANCE = favouriteDynamicComparator;
+    }
+
+    public FavouriteDynamicComparator() {
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.favourite.comparator;
+
+import com.prisanex.background.hd.setting.fragment.favourite.FavouriteNorFragment;
+
+import java.util.Comparator;
+
+/**
+ * Sorts Integer values in descending order, e.g. [4, 9] becomes [9, 4]. A null element throws
+ * NullPointerException.
+ */
+public final class FavouriteNorComparator implements Comparator {
+    public static final FavouriteNorComparator INSTANCE;
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Integer num = (Integer) obj;
+        Integer num2 = (Integer) obj2;
+        String str = FavouriteNorFragment.TAG;
+        return num2.compareTo(num);
+    }
+
+    static {
+        FavouriteNorComparator favouriteNorComparator = new FavouriteNorComparator();
+        INSTANCE = favouriteNorComparator;
+    }
+
+    public FavouriteNorComparator() {
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.feedback.dialog;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mbridge.msdk.R;
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
+import app.feedback.callback.ContactSelectCallback;
+import core.util.AppContext;
+
+/**
+ * Contact option list. Clicks are forwarded to the host of a ContactSelectCallback.
+ */
+public class ContactOptionView extends SelectionDialog<FeedBack.Contact> {
+    public ContactListener listener; // 列表选择响应
+
+    @Override
+    protected void initView(View view) {
+        // Rows already in the layout are cleared first, so addOptions starts from an empty list.
+        layout = view.findViewById(R.id.id_options);
+        layout.removeAllViews();
+        addOptions(layout, items);
+    }
+
+    /**
+     * A row is marked selected only when it equals the current selection. Text is always black.
+     */
+    @Override
+    protected void bindOption(TextView tv, FeedBack.Contact info) {
+        // 绑定显示的数据
+        tv.setSelected(selected != null && selected.equals(info));
+        Resources resources = AppContext.getContext().getResources();
+        if (selected != null) {
+            selected.equals(info);
+        }
+        tv.setTextColor(resources.getColor(R.color.black));
+    }
+
+    /**
+     * The listener must be a ContactSelectCallback, or the cast throws. With no listener, the
+     * click only closes the dialog.
+     */
+    @Override
+    protected void onOptionClick(View v, FeedBack.Contact info) {
+        // 点击
+        if (listener != null) {
+            ((ContactSelectCallback) listener).host.onContactOptionSelect(v, info);
+        }
+    }
+
+    public interface ContactListener {
+    }
+
+}

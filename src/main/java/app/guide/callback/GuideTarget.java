@@ -1,0 +1,7 @@
+package app.guide.callback;
+
+/**
+ * Marker for the object that {@link ActivityLifecycleWatcher} notifies.
+ */
+public interface GuideTarget {
+}

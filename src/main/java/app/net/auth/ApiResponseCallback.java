@@ -1,0 +1,85 @@
+package app.net.auth;
+
+import androidx.annotation.NonNull;
+
+import com.prisanex.background.hd.common.bean.netbean.BaseNetModel;
+
+import org.json.JSONException;
+
+import network.api.ResultCallback;
+
+/**
+ * Passes call results to a ResultCallback. Method a handles a call that failed, and b handles a
+ * received response.
+ */
+public class ApiResponseCallback implements o.f_2 {
+    public final BaseApiRequest api;
+    public final ResultCallback resultCallback;
+    public final BaseApiRequest.AfterTokenCallback afterToken;
+    public final boolean checkSign;
+
+    public ApiResponseCallback(BaseApiRequest api, BaseApiRequest.AfterTokenCallback afterToken,
+                               ResultCallback resultCallback, boolean checkSign) {
+        this.api = api;
+        this.afterToken = afterToken;
+        this.resultCallback = resultCallback;
+        this.checkSign = checkSign;
+    }
+
+    @Override
+    public void a(@NonNull o.d_2 call, @NonNull Throwable t) {
+        try {
+            if (this.resultCallback != null) {
+                this.resultCallback.onFailure(call, t);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(@NonNull o.d_2 call, @NonNull o.x response) {
+        // http请求是否成功
+        if (response.a.e_4 != 200 || !response.a()) {
+            if (this.resultCallback != null) {
+                this.resultCallback.onFailure(call, new Throwable(response.a.e_4 + "网络层请求失败" + response.a.d));
+            }
+        } else {
+            // String bodies go through handleResponse, which handles token codes and the sign
+            // check. Typed bodies are judged here and are never sign-checked.
+            if (response.b instanceof String) {
+                try {
+                    BaseApiRequest.handleResponse(this.api, call, response, (String) response.b, this.afterToken, this.resultCallback, checkSign);
+                } catch (JSONException e) {
+                    // A body that cannot be parsed is only logged, and the callback gets nothing.
+                    e.printStackTrace();
+                }
+            } else {
+                // A 200 response with a null body reaches no callback.
+                if (null != response.b) {
+                    if (response.b instanceof BaseNetModel) {
+                        BaseNetModel baseNetModel = (BaseNetModel) response.b;
+                        // 服务端异常
+                        if (baseNetModel.code == 0) {
+                            if (this.resultCallback != null) {
+                                this.resultCallback.onSuccess(call, response);
+                            }
+                        } else if (baseNetModel.code == 10402) {
+                            // afterToken may be null here; the refresh still runs and only the
+                            // replay is skipped. Code 10404 is not special on this path.
+                            this.api.refreshToken(this.afterToken);
+                        } else {
+                            if (this.resultCallback != null) {
+                                this.resultCallback.onFailure(call, new Throwable(baseNetModel.code + "服务端异常" + response.a.d));
+                            }
+                        }
+                    } else {
+                        if (this.resultCallback != null) {
+                            this.resultCallback.onSuccess(call, response);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

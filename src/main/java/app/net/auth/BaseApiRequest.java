@@ -1,0 +1,283 @@
+package app.net.auth;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.data.UserManager;
+import app.data.bean.UserInfo;
+import app.backup.sync.LoginManager;
+import app.startup.AppConfig;
+import network.api.HttpConstants;
+import network.api.ResultCallback;
+import app.network.login.LoginTokenClient;
+import permission.overlay.HashUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import n.c.b_2;
+
+import org.json.JSONException;
+
+/**
+ * Base for API clients. Each enqueued call is recorded in pendingRequests so cancelAll can reach
+ * it.
+ */
+public abstract class BaseApiRequest implements HttpConstants {
+    public List<o.d_2> pendingRequests = new ArrayList<>();
+    public static final String TAG = "d0";
+
+    /** Re-runs a request once the expired token has been refreshed. */
+    public interface AfterTokenCallback {
+        void execute();
+    }
+
+    /**
+     * Routes a JSON string body by its code. A call ends in exactly one of: callback success,
+     * callback failure, a token refresh, or a logout.
+     */
+    public static void handleResponse(BaseApiRequest request, o.d_2 call, o.x response, String body, AfterTokenCallback afterTokenCallback, ResultCallback callback, boolean checkSign) throws JSONException {
+        /*
+         * code：
+         *   0：请求成功
+         *   10402：token过期
+         *   10404：无效token，需重新登录
+         *   其他：异常
+         */
+        b_2 jsonObj = new b_2(body);
+        final int code = jsonObj.optInt("code");
+        final String msg = jsonObj.optString("msg");
+
+        if (code == 10402) { // token过期
+            if (afterTokenCallback != null) {
+                // The original callback hears nothing here. It gets a result only if
+                // afterTokenCallback sends the request again after a successful refresh.
+                request.refreshToken(afterTokenCallback);
+            } else {
+                if (callback != null) {
+                    callback.onFailure(call, new Throwable(response.a.e_4 + "token过期" + response.a.d));
+                }
+            }
+        } else if (code == 10404) { // 无效token
+            // For this code the callback gets no result at all.
+            LogoutTask logoutTask = new LogoutTask(request);
+            e.d.a.b.r.b(logoutTask);
+        } else if (code == 0) {
+
+            if (checkSign) { // 是否要校验sign
+                String sign = jsonObj.optString("sign");
+                String data = jsonObj.optString("data");
+                long timestamp = jsonObj.optLong("timestamp");
+
+                // 拼装成Map
+                Map<String, String> signMap = e.c.b.a.a_2.X0("data", data);
+                signMap.put("timestamp", String.valueOf(timestamp));
+
+                String newSign = "";
+                // Loads the current user into AppConfig.userInfo if it is still null. With no user
+                // at all, newSign stays empty and only an empty sign matches.
+                if (AppConfig.userInfo != null
+                        || (AppConfig.userInfo = UserManager.InstanceHolder.instance.findCurrent()) != null) {
+                    // Five fields are joined by underscores, and a null or empty field becomes an
+                    // empty segment. For example, data {"a":1} with timestamp 1700000000 gives
+                    // text ending "_{"a":1}_1700000000" before hashing.
+                    newSign = HashUtils.hash(String.format("%s_%s_%s_%s_%s",
+                            "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", AppConfig.userInfo.accessToken,
+                            TextUtils.isEmpty(signMap.get("data")) ? "" : signMap.get("data"),
+                            TextUtils.isEmpty(signMap.get("timestamp")) ? "" : signMap.get("timestamp")).getBytes());
+                }
+
+                if (TextUtils.equals(newSign, sign)) {
+                    if (callback != null) callback.onSuccess(call, response);
+                } else {
+                    if (callback != null) {
+                        callback.onFailure(call, new Throwable(response.a.e_4 + "sign校验未通过" + response.a.d));
+                    }
+                }
+            } else {
+                if (callback != null) callback.onSuccess(call, response);
+            }
+        } else { // 其他错误码
+            if (callback != null) {
+                callback.onFailure(call, new Throwable(code + "异常:" + msg));
+            }
+        }
+    }
+
+    public <T> void enqueue(o.d_2<T> call, ResultCallback<T> callback) {
+        this.pendingRequests.add(call);
+        call.b(new ApiResponseCallback(this, null, callback, false));
+    }
+
+    public <T> void enqueueWithFallback(o.d_2<T> call, ResultCallback<T> callback, @Nullable AfterTokenCallback afterTokenCallback) {
+        this.pendingRequests.add(call);
+        call.b(new ApiResponseCallback(this, afterTokenCallback, callback, false));
+    }
+
+    public <T> void enqueueWithOptions(o.d_2<T> call, ResultCallback<T> callback, boolean needSignCheck, @Nullable AfterTokenCallback afterTokenCallback) {
+        this.pendingRequests.add(call);
+        call.b(new ApiResponseCallback(this, afterTokenCallback, callback, needSignCheck));
+    }
+
+    /**
+     * Writes client context into the caller's map in place, then builds the JSON body. Returns
+     * null if any conversion throws, so callers must handle a null body.
+     */
+    public l.i0 buildParams(Map<String, String> params, boolean encodeData) {
+        String languageCode = AppConfig.searchTag;
+        String regionCode = Locale.getDefault().getCountry();
+        String language = Locale.getDefault().getLanguage();
+        String userid = AppConfig.searchKeyword;
+        params.put("languageCode", userid);
+        params.put("regionCode", languageCode);
+        // Country comes before language: English in the US gives "US_en".
+        params.put("locale", regionCode + "_" + language);
+        params.put("timeZone", TimeZone.getDefault().getID());
+
+        params.put("version", AppConfig.versionName);
+        params.put("versionCode", String.valueOf(AppConfig.launchCount));
+
+        l.i0 requestBody = null;
+        String jsonParam = null;
+        try {
+            b_2 json = new b_2();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                // data and dataList are converted only when encodeData is set, while filters and
+                // idList always are. A value that fails conversion drops the whole body.
+                if (encodeData && TextUtils.equals(entry.getKey(), "dataList")) {
+                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    json.put(entry.getKey(), jsonArray);
+                } else if (encodeData && TextUtils.equals(entry.getKey(), "data")) {
+                    b_2 jsonObject = new b_2(entry.getValue());
+                    json.put(entry.getKey(), jsonObject);
+                } else if (TextUtils.equals(entry.getKey(), "filters")) {
+                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    json.put(entry.getKey(), jsonArray);
+                } else if (TextUtils.equals(entry.getKey(), "idList")) {
+                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    json.put(entry.getKey(), jsonArray);
+                } else {
+                    json.put(entry.getKey(), entry.getValue());
+                }
+            }
+            jsonParam = json.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (jsonParam != null) {
+            requestBody = l.i0.create(jsonParam, HttpConstants.jsonMediaType);
+        }
+        return requestBody;
+    }
+
+    /**
+     * Refreshes the expired token and re-runs {@code afterTokenCallback} once a new access token arrives.
+     */
+    public final void refreshToken(@NonNull AfterTokenCallback afterTokenCallback) {
+        // retryCount is static and shared by all requests. Once it exceeds 1, no further refresh
+        // starts.
+        if (retryCount > 1) return;
+        // needsLogin may fill AppConfig.userInfo from storage. The refresh call below reads its
+        // refreshToken.
+        if (needsLogin()) {
+            return;
+        }
+        synchronized (BaseApiRequest.class) {
+            LoginTokenClient loginTokenClient = new LoginTokenClient();
+            loginTokenClient.refreshTokenAsync(AppConfig.userInfo.refreshToken, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(o.d_2<String> call, o.x<String> response) {
+                    if (response.a()) {
+                        if (null != response.b) {
+                            String access_token = e.a.a.a0.d_2.H(response.b, "access_token");
+                            if (!TextUtils.isEmpty(access_token)) {
+                                String loginTag = LoginManager.TAG;
+                                LoginManager.InstanceHolder.instance.handleAuthResult(response.b, null);
+                                if (afterTokenCallback != null) {
+                                    afterTokenCallback.execute();
+                                }
+                            } else {
+                                // A successful reply without an access_token is handled like an
+                                // invalid token and logs the user out.
+                                LogoutTask logoutTask = new LogoutTask(BaseApiRequest.this);
+                                e.d.a.b.r.b(logoutTask);
+                            }
+                            // This counts every successful reply with a body, whether or not a
+                            // token came back.
+                            retryCount++;
+                        }
+                    }
+                }
+
+                // A failed refresh is dropped: neither the replay nor the original callback runs.
+                @Override
+                public void onFailure(o.d_2<String> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    /**
+     * True only when neither AppConfig.userInfo nor the stored current user has a refresh token.
+     * Otherwise it copies the stored user, or just its refresh token, into AppConfig.
+     */
+    public static boolean needsLogin() {
+        if (AppConfig.userInfo == null || TextUtils.isEmpty(AppConfig.userInfo.refreshToken)) {
+            UserInfo userInfo = UserManager.InstanceHolder.instance.findCurrent();
+            if (userInfo == null || TextUtils.isEmpty(userInfo.refreshToken)) {
+                return true;
+            } else {
+                if (AppConfig.userInfo == null) {
+                    AppConfig.userInfo = userInfo;
+                } else {
+                    AppConfig.userInfo.refreshToken = userInfo.refreshToken;
+                }
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public static int retryCount = 0;
+
+    /**
+     * An exception from one cancel ends the loop, so later calls are not cancelled. The exception
+     * is swallowed.
+     */
+    public void cancelAll() {
+        try {
+            if (pendingRequests != null) {
+                for (o.d_2 call : pendingRequests) {
+                    call.cancel();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Hashes six values joined by underscores in a fixed order. A null or empty value becomes an
+     * empty segment, so a null openId gives "id_secret_token__data_ts".
+     */
+    public static String buildSign(String clientId, String clientSecret, String deviceToken, String openId, String data, String timestamp) {
+        Map<String, String> signMap = e.c.b.a.a_2.Y0("clientId", clientId,"clientSecret", clientSecret);
+        signMap.put("accessToken", deviceToken);
+        signMap.put("openId", openId);
+        signMap.put("data", data);
+        signMap.put("timestamp", timestamp);
+        // 计算参数的sign
+        return HashUtils.hash(String.format("%s_%s_%s_%s_%s_%s",
+                TextUtils.isEmpty(signMap.get("clientId")) ? "" : signMap.get("clientId"),
+                TextUtils.isEmpty(signMap.get("clientSecret")) ? "" : signMap.get("clientSecret"),
+                TextUtils.isEmpty(signMap.get("accessToken")) ? "" : signMap.get("accessToken"),
+                TextUtils.isEmpty(signMap.get("openId")) ? "" : signMap.get("openId"),
+                TextUtils.isEmpty(signMap.get("data")) ? "" : signMap.get("data"),
+                TextUtils.isEmpty(signMap.get("timestamp")) ? "" : signMap.get("timestamp")).getBytes());
+    }
+}

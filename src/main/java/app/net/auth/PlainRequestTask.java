@@ -1,0 +1,21 @@
+package app.net.auth;
+
+import app.startup.AppConfig;
+import network.api.ResultCallback;
+
+    /**
+     * Replays the request after a token refresh. The user id is read from AppConfig.userInfo at
+     * execute time.
+     */
+    public final class PlainRequestTask implements BaseApiRequest.AfterTokenCallback {
+        public final LoginNetHelper helper;
+        public final String openId;
+        public final ResultCallback callback;
+        public PlainRequestTask(LoginNetHelper helper, String openId, ResultCallback callback) {
+            this.helper = helper;
+            this.openId = openId;
+            this.callback = callback;
+        }
+        @Override
+        public final void execute() { helper.sendPlainRequest(AppConfig.userInfo.userId, openId, callback); }
+    }

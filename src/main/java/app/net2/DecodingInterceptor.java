@@ -1,0 +1,23 @@
+package app.net2;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class DecodingInterceptor implements Interceptor {
+   public static final DecodingInterceptor INSTANCE = new DecodingInterceptor();
+
+   // Sends the request on with its URL percent-decoded.
+   @Override
+   public final Response intercept(Interceptor.Chain chain) throws IOException {
+      String url = chain.request().b.g().b().l().toString();
+      String realRequestUrl = URLDecoder.decode(url, "UTF-8");
+      Request request = chain.request();
+      Request.Builder builder = new Request.Builder(request);
+      builder.url(realRequestUrl);
+      return chain.proceed(builder.build());
+   }
+}

@@ -1,0 +1,13 @@
+package app.overlay.render.gl;
+
+import app.base.common.util.AppContext;
+
+public class ScreenSize {
+
+
+    /**
+     * Both values are read once, when the class initializes.
+     */
+    public static float screenWidth = AppContext.getScreenWidth();
+    public static float screenHeight = AppContext.getScreenHeight();
+}

@@ -1,0 +1,16 @@
+package app.setting.listener;
+
+import com.prisanex.background.hd.setting.activity.FeedbackActivity;
+
+import app.feedback.dialog.ContactOptionView;
+
+/**
+ * Bound to one FeedbackActivity, held for as long as the contact view keeps this listener.
+ */
+public final class FeedbackListener implements ContactOptionView.ContactListener {
+    public final FeedbackActivity activity;
+
+    public FeedbackListener(FeedbackActivity feedbackActivity) {
+        this.activity = feedbackActivity;
+    }
+}

@@ -1,0 +1,18 @@
+package app.setting.listener;
+
+import com.prisanex.background.hd.setting.activity.DownloadPathActivity;
+import com.prisanex.background.hd.setting.bean.FolderInfo;
+
+import java.util.Comparator;
+
+public final class FolderComparator implements Comparator {
+    public static final FolderComparator INSTANCE = new FolderComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        FolderInfo folderInfo = (FolderInfo) obj;
+        FolderInfo folderInfo2 = (FolderInfo) obj2;
+        int i = DownloadPathActivity.PATH_RESULT_CODE;
+        return folderInfo.fName.compareToIgnoreCase(folderInfo2.fName);
+    }
+}

@@ -1,0 +1,28 @@
+package app.setting.listener;
+
+import android.text.TextUtils;
+
+import com.prisanex.background.hd.main.dialog.BaseDialogFragment;
+import com.prisanex.background.hd.setting.activity.UserInformationActivity;
+
+import app.data.bean.UserInfo;
+import app.startup.AppConfig;
+
+public final class UserInfoDismissListener implements BaseDialogFragment.DismissListener {
+    public final UserInformationActivity activity;
+
+    public UserInfoDismissListener(UserInformationActivity userInformationActivity) {
+        this.activity = userInformationActivity;
+    }
+
+    @Override
+    public final void onDismiss() {
+        UserInformationActivity userInformationActivity = this.activity;
+        if (userInformationActivity.tvName != null) {
+            UserInfo userInfo = AppConfig.userInfo;
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.nickname)) {
+                userInformationActivity.tvName.setText(AppConfig.userInfo.nickname);
+            }
+        }
+    }
+}

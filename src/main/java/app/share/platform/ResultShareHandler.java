@@ -1,0 +1,70 @@
+package app.share.platform;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.share.ShareCallback;
+
+import java.util.ArrayList;
+
+public class ResultShareHandler implements ShareHandler {
+	public ShareCallback callback;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Object data) {
+		e.f.a.b.a.c.b.b_2 baseResp = (e.f.a.b.a.c.b.b_2) data;
+		if (baseResp != null) {
+			boolean success = baseResp.a == 0 ? true : false;
+			if (success) {
+				if (callback != null)
+					callback.onSuccess();
+			} else {
+				// 分享取消
+				boolean isCancel = baseResp.a == -2 ? true : false;
+				if (isCancel) {
+					if (callback != null)
+						callback.onCancel();
+				} else {
+					if (callback != null)
+						callback.onError(new Exception(baseResp.b));
+				}
+			}
+		} else {
+			if (callback != null)
+				callback.onError(new Exception(""));
+		}
+	}
+
+	@Override
+	public void shareText(int requestCode, String text, Activity context, ShareCallback callback) {
+
+	}
+
+	@Override
+	public void shareLink(int requestCode, @NonNull String text, @Nullable String title, @Nullable String hashTag, Activity context, ShareCallback callback) {
+
+	}
+
+	@Override
+	public void sharePhoto(int requestCode, String photoPath, Activity context, ShareCallback callback) {
+		this.callback = callback;
+
+		ArrayList<String> imageUrl = new ArrayList<>();
+		imageUrl.add(photoPath);
+		context.getComponentName().getClassName();
+	}
+
+	@Override
+	public void shareMedia(int requestCode, String[] imagePaths, String[] videoUrls, Activity context, ShareCallback callback) {
+
+	}
+
+	@Override
+	public void shareVideo(int requestCode, String videoPath, Activity context, ShareCallback callback) {
+		this.callback = callback;
+		ArrayList<String> videoList = new ArrayList<>();
+		videoList.add(videoPath);
+	}
+}

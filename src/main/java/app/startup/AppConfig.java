@@ -1,0 +1,71 @@
+package app.startup;
+
+import com.prisanex.background.hd.common.bean.FluxLabelBean;
+import com.prisanex.background.hd.common.bean.InterstitialBean;
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
+import app.data.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Process-wide mutable state with no synchronization. Every field is read and written directly.
+ */
+public class AppConfig {
+    public static FluxLabelBean fluxLabel;
+    public static String appName;
+    public static String deviceId;
+    public static String channel;
+    public static String searchKeyword = "";
+    public static String searchTag = "";
+    public static String versionName = "1.0.0";
+    /**
+     * Counters and flags without an initializer start at 0 or false. historyList, userInfo and the
+     * other object fields without one start null.
+     */
+    public static int launchCount;
+    public static ArrayList<String> historyList;
+    public static InterstitialBean interstitial;
+    public static UserInfo userInfo;
+    public static boolean isVip;
+    public static FeedBack feedback;
+    /**
+     * These sets start empty rather than null, so callers can add to them without a null check.
+     */
+    public static HashSet<String> blockedKeywords = new HashSet<>();
+    public static HashSet<String> recentKeywords = new HashSet<>();
+    public static boolean notifyEnabled = true;
+    public static boolean autoPlay = true;
+    public static boolean enableCache = true;
+    public static HashSet<String> favoriteIds = new HashSet<>();
+    public static String updateUrl = "";
+    public static String pendingUrl = "";
+    public static boolean firstLaunch = false;
+    public static boolean networkReady = false;
+    public static int lastErrorCode = -1;
+    public static String defaultTheme = "day";
+    public static boolean showNotice = true;
+    public static int pageSize = 1;
+    public static boolean soundEnabled = true;
+    public static boolean vibrateEnabled = true;
+    public static boolean hasUpdate = false;
+    public static String pendingTag = "";
+    public static String feedbackUrl = "https://sites.example/view/page/";
+    public static int sessionCount = 0;
+    public static boolean offlineMode = false;
+    /**
+     * Defaults to true. AppInitTask replaces it with the stored value, false if absent, but only
+     * in debug runs.
+     */
+    public static boolean canUseNoxSurface = true;
+    public static boolean debugMode = false;
+    public static String lastSearch = "";
+    public static boolean adEnabled = true;
+    public static boolean showAds = true;
+    public static boolean showRating = true;
+    public static boolean debugBuild = false;
+    public static boolean enableLog = false;
+    public static int retryCount = 0;
+
+}

@@ -1,0 +1,25 @@
+package app.startup2;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.prisanex.background.hd.main.SplashActivity;
+
+import app.backup.sync.LoginManager;
+import app.startup.AppConfig;
+
+public final class TokenCompleteListener implements OnCompleteListener {
+
+  public static final TokenCompleteListener INSTANCE = new TokenCompleteListener();
+
+  @Override
+  public final void onComplete(Task task) {
+    String TAG = SplashActivity.TAG;
+    // Failed tasks are ignored. On success the token is stored before the upload call runs.
+    if (task.isSuccessful()) {
+      Object token = task.getResult();
+      // A result that is not a String throws ClassCastException here.
+      AppConfig.pendingUrl = (String) token;
+      LoginManager.InstanceHolder.instance.uploadRegisterToken();
+    }
+  }
+}

@@ -1,0 +1,130 @@
+package app.storage.prefs;
+
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
+import com.prisanex.background.hd.common.bean.FluxLabelBean;
+import com.prisanex.background.hd.common.bean.InterstitialBean;
+import com.prisanex.background.hd.common.bean.event.RCChangeEvent;
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
+import app.download.VideoAnalyzer;
+import app.setting.feedback.FeedbackUtils;
+import app.startup.AppConfig;
+
+import java.util.HashMap;
+
+/**
+ * Copies remote config values into AppConfig when a fetch finishes. Nothing is applied when the
+ * task failed. Empty strings keep the earlier values for most keys.
+ */
+public final class RemoteConfigCompleteListener implements OnCompleteListener {
+
+    public final FirebaseRemoteConfig remoteConfig;
+
+    public RemoteConfigCompleteListener(FirebaseRemoteConfig remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        try {
+            if (task.isSuccessful()) {
+                remoteConfig.a();
+                Gson gson = new Gson();
+                String regionCode = e.a.a.a0.d_2.H(remoteConfig.h("region_code_key"), "regionCode");
+                // An empty result keeps the current region code instead of clearing it.
+                if (!TextUtils.isEmpty(regionCode)) {
+                    AppConfig.regionCode = regionCode;
+                }
+                String baseUrl = e.a.a.a0.d_2.H(remoteConfig.h("remote_base_url"), "base_url");
+                if (!TextUtils.isEmpty(baseUrl)) {
+                    VideoAnalyzer.baseUrl = baseUrl;
+                }
+                // Boolean and numeric keys are assigned unconditionally, unlike the string keys
+                // guarded by emptiness checks.
+                AppConfig.firstLaunchShowTreasure = remoteConfig.d("first_launch_show_treasure");
+                String openResultAd = remoteConfig.h("open_result_ad");
+                if (!TextUtils.isEmpty(openResultAd)) {
+                    AppConfig.openResultAd = e.a.a.a0.d_2.s(openResultAd, "isOpen");
+                }
+                String openJumpResult = remoteConfig.h("open_jump_result");
+                if (!TextUtils.isEmpty(openJumpResult)) {
+                    AppConfig.openJumpResult = e.a.a.a0.d_2.s(openJumpResult, "isOpen");
+                }
+                String interstitialSwitch = remoteConfig.h("interstitial_switch");
+                if (!TextUtils.isEmpty(interstitialSwitch)) {
+                    AppConfig.interstitialConfig = gson.fromJson(interstitialSwitch, InterstitialBean.class);
+                }
+                String localPushInterval = remoteConfig.h("local_push_interval");
+                if (!TextUtils.isEmpty(localPushInterval)) {
+                    // Interval and unit come from the same JSON value. An unknown unit keeps the
+                    // previous unit, but the interval is still replaced.
+                    AppConfig.localPushInterval = e.a.a.a0.d_2.w(localPushInterval, "interval");
+                    String timeUnit = e.a.a.a0.d_2.H(localPushInterval, "timeUnit");
+                    if (TextUtils.equals(timeUnit, "day")) {
+                        AppConfig.localPushTimeUnit = "day";
+                    } else if (TextUtils.equals(timeUnit, "hour")) {
+                        AppConfig.localPushTimeUnit = "hour";
+                    } else if (TextUtils.equals(timeUnit, "minute")) {
+                        AppConfig.localPushTimeUnit = "minute";
+                    }
+                }
+                // A non-empty value starting with neither brace sets feedBack to null.
+                String feedback = remoteConfig.h("android_feedback_new");
+                if (!TextUtils.isEmpty(feedback)) {
+                    // The value may be a single JSON object or a JSON array
+                    AppConfig.feedBack = feedback.startsWith("{") ? e.d.a.b.f_2.a(feedback, FeedBack.class)
+                            : feedback.startsWith("[") ? FeedbackUtils.parseFeedBack(feedback) : null;
+                }
+                String firstShowInterstitial = remoteConfig.h("first_show_interstitial");
+                if (!TextUtils.isEmpty(firstShowInterstitial)) {
+                    AppConfig.firstShowInterstitial = e.a.a.a0.d_2.s(firstShowInterstitial, "isOpen");
+                }
+                String guide4dWallpaper = remoteConfig.h("guide_4d_wallpaper");
+                if (!TextUtils.isEmpty(guide4dWallpaper)) {
+                    AppConfig.guide4dWallpaper = e.a.a.a0.d_2.s(guide4dWallpaper, "isOpen");
+                }
+                AppConfig.enableVote = remoteConfig.d("enable_vote");
+                // vote_url is assigned even when empty, unlike most string keys here.
+                AppConfig.voteUrl = remoteConfig.h("vote_url");
+                String fluxLabel = remoteConfig.h("fluxLabel");
+                if (!TextUtils.isEmpty(fluxLabel)) {
+                    AppConfig.fluxLabel = gson.fromJson(fluxLabel, FluxLabelBean.class);
+                }
+                // The cast narrows the returned number to int.
+                AppConfig.openDiscount = (int) remoteConfig.g("open_discount");
+                String openDiscoverTab = remoteConfig.h("open_discover_tab");
+                if (!TextUtils.isEmpty(openDiscoverTab)) {
+                    // Flag and region are persisted together as flag@region, for example
+                    // "true@IN". A non-empty region also overrides the region code set above.
+                    AppConfig.openDiscoverTab = e.a.a.a0.d_2.s(openDiscoverTab, "isOpen");
+                    AppConfig.discoverRegionCode = e.a.a.a0.d_2.H(openDiscoverTab, "regionCode");
+                    SpUtils.putValue("AnimeInfo", AppConfig.openDiscoverTab + "@" + AppConfig.discoverRegionCode, false);
+                    if (!TextUtils.isEmpty(AppConfig.discoverRegionCode)) {
+                        AppConfig.regionCode = AppConfig.discoverRegionCode;
+                    }
+                    // The change event is posted whenever this key is non-empty, even if neither
+                    // value differs from before.
+                    n.b.a.c_2.b().g(new RCChangeEvent(RCChangeEvent.ACTION_FIND_REGION_CHANGE));
+                }
+                AppConfig.dynamicAdSwitch = remoteConfig.d("dynamic_ad_switch");
+                AppConfig.openAppEnterAnime = remoteConfig.d("open_app_enter_anime");
+                AppConfig.openApplicationEvaluation = remoteConfig.d("open_application_evaluation");
+                AppConfig.firstOpenLogin = remoteConfig.d("first_open_login");
+                // Applied and persisted only when the key is present, so an absent key keeps the
+                // stored value.
+                if (((HashMap) remoteConfig.c()).containsKey("animation_ad_and_subs")) {
+                    AppConfig.animationAdAndSubs = remoteConfig.d("animation_ad_and_subs");
+                    SpUtils.putValue("animation_ad_and_subs", AppConfig.animationAdAndSubs, false);
+                }
+                AppConfig.liveStreamInsertAd = (int) remoteConfig.g("live_stream_insert_ad");
+            }
+        } catch (Exception exception) {
+            exception.toString();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.storage.prefs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import app.backup.sync.LoginManager;
+import app.data.bean.UserInfo;
+import app.startup.AppConfig;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Launches the in-app review once the request completes. The activity is held weakly, so a pending
+ * request does not keep it alive.
+ */
+public final class ReviewFlowListener {
+    public final WeakReference activityRef;
+    public final e.m.b.d.a.e.a_2 reviewManager;
+
+    public ReviewFlowListener(WeakReference weakReference, e.m.b.d.a.e.a_2 reviewManager) {
+        this.activityRef = weakReference;
+        this.reviewManager = reviewManager;
+    }
+    public final void handleReviewResult(e.m.b.d.a.g.o_2 task) {
+        WeakReference activityRef = this.activityRef;
+        e.m.b.d.a.e.a_2 reviewManager = this.reviewManager;
+        if (task.e()) {
+            ReviewInfo result = (ReviewInfo) task.d();
+            Activity activity = (Activity) activityRef.get();
+            // If the activity is already gone, nothing is launched or recorded.
+            if (activity != null) {
+                // Starts the in-app review dialog through the Play Core wrapper activity
+                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+                intent.putExtra("confirmation_intent", result.a());
+                e.m.b.d.a.g.l_2 completionSource = new e.m.b.d.a.g.l_2<>();
+                intent.putExtra("result_receiver",
+                        new com.google.android.play.core.review.b_2(reviewManager.b, completionSource));
+                activity.startActivity(intent);
+                // The reference is cleared on both outcomes, so a repeated call finds no activity
+                // and does nothing.
+                activityRef.clear();
+
+                // This flag is written only after the dialog has been started.
+                SpUtils.putValue("isShowReview", Boolean.FALSE, false);
+
+                Bundle bundle = new Bundle();
+
+                UserInfo user = LoginManager.InstanceHolder.instance.getCurrentUser();
+                // Users who are not logged in are tagged with AppConfig.pendingTag instead of a
+                // unionId.
+                bundle.putString("unionId", user == null ? AppConfig.pendingTag : user.unionId);
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("request_in_app_review", bundle);
+            }
+        } else {
+            activityRef.clear();
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package app.storage.prefs;
+
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Set;
+
+import app.startup.AppConfig;
+import core.context.ContextHolder;
+import core.prefs.PrefsStore;
+import lib.prefs.PreferenceHelper;
+
+/**
+ * Reads a boolean from MMKV when AppConfig.enableCache is set, otherwise from SharedPreferences.
+ * fromSpFile picks the "spUtils" file over the default store, and multiPro picks the
+ * "multiProgressLucky" multi-process MMKV over the default one.
+ */
+public class SpUtils {
+    public static boolean getBooleanWithSource(String str, boolean  defaultValue, boolean  fromSpFile, final boolean multiPro) {
+        if (AppConfig.enableCache) {
+            boolean cached = containsKey(str,multiPro);
+            if (cached) {
+                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(str, defaultValue) : MMKV.defaultMMKV().getBoolean(str, defaultValue);
+            }
+            // Not in MMKV yet: read from the old SharedPreferences and copy it over
+            boolean value = fromSpFile ? PreferenceHelper.getBooleanPreference(ContextHolder.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
+            putValue(str, Boolean.valueOf(value),false);
+            return value;
+        } else if (fromSpFile) {
+            return PreferenceHelper.getBooleanPreference(ContextHolder.getContext(), "spUtils", str, defaultValue);
+        } else {
+            return PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
+        }
+    }
+
+    /**
+     * Same source selection as getBooleanWithSource, for strings.
+     */
+    public static String getStringWithSource(String str, String defaultValue, boolean  fromSpFile, final boolean multiPro) {
+        if (AppConfig.enableCache) {
+            boolean cached = containsKey(str,multiPro);
+            if (cached) {
+                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(str, defaultValue) : MMKV.defaultMMKV().getString(str, defaultValue);
+            }
+            // Not in MMKV yet: read from the old SharedPreferences and copy it over
+            String value = fromSpFile ? PreferenceHelper.getStringPreference(ContextHolder.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+            // A null value matches no branch in putValue, so nothing is stored and the next call
+            // reads SharedPreferences again.
+            putValue(str, value,false);
+            return value;
+        } else if (fromSpFile) {
+            return PreferenceHelper.getStringPreference(ContextHolder.getContext(), "spUtils", str, defaultValue);
+        } else {
+            return PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+        }
+    }
+
+    public static boolean getBoolean2(String str,boolean  defaultVal) {
+        return getBooleanWithSource(str, defaultVal, false,false);
+    }
+
+    /**
+     * An absent key comes back as "".
+     */
+    public static String getString2(String str) {
+        return getStringWithDefault(str, "");
+    }
+
+    public static String getStringWithDefault(String str, String defaultValue) {
+        return getStringWithSource(str, defaultValue, false,false);
+    }
+
+    /**
+     * -1f stands for an absent key, so a stored -1f looks the same as no value.
+     */
+    public static float getFloat2(String str) {
+        return getFloatWithDefault(str, -1f);
+    }
+
+    /**
+     * -1L stands for an absent key, so a stored -1L looks the same as no value.
+     */
+    public static long getLong2(String str) {
+        return getLongWithDefault(str, -1L);
+    }
+
+    /**
+     * Float, int and long reads always use the default store and the default MMKV. There is no
+     * spUtils-file or multi-process variant.
+     */
+    public static float getFloatWithDefault(String str, float defaultValue) {
+        if (AppConfig.enableCache) {
+            boolean cached = containsKey(str,false);
+            if (cached) {
+                return MMKV.defaultMMKV().getFloat(str, defaultValue);
+            }
+            float value = PrefsStore.getDefault().sharedPreferences.getFloat(str, defaultValue);
+            putValue(str,value,false);
+            return value;
+        }
+        return PrefsStore.getDefault().sharedPreferences.getFloat(str, defaultValue);
+    }
+
+    public static int getIntWithDefault(String str, int defaultValue) {
+        if (AppConfig.enableCache) {
+            boolean cached = containsKey(str,false);
+            if (cached) {
+                return MMKV.defaultMMKV().getInt(str, defaultValue);
+            }
+            int value = PrefsStore.getDefault().sharedPreferences.getInt(str, defaultValue);
+            putValue(str,value,false);
+            return value;
+        }
+        return PrefsStore.getDefault().sharedPreferences.getInt(str, defaultValue);
+    }
+
+    public static long getLongWithDefault(String str, long defaultValue) {
+        if (AppConfig.enableCache) {
+            boolean cached = containsKey(str,false);
+            if (cached) {
+                return MMKV.defaultMMKV().getLong(str, defaultValue);
+            }
+            long value = PrefsStore.getDefault().sharedPreferences.getLong(str, defaultValue);
+            putValue(str,value,false);
+            return value;
+        }
+        return PrefsStore.getDefault().sharedPreferences.getLong(str, defaultValue);
+    }
+
+    /**
+     * Writes to MMKV when caching is on, otherwise to SharedPreferences. Only the listed types are
+     * handled, and null or any other type is silently ignored. A Set is cast unchecked to
+     * Set<String>, so its elements must be Strings.
+     */
+    public static <T> void putValue(String str, T t,boolean multiProcess) {
+        if (AppConfig.enableCache) {
+            if (multiProcess) {
+                if (t instanceof Integer) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putInt(str, (int) t);
+                } else if (t instanceof Boolean) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putBoolean(str, (boolean) t);
+                } else if (t instanceof Long) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putLong(str, (long) t);
+                } else if (t instanceof Float) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putFloat(str, (float) t);
+                } else if (t instanceof Double) {
+                    // MMKV keeps the full double, but the SharedPreferences branches below narrow
+                    // it to float.
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (double) t);
+                } else if (t instanceof String) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (String) t);
+                } else if (t instanceof Set) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (Set<String>) t);
+                } else if (t instanceof Parcelable) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (Parcelable) t);
+                } else if (t instanceof byte[]) {
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (byte[]) t);
+                }
+            }else {
+                if (t instanceof Integer) {
+                    MMKV.defaultMMKV().putInt(str, (int) t);
+                } else if (t instanceof Boolean) {
+                    MMKV.defaultMMKV().putBoolean(str, (boolean) t);
+                } else if (t instanceof Long) {
+                    MMKV.defaultMMKV().putLong(str, (long) t);
+                } else if (t instanceof Float) {
+                    MMKV.defaultMMKV().putFloat(str, (float) t);
+                } else if (t instanceof Double) {
+                    MMKV.defaultMMKV().encode(str, (double) t);
+                } else if (t instanceof String) {
+                    MMKV.defaultMMKV().encode(str, (String) t);
+                } else if (t instanceof Set) {
+                    MMKV.defaultMMKV().encode(str, (Set<String>) t);
+                } else if (t instanceof Parcelable) {
+                    MMKV.defaultMMKV().encode(str, (Parcelable) t);
+                } else if (t instanceof byte[]) {
+                    MMKV.defaultMMKV().encode(str, (byte[]) t);
+                }
+            }
+        }else {
+            if (multiProcess) {
+                // Written synchronously so other processes see the value at once
+                if (t instanceof Integer) {
+                    // Mode 0 is Context.MODE_PRIVATE on the "spUtils" file.
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putInt(str, (int) t).commit();
+                } else if (t instanceof Boolean) {
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(str, (boolean) t).commit();
+                } else if (t instanceof Long) {
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putLong(str, (long) t).commit();
+                } else if (t instanceof Float) {
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, (float) t).commit();
+                } else if (t instanceof Double) {
+                    // Narrowed to float, so 0.1 reads back as 0.10000000149011612.
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, ((Double) t).floatValue()).commit();
+                } else if (t instanceof String) {
+                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putString(str, (String) t).commit();
+                } else if (t instanceof Set) {
+                    // The "spUtils" path takes no Set, Parcelable or byte[], so passing one with
+                    // caching off and multiProcess set throws.
+                    throw new UnsupportedOperationException("");
+                } else if (t instanceof Parcelable) {
+                    throw new UnsupportedOperationException("");
+                } else if (t instanceof byte[]) {
+                    throw new UnsupportedOperationException("");
+                }
+            }else {
+                if (t instanceof Integer) {
+                    // apply() persists in the background, and the new value is visible in this
+                    // process at once.
+                    PrefsStore.getDefault().sharedPreferences.edit().putInt(str, (int) t).apply();
+                } else if (t instanceof Boolean) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putBoolean(str, (boolean) t).apply();
+                } else if (t instanceof Long) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putLong(str, (long) t).apply();
+                } else if (t instanceof Float) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(str, (float) t).apply();
+                } else if (t instanceof Double) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(str, ((Double) t).floatValue()).apply();
+                } else if (t instanceof String) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putString(str, (String) t).apply();
+                } else if (t instanceof Set) {
+                    PrefsStore.getDefault().sharedPreferences.edit().putStringSet(str, (Set<String>) t).apply();
+                } else if (t instanceof Parcelable) {
+                    // SharedPreferences has no Parcelable or byte[] type.
+                    throw new UnsupportedOperationException("");
+                } else if (t instanceof byte[]) {
+                    throw new UnsupportedOperationException("");
+                }
+            }
+        }
+    }
+
+    /**
+     * With caching on only MMKV is checked, so a key still held only in SharedPreferences reports
+     * false until a getter has copied it.
+     */
+    public static boolean contains(String key){
+        return AppConfig.enableCache ? containsKey(key,false) : PrefsStore.getDefault().sharedPreferences.contains(key);
+    }
+
+    // Looks the key up in MMKV only; any MMKV failure counts as "not present"
+    public static boolean containsKey(String key,boolean multiProcess) {
+        boolean isContains = false;
+        try {
+            if (multiProcess){
+                // A null or empty key reports false without touching MMKV.
+                if (!TextUtils.isEmpty(key)) {                    isContains = MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).containsKey(key);
+                }
+            }else {
+                if (!TextUtils.isEmpty(key)) {
+                    isContains = MMKV.defaultMMKV().containsKey(key);
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return isContains;
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.storage.prefs;
+
+import android.text.TextUtils;
+
+public class StringRange {
+    public String lowest;
+    public String highest;
+
+    /**
+     * lowest 为空，或新值非空且更长或更大时被替换；
+     * highest 为空，或新值非空且更短或更小时被替换。
+     */
+    public void update(String lowest, String highest) {
+        // An empty stored value is always replaced, even by an empty or null one. The length and
+        // order checks are ORed, so either alone triggers replacement.
+        if (TextUtils.isEmpty(this.lowest) ||
+                (!TextUtils.isEmpty(lowest)) &&
+                        (this.lowest.length() < lowest.length() || this.lowest.compareTo(lowest) < 0)) {
+            this.lowest = lowest;
+        }
+
+        if (TextUtils.isEmpty(this.highest) ||
+                (!TextUtils.isEmpty(highest)) &&
+                        (this.highest.length() > highest.length() || this.highest.compareTo(highest) > 0)) {
+            this.highest = highest;
+        }
+
+    }
+}

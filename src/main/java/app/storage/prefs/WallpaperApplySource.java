@@ -1,0 +1,32 @@
+package app.storage.prefs;
+
+/**
+ * Emits exactly one Boolean, then completes. Loading is inside the try here, so a load failure is
+ * also reported as false.
+ */
+public final class WallpaperApplySource implements f.a.d_2 {
+    public final String path;
+    public final int quality;
+    
+    public WallpaperApplySource(String path, int quality) {
+        this.path = path;
+        this.quality = quality;
+    }
+    
+    @Override
+    public final void a(f.a.c_2 emitter) {
+        String imagePath = this.path;
+        int wallpaperQuality = this.quality;
+        boolean applied = false;
+        
+        try {
+            WallpaperUtils.setWallpaper(WallpaperUtils.loadBitmap(imagePath), wallpaperQuality);
+            applied = true;
+        } catch (Exception exception) {
+            // A failure is reported as false
+        }
+        
+        emitter.onNext(applied);
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.comment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.common.AppContext;
+import app.ui.dialog.SafeDialog;
+
+/**
+ * Bottom comment editor with a checkbox, a length counter and a submit button.
+ */
+public class CommentEditDialog extends SafeDialog {
+    public Context context;
+
+    public CommentEditDialog.CommentSubmitListener submitListener;
+
+    public CommentEditDialog(@NonNull Context context) {
+        super(context, 2131886400);
+        this.context = context;
+
+        // Must run before setContentView, or the platform throws.
+        requestWindowFeature(1);
+        setContentView(2131493096);
+        FrameLayout editLayout = findViewById(2131296655);
+        TextView counter = findViewById(2131298059);
+        EditText input = findViewById(2131296567);
+        CheckBox checkBox = findViewById(2131296474);
+        TextView submitButton = findViewById(2131298216);
+
+        // Submit starts disabled because the watcher only runs on a change, and an untouched empty
+        // field never triggers it.
+        submitButton.setSelected(false);
+        submitButton.setEnabled(false);
+        submitButton.setOnClickListener(new SubmitClickListener( this, input, checkBox));
+        input.addTextChangedListener(new CommentTextWatcher(this, counter, input, submitButton));
+
+        Window window = this.getWindow();
+        WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        // If either is missing, the window keeps its default size and animation.
+        if (window != null && windowManager != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            // -1 is MATCH_PARENT. The height is the screen minus the status bar, for example 2340
+            // - 63 = 2277.
+            params.width = -1;
+            params.height = AppContext.getScreenHeight() - AppContext.getStatusBarHeight();
+            params.gravity = 80;
+            window.setWindowAnimations(2131886318);
+            window.setAttributes(params);
+        }
+
+        // Text is aligned to the end when the edit frame's layout direction is RTL.
+        input.setGravity(Gravity.START);
+        int gravity = editLayout.getLayoutDirection();
+        if (gravity == View.LAYOUT_DIRECTION_RTL) {
+            input.setGravity(Gravity.END);
+        }
+
+    }
+
+    @Override
+    public void show() {
+        // Showing is skipped for a finishing or destroyed activity, so no window is added to it. A
+        // non-Activity context always shows.
+        if (this.context != null
+                && this.context instanceof Activity) {
+            Activity activity = (Activity) this.context;
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+        }
+
+        this.getWindow().setLayout(-1, -2);
+        super.show();
+    }
+
+    public interface CommentSubmitListener {
+        /**
+         * divide carries the checkbox state at the moment of the click.
+         */
+        void onSubmit(CommentEditDialog dialog, String comment, boolean divide);
+    }
+
+}

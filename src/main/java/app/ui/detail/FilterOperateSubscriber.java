@@ -1,0 +1,55 @@
+package app.ui.detail;
+
+import android.graphics.Bitmap;
+
+import com.prisanex.background.hd.module.adapter.FiltersOptionsAdapter;
+import com.prisanex.background.hd.module.fragment.DetailWallPaperOperateFragment2;
+import com.prisanex.background.hd.module.widget.GestureDetectorView;
+
+import f.a.q.a_2;
+
+/**
+ * 滤镜处理完毕后事件订阅
+ */
+public class FilterOperateSubscriber extends a_2<Bitmap> {
+
+    public final DetailWallPaperOperateFragment2 fragment;
+    public final int filterIndex;
+    public final FiltersOptionsAdapter.OptionItem filterOption;
+
+    public FilterOperateSubscriber(DetailWallPaperOperateFragment2 fragment, int filterIndex, FiltersOptionsAdapter.OptionItem option) {
+        this.fragment = fragment;
+        this.filterIndex = filterIndex;
+        this.filterOption = option;
+    }
+
+    @Override
+    public void onNext(Bitmap bitmap) {
+        // The same bitmap is stored on both the fragment and its view, so later operations and
+        // drawing agree.
+        fragment.mOperatedBitmap = bitmap;
+        GestureDetectorView detailsView = fragment.mIvDetailsView;
+        detailsView.mBitmap = bitmap;
+        // postInvalidate queues the redraw and may be called from any thread.
+        detailsView.postInvalidate();
+        // Filter index 0 clears the flag; any other index sets it.
+        fragment.startFilterOperate = (filterIndex == 0 ? false : true);
+        fragment.upDataTopOperateBar(filterOption.label);
+        fragment.mLastOperateFilterName = filterOption.label;
+        // Dismisses the loading dialog only while the fragment is alive.
+        if (fragment.isAlive()) {
+            fragment.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+}

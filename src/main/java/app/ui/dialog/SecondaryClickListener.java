@@ -1,0 +1,27 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Negative button handler. It runs the optional listener, then always dismisses.
+ */
+public final class SecondaryClickListener implements View.OnClickListener {
+    public final ActionDialog dialog;
+
+    public SecondaryClickListener(ActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActionDialog negativeListener = dialog;
+        View.OnClickListener listener = negativeListener.negativeListener;
+
+        // With no listener set, the click still closes the dialog.
+        if (listener != null) {
+            listener.onClick(view);
+        }
+
+        negativeListener.dismiss();
+    }
+}

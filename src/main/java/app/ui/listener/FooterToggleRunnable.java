@@ -1,0 +1,20 @@
+package app.ui.listener;
+
+import com.prisanex.background.hd.main.widget.LoadingFooterView;
+
+public final class FooterToggleRunnable implements Runnable {
+    public final LoadingFooterView.ScaleHelper owner;
+    public final boolean visible;
+
+    @Override
+    public final void run() {
+        int duration = LoadingFooterView.ANIM_DURATION;
+        // Passes the opposite of visible, so visible=true calls animateScale(false).
+        this.owner.footer.animateScale(!this.visible);
+    }
+
+    public FooterToggleRunnable(LoadingFooterView.ScaleHelper owner, boolean visible) {
+        this.owner = owner;
+        this.visible = visible;
+    }
+}

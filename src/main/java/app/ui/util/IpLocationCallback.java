@@ -1,0 +1,36 @@
+package app.ui.util;
+
+import android.text.TextUtils;
+
+import app.startup.AppConfig;
+
+import com.prisanex.background.hd.common.bean.IpBean;
+
+import network.api.ResultCallback;
+
+import o.d_2;
+import o.x;
+
+public class IpLocationCallback implements ResultCallback<IpBean>{
+
+    @Override
+    public void onSuccess(d_2<IpBean> call, x<IpBean> response) {
+        IpBean result = response.b;
+        if(null!=result&&null!=result.data){
+            // Only a non-empty regionCode changes searchTag; a non-empty updateUrl then overrides
+            // it.
+            if(null!=result.data&&!TextUtils.isEmpty(result.data.regionCode)){
+                AppConfig.searchTag = result.data.regionCode;
+                if(!TextUtils.isEmpty(AppConfig.updateUrl)){
+                    AppConfig.searchTag = AppConfig.updateUrl;
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure(d_2<IpBean> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.prisanex.background.hd._4d.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.talvirio.sdk.R;
+import com.prisanex.background.hd.main.widget.TopBar;
+
+import d.b.c_2;
+
+/**
+ * Assigns the fragment's two bound views by their ids.
+ */
+public class Wallpaper4DFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public Wallpaper4DFragment_ViewBinding(Wallpaper4DFragment wallpaper4DFragment, View view) {
+        wallpaper4DFragment.viewPager24D = c_2.a(c_2.b(view, R.id.viewPager24D, "field 'viewPager24D'"), R.id.viewPager24D, "field 'viewPager24D'", ViewPager2.class);
+        wallpaper4DFragment.mTopbar4d = c_2.a(c_2.b(view, R.id.topbar4D, "field 'mTopbar4d'"), R.id.topbar4D, "field 'mTopbar4d'", TopBar.class);
+    }
+
+    /**
+     * The fields are not cleared here, so the fragment keeps its view references after unbind.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,251 @@
+package com.prisanex.background.hd._4d.wallpaper;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.HandlerThread;
+import android.service.wallpaper.WallpaperService;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+
+import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
+
+import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer;
+import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer.LayerBitmap;
+import app.wallpaper.render.BitmapLoadTask;
+import ext.wallpaper.app.base.depth.service.LiveWallpaperRenderer;
+import app.wallpaper.tilt.GyroParallaxTracker;
+import app.ui.RunnableHandler;
+import app.storage.prefs.SpUtils;
+import app.wallpaper.util.WallpaperUtils;
+
+import ext.app.main.device.AppContext;
+import ext.tools.android.util.AsyncTaskRunner;
+
+import java.util.List;
+
+/**
+ * Live wallpaper service that loads the stored layer list and mode and renders them with a
+ * parallax engine. The layer load only starts once an engine exists and both the list and the
+ * model have been parsed.
+ */
+public class Wallpaper4DService2 extends WallpaperService {
+    public WallpaperEngine engine;
+    public static final int DEFAULT_ID;
+    public Wallpaper4DModel model;
+    public List<String> picList;
+    public String picListJson;
+    public String modeJson;
+    public int screenWidth;
+    public int screenHeight;
+
+    static {
+        DEFAULT_ID = 0;
+    }
+
+    /**
+     * Fallback only: it runs only when both picListJson and modeJson are empty, and it copies the
+     * stored values only if both stored keys exist. If one value is already set, neither is
+     * replaced.
+     */
+    public final void loadSavedConfig() {
+        if (!TextUtils.isEmpty(this.picListJson) || !TextUtils.isEmpty(this.modeJson)) {
+            return;
+        }
+        if (SpUtils.contains("KEY_STORE_PIC_LIST") && SpUtils.contains("KEY_STORE_MODE_JSON")) {
+            this.picListJson = SpUtils.getString("KEY_STORE_PIC_LIST");
+            this.modeJson = SpUtils.getString("KEY_STORE_MODE_JSON");
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.screenWidth = AppContext.getScreenWidth();
+        this.screenHeight = AppContext.getScreenHeight();
+        // These reads come before loadSavedConfig so the fallback keys are consulted only when
+        // both primary values are empty.
+        this.picListJson = SpUtils.getStringWithSource("KEY_PIC_LIST", "", true, true);
+        this.modeJson = SpUtils.getStringWithSource("KEY_PIC_MODE_JSON", "", true, true);
+        this.loadSavedConfig();
+        String screenWidth = this.picListJson;
+        // An empty string leaves picList unchanged, so a value parsed earlier stays in use.
+        if(!TextUtils.isEmpty(screenWidth)) {
+            this.picList = WallpaperUtils.splitList(this.picListJson);
+        }
+
+        screenWidth = this.modeJson;
+        if(!TextUtils.isEmpty(screenWidth)) {
+            this.model = WallpaperUtils.parseModel(this.modeJson);
+        }
+
+    }
+
+    @Override
+    public android.service.wallpaper.WallpaperService.Engine onCreateEngine() {
+        // Keeps the most recently created engine, because onStartCommand hands its layer load to
+        // this engine.
+        return this.engine = this.new WallpaperEngine();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if(intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }else if(intent.hasExtra("KEY_PIC_LIST") && intent.hasExtra("KEY_PIC_MODE_JSON")) {
+            this.picListJson = intent.getStringExtra("KEY_PIC_LIST");
+            this.modeJson = intent.getStringExtra("KEY_PIC_MODE_JSON");
+            // Runs after the extras are read, so the stored pair is used only when both extras are
+            // empty strings.
+            this.loadSavedConfig();
+            if(!TextUtils.isEmpty(this.picListJson)) {
+                this.picList = WallpaperUtils.splitList(this.picListJson);
+            }
+
+            if(!TextUtils.isEmpty(this.modeJson)) {
+                this.model = WallpaperUtils.parseModel(this.modeJson);
+            }
+
+            WallpaperEngine localModel = this.engine;
+            if(localModel != null) {
+                List tasks = this.picList;
+                // The load needs both the list and the model, so a missing mode or list means no
+                // layers are loaded.
+                if(tasks != null && (this.model != null)) {
+                    BitmapLoadTask task = new BitmapLoadTask(this, tasks, localModel, this.model);
+                    AsyncTaskRunner.execute(task);
+                }
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public class WallpaperEngine extends android.service.wallpaper.WallpaperService.Engine {
+        public LiveWallpaperRenderer renderer;
+        public Wallpaper4DModel model;
+        public List<LayerBitmap> layers;
+        public WallpaperEngine() {
+            super();
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            // Both paints start fully opaque (alpha 255). The view size is the screen size
+            // captured in the service's onCreate, not the surface size.
+            this.renderer = new LiveWallpaperRenderer(this);
+            LiveWallpaperRenderer renderer1 = this.renderer;
+            (renderer1.bitmapPaint = new Paint()).setAlpha(255);
+            (renderer1.layerPaint = new Paint()).setAlpha(255);
+            renderer1.viewWidth = Wallpaper4DService2.this.screenWidth;
+            renderer1.viewHeight = Wallpaper4DService2.this.screenHeight;
+
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            Wallpaper4DRenderer renderer = this.renderer;
+            renderer.release();
+            // The renderer is released before it is unregistered from the tilt tracker, so no tilt
+            // update should reach it after this point.
+            int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
+            GyroParallaxTracker.Holder.INSTANCE.unregister(renderer);
+
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
+
+        }
+
+        @Override
+        public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+            super.onSurfaceCreated(surfaceHolder);
+            // The stored values are read again each time a surface appears, so changes saved while
+            // no surface existed are picked up here.
+            Wallpaper4DService2.this.picListJson = SpUtils.getStringWithSource("KEY_PIC_LIST", "", true, true);
+            Wallpaper4DService2.this.modeJson = SpUtils.getStringWithSource("KEY_PIC_MODE_JSON", "", true, true);
+            Wallpaper4DService2.this.loadSavedConfig();
+            if(!TextUtils.isEmpty(Wallpaper4DService2.this.picListJson)) {
+                Wallpaper4DService2.this.picList = WallpaperUtils.splitList(Wallpaper4DService2.this.picListJson);
+            }
+
+            if(!TextUtils.isEmpty(Wallpaper4DService2.this.modeJson)) {
+                Wallpaper4DService2.this.model = WallpaperUtils.parseModel(Wallpaper4DService2.this.modeJson);
+            }
+
+            LiveWallpaperRenderer renderer1 = this.renderer;
+            // A new render thread is started on every surface creation, because onSurfaceDestroyed
+            // quits it and clears the field. The handler is bound to this thread's looper, so the
+            // thread must be started before getLooper is called.
+            renderer1.renderThread = new HandlerThread(LiveWallpaperRenderer.TAG);
+            renderer1.renderThread.start();
+            renderer1.callback = new RunnableHandler(renderer1.renderThread.getLooper(), renderer1);
+            renderer1.surfaceHolder = surfaceHolder;
+            // Tests this engine's own model and layers, while the load below uses the service's
+            // fields. A background load starts only if the engine holds nothing yet.
+            if(this.model == null || this.layers == null){
+                WallpaperEngine localModel = Wallpaper4DService2.this.engine;
+                if(localModel != null) {
+                    List tasks = Wallpaper4DService2.this.picList;
+                    if(tasks != null && Wallpaper4DService2.this.model != null) {
+                        BitmapLoadTask task = new BitmapLoadTask(Wallpaper4DService2.this, tasks, localModel, Wallpaper4DService2.this.model);
+                        AsyncTaskRunner.execute(task);
+                    }
+                }
+            }else {
+                this.model = this.model;
+                this.layers = this.layers;
+                // Layers already held by this engine go straight to the renderer without a reload.
+                renderer1.loadLayers(this.model,this.layers);
+            }
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+            super.onSurfaceDestroyed(surfaceHolder);
+            LiveWallpaperRenderer renderer1 = this.renderer;
+            renderer1.pauseAnimation();
+            // Set after the pause and before the thread quits. onVisibilityChanged sets the value
+            // 3 when hidden and 4 when shown.
+            renderer1.frameCount = 2;
+            renderer1.renderThread.quit();
+            renderer1.renderThread = null;
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
+            LiveWallpaperRenderer renderer = this.renderer;
+            if(visible) {
+                // The renderer is registered for tilt before the animation resumes, so the first
+                // frames already get tilt input.
+                int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
+                GyroParallaxTracker.Holder.INSTANCE.register(renderer);
+
+                renderer.playAnimation();
+                renderer.frameCount = 4;
+            } else {
+                renderer.frameCount = 3;
+                renderer.pauseAnimation();
+                RunnableHandler callback = renderer.callback;
+                // callback is null until a surface has been created. Pending messages with code 1
+                // are dropped so no queued work runs while hidden.
+                if(callback != null) {
+                    callback.handler.removeMessages(1);
+                }
+
+                int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
+                GyroParallaxTracker.Holder.INSTANCE.unregister(renderer);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.prisanex.background.hd._4d.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
+
+import app.wallpaper.motion.ThreadedWallpaperRenderer;
+import app.wallpaper.motion.ThumbnailRecorder;
+import app.wallpaper.motion.Wallpaper4DRenderer;
+import app.wallpaper.motion.Wallpaper4DRenderer2;
+import app.wallpaper.motion.WallpaperRenderer;
+
+import java.util.List;
+
+/**
+ * TextureView that listens to its own surface texture and draws only when reDraw is called while
+ * the texture is available.
+ */
+public class Texture4DView extends TextureView implements WallpaperRenderer, ThumbnailRecorder, TextureView.SurfaceTextureListener {
+    public ThreadedWallpaperRenderer<Texture4DView> renderer;
+    public boolean loadDefault;
+    public Rect bounds;
+    /**
+     * Volatile, so a change made in the surface callbacks is seen by whichever thread calls
+     * reDraw.
+     */
+    public volatile boolean surfaceAvailable;
+
+    public Texture4DView(Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public Texture4DView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public Texture4DView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.singleAttrIdH, i, 0);
+        this.loadDefault = obtainStyledAttributes.getBoolean(0, false);
+        obtainStyledAttributes.recycle();
+        setSurfaceTextureListener(this);
+        this.renderer = new ThreadedWallpaperRenderer<>(this, this.loadDefault);
+        // Width and height are 0 here, so bounds stays empty until onMeasure sets right and
+        // bottom.
+        this.bounds = new Rect(0, 0, getWidth(), getHeight());
+    }
+
+    @Override
+    public Wallpaper4DModel generate4DModel() {
+        return this.renderer.generate4DModel();
+    }
+
+    @Override
+    public Bitmap generateThumb() {
+        // getBitmap returns null when the surface texture is not available.
+        return getBitmap();
+    }
+
+    @Override
+    public int getBitmapSize() {
+        return this.renderer.getBitmapSize();
+    }
+
+    public int getCurrentMode() {
+        return this.renderer.selectMode;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return false;
+    }
+
+    @Override
+    public void onCreated() {
+        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
+        if (threadedWallpaperRenderer != null) {
+            threadedWallpaperRenderer.onCreated();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
+        if (threadedWallpaperRenderer != null) {
+            threadedWallpaperRenderer.onDestroy();
+        }
+    }
+
+    @Override
+    @SuppressLint({"DrawAllocation"})
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        this.bounds.right = MeasureSpec.getSize(i);
+        this.bounds.bottom = MeasureSpec.getSize(i2);
+        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
+        if (wallpaper4DRenderer2 != null) {
+            wallpaper4DRenderer2.measureView(i, i2);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
+        if (threadedWallpaperRenderer != null) {
+            threadedWallpaperRenderer.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
+        if (threadedWallpaperRenderer != null) {
+            threadedWallpaperRenderer.onResume();
+        }
+    }
+
+    @Override
+    public void onScreenStateChanged(int i) {
+        super.onScreenStateChanged(i);
+        // 0 is View.SCREEN_STATE_OFF and 8 is View.GONE, so screen off is reported as the window
+        // going GONE.
+        if (i == 0) {
+            Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
+            if (wallpaper4DRenderer2 != null) {
+                wallpaper4DRenderer2.onWindowVisibilityChanged(8);
+            }
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        String str = TAG;
+        StringBuilder sb = new StringBuilder();
+        sb.append("onSurfaceTextureAvailable: \tsurface\t");
+        sb.append(surfaceTexture);
+        this.surfaceAvailable = true;
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // Cleared before returning true, which lets TextureView release the texture, so reDraw
+        // stops touching it.
+        this.surfaceAvailable = false;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int i) {
+        super.onWindowVisibilityChanged(i);
+        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
+        if (wallpaper4DRenderer2 != null) {
+            wallpaper4DRenderer2.onWindowVisibilityChanged(i);
+        }
+    }
+
+    @Override
+    public void reDraw() {
+        // All three must hold. In the layout editor this view never draws.
+        if (this.surfaceAvailable && !isInEditMode() && isAvailable()) {
+            System.currentTimeMillis();
+            Canvas canvas = null;
+            try {
+                canvas = lockCanvas(this.bounds);
+                // lockCanvas returns null when the surface cannot be locked; the frame is then
+                // skipped.
+                if (canvas != null) {
+                    canvas.save();
+                    this.renderer.drawLayers(canvas);
+                    canvas.restore();
+                }
+                // Normal path: post the frame.
+                if (canvas != null) {
+                    try {
+                        unlockCanvasAndPost(canvas);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                // If drawing threw, the frame is still posted so the canvas is not left locked.
+                if (canvas != null) {
+                    try {
+                        unlockCanvasAndPost(canvas);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+            } catch (Throwable th) {
+                // Errors also unlock the canvas before being rethrown.
+                if (canvas != null) {
+                    try {
+                        unlockCanvasAndPost(canvas);
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                }
+                throw th;
+            }
+            System.currentTimeMillis();
+        }
+    }
+
+    public void setSceneType(int i) {
+        Wallpaper4DRenderer wallpaper4DRenderer = this.renderer;
+        if (wallpaper4DRenderer != null) {
+            wallpaper4DRenderer.layoutMode = i;
+        }
+    }
+
+    @Override
+    public void startRecordShareVideo(int i, ThumbnailRecorder.RecordCallback recordCallback) {
+    }
+
+    @Override
+    public void upDataLayers(Wallpaper4DModel wallpaper4DModel, List<Wallpaper4DRenderer.LayerBitmap> list) {
+        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
+        if (wallpaper4DRenderer2 != null) {
+            wallpaper4DRenderer2.upDataLayers(wallpaper4DModel, list);
+        }
+    }
+
+    public static final String TAG = Texture4DView.class.getSimpleName();
+}

@@ -1,0 +1,35 @@
+package com.prisanex.background.hd.discover.widget2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.app.base.context.AppContext;
+import app.storage.prefs.ImageLoader2;
+import com.prisanex.background.hd.tools.bitmap.FeedbackUtils;
+
+import f.a.c_2;
+import f.a.d_2;
+
+/**
+ * Builds a dimmed, blurred backdrop from the video view's thumbBackground, emits it once, then
+ * completes.
+ */
+public final class BlurredFrameOnSubscribe implements d_2 {
+  public final CustomVideoView videoView;
+
+  public BlurredFrameOnSubscribe(CustomVideoView customVideoView) {
+    this.videoView = customVideoView;
+  }
+
+  @Override
+  public final void a(c_2 emitter) {
+    CustomVideoView customVideoView = videoView;
+    String loaderTag = ImageLoader2.TAG;
+    Bitmap loadBitmap = ImageLoader2.Holder.INSTANCE.loadBitmap(customVideoView.thumbBackground, true);
+    Context context = AppContext.getContext();
+    FeedbackUtils.blurBitmap(context, loadBitmap, 10.0f);
+    // A translucent black mask, "#4D000000" in ARGB, darkens the frame.
+    emitter.onNext(FeedbackUtils.applyColorMask(loadBitmap, "#4D000000"));
+    emitter.onComplete();
+  }
+}

@@ -1,0 +1,19 @@
+package com.prisanex.background.hd.discover.widget2;
+
+import android.view.animation.Animation;
+
+import app.startup.click.SimpleAnimationListener;
+
+public class ControllerAnimationListener extends SimpleAnimationListener {
+  public final DiscoverVideoController controller;
+
+  public ControllerAnimationListener(DiscoverVideoController videoController) {
+    this.controller = videoController;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    // 8 is View.GONE; the speed panel stays visible until its animation has ended.
+    this.controller.speedPanelGroup.setVisibility(8);
+  }
+}

@@ -1,0 +1,37 @@
+package com.prisanex.background.hd.livewallpaper.ui.fragments;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.main.widget.LoadingView;
+
+import binding.internal.ButterKnifeUtils;
+
+public class AbsLiveWallpaperVideoStreamFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public AbsLiveWallpaperVideoStreamFragment_ViewBinding(final AbsLiveWallpaperVideoStreamFragment target,
+      View source) {
+    target.layoutContainer = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+        source, R.id.layout_container, "field 'layoutContainer'"), R.id.layout_container, "field \'layoutContainer\'", RelativeLayout.class);
+    target.recyclerLives = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+        source, R.id.recycler_lives, "field 'recyclerLives'"), R.id.recycler_lives, "field \'recyclerLives\'", RecyclerView.class);
+    target.loadingView = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+        source, R.id.loadingView, "field 'loadingView'"), R.id.loadingView, "field \'loadingView\'", LoadingView.class);
+    target.netWorkErrorView = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+        source, R.id.netWorkErrorView, "field 'netWorkErrorView'"), R.id.netWorkErrorView, "field \'netWorkErrorView\'", ViewStub.class);
+  }
+
+  /**
+   * Fields are left as they are, so they still refer to the old views after unbinding.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,227 @@
+package com.prisanex.background.hd.main.adapter.dynamic;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.data.table.PaperDownloadInfoDao;
+import com.prisanex.background.hd.main.adapter.BaseLoadWallpaperAdapter;
+import com.prisanex.background.hd.main.adapter.holder.DynamicHolder;
+import com.prisanex.background.hd.main.fragment.dynamic.CustomFragment;
+import com.prisanex.background.hd.module.DynamicWallPaperActivity;
+import com.prisanex.background.hd.module.ImportVideoActivity;
+
+import app.launcher.base.core.navigation.route.WallpaperNavigator;
+import app.module.base.core.common.util.AnalyticsTracker;
+import app.module.base.core.data.DaoSessionProvider;
+import app.module.base.core.data.DownloadManager;
+import app.module.base.core.data.model.CustomWallpaperRecord;
+import app.module.base.core.data.model.DownloadInfo;
+import app.module.base.core.ui.custom.callback.CustomMenuCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import o.a.b.a;
+import o.a.b.i.h_2;
+import o.a.b.i.j_2;
+
+/**
+ * Grid of dynamic wallpapers; a click opens the preview with the whole list and the clicked
+ * position.
+ */
+public class DynamicAdapter extends BaseLoadWallpaperAdapter {
+    public Activity activity;
+    public OnPositionClickListener positionClickListener;
+    public ArrayList<WallPaperBean> wallpapers;
+    public MenuCallback menuCallback;
+
+    public interface OnPositionClickListener {
+        void onItemClick(int position, WallPaperBean bean);
+    }
+
+    public DynamicAdapter(Activity activity, ArrayList wallpapers) {
+        this.activity = activity;
+        this.wallpapers = wallpapers;
+    }
+
+    /**
+     * The long-press delete menu is attached only when menuCallback is set; the click listener is
+     * always attached.
+     */
+    public void bindItemListeners(WallPaperBean bean, int position, DynamicHolder dynamicHolder) {
+        dynamicHolder.moreButton.setVisibility(View.GONE);
+        if (menuCallback != null) {
+            dynamicHolder.itemView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+                // Removes the item from the custom list and deletes its stored record
+                public boolean deleteItem(int itemPosition, WallPaperBean wallPaperBean, MenuItem menuItem) {
+                    CustomMenuCallback callback = (CustomMenuCallback) DynamicAdapter.this.menuCallback;
+                    WallPaperBean wallPaper = (WallPaperBean) callback.fragment.wallpaperList.get(itemPosition);
+                    if (wallPaper != null) {
+                        DownloadManager downloadManager = DownloadManager.getInstance();
+                        CustomWallpaperRecord record = downloadManager.findByUid(wallPaper.uid);
+                        // Without a stored record the item is still removed from the list.
+                        if (record != null) {
+                            // delete the record by its key
+                            a recordDao = downloadManager.recordDao;
+                            recordDao.a();
+                            recordDao.b(recordDao.d(record));
+                        }
+                        callback.fragment.wallpaperList.remove(itemPosition);
+                        // An empty list gets a full refresh and the no-data view; otherwise the
+                        // removal is animated.
+                        if (callback.fragment.wallpaperList.size() == 0) {
+                            callback.fragment.adapter.notifyDataSetChanged();
+                            callback.fragment.rlNodataContainer.setVisibility(View.VISIBLE);
+                        } else {
+                            if (callback.fragment.rlNodataContainer.getVisibility() != View.GONE) {
+                                callback.fragment.rlNodataContainer.setVisibility(View.GONE);
+                            }
+                            callback.fragment.adapter.notifyItemRemoved(itemPosition);
+                            CustomFragment fragment = callback.fragment;
+                            // Rows after the removed one are rebound because their click and menu
+                            // listeners captured their old positions; e.g. removing row 2 shifts
+                            // row 3 to 2, and without the rebind it would still act on index 3.
+                            fragment.adapter.notifyItemRangeChanged(itemPosition, fragment.wallpaperList.size());
+                        }
+                    }
+                    return true;
+                }
+
+                @Override
+                public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                    // The menu item id is the adapter position captured when this row was bound.
+                    MenuItem item = contextMenu.add(0, position, 0, R.string.menu_delete);
+                    item.setOnMenuItemClickListener(menuItem -> deleteItem(position, bean, menuItem));
+                }
+            });
+        }
+
+        dynamicHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View p1) {
+                if (positionClickListener != null) {
+                    positionClickListener.onItemClick(position, bean);
+                }
+                // The listener is told first, then the preview opens in non-favourite mode.
+                openWallpaper(bean, position, false);
+            }
+        });
+    }
+
+    /**
+     * Without downloadInfo the tag is not touched, so a reused view keeps the previous row's tag.
+     */
+    public void bindTag(WallPaperBean bean, DynamicHolder dynamicHolder) {
+        DownloadInfo downloadInfo = bean.downloadInfo;
+        if (downloadInfo != null) {
+            dynamicHolder.itemView.setTag(downloadInfo.id);
+        }
+    }
+
+    @Override
+    public int getOtherItemCount() {
+        Log.i("DynamicAdapter", "getOtherItemCount: \tmWallPaperList\t" + wallpapers.size());
+        // A null list counts as no items.
+        return wallpapers == null ? 0 : wallpapers.size();
+    }
+
+    /**
+     * The favourite path opens the preview whatever downloadInfo holds; otherwise a missing
+     * downloadInfo opens nothing.
+     */
+    public void openWallpaper(WallPaperBean wallPaper, int position, boolean isFromFavorate) {
+        DownloadInfo downloadInfo = wallPaper.downloadInfo;
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("KEY_FROM_FAVOURITE", isFromFavorate);
+        map.put("key_wallPaper_postion", position);
+        if (isFromFavorate) {
+            WallpaperNavigator.openPreview(activity, map, wallpapers);
+            return;
+        }
+
+        if (downloadInfo == null) {
+            return;
+        }
+
+        // Only sourceType 0 to 4 open a preview; any other value does nothing. Cases 1 to 4 also
+        // record the source according to the host activity.
+        switch (downloadInfo.sourceType) {
+            case 0:
+                String url = downloadInfo.url;
+                // Case 0 searches the download table for the same url and takes the first entry
+                // with status 2, a non-empty path and a non-empty file on disk.
+                h_2 queryBuilder = DaoSessionProvider.getInstance().createQuery(true);
+                queryBuilder.a_4.a(PaperDownloadInfoDao.Properties.Url.a(url), new j_2[0]);
+                List<DownloadInfo> downloadInfos = (ArrayList) queryBuilder.a().b();
+                DownloadInfo currentFile = null;
+                if (downloadInfos != null && downloadInfos.size() > 0) {
+                    for (int i = 0; i < downloadInfos.size(); i++) {
+                        DownloadInfo info = downloadInfos.get(i);
+                        if (info != null && info.status == 2 && !TextUtils.isEmpty(info.filePath)) {
+                            File file = new File(info.filePath);
+                            if (file.exists() & (file.length() > 0)) {
+                                currentFile = info;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (currentFile != null) {
+                    WallpaperNavigator.openPreview(activity, map, wallpapers);
+                } else {
+                    WallpaperNavigator.openPreview(activity, map, wallpapers);
+                }
+                break;
+            case 2:
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
+                if(activity instanceof DynamicWallPaperActivity){
+                    map.put("custom", true);
+                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("local");
+                }else if(activity instanceof ImportVideoActivity){
+                    // The import event records "local" for both values, while the other sources
+                    // pass their url as the second value.
+                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("local", "local");
+                }
+                break;
+            case 3:
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
+                if(activity instanceof DynamicWallPaperActivity){
+                    map.put("custom", true);
+                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("other");
+                }else if(activity instanceof ImportVideoActivity){
+                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("other", downloadInfo.url);
+                }
+                break;
+            case 1:
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
+                if(activity instanceof DynamicWallPaperActivity){
+                    map.put("custom", true);
+                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("tiktok");
+                }else if(activity instanceof ImportVideoActivity){
+                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("tiktok", downloadInfo.url);
+                }
+                break;
+            case 4:
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
+                if(activity instanceof DynamicWallPaperActivity){
+                    map.put("custom", true);
+                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("instagram");
+                }else if(activity instanceof ImportVideoActivity){
+                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("instagram", downloadInfo.url);
+                }
+                break;
+        }
+    }
+
+    public interface MenuCallback {
+    }
+
+}

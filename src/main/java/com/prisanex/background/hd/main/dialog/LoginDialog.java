@@ -1,0 +1,84 @@
+package com.prisanex.background.hd.main.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.main.login.LoginActivity;
+
+import app.shared.base.core.support.util.AnalyticsTracker;
+import app.shared.base.core.widget.listener.ViewClickListener;
+import e.d.a.b.p_2;
+
+/**
+ * Both buttons call the optional listener first, then log an analytics event, then dismiss.
+ */
+public class LoginDialog extends FloatingBaseDialog {
+
+    public static final String TAG = LoginDialog.class.getSimpleName();
+    public TextView negativeButton;
+    public TextView positiveButton;
+
+    /**
+     * The arguments bundle is empty but always attached.
+     */
+    public static LoginDialog newInstance() {
+        final Bundle bundle = new Bundle();
+        final LoginDialog fragment = new LoginDialog();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_login;
+    }
+
+    @Override
+    public void initViews(View view) {
+        negativeButton = view.findViewById(R.id.tv_btn_negative);
+        positiveButton = view.findViewById(R.id.tv_btn_positive);
+        negativeButton.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (negativeListener != null) {
+                    negativeListener.onNegativeClick(v, LoginDialog.this);
+                }
+                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_dialog_ignore");
+                dismiss();
+            }
+        });
+        positiveButton.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (positiveListener != null) {
+                    positiveListener.onPositiveClick(v, LoginDialog.this);
+                }
+                // LoginActivity is started before dismiss().
+                LoginActivity.start(getContext());
+                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_dialog_login");
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onRestoreState(@Nullable Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Only this overload records the show time. It stores the current time in milliseconds under
+     * "last_show_login_dialog" after the dialog is shown.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
+        p_2.a().b("last_show_login_dialog", System.currentTimeMillis());
+    }
+
+}

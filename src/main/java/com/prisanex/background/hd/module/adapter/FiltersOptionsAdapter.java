@@ -1,0 +1,385 @@
+package com.prisanex.background.hd.module.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.TextViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.a.a.a0.d_2;
+import app.wallpaper.main.ui.module.edit.FilterSelectListener;
+import app.wallpaper.main.ui.module.imagefilter.image.BitmapFilterTask;
+import app.wallpaper.main.ui.module.imagefilter.filters.ContrastBrightnessFilter;
+import app.wallpaper.main.ui.module.imagefilter.filters.GammaFilter;
+import app.wallpaper.main.ui.module.imagefilter.filters.GaussianBlurFilter;
+import app.wallpaper.main.ui.module.imagefilter.filters.GpuFilter;
+import app.wallpaper.main.ui.module.imagefilter.filters.IntensityFilterEight;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterFour;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterNine;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterSeven;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterSix;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterTen;
+import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterThree;
+import app.wallpaper.main.ui.module.imagefilter.filters.OriginalFilter;
+import app.wallpaper.main.ui.module.imagefilter.filters.ParamStyleFilter;
+
+import h.a.a.a.a.f_2;
+import h.a.a.a.a.h.e_2;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows each filter style applied to a small copy of the source bitmap. Previews are cached by
+ * adapter position.
+ */
+public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAdapter.OptionsViewHolder> {
+
+    private List<OptionItem> datas;
+    /**
+     * lutStyles and styleName are parallel: entry i of each belongs to the same option. -1000 is
+     * the original, unfiltered style.
+     */
+    private int[] lutStyles = {-1000, 10002, 10001, 10003, 10009, 10004, 10005, 10006, 10007, 10008};
+    private String[] styleName = {
+            d_2.m().getString(2131821039),
+            d_2.m().getString(2131820692),
+            d_2.m().getString(2131820774),
+            d_2.m().getString(2131821471),
+            d_2.m().getString(2131821032),
+            d_2.m().getString(2131821130),
+            d_2.m().getString(2131820775),
+            d_2.m().getString(2131821157),
+            d_2.m().getString(2131820928),
+            d_2.m().getString(2131820932)};
+    private OnOptionClickListener itemClickListener;
+    private LayoutInflater inflater;
+    /**
+     * Stays null when no bitmap is given. onBindViewHolder then binds nothing.
+     */
+    private Bitmap original;
+
+    private final LruCache<Integer, Bitmap> integerBitmapLruCache;
+
+    private Context context;
+    private h.a.a.a.a.b_2 gpuImage;
+
+    public FiltersOptionsAdapter(Context ctx, Bitmap bitmap) {
+        context = ctx;
+        if (bitmap != null) {
+            BitmapFactory.Options options = null;
+            Bitmap photo = null;
+            // Downsample the source before building the preview thumbnail
+            if (!d_2.Q(bitmap))
+            {
+                options = new BitmapFactory.Options();
+                // Decodes at a quarter of the width and height, for example 1080x1920 becomes
+                // 270x480.
+                options.inSampleSize = 4;
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // The JPEG round trip at quality 100 lets BitmapFactory apply the sample size.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                byte[] datas = baos.toByteArray();
+                photo = BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
+            }
+            byte[] datas = d_2.h(photo, 50);
+            Bitmap bitSmall = null;
+            // A null or empty result leaves original null.
+            if (datas != null && datas.length != 0) {
+                bitSmall = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+            }
+            original = bitSmall;
+        }
+        inflater = LayoutInflater.from(ctx);
+
+
+
+        // Capacity counts entries, not bytes. getItemCount later resizes it to the item count.
+        integerBitmapLruCache = new LruCache<Integer, Bitmap>(9);
+        initDatas();
+    }
+
+    private void initDatas() {
+        datas = new ArrayList<>();
+        for (int i = 0; i < lutStyles.length; i++) {
+            int style = lutStyles[i];
+            String label = styleName[i];
+            OptionItem item = new OptionItem();
+            // Only the original style (-1000) starts selected.
+            item.selected = style == -1000 ? true : false;
+            item.styleId = style;
+            item.label = label;
+            datas.add(item);
+        }
+    }
+
+    /**
+     * Runs on the emitter's thread. OriginalFilter emits the preview bitmap itself, while other
+     * filters emit a new bitmap built from its pixel data.
+     */
+    public void produceFilteredBitmap(GpuFilter filter, f.a.c_2 emitter) {
+        if(filter instanceof OriginalFilter){
+            emitter.onNext(original);
+        }else{
+            BitmapFilterTask bitmapFilterTask = new BitmapFilterTask(original);
+            Bitmap bitmap = ((BitmapFilterTask) filter.apply(bitmapFilterTask.imageData).getResult()).toBitmap();
+            emitter.onNext(bitmap);
+        }
+        emitter.onComplete();
+    }
+
+    private void doFilter(@NonNull OptionsViewHolder holder, GpuFilter filter, int currentIndex) {
+        // The cache is keyed by position, so cached previews no longer match if the item order
+        // changes.
+        if(integerBitmapLruCache.get(currentIndex)!=null || original==null){
+            Bitmap bitmap = integerBitmapLruCache.get(currentIndex);
+            holder.mIvPreview.setImageBitmap(bitmap);
+        }else{
+            // These styles are rendered on the GPU, all others on a background thread
+            if (filter instanceof IntensityFilterEight || filter instanceof LutFilterSeven) {
+                if (null == gpuImage) {
+                    gpuImage = new h.a.a.a.a.b_2(context);
+                }
+                if (filter instanceof IntensityFilterEight) {
+                    e_2 pixellationFilter = new e_2();
+                    pixellationFilter.j(10.0f);
+                    gpuImage.f = pixellationFilter;
+                    f_2 renderer = gpuImage.b;
+                    renderer.e(new h.a.a.a.a.e_2(renderer, pixellationFilter));
+                    gpuImage.b();
+                } else if (filter instanceof LutFilterSeven) {
+                    h.a.a.a.a.h.d_2 gpuImageRuantoonFilter = new h.a.a.a.a.h.d_2();
+                    gpuImage.f = gpuImageRuantoonFilter;
+                    f_2 renderer = gpuImage.b;
+                    renderer.e(new h.a.a.a.a.e_2(renderer, gpuImageRuantoonFilter));
+                    gpuImage.b();
+                } else if (filter instanceof GaussianBlurFilter) {
+                    h.a.a.a.a.h.c_2 blurFilter = new h.a.a.a.a.h.c_2();
+                    blurFilter.m(0.5F);
+                    gpuImage.f = blurFilter;
+                    f_2 renderer = gpuImage.b;
+                    renderer.e(new h.a.a.a.a.e_2(renderer, blurFilter));
+                    gpuImage.b();
+                }
+
+                gpuImage.d(original);
+                gpuImage.b();
+                Bitmap bitmap = gpuImage.a(original);
+                // The tag holds the position last bound to this view. The result is applied only
+                // if the holder still shows the same item, since it may have been rebound
+                // meanwhile.
+                if((Integer)holder.mIvPreview.getTag(2131296593) == currentIndex){
+                    holder.mIvPreview.setImageBitmap(bitmap);
+                }
+
+                integerBitmapLruCache.put(currentIndex, bitmap);
+            }else{
+                f.a.d_2 bitmapObservable = emitter ->{
+                    produceFilteredBitmap(filter,emitter);
+                };
+
+                int bufferSize = f.a.b_2.a;
+                new f.a.o.e.a.b_2<>(bitmapObservable, 5)
+                        .d(f.a.p.a_2.b)
+                        .a(f.a.l.a.a_2.a())
+                        .b(new f.a.q.a_2(){
+                            @Override
+                            public void onNext(Object result) {
+                                Bitmap bitmap = (Bitmap) result;
+                                // This result arrives asynchronously and may come after the holder
+                                // was rebound, so the same tag check applies.
+                                if ((Integer)holder.mIvPreview.getTag(2131296593) == currentIndex) {
+                                    holder.mIvPreview.setImageBitmap(bitmap);
+                                }
+
+                                // Cached even when it is not displayed, so the next bind of this
+                                // position shows it at once.
+                                integerBitmapLruCache.put(currentIndex, bitmap);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Maps a style id to a new filter instance. Unlisted ids fall back to ParamStyleFilter,
+     * carrying the id as its param.
+     */
+    private GpuFilter getFilterByStyle(int style) {
+        GpuFilter filter;
+        switch (style) {
+            case -1000:
+                filter = new OriginalFilter();
+                break;
+            case 10002:
+                filter = new ContrastBrightnessFilter();
+                break;
+            case 10001:
+                filter = new GammaFilter();
+                break;
+            case 10003:
+                filter = new LutFilterThree();
+                break;
+            case 10008:
+                IntensityFilterEight intensityFilter = new IntensityFilterEight();
+                filter = intensityFilter;
+                intensityFilter.param = 2;
+                break;
+            case 10004:
+                filter = new LutFilterFour();
+                break;
+            case 10005:
+                filter = new GaussianBlurFilter();
+                break;
+            case 10007:
+                filter = new LutFilterSeven();
+                break;
+            case 10006:
+                filter = new LutFilterSix();
+                break;
+            case 10010:
+                filter = new LutFilterTen();
+                break;
+            case 10009:
+                filter = new LutFilterNine();
+                break;
+            default:
+                ParamStyleFilter styleFilter = new ParamStyleFilter();
+                styleFilter.param = style;
+                filter = styleFilter;
+                break;
+        }
+        return filter;
+    }
+
+    public void onOptionClick(OptionsViewHolder holder, int style, int position, GpuFilter filter, OptionItem item, View view) {
+        // Clicking the option that is already selected does nothing. The selected state of the
+        // holder's indicator is the check.
+        if (itemClickListener != null && !holder.mIvSelect.isSelected()) {
+            int oldIndex = -1, newIndex = -1;
+            // Records the previous and new selected positions, so only those two rows are redrawn.
+            for (int i = 0; i < getItemCount(); i++) {
+                OptionItem temp = datas.get(i);
+                if (temp.selected) {
+                    oldIndex = i;
+                }
+                temp.selected = temp.styleId == style ? true : false;
+                if (temp.selected) {
+                    newIndex = i;
+                }
+            }
+            notifyItemChanged(oldIndex);
+            notifyItemChanged(newIndex);
+            ((FilterSelectListener) itemClickListener).host.onFilterSelected(position, filter, item);
+        }
+    }
+
+    public OptionItem getItem(int pos){
+        // Returns null when pos is at or past the end of the list.
+        if(datas != null && datas.size() > pos){
+            return datas.get(pos);
+        }else{
+            return null;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Runs on every count query, keeping one cache slot per option, for example 10 for the ten
+        // styles. Shrinking evicts the least recently used previews.
+        if(datas!=null){
+            integerBitmapLruCache.resize(datas.size());
+        }else{
+            integerBitmapLruCache.resize(1);
+        }
+        return datas != null ? datas.size() : 0;
+    }
+
+    public int getItemName(int position) {
+        // Returns the style id from lutStyles for this position.
+        return lutStyles[position];
+    }
+
+    public void setItemClickListener(FiltersOptionsAdapter.OnOptionClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull OptionsViewHolder holder, int position) {
+        if (original == null) {
+            return;
+        }
+        OptionItem item = datas.get(position);
+        int style = item.styleId;
+        // A fixed 9sp size. The view holder turns auto-sizing off so that this size holds.
+        holder.mTvOptionName.setTextSize(TypedValue.COMPLEX_UNIT_SP,9);
+        holder.mTvOptionName.setText(item.label);
+        holder.mIvSelect.setSelected(item.selected);
+        GpuFilter filter = getFilterByStyle(style);
+        // Tags the preview with its position before filtering, so late results can tell whether
+        // the view still belongs to this item.
+        holder.mIvPreview.setTag(2131296593, position);
+        // A placeholder until the preview is ready. It also replaces a stale image left on a
+        // recycled view.
+        holder.mIvPreview.setImageResource(2131231539);
+        doFilter(holder, filter, position);
+        holder.itemView.setOnClickListener(v -> {
+            onOptionClick(holder, style, position, filter, item, v);
+        });
+    }
+
+    @NonNull
+    @Override
+    public OptionsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = inflater.inflate(2131493099, parent, false);
+        return new FiltersOptionsAdapter.OptionsViewHolder(itemView);
+    }
+
+    public static class OptionsViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView mIvPreview;
+        private TextView mTvOptionName;
+        private ImageView mIvSelect;
+
+        public OptionsViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mIvPreview = itemView.findViewById(2131296917);
+            mTvOptionName = itemView.findViewById(2131298183);
+            // Auto-sizing is off so the fixed size set when binding is not overridden.
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(mTvOptionName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
+            mIvSelect = itemView.findViewById(2131296936);
+        }
+    }
+
+
+    public interface OnOptionClickListener {
+    }
+
+    public static class OptionItem {
+        public String label;
+        public boolean selected;
+        public int styleId;
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.prisanex.background.hd.module.incomingScreen.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+
+import lib.util.AppUtils;
+
+/**
+ * Minimal foreground service. The silent notification goes up on create and on every start,
+ */
+public class IncomingHolderService2 extends Service {
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.showSilentForegroundNotification(this);
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // so each startForegroundService call is followed by startForeground.
+        AppUtils.showSilentForegroundNotification(IncomingHolderService2.this);
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,38 @@
+package com.prisanex.background.hd.module.incomingScreen.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.tapjoy.sdk.R;
+
+import binding.internal.ButterKnifeUtils;
+import binding.internal.ClickListener;
+
+/**
+ * Binds an IncludedLayout's title and button inside its row view and routes button clicks to
+ * IncludedLayout.onClick. Both views are required, so a row layout lacking either id fails when
+ * bound.
+ */
+public class IncomingCallCheckPermissionActivity$IncludedLayout_ViewBinding implements Unbinder {
+  public View tvPermissionButtonView;
+
+  @UiThread
+  public IncomingCallCheckPermissionActivity$IncludedLayout_ViewBinding(final IncomingCallCheckPermissionActivity.IncludedLayout target,
+      View source) {
+    target.tvPermissionTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tvPermissionTitle, "field 'tvPermissionTitle'"), R.id.tvPermissionTitle, "field 'tvPermissionTitle'", TextView.class);
+    View view;
+    view = ButterKnifeUtils.findRequiredView(source, R.id.tvPermissionButton, "field 'tvPermissionButton' and method 'onClick'");
+    target.tvPermissionButton = ButterKnifeUtils.castView(view, R.id.tvPermissionButton, "field 'tvPermissionButton'", TextView.class);
+    tvPermissionButtonView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+  }
+}

@@ -1,0 +1,592 @@
+package com.prisanex.background.hd.module.live;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.ralrilor.common.videoplayer.player.AbstractPlayer;
+import com.ralrilor.common.videoplayer.player.IPlayer;
+import com.prisanex.background.hd.R;
+
+import app.base.core.context.AppContext;
+import app.download2.StorageUtils;
+import app.common.extra.base.utils.CommonUtils;
+import app.video.player.IjkMediaPlayerWrapper;
+import app.tools.android.util.AsyncTaskRunner;
+import app.tools.android.util.Db;
+import app.storage.prefs.AnalyticsEvents;
+import app.storage.prefs.SpUtils;
+import app.wallpaper.main.core.common.utils.WallpaperUtils;
+import app.video.playback.AudioFocusManager;
+import app.video.playback.VideoEngine;
+import app.video.playback.WallpaperPlayerListener;
+import app.video.playback.WallpaperRefreshTask;
+import app.render.texture.ManagedSurfaceTexture;
+import app.render.texture.RenderThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 提供壁纸
+ */
+public class VideoWallpaper extends WallpaperService implements VideoEngine.EngineListener {
+    /**
+     * The fields below are shared by every engine of this service.
+     */
+    public static final String TAG = VideoWallpaper.class.getSimpleName();
+    /**
+     * Written by readVideoSize, already swapped for rotation.
+     */
+    public int videoWidth, videoHeight;
+    /**
+     * Both onCreateEngine and Engine.onCreate add to this list. The contains checks keep each
+     * engine in it only once.
+     */
+    public List<WallpaperEngine> engines = new ArrayList<>();
+    public boolean audioMuted;
+    /**
+     * Starts empty. It is filled from the "currentPath" preference or from the "url" extra, and
+     * saved back in onDestroy.
+     */
+    public String currentUrl = "";
+
+
+    /**
+     * One wallpaper instance. Playback for it is delegated to its VideoEngine, which is created in
+     * onCreate.
+     */
+    public class WallpaperEngine extends Engine {
+        public VideoEngine videoPlayer;
+        public boolean visible;
+        public static final int STATE_IDLE = 0;
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            // Recorded so that screen-off and screen-unlock commands only touch engines that are
+            // showing.
+            this.visible = visible;
+            videoPlayer.onVisibilityChanged(visible);
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            if (!engines.contains(this)) {
+                engines.add(this);
+            }
+            videoPlayer = new VideoEngine(VideoWallpaper.this);
+        }
+
+        // Lets the static size reader reach the owning service.
+        private VideoWallpaper getWallpaper() {
+            return VideoWallpaper.this;
+        }
+
+        /**
+         * Returns TRUE only when both width and height parse. Missing metadata makes parseInt
+         * throw, so the result is FALSE and the earlier size stays. A 1920x1080 video with
+         * rotation 90 is stored as width 1080, height 1920.
+         */
+        public static Boolean readVideoSize(WallpaperEngine engine, String filePath) {
+            Boolean result = Boolean.FALSE;
+            MediaMetadataRetriever retrieve = null;
+            try {
+                retrieve = new MediaMetadataRetriever();
+                VideoWallpaper wallpaper = engine.getWallpaper();
+                // Paths outside the app's own storage are opened as URIs through the context
+                if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(wallpaper.currentUrl, AppContext.m().getPackageName()))) {
+                    retrieve.setDataSource(AppContext.m(), Uri.parse(filePath));
+                } else {
+                    retrieve.setDataSource(filePath);
+                }
+                String width = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String rotation = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                if (TextUtils.equals(rotation, "90") || TextUtils.equals(rotation, "270")) {
+                    engine.getWallpaper().videoWidth = Integer.parseInt(height);
+                    engine.getWallpaper().videoHeight = Integer.parseInt(width);
+                } else {
+                    engine.getWallpaper().videoWidth = Integer.parseInt(width);
+                    engine.getWallpaper().videoHeight = Integer.parseInt(height);
+                }
+                result = Boolean.TRUE;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return result;
+        }
+
+        /**
+         * The stored path is read on every new surface. currentUrl is taken from it only while
+         * currentUrl is still empty.
+         */
+        @Override
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
+            String url = SpUtils.getStringWithSource("currentPath", "", true, true);
+            if (TextUtils.isEmpty(currentUrl)) {
+                currentUrl = url;
+            }
+
+            // The preference defaults to false, so audio is muted unless it was switched on.
+            audioMuted = !SpUtils.getBooleanWithSource("liveWallPaperAudioOn", false, true, true);
+            videoPlayer.muted = audioMuted;
+
+            // With no stored path, the holder is only remembered and nothing is played.
+            if (TextUtils.isEmpty(url)) {
+                videoPlayer.surfaceHolder = holder;
+            } else {
+                AsyncTaskRunner.execute(new AsyncTaskRunner.TaskCallback() {
+                    @Override
+                    public Object doInBackground() throws Throwable {
+                        return readVideoSize(WallpaperEngine.this, url);
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        Boolean result = (Boolean) o;
+                        // When the size cannot be read, checkPath may clear the wallpaper. The
+                        // holder is still stored for later use.
+                        if (result == null || !result) {
+                            checkPath(url);
+                            videoPlayer.surfaceHolder = holder;
+                            return;
+                        }
+                        VideoEngine player = videoPlayer;
+                        // These values were just written by readVideoSize on the shared service
+                        // fields.
+                        int width = videoWidth;
+                        int height = videoHeight;
+                        if (!VideoEngine.videoExists(url)) {
+                            player.notifyResult(false, "plugin video is not exist");
+                            return;
+                        }
+                        player.surfaceHolder = holder;
+                        SurfaceHolder surfaceHolder = player.surfaceHolder;
+                        if (surfaceHolder == null) {
+                            return;
+                        }
+                        Surface surface = surfaceHolder.getSurface();
+                        Rect surfaceFrame = player.surfaceHolder.getSurfaceFrame();
+                        int frameHeight = surfaceFrame.height();
+                        int frameWidth = surfaceFrame.width();
+                        Pair<Float, Float> scale = player.computeScale(frameWidth, frameHeight, width, height, true);
+                        // Release everything left from the previous surface
+                        if (player.mediaPlayer != null) {
+                            AudioFocusManager focusManager = player.audioFocusManager;
+                            if (focusManager != null) {
+                                focusManager.abandon();
+                            }
+                            player.mediaPlayer.stop();
+                            player.mediaPlayer.release();
+                            player.mediaPlayer = null;
+                        }
+                        Surface oldSurface = player.surface;
+                        if (oldSurface != null) {
+                            oldSurface.release();
+                            player.surface = null;
+                        }
+                        RenderThread oldRenderThread = player.renderThread;
+                        if (oldRenderThread != null) {
+                            oldRenderThread.quit();
+                        }
+                        ManagedSurfaceTexture oldTexture = player.surfaceTexture;
+                        if (oldTexture != null) {
+                            oldTexture.release();
+                        }
+                        // The render thread draws to the wallpaper surface, and the player decodes
+                        // into a new Surface built on the thread's texture. Without a texture, the
+                        // player writes straight to the wallpaper surface.
+                        RenderThread renderThread = new RenderThread(surface, null);
+                        player.renderThread = renderThread;
+                        renderThread.scale = scale;
+                        renderThread.handler.sendEmptyMessage(5);
+                        ManagedSurfaceTexture texture = player.renderThread.getSurfaceTexture();
+                        player.surfaceTexture = texture;
+                        if (texture != null) {
+                            // Sized to the wallpaper frame, so frames reach the render thread at
+                            // screen size.
+                            texture.setDefaultBufferSize(frameWidth, frameHeight);
+                            surface = new Surface(player.surfaceTexture);
+                        }
+                        player.surface = surface;
+                        IjkMediaPlayerWrapper wrapper = new IjkMediaPlayerWrapper();
+                        player.mediaPlayer = wrapper;
+                        player.audioFocusManager = new AudioFocusManager(wrapper, player.muted, player.focusCallback);
+                        try {
+                            player.mediaPlayer.initPlayer(AppContext.m());
+                            player.mediaPlayer.setEnableMediaCodec(false);
+                            player.mediaPlayer.setSurface(surface);
+                            // On scoped storage, anything that is not a plain file path is opened
+                            // as a URI. Plain paths and legacy storage use the string form.
+                            if (!StorageUtils.isFilePath(url) && !StorageUtils.isLegacyStorage()) {
+                                player.mediaPlayer.setDataSource(Uri.parse(url), null);
+                            } else {
+                                player.mediaPlayer.setDataSource(url, null);
+                            }
+                            player.mediaPlayer.setLooping(2002);
+                            IPlayer volumePlayer = player.mediaPlayer;
+                            boolean muted = player.muted;
+                            // Both channels are set together: 0 when muted, 1 otherwise.
+                            volumePlayer.setVolume(muted ? 0.0F : 1.0F, !muted ? 1.0F : 0.0F);
+                            player.mediaPlayer.addPlayerEventListener(new WallpaperPlayerListener(player));
+                            player.mediaPlayer.prepareAsync();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            player.notifyResult(false, "plugin onSurfaceCreated media play exception " + ex.getMessage());
+                            Bundle bundle = new Bundle();
+                            bundle.putString("exception", ex.getMessage());
+                            AnalyticsEvents.Holder.INSTANCE.logEvent("live_wallpaper_exception", bundle);
+                        }
+                    }
+                });
+            }
+        }
+
+        /**
+         * Releases the same resources as the rebuild in onSurfaceCreated, then drops the holder.
+         */
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
+            VideoEngine player = videoPlayer;
+            if (player.mediaPlayer != null) {
+                AudioFocusManager focusManager = player.audioFocusManager;
+                if (focusManager != null) {
+                    focusManager.abandon();
+                }
+                player.mediaPlayer.release();
+                player.mediaPlayer = null;
+            }
+            Surface surface = player.surface;
+            if (surface != null) {
+                surface.release();
+                player.surface = null;
+            }
+            RenderThread renderThread = player.renderThread;
+            if (renderThread != null) {
+                renderThread.quit();
+            }
+            ManagedSurfaceTexture surfaceTexture = player.surfaceTexture;
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+            }
+            player.surfaceHolder = null;
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+        }
+    }
+
+    /**
+     * Call states use the TelephonyManager numbering: 0 idle, 1 ringing, 2 off-hook. lastCallState
+     * starts at 0, so an initial idle broadcast is ignored.
+     */
+    public BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
+        public int lastCallState;
+        public boolean ringing;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            if (TextUtils.equals(action, TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+                intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                int callState = -1;
+                if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_IDLE)) {
+                    callState = 0;
+                } else if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                    callState = 2;
+                } else if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_RINGING)) {
+                    callState = 1;
+                }
+                // Unknown states and repeats of the last state are ignored, so each change is
+                // acted on once.
+                if (callState == -1 || lastCallState == callState) {
+                    return;
+                }
+                switch (callState) {
+                    case 1:
+                        ringing = true;
+                        WallpaperUtils.pauseVideoWallpaper(context);
+                        break;
+                    case 2:
+                        // An answered call was already paused while ringing. Only an off-hook
+                        // state reached from idle pauses here.
+                        if (lastCallState == 1) {
+                            break;
+                        }
+                        ringing = false;
+                        WallpaperUtils.pauseVideoWallpaper(context);
+                        break;
+                    case 0:
+                        if (lastCallState == 1) {
+                            WallpaperUtils.restoreVolume(context);
+                        } else if (!ringing) {
+                            WallpaperUtils.restoreVolume(context);
+                        } else {
+                            WallpaperUtils.restoreVolume(context);
+                        }
+
+                        break;
+                }
+                // Updated only after a real change, so the next broadcast is compared with the
+                // last accepted state.
+                lastCallState = callState;
+            }
+            // These checks run for every action. A phone-state action matches none of them.
+            if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+                WallpaperUtils.sendScreenUnlock(context);
+            } else if (Intent.ACTION_USER_UNLOCKED.equals(intent.getAction())) {
+                WallpaperUtils.sendScreenUnlock(context);
+            } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                // Screen-off is passed to the service as a start command, but only while this
+                // wallpaper service is active.
+                if (WallpaperUtils.isWallpaperServiceActive(context, "com.prisanex.background.hd.module.live.VideoWallpaper")) {
+                    Intent startServiceIntent = new Intent();
+                    startServiceIntent.setClass(context, VideoWallpaper.class);
+                    startServiceIntent.putExtra("action", "actionScreenOff");
+                    context.startService(startServiceIntent);
+                }
+            } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                WallpaperUtils.sendScreenUnlock(context);
+            }
+        }
+    };
+
+    @Override
+    public void unbindService(ServiceConnection conn) {
+        super.unbindService(conn);
+    }
+
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        return super.bindService(service, conn, flags);
+    }
+
+    /**
+     * The receiver registered here is unregistered in onDestroy.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        // ACTION_USER_UNLOCKED exists only from API 24.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            filter.addAction(Intent.ACTION_USER_UNLOCKED);
+        }
+        registerReceiver(phoneStateReceiver, filter);
+        if (TextUtils.isEmpty(currentUrl)) {
+            currentUrl = SpUtils.getStringWithSource("currentPath", "", true, true);
+        }
+    }
+
+
+    @Override
+    public Engine onCreateEngine() {
+        WallpaperEngine engine = new WallpaperEngine();
+        if (!engines.contains(engine)) {
+            engines.add(engine);
+        }
+        return engine;
+    }
+
+    /**
+     * Saves the current path so the next onCreate or surface can restore it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (!TextUtils.isEmpty(currentUrl)) {
+            SpUtils.putValue("currentPath", currentUrl, true);
+        }
+        unregisterReceiver(phoneStateReceiver);
+    }
+
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+
+    /**
+     * Toasts and clears the wallpaper when the source file is gone. An empty path does nothing.
+     */
+    public final void checkPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        // Content URIs and foreign-process paths return after this block and never reach the plain
+        // file check.
+        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || CommonUtils.isForeignProcess(path)) {
+            if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
+                Cursor cursor = null;
+                try {
+                    cursor = AppContext.m().getContentResolver()
+                            .query(Uri.parse(path), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                    // A null cursor leaves the wallpaper as it is. A query with no rows counts as
+                    // a missing file.
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                            if (!Db.isFileExists(filePath)) {
+                                ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+                                WallpaperUtils.clearWallpaper();
+                            }
+                        } else {
+                            ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+                            WallpaperUtils.clearWallpaper();
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        try {
+                            cursor.close();
+                        } catch (Exception ignore) {
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        boolean exist = Db.isFileExists(path);
+        if (!exist) {
+            ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+            WallpaperUtils.clearWallpaper();
+        }
+    }
+
+    /**
+     * With an "action" extra, the intent is a command to all engines. Without one, it sets a new
+     * source and audio state, then refreshes every engine.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(null, flags, startId);
+        } else {
+            if (intent.hasExtra("action")) {
+                if (TextUtils.equals(intent.getStringExtra("action"), "recoverVolume")) {
+                    for (WallpaperEngine engine : engines) {
+                        // "recoverVolume" and the other commands below affect every engine the
+                        // service holds.
+                        engine.videoPlayer.scheduleStart(true);
+                    }
+                } else if (TextUtils.equals(intent.getStringExtra("action"), "muteVolume")) {
+                    for (WallpaperEngine engine : engines) {
+                        VideoEngine player = engine.videoPlayer;
+                        try {
+                            IPlayer mediaPlayer = player.mediaPlayer;
+                            if (mediaPlayer != null) {
+                                mediaPlayer.setVolume(0.0F, 0.0F);
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        // The flag is set even without a live player, so the next player starts
+                        // with this volume.
+                        engine.videoPlayer.muted = true;
+                    }
+                } else if (TextUtils.equals(intent.getStringExtra("action"), "openVolume")) {
+                    for (WallpaperEngine engine : engines) {
+                        VideoEngine player = engine.videoPlayer;
+                        try {
+                            IPlayer mediaPlayer = player.mediaPlayer;
+                            if (mediaPlayer != null) {
+                                mediaPlayer.setVolume(1.0F, 1.0F);
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        engine.videoPlayer.muted = false;
+                    }
+                } else if (TextUtils.equals(intent.getStringExtra("action"), "pauseVideo")) {
+                    for (WallpaperEngine engine : engines) {
+                        VideoEngine player = engine.videoPlayer;
+                        AbstractPlayer mediaPlayer = player.mediaPlayer;
+                        if (mediaPlayer != null && mediaPlayer.getRealMediaPlayer() != null && player.mediaPlayer.isPlaying()) {
+                            // Pending play and check tasks are removed first so they cannot
+                            // restart the video after the pause.
+                            player.handler.removeCallbacks(player.playTask);
+                            player.handler.removeCallbacks(player.checkTask);
+                            player.mediaPlayer.pause();
+                        }
+                    }
+                } else if (TextUtils.equals(intent.getStringExtra("action"), "actionScreenOff")) {
+                    for (WallpaperEngine engine : engines) {
+                        if (engine.visible) {
+                            engine.videoPlayer.onVisibilityChanged(false);
+                        }
+                    }
+                } else if (TextUtils.equals(intent.getStringExtra("action"), "actionScreenUnlock")) {
+                    for (WallpaperEngine engine : engines) {
+                        if (engine.visible) {
+                            engine.videoPlayer.onVisibilityChanged(true);
+                        }
+                    }
+                }
+            } else {
+                // Without a url extra, the stored path is used again.
+                String url = intent.getStringExtra("url");
+                if (!TextUtils.isEmpty(url)) {
+                    currentUrl = url;
+                } else {
+                    currentUrl = SpUtils.getStringWithSource("currentPath", "", true, true);
+                }
+
+                if (intent.hasExtra("liveWallPaperAudioOn")) {
+                    // The intent's audio setting is saved so later surfaces read the same value.
+                    audioMuted = !intent.getBooleanExtra("liveWallPaperAudioOn", false);
+                    SpUtils.putValue("liveWallPaperAudioOn", !audioMuted, true);
+                } else {
+                    audioMuted = !SpUtils.getBooleanWithSource("liveWallPaperAudioOn", false, true, true);
+                }
+
+                try {
+                    for (WallpaperEngine engine : engines) {
+                        AsyncTaskRunner.execute(new WallpaperRefreshTask(engine));
+                        engine.videoPlayer.muted = audioMuted;
+                    }
+                } catch (Exception ex) {
+                    checkPath(currentUrl);
+                }
+                SpUtils.putValue("liveWallPaperAudioOn", !audioMuted, true);
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,36 @@
+package com.prisanex.background.hd.notice.fragment;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.main.widget.LoadingView;
+
+import d.b.c_2;
+
+public class BaseNoticeFragment_ViewBinding implements Unbinder {
+
+  /**
+   * Runs on the UI thread. The five fields stay null until it has run, and initView uses all of
+   * them.
+   */
+  @UiThread
+  public BaseNoticeFragment_ViewBinding(BaseNoticeFragment target, View source) {
+    target.rcvBaseNotice = c_2.a(c_2.b(source, R.id.rcv_base_notice, "field 'rcvBaseNotice'"),
+        R.id.rcv_base_notice, "field 'rcvBaseNotice'", RecyclerView.class);
+    target.loadingBaseNotice = c_2.a(c_2.b(source, R.id.loading_base_notice, "field 'loadingBaseNotice'"),
+        R.id.loading_base_notice, "field 'loadingBaseNotice'", LoadingView.class);
+    target.layoutEmpty = c_2.a(c_2.b(source, R.id.layout_empty, "field 'layoutEmpty'"),
+        R.id.layout_empty, "field 'layoutEmpty'", ViewStub.class);
+    target.vsNetworkErrorHome = c_2.a(c_2.b(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"),
+        R.id.vs_network_error_home, "field 'vsNetworkErrorHome'", ViewStub.class);
+    target.swipeRefreshLayout = c_2.a(c_2.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'"),
+        R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+}

@@ -1,0 +1,36 @@
+package com.prisanex.background.hd.search.fragment;
+
+import android.os.Bundle;
+
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+
+import modules.shared.os.bundle.BundleUtils;
+
+import app.wallpaper.util2.WallpaperUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The static-wallpaper search tab. Its requests carry searchType "wallpaper".
+ */
+public class SearchNormalFragment extends BaseSearchFragment {
+
+    public static SearchNormalFragment newInstance(String param1, String param2) {
+        SearchNormalFragment fragment = new SearchNormalFragment();
+        Bundle args = BundleUtils.bundleOf("searchKeyWords", param1, "kind", param2);
+        args.putString("searchType", "wallpaper");
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onItemClick(List<WallPaperBean> copyWallpapers, int position, HashMap<String, Object> mapPararms) {
+        // The caller's map is modified in place, so position and cursor stay in it after the
+        // detail screen opens.
+        mapPararms.put("key_wallPaper_postion", position);
+        mapPararms.put("maxCursor", maxCursor);
+        WallpaperUtils.openWallpaperDetail(getLifecycleActivity(), null, mapPararms, copyWallpapers,
+                false);
+    }
+}

@@ -1,0 +1,98 @@
+package com.prisanex.background.hd.service;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.backup.sync.LoginManager;
+import app.startup.AppConfig;
+import e.a0.a.a.k.model.LabelCount;
+import e.a0.a.a.k.model.TextHolder;
+import app.ui.util.AppUtils;
+import n.b.a.c_2;
+
+import java.util.Map;
+
+public class RemoteMessagingService extends FirebaseMessagingService {
+
+    public static final int DEFAULT_COUNT = 0;
+
+    /**
+     * Saves the incoming string in AppConfig.pendingUrl first, then asks LoginManager to upload
+     * the register token.
+     */
+    @Override
+    public void i(@NonNull String s) {
+        AppConfig.pendingUrl = s;
+        String tag = LoginManager.TAG;
+        LoginManager.Holder.INSTANCE.uploadRegisterToken();
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        // b is built only once per message, on first read: string values from the bundle, without
+        // the keys filtered below.
+        if (remoteMessage.b == null) {
+            Bundle bundle = remoteMessage.a;
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String string = (String) value;
+                    // Keys starting with "google." or "gcm.", plus from, message_type and
+                    // collapse_key, are left out, so only the payload's own keys reach the switch.
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.")
+                            && !key.equals("from")
+                            && !key.equals("message_type")
+                            && !key.equals("collapse_key")) {
+                        arrayMap.put(key, string);
+                    }
+                }
+            }
+            remoteMessage.b = arrayMap;
+        }
+        Map<String, String> messageData = remoteMessage.b;
+        String messageAction = messageData.get("messageAction");
+        // Nothing is posted without a messageAction or while logged out.
+        if (messageAction == null || !AppUtils.isLoggedIn()) {
+            return;
+        }
+        int count = DEFAULT_COUNT;
+        switch (messageAction) {
+            case "201":
+                String likeCount = messageData.get("like");
+                if (likeCount != null) {
+                    // A non-numeric value throws NumberFormatException, which is not caught here.
+                    count = Integer.parseInt(likeCount);
+                }
+                break;
+            case "202":
+                String commentCount = messageData.get("comment");
+                if (commentCount != null) {
+                    count = Integer.parseInt(commentCount);
+                }
+                break;
+            case "203":
+                // 203 always counts as 1, and a TextHolder is posted as well when groupId is
+                // non-empty.
+                count = 1;
+                String groupId = messageData.get("groupId");
+                if (!TextUtils.isEmpty(groupId)) {
+                    c_2.b().g(new TextHolder(groupId));
+                }
+                break;
+            // Unknown actions post nothing.
+            default:
+                return;
+        }
+        // A missing like or comment field leaves count at 0, so no LabelCount is posted.
+        if (count > DEFAULT_COUNT) {
+            c_2.b().g(new LabelCount(messageAction, count));
+        }
+    }
+}

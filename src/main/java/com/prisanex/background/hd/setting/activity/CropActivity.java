@@ -1,0 +1,193 @@
+package com.prisanex.background.hd.setting.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.common.ui.BaseActivity2;
+import com.prisanex.background.hd.setting.widget.CropImageView;
+
+import e.a.a.a0.d_2;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.background.hd.setting.activity.CropBitmapRunnable;
+import e.e.a.c_2;
+import e.e.a.m.n.k_2;
+import e.e.a.q.f_2;
+import e.e.a.q.j.i_2;
+
+/**
+ * Needs CROP_SAVE_PATH_KEY and CROP_URI_KEY extras. It returns RESULT_OK with a CROP_STATE_KEY
+ * boolean, RESULT_CANCELED on back, or RESULT_ERROR when an extra is missing.
+ */
+public class CropActivity extends BaseActivity2 {
+
+    @BindView
+    public CropImageView ivCrop;
+
+    @BindView
+    public FrameLayout flCropBack;
+
+    @BindView
+    public FrameLayout flLoading;
+
+    @BindView
+    public TextView tvCropDone;
+
+    @BindView
+    public RelativeLayout rlTitleBar;
+
+    public static final String CROP_SAVE_PATH_KEY = "crop_save_path_key";
+    public static final String CROP_STATE_KEY = "crop_state_key";
+    public static final String CROP_URI_KEY = "crop_uri_key";
+
+    /**
+     * -20 keeps this code apart from RESULT_OK (-1) and RESULT_CANCELED (0).
+     */
+    public final int RESULT_ERROR = -20;
+
+    private String cropSavePath;
+    private String cropUri;
+    /**
+     * Makes the image load run on the first window focus only, not each time focus comes back.
+     */
+    private boolean isFirstLoad = true;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_crop;
+    }
+
+    @Override
+    public void getIntentData(@NonNull Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            cropSavePath = bundle.getString(CROP_SAVE_PATH_KEY);
+            cropUri = bundle.getString(CROP_URI_KEY);
+        }
+    }
+
+    @Override
+    public boolean enableButterKnife() {
+        return true;
+    }
+
+    @Override
+    public boolean enableTranslucentStatus() {
+        return true;
+    }
+
+    @Override
+    public void initView() {
+        d_2.g0(this, true);
+        ViewGroup.MarginLayoutParams layoutParams =
+                (ViewGroup.MarginLayoutParams) rlTitleBar.getLayoutParams();
+        if (layoutParams != null) {
+            // Only the top margin is set. Left, right and bottom are overwritten with 0.
+            layoutParams.setMargins(0, d_2.G(), 0, 0);
+            rlTitleBar.setLayoutParams(layoutParams);
+        }
+
+        flCropBack.setOnClickListener(this);
+        tvCropDone.setOnClickListener(this);
+        tvCropDone.setEnabled(false);
+
+        // If either extra is empty, the screen ends with RESULT_ERROR instead of loading.
+        if (TextUtils.isEmpty(cropSavePath) || TextUtils.isEmpty(cropUri)) {
+            setResult(RESULT_ERROR);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    @Override
+    public void onIntervalClick(View v) {
+        switch (v.getId()) {
+            case R.id.fl_crop_back:
+                setResult(RESULT_CANCELED);
+                finish();
+                break;
+            case R.id.tv_crop_done:
+                if (TextUtils.isEmpty(cropSavePath)) {
+                    return;
+                }
+                // If ivCrop is null, Done does nothing and the screen stays open.
+                if (ivCrop != null) {
+                    // RESULT_OK is sent even when the save fails, so callers must check the
+                    // CROP_STATE_KEY boolean. The result is also logged as the saveAvatar event.
+                    boolean result = ivCrop.saveBitmap(cropSavePath, 200);
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("result", "ivCrop.saveBitmap:  " + result);
+                    AnalyticsEvents.Holder.INSTANCE.firebaseEvent("saveAvatar", bundle);
+
+                    Intent intent = new Intent();
+                    intent.putExtra(CROP_STATE_KEY, result);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The flag is cleared right after the request is issued, so later focus changes never
+        // start a second load.
+        if (isFirstLoad) {
+            c_2.h(this)
+                    .i()
+                    .S(cropUri)
+                    .A(true)
+                    .h(k_2.a)
+                    .H(new f_2<Bitmap>() {
+                        @Override
+                        public boolean g(@Nullable GlideException e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                            e.d(System.err);
+                            // A failed load is passed on as state false with no bitmap.
+                            setBitmapToIvCrop(false, null);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean i(Bitmap resource, Object model, i_2<Bitmap> target, e.e.a.m.a_2 dataSource, boolean isFirstResource) {
+                            // A load that finishes after the activity is gone, or gives null, is
+                            // passed on as a failure.
+                            boolean state = isAlive() && resource != null;
+                            setBitmapToIvCrop(state, resource);
+                            return false;
+                        }
+                    })
+                    .U(800, 800);
+            isFirstLoad = false;
+        }
+    }
+
+    /**
+     * Hands the loaded bitmap (or the failure state) to ivCrop on the UI thread.
+     */
+    private void setBitmapToIvCrop(boolean state, Bitmap bitmap) {
+        runOnUiThread(new CropBitmapRunnable(this, state, bitmap));
+    }
+}

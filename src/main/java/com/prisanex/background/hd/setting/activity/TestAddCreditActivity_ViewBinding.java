@@ -1,0 +1,151 @@
+package com.prisanex.background.hd.setting.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Switch;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.prisanex.background.hd.R;
+
+import d.b.b;
+import d.b.c_2;
+
+/**
+ * Connects the views in activity_test_add_credit to TestAddCreditActivity. Every clickable view
+ * forwards to onViewClicked, which picks the action by view id.
+ */
+public class TestAddCreditActivity_ViewBinding implements Unbinder {
+  public TestAddCreditActivity target;
+
+  /**
+   * Kept per view so each clickable view stays referenced alongside its listener.
+   */
+  public View add1000View;
+  public View clearSignView;
+  public View fbLoginView;
+  public View loginOutView;
+  public View adView;
+  public View clearAllView;
+  public View backView;
+  public View googleLoginView;
+  public View loginDialogView;
+
+  public View logoffView;
+
+
+  public View pushView;
+  @UiThread
+  public TestAddCreditActivity_ViewBinding(TestAddCreditActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Buttons that are both a field and click targets are looked up once, assigned to the activity
+    // field, then given the listener.
+    view = c_2.a(source, R.id.btn_add_1000, "field 'btnAdd1000' and method 'onViewClicked'");
+    target.btnAdd1000 = c_2.a(view, R.id.btn_add_1000, "field 'btnAdd1000'", Button.class);
+    add1000View = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.a(source, R.id.btn_clear_sign, "field 'btnClearSign' and method 'onViewClicked'");
+    target.btnClearSign = c_2.a(view, R.id.btn_clear_sign, "field 'btnClearSign'", Button.class);
+    clearSignView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.a(source, R.id.btn_clear_all, "field 'btnClearAll' and method 'onViewClicked'");
+    target.btnClearAll = c_2.a(view, R.id.btn_clear_all, "field 'btnClearAll'", Button.class);
+    clearAllView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.a(source, R.id.btn_ad, "field 'btnAd' and method 'onViewClicked'");
+    target.btnAd = c_2.a(view, R.id.btn_ad, "field 'btnAd'", Button.class);
+    adView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // The switch is only bound as a field. Its change listener is set in onCreate, since it is not
+    // among the @OnClick ids.
+    target.mSwitch = c_2.b(source, R.id.btn_play_list, "field 'mSwitch'", Switch.class);
+    view = c_2.a(source, R.id.btn_login_fb, "field 'mBtnFb' and method 'onViewClicked'");
+    target.mBtnFb = c_2.a(view, R.id.btn_login_fb, "field 'mBtnFb'", Button.class);
+    fbLoginView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.a(source, R.id.btn_login_google, "field 'mBtnGoogle' and method 'onViewClicked'");
+    target.mBtnGoogle = c_2.a(view, R.id.btn_login_google, "field 'mBtnGoogle'", Button.class);
+    googleLoginView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // The back, logout, login dialog, logoff and push views have no activity field; they are only
+    // click targets.
+    view = c_2.a(source, R.id.fl_add_credit_back, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+
+    view = c_2.a(source, R.id.btn_login_out, "method 'onViewClicked'");
+    loginOutView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+
+    view = c_2.a(source, R.id.btn_login_dialog, "method 'onViewClicked'");
+    loginDialogView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+
+
+    view = c_2.a(source, R.id.btn_logoff, "method 'onViewClicked'");
+    logoffView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = c_2.a(source, R.id.btn_push, "method 'onViewClicked'");
+    pushView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+}

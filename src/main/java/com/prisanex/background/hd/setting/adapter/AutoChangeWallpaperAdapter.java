@@ -1,0 +1,288 @@
+package com.prisanex.background.hd.setting.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.setting.activity.PlayListActivity;
+
+import app.data.AutoCycleManager;
+import app.data.bean.AutoCycleWallPaper;
+import app.setting.listener.PlayListItemClickCallback;
+import app.setting.listener.PlayListOperateCallback;
+import app.startup.click.ClickDebounceListener;
+import app.storage.prefs.ImageLoader2;
+import app.wallpaper.util2.WallpaperUtils;
+
+import e.d.a.b.r;
+
+import f.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid of auto-cycle wallpapers with a multi-select edit mode. Checked state lives in selectCache,
+ * keyed by localId, not on the items or views, so it survives view recycling.
+ */
+public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPaper, BaseViewHolder> {
+    public AutoChangeWallpaperAdapter() {
+        super(R.layout.item_autochange_wallpaper);
+    }
+
+    private boolean inEditMode;
+    private ItemClickListener itemClickListener;
+    /**
+     * Maps each item's localId to its checked state. setNewData rebuilds it with every entry
+     * false; items that share a localId share one entry.
+     */
+    private Map<String, Boolean> selectCache = new HashMap<>();
+    private DataObserver dataObserve;
+    private OperateListener operateListener;
+
+    public interface DataObserver {
+
+    }
+
+    public interface ItemClickListener {
+
+    }
+
+    @Override
+    public void setNewData(@Nullable List<AutoCycleWallPaper> data) {
+        // A null list leaves the previous selection map untouched.
+        if (null != data) {
+            selectCache.clear();
+            for (AutoCycleWallPaper item : data) {
+                selectCache.put(item.localId, false);
+            }
+        }
+        super.setNewData(data);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, final AutoCycleWallPaper item) {
+        ImageView thumb = helper.getView(R.id.iv_autochange_wallpaper);
+        Drawable background = thumb.getBackground();
+        // Only a GradientDrawable background is tinted with the item's colour; any other
+        // background keeps its own look.
+        if (background instanceof GradientDrawable) {
+            ((GradientDrawable) background).setColor(WallpaperUtils.parseColorSafe(item.rgb));
+        }
+        ImageLoader2.Holder.INSTANCE.displayUrl(thumb, item.thumbnailPath);
+        //多选框
+        CheckBox checkBox = helper.getView(R.id.cb);
+        checkBox.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
+        // A localId missing from the cache leaves the checkbox in the state the recycled view
+        // already had.
+        Boolean checked = selectCache.get(item.localId);
+        if (null != checked) {
+            checkBox.setChecked(checked);
+        }
+
+        // A toggle writes straight into the cache. The delete and insert buttons are refreshed
+        // only in edit mode.
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            selectCache.put(item.localId, isChecked);
+            if (inEditMode) {
+                checkSelectCacheData();
+            }
+        });
+        helper.itemView.setOnClickListener(new ClickDebounceListener(true) {
+            @Override
+            public void onThrottledClick(View view) {
+                if (inEditMode) {
+                    // In edit mode a row tap toggles the checkbox, so the change goes through the
+                    // listener above.
+                    checkBox.performClick();
+                } else if (itemClickListener != null) {
+                    ((PlayListItemClickCallback) itemClickListener).host.onItemClick(view, helper.getAdapterPosition(), item);
+                }
+            }
+        });
+    }
+
+    /**
+     * Enables delete and insert when at least one entry is true, and disables both otherwise. Does
+     * nothing without an observer.
+     */
+    private void checkSelectCacheData() {
+        boolean hasSelect = false;
+        for (Map.Entry<String, Boolean> entry : selectCache.entrySet()) {
+            if (null != entry.getValue() && entry.getValue()) {
+                hasSelect = true;
+                break;
+            }
+        }
+        if (null != dataObserve) {
+            PlayListActivity.SelectionObserver observe = (PlayListActivity.SelectionObserver) dataObserve;
+            if (hasSelect) {
+                observe.activity.mTvDelete.setEnabled(true);
+                observe.activity.mTvInsert.setEnabled(true);
+            } else {
+                observe.activity.mTvDelete.setEnabled(false);
+                observe.activity.mTvInsert.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Edit mode starts with nothing selected. Every row is rebound so the checkboxes appear.
+     */
+    public void enterEditMode() {
+        inEditMode = true;
+        for (Map.Entry<String, Boolean> entry : selectCache.entrySet()) {
+            entry.setValue(false);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Leaving edit mode also clears the selection and rebinds the rows to hide the checkboxes.
+     */
+    public void exitExitMode() {
+        inEditMode = false;
+        for (Map.Entry<String, Boolean> entry : selectCache.entrySet()) {
+            entry.setValue(false);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Results follow the HashMap's iteration order, not list order. Each selected localId adds
+     * only the first item in mData with that id.
+     */
+    private ArrayList<AutoCycleWallPaper> getSelectedAutoCycleWallPapers() {
+        ArrayList<AutoCycleWallPaper> autoCycleWallPapers = new ArrayList<>();
+        for (Map.Entry<String, Boolean> entry : selectCache.entrySet()) {
+            if (entry.getValue()) {
+                String key = entry.getKey();
+                for (AutoCycleWallPaper wallpaper : mData) {
+                    if (TextUtils.equals(key, wallpaper.localId)) {
+                        autoCycleWallPapers.add(wallpaper);
+                        break;
+                    }
+                }
+            }
+        }
+        return autoCycleWallPapers;
+    }
+
+    /**
+     * Moves the selected items to the top of mData. They are reordered, removed from their old
+     * places and reinserted at index 0, then the operate listener is told once h receives the
+     * list.
+     */
+    public void postSticker() {
+        r.b(new r.b_2() {
+            @Override
+            public Object b() {
+                ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
+                if (autoCycleWallPapers.size() > 0) {
+                    // reorder is given only the selected items, not the whole list.
+                    modifyIndex(autoCycleWallPapers);
+                }
+                Iterator<AutoCycleWallPaper> iterator = mData.iterator();
+                while (iterator.hasNext()) {
+                    if (autoCycleWallPapers.contains(iterator.next())) {
+                        iterator.remove();
+                    }
+                }
+                // Inserting at 0 keeps the selected items in their relative order ahead of the
+                // rest.
+                mData.addAll(0, autoCycleWallPapers);
+                return autoCycleWallPapers;
+            }
+
+            @Override
+            public void h(Object o) {
+                List<AutoCycleWallPaper> result = (List<AutoCycleWallPaper>) o;
+                if (operateListener != null) {
+                    ((PlayListOperateCallback) operateListener).host.onDataChanged();
+                }
+            }
+        });
+    }
+
+    public void deleteSelected() {
+        // removeSelected is the emission source. Each onNext tells the operate listener to
+        // refresh; onError and onComplete do nothing.
+        f.a.d_2<List<AutoCycleWallPaper>> source = this::removeSelected;
+        new f.a.o.e.a.b_2<>(source, 5)
+                .d(f.a.p.a_2.b)
+                .a(f.a.l.a.a_2.a())
+                .b(new f.a.q.a_2<List<AutoCycleWallPaper>>() {
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onNext(@androidx.annotation.NonNull List<AutoCycleWallPaper> autoCycleWallPapers) {
+                        if (operateListener != null) {
+                            ((PlayListOperateCallback) operateListener).host.onDataChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onError(@androidx.annotation.NonNull Throwable e) {
+
+                    }
+                });
+    }
+
+    /**
+     * 删除选中的
+     */
+    public void removeSelected(c_2<List<AutoCycleWallPaper>> emitter) {
+        //查询出所有选择的列表
+        ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
+        // Rows are deleted from the database before mData is changed.
+        AutoCycleManager.Holder.INSTANCE.database.autoCycleWallPaperDao.delete(autoCycleWallPapers);
+        //移除掉
+        Iterator<AutoCycleWallPaper> iterator = mData.iterator();
+        while (iterator.hasNext()) {
+            if (autoCycleWallPapers.contains(iterator.next())) {
+                iterator.remove();
+            }
+        }
+        // Emits the trimmed mData first, then reindexes the items that are left, then completes.
+        emitter.onNext(mData);
+        //修改index
+        modifyIndex(mData);
+        emitter.onComplete();
+    }
+
+    private void modifyIndex(List<AutoCycleWallPaper> arrayList) {
+        AutoCycleManager.Holder.INSTANCE.reorder(arrayList);
+    }
+
+
+    public void setDataObserve(DataObserver dataObserve) {
+        this.dataObserve = dataObserve;
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOperateListener(OperateListener operateListener) {
+        this.operateListener = operateListener;
+    }
+
+    public interface OperateListener {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.prisanex.background.hd.setting.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import com.prisanex.background.hd.R;
+
+import bind.util.ClickListener;
+import bind.util.ViewFinder;
+
+public class BaseDynamicFragment_ViewBinding extends AbsTabFragment_ViewBinding {
+    public View clickView;
+
+    @UiThread
+    public BaseDynamicFragment_ViewBinding(BaseDynamicFragment target, View source) {
+        super(target, source);
+        View view;
+
+        // The source layout must contain tv_open_live. Every click on it is forwarded to
+        // target.onClick.
+        view = ViewFinder.requireView(source, R.id.tv_open_live, "method 'onClick'");
+        clickView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+}

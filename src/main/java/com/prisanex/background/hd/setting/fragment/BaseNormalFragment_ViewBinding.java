@@ -1,0 +1,33 @@
+package com.prisanex.background.hd.setting.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import com.prisanex.background.hd.R;
+
+import d.b.b_2;
+import d.b.c_2;
+
+/**
+ * Binds the rl_empty_page view to target.onClick. This matches the OnClick annotation on
+ * BaseNormalFragment.
+ */
+public class BaseNormalFragment_ViewBinding extends AbsTabFragment_ViewBinding {
+  public View emptyPageView;
+
+  @UiThread
+  public BaseNormalFragment_ViewBinding(BaseNormalFragment target, View source) {
+    super(target, source);
+
+    View view;
+    view = c_2.b(source, R.id.rl_empty_page, "method 'onClick'");
+    emptyPageView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+  }
+}

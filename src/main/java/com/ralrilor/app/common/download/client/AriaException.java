@@ -1,0 +1,30 @@
+package com.ralrilor.app.common.download.client;
+
+import androidx.annotation.NonNull;
+
+import lib.common.text.helper.LayoutHelper;
+
+import ext.json.JsonNode;
+
+import org.json.JSONException;
+
+public class AriaException extends Exception {
+
+    public final int errorCode;
+
+    /**
+     * The node must hold "message" and "code". A missing or mistyped field throws JSONException.
+     */
+    public AriaException(@NonNull JsonNode jsonObject) throws JSONException {
+        super(jsonObject.getString("message"));
+        errorCode = jsonObject.getInt("code");
+    }
+
+    @Override
+    @NonNull
+    public String toString() {
+        // Code 1 with message "x" gives "AriaException #1: x".
+        return LayoutHelper.newBuilder("AriaException #").append(errorCode).append(": ").append(getMessage()).toString();
+    }
+
+}

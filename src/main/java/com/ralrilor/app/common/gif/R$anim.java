@@ -1,0 +1,6 @@
+package com.ralrilor.app.common.gif;
+
+/**
+ * Empty final class for anim resources; it declares no ids.
+ */
+public final class R$anim {}

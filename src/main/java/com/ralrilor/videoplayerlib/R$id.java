@@ -1,0 +1,4 @@
+package com.ralrilor.videoplayerlib;
+
+public final class R$id {
+}

@@ -1,0 +1,45 @@
+package com.talvirio.sdk.ads.nativead;
+
+import com.talvirio.sdk.common.context.BaseContext;
+import com.talvirio.sdk.core.utils.Log;
+import com.talvirio.sdk.core.utils.TaskHeaders;
+import com.talvirio.sdk.entity.KSResponseEntity;
+import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
+import com.talvirio.sdk.entity.SDKRequestEntity;
+import com.talvirio.sdk.utils.JsonUtils;
+import com.talvirio.sdk.setting.config.AdUrls;
+import com.talvirio.sdk.request.task.BaseRequestTask;
+import com.talvirio.sdk.core.network.data.ResponseParser;
+import com.talvirio.sdk.core.network.data.RequestParams;
+
+/**
+ * Request task for native ads: posts the request entity as JSON and parses the reply as
+ * KSResponseEntity<SDKNativeAdResponseEntity>.
+ */
+public class NativeTask extends BaseRequestTask<SDKRequestEntity, SDKNativeAdResponseEntity> {
+    public NativeTask(BaseContext context, String targetUri) {
+        super(context, targetUri);
+    }
+
+    public static NativeTask create(BaseContext context) {
+        // Every task targets NATIVE_AD_URL and uses the shared TaskHeaders instance.
+        NativeTask task = new NativeTask(context, AdUrls.NATIVE_AD_URL);
+        task.setHeaders(TaskHeaders.getInstance());
+        return task;
+    }
+    @Override
+    public KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseParser<SDKNativeAdResponseEntity> parser) {
+        // The empty braces create an anonymous subclass, so the full generic argument survives
+        // erasure in its class signature.
+        return parser.parse(new e.m.e.t.a_2<KSResponseEntity<SDKNativeAdResponseEntity>>() {
+        });
+    }
+    @Override
+    public String makeRequestParams(RequestParams<SDKRequestEntity> requestParams) {
+        SDKRequestEntity entity = requestParams.getEntity();
+        Log.info("NativeTaskVideo", "makeRequestParams:::" + JsonUtils.toJson(entity));
+        Log.info("NativeTaskVideo", "makeRequestParams:::size:::" + entity.getPlacementIds());
+        // The request body is the whole entity as JSON, the same text logged above.
+        return JsonUtils.toJson(entity);
+    }
+}

@@ -1,0 +1,12 @@
+package com.talvirio.sdk.agreement.network;
+
+import l.Request;
+import l.Response;
+
+public interface RequestCallback {
+    /**
+     * SimpleNetwork calls both on the main thread. The exception may be null.
+     */
+    void onFailed(Request request, Exception e);
+    void onSuccess(Response response, String resultStr);
+}

@@ -1,0 +1,53 @@
+package com.talvirio.sdk.agreement.vast.ui;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public class VideoUtils {
+    private static final String TAG = "VideoUtils";
+
+    public static Bitmap getVideoFirstFrameBitmap(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        // The first seven characters are dropped before use; a shorter path throws
+        // StringIndexOutOfBoundsException, which this method does not catch.
+        retriever.setDataSource(videoPath.substring(7));
+        Bitmap bitmap = retriever.getFrameAtTime();
+
+        return bitmap;
+    }
+
+    public static Bitmap getVideoFrameBitmapByTime(String videoPath, long timeSeconds) {
+        Bitmap bitmap = null;
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoPath.substring(7));
+            // Errors are caught here and return null.
+            bitmap = retriever.getFrameAtTime(timeSeconds * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return bitmap;
+    }
+
+
+    public static Bitmap getVideoLastFrameBitmap(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        // The full path is used here without trimming.
+        retriever.setDataSource(videoPath, new HashMap<String, String>());
+        String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        Bitmap bitmap = null;
+        if (!TextUtils.isEmpty(str)) {
+            // duration is in milliseconds, getFrameAtTime expects microseconds
+            bitmap = retriever.getFrameAtTime(Long.parseLong(str) * 1000);
+        } else {
+            // If duration metadata is missing, the retriever's default frame is returned.
+            bitmap = retriever.getFrameAtTime();
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,80 @@
+package nativead.model;
+
+import i.p.c.j_2;
+
+import java.io.Serializable;
+
+import n.c.a_2;
+import n.c.b_2;
+
+public final class NativeAdData implements Serializable {
+    public static final NativeAdData NONE = null;
+    /**
+     * Mask 31 = 1+2+4+8+16 defaults every field but placeholder: text, colour and images are null,
+     * minHeight is 0 and placeholder is true.
+     */
+    public static final NativeAdData EMPTY = new NativeAdData(null, null, 0, null, null, true, 31);
+    public final ImageAsset firstImage;
+    public final boolean placeholder;
+    public final ImageAsset secondImage;
+    public final int minHeight;
+    public final String text;
+    public String backgroundColor;
+
+    // Each set bit of defaultsMask replaces the matching argument (in order) with its default value.
+    public NativeAdData(String text, String backgroundColor, int minHeight, ImageAsset firstImage, ImageAsset secondImage, boolean placeholder, int defaultsMask) {
+        this.text = (defaultsMask & 1) != 0 ? null : text;
+        this.backgroundColor = (defaultsMask & 2) != 0 ? null : backgroundColor;
+        this.minHeight = (defaultsMask & 4) != 0 ? 0 : minHeight;
+        this.firstImage = (defaultsMask & 8) != 0 ? null : firstImage;
+        this.secondImage = (defaultsMask & 0x10) != 0 ? null : secondImage;
+        this.placeholder = (defaultsMask & 0x20) != 0 ? false : placeholder;
+    }
+
+    /**
+     * A null json yields EMPTY rather than null.
+     */
+    public static final NativeAdData fromJson(b_2 json) {
+        ImageAsset second = null;
+        NativeAdData nativeAdData = null;
+        if (json != null) {
+            ImageAsset first;
+            if (json.has("images")) {
+                a_2 jsonArray = json.getJSONArray("images");
+                b_2 optJSONObject;
+                // Only entries 0 and 1 are read, and each one read is cast to the object type. An
+                // entry without an image object leaves that slot null.
+                if (jsonArray.l() > 0 && (optJSONObject = ((b_2) jsonArray.get(0)).optJSONObject("image")) != null) {
+                    String portraitUrl = optJSONObject.getString("portrait_url");
+                    j_2.d(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
+                    // height and width fall back to 15 when absent.
+                    int height = optJSONObject.optInt("height", 15);
+                    int width = optJSONObject.optInt("width", 15);
+                    String link = com.facebook.internal.r0.e_2.w(optJSONObject, "link");
+                    first = new ImageAsset(portraitUrl, height, width, link);
+                } else {
+                    first = null;
+                }
+                // The second image is read even when the first is null.
+                if (jsonArray.l() > 1) {
+                    b_2 optJSONObject1 = ((b_2) jsonArray.get(1)).optJSONObject("image");
+                    if (optJSONObject1 != null) {
+                        String portraitUrl = optJSONObject1.getString("portrait_url");
+                        j_2.d(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
+                        int height = optJSONObject1.optInt("height", 15);
+                        int width = optJSONObject1.optInt("width", 15);
+                        String link = com.facebook.internal.r0.e_2.w(optJSONObject1, "link");
+                        second = new ImageAsset(portraitUrl, height, width, link);
+                    }
+                }
+            } else {
+                first = null;
+                second = null;
+            }
+            // Mask 32 sets only the placeholder bit, so placeholder is false and the parsed values
+            // are kept. min_height falls back to 51.
+            nativeAdData = new NativeAdData(json.optString("text"), json.optString("background_color"), json.optInt("min_height", 51), first, second, false, 32);
+        }
+        return nativeAdData == null ? EMPTY : nativeAdData;
+    }
+}

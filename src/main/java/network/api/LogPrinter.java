@@ -1,0 +1,17 @@
+package network.api;
+
+public final class LogPrinter implements l.o0.a_2.b_2 {
+    public static final LogPrinter INSTANCE = new LogPrinter();
+
+    /**
+     * Every message goes to System.out behind a fixed prefix, so output can be filtered by
+     * "RetrofitLog".
+     */
+    @Override
+    public final void a(String msg) {
+
+        String url = "RetrofitLog \t====\t ";
+        String retrofitBack = url + " retrofitBack ====> " + msg;
+        System.out.println(retrofitBack);
+    }
+}
