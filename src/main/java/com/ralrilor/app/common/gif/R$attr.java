@@ -1,6 +1,0 @@
-package com.ralrilor.app.common.gif;
-
-/**
- * Empty final class for attr resources; it declares no ids.
- */
-public final class R$attr {}

@@ -1,4 +1,0 @@
-package com.ralrilor.videoplayerlib;
-
-public final class R$drawable {
-}
