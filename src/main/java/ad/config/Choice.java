@@ -10,8 +10,8 @@ public final class Choice {
     public final String value;
 
     public Choice(String label, String value) {
-        Intrinsics.e(label, "label");
-        Intrinsics.e(value, "value");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.label = label;
         this.value = value;
     }

@@ -13,8 +13,8 @@ public final class ChoiceRequiredInfo implements RequiredInfo {
     public final List<Choice> values;
 
     public ChoiceRequiredInfo(RequiredInfo requiredInfo, List<Choice> values) {
-        Intrinsics.e(requiredInfo, "requiredInfo");
-        Intrinsics.e(values, "values");
+        Intrinsics.checkNotNullParameter(requiredInfo, "requiredInfo");
+        Intrinsics.checkNotNullParameter(values, "values");
         this.requiredInfo = requiredInfo;
         this.values = values;
     }

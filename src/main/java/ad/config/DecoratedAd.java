@@ -18,9 +18,9 @@ public final class DecoratedAd implements Ad {
     public final Ad ad;
 
     public DecoratedAd(Ad ad, boolean seltaNexEnabled, boolean closeable, SeltaNexHeader seltaNexHeader, NativeAdData footer) {
-        Intrinsics.e(ad, "ad");
-        Intrinsics.e(seltaNexHeader, "seltaNexHeader");
-        Intrinsics.e(footer, "footer");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(seltaNexHeader, "seltaNexHeader");
+        Intrinsics.checkNotNullParameter(footer, "footer");
         this.seltaNexEnabled = seltaNexEnabled;
         this.closeable = closeable;
         this.seltaNexHeader = seltaNexHeader;

@@ -25,27 +25,27 @@ public interface RequiredInfo {
          * unknown Type or a bad choice entry, returns an Error result instead of throwing.
          */
         public static final Result<RequiredInfo> parse(String jsonString) {
-            Intrinsics.e(jsonString, "jsonString");
+            Intrinsics.checkNotNullParameter(jsonString, "jsonString");
             try {
                 JSONObject json = new JSONObject(jsonString);
                 String type = json.getString("Type");
-                Intrinsics.d(type, "json.getString(FIELD_TYPE)");
+                Intrinsics.checkNotNullExpressionValue(type, "json.getString(FIELD_TYPE)");
                 final RequiredInfo requiredInfo;
                 // Type must match a constant name exactly, case included; valueOf throws on
                 // anything else, and the catch below turns that into an Error.
                 switch (RequiredInfoType.valueOf(type)) {
                     case Date:
-                        Intrinsics.e(json, "jsonObject");
+                        Intrinsics.checkNotNullParameter(json, "jsonObject");
                         String   title = json.getString("Title");
                         String name = json.getString("Name");
-                        Intrinsics.d(title, "title");
-                        Intrinsics.d(name, "name");
+                        Intrinsics.checkNotNullExpressionValue(title, "title");
+                        Intrinsics.checkNotNullExpressionValue(name, "name");
                         // A Date entry carries only a title and a name, so it is wrapped as a
                         // simple info.
                         requiredInfo = new SimpleRequiredInfo(new BaseRequiredInfo(title, name));
                         break;
                     case SingleSelectSet:
-                        Intrinsics.e(json, "jsonObject");
+                        Intrinsics.checkNotNullParameter(json, "jsonObject");
                         String   title1 = json.getString("Title");
                         String   name1 = json.getString("Name");
                         ArrayList<Choice> choices = new ArrayList<>();
@@ -61,24 +61,24 @@ public interface RequiredInfo {
                                     // Each element is parsed again from its string form, so an
                                     // element whose text is not a JSON object fails the parse.
                                     String jsonObject = jsonArray.get(i).toString();
-                                    Intrinsics.e(jsonObject, "jsonString");
+                                    Intrinsics.checkNotNullParameter(jsonObject, "jsonString");
                                     JSONObject json1 = new JSONObject(jsonObject);
                                     String   label = json1.getString("Label");
                                     String value = json1.getString("Value");
-                                    Intrinsics.d(label, "label");
-                                    Intrinsics.d(value, "value");
+                                    Intrinsics.checkNotNullExpressionValue(label, "label");
+                                    Intrinsics.checkNotNullExpressionValue(value, "value");
                                     choices.add(new Choice(label, value));
                                     i = i2;
                                 } while (i < length);
                             }
                         }
 
-                        Intrinsics.d(title1, "title");
-                        Intrinsics.d(name1, "name");
+                        Intrinsics.checkNotNullExpressionValue(title1, "title");
+                        Intrinsics.checkNotNullExpressionValue(name1, "name");
                         requiredInfo = new ChoiceRequiredInfo(new BaseRequiredInfo(title1, name1), choices);
                         break;
                     case NaturalNumber:
-                        Intrinsics.e(json, "jsonObject");
+                        Intrinsics.checkNotNullParameter(json, "jsonObject");
                         String   title2 = json.getString("Title");
                         String   name2 = json.getString("Name");
                         // These keys are lowercase, unlike Title and Name. The fallbacks are hint
@@ -89,10 +89,10 @@ public interface RequiredInfo {
                         int max = json.optInt("max", 199);
                         String invalidAnswerMessage = json.optString("invalid_answer_message",
                             "Please enter a number between " + min + " and " + max + ".");
-                        Intrinsics.d(title2, "title");
-                        Intrinsics.d(name2, "name");
-                        Intrinsics.d(hint, "hint");
-                        Intrinsics.d(invalidAnswerMessage, "invalidAnswerMessage");
+                        Intrinsics.checkNotNullExpressionValue(title2, "title");
+                        Intrinsics.checkNotNullExpressionValue(name2, "name");
+                        Intrinsics.checkNotNullExpressionValue(hint, "hint");
+                        Intrinsics.checkNotNullExpressionValue(invalidAnswerMessage, "invalidAnswerMessage");
                         requiredInfo = new NumberRequiredInfo(new BaseRequiredInfo(title2, name2), hint, min, max, invalidAnswerMessage);
                         break;
                     // All three types have a case, so only a newly added constant reaches this

@@ -34,8 +34,8 @@ public final class UiComponents {
             // sections fall back.
             if (json.has("user_info_form")) {
                 JSONObject  userInfoFormJson = json.getJSONObject("user_info_form");
-                Intrinsics.d(userInfoFormJson, "json.getJSONObject(FIELD_USER_INFO_FORM)");
-                Intrinsics.e(userInfoFormJson, "json");
+                Intrinsics.checkNotNullExpressionValue(userInfoFormJson, "json.getJSONObject(FIELD_USER_INFO_FORM)");
+                Intrinsics.checkNotNullParameter(userInfoFormJson, "json");
                 try {
                     userInfoForm = new UserInfoForm(userInfoFormJson.optString("title", ""), userInfoFormJson.optString("title_color", "FFFFFF"), userInfoFormJson.optInt("title_size", 16), NativeAdData.fromJson(userInfoFormJson.optJSONObject("footer")));
                 } catch (Exception e) {
@@ -47,8 +47,8 @@ public final class UiComponents {
 
             if (json.has("no_ad")) {
                 JSONObject noAdJson = json.getJSONObject("no_ad");
-                Intrinsics.d(noAdJson, "json.getJSONObject(FIELD_NO_AD)");
-                Intrinsics.e(noAdJson, "json");
+                Intrinsics.checkNotNullExpressionValue(noAdJson, "json.getJSONObject(FIELD_NO_AD)");
+                Intrinsics.checkNotNullParameter(noAdJson, "json");
                 try {
                     noAd = new NoAdMessage(noAdJson.optString("title", "This ad is not available based on your response. Tap close or the back key to continue."), noAdJson.optString("title_color", "#282828"), noAdJson.optInt("title_size", 18));
                 } catch (Exception e) {
@@ -69,8 +69,8 @@ public final class UiComponents {
     }
 
     public UiComponents(NoAdMessage noAd, UserInfoForm userInfoForm) {
-        Intrinsics.e(noAd, "noAd");
-        Intrinsics.e(userInfoForm, "userInfoForm");
+        Intrinsics.checkNotNullParameter(noAd, "noAd");
+        Intrinsics.checkNotNullParameter(userInfoForm, "userInfoForm");
         this.noAd = noAd;
         this.userInfoForm = userInfoForm;
     }

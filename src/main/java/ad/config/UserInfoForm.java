@@ -13,9 +13,9 @@ public final class UserInfoForm {
     public final NativeAdData footer;
 
     public UserInfoForm(String title, String titleColor, int title_size, NativeAdData footer) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(titleColor, "title_color");
-        Intrinsics.e(footer, "footer");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(titleColor, "title_color");
+        Intrinsics.checkNotNullParameter(footer, "footer");
         this.title = title;
         this.titleSize = title_size;
         this.footer = footer;

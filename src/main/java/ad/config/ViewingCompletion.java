@@ -16,9 +16,9 @@ public final class ViewingCompletion {
     public final List<ViewingUrl> urls;
 
     public ViewingCompletion(String completionUrl, String viewingId, int visitLength, int maxPageLoadWaitSeconds, List<ViewingUrl> urls) {
-        Intrinsics.e(completionUrl, "completionUrl");
-        Intrinsics.e(viewingId, "viewingId");
-        Intrinsics.e(urls, "urls");
+        Intrinsics.checkNotNullParameter(completionUrl, "completionUrl");
+        Intrinsics.checkNotNullParameter(viewingId, "viewingId");
+        Intrinsics.checkNotNullParameter(urls, "urls");
         this.completionUrl = completionUrl;
         this.viewingId = viewingId;
         this.visitLength = visitLength;

@@ -24,7 +24,7 @@ public final class ViewingSession {
      * an empty list. Malformed JSON, including a malformed page_load_js, propagates to the caller.
      */
     public static final ViewingSession parse(final String jsonString) throws JSONException {
-        Intrinsics.e(jsonString, "jsonString");
+        Intrinsics.checkNotNullParameter(jsonString, "jsonString");
         JSONObject json = new JSONObject(jsonString);
         String   viewingId = json.optString("viewing_id");
         String   token = json.optString("token");
@@ -36,7 +36,7 @@ public final class ViewingSession {
                 int i = 0;
                 do {
                     int i2 = i + 1;
-                    urls.add(jsonArray.i(i));
+                    urls.add(jsonArray.getString(i));
                     i = i2;
                 } while (i < length);
             }
@@ -45,8 +45,8 @@ public final class ViewingSession {
         // page_load_js arrives as a string holding JSON. When it is empty or absent, an empty
         // PageLoadJs is used and no parsing is attempted.
         String pageLoadJsString = json.optString("page_load_js");
-        Intrinsics.d(pageLoadJsString, "json.optString(FIELD_PAGE_LOAD_JS)");
-        Intrinsics.e(pageLoadJsString, "jsonString");
+        Intrinsics.checkNotNullExpressionValue(pageLoadJsString, "json.optString(FIELD_PAGE_LOAD_JS)");
+        Intrinsics.checkNotNullParameter(pageLoadJsString, "jsonString");
         final PageLoadJs pageLoadJs;
         if (pageLoadJsString.length() == 0) {
             pageLoadJs = new PageLoadJs(new ArrayList<>(), new HashMap<>());
@@ -60,7 +60,7 @@ public final class ViewingSession {
                     int i = 0;
                     do {
                         int i2 = i + 1;
-                        js.add(jsJsonArray.i(i));
+                        js.add(jsJsonArray.getString(i));
                         i = i2;
                     } while (i < length);
                 }
@@ -75,7 +75,7 @@ public final class ViewingSession {
                 String key = keys.next();
                 int value = mapJson.getInt(key);
                 Integer keyInt = Integer.valueOf(key);
-                Intrinsics.d(keyInt, "valueOf(key)");
+                Intrinsics.checkNotNullExpressionValue(keyInt, "valueOf(key)");
                 map.put(keyInt, value);
             }
             pageLoadJs = new PageLoadJs(js, map);
@@ -87,18 +87,18 @@ public final class ViewingSession {
         // A missing value becomes -1.0, which lies outside 0 to 1; the cast to float may lose
         // precision.
         float probability = (float) json.optDouble("probability_of_duration_update", -1.0d);
-        Intrinsics.d(viewingId, "viewingId");
-        Intrinsics.d(token, "token");
-        Intrinsics.d(rewardToken, "rewardToken");
+        Intrinsics.checkNotNullExpressionValue(viewingId, "viewingId");
+        Intrinsics.checkNotNullExpressionValue(token, "token");
+        Intrinsics.checkNotNullExpressionValue(rewardToken, "rewardToken");
         return new ViewingSession(viewingId, token, urls, pageLoadJs, rewardToken, probability);
     }
 
     public ViewingSession(String viewingId, String token, List urls, PageLoadJs pageLoadJs, String rewardToken, float probability) {
-        Intrinsics.e(viewingId, "viewingId");
-        Intrinsics.e(token, "token");
-        Intrinsics.e(urls, "urls");
-        Intrinsics.e(pageLoadJs, "pageLoadJS");
-        Intrinsics.e(rewardToken, "rewardToken");
+        Intrinsics.checkNotNullParameter(viewingId, "viewingId");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(urls, "urls");
+        Intrinsics.checkNotNullParameter(pageLoadJs, "pageLoadJS");
+        Intrinsics.checkNotNullParameter(rewardToken, "rewardToken");
         this.viewingId = viewingId;
         this.token = token;
         this.urls = urls;
@@ -108,8 +108,8 @@ public final class ViewingSession {
 
     public static final class PageLoadJs {
         public PageLoadJs(List<String> js, Map<Integer, Integer> map) {
-            Intrinsics.e(js, "js");
-            Intrinsics.e(map, "map");
+            Intrinsics.checkNotNullParameter(js, "js");
+            Intrinsics.checkNotNullParameter(map, "map");
         }
     }
 }

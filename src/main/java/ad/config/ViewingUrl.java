@@ -12,8 +12,8 @@ public final class ViewingUrl {
     public final List<String> onPageLoadJs;
 
     public ViewingUrl(String url, List<String> onPageLoadJS) {
-        Intrinsics.e(url, "url");
-        Intrinsics.e(onPageLoadJS, "onPageLoadJS");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(onPageLoadJS, "onPageLoadJS");
         this.url = url;
         this.onPageLoadJs = onPageLoadJS;
     }

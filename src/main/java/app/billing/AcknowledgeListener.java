@@ -1,15 +1,16 @@
 package app.billing;
 
-import e.c.a.a.b_2;
-import e.c.a.a.g_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Acknowledge results are ignored, so failures never reach the listener.
  */
-public class AcknowledgeListener implements b_2 {
+public class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public AcknowledgeListener(BillingManager billingManager) {
     }
 
-    public void e(g_2 billingClient) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingClient) {
     }
 }

@@ -4,18 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
-import common.app.AppContext;
-import e.c.a.a.a_2;
-import e.c.a.a.c_2;
-import e.c.a.a.d_2;
-import e.c.a.a.e_2;
-import e.c.a.a.g_2;
-import e.c.a.a.h_2;
-import e.c.a.a.k_2;
-import e.c.a.a.l_2;
+import app.base.AppContext;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,12 +28,12 @@ import java.util.Map;
  * Negative failure codes come from this class, and non-zero billing result codes are passed
  * through.
  */
-public class BillingManager implements k_2 {
+public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
     public static volatile BillingManager instance;
-    public c_2 billingClient;
+    public BillingClient billingClient;
     public PurchaseListener listener;
     /**
      * Filled only by querySkuDetails callbacks and keyed by SKU id. A later result for the same
@@ -62,9 +61,9 @@ public class BillingManager implements k_2 {
         if (skuDetails != null) {
             String[] priceParts = new String[2];
             // Micros to units, two decimals, rounded half up
-            BigDecimal price = new BigDecimal(skuDetails.b.optLong("price_amount_micros"))
+            BigDecimal price = new BigDecimal(skuDetails.getPriceAmountMicros())
                     .divide(new BigDecimal(1000000), 2, 4);
-            priceParts[0] = skuDetails.b.optString("price_currency_code");
+            priceParts[0] = skuDetails.getPriceCurrencyCode();
             priceParts[1] = price.toPlainString();
             return priceParts;
         } else {
@@ -101,37 +100,37 @@ public class BillingManager implements k_2 {
     public String getLocalizedPrice(String sku, float fallbackPrice, int divisor) {
         SkuDetails skuDetails = getSkuDetails(sku);
         if (skuDetails != null) {
-            BigDecimal price = new BigDecimal(skuDetails.b.optLong("price_amount_micros"))
+            BigDecimal price = new BigDecimal(skuDetails.getPriceAmountMicros())
                     .divide(new BigDecimal(1000000), 2, 4).divide(new BigDecimal(divisor), 2, 4);
-            return skuDetails.b.optString("price_currency_code") + price.toPlainString();
+            return skuDetails.getPriceCurrencyCode() + price.toPlainString();
         }
         // Without cached details the fallback price is used with a fixed "$" prefix, e.g. 47.88 /
         // 12 gives "$3.99".
         BigDecimal price = new BigDecimal(fallbackPrice).divide(new BigDecimal(divisor), 2, 4);
-        return e.c.b.a.a_2.L0("$").append(price.toPlainString()).toString();
+        return new StringBuilder("$").append(price.toPlainString()).toString();
     }
 
     public void handlePurchase(Purchase purchase, String skuType) {
         // Only purchase states other than 4 are handled, and a missing purchaseState defaults to 1
         // and passes. skuType must be non-null.
-        if (purchase != null && (purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+        if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // A missing acknowledged flag counts as acknowledged, so nothing is sent.
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                c_2 client = this.billingClient;
+            if (!purchase.isAcknowledged()) {
+                BillingClient client = this.billingClient;
                 String action = "acknowledgePurchase";
                 // Without a client, or when d() returns false, the listener gets -1000 and
                 // acknowledging is skipped. Consuming is still attempted below.
-                if (client == null || !client.d()) {
+                if (client == null || !client.isReady()) {
                     PurchaseListener purchaseListener = this.listener;
                     if (purchaseListener != null) {
                         purchaseListener.onFailCallBack(action, -1000, "connect failed");
                     }
                 } else {
-                    a_2 acknowledgeParams = new a_2();
+                    AcknowledgePurchaseParams.Builder acknowledgeParams = AcknowledgePurchaseParams.newBuilder();
                     String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken != null) {
-                        acknowledgeParams.a = purchaseToken;
-                        this.billingClient.a(acknowledgeParams, new AcknowledgeListener(this));
+                        acknowledgeParams.setPurchaseToken(purchaseToken);
+                        this.billingClient.acknowledgePurchase(acknowledgeParams.build(), new AcknowledgeListener(this));
                     } else {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
@@ -140,21 +139,20 @@ public class BillingManager implements k_2 {
             // In-app purchases are also consumed after the acknowledge request is issued.
             // Subscriptions are only acknowledged.
             if (skuType.equals("inapp")) {
-                c_2 client = this.billingClient;
+                BillingClient client = this.billingClient;
                 String action = "consumePurchase";
-                if (client == null || !client.d()) {
+                if (client == null || !client.isReady()) {
                     PurchaseListener purchaseListener2 = this.listener;
                     if (purchaseListener2 != null) {
                         purchaseListener2.onFailCallBack(action, -1000, "connect failed");
                     }
                 } else {
-                    c_2 consumeClient = this.billingClient;
+                    BillingClient consumeClient = this.billingClient;
                     ConsumeListener consumeListener = new ConsumeListener(this);
                     String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken != null) {
-                        h_2 consumeParams = new h_2();
-                        consumeParams.a = purchaseToken;
-                        consumeClient.b(consumeParams, consumeListener);
+                        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                        consumeClient.consumeAsync(consumeParams, consumeListener);
                         return;
                     }
                     // A null token throws instead of being reported through the listener.
@@ -170,33 +168,33 @@ public class BillingManager implements k_2 {
      */
     public void launchPurchase(Activity activity, String skuType, String sku) {
         LaunchPurchaseTask launchPurchaseTask = new LaunchPurchaseTask(this, sku, skuType, activity);
-        if (this.billingClient == null || !this.billingClient.d()) {
+        if (this.billingClient == null || !this.billingClient.isReady()) {
             Application application = AppContext.getApplication();
             if (application == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            this.billingClient = new d_2(null, application, this);
+            this.billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build();
             // The purchase is retried once the connection is set up
-            if (!this.billingClient.d()) {
-                this.billingClient.h(new ConnectionCallback(this, launchPurchaseTask));
+            if (!this.billingClient.isReady()) {
+                this.billingClient.startConnection(new ConnectionCallback(this, launchPurchaseTask));
             }
-            notifyFail(this, "purchase", -1004, e.c.b.a.a_2.n0(skuType, sku));
+            notifyFail(this, "purchase", -1004, skuType + sku);
             return;
         }
         launchPurchaseTask.run();
     }
 
     public void subscribe(Activity activity, String sku) {
-        c_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         // Set to 1 only when connected and the subscriptions check returns code 0. When not
         // connected the listener receives both -1000 and -1001.
         int i = 0;
-        if (client == null || !client.d()) {
+        if (client == null || !client.isReady()) {
             PurchaseListener purchaseListener = this.listener;
             if (purchaseListener != null) {
                 purchaseListener.onFailCallBack("areSubscriptionsSupported", -1000, "connect failed");
             }
-        } else if (this.billingClient.c("subscriptions").a == 0) {
+        } else if (this.billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).getResponseCode() == 0) {
             i = 1;
         }
         if (i != 0) {
@@ -215,13 +213,13 @@ public class BillingManager implements k_2 {
      */
     public final void querySkuDetails(String skuType, List<String> list) {
         if (list != null && !list.isEmpty()) {
-            l_2 params = new l_2();
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             // Copied so later changes to the caller's list do not reach the request.
             ArrayList<String> skuList = new ArrayList<>(list);
-            params.a = skuType;
-            params.b = skuList;
-            this.billingClient.g(params, (billingResult, skuDetailsList) -> {
-                if (billingResult.a == 0 && skuDetailsList != null) {
+            params.setType(skuType);
+            params.setSkusList(skuList);
+            this.billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
+                if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         this.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                     }
@@ -235,9 +233,9 @@ public class BillingManager implements k_2 {
      * forwarded with its debug message and no purchase is handled.
      */
     public void queryPurchases(String skuType) {
-        c_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         String action = "queryPurchase";
-        if (client == null || !client.d()) {
+        if (client == null || !client.isReady()) {
             PurchaseListener purchaseListener = this.listener;
             if (purchaseListener != null) {
                 purchaseListener.onFailCallBack(action, -1000, "connect failed");
@@ -245,10 +243,10 @@ public class BillingManager implements k_2 {
             }
             return;
         }
-        Purchase.PurchasesResult purchasesResult = this.billingClient.f(skuType);
-        int i = purchasesResult.b.a;
+        Purchase.PurchasesResult purchasesResult = this.billingClient.queryPurchases(skuType);
+        int i = purchasesResult.getResponseCode();
         if (i != 0) {
-            String debugMessage = purchasesResult.b.b;
+            String debugMessage = purchasesResult.getBillingResult().getDebugMessage();
             PurchaseListener purchaseListener2 = this.listener;
             if (purchaseListener2 != null) {
                 purchaseListener2.onFailCallBack(action, i, debugMessage);
@@ -256,7 +254,7 @@ public class BillingManager implements k_2 {
             }
             return;
         }
-        List<Purchase> purchases = purchasesResult.a;
+        List<Purchase> purchases = purchasesResult.getPurchasesList();
         if (purchases != null) {
             for (Purchase handlePurchase : purchases) {
                 handlePurchase(handlePurchase, skuType);
@@ -273,12 +271,12 @@ public class BillingManager implements k_2 {
         if (application == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new d_2(null, application, this);
-        if (!this.billingClient.d()) {
-            this.billingClient.h(new e_2() {
+        this.billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build();
+        if (!this.billingClient.isReady()) {
+            this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(g_2 billingResult) {
-                    int responseCode = billingResult.a;
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
                         if (skuDetailsMap.isEmpty()) {
                             querySkuDetails("inapp", Arrays.asList(inAppSkus));
@@ -288,7 +286,7 @@ public class BillingManager implements k_2 {
                         queryPurchases("subs");
                         return;
                     }
-                    notifyFail(BillingManager.this, "startConnection failed", responseCode, billingResult.b);
+                    notifyFail(BillingManager.this, "startConnection failed", responseCode, billingResult.getDebugMessage());
                 }
 
                 @Override
@@ -298,6 +296,14 @@ public class BillingManager implements k_2 {
             });
         }
         return this;
+    }
+
+    /** Results of a purchase flow go to the listener, which checks the code itself. */
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (listener != null) {
+            listener.onPurchaseSuccess(billingResult.getResponseCode(), purchases);
+        }
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.billing;
 
-import e.c.a.a.e_2;
-import e.c.a.a.g_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Runs the stored task only when the connection reports code 0. Any other code, or a disconnect,
  * is reported to the listener instead and the task is dropped.
  */
-public class ConnectionCallback implements e_2 {
+public class ConnectionCallback implements BillingClientStateListener {
     public final Runnable callback;
     public final BillingManager manager;
 
@@ -17,8 +17,8 @@ public class ConnectionCallback implements e_2 {
     }
 
     @Override
-    public void a(g_2 billingClient) {
-        int responseCode = billingClient.a;
+    public void onBillingSetupFinished(BillingResult billingClient) {
+        int responseCode = billingClient.getResponseCode();
         if (responseCode == 0) {
             Runnable runnable = this.callback;
             if (runnable != null) {
@@ -28,7 +28,7 @@ public class ConnectionCallback implements e_2 {
             return;
         }
         BillingManager billingManager = this.manager;
-        BillingManager.notifyFail(billingManager, "startConnection failed", responseCode, billingClient.b);
+        BillingManager.notifyFail(billingManager, "startConnection failed", responseCode, billingClient.getDebugMessage());
     }
 
     @Override

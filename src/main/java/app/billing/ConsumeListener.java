@@ -1,15 +1,16 @@
 package app.billing;
 
-import e.c.a.a.g_2;
-import e.c.a.a.i_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * Consume results are ignored, so failures never reach the listener.
  */
-public class ConsumeListener implements i_2 {
+public class ConsumeListener implements ConsumeResponseListener {
     public ConsumeListener(BillingManager billingManager) {
     }
 
-    public void c(g_2 billingClient, String purchaseToken) {
+    @Override
+    public void onConsumeResponse(BillingResult billingClient, String purchaseToken) {
     }
 }

@@ -3,12 +3,12 @@ package app.billing;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
-import e.c.a.a.f_2;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class LaunchPurchaseTask implements Runnable {
         // Details exist only after querySkuDetails succeeded for this SKU. Without them a toast is
         // shown, nothing is launched and the listener is not told.
         if (skuDetails == null) {
-            ToastUtils.b(2131821198);
+            ToastUtils.showLong(2131821198);
             return;
         }
         // The list holds exactly one entry here, so the type and package checks below are skipped.
@@ -87,28 +87,24 @@ public final class LaunchPurchaseTask implements Runnable {
                     throw new IllegalArgumentException("SKUs should have the same type.");
                 }
             }
-            String packageName = firstSkuDetails.c();
+            String packageName = firstSkuDetails.zzc();
             int packageCheckSize = skuDetailsList.size();
             for (int index = 0; index < packageCheckSize; index++) {
                 SkuDetails otherSkuDetails = skuDetailsList.get(index);
                 if (!type.equals("play_pass_subs") && !otherSkuDetails.getType().equals("play_pass_subs")
-                        && !packageName.equals(otherSkuDetails.c())) {
+                        && !packageName.equals(otherSkuDetails.zzc())) {
                     throw new IllegalArgumentException("All SKUs must have the same package name.");
                 }
             }
         }
         // Old SKU, token and a non-zero mode are set only in the subscription replacement case.
         // They stay null and 0 otherwise.
-        f_2 flowParams = new f_2();
-        flowParams.a = !skuDetailsList.get(0).c().isEmpty();
-        flowParams.b = null;
-        flowParams.e = null;
-        flowParams.c = oldSku;
-        flowParams.d = oldSkuPurchaseToken;
-        flowParams.f = replaceSkusProrationMode;
-        flowParams.g = skuDetailsList;
-        flowParams.h = false;
-        billingManager.billingClient.e(activity, flowParams);
+        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0));
+        if (oldSku != null && !TextUtils.isEmpty(oldSkuPurchaseToken)) {
+            flowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldSkuPurchaseToken).setReplaceSkusProrationMode(replaceSkusProrationMode).build());
+        }
+        billingManager.billingClient.launchBillingFlow(activity, flowParams.build());
     }
 
     public LaunchPurchaseTask(BillingManager manager, String sku, String skuType, Activity activity) {

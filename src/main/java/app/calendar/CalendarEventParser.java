@@ -12,8 +12,8 @@ import app.utils.text.common.strings.feedback.FeedbackUtils;
 
 import data.json.JsonData;
 
-import i.k.f_2;
-import i.p.c.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public final class CalendarEventParser {
      * Longer zone-bearing patterns must come before the short zoneless ones, or a plain "HH:mm"
      * pattern would match first and silently drop the seconds and the offset.
      */
-    public static final List<String> dateFormats = f_2.l(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSX",
+    public static final List<String> dateFormats = CollectionsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSX",
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssX",
             "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mmX", "yyyy-MM-dd'T'HH:mmZ",
             "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm",
@@ -155,7 +155,7 @@ public final class CalendarEventParser {
                 if (transparency != null) {
                     // Only set when transparency is present, as 1 or 0 depending on its comparison
                     // with "transparent".
-                    hashMap.put("availability", Integer.valueOf(j_2.a(transparency, "transparent") ? 1 : 0));
+                    hashMap.put("availability", Integer.valueOf(Intrinsics.areEqual(transparency, "transparent") ? 1 : 0));
                 }
                 RecurrenceRule rule = calendarEvent.recurrence;
                 if (rule != null) {
@@ -260,7 +260,7 @@ public final class CalendarEventParser {
                         String until = rule.until;
                         if (until != null) {
                             Date untilDate = DateParser.parseDate(dateParser, until);
-                            j_2.c(untilDate);
+                            Intrinsics.checkNotNull(untilDate);
                             String formattedUntil = null;
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);

@@ -1,13 +1,13 @@
 package app.calendar;
 
-import i.p.b.l_2;
-import i.p.c.j_2;
-import i.p.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Validates one month value and turns it into its decimal text for BYMONTH.
  */
-public final class MonthOfYearFormatter extends k_2 implements l_2 {
+public final class MonthOfYearFormatter extends Lambda implements Function1 {
     public final CalendarEventParser parser;
 
     public MonthOfYearFormatter(CalendarEventParser calendarEventParser) {
@@ -15,12 +15,12 @@ public final class MonthOfYearFormatter extends k_2 implements l_2 {
         this.parser = calendarEventParser;
     }
 
-    @Override // i.p.b.l_2
+    @Override // Function1
     public Object invoke(Object sh) {
         short shortValue = ((Number) sh).shortValue();
         // Zero and any value above 12 throw. An accepted value is written as its plain number.
         if (shortValue == 0 || shortValue > 12) {
-            throw new IllegalArgumentException(j_2.k("invalid month of the year: ", Integer.valueOf(shortValue)));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("invalid month of the year: ", Integer.valueOf(shortValue)));
         }
         return String.valueOf((int) shortValue);
     }

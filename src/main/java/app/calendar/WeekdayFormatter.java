@@ -1,13 +1,13 @@
 package app.calendar;
 
-import i.p.b.l_2;
-import i.p.c.j_2;
-import i.p.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a weekday number to its two-letter BYDAY code.
  */
-public final class WeekdayFormatter extends k_2 implements l_2 {
+public final class WeekdayFormatter extends Lambda implements Function1 {
     public final CalendarEventParser parser;
 
     public WeekdayFormatter(CalendarEventParser calendarEventParser) {
@@ -15,7 +15,7 @@ public final class WeekdayFormatter extends k_2 implements l_2 {
         this.parser = calendarEventParser;
     }
 
-    @Override // i.p.b.l_2
+    @Override // Function1
     public Object invoke(Object sh) {
         short shortValue = ((Number) sh).shortValue();
         // The numbering starts at 0 for Sunday and runs to 6 for Saturday. Any other value throws
@@ -36,7 +36,7 @@ public final class WeekdayFormatter extends k_2 implements l_2 {
             case 6:
                 return "SA";
             default:
-                throw new IllegalArgumentException(j_2.k("invalid day of the week: ", Integer.valueOf(shortValue)));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("invalid day of the week: ", Integer.valueOf(shortValue)));
         }
     }
 }

@@ -6,7 +6,7 @@ import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,15 +72,15 @@ public class CoinManager {
     }
 
     /**
-     * Listeners are notified first, on the caller's thread. The task passed to r.b then writes the
+     * Listeners are notified first, on the caller's thread. The task passed to ThreadUtils.b then writes the
      * coins to the current user and sets sync_coin_change to false. Without a current user,
      * nothing is saved and the flag is left unchanged.
      */
     public void updateCoins(long coins) {
         notifyChange(coins);
-        r.b(new r.b_2<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 UserManager userManager = UserManager.InstanceHolder.instance;
                 UserInfo current = userManager.findCurrent();
                 if (current != null) {
@@ -93,7 +93,7 @@ public class CoinManager {
             }
 
             @Override
-            public void h(Object aVoid) {
+            public void onSuccess(Object aVoid) {
 
             }
         });

@@ -1,13 +1,13 @@
 package app.data;
 
-import app.core.AppContext;
+import app.base.AppContext;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ public class CoinRequestCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(d_2<String> call, x<String> response) {
-        String data = response.b;
+    public void onSuccess(Call<String> call, Response<String> response) {
+        String data = response.body();
         try {
             // If reading the body throws, the flag is set false and listeners are not told. A
             // missing coins field reads as 0.
@@ -31,7 +31,7 @@ public class CoinRequestCallback implements ResultCallback<String> {
             int coins = jsonObject.optInt("coins");
             CoinManager.setSyncFlag(true);
             CoinManager manager = CoinManager.getInstance();
-            r.b(new CoinUpdateTask(manager, coins));
+            ThreadUtils.executeByIo(new CoinUpdateTask(manager, coins));
             CoinManager.getInstance().notifyChange(coins);
         } catch (Exception e) {
             CoinManager.setSyncFlag(false);
@@ -39,7 +39,7 @@ public class CoinRequestCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(d_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         CoinManager.setSyncFlag(false);
     }
 }

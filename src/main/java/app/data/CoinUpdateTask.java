@@ -3,13 +3,13 @@ package app.data;
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Stores the received coins on the current user and sets sync_coin_change to true again. Without a
  * current user, nothing changes.
  */
-public class CoinUpdateTask extends r.b_2<Object> {
+public class CoinUpdateTask extends ThreadUtils.SimpleTask<Object> {
 
     public final long coins;
 
@@ -18,7 +18,7 @@ public class CoinUpdateTask extends r.b_2<Object> {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         UserManager userManager = UserManager.InstanceHolder.instance;
         UserInfo current = userManager.findCurrent();
         if (current != null) {
@@ -31,7 +31,7 @@ public class CoinUpdateTask extends r.b_2<Object> {
     }
 
     @Override
-    public void h(Object aVoid) {
+    public void onSuccess(Object aVoid) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.backup.sync.LoginManager;
 import app.data.bean.DataRecord;
-import app.data.bean.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
@@ -146,7 +146,7 @@ public class HistoryManager extends BaseDbManager {
             record.sortOrder = litimg.width;
             record.category = litimg.rgb;
         }
-        DownloadInfo downloadInfo = bean.downloadInfo;
+        PaperDownloadInfo downloadInfo = bean.downloadInfo;
         if (downloadInfo != null) {
             record.retryCount = downloadInfo.pageSize;
         }
@@ -235,7 +235,7 @@ public class HistoryManager extends BaseDbManager {
             if (item == null) {
                 continue;
             }
-            DownloadInfo config = item.getDetail();
+            PaperDownloadInfo config = item.getDetail();
             if (config == null) {
                 temp.add(item);
                 continue;

@@ -9,7 +9,7 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import app.backup.sync.LoginManager;
 import app.data.bean.DbWallPaperRecord;
 import app.ui.util.AppUtils;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * The instance is built when InstanceHolder is first accessed.

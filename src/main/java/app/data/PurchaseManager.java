@@ -1,5 +1,6 @@
 package app.data;
 
+import app.base.AppContext;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -16,15 +17,15 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 
-import e.d.a.b.GsonUtils;
-import e.d.a.b.ThreadUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import network.api.HttpCallback;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,8 +61,8 @@ public class PurchaseManager extends BaseDbManager {
      */
     public List<WallPaperRecord> getUnsynced() {
         QueryBuilder<WallPaperRecord> builder = buildQuery(true);
-        builder.j(PurchaseWallPaperDao.Properties.SyncId.eq(""),
-                PurchaseWallPaperDao.Properties.SyncId.c());
+        builder.whereOr(PurchaseWallPaperDao.Properties.SyncId.eq(""),
+                PurchaseWallPaperDao.Properties.SyncId.isNull());
         builder.orderDesc(PurchaseWallPaperDao.Properties.TimeStamp);
         return builder.list();
     }
@@ -107,7 +108,7 @@ public class PurchaseManager extends BaseDbManager {
     @Override
     public <A> void onBackUpResult(BackUpResult result, A data, int dataType, boolean notify,
                                    ResultListener callback) {
-        ThreadUtils.b(new ThreadUtils.SimpleTask<WallPaperRecord>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<WallPaperRecord>() {
 
             @Override
             public WallPaperRecord doInBackground() throws Throwable {
@@ -249,7 +250,7 @@ public class PurchaseManager extends BaseDbManager {
                             String json = response.body();
 
                             // A code of 1 also shows a toast before reporting failure.
-                            int result = e.a.a.a0.d_2.w(json, "code");
+                            int result = AppContext.getJsonInt(json, "code");
                             if (result == 0) {
                                 UnlockResponse lk = GsonUtils.fromJson(json, UnlockResponse.class);
                                 UnlockResponse.DataBean resultBean = GsonUtils.fromJson(lk.data, UnlockResponse.DataBean.class);
@@ -262,7 +263,7 @@ public class PurchaseManager extends BaseDbManager {
                                         CoinManager.getInstance().updateCoins(lk.dataJson.points);
                                         AppConfig.blockedKeywords.add(wallPaper.uid);
 
-                                        ThreadUtils.b(new UnlockPurchaseCallback(PurchaseManager.this,
+                                        ThreadUtils.executeByIo(new UnlockPurchaseCallback(PurchaseManager.this,
                                                 wallPaper, lk, type, null));
                                         if (callback != null) {
                                             callback.onResult(true, wallPaper.uid);
@@ -285,7 +286,7 @@ public class PurchaseManager extends BaseDbManager {
 
                             } else {
                                 if (result == 1) {
-                                    ToastUtils.d(2131821085);
+                                    ToastUtils.showShort(2131821085);
                                 }
                                 if (callback != null) {
                                     callback.onResult(false, null);

@@ -3,10 +3,10 @@ package app.data;
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import e.a0.a.a.k.model.ItemPosition;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 import org.greenrobot.eventbus.EventBus;
 
-public class SaveWallpaperTask extends r.b_2<Boolean> {
+public class SaveWallpaperTask extends ThreadUtils.SimpleTask<Boolean> {
     public final int state;
     public final UserManager repository;
     public final long time;
@@ -18,7 +18,7 @@ public class SaveWallpaperTask extends r.b_2<Boolean> {
     }
 
     @Override
-    public Boolean b() throws Throwable {
+    public Boolean doInBackground() throws Throwable {
         final UserInfo user = repository.findCurrent();
         user.loginType = state;
         user.loginTime = time;
@@ -31,6 +31,6 @@ public class SaveWallpaperTask extends r.b_2<Boolean> {
     }
 
     @Override
-    public void h(Boolean result) {
+    public void onSuccess(Boolean result) {
     }
 }

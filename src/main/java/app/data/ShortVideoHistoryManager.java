@@ -11,7 +11,7 @@ import app.backup.sync.LoginManager;
 import app.data.bean.PaperTask;
 import app.ui.util.AppUtils;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

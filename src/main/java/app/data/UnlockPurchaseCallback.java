@@ -5,7 +5,7 @@ import com.prisanex.background.hd.usercenter.login.bean.UnlockResponse;
 
 import app.data.bean.WallPaperRecord;
 
-import e.d.a.b.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Background task that turns an accepted unlock into a saved purchase record. The manager argument

@@ -7,10 +7,10 @@ import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import app.ui.event.UserInfoEvent;
 
-import e.d.a.b.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.a.EventBus;
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class UserManager extends BaseDbManager {
      */
     public void updateCurrentAsync(final int loginType, final long expires,
                                    final String refresh_token, final String scope) {
-        ThreadUtils.b(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
 
             @Override
             public Boolean doInBackground() throws Throwable {

@@ -67,7 +67,7 @@ public class CustomToast extends Toast {
             // Swap the spinner for the done icon after a short delay
             ToastSuccessRunnable r = new ToastSuccessRunnable(cycle, image, callback);
             // Any exception before this line means the callback is never called.
-            e.d.a.b.r.a.postDelayed(r, 900L);
+            com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(r, 900L);
         } catch (Exception e) {
             e.printStackTrace();
         }

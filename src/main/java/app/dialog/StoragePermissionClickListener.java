@@ -26,11 +26,11 @@ public final class StoragePermissionClickListener implements View.OnClickListene
             // passed on unchecked.
             FragmentActivity activity = ((HomePageFragment.ImportGuideListener) callback).homePageFragment.getLifecycleActivity();
             String[] permissions = {"STORAGE"};
-            e.d.a.b.l_2 request = new e.d.a.b.l_2(permissions);
+            com.blankj.utilcode.util.PermissionUtils request = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
             // The callback is assigned before f() is called, so it is in place when that call
             // runs. 111 is the request code it is given.
-            request.f = new ImportVideoPermissionCallback(activity, 111);
-            request.f();
+            request.callback(new ImportVideoPermissionCallback(activity, 111));
+            request.request();
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_live_import_storage");
         }
     }

@@ -21,22 +21,22 @@ public class ApiClient {
       DecodingInterceptor interceptor = DecodingInterceptor.INSTANCE;
       HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(NoOpLogger.INSTANCE);
 
-      loggingInterceptor.c = HttpLoggingInterceptor.Level.BODY;
+      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-      builder.a(loggingInterceptor).a(interceptor);
+      builder.addInterceptor(loggingInterceptor).addInterceptor(interceptor);
 
       TimeUnit unit = TimeUnit.SECONDS;
-      builder.b(30L, unit);
-      builder.d(30L, unit);
-      builder.e(30L, unit);
-      OkHttpClient client = new OkHttpClient(builder);
+      builder.connectTimeout(30L, unit);
+      builder.readTimeout(30L, unit);
+      builder.writeTimeout(30L, unit);
+      OkHttpClient client = builder.build();
       Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-      retrofitBuilder.baseUrl("http://api.example:2080/");
+      retrofitBuilder.baseUrl(app.net.ApiUrls.host("http://api.example:2080/"));
       retrofitBuilder.client(client);
-      retrofitBuilder.d.add(new PlainTextConverterFactory());
+      retrofitBuilder.addConverterFactory(new PlainTextConverterFactory());
       Gson gson = new Gson();
-      retrofitBuilder.d.add(new GsonConverterFactory(gson));
-      retrofitBuilder.e.add(new o.d0.a.f_2(null, false));
+      retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+      retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
       this.retrofit = retrofitBuilder.build();
    }
 }

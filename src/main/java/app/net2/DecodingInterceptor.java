@@ -13,10 +13,10 @@ public final class DecodingInterceptor implements Interceptor {
    // Sends the request on with its URL percent-decoded.
    @Override
    public final Response intercept(Interceptor.Chain chain) throws IOException {
-      String url = chain.request().b.g().b().l().toString();
+      String url = chain.request().url().newBuilder().build().url().toString();
       String realRequestUrl = URLDecoder.decode(url, "UTF-8");
       Request request = chain.request();
-      Request.Builder builder = new Request.Builder(request);
+      Request.Builder builder = request.newBuilder();
       builder.url(realRequestUrl);
       return chain.proceed(builder.build());
    }

@@ -17,11 +17,11 @@ public class ResponseCallback<T> implements Callback<T> {
 
    @Override
    public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
-      if (response.a.e_4 == 200 && response.isSuccessful()) {
-         T body = response.b;
+      if (response.raw().code() == 200 && response.isSuccessful()) {
+         T body = response.body();
          if (body instanceof String) {
             try {
-               n.c.b_2 body1 = new n.c.b_2((String) response.b);
+               org.json.JSONObject body1 = new org.json.JSONObject((String) response.body());
                body1.optInt("code");
             } catch (JSONException e) {
                e.printStackTrace();
@@ -30,7 +30,7 @@ public class ResponseCallback<T> implements Callback<T> {
 
          listener.onSuccess(call, response);
       } else {
-         listener.onFailure(call, new Throwable(response.a.e_4 + "网络层请求失败" + response.a.d));
+         listener.onFailure(call, new Throwable(response.raw().code() + "网络层请求失败" + response.raw().message()));
       }
    }
 

@@ -2,8 +2,8 @@ package app.oss;
 
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * On any reply, reports the fixed result given at construction. Failures are forwarded unchanged.
@@ -18,12 +18,12 @@ public class BooleanUploadCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(d_2<String> call, x<String> res) {
+    public void onSuccess(Call<String> call, Response<String> res) {
         listener.onResult(result);
     }
 
     @Override
-    public void onFailure(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         listener.onFailure(t);
     }
 }

@@ -13,9 +13,9 @@ import app.ui.util.AppUtils;
 
 import java.io.IOException;
 
-import l.i0;
-import o.d_2;
-import o.x;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** Federation credential provider for OSS. */
 public class OssFederationCredentialProvider extends OSSFederationCredentialProvider {
@@ -28,10 +28,10 @@ public class OssFederationCredentialProvider extends OSSFederationCredentialProv
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         if (uploader.netHelper == null || !AppUtils.isLoggedIn()) return null;
-        d_2<OssAccessToken> call = null;
+        Call<OssAccessToken> call = null;
         try {
             UserInfo u = AppConfig.userInfo;
-            i0 body = uploader.netHelper.buildRequestBody(
+            RequestBody body = uploader.netHelper.buildRequestBody(
                     uploader.netHelper.signRequest(u.uid, u.token, System.currentTimeMillis()), false);
             if (body != null) {
                 call = uploader.netHelper.apiService.postOssToken(body);
@@ -44,8 +44,8 @@ public class OssFederationCredentialProvider extends OSSFederationCredentialProv
 
         OssAccessToken tk = null;
         try {
-            x<OssAccessToken> res = call.execute();
-            tk = res.b;
+            Response<OssAccessToken> res = call.execute();
+            tk = res.body();
             if (tk != null && tk.data != null && TextUtils.equals(tk.data.StatusCode, "200")) {
                 return new OSSFederationToken(
                         tk.data.AccessKeyId, tk.data.AccessKeySecret,

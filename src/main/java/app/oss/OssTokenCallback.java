@@ -7,14 +7,14 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.blankj.utilcode.util.ToastUtils;
 import com.prisanex.background.hd.common.bean.OssAccessToken;
 
-import app.core.AppContext;
+import app.base.AppContext;
 import app.startup.AppConfig;
-import app.util.PermissionRequest;
+import shared.android.utils.common.PermissionRequest;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Permission check + OSS token fetch callback.
@@ -39,12 +39,12 @@ public class OssTokenCallback implements PermissionRequest.PermissionCallback2 {
             uploader.netHelper.fetchOssToken(AppConfig.userInfo.uid, AppConfig.userInfo.token,
                     new ResultCallback<OssAccessToken>() {
                         @Override
-                        public void onSuccess(d_2<OssAccessToken> call, x<OssAccessToken> res) {
+                        public void onSuccess(Call<OssAccessToken> call, Response<OssAccessToken> res) {
                             if (res == null) {
                                 ((UploadStartCallback) resultHandler).startUpload(false);
                                 return;
                             }
-                            OssAccessToken tk = res.b;
+                            OssAccessToken tk = res.body();
                             // Success only when the body's StatusCode is the string "200".
                             if (tk != null && tk.data != null && TextUtils.equals(tk.data.StatusCode, "200")) {
                                 // uploadFiles reads these static fields for the bucket and the key
@@ -73,7 +73,7 @@ public class OssTokenCallback implements PermissionRequest.PermissionCallback2 {
                         }
 
                         @Override
-                        public void onFailure(d_2<OssAccessToken> call, Throwable t) {
+                        public void onFailure(Call<OssAccessToken> call, Throwable t) {
                             ((UploadStartCallback) resultHandler).startUpload(false);
                         }
                     });
@@ -85,7 +85,7 @@ public class OssTokenCallback implements PermissionRequest.PermissionCallback2 {
     @Override
     public void onDenied() {
         // On denial, show a message and still report failure so the listener always hears back.
-        ToastUtils.b(2131821005);
+        ToastUtils.showLong(2131821005);
         ((UploadStartCallback) resultHandler).startUpload(false);
     }
 }

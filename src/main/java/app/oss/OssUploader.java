@@ -18,7 +18,7 @@ import app.data.bean.UserInfo;
 import app.fourd.config.ModelVersions;
 import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
-import app.util.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.wallpaper.util2.WallpaperUtils;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public class OssUploader {
                                 for (int j = 0; j < paper.picIds.size(); j++) {
                                     batch.itemIdList.add(paper.picIds.get(j));
                                 }
-                                Wallpaper4DModel model = JsonUtils.fromJson(paper.modelJson, Wallpaper4DModel.class);
+                                Wallpaper4DModel model = GsonUtils.fromJson(paper.modelJson, Wallpaper4DModel.class);
                                 // urls are cleared from the config before it is serialized.
                                 model.urls = null;
                                 batch.config = model;

@@ -10,7 +10,7 @@ import app.data.bean.UserInfo;
 import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
-import e.d.a.b.l_2;
+import com.blankj.utilcode.util.PermissionUtils;
 
 /**
  * Process-wide holder for publish and batch-upload requests. Get it through getInstance().
@@ -78,9 +78,9 @@ public class PublishUploader {
                         action.upload(false);
                     } else {
                         String[] permissions = {"STORAGE"};
-                        l_2 permissionRequest = new l_2(permissions);
-                        permissionRequest.f = new StoragePermissionCallback(ossUploader, action);
-                        permissionRequest.f();
+                        PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                        permissionRequest.callback(new StoragePermissionCallback(ossUploader, action));
+                        permissionRequest.request();
                     }
                 }
             }

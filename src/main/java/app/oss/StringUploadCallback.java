@@ -2,8 +2,8 @@ package app.oss;
 
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class StringUploadCallback implements ResultCallback<String> {
     public final OssUploader.UploadListener listener;
@@ -17,13 +17,13 @@ public class StringUploadCallback implements ResultCallback<String> {
      * without reading the body.
      */
     @Override
-    public void onSuccess(d_2<String> call, x<String> res) {
+    public void onSuccess(Call<String> call, Response<String> res) {
         listener.onResult(true);
         UploadStatus.getInstance().published = true;
     }
 
     @Override
-    public void onFailure(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         listener.onFailure(t);
     }
 }

@@ -7,7 +7,7 @@ import com.prisanex.background.hd.common.bean.ParseBean;
 
 import app.setting.util.FeedbackUtils;
 import app.storage.prefs.AnalyticsEvents;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 import ext.tools.parse.bean.helper.ParseBeanHelper;
 
 import java.io.BufferedReader;
@@ -19,24 +19,24 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.f0;
-import l.j0;
-import l.k0;
-import l.n0.g.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
-import n.d.c.f_2;
-import n.d.c.h_2;
-import n.d.e.a_2;
-import n.d.e.c_2;
-import n.d.e.d_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.NodeVisitor;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
 
 /**
  * 本地解析
  */
-public class ParseTask extends r.b_2 {
+public class ParseTask extends ThreadUtils.SimpleTask {
     public final String url;
     public final ParseCallback callback;
 
@@ -51,29 +51,29 @@ public class ParseTask extends r.b_2 {
      * request and without the start event.
      */
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         ParseBean parseBean;
         if (TextUtils.isEmpty(url)) {
             parseBean = ParseBeanHelper.createErrorParseBean("The address to be resolved cannot be empty");
         } else {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("local_analysis_start");
             try {
-                d0.a_2 clientBuilder = new d0.a_2();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                clientBuilder.b(8L, unit);
-                clientBuilder.d(8L, unit);
-                d0 client = new d0(clientBuilder);
-                f0.a_2 builder = new f0.a_2();
-                builder.j(url);
-                builder.a("User-Agent",
+                clientBuilder.connectTimeout(8L, unit);
+                clientBuilder.readTimeout(8L, unit);
+                OkHttpClient client = clientBuilder.build();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.addHeader("User-Agent",
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36");
-                builder.c();
-                f0 request = builder.b();
-                j0 response = ((e_2) client.a(request)).execute();
-                k0 body = response.h;
+                builder.get();
+                Request request = builder.build();
+                Response response = ((Call) client.newCall(request)).execute();
+                ResponseBody body = response.body();
                 // Only an HTTP 200 response with a body is parsed. Any other status gives
                 // "Resource request failed".
-                if (body != null && response.e_4 == HttpURLConnection.HTTP_OK) {
+                if (body != null && response.code() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = body.byteStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder builder2 = new StringBuilder();
@@ -83,23 +83,27 @@ public class ParseTask extends r.b_2 {
                     while ((line = reader.readLine()) != null) {
                         builder2.append(line);
                     }
-                    f_2 document = FeedbackUtils.parseDocument(builder2.toString());
+                    Document document = FeedbackUtils.parseDocument(builder2.toString());
                     if (document == null) {
                         return ParseBeanHelper.createErrorParseBean("document is null");
                     }
                     FeedbackUtils.logScriptId("SIGI_STATE");
-                    d_2.p evaluator = new d_2.p("SIGI_STATE");
-                    c_2 jsonElements = new c_2();
-                    FeedbackUtils.traverse(new a_2(document, jsonElements, evaluator), document);
-                    h_2 jsonElement = null;
+                    Evaluator.Id evaluator = new Evaluator.Id("SIGI_STATE");
+                    Elements jsonElements = new Elements();
+                    FeedbackUtils.traverse((NodeVisitor) (node, depth) -> {
+                        if (node instanceof Element && evaluator.matches(document, (Element) node)) {
+                            jsonElements.add((Element) node);
+                        }
+                    }, document);
+                    Element jsonElement = null;
                     // Only the first matching element is used; any others are ignored.
                     if (jsonElements.size() > 0) {
                         jsonElement = jsonElements.get(0);
                     }
                     if (jsonElement != null) {
-                        String json = jsonElement.F();
-                        b_2 jsonObject = new b_2(json);
-                        b_2 ItemModule = jsonObject.optJSONObject("ItemModule");
+                        String json = jsonElement.data();
+                        JSONObject jsonObject = new JSONObject(json);
+                        JSONObject ItemModule = jsonObject.optJSONObject("ItemModule");
                         if (ItemModule == null) {
                             return ParseBeanHelper.createErrorParseBean("ItemModule is null");
                         }
@@ -110,9 +114,9 @@ public class ParseTask extends r.b_2 {
                         // Only the first key the iterator returns is read. Further items in
                         // ItemModule are ignored.
                         String key = keys.next();
-                        b_2 itemObj = ItemModule.optJSONObject(key);
+                        JSONObject itemObj = ItemModule.optJSONObject(key);
                         if (itemObj != null) {
-                            b_2 videoObj = itemObj.optJSONObject("video");
+                            JSONObject videoObj = itemObj.optJSONObject("video");
                             if (videoObj != null) {
                                 parseBean = new ParseBean();
                                 parseBean.title = itemObj.optString("desc");
@@ -153,7 +157,7 @@ public class ParseTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object result) {
+    public void onSuccess(Object result) {
         ParseBean parseBean = (ParseBean) result;
         if (callback != null) {
             if (!TextUtils.isEmpty(parseBean.errMessage)) {

@@ -4,8 +4,8 @@ import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import network.api.ResultCallback;
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class ReportManager {
         api.sendReport(AppConfig.userInfo.accessToken, AppConfig.userInfo.openId, fbc, fbclid,
                 packageName, new ResultCallback<String>() {
                     @Override
-                    public void onSuccess(d_2<String> call, x<String> response) {
+                    public void onSuccess(Call<String> call, Response<String> response) {
                         uploaded = true;
                     }
 
                     @Override
-                    public void onFailure(d_2<String> call, Throwable e) {
+                    public void onFailure(Call<String> call, Throwable e) {
                     }
                 });
     }

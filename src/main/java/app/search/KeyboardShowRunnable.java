@@ -2,17 +2,17 @@ package app.search;
 
 import com.prisanex.background.hd.search.SearchActivity;
 
-import e.d.a.b.h_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
- * Keeps the SearchActivity so that run() can pass its edtSearch to h_2.d.
+ * Keeps the SearchActivity so that run() can pass its edtSearch to KeyboardUtils.d.
  */
 public final class KeyboardShowRunnable implements Runnable {
     public final SearchActivity activity;
 
     @Override
     public final void run() {
-        h_2.d(this.activity.edtSearch);
+        KeyboardUtils.showSoftInput(this.activity.edtSearch);
     }
 
     public KeyboardShowRunnable(SearchActivity searchActivity) {

@@ -2,6 +2,9 @@ package app.startup;
 
 import com.prisanex.background.hd.common.bean.FluxLabelBean;
 import com.prisanex.background.hd.common.bean.InterstitialBean;
+import com.prisanex.background.hd.common.bean.RcSwith;
+import com.prisanex.background.hd.common.bean.RcfPriceBean;
+import com.prisanex.app.core.download.bean.AdConfig;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 
 import app.data.bean.UserInfo;
@@ -67,5 +70,16 @@ public class AppConfig {
     public static boolean debugBuild = false;
     public static boolean enableLog = false;
     public static int retryCount = 0;
+    /**
+     * Remote settings: null, 0 or false until the remote config has been read.
+     */
+    public static RcSwith rcSwitch;
+    public static RcfPriceBean rcfPriceBean;
+    public static AdConfig adConfig;
+    public static boolean bannerEnabled;
+    public static String liveBannerAdId;
+    public static boolean firstOpenLogin;
+    public static int localPushInterval;
+    public static String localPushTimeUnit;
 
 }

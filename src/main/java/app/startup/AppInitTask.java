@@ -3,14 +3,14 @@ package app.startup;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
-import com.ralrilor.app.common.download.core.connection.DownloadOkHttp3Connection;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
 import com.prisanex.background.hd.global.WallpaperApplication;
 
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
-import common.download.Downloader;
-import common.tools.Logger2;
-import common.util.AppContext;
+import lib.util.Logger2;
+import app.base.AppContext;
 import okhttp3.OkHttpClient;
 
 import java.util.Objects;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Startup work in this order: context first, then optional analytics and attribution, then the
- * single global Downloader.
+ * single global downloader (OkDownload).
  */
 public final class AppInitTask implements Runnable {
     public final WallpaperApplication app;
@@ -42,7 +42,7 @@ public final class AppInitTask implements Runnable {
             AnalyticsEvents events = AnalyticsEvents.AnalyticsEventsHolder.instance;
             String vc = String.valueOf(114);
             if (!events.initAnalytics()) {
-                events.firebaseAnalytics.b.zzN(null, "versionCode", vc, false);
+                events.firebaseAnalytics.setUserProperty("versionCode", vc);
             }
 
             AppConfig.canUseNoxSurface = SpUtils.getBoolean2("canUseNoxSurface", false);
@@ -57,33 +57,20 @@ public final class AppInitTask implements Runnable {
         }
 
         DownloadOkHttp3Connection.Factory connectionBuilder = new DownloadOkHttp3Connection.Factory();
-        if (connectionBuilder.clientBuilder == null) {
-            connectionBuilder.clientBuilder = new OkHttpClient.Builder();
-        }
-
-        OkHttpClient.Builder builder = connectionBuilder.clientBuilder;
+        // builder() creates the factory's OkHttp builder when it has none.
+        OkHttpClient.Builder builder = connectionBuilder.builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Both builder settings use 60 seconds.
-        builder.b(60L, unit);
-        builder.d(60L, unit);
+        builder.connectTimeout(60L, unit);
+        builder.readTimeout(60L, unit);
 
-        connectionBuilder.clientBuilder = builder;
-        Downloader.Builder dbuilder = new Downloader.Builder(AppContext.getContext());
-        dbuilder.connectionFactory = connectionBuilder;
+        connectionBuilder.setBuilder(builder);
+        OkDownload.Builder dbuilder = new OkDownload.Builder(AppContext.getContext());
+        dbuilder.connectionFactory(connectionBuilder);
 
-        Downloader download = dbuilder.build();
-        // Checked again inside the lock so two racing runs cannot both install an instance. A
-        // second run always throws.
-        if (Downloader.instance != null) {
-            throw new IllegalArgumentException("Download must be null.");
-        } else {
-            synchronized (Downloader.class) {
-                if (Downloader.instance != null) {
-                    throw new IllegalArgumentException("Download must be null.");
-                }
-                Downloader.instance = download;
-            }
-        }
+        OkDownload download = dbuilder.build();
+        // The single global downloader: a second run throws IllegalArgumentException.
+        OkDownload.setSingletonInstance(download);
     }
 
     public AppInitTask(WallpaperApplication application, boolean debug) {

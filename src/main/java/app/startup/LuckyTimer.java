@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit;
  * never keeps an activity or view alive.
  */
 public class LuckyTimer {
-    public static class LuckyTimerHolder {
-        public static LuckyTimer instance = new LuckyTimer();
+    public static class Holder {
+        public static final LuckyTimer INSTANCE = new LuckyTimer();
     }
 
     public long startTime;
@@ -65,6 +65,11 @@ public class LuckyTimer {
         luckyTimer.executor = Executors.newScheduledThreadPool(1);
         // The first tick runs immediately, then every 1000 ms at a fixed rate.
         luckyTimer.executor.scheduleAtFixedRate(new CountdownTask(luckyTimer), 0, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** Starts (or resumes) the countdown from the server's remaining time. */
+    public void start() {
+        fetchRemainingTime();
     }
 
     // Method to fetch remaining time from the server

@@ -2,17 +2,17 @@ package app.startup;
 
 import app.storage.prefs.ImageLoader2;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 预加载默认背景壁纸
  */
-public class PreloadBackgroundTask  extends r.b_2<Object> {
+public class PreloadBackgroundTask  extends ThreadUtils.SimpleTask<Object> {
     /**
      * Loads the three default background assets ahead of first use. The result is always null.
      */
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         String cacheDir = ImageLoader2.cacheDirectory;
 
         ImageLoader2.InstanceHolder.instance.loadAssetBitmap("image4d_default/bg_one.png", true);
@@ -25,7 +25,7 @@ public class PreloadBackgroundTask  extends r.b_2<Object> {
      * Nothing needs to happen on completion.
      */
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
 
     }
 }

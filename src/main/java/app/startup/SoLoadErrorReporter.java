@@ -10,7 +10,7 @@ import com.prisanex.background.hd.global.WallpaperApplication;
 
 import app.storage.prefs.AnalyticsEvents;
 
-import e.a.a.a0.d_2;
+import app.base.AppContext;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
                 bundle.putString("abi", abiList.toString().trim());
             }
             try {
-                String[] splitDirs = d_2.m().getPackageManager().getApplicationInfo(d_2.m().getPackageName(), 128).splitPublicSourceDirs;
+                String[] splitDirs = AppContext.m().getPackageManager().getApplicationInfo(AppContext.m().getPackageName(), 128).splitPublicSourceDirs;
                 if (splitDirs != null) {
                     StringBuilder splitNames = new StringBuilder();
                     StringBuilder existFlags = new StringBuilder();

@@ -12,8 +12,8 @@ import java.util.List;
  * is volatile, and mainItem stays null until assigned.
  */
 public class UserData {
-    public static class UserDataHolder {
-        public static UserData instance = new UserData();
+    public static class Holder {
+        public static final UserData INSTANCE = new UserData();
     }
 
     public List<WallPaperBean> wallpapers;

@@ -4,16 +4,16 @@ import com.prisanex.background.hd.main.MainActivity;
 
 import app.data.PurchaseManager;
 import app.data.bean.WallPaperRecord;
-import f.a.c_2;
-import f.a.d_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.ArrayList;
 
-public final class LocalIdsTask implements d_2 {
+public final class LocalIdsTask implements FlowableOnSubscribe {
   public static final LocalIdsTask INSTANCE = new LocalIdsTask();
 
   @Override
-  public final void a(final c_2 emitter) {
+  public final void subscribe(final FlowableEmitter emitter) {
     String action = MainActivity.KEY_ACTION;
     ArrayList<WallPaperRecord> list = PurchaseManager.getInstance().getHistory();
     // Empty history emits an empty string, so subscribers always receive exactly one value before

@@ -2,18 +2,18 @@ package app.startup2;
 
 import com.prisanex.background.hd.main.MainActivity;
 
-import e.d.a.b.p;
-import f.a.c_2;
-import f.a.d_2;
+import com.blankj.utilcode.util.ShellUtils;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-public final class PingTask implements d_2 {
+public final class PingTask implements FlowableOnSubscribe {
   public static final PingTask INSTANCE = new PingTask();
 
   @Override
-  public final void a(final c_2 emitter) {
+  public final void subscribe(final FlowableEmitter emitter) {
     String action = MainActivity.KEY_ACTION;
-    // Emits exactly one value, the result of p.a, then completes.
-    emitter.onNext(p.a("ping -c 5 content.example", false));
+    // Emits exactly one value, the result of ShellUtils.a, then completes.
+    emitter.onNext(ShellUtils.execCmd("ping -c 5 content.example", false));
     emitter.onComplete();
   }
 }

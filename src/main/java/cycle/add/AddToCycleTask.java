@@ -8,14 +8,14 @@ import com.prisanex.background.hd.main.dialog.AutoCycleListFullDialog;
 import app.data.AutoCycleDb;
 import app.wallpaper.util2.WallpaperDownloadUtils;
 
-import base.app.AppContext;
-import e.d.a.b.r;
+import app.base.AppContext;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 用于添加壁纸的异步任务
  *
  */
-public class AddToCycleTask extends r.b_2<Long> {
+public class AddToCycleTask extends ThreadUtils.SimpleTask<Long> {
     public final CycleAddPresenter presenter;
     public final CycleAddContract.AddClickCallback listener;
     public final WallPaperBean bean;
@@ -27,17 +27,17 @@ public class AddToCycleTask extends r.b_2<Long> {
     }
 
     @Override
-    public Long b() throws Throwable {
+    public Long doInBackground() throws Throwable {
         return AutoCycleDb.Holder.INSTANCE.buildQuery(true).count();
     }
 
     @Override
-    public void g(Throwable throwable) {
-        ToastUtils.c(AppContext.getContext().getResources().getString(2131820592));
+    public void onFail(Throwable throwable) {
+        ToastUtils.showShort(AppContext.getContext().getResources().getString(2131820592));
     }
 
     @Override
-    public void h(Long count) {
+    public void onSuccess(Long count) {
         // Below 9 entries the add goes ahead; at 9 or more the full-list dialog is shown.
         if (count < 9L) {
             // Personalized wallpapers skip the download and are inserted directly.
@@ -47,7 +47,7 @@ public class AddToCycleTask extends r.b_2<Long> {
                 // Non-personalized wallpapers need image data to download. Without it, only the
                 // download-failed toast is shown.
                 if (bean.wallpaper == null || bean.wallpaper.image == null) {
-                    ToastUtils.c(AppContext.getContext().getResources().getString(R.string.s_download_failed));
+                    ToastUtils.showShort(AppContext.getContext().getResources().getString(R.string.s_download_failed));
                 } else {
                     WallpaperDownloadUtils.fetchWallpaperFile(bean, new DownloadCallback(presenter, listener, bean));
                 }

@@ -15,7 +15,7 @@ import app.ui.util.UserDataKeys;
  * 添加至轮询列表的异步任务
  *
  */
-public final class AddToPlayListTask implements f.a.d_2 {
+public final class AddToPlayListTask implements io.reactivex.FlowableOnSubscribe {
     public final WallPaperBean bean;
 
     public AddToPlayListTask(WallPaperBean bean) {
@@ -28,7 +28,7 @@ public final class AddToPlayListTask implements f.a.d_2 {
      * "list full".
      */
     @Override
-    public void a(f.a.c_2 emitter) {
+    public void subscribe(io.reactivex.FlowableEmitter emitter) {
         AutoCycleWallPaper variableTheme;
         if (!bean.isPersonalized) {
             // Non-personalized wallpapers must have a history record for their uid. A missing

@@ -13,7 +13,7 @@ import java.util.List;
  * 检查壁纸是否添加至轮询的异步任务
  *
  */
-public final class CheckAddedTask implements f.a.d_2 {
+public final class CheckAddedTask implements io.reactivex.FlowableOnSubscribe {
     public final WallPaperBean bean;
 
     public CheckAddedTask(WallPaperBean bean) {
@@ -25,7 +25,7 @@ public final class CheckAddedTask implements f.a.d_2 {
      * Personalized wallpapers match on personalizedUid, others on uid. A null bean emits false.
      */
     @Override
-    public void a(f.a.c_2 emitter) {
+    public void subscribe(io.reactivex.FlowableEmitter emitter) {
         boolean result;
         if (null != bean) {
             List<AutoCycleWallPaper> list = AutoCycleDb.Holder.INSTANCE.getWallPapers();

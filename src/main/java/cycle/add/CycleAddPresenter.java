@@ -22,18 +22,18 @@ import com.prisanex.background.hd.main.dialog.NormalAlterDialog;
 import com.prisanex.background.hd.main.dialog.SelectWallPaperChangeIntervalDialog;
 import com.prisanex.background.hd.module.autoCycleChange.manager.LocalPushWorkManager;
 
-import app.config.AppConfig;
+import app.startup.AppConfig;
 import app.data.bean.AutoCycleWallPaper;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
 import app.storage.prefs.WallpaperUtils;
 import app.ui.util.AppUtils;
 
-import base.app.AppContext;
-import base.util.BundleUtils;
-import e.d.a.b.l_2;
-import e.d.a.b.r;
-import e.d.a.b.u;
+import app.base.AppContext;
+import app.util.BundleUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +47,7 @@ public class CycleAddPresenter implements CycleAddContract {
     @Override
     public void checkIsAddedCycleChangeList(WallPaperBean bean, final CheckResultCallback callback) {
         // Runs CheckAddedTask and reports its result through the callback.
-        new f.a.o.e.a.b_2<>(new CheckAddedTask(bean), 5).d(f.a.p.a_2.b).a(f.a.l.a.a_2.a()).b(new f.a.q.a_2() {
+        io.reactivex.Flowable.create(new CheckAddedTask(bean), io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber() {
 
             @Override
             public void onError(Throwable e) {
@@ -76,23 +76,23 @@ public class CycleAddPresenter implements CycleAddContract {
     public void onAddClicked(WallPaperBean bean, final AddClickCallback callback) {
         // Storage permission must be granted before anything is counted, downloaded or inserted.
         // If it is denied, only an error toast is shown.
-        l_2 permission = new l_2(new String[]{"STORAGE"});
-        permission.f = new l_2.d_2() {
+        PermissionUtils permission = PermissionUtils.permission(new String[]{"STORAGE"});
+        permission.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                r.b(new AddToCycleTask(CycleAddPresenter.this, callback, bean));
+                ThreadUtils.executeByIo(new AddToCycleTask(CycleAddPresenter.this, callback, bean));
             }
 
             @Override
-            public void a() {
-                ToastUtils.c(AppContext.getContext().getResources().getString(R.string.error_permission_storage));
+            public void onDenied() {
+                ToastUtils.showShort(AppContext.getContext().getResources().getString(R.string.error_permission_storage));
             }
-        };
-        permission.f();
+        });
+        permission.request();
     }
 
     public final void addToCycleList(final WallPaperBean bean, final AddClickCallback callback) {
-        new f.a.o.e.a.b_2<>(new AddToPlayListTask(bean), 5).d(f.a.p.a_2.b).a(f.a.l.a.a_2.a()).b(new f.a.q.a_2() {
+        io.reactivex.Flowable.create(new AddToPlayListTask(bean), io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber() {
 
             @Override
             public void onNext(Object o) {
@@ -124,8 +124,8 @@ public class CycleAddPresenter implements CycleAddContract {
                         // running and auto cycle is enabled. The running cycle then includes the
                         // new entry.
                         if (WallpaperUtils.isWallpaperServiceActive(AppContext.getContext(), "com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2")) {
-                            if (AppConfig.autoCycleEnabled) {
-                                r.b(new LoadPlaylistPathsTask(CycleAddPresenter.this));
+                            if (AppConfig.firstLaunch) {
+                                ThreadUtils.executeByIo(new LoadPlaylistPathsTask(CycleAddPresenter.this));
                             }
                         }
                     } else {
@@ -141,7 +141,7 @@ public class CycleAddPresenter implements CycleAddContract {
                     SpUtils.putValue("PLAYLIST_LOCAL_PUSH_TIME", 0L, false);
                     // Scheduling needs a positive interval and an add already recorded. On a first
                     // add that hit a full list, the flag is still true, so nothing is scheduled.
-                    if (AppConfig.playListPushInterval > 0 && !SpUtils.getBoolean2("KEY_FIRST_TIME_ADD", true)) {
+                    if (AppConfig.localPushInterval > 0 && !SpUtils.getBoolean2("KEY_FIRST_TIME_ADD", true)) {
                         long meta_play_list_push_time = SpUtils.getLongWithDefault("PLAYLIST_LOCAL_PUSH_TIME", 0L);
                         long last_interval = SpUtils.getLong2("KEY_LAST_INTERVAL");
                         long now = System.currentTimeMillis();
@@ -150,19 +150,19 @@ public class CycleAddPresenter implements CycleAddContract {
                         if ((now - meta_play_list_push_time) > last_interval) {
                             long delay = 0;
                             long nowTime = System.currentTimeMillis();
-                            if (TextUtils.equals(AppConfig.playListPushUnit, "day")) {
+                            if (TextUtils.equals(AppConfig.localPushTimeUnit, "day")) {
                                 // The delay lands on a midnight in UTC+8, then adds (interval − 1)
                                 // more days. Example: at 20:00 UTC+8 with interval 2, (now + 8h) %
                                 // day is 20h, so the delay is 48h − 20h = 28h.
-                                delay = AppConfig.playListPushInterval * SelectWallPaperChangeIntervalDialog.interval_ever_day_num - ((nowTime + (8 * SelectWallPaperChangeIntervalDialog.interval_an_hour_num)) % SelectWallPaperChangeIntervalDialog.interval_ever_day_num);
-                            } else if (TextUtils.equals(AppConfig.playListPushUnit, "hour")) {
-                                delay = SelectWallPaperChangeIntervalDialog.interval_an_hour_num * AppConfig.playListPushInterval;
-                            } else if (TextUtils.equals(AppConfig.playListPushUnit, "minute")) {
+                                delay = AppConfig.localPushInterval * SelectWallPaperChangeIntervalDialog.interval_ever_day_num - ((nowTime + (8 * SelectWallPaperChangeIntervalDialog.interval_an_hour_num)) % SelectWallPaperChangeIntervalDialog.interval_ever_day_num);
+                            } else if (TextUtils.equals(AppConfig.localPushTimeUnit, "hour")) {
+                                delay = SelectWallPaperChangeIntervalDialog.interval_an_hour_num * AppConfig.localPushInterval;
+                            } else if (TextUtils.equals(AppConfig.localPushTimeUnit, "minute")) {
                                 // Any unit other than day, hour or minute leaves the delay at 0,
                                 // so no work is enqueued.
-                                delay = SelectWallPaperChangeIntervalDialog.interval_minute * AppConfig.playListPushInterval;
+                                delay = SelectWallPaperChangeIntervalDialog.interval_minute * AppConfig.localPushInterval;
                             }
-                            u.c(nowTime + delay, u.a("yyyy-MM-dd HH:mm:ss"));
+                            TimeUtils.millis2String(nowTime + delay, TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss"));
                             // Stored even when 0; the next add compares elapsed time against it.
                             SpUtils.putValue("KEY_LAST_INTERVAL", delay, false);
                             if (delay > 0) {
@@ -185,7 +185,7 @@ public class CycleAddPresenter implements CycleAddContract {
             @Override
             public void onError(Throwable e) {
                 // Insert and lookup failures both end here with a generic error toast.
-                ToastUtils.c(AppContext.getContext().getResources().getString(2131820592));
+                ToastUtils.showShort(AppContext.getContext().getResources().getString(2131820592));
             }
 
             @Override

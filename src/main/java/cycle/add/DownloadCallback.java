@@ -6,9 +6,9 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.storage.prefs.FetchCallback;
 
-import base.app.AppContext;
-import download.presenter.CallbackReceiver;
-import download.presenter.DownloadPresenterHolder;
+import app.base.AppContext;
+import app.wallpaper.main.core.preview.detail.callback.CallbackReceiver;
+import app.wallpaper.main.core.preview.detail.callback.DownloadPresenterHolder;
 
 /**
  * 从网络下载壁纸时的回调
@@ -34,7 +34,7 @@ public class DownloadCallback extends FetchCallback {
             // Only runs when a download task holder exists.
             lastHost.downFirst();
         }
-        ToastUtils.c(AppContext.getContext().getResources().getString(R.string.s_set_as_cycle));
+        ToastUtils.showShort(AppContext.getContext().getResources().getString(R.string.s_set_as_cycle));
         // The insert happens only after the file download succeeds. A failed download adds
         // nothing.
         presenter.addToCycleList(bean, listener);
@@ -42,6 +42,6 @@ public class DownloadCallback extends FetchCallback {
 
     @Override
     public void onFailure() {
-        ToastUtils.c(AppContext.getContext().getResources().getString(R.string.s_download_failed));
+        ToastUtils.showShort(AppContext.getContext().getResources().getString(R.string.s_download_failed));
     }
 }

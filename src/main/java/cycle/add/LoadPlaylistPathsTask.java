@@ -7,8 +7,8 @@ import app.data.bean.AutoCycleWallPaper;
 import app.storage.prefs.SpUtils;
 import app.storage.prefs.WallpaperUtils;
 
-import base.app.AppContext;
-import e.d.a.b.r;
+import app.base.AppContext;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import java.util.List;
  * 加载轮询列表壁纸文件的异步任务
  *
  */
-public class LoadPlaylistPathsTask extends r.b_2<String[]> {
+public class LoadPlaylistPathsTask extends ThreadUtils.SimpleTask<String[]> {
     /**
      * The presenter argument is accepted but not stored.
      */
     public LoadPlaylistPathsTask(CycleAddPresenter presenter) {}
 
     @Override
-    public String[] b() throws Throwable {
+    public String[] doInBackground() throws Throwable {
         // Paths keep the order returned by getWallPapers.
         List<AutoCycleWallPaper> cycleWallPapers = AutoCycleDb.Holder.INSTANCE.getWallPapers();
         String[] paths = new String[cycleWallPapers.size()];
@@ -34,7 +34,7 @@ public class LoadPlaylistPathsTask extends r.b_2<String[]> {
     }
 
     @Override
-    public void h(String[] paths) {
+    public void onSuccess(String[] paths) {
         // An empty playlist leaves the current cycle untouched.
         if (paths != null && paths.length > 0) {
             // Falls back to interval_ever_day when no interval has been saved.

@@ -1,6 +1,6 @@
 package nativead.model;
 
-import i.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class ImageAsset implements Serializable {
      * portraitUrl must be non-null; link may be null, and sizes are stored unchecked.
      */
     public ImageAsset(String portraitUrl, int height, int width, String link) {
-        j_2.e(portraitUrl, "portraitUrl");
+        Intrinsics.checkNotNullParameter(portraitUrl, "portraitUrl");
         this.portraitUrl = portraitUrl;
         this.height = height;
         this.width = width;

@@ -1,11 +1,11 @@
 package nativead.model;
 
-import i.p.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-import n.c.a_2;
-import n.c.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class NativeAdData implements Serializable {
     public static final NativeAdData NONE = null;
@@ -34,19 +34,19 @@ public final class NativeAdData implements Serializable {
     /**
      * A null json yields EMPTY rather than null.
      */
-    public static final NativeAdData fromJson(b_2 json) {
+    public static final NativeAdData fromJson(JSONObject json) {
         ImageAsset second = null;
         NativeAdData nativeAdData = null;
         if (json != null) {
             ImageAsset first;
             if (json.has("images")) {
-                a_2 jsonArray = json.getJSONArray("images");
-                b_2 optJSONObject;
+                JSONArray jsonArray = json.getJSONArray("images");
+                JSONObject optJSONObject;
                 // Only entries 0 and 1 are read, and each one read is cast to the object type. An
                 // entry without an image object leaves that slot null.
-                if (jsonArray.l() > 0 && (optJSONObject = ((b_2) jsonArray.get(0)).optJSONObject("image")) != null) {
+                if (jsonArray.length() > 0 && (optJSONObject = ((JSONObject) jsonArray.get(0)).optJSONObject("image")) != null) {
                     String portraitUrl = optJSONObject.getString("portrait_url");
-                    j_2.d(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
+                    Intrinsics.checkNotNullExpressionValue(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
                     // height and width fall back to 15 when absent.
                     int height = optJSONObject.optInt("height", 15);
                     int width = optJSONObject.optInt("width", 15);
@@ -56,11 +56,11 @@ public final class NativeAdData implements Serializable {
                     first = null;
                 }
                 // The second image is read even when the first is null.
-                if (jsonArray.l() > 1) {
-                    b_2 optJSONObject1 = ((b_2) jsonArray.get(1)).optJSONObject("image");
+                if (jsonArray.length() > 1) {
+                    JSONObject optJSONObject1 = ((JSONObject) jsonArray.get(1)).optJSONObject("image");
                     if (optJSONObject1 != null) {
                         String portraitUrl = optJSONObject1.getString("portrait_url");
-                        j_2.d(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
+                        Intrinsics.checkNotNullExpressionValue(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
                         int height = optJSONObject1.optInt("height", 15);
                         int width = optJSONObject1.optInt("width", 15);
                         String link = com.facebook.internal.r0.e_2.w(optJSONObject1, "link");

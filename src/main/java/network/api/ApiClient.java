@@ -8,9 +8,9 @@ import app.net.auth.AuthService.SignInterceptor;
 import app.net.auth.LoginTask;
 import app.network.converter.string.ScalarsConverterFactory;
 
-import util.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
-import i.k.l_2;
+import kotlin.collections.MapsKt;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -18,50 +18,65 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.b0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.i0;
-import l.j0;
-import l.k0;
-import l.x;
-import l.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Handshake;
+import okhttp3.HttpUrl;
 
-import o.y;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
-    public d0 okHttpClient;
-    public y retrofit;
+    public OkHttpClient okHttpClient;
+    public Retrofit retrofit;
     public volatile static ApiClient instance;
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
 
     public ApiClient() {
 
         //okhttp client
-        d0.a_2 builder = new d0.a_2();
-        a0 decodeUrl = DecodeUrlInterceptor.INSTANCE;
-        l.o0.a_2 logginINterceptor = new l.o0.a_2(LogPrinter.INSTANCE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Interceptor decodeUrl = DecodeUrlInterceptor.INSTANCE;
+        okhttp3.logging.HttpLoggingInterceptor logginINterceptor = new okhttp3.logging.HttpLoggingInterceptor(LogPrinter.INSTANCE);
         //打印body数据
-        logginINterceptor.c = l.o0.a_2.a_3.BODY;
-        builder.a(logginINterceptor);
+        logginINterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(logginINterceptor);
 
         //解析url host path
 
-        builder.a(decodeUrl);
+        builder.addInterceptor(decodeUrl);
 
 
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.d(30L, TimeUnit.SECONDS);
-        builder.e(30L, TimeUnit.SECONDS);
-        okHttpClient = new d0(builder);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
         //1. retrofit
-        y.b_2 retrofitBuilder = new y.b_2();
-        retrofitBuilder.a("https://auth.example/");
-        retrofitBuilder.c(okHttpClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(app.net.ApiUrls.host("https://auth.example/"));
+        retrofitBuilder.client(okHttpClient);
         //2. implement converter
-        retrofitBuilder.d.add(new ScalarsConverterFactory());
+        retrofitBuilder.addConverterFactory(new ScalarsConverterFactory());
 
 
 
@@ -69,10 +84,10 @@ public class ApiClient {
         Gson gson = new Gson();
 
 
-        retrofitBuilder.d.add(new o.e0.a.a_2(gson));
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         //4. call adapter
-        retrofitBuilder.e.add(new o.d0.a.f_2(null, false));
-        retrofit = retrofitBuilder.b();
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        retrofit = retrofitBuilder.build();
 
     }
 
@@ -81,65 +96,50 @@ public class ApiClient {
      * token; on 10404 it starts a LoginTask. Subclasses must also be SignInterceptor, or the
      * LoginTask cast throws ClassCastException.
      */
-    public static abstract class TokenAuthInterceptor implements a0 {
+    public static abstract class TokenAuthInterceptor implements Interceptor {
 
         public TokenAuthInterceptor() {
         }
 
         @Override
-        public j0 intercept(a0.a_2 chain) throws IOException {
-            f0 request = chain.request();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             // 原样重建请求后发出
-            z url = request.b;
-            String method = request.c;
-            i0 requestBody = request.e_4;
-            Map tags;
-            if (request.f.isEmpty()) {
-                tags = new LinkedHashMap<>();
-            } else {
-                tags = i.k.f_2.z(request.f);
-            }
-            l.y.a_2 headersBuilder = request.d.e();
+            HttpUrl url = request.url();
+            String method = request.method();
+            RequestBody requestBody = request.body();
+            okhttp3.Headers.Builder headersBuilder = request.headers().newBuilder();
             if (url == null) {
                 throw new IllegalStateException("url == null");
             }
-            l.y headers = headersBuilder.d();
-            Map immutableTags;
-            // A non-empty tag map is copied into an unmodifiable map, so later changes to tags
-            // cannot reach the sent request.
-            if (tags.isEmpty()) {
-                immutableTags = l_2.a;
-            } else {
-                immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-            }
-            // The request is rebuilt from its own parts and sent unchanged.
-            j0 response = chain.a(new f0(url, method, headers, requestBody, immutableTags));
+            okhttp3.Headers headers = headersBuilder.build();
+            // The request is rebuilt from its own parts (newBuilder keeps its tags) and sent unchanged.
+            Response response = chain.proceed(request.newBuilder().url(url).method(method, requestBody).headers(headers).build());
 
 
-            f0 newRequest;
+            Request newRequest;
             // Only when this check passes is the body read and inspected. Otherwise the response
             // is returned untouched.
-            if (response.e_4 == 200 && response.h != null) {
+            if (response.code() == 200 && response.body() != null) {
                 // The body can be read only once, so bodyString serves both the replacement body
                 // and the JSON check.
-                String bodyString = response.h.string();
+                String bodyString = response.body().string();
                 // With no content type, the rebuilt body is labelled
                 // "application/json;charset=utf-8".
-                b0 contentType = null != response.h && null != response.h.contentType() ? response.h.contentType() : b0.c("application/json;charset=utf-8");
+                MediaType contentType = null != response.body() && null != response.body().contentType() ? response.body().contentType() : MediaType.get("application/json;charset=utf-8");
                 // body 已被读取, 用同样内容重建响应
-                f0 responseRequest = response.b;
-                e0 protocol = response.c;
-                int responseCode = response.e_4;
-                String message = response.d;
-                x handshake = response.f;
-                l.y.a_2 responseHeadersBuilder = response.g.e();
-                j0 networkResponse = response.i_4;
-                j0 cacheResponse = response.j;
-                j0 priorResponse = response.k;
-                long sentRequestAtMillis = response.l_3;
-                long receivedResponseAtMillis = response.m;
-                l.n0.g.c_2 exchange = response.n;
-                k0 newBody = k0.create(bodyString, contentType);
+                Request responseRequest = response.request();
+                Protocol protocol = response.protocol();
+                int responseCode = response.code();
+                String message = response.message();
+                Handshake handshake = response.handshake();
+                okhttp3.Headers.Builder responseHeadersBuilder = response.headers().newBuilder();
+                Response networkResponse = response.networkResponse();
+                Response cacheResponse = response.cacheResponse();
+                Response priorResponse = response.priorResponse();
+                long sentRequestAtMillis = response.sentRequestAtMillis();
+                long receivedResponseAtMillis = response.receivedResponseAtMillis();
+                ResponseBody newBody = ResponseBody.create(contentType, bodyString);
                 // These checks throw IllegalStateException out of intercept instead of building an
                 // invalid response.
                 if (responseCode < 0) {
@@ -154,15 +154,17 @@ public class ApiClient {
                 if (message == null) {
                     throw new IllegalStateException("message == null");
                 }
-                l.y responseHeaders = responseHeadersBuilder.d();
-                response = new j0(responseRequest, protocol, message, responseCode, handshake, responseHeaders, newBody,
-                        networkResponse, cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
-                n.c.b_2 json = null;
+                okhttp3.Headers responseHeaders = responseHeadersBuilder.build();
+                response = response.newBuilder().request(responseRequest).protocol(protocol).message(message).code(responseCode)
+                        .handshake(handshake).headers(responseHeaders).body(newBody).networkResponse(networkResponse)
+                        .cacheResponse(cacheResponse).priorResponse(priorResponse).sentRequestAtMillis(sentRequestAtMillis)
+                        .receivedResponseAtMillis(receivedResponseAtMillis).build();
+                org.json.JSONObject json = null;
                 try {
-                    json = new n.c.b_2(bodyString);
+                    json = new org.json.JSONObject(bodyString);
                     int code = json.optInt("code");
                     if (code == 10402) {
-                        System.out.println("\tRetrofitLog\t====\t10402\t" + request.b);
+                        System.out.println("\tRetrofitLog\t====\t10402\t" + request.url());
                         // Synchronising on this interceptor serialises token reads and retries
                         // across threads that share it.
                         synchronized (this) {
@@ -172,9 +174,9 @@ public class ApiClient {
                             if (currentToken != null && currentToken.getAccess_token() != null && currentToken.getAccess_token().trim().length() > 0) {
                                 System.out.println("\tRetrofitLog\t====\tnewToken");
                                 // 只有 POST 请求带新 token 重发
-                                if ("GET".equals(request.c)) {
+                                if ("GET".equals(request.method())) {
                                     newRequest = null;
-                                } else if ("POST".equals(request.c)) {
+                                } else if ("POST".equals(request.method())) {
                                     newRequest = rebuildRequest(request, currentToken);
                                 } else {
                                     newRequest = null;
@@ -182,7 +184,7 @@ public class ApiClient {
                                 if (newRequest != null) {
                                     // The retry's response is returned without another 10402
                                     // check, so a request is retried at most once.
-                                    j0 newResponse = chain.a(newRequest);
+                                    Response newResponse = chain.proceed(newRequest);
                                     return newResponse;
                                 }
                             } else if (currentToken != null && currentToken.getCode() == 10404) {
@@ -208,7 +210,7 @@ public class ApiClient {
         /**
          * Returning null skips the retry, and the original response is returned.
          */
-        public abstract f0 rebuildRequest(f0 request, NoxToken newToken);
+        public abstract Request rebuildRequest(Request request, NoxToken newToken);
 
         /**
          * May return null, in which case neither a retry nor a LoginTask happens.

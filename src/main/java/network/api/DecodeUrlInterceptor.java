@@ -3,26 +3,25 @@ package network.api;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import l.a0;
-import l.f0;
-import l.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class DecodeUrlInterceptor implements a0 {
+public final class DecodeUrlInterceptor implements Interceptor {
     public static final DecodeUrlInterceptor INSTANCE = new DecodeUrlInterceptor();
 
     @Override
-    public j0 intercept(a0.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Percent-escapes are decoded before the request is rebuilt, so "a%2Fb" becomes "a/b" and
         // '+' becomes a space. A malformed escape such as "%zz" throws IllegalArgumentException.
-        String decodedUrl =  URLDecoder.decode(chain.request().b.g().b().l().toString(), "UTF-8");
-        f0 request = chain.request();
+        String decodedUrl =  URLDecoder.decode(chain.request().url().newBuilder().build().url().toString(), "UTF-8");
+        Request request = chain.request();
 
-        f0.a_2 builder = new f0.a_2(
-                request);
-        builder.j(decodedUrl);
+        Request.Builder builder = request.newBuilder();
+        builder.url(decodedUrl);
 
-        j0 response = chain.a(
-                builder.b());
+        Response response = chain.proceed(
+                builder.build());
         return response;
     }
 }

@@ -1,9 +1,9 @@
 package network.api;
 
-import l.b0;
+import okhttp3.MediaType;
 
 public interface HttpConstants {
-    b0 jsonMediaType = b0.c("application/json; charset=utf-8");
+    MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
     /**
      * Exists only so that initMediaTypes runs when the interface is initialised. The media types
      * it parses are discarded.
@@ -11,8 +11,8 @@ public interface HttpConstants {
     boolean initialized = initMediaTypes();
 
     static boolean initMediaTypes() {
-        b0.c("text/plain; charset=utf-8");
-        b0.c("application/octet-stream");
+        MediaType.get("text/plain; charset=utf-8");
+        MediaType.get("application/octet-stream");
         return true;
 
     }

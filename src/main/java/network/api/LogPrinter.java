@@ -1,6 +1,6 @@
 package network.api;
 
-public final class LogPrinter implements l.o0.a_2.b_2 {
+public final class LogPrinter implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     public static final LogPrinter INSTANCE = new LogPrinter();
 
     /**
@@ -8,7 +8,7 @@ public final class LogPrinter implements l.o0.a_2.b_2 {
      * "RetrofitLog".
      */
     @Override
-    public final void a(String msg) {
+    public final void log(String msg) {
 
         String url = "RetrofitLog \t====\t ";
         String retrofitBack = url + " retrofitBack ====> " + msg;

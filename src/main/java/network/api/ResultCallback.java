@@ -1,12 +1,12 @@
 package network.api;
 
-import o.x;
+import retrofit2.Response;
 
 /**
  * TokenCheckedCallback.enqueue calls exactly one of these for each result or failure it receives.
  */
 public interface ResultCallback<T> {
-    void onSuccess(o.d_2<T> call, x<T> response);
+    void onSuccess(retrofit2.Call<T> call, Response<T> response);
 
-    void onFailure(o.d_2<T> call, Throwable t);
+    void onFailure(retrofit2.Call<T> call, Throwable t);
 }

@@ -31,7 +31,7 @@ import app.share.platform.SystemShareHandler;
 import app.share.request.ShareRequest;
 import app.share.ui.dialog.ShareDialogHolder;
 import app.wallpaper.util2.WallpaperUtils;
-import common.util.BundleUtils;
+import app.util.BundleUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

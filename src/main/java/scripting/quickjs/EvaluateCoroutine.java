@@ -2,51 +2,51 @@ package scripting.quickjs;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
-import i.j_2;
-import i.m.d_2;
-import i.m.k.a.e_2;
-import i.m.k.a.i_2;
-import i.p.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one script for execute. The script's result is discarded, and failures go only to logs and
  * listeners.
  */
-@e_2(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$evaluate$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
-public final class EvaluateCoroutine extends i_2 implements p {
+@DebugMetadata(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$evaluate$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
+public final class EvaluateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String script;
     public final QuickJsEngine engine;
 
-    public EvaluateCoroutine(String script, QuickJsEngine engine, d_2<? super EvaluateCoroutine> continuation) {
-        super(2, (d_2) continuation);
+    public EvaluateCoroutine(String script, QuickJsEngine engine, Continuation<? super EvaluateCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.script = script;
         this.engine = engine;
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        d_2 completion = (d_2) obj2;
+        Continuation completion = (Continuation) obj2;
         EvaluateCoroutine coroutine = new EvaluateCoroutine(this.script, this.engine, completion);
-        j_2 unit = j_2.a;
-        // The result is ignored; invoke always returns j_2.a.
+        Unit unit = Unit.INSTANCE;
+        // The result is ignored; invoke always returns Unit.a.
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final d_2<j_2> create(Object obj, d_2<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Copies script and engine so each run has its own instance bound to the given completion.
-        return (d_2<j_2>) (d_2) new EvaluateCoroutine(this.script, this.engine, (d_2) completion);
+        return (Continuation<Unit>) (Continuation) new EvaluateCoroutine(this.script, this.engine, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         e.a0.a.a.r.f.a_2.Q0(obj);
-        HyprMXLog.d(i.p.c.j_2.k("Evaluating ", this.script));
+        HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             this.engine.quackContext.evaluate(this.script);
         } catch (Exception ex) {
-            HyprMXLog.e(i.p.c.j_2.k("Exception  ", ex));
+            HyprMXLog.e(kotlin.jvm.internal.Intrinsics.stringPlus("Exception  ", ex));
             for (ErrorListener onError : this.engine.listeners) {
                 String localizedMessage = ex.getLocalizedMessage();
                 if (localizedMessage == null) {
@@ -56,6 +56,6 @@ public final class EvaluateCoroutine extends i_2 implements p {
                 onError.onError(localizedMessage);
             }
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,44 +2,44 @@ package scripting.quickjs;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
-import i.j_2;
-import i.m.d_2;
-import i.m.k.a.e_2;
-import i.m.k.a.i_2;
-import i.p.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one script for evaluateForResponse and hands back its value. On an exception it logs,
  * notifies each listener and yields null.
  */
-@e_2(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$evaluateForResponse$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
-public final class EvaluateForResponseCoroutine extends i_2 implements p {
+@DebugMetadata(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$evaluateForResponse$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
+public final class EvaluateForResponseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String script;
     public final QuickJsEngine engine;
 
-    public EvaluateForResponseCoroutine(String script, QuickJsEngine engine, d_2<? super EvaluateForResponseCoroutine> continuation) {
-        super(2, (d_2) continuation);
+    public EvaluateForResponseCoroutine(String script, QuickJsEngine engine, Continuation<? super EvaluateForResponseCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.script = script;
         this.engine = engine;
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        d_2 completion = (d_2) obj2;
+        Continuation completion = (Continuation) obj2;
         // Unlike EvaluateCoroutine, the script's value is returned rather than dropped.
-        return new EvaluateForResponseCoroutine(this.script, this.engine, completion).invokeSuspend(j_2.a);
+        return new EvaluateForResponseCoroutine(this.script, this.engine, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d_2<j_2> create(Object obj, d_2<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // A fresh instance per run, carrying the same script and engine.
-        return (d_2<j_2>) (d_2) new EvaluateForResponseCoroutine(this.script, this.engine, (d_2) completion);
+        return (Continuation<Unit>) (Continuation) new EvaluateForResponseCoroutine(this.script, this.engine, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         e.a0.a.a.r.f.a_2.Q0(obj);
-        HyprMXLog.d(i.p.c.j_2.k("Evaluating ", this.script));
+        HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             return this.engine.quackContext.evaluate(this.script);
         } catch (Exception ex) {

@@ -3,15 +3,15 @@ package scripting.quickjs;
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 import com.koushikdutta.quack.QuackContext;
 
-import i.m.d_2;
-import i.m.k.a.e_2;
-import i.m.k.a.i_2;
-import i.p.b.p;
-import i.p.c.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.m.j.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class QuickJsEngine implements ScriptEngine {
 
-    public final z dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
     public final QuackContext quackContext;
 
@@ -42,39 +42,39 @@ public final class QuickJsEngine implements ScriptEngine {
 
     @Override
     public void addListener(ErrorListener listener) {
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.add(listener);
     }
 
     @Override
-    public Object execute(String script, d_2<? super i.j_2> continuation) {
+    public Object execute(String script, Continuation<? super kotlin.Unit> continuation) {
         Object result = e.a0.a.a.r.f.a_2.Z0(dispatcher, new EvaluateCoroutine(script, this, null), continuation);
-        // The suspension marker is passed up unchanged; otherwise i.j_2.a is returned and the
+        // The suspension marker is passed up unchanged; otherwise kotlin.Unit.a is returned and the
         // script's value is discarded.
-        if (result == a_2.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return i.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public QuickJsEngine(z defaultDispatcher) {
-        j_2.e(defaultDispatcher, "defaultDispatcher");
+    public QuickJsEngine(CoroutineDispatcher defaultDispatcher) {
+        Intrinsics.checkNotNullParameter(defaultDispatcher, "defaultDispatcher");
         this.dispatcher = defaultDispatcher;
         QuackContext context = QuackContext.create();
-        j_2.d(context, "create()");
+        Intrinsics.checkNotNullExpressionValue(context, "create()");
         this.quackContext = context;
         this.listeners = new ArrayList<>();
     }
 
     @Override
-    public Object loadSharedJs(String script, d_2<? super Boolean> continuation) {
+    public Object loadSharedJs(String script, Continuation<? super Boolean> continuation) {
         // Evaluates the shared script on the dispatcher; resolves to true when no error was raised.
-        @e_2(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$loadSharedJS$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
-        final class LoadSharedJsCoroutine extends i_2 implements p {
+        @DebugMetadata(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$loadSharedJS$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
+        final class LoadSharedJsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public Object invoke(Object obj, Object obj2) {
-                d_2 completion = (d_2) obj2;
-                return new LoadSharedJsCoroutine(completion).invokeSuspend(i.j_2.a);
+                Continuation completion = (Continuation) obj2;
+                return new LoadSharedJsCoroutine(completion).invokeSuspend(kotlin.Unit.INSTANCE);
             }
 
             @Override
@@ -100,13 +100,13 @@ public final class QuickJsEngine implements ScriptEngine {
                 return loaded;
             }
 
-            LoadSharedJsCoroutine(d_2<? super LoadSharedJsCoroutine> completion) {
-                super(2, (d_2) completion);
+            LoadSharedJsCoroutine(Continuation<? super LoadSharedJsCoroutine> completion) {
+                super(2, (Continuation) completion);
             }
 
             @Override
-            public final d_2<i.j_2> create(Object obj, d_2<?> completion) {
-                return (d_2<i.j_2>) (d_2) new LoadSharedJsCoroutine((d_2) completion);
+            public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> completion) {
+                return (Continuation<kotlin.Unit>) (Continuation) new LoadSharedJsCoroutine((Continuation) completion);
             }
         }
         // The coroutine starts with no completion; invoke and create build fresh instances bound
@@ -116,15 +116,15 @@ public final class QuickJsEngine implements ScriptEngine {
 
     @Override
     public void removeListener(ErrorListener listener) {
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.remove(listener);
     }
 
 
     @Override
     public Object evaluate(String script) {
-        j_2.e(script, "script");
-        HyprMXLog.d(j_2.k("Evaluating script ", script));
+        Intrinsics.checkNotNullParameter(script, "script");
+        HyprMXLog.d(Intrinsics.stringPlus("Evaluating script ", script));
         try {
             return this.quackContext.evaluate(script);
         } catch (Exception ex) {
@@ -141,14 +141,14 @@ public final class QuickJsEngine implements ScriptEngine {
     }
 
     @Override
-    public Object evaluateForResponse(String script, d_2<Object> continuation) {
+    public Object evaluateForResponse(String script, Continuation<Object> continuation) {
         return e.a0.a.a.r.f.a_2.Z0(dispatcher, new EvaluateForResponseCoroutine(script, this, null), continuation);
     }
 
     @Override
     public void setGlobal(Object obj, String name) {
-        j_2.e(obj, "obj");
-        j_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(name, "name");
         // Exposes obj to scripts as a property of the global object under name.
         this.quackContext.getGlobalObject().set(name, obj);
     }

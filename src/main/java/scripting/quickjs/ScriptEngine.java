@@ -1,6 +1,6 @@
 package scripting.quickjs;
 
-import i.m.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.io.Closeable;
 
@@ -11,17 +11,17 @@ public interface ScriptEngine extends Closeable {
 
     void removeListener(ErrorListener listener);
 
-    Object evaluateForResponse(String script, d_2<Object> continuation);
+    Object evaluateForResponse(String script, Continuation<Object> continuation);
 
     void setGlobal(Object obj, String name);
 
     Object evaluate(String script);
 
-    Object loadSharedJs(String script, d_2<? super Boolean> continuation);
+    Object loadSharedJs(String script, Continuation<? super Boolean> continuation);
 
     boolean isBusy();
 
     void addListener(ErrorListener listener);
 
-    Object execute(String script, d_2<? super i.j_2> continuation);
+    Object execute(String script, Continuation<? super kotlin.Unit> continuation);
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import app.data.PaperDownloadManager;
 import app.download2.StorageUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import common.tools.AsyncTaskRunner;
-import common.tools.Db;
-import common.util.AppContext;
+import lib.util.AsyncTaskRunner;
+import app.tools.android.util.Db;
+import app.base.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.data.bean.DownloadTask;
 import app.download2.StorageUtils;
-import common.util.AppContext;
+import app.base.AppContext;
 
 /**
  * 从媒体文件中提取音频轨道，写出为带 ADTS 头的 AAC 文件

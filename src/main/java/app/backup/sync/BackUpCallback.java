@@ -4,13 +4,13 @@ import com.prisanex.background.hd.usercenter.login.bean.BackUpResult;
 
 import app.data.bean.FavouriteWallPager;
 
-import e.d.a.b.f_2;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Handles the response to a favourite backup. Failures are ignored.
@@ -25,18 +25,18 @@ public class BackUpCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(d_2<String> call, x<String> response) {
-        if (response.b != null) {
-            BackUpResult result = f_2.a((String) response.b, BackUpResult.class);
+    public void onSuccess(Call<String> call, Response<String> response) {
+        if (response.body() != null) {
+            BackUpResult result = GsonUtils.fromJson((String) response.body(), BackUpResult.class);
             // Only code 0 with a non-null list starts the sync-id update. A null body does
             // nothing.
             if (result != null && result.code == 0 && result.data != null && result.data.list != null) {
-                r.b(new BackUpSyncIdTask(owner, result.data.list, item));
+                ThreadUtils.executeByIo(new BackUpSyncIdTask(owner, result.data.list, item));
             }
         }
     }
 
     @Override
-    public void onFailure(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 }

@@ -6,17 +6,17 @@ import com.prisanex.background.hd.usercenter.login.bean.BackUpResult;
 import app.data.FavouriteManager;
 import app.data.bean.FavouriteWallPager;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.h_2;
-import n.b.b.i.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
 /**
  * Writes the server's syncId back to the stored favourite that shares the item's dataId.
  */
-public class BackUpSyncIdTask extends r.b_2 {
+public class BackUpSyncIdTask extends ThreadUtils.SimpleTask {
     public final List backups;
     public final FavouriteWallPager item;
 
@@ -26,16 +26,16 @@ public class BackUpSyncIdTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         // Acts only when exactly one result came back. Otherwise nothing changes, but true is
         // still returned.
         if (backups.size() == 1) {
             BackUpResult.ListBean result = (BackUpResult.ListBean) backups.get(0);
             String syncId = result.syncId;
             String dataId = item.dataId;
-            h_2<FavouriteWallPager> query = FavouriteManager.getInstance().buildQuery(true);
-            query.a.a(FavouriteWallPagerDao.Properties.DataId.a(dataId), new j_2[0]);
-            List<FavouriteWallPager> list = query.g();
+            QueryBuilder<FavouriteWallPager> query = FavouriteManager.getInstance().buildQuery(true);
+            query.where(FavouriteWallPagerDao.Properties.DataId.eq(dataId), new WhereCondition[0]);
+            List<FavouriteWallPager> list = query.list();
             FavouriteWallPager favouriteWallPager = null;
             // If several favourites share the dataId, only the first is updated.
             if (list.size() > 0) {
@@ -50,7 +50,7 @@ public class BackUpSyncIdTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         Boolean result = (Boolean) o;
     }
 }

@@ -26,18 +26,18 @@ import app.storage.prefs.SpUtils;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 
-import e.d.a.b.GsonUtils;
-import e.d.a.b.ThreadUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import network.api.ResultCallback;
 
 import java.util.HashMap;
 import java.util.List;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,8 +83,8 @@ public class BackupManager {
     public void startBackup(final String openId, final String accessToken, final boolean finish) {
         boolean mayBackup = !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken);
         if (mayBackup) {
-            ThreadUtils.b(new PurchaseBackupTask(this, finish, openId, accessToken));
-            ThreadUtils.b(new DownloadBackupTask(this, finish, openId, accessToken));
+            ThreadUtils.executeByIo(new PurchaseBackupTask(this, finish, openId, accessToken));
+            ThreadUtils.executeByIo(new DownloadBackupTask(this, finish, openId, accessToken));
         }
     }
 
@@ -455,7 +455,7 @@ public class BackupManager {
                                     // Returned ids are handed to SyncIdUpdateTask only when code
                                     // is 0 and the list is non-null. Any other response is dropped
                                     // without a trace.
-                                    ThreadUtils.b(new SyncIdUpdateTask(BackupManager.this, dataType, listBeans));
+                                    ThreadUtils.executeByIo(new SyncIdUpdateTask(BackupManager.this, dataType, listBeans));
                                     // The done flag is set only for collection uploads with finish
                                     // true. Its key uses AppConfig.userInfo.userId at response
                                     // time, not the openId that was sent. Types other than 0 and 1
@@ -496,7 +496,7 @@ public class BackupManager {
 
         // The query, key update and serialisation run inside the task. The upload only starts from
         // onSuccess.
-        ThreadUtils.b(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 List<FavouriteWallPager> favouriteWallPagers = null;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
-import e.d.a.b.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 
 import network.api.ResultCallback;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends a fetched data list to the merge task that matches dataType.
@@ -38,9 +38,9 @@ public class DataListCallback implements ResultCallback<DataListResponse> {
                 // publish are ignored.
                 if (downloadLists != null && downloadLists.size() > 0) {
                     if (TextUtils.equals("user_download_v2", dataType)) {
-                        ThreadUtils.b(new DownloadMergeTask(manager, dataListResponse, dataType));
+                        ThreadUtils.executeByIo(new DownloadMergeTask(manager, dataListResponse, dataType));
                     } else if (TextUtils.equals("user_publish_v2", dataType)) {
-                        ThreadUtils.b(new PublishMergeTask(manager, dataListResponse, dataType));
+                        ThreadUtils.executeByIo(new PublishMergeTask(manager, dataListResponse, dataType));
                     }
                 }
             }

@@ -10,12 +10,12 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.h_2;
-import n.b.b.i.j_2;
-import n.c.a_2;
-import n.c.b_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.json.JSONException;
  * Prepares download history for upload. It rebuilds dataId keys, saves the records and returns a
  * JSON array, or null when there is nothing to send.
  */
-public class DownloadBackupTask extends r.b_2 {
+public class DownloadBackupTask extends ThreadUtils.SimpleTask {
 
     public final BackupManager owner;
     public final boolean local;
@@ -40,16 +40,16 @@ public class DownloadBackupTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         List<DataRecord> downloads;
         // Local mode takes only ResourceType 0 records, newest TimeStamp first, filtered. The
         // other mode takes every record.
         if (local) {
             HistoryManager helper = HistoryManager.getInstance();
-            h_2<DataRecord> query = helper.newQuery(false);
-            query.a.a(HistoryWallPaperDao.Properties.ResourceType.a(0), new j_2[0]);
-            query.i(" DESC", HistoryWallPaperDao.Properties.TimeStamp);
-            downloads = helper.filterValid(query.b().c());
+            QueryBuilder<DataRecord> query = helper.newQuery(false);
+            query.where(HistoryWallPaperDao.Properties.ResourceType.eq(0), new WhereCondition[0]);
+            query.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
+            downloads = helper.filterValid(query.list());
         } else {
             downloads = HistoryManager.getInstance().loadAll();
         }
@@ -89,10 +89,10 @@ public class DownloadBackupTask extends r.b_2 {
      * localPath, otherwise uid. Status 1 with an empty path therefore falls through to uid.
      */
     private static String buildBackupJson(BackupManager owner, List<DataRecord> data) {
-        a_2 array = new a_2();
-        b_2 json;
+        JSONArray array = new JSONArray();
+        JSONObject json;
         for (DataRecord bean : data) {
-            json = new b_2();
+            json = new JSONObject();
             try {
                 if (bean.status == 1 && !TextUtils.isEmpty(bean.localPath)) {
                     json.put("wuid", bean.localPath);
@@ -110,13 +110,13 @@ public class DownloadBackupTask extends r.b_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            array.D(json);
+            array.put(json);
         }
         return array.toString();
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         String result = (String) o;
         if (!TextUtils.isEmpty(result)) {
             owner.uploadData("user_download_v2", syncType, extra, false, result, false, -1);

@@ -10,7 +10,7 @@ import app.data.bean.DataRecord;
 import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Merges server download history into the local history. An item is added only if its uid matches
  * no record loaded from the history.
  */
-public class DownloadMergeTask extends r.b_2 {
+public class DownloadMergeTask extends ThreadUtils.SimpleTask {
 
     public final BackupManager owner;
     public final DataListResponse response;
@@ -32,7 +32,7 @@ public class DownloadMergeTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         List<DataRecord> data = new ArrayList<>();
         if (response != null && response.data != null) {
             List<DataListResponse.ListBean> responseList = response.data.list;
@@ -84,7 +84,7 @@ public class DownloadMergeTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         ArrayList data = (ArrayList) o;
         // Only "user_download_v2" with at least one merged record sets the flag.
         if (TextUtils.equals(syncType, "user_download_v2") && data.size() > 0) {

@@ -6,13 +6,13 @@ import app.startup.AppConfig;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * After login, moves local data to the given user id. On success it records the merge state and
  * starts a backup.
  */
-public class LoginDataTask extends r.b_2 {
+public class LoginDataTask extends ThreadUtils.SimpleTask {
 
     public final BackupManager owner;
     public final String userId;
@@ -23,7 +23,7 @@ public class LoginDataTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         owner.replaceUserId(userId);
         return true;
     }
@@ -33,7 +33,7 @@ public class LoginDataTask extends r.b_2 {
      * not written on this path.
      */
     @Override
-    public void g(Throwable e) {
+    public void onFail(Throwable e) {
         Bundle params = new Bundle();
         if (e != null) {
             params.putString("error", e.getMessage());
@@ -42,7 +42,7 @@ public class LoginDataTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         // A null result counts as not merged. Only true clears first_login and starts the backup.
         boolean merger = o != null && (boolean) o;
         if (merger) {

@@ -11,9 +11,9 @@ import app.startup2.ConfigListener;
 import app.storage.prefs.SpUtils;
 import app.ui.util.AppUtils;
 import com.prisanex.background.hd.main.SplashActivity;
-import e.a.a.a0.AppContext;
-import e.d.a.b.r;
-import l.i0;
+import app.base.AppContext;
+import com.blankj.utilcode.util.ThreadUtils;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class LoginManager {
             HashMap<String, String> params = netHelper.buildParams(AppConfig.userInfo.accessToken,
                     AppConfig.userInfo.openId, System.currentTimeMillis());
             params.put("registerToken", AppConfig.pendingUrl);
-            i0 request = netHelper.postForm(params, true);
+            RequestBody request = netHelper.postForm(params, true);
             // postForm may return null, and then no request is sent.
             if (request != null) {
                 netHelper.sendRequest(netHelper.converter.convert(request), null, false, null);
@@ -128,16 +128,16 @@ public class LoginManager {
 
 
         // 将登录的用户信息保存到数据库中
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 UserManager.getInstance().saveUser(AppConfig.userInfo);
                 return Boolean.TRUE;
             }
 
 
             @Override
-            public void h(Object obj) {
+            public void onSuccess(Object obj) {
                 Boolean res = (Boolean) obj;
                 // User info is fetched only when authListener is given, and authListener must be a
                 // ConfigListener or the cast throws. The LoginInfoCallback gets a null

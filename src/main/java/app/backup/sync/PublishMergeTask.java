@@ -16,11 +16,11 @@ import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 import app.wallpaper.util.WallpaperUtils;
 
-import e.d.a.b.f_2;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.h_2;
-import n.b.b.i.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Merges the server's published 4D wallpapers into the local table. An item is added only if its
  * uid matches no stored paper that the user generated.
  */
-public class PublishMergeTask extends r.b_2 {
+public class PublishMergeTask extends ThreadUtils.SimpleTask {
     public final BackupManager owner;
     public final DataListResponse response;
     public final String syncType;
@@ -43,7 +43,7 @@ public class PublishMergeTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         // Stays empty when the response or its data is null, so the result is an empty list and
         // the merge flag is left unchanged.
         List<PersonalizedPaper> data = new ArrayList<>();
@@ -52,10 +52,10 @@ public class PublishMergeTask extends r.b_2 {
             // Keeps only items that have a 4D config and an unmatched uid. For example, 3 response
             // items against 2 saved papers, one of which matches, leaves 2 items here.
             List<DataListResponse.ListBean> filterList = new ArrayList<DataListResponse.ListBean>();
-            h_2<PersonalizedPaper> query = WallpaperRepository.getInstance().buildUserQuery(true);
-            query.a.a(_4DWallpaperDao.Properties.GenerateBySelf.a(true), new j_2[0]);
-            query.i(" DESC", _4DWallpaperDao.Properties.UpDateTime);
-            List<PersonalizedPaper> savedList = query.g();
+            QueryBuilder<PersonalizedPaper> query = WallpaperRepository.getInstance().buildUserQuery(true);
+            query.where(_4DWallpaperDao.Properties.GenerateBySelf.eq(true), new WhereCondition[0]);
+            query.orderDesc(_4DWallpaperDao.Properties.UpDateTime);
+            List<PersonalizedPaper> savedList = query.list();
             for (DataListResponse.ListBean listBean : responseList) {
                 WallPaperBean detail = listBean.detail;
                 if (null != detail && null != detail.wallpaper4D && detail.wallpaper4D.config != null) {
@@ -145,7 +145,7 @@ public class PublishMergeTask extends r.b_2 {
         if (detail.wallpaper4D.config != null) {
             pp = new PersonalizedPaper();
             pp.wuid = detail.uid;
-            pp.modelJson = f_2.c(detail.wallpaper4D.config);
+            pp.modelJson = GsonUtils.toJson(detail.wallpaper4D.config);
             pp.collect = detail.isCollection;
             pp.generateBySelf = true;
             pp.localState = status;
@@ -188,7 +188,7 @@ public class PublishMergeTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         List list = (List) o;
         if (TextUtils.equals(syncType, "user_publish_v2") && list.size() > 0) {
             //更新合并状态

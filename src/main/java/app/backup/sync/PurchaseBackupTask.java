@@ -8,10 +8,10 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.c.a_2;
-import n.c.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import org.json.JSONException;
 /**
  * Same flow for purchases. Here url holds the key and localPath is compared with the user id.
  */
-public class PurchaseBackupTask extends r.b_2 {
+public class PurchaseBackupTask extends ThreadUtils.SimpleTask {
 
     public final BackupManager owner;
     public final boolean local;
@@ -34,7 +34,7 @@ public class PurchaseBackupTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
             List<WallPaperRecord> purchases;
             if (local) {
                 // Local mode sends the full purchase history. The other mode sends only unsynced
@@ -65,10 +65,10 @@ public class PurchaseBackupTask extends r.b_2 {
      * The orientation field is sent as status.
      */
     private static String buildBackupJson(BackupManager owner, List<WallPaperRecord> bean) {
-        a_2 array = new a_2();
-        b_2 json;
+        JSONArray array = new JSONArray();
+        JSONObject json;
         for (WallPaperRecord item : bean) {
-            json = new b_2();
+            json = new JSONObject();
             try {
                 json.put("wuid", item.wallPaperUid);
                 json.put("status", item.orientation);
@@ -76,13 +76,13 @@ public class PurchaseBackupTask extends r.b_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            array.D(json);
+            array.put(json);
         }
         return array.toString();
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         String result = (String) o;
         // A null or empty result skips the upload.
         if (!TextUtils.isEmpty(result)) {

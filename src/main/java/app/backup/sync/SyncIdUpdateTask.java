@@ -15,16 +15,16 @@ import app.data.bean.WallPaperRecord;
 import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import n.b.b.i.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * After a bulk upload, copies server syncIds onto local records by matching dataId.
  */
-public class SyncIdUpdateTask extends r.b_2 {
+public class SyncIdUpdateTask extends ThreadUtils.SimpleTask {
 
     public final List backups;
     public final String action;
@@ -35,14 +35,14 @@ public class SyncIdUpdateTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         // action must be non-null, because a switch on a null String throws NullPointerException.
         // An unknown action changes nothing.
         switch (action) {
             case "user_download_v2": {
-                h_2<DataRecord> records = HistoryManager.getInstance().newQuery(true);
-                records.j(HistoryWallPaperDao.Properties.SyncId.a(""), HistoryWallPaperDao.Properties.SyncId.c());
-                List<DataRecord> list = records.g();
+                QueryBuilder<DataRecord> records = HistoryManager.getInstance().newQuery(true);
+                records.whereOr(HistoryWallPaperDao.Properties.SyncId.eq(""), HistoryWallPaperDao.Properties.SyncId.isNull());
+                List<DataRecord> list = records.list();
                 // Each backup updates at most the first record with the same dataId. For example,
                 // 3 backups against 10 records take up to 30 comparisons.
                 for (BackUpResult.ListBean backup : (List<BackUpResult.ListBean>) backups) {
@@ -75,9 +75,9 @@ public class SyncIdUpdateTask extends r.b_2 {
                 break;
             }
             case "user_collection_v2": {
-                h_2<FavouriteWallPager> records = FavouriteManager.getInstance().buildQuery(true);
-                records.j(FavouriteWallPagerDao.Properties.SyncId.a(""), FavouriteWallPagerDao.Properties.SyncId.c());
-                List<FavouriteWallPager> list = records.g();
+                QueryBuilder<FavouriteWallPager> records = FavouriteManager.getInstance().buildQuery(true);
+                records.whereOr(FavouriteWallPagerDao.Properties.SyncId.eq(""), FavouriteWallPagerDao.Properties.SyncId.isNull());
+                List<FavouriteWallPager> list = records.list();
                 for (BackUpResult.ListBean backup : (List<BackUpResult.ListBean>) backups) {
                     for (FavouriteWallPager record : list) {
                         if (TextUtils.equals(backup.dataId, record.dataId)) {
@@ -95,7 +95,7 @@ public class SyncIdUpdateTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object o) {
+    public void onSuccess(Object o) {
         Boolean result = (Boolean) o;
         String message = "onSuccess:   同步数据完成 \tresult\t" + result;
     }

@@ -11,13 +11,13 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import com.prisanex.background.hd.usercenter.login.LoginActivityListener;
 import com.prisanex.background.hd.usercenter.login.bean.WallPaperUserInfo;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Merges server profile fields into the stored current user, then routes to the new-user or
  * old-user check.
  */
-public class UserInfoTask extends r.b_2 {
+public class UserInfoTask extends ThreadUtils.SimpleTask {
     public final WallPaperUserInfo userInfo;
     public final LoginManager.LoginListener callback;
 
@@ -27,7 +27,7 @@ public class UserInfoTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         String tag = LoginManager.TAG;
         StringBuilder log3 = new StringBuilder();
         log3.append("doInBackground: \t").append("wallPaperUserInfo").append("\t").append(this.userInfo);
@@ -60,7 +60,7 @@ public class UserInfoTask extends r.b_2 {
     }
 
     @Override
-    public void h(Object obj) {
+    public void onSuccess(Object obj) {
         UserInfo result = (UserInfo) obj;
         // The coin count is notified whether or not a listener is set.
         CoinManager.getInstance().notifyChange(this.userInfo.getPoints());
@@ -75,7 +75,7 @@ public class UserInfoTask extends r.b_2 {
                 // When shouldFormatData is true the check runs as a task; otherwise the activity
                 // is told directly.
                 if (AppUtils.shouldFormatData()) {
-                    r.b(new NewUserCheckTask(listener, s));
+                    ThreadUtils.executeByIo(new NewUserCheckTask(listener, s));
                     return;
                 }
                 listener.activity.onCheckedNewUser(s);
@@ -91,7 +91,7 @@ public class UserInfoTask extends r.b_2 {
             log3.append("users").append("\t").append(s).append("\t");
             log3.append("usersForWallpaper").append("\t").append(s.nickName);
             if (AppUtils.shouldFormatData()) {
-                r.b(new OldUserCheckTask(listener, s));
+                ThreadUtils.executeByIo(new OldUserCheckTask(listener, s));
             } else {
                 listener.activity.onCheckedOldUser(s);
             }

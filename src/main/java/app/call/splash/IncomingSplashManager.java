@@ -26,15 +26,15 @@ import app.data.bean.IncomingSplash;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.AppPaths;
 import app.storage.prefs.SpUtils;
-import e.a.a.a0.d_2;
-import e.d.a.b.e0;
-import e.d.a.b.e_2;
-import e.d.a.b.i_2;
-import e.d.a.b.k_2;
-import e.d.a.b.r;
+import app.base.AppContext;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.wallpaper.util2.a_2;
-import n.b.b.i.h_2;
-import n.b.b.i.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -71,15 +71,15 @@ public class IncomingSplashManager {
      * when not null, runs from both g and h.
      */
     public final void setAsRingtone(AppConfig appConfig, final boolean isVideoIp, final boolean keepAlive, final SplashDoneCallback callback) {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
                               @Override
-                              public Object b() throws Throwable {
+                              public Object doInBackground() throws Throwable {
                                   IncomingSplash curSplash = null;
                                   // Reuses the first record flagged as default instead of starting
                                   // a fresh one. A new record is made only when none exists.
-                                  h_2 queryBuilder = app.data.IncomingSplashManager.getInstance().newQuery(true);
-                                  queryBuilder.a.a(IncomingSplashDao.Properties.DefaultSplash.a(Boolean.TRUE), new j_2[0]);
-                                  List<IncomingSplash> list = queryBuilder.g();
+                                  QueryBuilder queryBuilder = app.data.IncomingSplashManager.getInstance().newQuery(true);
+                                  queryBuilder.where(IncomingSplashDao.Properties.DefaultSplash.eq(Boolean.TRUE), new WhereCondition[0]);
+                                  List<IncomingSplash> list = queryBuilder.list();
                                   if (list.size() > 0) {
                                       curSplash = list.get(0);
 
@@ -102,9 +102,9 @@ public class IncomingSplashManager {
                                           return false;
                                       }
                                       // An existing thumbnail is reused only when thumbUrl is
-                                      // non-empty and passes e_2.l. Otherwise a frame is extracted
+                                      // non-empty and passes FileUtils.l. Otherwise a frame is extracted
                                       // from the video.
-                                      if (!TextUtils.isEmpty(thumbPath) && e_2.l(thumbPath)) {
+                                      if (!TextUtils.isEmpty(thumbPath) && FileUtils.isFileExists(thumbPath)) {
                                           path = thumbPath;
                                       } else {
                                           // The file is named by current milliseconds, so each
@@ -115,13 +115,13 @@ public class IncomingSplashManager {
                                           // A content URI needs a Context-based data source.
                                           // Anything else is treated as a file path.
                                           if (curSplash.path.startsWith("content")) {
-                                              mmr.setDataSource(d_2.m(), Uri.parse(curSplash.path));
+                                              mmr.setDataSource(AppContext.m(), Uri.parse(curSplash.path));
                                           } else {
                                               mmr.setDataSource(curSplash.path);
                                           }
                                           // getFrameAtTime takes microseconds, so 80000 means 0.08
                                           // s into the video. The frame is written in WEBP format.
-                                          d_2.c0(mmr.getFrameAtTime(80000L), path, Bitmap.CompressFormat.WEBP);
+                                          AppContext.saveBitmap(mmr.getFrameAtTime(80000L), path, Bitmap.CompressFormat.WEBP);
                                           // Writes the new thumbnail path back to the config and
                                           // saves it, so a later apply can reuse it.
                                           appConfig.thumbUrl = path;
@@ -161,7 +161,7 @@ public class IncomingSplashManager {
                                           //设置成为系统默认的铃声
                                           String title = "Acme-" + audioFile.getName();
                                           String path = curSplash.audioPath;
-                                          Context ctx = d_2.m();
+                                          Context ctx = AppContext.m();
 
                                           File file = new File(path);
                                           // On Android 10 and later, when e.t.a.a.b.e_2.h() is
@@ -170,12 +170,12 @@ public class IncomingSplashManager {
                                           // written for the file path.
                                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !e.t.a.a.b.e_2.h()) {
                                               StringBuilder sb = new StringBuilder();
-                                              // The prefix is empty when e0.e() is false, leaving
+                                              // The prefix is empty when SDCardUtils.isSDCardEnableByEnvironment() is false, leaving
                                               // only the subfolder and file name.
-                                              sb.append(!e0.e() ? "" : k_2.a(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)));
+                                              sb.append(!SDCardUtils.isSDCardEnableByEnvironment() ? "" : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getAbsolutePath());
                                               sb.append("/acme/");
                                               sb.append(file.getName());
-                                              Uri uri = e.t.a.a.b.e_2.d(d_2.m(), sb.toString());
+                                              Uri uri = e.t.a.a.b.e_2.d(AppContext.m(), sb.toString());
                                               a_2.y(file, uri);
                                               RingtoneManager.setActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE, uri);
                                           } else {
@@ -237,19 +237,19 @@ public class IncomingSplashManager {
                               }
 
                               @Override
-                              public void g(Throwable e) {
+                              public void onFail(Throwable e) {
                                   // Logs the error tagged IncomingSplash, then still notifies the
                                   // callback.
-                                  i_2.e(6, i_2.d.a(), new Object[]{"IncomingSplash", e});
+                                  LogUtils.log(LogUtils.E, LogUtils.getConfig().getGlobalTag(), new Object[]{"IncomingSplash", e});
                                   if (callback != null) {
                                       callback.onDone();
                                   }
                               }
 
                               @Override
-                              public void h(Object results) {
+                              public void onSuccess(Object results) {
                                   Boolean res = (Boolean) results;
-                                  ToastUtils.d(R.string.toast_apply_success);
+                                  ToastUtils.showShort(R.string.toast_apply_success);
                                   // Stores true under keyOpenIncomingSplash.
                                   SpUtils.putValue("keyOpenIncomingSplash", Boolean.TRUE, true);
                                   // The call listening service starts before the callback is
@@ -272,14 +272,14 @@ public class IncomingSplashManager {
     private void startCallBack() {
         // Start failures are swallowed, so the success steps that follow still run.
         try {
-            Intent intent = new Intent(d_2.m(), AnswerCallSplashService.class);
+            Intent intent = new Intent(AppContext.m(), AnswerCallSplashService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Android 8.0 and later need startForegroundService here, and the service must then
             // call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d_2.m().startForegroundService(intent);
+                AppContext.m().startForegroundService(intent);
             } else {
-                d_2.m().startService(intent);
+                AppContext.m().startService(intent);
             }
         } catch (Exception ignored) {
         }

@@ -2,12 +2,12 @@ package app.call.splash;
 
 import app.data.PaperDownloadManager;
 import app.data.bean.AppConfig;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Loads a stored config by splashId, then applies it as a video splash.
  */
-public class IncomingSplashTask extends r.b_2 {
+public class IncomingSplashTask extends ThreadUtils.SimpleTask {
     public final IncomingSplashManager manager;
     public final long splashId;
     public final boolean keepAlive;
@@ -21,12 +21,12 @@ public class IncomingSplashTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         return PaperDownloadManager.getInstance().findById(splashId);
     }
 
     @Override
-    public void h(Object obj) {
+    public void onSuccess(Object obj) {
         // The argument is cast to AppConfig and passed on with isVideoIp fixed to true.
         AppConfig config = (AppConfig) obj;
         manager.setAsRingtone(config, true, keepAlive, callback);

@@ -40,9 +40,9 @@ public class DaoMaster extends AbstractDaoMaster {
         // config in daoConfigMap for the session to clone.
         registerDaoClass(AutoCycleWallPaperDao.class);
         registerDaoClass(com.prisanex.background.hd.data.table.CreditRecordDao.class);
-        registerDaoClass(com.prisanex.background.hd.data.table.FavouriteWallPagerDao.class);
-        registerDaoClass(HistoryWallPaperDao.class);
-        registerDaoClass(com.prisanex.background.hd.data.table.IncomingSplashDao.class);
+        registerDaoClass((Class) com.prisanex.background.hd.data.table.FavouriteWallPagerDao.class);
+        registerDaoClass((Class) HistoryWallPaperDao.class);
+        registerDaoClass((Class) com.prisanex.background.hd.data.table.IncomingSplashDao.class);
         registerDaoClass(com.prisanex.background.hd.data.table.PaperDownloadInfoDao.class);
         registerDaoClass(PersonalizedWallPaperDao.class);
         registerDaoClass(com.prisanex.background.hd.data.table.PurchaseWallPaperDao.class);

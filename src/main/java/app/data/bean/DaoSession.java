@@ -105,12 +105,12 @@ public class DaoSession extends AbstractDaoSession {
         // These pairs tell the session which DAO handles an entity class in its generic calls such
         // as insert, load or delete; an object of a class not listed here cannot go through them.
         registerDao(AutoCycleWallPaper.class, autoCycleWallPaperDao);
-        registerDao(WallpaperBase.class, creditRecordDao);
+        registerDao(com.prisanex.background.hd.data.bean.CreditRecord.class, creditRecordDao);
         registerDao(FavouriteWallPager.class, favouriteWallPagerDao);
         registerDao(DataRecord.class, historyWallPaperDao);
         registerDao(IncomingSplash.class, incomingSplashDao);
-        registerDao(AppConfig.class, paperDownloadInfoDao);
-        registerDao(DbWallPaperBean.class, personalizedWallPaperDao);
+        registerDao(PaperDownloadInfo.class, paperDownloadInfoDao);
+        registerDao(DbWallPaperRecord.class, personalizedWallPaperDao);
         registerDao(WallPaperRecord.class, purchaseWallPaperDao);
         registerDao(PaperTask.class, shortVideoPlayHistoryDao);
         registerDao(UserInfo.class, usersDao);

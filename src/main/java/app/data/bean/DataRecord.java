@@ -9,7 +9,7 @@ public class DataRecord {
      * Set only by getDetail. Unlike cachedKey it is not transient, so serializers that skip
      * transient fields still write it.
      */
-    public AppConfig cachedDetail;
+    public PaperDownloadInfo cachedDetail;
     public Long localId;
     @SerializedName("createTime")
     public long createTime;
@@ -87,10 +87,10 @@ public class DataRecord {
      * Same caching as the favourite record: looked up by updateTime, reloaded only when it differs
      * from cachedKey; a null updateTime means every call reads the DAO again.
      */
-    public AppConfig getDetail() {
+    public PaperDownloadInfo getDetail() {
         Long key = updateTime;
         if (cachedKey == null || !cachedKey.equals(key)) {
-            AppConfig config = PaperDownloadManager.getInstance().paperDao.load(key);
+            PaperDownloadInfo config = PaperDownloadManager.getInstance().paperDao.load(key);
             synchronized (this) {
                 cachedDetail = config;
                 cachedKey = key;

@@ -10,7 +10,7 @@ public class FavouriteWallPager {
      * getDetail carries the loaded detail as well.
      */
     @Expose
-    public AppConfig cachedDetail;
+    public PaperDownloadInfo cachedDetail;
     /**
      * With Gson honoring Expose, the local row id never goes into or comes out of JSON.
      */
@@ -144,10 +144,10 @@ public class FavouriteWallPager {
      * differs from the key of the last load. With a null updateTime cachedKey stays null, so every
      * call asks the DAO again.
      */
-    public AppConfig getDetail() {
+    public PaperDownloadInfo getDetail() {
         Long key = updateTime;
         if (cachedKey == null || !cachedKey.equals(key)) {
-            AppConfig config = PaperDownloadManager.getInstance().paperDao.load(key);
+            PaperDownloadInfo config = PaperDownloadManager.getInstance().paperDao.load(key);
             synchronized (this) {
                 // Detail and key are replaced as a pair, so the next call with the same updateTime
                 // returns this result without a database read.

@@ -17,10 +17,10 @@ import com.prisanex.background.hd.data.table._4DWallpaperDao;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * a creates every table and b drops them. The drop list must be kept in step with the tables
+ * onCreateAllTables creates every table and onDropAllTables drops them. The drop list must be kept in step with the tables
  * DaoMaster creates, or an added table survives a drop.
  */
-public class DbUpgradeHelper implements e.l.a.a.a.a_2.a_3 {
+public class DbUpgradeHelper implements com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener {
     /**
      * The helper argument is not stored or used.
      */
@@ -29,14 +29,14 @@ public class DbUpgradeHelper implements e.l.a.a.a.a_2.a_3 {
     }
 
     @Override
-    public void a(Database db, boolean ifNotExists) {
+    public void onCreateAllTables(Database db, boolean ifNotExists) {
         // With ifNotExists true, tables that already exist are left untouched instead of raising
         // an error.
         DaoMaster.createAllTables(db, ifNotExists);
     }
 
     @Override
-    public void b(Database db, boolean ifExists) {
+    public void onDropAllTables(Database db, boolean ifExists) {
         // With ifExists true, a table that is missing is skipped instead of raising an error.
         AutoCycleWallPaperDao.dropTable(db, ifExists);
         CreditRecordDao.dropTable(db, ifExists);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.download.dialog.CircleProgress;
 
-import common.util.AppContext;
+import app.base.AppContext;
 
 /**
  * type starts at -1, so a dismiss before a caller sets it shows no toast but still reports -1.

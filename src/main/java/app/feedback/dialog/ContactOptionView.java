@@ -4,11 +4,10 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mbridge.msdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 
-import app.feedback.callback.ContactSelectCallback;
-import core.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Contact option list. Clicks are forwarded to the host of a ContactSelectCallback.
@@ -39,18 +38,18 @@ public class ContactOptionView extends SelectionDialog<FeedBack.Contact> {
     }
 
     /**
-     * The listener must be a ContactSelectCallback, or the cast throws. With no listener, the
-     * click only closes the dialog.
+     * With no listener, the click only closes the dialog.
      */
     @Override
     protected void onOptionClick(View v, FeedBack.Contact info) {
         // 点击
         if (listener != null) {
-            ((ContactSelectCallback) listener).host.onContactOptionSelect(v, info);
+            listener.onContactOptionSelect(v, info);
         }
     }
 
     public interface ContactListener {
+        void onContactOptionSelect(View v, FeedBack.Contact info);
     }
 
 }

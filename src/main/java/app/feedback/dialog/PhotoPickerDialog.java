@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.prisanex.background.hd.R;
 
 import app.ui.dialog.SafeDialog;
-import core.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Bottom sheet offering album, camera and cancel. The listener is read at click time, so it may be

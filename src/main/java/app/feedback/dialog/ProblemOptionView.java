@@ -4,11 +4,10 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mbridge.msdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 
-import app.feedback.callback.ProblemSelectCallback;
-import core.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Problem option list. Clicks are forwarded to the host of a ProblemSelectCallback.
@@ -39,19 +38,18 @@ public class ProblemOptionView extends SelectionDialog<FeedBack.Problem> {
     }
 
     /**
-     * The listener must be a ProblemSelectCallback, or the cast throws. With no listener, the
-     * click only closes the dialog.
+     * With no listener, the click only closes the dialog.
      */
     @Override
     protected void onOptionClick(View v, FeedBack.Problem info) {
         // 点击
         if (listener != null) {
-            ((ProblemSelectCallback) listener).host.onProblemOptionSelect(v, info);
+            listener.onProblemOptionSelect(v, info);
         }
     }
 
     public interface ProblemListener {
-
+        void onProblemOptionSelect(View v, FeedBack.Problem info);
     }
 
 }

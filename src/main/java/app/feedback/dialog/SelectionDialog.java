@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.startup.click.ClickDebounceListener;
 import app.ui.dialog.ConfigurableDialog;
-import core.res.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.List;
 

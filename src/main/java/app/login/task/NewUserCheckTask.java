@@ -1,18 +1,18 @@
 package app.login.task;
 
-import com.prisanex.background.hd.usercenter.login.LoginActivity;
+import com.prisanex.background.hd.usercenter.login.LoginActivityListener;
 
 import app.backup.sync.BackupManager;
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-public class NewUserCheckTask extends r.b_2 {
-    public final LoginActivity.LoginCallback owner;
+public class NewUserCheckTask extends ThreadUtils.SimpleTask {
+    public final LoginActivityListener owner;
     public final UserInfo user;
 
-    public NewUserCheckTask(LoginActivity.LoginCallback owner, UserInfo user) {
+    public NewUserCheckTask(LoginActivityListener owner, UserInfo user) {
         super();
         this.owner = owner;
         this.user = user;
@@ -22,7 +22,7 @@ public class NewUserCheckTask extends r.b_2 {
      * Always returns true after the encrypted fields are updated.
      */
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         String tag = BackupManager.TAG;
         BackupManager.Holder.INSTANCE.updateEncryptedFields(AppConfig.vipLevel.level);
         return true;
@@ -33,7 +33,7 @@ public class NewUserCheckTask extends r.b_2 {
      * of the new user.
      */
     @Override
-    public void h(Object data) {
+    public void onSuccess(Object data) {
         boolean result = data != null && (boolean) data;
         if (result) {
             AppUtils.resetFormatDataId();

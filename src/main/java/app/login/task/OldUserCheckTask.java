@@ -1,18 +1,18 @@
 package app.login.task;
 
-import com.prisanex.background.hd.usercenter.login.LoginActivity;
+import com.prisanex.background.hd.usercenter.login.LoginActivityListener;
 
 import app.backup.sync.BackupManager;
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-public class OldUserCheckTask extends r.b_2 {
-    public final LoginActivity.LoginCallback owner;
+public class OldUserCheckTask extends ThreadUtils.SimpleTask {
+    public final LoginActivityListener owner;
     public final UserInfo user;
 
-    public OldUserCheckTask(LoginActivity.LoginCallback owner, UserInfo user) {
+    public OldUserCheckTask(LoginActivityListener owner, UserInfo user) {
         super();
         this.owner = owner;
         this.user = user;
@@ -22,7 +22,7 @@ public class OldUserCheckTask extends r.b_2 {
      * Unlike the new-user task, the format data id is reset here rather than in h().
      */
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         String tag = BackupManager.TAG;
         BackupManager.Holder.INSTANCE.updateEncryptedFields(AppConfig.vipLevel.level);
         AppUtils.resetFormatDataId();
@@ -33,7 +33,7 @@ public class OldUserCheckTask extends r.b_2 {
      * Failures are ignored, and the activity is not notified.
      */
     @Override
-    public void g(Throwable e) {
+    public void onFail(Throwable e) {
         
     }
 
@@ -41,7 +41,7 @@ public class OldUserCheckTask extends r.b_2 {
      * Only true data notifies the activity of the old user.
      */
     @Override
-    public void h(Object data) {
+    public void onSuccess(Object data) {
         boolean result = data != null && (boolean) data;
         if (result) {
             owner.activity.onCheckedOldUser(user);

@@ -12,7 +12,7 @@ import network.api.ResultCallback;
  * Passes call results to a ResultCallback. Method a handles a call that failed, and b handles a
  * received response.
  */
-public class ApiResponseCallback implements o.f_2 {
+public class ApiResponseCallback implements retrofit2.Callback {
     public final BaseApiRequest api;
     public final ResultCallback resultCallback;
     public final BaseApiRequest.AfterTokenCallback afterToken;
@@ -27,7 +27,7 @@ public class ApiResponseCallback implements o.f_2 {
     }
 
     @Override
-    public void a(@NonNull o.d_2 call, @NonNull Throwable t) {
+    public void a(@NonNull retrofit2.Call call, @NonNull Throwable t) {
         try {
             if (this.resultCallback != null) {
                 this.resultCallback.onFailure(call, t);
@@ -38,27 +38,27 @@ public class ApiResponseCallback implements o.f_2 {
     }
 
     @Override
-    public void b(@NonNull o.d_2 call, @NonNull o.x response) {
+    public void onResponse(@NonNull retrofit2.Call call, @NonNull retrofit2.Response response) {
         // http请求是否成功
-        if (response.a.e_4 != 200 || !response.a()) {
+        if (response.raw().code() != 200 || !response.isSuccessful()) {
             if (this.resultCallback != null) {
-                this.resultCallback.onFailure(call, new Throwable(response.a.e_4 + "网络层请求失败" + response.a.d));
+                this.resultCallback.onFailure(call, new Throwable(response.raw().code() + "网络层请求失败" + response.raw().message()));
             }
         } else {
             // String bodies go through handleResponse, which handles token codes and the sign
             // check. Typed bodies are judged here and are never sign-checked.
-            if (response.b instanceof String) {
+            if (response.body() instanceof String) {
                 try {
-                    BaseApiRequest.handleResponse(this.api, call, response, (String) response.b, this.afterToken, this.resultCallback, checkSign);
+                    BaseApiRequest.handleResponse(this.api, call, response, (String) response.body(), this.afterToken, this.resultCallback, checkSign);
                 } catch (JSONException e) {
                     // A body that cannot be parsed is only logged, and the callback gets nothing.
                     e.printStackTrace();
                 }
             } else {
                 // A 200 response with a null body reaches no callback.
-                if (null != response.b) {
-                    if (response.b instanceof BaseNetModel) {
-                        BaseNetModel baseNetModel = (BaseNetModel) response.b;
+                if (null != response.body()) {
+                    if (response.body() instanceof BaseNetModel) {
+                        BaseNetModel baseNetModel = (BaseNetModel) response.body();
                         // 服务端异常
                         if (baseNetModel.code == 0) {
                             if (this.resultCallback != null) {
@@ -70,7 +70,7 @@ public class ApiResponseCallback implements o.f_2 {
                             this.api.refreshToken(this.afterToken);
                         } else {
                             if (this.resultCallback != null) {
-                                this.resultCallback.onFailure(call, new Throwable(baseNetModel.code + "服务端异常" + response.a.d));
+                                this.resultCallback.onFailure(call, new Throwable(baseNetModel.code + "服务端异常" + response.raw().message()));
                             }
                         }
                     } else {

@@ -1,5 +1,6 @@
 package app.net.auth;
 
+import app.base.AppContext;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -29,7 +30,7 @@ import org.json.JSONException;
  * it.
  */
 public abstract class BaseApiRequest implements HttpConstants {
-    public List<o.d_2> pendingRequests = new ArrayList<>();
+    public List<retrofit2.Call> pendingRequests = new ArrayList<>();
     public static final String TAG = "d0";
 
     /** Re-runs a request once the expired token has been refreshed. */
@@ -41,7 +42,7 @@ public abstract class BaseApiRequest implements HttpConstants {
      * Routes a JSON string body by its code. A call ends in exactly one of: callback success,
      * callback failure, a token refresh, or a logout.
      */
-    public static void handleResponse(BaseApiRequest request, o.d_2 call, o.x response, String body, AfterTokenCallback afterTokenCallback, ResultCallback callback, boolean checkSign) throws JSONException {
+    public static void handleResponse(BaseApiRequest request, retrofit2.Call call, retrofit2.Response response, String body, AfterTokenCallback afterTokenCallback, ResultCallback callback, boolean checkSign) throws JSONException {
         /*
          * code：
          *   0：请求成功
@@ -49,7 +50,7 @@ public abstract class BaseApiRequest implements HttpConstants {
          *   10404：无效token，需重新登录
          *   其他：异常
          */
-        b_2 jsonObj = new b_2(body);
+        JSONObject jsonObj = new JSONObject(body);
         final int code = jsonObj.optInt("code");
         final String msg = jsonObj.optString("msg");
 
@@ -60,13 +61,13 @@ public abstract class BaseApiRequest implements HttpConstants {
                 request.refreshToken(afterTokenCallback);
             } else {
                 if (callback != null) {
-                    callback.onFailure(call, new Throwable(response.a.e_4 + "token过期" + response.a.d));
+                    callback.onFailure(call, new Throwable(response.raw().code() + "token过期" + response.raw().message()));
                 }
             }
         } else if (code == 10404) { // 无效token
             // For this code the callback gets no result at all.
             LogoutTask logoutTask = new LogoutTask(request);
-            e.d.a.b.r.b(logoutTask);
+            com.blankj.utilcode.util.ThreadUtils.executeByIo(logoutTask);
         } else if (code == 0) {
 
             if (checkSign) { // 是否要校验sign
@@ -96,7 +97,7 @@ public abstract class BaseApiRequest implements HttpConstants {
                     if (callback != null) callback.onSuccess(call, response);
                 } else {
                     if (callback != null) {
-                        callback.onFailure(call, new Throwable(response.a.e_4 + "sign校验未通过" + response.a.d));
+                        callback.onFailure(call, new Throwable(response.raw().code() + "sign校验未通过" + response.raw().message()));
                     }
                 }
             } else {
@@ -109,19 +110,19 @@ public abstract class BaseApiRequest implements HttpConstants {
         }
     }
 
-    public <T> void enqueue(o.d_2<T> call, ResultCallback<T> callback) {
+    public <T> void enqueue(retrofit2.Call<T> call, ResultCallback<T> callback) {
         this.pendingRequests.add(call);
-        call.b(new ApiResponseCallback(this, null, callback, false));
+        call.enqueue(new ApiResponseCallback(this, null, callback, false));
     }
 
-    public <T> void enqueueWithFallback(o.d_2<T> call, ResultCallback<T> callback, @Nullable AfterTokenCallback afterTokenCallback) {
+    public <T> void enqueueWithFallback(retrofit2.Call<T> call, ResultCallback<T> callback, @Nullable AfterTokenCallback afterTokenCallback) {
         this.pendingRequests.add(call);
-        call.b(new ApiResponseCallback(this, afterTokenCallback, callback, false));
+        call.enqueue(new ApiResponseCallback(this, afterTokenCallback, callback, false));
     }
 
-    public <T> void enqueueWithOptions(o.d_2<T> call, ResultCallback<T> callback, boolean needSignCheck, @Nullable AfterTokenCallback afterTokenCallback) {
+    public <T> void enqueueWithOptions(retrofit2.Call<T> call, ResultCallback<T> callback, boolean needSignCheck, @Nullable AfterTokenCallback afterTokenCallback) {
         this.pendingRequests.add(call);
-        call.b(new ApiResponseCallback(this, afterTokenCallback, callback, needSignCheck));
+        call.enqueue(new ApiResponseCallback(this, afterTokenCallback, callback, needSignCheck));
     }
 
     /**
@@ -142,24 +143,24 @@ public abstract class BaseApiRequest implements HttpConstants {
         params.put("version", AppConfig.versionName);
         params.put("versionCode", String.valueOf(AppConfig.launchCount));
 
-        l.i0 requestBody = null;
+        okhttp3.RequestBody requestBody = null;
         String jsonParam = null;
         try {
-            b_2 json = new b_2();
+            JSONObject json = new JSONObject();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // data and dataList are converted only when encodeData is set, while filters and
                 // idList always are. A value that fails conversion drops the whole body.
                 if (encodeData && TextUtils.equals(entry.getKey(), "dataList")) {
-                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    org.json.JSONArray jsonArray = new org.json.JSONArray(entry.getValue());
                     json.put(entry.getKey(), jsonArray);
                 } else if (encodeData && TextUtils.equals(entry.getKey(), "data")) {
-                    b_2 jsonObject = new b_2(entry.getValue());
+                    JSONObject jsonObject = new JSONObject(entry.getValue());
                     json.put(entry.getKey(), jsonObject);
                 } else if (TextUtils.equals(entry.getKey(), "filters")) {
-                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    org.json.JSONArray jsonArray = new org.json.JSONArray(entry.getValue());
                     json.put(entry.getKey(), jsonArray);
                 } else if (TextUtils.equals(entry.getKey(), "idList")) {
-                    n.c.a_2 jsonArray = new n.c.a_2(entry.getValue());
+                    org.json.JSONArray jsonArray = new org.json.JSONArray(entry.getValue());
                     json.put(entry.getKey(), jsonArray);
                 } else {
                     json.put(entry.getKey(), entry.getValue());
@@ -191,13 +192,13 @@ public abstract class BaseApiRequest implements HttpConstants {
             LoginTokenClient loginTokenClient = new LoginTokenClient();
             loginTokenClient.refreshTokenAsync(AppConfig.userInfo.refreshToken, new ResultCallback<String>() {
                 @Override
-                public void onSuccess(o.d_2<String> call, o.x<String> response) {
-                    if (response.a()) {
-                        if (null != response.b) {
-                            String access_token = e.a.a.a0.d_2.H(response.b, "access_token");
+                public void onSuccess(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                    if (response.isSuccessful()) {
+                        if (null != response.body()) {
+                            String access_token = AppContext.getJsonString(response.body(), "access_token");
                             if (!TextUtils.isEmpty(access_token)) {
                                 String loginTag = LoginManager.TAG;
-                                LoginManager.InstanceHolder.instance.handleAuthResult(response.b, null);
+                                LoginManager.InstanceHolder.instance.handleAuthResult(response.body(), null);
                                 if (afterTokenCallback != null) {
                                     afterTokenCallback.execute();
                                 }
@@ -205,7 +206,7 @@ public abstract class BaseApiRequest implements HttpConstants {
                                 // A successful reply without an access_token is handled like an
                                 // invalid token and logs the user out.
                                 LogoutTask logoutTask = new LogoutTask(BaseApiRequest.this);
-                                e.d.a.b.r.b(logoutTask);
+                                com.blankj.utilcode.util.ThreadUtils.executeByIo(logoutTask);
                             }
                             // This counts every successful reply with a body, whether or not a
                             // token came back.
@@ -216,7 +217,7 @@ public abstract class BaseApiRequest implements HttpConstants {
 
                 // A failed refresh is dropped: neither the replay nor the original callback runs.
                 @Override
-                public void onFailure(o.d_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 }
             });
         }
@@ -253,7 +254,7 @@ public abstract class BaseApiRequest implements HttpConstants {
     public void cancelAll() {
         try {
             if (pendingRequests != null) {
-                for (o.d_2 call : pendingRequests) {
+                for (retrofit2.Call call : pendingRequests) {
                     call.cancel();
                 }
             }

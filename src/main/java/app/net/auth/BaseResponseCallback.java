@@ -10,7 +10,7 @@ import network.api.ResultCallback;
      * Succeeds only when the call succeeded, a body is present, and its code equals
      * BaseResponse.SUCCESS. Every other case fails with a bare "error".
      */
-    public class BaseResponseCallback implements o.f_2<BaseResponse> {
+    public class BaseResponseCallback implements retrofit2.Callback<BaseResponse> {
         public final ResultCallback callback;
         /**
          * helper is accepted but not stored.
@@ -19,19 +19,19 @@ import network.api.ResultCallback;
             this.callback = callback;
         }
         @Override
-        public void a(o.d_2<BaseResponse> call, Throwable t) {
+        public void a(retrofit2.Call<BaseResponse> call, Throwable t) {
             if (callback != null) { callback.onFailure(call, t); }
         }
         @Override
-        public void b(@NonNull o.d_2<BaseResponse> call, @NonNull o.x<BaseResponse> response) {
+        public void onResponse(@NonNull retrofit2.Call<BaseResponse> call, @NonNull retrofit2.Response<BaseResponse> response) {
             // http请求是否成功
-            if (!(response.a() && response.b != null &&
-                    BaseResponse.SUCCESS == response.b.code)) {
+            if (!(response.isSuccessful() && response.body() != null &&
+                    BaseResponse.SUCCESS == response.body().code)) {
                 if (callback != null) {
                     callback.onFailure(call, new Throwable("error"));
                 }
             } else {
-                if (response.b != null && callback != null) {
+                if (response.body() != null && callback != null) {
                     callback.onSuccess(call, response);
                 }
             }

@@ -1,5 +1,6 @@
 package app.net.auth;
 
+import app.base.AppContext;
 import com.prisanex.background.hd.usercenter.login.LoginDialogActivity;
 
 import e.a0.a.a.k.model.ItemPosition;
@@ -9,7 +10,7 @@ import app.session.local.LocalUserStore;
      * Logs the user out: b saves the current user, and h posts an event and opens the login
      * screen.
      */
-    public class LogoutTask extends e.d.a.b.r.b_2<Boolean> {
+    public class LogoutTask extends com.blankj.utilcode.util.ThreadUtils.SimpleTask<Boolean> {
         /**
          * The request argument is not stored.
          */
@@ -17,16 +18,16 @@ import app.session.local.LocalUserStore;
         }
 
         @Override
-        public Boolean b() throws Throwable {
+        public Boolean doInBackground() throws Throwable {
             LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
             return null;
         }
 
         @Override
-        public void h(Boolean result) {
+        public void onSuccess(Boolean result) {
             // 发消息
-            n.b.a.c_2.b().g(new ItemPosition(null, 20));
-            LoginDialogActivity.launch(e.a.a.a0.d_2.m());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemPosition(null, 20));
+            LoginDialogActivity.launch(AppContext.m());
         }
 
     }

@@ -1,5 +1,6 @@
 package app.net.auth;
 
+import app.base.AppContext;
 import android.text.TextUtils;
 
 import network.api.ResultCallback;
@@ -22,9 +23,9 @@ import network.api.ResultCallback;
             this.callback = callback;
         }
         @Override
-        public void onSuccess(o.d_2<String> call, o.x<String> response) {
-            String dataStr = e.a.a.a0.d_2.H(response.b, "data");
-            String myData = e.a.a.a0.d_2.H(dataStr, "token");
+        public void onSuccess(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+            String dataStr = AppContext.getJsonString(response.body(), "data");
+            String myData = AppContext.getJsonString(dataStr, "token");
             if (!TextUtils.isEmpty(myData)) {
                 helper.saveCoins(openId, accessToken, timestamp, myData, callback);
             } else {
@@ -36,5 +37,5 @@ import network.api.ResultCallback;
          * callback is used without a null check in both methods, so it must not be null.
          */
         @Override
-        public void onFailure(o.d_2<String> call, Throwable t) { callback.onFailure(call, t); }
+        public void onFailure(retrofit2.Call<String> call, Throwable t) { callback.onFailure(call, t); }
     }

@@ -11,7 +11,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 public class PlainTextConverterFactory extends Converter.Factory {
-   public static final MediaType mediaType = MediaType.c("text/plain");
+   public static final MediaType mediaType = MediaType.get("text/plain");
 
    @Override
    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {

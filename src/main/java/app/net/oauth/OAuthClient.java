@@ -25,7 +25,7 @@ public class OAuthClient  extends CallHolder {
     }
 
     public void requestAccessToken( String clientId, String clientSecret, String code, ResultListener<String> listener) {
-        FormBody.Builder formBody = (new FormBody.Builder()).a("client_id", clientId).a("client_secret", clientSecret).a("grant_type", "authorization_code").a("code", code);
+        FormBody.Builder formBody = (new FormBody.Builder()).add("client_id", clientId).add("client_secret", clientSecret).add("grant_type", "authorization_code").add("code", code);
         Call<String> call = this.api.exchangeToken(formBody.build());
         this.calls.add(call);
         call.enqueue(new ResponseCallback(this, listener));

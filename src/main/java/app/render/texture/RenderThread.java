@@ -19,7 +19,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 
-import app.shared.util.collections.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * RenderThread thread that performs GLES rendering.

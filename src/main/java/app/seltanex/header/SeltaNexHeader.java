@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
 /**
  * Immutable set of header texts, colors and sizes. Colors are hex strings without a leading '#',
@@ -88,7 +88,7 @@ public final class SeltaNexHeader implements Serializable {
     /**
      * Create a {@link SeltaNexHeader} from the provided JSON object, or the default header when it is null
      */
-    public static final SeltaNexHeader fromJson(b_2 headerJSON) {
+    public static final SeltaNexHeader fromJson(JSONObject headerJSON) {
         // headerUIModel stays null only when headerJSON is null. The else branch always builds a
         // header, so the default below is used solely for a null argument.
         SeltaNexHeader headerUIModel;

@@ -1,5 +1,9 @@
 package app.setting.listener;
 
+import android.view.View;
+
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
 import com.prisanex.background.hd.setting.activity.FeedbackActivity;
 
 import app.feedback.dialog.ProblemOptionView;
@@ -12,5 +16,10 @@ public final class FeedbackImageListener implements ProblemOptionView.ProblemLis
 
     public FeedbackImageListener(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
+    }
+
+    @Override
+    public void onProblemOptionSelect(View v, FeedBack.Problem info) {
+        activity.onProblemSelected(v, info);
     }
 }

@@ -1,5 +1,9 @@
 package app.setting.listener;
 
+import android.view.View;
+
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
 import com.prisanex.background.hd.setting.activity.FeedbackActivity;
 
 import app.feedback.dialog.ContactOptionView;
@@ -12,5 +16,10 @@ public final class FeedbackListener implements ContactOptionView.ContactListener
 
     public FeedbackListener(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
+    }
+
+    @Override
+    public void onContactOptionSelect(View v, FeedBack.Contact info) {
+        activity.onContactSelected(v, info);
     }
 }

@@ -13,4 +13,9 @@ public final class IntervalSelectListener implements SelectWallPaperChangeInterv
     public IntervalSelectListener(PlayListActivity playListActivity) {
         this.activity = playListActivity;
     }
+
+    @Override
+    public void onIntervalSelected(long value, String label) {
+        activity.onIntervalSelected(value, label);
+    }
 }

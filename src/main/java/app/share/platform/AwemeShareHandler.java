@@ -1,5 +1,6 @@
 package app.share.platform;
 
+import app.base.AppContext;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.share.ShareCallback;
 
-import e.d.a.b.i_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 		filter.addAction("com.aweme.opensdk.action.stay.in.dy");
 		try {
 			if (!registered) {
-				e.a.a.a0.d_2.m().registerReceiver(receiver, filter);
+				AppContext.m().registerReceiver(receiver, filter);
 				registered = true;
 			}
 		} catch (Exception ex) {
@@ -94,7 +95,7 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 
 	@Override
 	public void d(e.f.a.b.a.c.b.b_2 resp) {
-		i_2.c(
+		LogUtils.d(
 				TAG,
 				"onResp",
 				resp
@@ -108,7 +109,7 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 
 	@Override
 	public void h(e.f.a.b.a.c.b.a_2 req) {
-		i_2.c(
+		LogUtils.d(
 				TAG,
 				"onReq",
 				req
@@ -141,7 +142,7 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 	}
 
 	public void handleErrorIntent(Intent intent) {
-		i_2.c(
+		LogUtils.d(
 				TAG,
 				"onErrorIntent",
 				intent
@@ -153,7 +154,7 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 	public BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			i_2.c(TAG, intent);
+			LogUtils.d(TAG, intent);
 			if (TextUtils.equals(intent.getAction(), "com.aweme.opensdk.action.stay.in.dy")) {
 				handleIntent(intent);
 			}

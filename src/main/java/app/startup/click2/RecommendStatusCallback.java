@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 import network.api.ResultCallback;
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Updates collection and purchase flags on the slot's wallpapers in place; it does not redraw
@@ -26,14 +26,14 @@ public class RecommendStatusCallback implements ResultCallback<CheckStatusRespon
   }
 
   @Override
-  public void onSuccess(d_2<CheckStatusResponse> call,
-      x<CheckStatusResponse> response) {
+  public void onSuccess(Call<CheckStatusResponse> call,
+      Response<CheckStatusResponse> response) {
     // A missing body or data map leaves every bean unchanged.
-    if (response.b == null || response.b.data == null) {
+    if (response.body() == null || response.body().data == null) {
       return;
     }
     Set<Map.Entry<String, CheckStatusResponse.StatusBean>> response1
-        = response.b.data.entrySet();
+        = response.body().data.entrySet();
     // itemInfos must be non-null; it is iterated directly.
     List<WallPaperBean> wallPaperBeans = owner.mPartSlotItem.itemInfos;
     // Copy collection and purchase state onto the matching wallpapers by uid
@@ -57,7 +57,7 @@ public class RecommendStatusCallback implements ResultCallback<CheckStatusRespon
    * Failures are ignored; the flags keep their previous values.
    */
   @Override
-  public void onFailure(d_2<CheckStatusResponse> call, Throwable t) {
+  public void onFailure(Call<CheckStatusResponse> call, Throwable t) {
 
   }
 }

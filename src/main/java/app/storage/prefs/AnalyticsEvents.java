@@ -9,7 +9,7 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.global.WallpaperApplication;
 
 import app.backup.sync.LoginManager;
-import app.common.bundle.BundleUtils;
+import app.util.BundleUtils;
 import app.startup.AppConfig;
 
 /**
@@ -327,6 +327,31 @@ public class AnalyticsEvents {
         param.putString("pl_id", "YOUR_REWARD_PLACEMENT_ID");
         param.putInt("format", 3);
         InstanceHolder.instance.logFirebaseEvent("reward_btn_click", param);
+    }
+
+    public void logDetailedEvent(String entrance, int adType, String event) {
+        Bundle param = BundleUtils.bundleOf("entrance", entrance, "adType", adType);
+        logFirebaseEvent(event, param);
+    }
+
+    public void trackCustomSource(String source) {
+        Bundle param = new Bundle();
+        param.putString("source", source);
+        logFirebaseEvent("click_custom_live_source", param);
+    }
+
+    public void trackImportSource(String source, String url) {
+        Bundle param = BundleUtils.bundleOf("source", source, "url", truncateParam(url));
+        logFirebaseEvent("click_import_live_source", param);
+    }
+
+    public static AnalyticsEvents getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /** The same instance as InstanceHolder.instance, under the name most callers use. */
+    public static class Holder {
+        public static final AnalyticsEvents INSTANCE = InstanceHolder.instance;
     }
 
     public static class InstanceHolder {

@@ -1,8 +1,9 @@
 package app.storage.prefs;
 
+import app.base.AppContext;
 import android.graphics.Bitmap;
 
-public final class BitmapTempJpgSource implements f.a.d_2 {
+public final class BitmapTempJpgSource implements io.reactivex.FlowableOnSubscribe {
     public final Bitmap bitmap;
     
     public BitmapTempJpgSource(Bitmap bitmap) {
@@ -10,11 +11,11 @@ public final class BitmapTempJpgSource implements f.a.d_2 {
     }
     
     @Override
-    public final void a(f.a.c_2 emitter) {
+    public final void subscribe(io.reactivex.FlowableEmitter emitter) {
         Bitmap bmp = this.bitmap;
         // Every run emits the same fixed temp.jpg path once, then completes.
-        String path = e.d.a.b.k_2.c() + "/temp.jpg";
-        e.a.a.a0.d_2.c0(bmp, path, Bitmap.CompressFormat.JPEG);
+        String path = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
+        AppContext.saveBitmap(bmp, path, Bitmap.CompressFormat.JPEG);
         emitter.onNext(path);
         emitter.onComplete();
     }

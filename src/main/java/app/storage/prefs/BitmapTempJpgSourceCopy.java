@@ -1,8 +1,9 @@
 package app.storage.prefs;
 
+import app.base.AppContext;
 import android.graphics.Bitmap;
 
-public final class BitmapTempJpgSourceCopy implements f.a.d_2 {
+public final class BitmapTempJpgSourceCopy implements io.reactivex.FlowableOnSubscribe {
     public final Bitmap bitmap;
 
     public BitmapTempJpgSourceCopy(Bitmap bitmap) {
@@ -10,12 +11,12 @@ public final class BitmapTempJpgSourceCopy implements f.a.d_2 {
     }
 
     @Override
-    public final void a(f.a.c_2 emitter) {
+    public final void subscribe(io.reactivex.FlowableEmitter emitter) {
         Bitmap bmp = this.bitmap;
         // Uses the same fixed temp.jpg path as BitmapTempJpgSource; emits one value, then
         // completes.
-        String str = e.d.a.b.k_2.c() + "/temp.jpg";
-        e.a.a.a0.d_2.c0(bmp, str, Bitmap.CompressFormat.JPEG);
+        String str = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
+        AppContext.saveBitmap(bmp, str, Bitmap.CompressFormat.JPEG);
         emitter.onNext(str);
         emitter.onComplete();
     }

@@ -24,15 +24,14 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.prisanex.background.hd.global.WallpaperApplication;
 
-import app.common.context.AppContext;
-import app.common.utils.Db;
-import app.common.utils.DensityUtils2;
+import app.base.AppContext;
+import app.tools.android.util.Db;
+import app.tools.android.util.DensityUtils2;
 import app.common.utils.RingtoneUtils;
-import app.storage.glide.CenterCropTransform;
-import app.storage.glide.RoundedCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.storage.glide.SizedTransform;
 import app.wallpaper.util2.WallpaperUtils;
-import e.e.a.m.p.c.i_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +90,7 @@ public class ImageLoader2 {
                     .load(uriOrUrl)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .W(RequestOptions.bitmapTransform(new SizedTransform(outWidth, outHeight)));
+                    .apply(RequestOptions.bitmapTransform(new SizedTransform(outWidth, outHeight)));
             // get() blocks the calling thread until decoding ends. Any exception makes this method
             // return null.
             result = requestBuilder.submit(outWidth, outHeight).get();
@@ -199,12 +198,12 @@ public class ImageLoader2 {
             if (((Activity) imageView.getContext()).isDestroyed()) return null;
         }
         BaseRequestOptions<?> options = new RequestOptions()
-                .d()
-                .i()
-                .diskCacheStrategy(DiskCacheStrategy.c);
-        if (needRoundCorner) options = ((RequestOptions) options).transform(new i_2(),
-                isCenterCrop ? new CenterCropTransform() : new RoundedCornerTransform(isDp != 0 ? DensityUtils2.dp2px(radius) : radius));
-        RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap().load(uriOrUrl).j().i().I_2(options);
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        if (needRoundCorner) options = ((RequestOptions) options).transform(new CenterCrop(),
+                isCenterCrop ? new CenterCrop() : new RoundedCorners(isDp != 0 ? DensityUtils2.dp2px(radius) : radius));
+        RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap().load(uriOrUrl).centerCrop().dontAnimate().apply(options);
         return builder;
     }
 
@@ -237,10 +236,10 @@ public class ImageLoader2 {
         if (builder == null) return;
         // -1 means "no resource", and the request then has no placeholder or error image.
         if (placeholderRes != -1) {
-            builder = builder.l(placeholderRes);
+            builder = builder.placeholder(placeholderRes);
         }
         if (errorRes != -1) {
-            builder = builder.u(errorRes);
+            builder = builder.error(errorRes);
         }
         builder.into(imageView);
     }
@@ -250,10 +249,10 @@ public class ImageLoader2 {
         RequestBuilder<Bitmap> builder = buildRequest(imageView, uriOrUrl, isCache, isRoundCorner, cornerRadius, isPx);
         if (builder == null) return;
         if (placeholderRes != null) {
-            builder = builder.m(placeholderRes);
+            builder = builder.placeholder(placeholderRes);
         }
         if (errorRes != null) {
-            builder = builder.v(errorRes);
+            builder = builder.error(errorRes);
         }
         builder.into(imageView);
     }

@@ -8,7 +8,7 @@ import com.prisanex.background.hd.livewallpaper.ui.activity.ImportVideoActivity;
  * Opens the video import screen once permission is granted. requestCode is passed through
  * unchanged so the caller can match the result.
  */
-public class ImportVideoPermissionCallback implements e.d.a.b.l_2.d_2 {
+public class ImportVideoPermissionCallback implements com.blankj.utilcode.util.PermissionUtils.SimpleCallback {
     public final Activity activity;
     public final int requestCode;
 
@@ -18,7 +18,7 @@ public class ImportVideoPermissionCallback implements e.d.a.b.l_2.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDenied() {
         e.t.e.a.b.a_2.u(activity);
     }
 

@@ -7,14 +7,14 @@ import android.net.Uri;
 
 import com.prisanex.background.hd.module.DetailWallPaperActivity;
 
-import app.toolkit.android.util.AppContext;
+import app.base.AppContext;
 
 import java.io.File;
 
 /**
  * MIUI handler. It opens the theme manager's wallpaper detail screen for the emitted file path.
  */
-public class MiuiWallpaperObserver extends f.a.q.a_2 {
+public class MiuiWallpaperObserver extends io.reactivex.subscribers.DisposableSubscriber {
     @Override
     public void onNext(Object o) {
         String path = (String) o;

@@ -1,5 +1,6 @@
 package app.storage.prefs;
 
+import app.base.AppContext;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -12,7 +13,7 @@ import com.prisanex.background.hd.common.bean.event.RCChangeEvent;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 
 import app.download.VideoAnalyzer;
-import app.setting.feedback.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 import app.startup.AppConfig;
 
 import java.util.HashMap;
@@ -35,12 +36,12 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             if (task.isSuccessful()) {
                 remoteConfig.a();
                 Gson gson = new Gson();
-                String regionCode = e.a.a.a0.d_2.H(remoteConfig.h("region_code_key"), "regionCode");
+                String regionCode = AppContext.getJsonString(remoteConfig.h("region_code_key"), "regionCode");
                 // An empty result keeps the current region code instead of clearing it.
                 if (!TextUtils.isEmpty(regionCode)) {
                     AppConfig.regionCode = regionCode;
                 }
-                String baseUrl = e.a.a.a0.d_2.H(remoteConfig.h("remote_base_url"), "base_url");
+                String baseUrl = AppContext.getJsonString(remoteConfig.h("remote_base_url"), "base_url");
                 if (!TextUtils.isEmpty(baseUrl)) {
                     VideoAnalyzer.baseUrl = baseUrl;
                 }
@@ -49,11 +50,11 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 AppConfig.firstLaunchShowTreasure = remoteConfig.d("first_launch_show_treasure");
                 String openResultAd = remoteConfig.h("open_result_ad");
                 if (!TextUtils.isEmpty(openResultAd)) {
-                    AppConfig.openResultAd = e.a.a.a0.d_2.s(openResultAd, "isOpen");
+                    AppConfig.openResultAd = AppContext.getJsonBoolean(openResultAd, "isOpen");
                 }
                 String openJumpResult = remoteConfig.h("open_jump_result");
                 if (!TextUtils.isEmpty(openJumpResult)) {
-                    AppConfig.openJumpResult = e.a.a.a0.d_2.s(openJumpResult, "isOpen");
+                    AppConfig.openJumpResult = AppContext.getJsonBoolean(openJumpResult, "isOpen");
                 }
                 String interstitialSwitch = remoteConfig.h("interstitial_switch");
                 if (!TextUtils.isEmpty(interstitialSwitch)) {
@@ -63,8 +64,8 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 if (!TextUtils.isEmpty(localPushInterval)) {
                     // Interval and unit come from the same JSON value. An unknown unit keeps the
                     // previous unit, but the interval is still replaced.
-                    AppConfig.localPushInterval = e.a.a.a0.d_2.w(localPushInterval, "interval");
-                    String timeUnit = e.a.a.a0.d_2.H(localPushInterval, "timeUnit");
+                    AppConfig.localPushInterval = AppContext.getJsonInt(localPushInterval, "interval");
+                    String timeUnit = AppContext.getJsonString(localPushInterval, "timeUnit");
                     if (TextUtils.equals(timeUnit, "day")) {
                         AppConfig.localPushTimeUnit = "day";
                     } else if (TextUtils.equals(timeUnit, "hour")) {
@@ -77,16 +78,16 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 String feedback = remoteConfig.h("android_feedback_new");
                 if (!TextUtils.isEmpty(feedback)) {
                     // The value may be a single JSON object or a JSON array
-                    AppConfig.feedBack = feedback.startsWith("{") ? e.d.a.b.f_2.a(feedback, FeedBack.class)
+                    AppConfig.feedBack = feedback.startsWith("{") ? com.blankj.utilcode.util.GsonUtils.fromJson(feedback, FeedBack.class)
                             : feedback.startsWith("[") ? FeedbackUtils.parseFeedBack(feedback) : null;
                 }
                 String firstShowInterstitial = remoteConfig.h("first_show_interstitial");
                 if (!TextUtils.isEmpty(firstShowInterstitial)) {
-                    AppConfig.firstShowInterstitial = e.a.a.a0.d_2.s(firstShowInterstitial, "isOpen");
+                    AppConfig.firstShowInterstitial = AppContext.getJsonBoolean(firstShowInterstitial, "isOpen");
                 }
                 String guide4dWallpaper = remoteConfig.h("guide_4d_wallpaper");
                 if (!TextUtils.isEmpty(guide4dWallpaper)) {
-                    AppConfig.guide4dWallpaper = e.a.a.a0.d_2.s(guide4dWallpaper, "isOpen");
+                    AppConfig.guide4dWallpaper = AppContext.getJsonBoolean(guide4dWallpaper, "isOpen");
                 }
                 AppConfig.enableVote = remoteConfig.d("enable_vote");
                 // vote_url is assigned even when empty, unlike most string keys here.
@@ -101,15 +102,15 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 if (!TextUtils.isEmpty(openDiscoverTab)) {
                     // Flag and region are persisted together as flag@region, for example
                     // "true@IN". A non-empty region also overrides the region code set above.
-                    AppConfig.openDiscoverTab = e.a.a.a0.d_2.s(openDiscoverTab, "isOpen");
-                    AppConfig.discoverRegionCode = e.a.a.a0.d_2.H(openDiscoverTab, "regionCode");
+                    AppConfig.openDiscoverTab = AppContext.getJsonBoolean(openDiscoverTab, "isOpen");
+                    AppConfig.discoverRegionCode = AppContext.getJsonString(openDiscoverTab, "regionCode");
                     SpUtils.putValue("AnimeInfo", AppConfig.openDiscoverTab + "@" + AppConfig.discoverRegionCode, false);
                     if (!TextUtils.isEmpty(AppConfig.discoverRegionCode)) {
                         AppConfig.regionCode = AppConfig.discoverRegionCode;
                     }
                     // The change event is posted whenever this key is non-empty, even if neither
                     // value differs from before.
-                    n.b.a.c_2.b().g(new RCChangeEvent(RCChangeEvent.ACTION_FIND_REGION_CHANGE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RCChangeEvent(RCChangeEvent.ACTION_FIND_REGION_CHANGE));
                 }
                 AppConfig.dynamicAdSwitch = remoteConfig.d("dynamic_ad_switch");
                 AppConfig.openAppEnterAnime = remoteConfig.d("open_app_enter_anime");

@@ -9,13 +9,13 @@ import android.provider.MediaStore;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.module.DetailWallPaperActivity;
 
-import app.toolkit.android.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Vivo handler. It ignores the emitted path, inserts the bitmap as a new gallery image on every
  * call, and offers an ACTION_ATTACH_DATA chooser.
  */
-public class ShareBitmapObserver extends f.a.q.a_2 {
+public class ShareBitmapObserver extends io.reactivex.subscribers.DisposableSubscriber {
 
     public final Bitmap bitmap;
     public ShareBitmapObserver(Bitmap bitmap) {

@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.Set;
 
 import app.startup.AppConfig;
-import core.context.ContextHolder;
+import app.base.AppContext;
 import core.prefs.PrefsStore;
 import lib.prefs.PreferenceHelper;
 
@@ -25,11 +25,11 @@ public class SpUtils {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(str, defaultValue) : MMKV.defaultMMKV().getBoolean(str, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            boolean value = fromSpFile ? PreferenceHelper.getBooleanPreference(ContextHolder.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
+            boolean value = fromSpFile ? PreferenceHelper.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
             putValue(str, Boolean.valueOf(value),false);
             return value;
         } else if (fromSpFile) {
-            return PreferenceHelper.getBooleanPreference(ContextHolder.getContext(), "spUtils", str, defaultValue);
+            return PreferenceHelper.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue);
         } else {
             return PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
         }
@@ -45,13 +45,13 @@ public class SpUtils {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(str, defaultValue) : MMKV.defaultMMKV().getString(str, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            String value = fromSpFile ? PreferenceHelper.getStringPreference(ContextHolder.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+            String value = fromSpFile ? PreferenceHelper.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
             // A null value matches no branch in putValue, so nothing is stored and the next call
             // reads SharedPreferences again.
             putValue(str, value,false);
             return value;
         } else if (fromSpFile) {
-            return PreferenceHelper.getStringPreference(ContextHolder.getContext(), "spUtils", str, defaultValue);
+            return PreferenceHelper.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue);
         } else {
             return PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
         }
@@ -184,18 +184,18 @@ public class SpUtils {
                 // Written synchronously so other processes see the value at once
                 if (t instanceof Integer) {
                     // Mode 0 is Context.MODE_PRIVATE on the "spUtils" file.
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putInt(str, (int) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putInt(str, (int) t).commit();
                 } else if (t instanceof Boolean) {
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(str, (boolean) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(str, (boolean) t).commit();
                 } else if (t instanceof Long) {
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putLong(str, (long) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putLong(str, (long) t).commit();
                 } else if (t instanceof Float) {
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, (float) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, (float) t).commit();
                 } else if (t instanceof Double) {
                     // Narrowed to float, so 0.1 reads back as 0.10000000149011612.
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, ((Double) t).floatValue()).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, ((Double) t).floatValue()).commit();
                 } else if (t instanceof String) {
-                    ContextHolder.getContext().getSharedPreferences("spUtils", 0).edit().putString(str, (String) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putString(str, (String) t).commit();
                 } else if (t instanceof Set) {
                     // The "spUtils" path takes no Set, Parcelable or byte[], so passing one with
                     // caching off and multiProcess set throws.

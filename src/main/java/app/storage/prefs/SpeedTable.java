@@ -2,7 +2,7 @@ package app.storage.prefs;
 
 import java.util.HashMap;
 
-import lib.player.PlaybackSpeed;
+import com.base.lib.player.core.PlaybackSpeed;
 
 public class SpeedTable {
     public static HashMap<Float,PlaybackSpeed> SPEED_MAP = new HashMap<>();

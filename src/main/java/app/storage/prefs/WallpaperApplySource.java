@@ -4,7 +4,7 @@ package app.storage.prefs;
  * Emits exactly one Boolean, then completes. Loading is inside the try here, so a load failure is
  * also reported as false.
  */
-public final class WallpaperApplySource implements f.a.d_2 {
+public final class WallpaperApplySource implements io.reactivex.FlowableOnSubscribe {
     public final String path;
     public final int quality;
     
@@ -14,7 +14,7 @@ public final class WallpaperApplySource implements f.a.d_2 {
     }
     
     @Override
-    public final void a(f.a.c_2 emitter) {
+    public final void subscribe(io.reactivex.FlowableEmitter emitter) {
         String imagePath = this.path;
         int wallpaperQuality = this.quality;
         boolean applied = false;

@@ -1,5 +1,6 @@
 package app.storage.prefs;
 
+import app.base.AppContext;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -15,7 +16,7 @@ import java.io.File;
  * Records a saved wallpaper in history and reports its path. Accepts a File or a content Uri and
  * ignores any other object.
  */
-public final class WallpaperSaveConsumer implements f.a.n.b_2 {
+public final class WallpaperSaveConsumer implements io.reactivex.functions.Consumer {
     public final WallPaperBean wallpaper;
     public final FetchCallback callback;
     public final boolean[] cacheFlags;
@@ -51,7 +52,7 @@ public final class WallpaperSaveConsumer implements f.a.n.b_2 {
             }
         } else if (obj instanceof Uri) {
             Uri uri = (Uri) obj;
-            Cursor cursor = e.a.a.a0.d_2.m().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = AppContext.m().getContentResolver().query(uri, null, null, null, null);
             // A null cursor or one with no rows counts as failure.
             if (cursor != null && cursor.getCount() != 0) {
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {

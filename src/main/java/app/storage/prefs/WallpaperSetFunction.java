@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sets the wallpaper from path and maps any input to a Boolean; the input itself is ignored.
  */
-public final class WallpaperSetFunction implements f.a.n.c_2 {
+public final class WallpaperSetFunction implements io.reactivex.functions.Function {
     public final String path;
     public final int quality;
     

@@ -18,8 +18,8 @@ import com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2;
 import com.prisanex.background.hd.module.live.VideoWallpaper;
 
 import app.image.loader.request.util.ImageRequestUtils;
-import app.wallpaper.core.base.common.glide.BitmapRequestBuilder;
-import app.wallpaper.core.base.common.glide.SizedTransform;
+import app.storage.image.BitmapRequestBuilder;
+import app.storage.glide.SizedTransform;
 import app.startup.AppConfig;
 import app.wallpaper.core.base.data.convert.StringListUtils;
 import app.ui.util.AppUtils;
@@ -67,15 +67,14 @@ public class WallpaperUtils {
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getRealMetrics(outMetrics);
 
-            BitmapRequestBuilder request = ImageRequestUtils.getGlideRequestManager(WallpaperApplication.instance).i();
+            BitmapRequestBuilder request = (BitmapRequestBuilder) ImageRequestUtils.getGlideRequestManager(WallpaperApplication.instance).asBitmap();
             // 直接设置要加载的数据源
-            request.F = t;
-            request.I = true;
-            bitmap = (Bitmap) ((e.e.a.q.e_2) request
-                    .Y(e.e.a.m.b_2.PREFER_ARGB_8888)
-                    .t(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .W(e.e.a.q.g_2.H(new SizedTransform(outMetrics.widthPixels, outMetrics.heightPixels)))
-                    .U(outMetrics.widthPixels, outMetrics.heightPixels))
+            request.load(t);
+            bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) request
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new SizedTransform(outMetrics.widthPixels, outMetrics.heightPixels)))
+                    .submit(outMetrics.widthPixels, outMetrics.heightPixels))
                     .get();
         } catch (Exception e) {
             e.toString();
@@ -89,13 +88,13 @@ public class WallpaperUtils {
      */
     public static void validatePathAsync(final String path, int type, final WallpaperResultCallback callback) {
         Objects.requireNonNull(path, "item is null");
-        new f.a.o.e.b.e_2<>(path)
-                .c(f.a.p.a_2.b)
-                .b(new WallpaperSetFunction(path, type))
-                .c(f.a.l.a.a_2.a())
-                .a(new f.a.i_2() {
+        io.reactivex.Observable.just(path)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new WallpaperSetFunction(path, type))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void a(f.a.m.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -129,11 +128,11 @@ public class WallpaperUtils {
      */
     public static void verifyPathAsync(final String path, int type, final WallpaperResultCallback callback) {
         WallpaperApplySource source = new WallpaperApplySource(path, type);
-        int bufferSize = f.a.b_2.a;
-        new f.a.o.e.a.b_2<>(source, 5)
-                .d(f.a.p.a_2.a)
-                .a(f.a.l.a.a_2.a())
-                .b(new f.a.q.a_2() {
+        int bufferSize = io.reactivex.Flowable.bufferSize();
+        io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -346,15 +345,15 @@ public class WallpaperUtils {
                     if (AppUtils.isMiuiOs()) {
                         //小米定制
                         BitmapTempJpgSourceCopy source = new BitmapTempJpgSourceCopy(bitmap);
-                        int bufferSize = f.a.b_2.a;
-                        new f.a.o.e.a.b_2<>(source, 5).d(f.a.p.a_2.b)
-                                .a(f.a.l.a.a_2.a()).b(new MiuiWallpaperObserver());
+                        int bufferSize = io.reactivex.Flowable.bufferSize();
+                        io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MiuiWallpaperObserver());
 
                     } else if (AppUtils.isVivoOs()) {
                         BitmapTempJpgSource source = new BitmapTempJpgSource(bitmap);
-                        int bufferSize = f.a.b_2.a;
-                        new f.a.o.e.a.b_2<>(source, 5).d(f.a.p.a_2.b)
-                                .a(f.a.l.a.a_2.a()).b(new ShareBitmapObserver(bitmap));
+                        int bufferSize = io.reactivex.Flowable.bufferSize();
+                        io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareBitmapObserver(bitmap));
 
                     } else
                         wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, 2);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.ui.dialog.SafeDialog;
 
 /**

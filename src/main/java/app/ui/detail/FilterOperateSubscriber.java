@@ -6,12 +6,12 @@ import com.prisanex.background.hd.module.adapter.FiltersOptionsAdapter;
 import com.prisanex.background.hd.module.fragment.DetailWallPaperOperateFragment2;
 import com.prisanex.background.hd.module.widget.GestureDetectorView;
 
-import f.a.q.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * 滤镜处理完毕后事件订阅
  */
-public class FilterOperateSubscriber extends a_2<Bitmap> {
+public class FilterOperateSubscriber extends DisposableSubscriber<Bitmap> {
 
     public final DetailWallPaperOperateFragment2 fragment;
     public final int filterIndex;

@@ -18,8 +18,8 @@ import app.session.local.LocalUserStore;
 import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import e.a.a.a0.d_2;
-import e.d.a.b.u;
+import app.base.AppContext;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -37,7 +37,7 @@ public class AppUtils {
         if (AppUtils.isLoggedIn()) {
             return true;
         } else {
-            LoginActivity.launch(d_2.m(), reason);
+            LoginActivity.launch(AppContext.m(), reason);
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class AppUtils {
 
     @SuppressLint("StringFormatInvalid")
     public static String formatRelativeTime(long now, long time) {
-        Resources resources = d_2.m().getResources();
+        Resources resources = AppContext.m().getResources();
         if (now > time) {
             long diff = now - time;
             // 259200000 ms is three days; beyond that the date is shown as "MM-dd" in the default
@@ -108,7 +108,7 @@ public class AppUtils {
     public static boolean hasOpenedBefore() {
         // Needs a stored open time that is earlier than the current clock.
         long lastOpenTime = SpUtils.getLongWithDefault("last_open_time", 0L);
-        return !u.b(lastOpenTime) && lastOpenTime < System.currentTimeMillis();
+        return !TimeUtils.isToday(lastOpenTime) && lastOpenTime < System.currentTimeMillis();
     }
 
     /**

@@ -8,14 +8,14 @@ import com.prisanex.background.hd.common.bean.IpBean;
 
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class IpLocationCallback implements ResultCallback<IpBean>{
 
     @Override
-    public void onSuccess(d_2<IpBean> call, x<IpBean> response) {
-        IpBean result = response.b;
+    public void onSuccess(Call<IpBean> call, Response<IpBean> response) {
+        IpBean result = response.body();
         if(null!=result&&null!=result.data){
             // Only a non-empty regionCode changes searchTag; a non-empty updateUrl then overrides
             // it.
@@ -30,7 +30,7 @@ public class IpLocationCallback implements ResultCallback<IpBean>{
     }
 
     @Override
-    public void onFailure(d_2<IpBean> call, Throwable t) {
+    public void onFailure(Call<IpBean> call, Throwable t) {
 
     }
 }

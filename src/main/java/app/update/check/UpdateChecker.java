@@ -9,7 +9,7 @@ import com.prisanex.background.hd.common.bean.netbean.BaseNetModel;
 import app.net.ActivityCallback;
 import app.ui.dialog.UpdateDialog;
 
-import l.f_2;
+import okhttp3.Call;
 
 /**
  * Shows the update dialog when an update check result arrives. A failed check shows nothing.
@@ -59,7 +59,7 @@ public class UpdateChecker extends ActivityCallback<UpdateInfo> {
     }
 
     @Override
-    public void onError(BaseNetModel baseNetModel, f_2 callback, Exception e) {
+    public void onError(BaseNetModel baseNetModel, Call callback, Exception e) {
 
     }
 }

@@ -4,8 +4,8 @@ import android.util.Size;
 
 import com.ralrilor.app.common.avutils.VideoUtils;
 
-import app.common.util.tools.AsyncTaskRunner;
-import app.common.util.tools.Db;
+import lib.util.AsyncTaskRunner;
+import app.tools.android.util.Db;
 import app.ui.video.edit.reverse.list.holder.callback.ReverseResultCallback;
 import app.video.editor.core.log.LogUtils;
 

@@ -16,7 +16,7 @@ import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
 
 import app.videocore.option.VideoOption;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -101,16 +101,16 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
         } catch (IllegalStateException e) {
             // Recovery when the player is in the wrong state. b() resets the player, h() sets a
             // new data source if the player still exists, and g() reports error 0/0.
-            r.b(new r.b_2<Object>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
 
                 @Override
-                public Object b() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     mMediaPlayer.reset();
                     return null;
                 }
 
                 @Override
-                public void h(Object result) {
+                public void onSuccess(Object result) {
                     try {
                         if (mMediaPlayer != null) {
                             // A new data source is built here instead of reusing the one that
@@ -126,7 +126,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
                 }
 
                 @Override
-                public void g(Throwable ex) {
+                public void onFail(Throwable ex) {
                     if (mPlayerEventListener != null) {
                         mPlayerEventListener.onError(null, 0, 0);
                     }
@@ -155,15 +155,15 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
             }
         } catch (IllegalStateException e) {
             // Same reset-and-retry recovery as the descriptor overload.
-            r.b(new r.b_2<Object>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                 @Override
-                public Object b() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     mMediaPlayer.reset();
                     return null;
                 }
 
                 @Override
-                public void h(Object result) {
+                public void onSuccess(Object result) {
                     try {
                         Application context = ((HashUtils) null).getApplication();
                         if (context != null) {
@@ -187,7 +187,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
                 }
 
                 @Override
-                public void g(Throwable ex) {
+                public void onFail(Throwable ex) {
                     if (mPlayerEventListener != null) {
                         mPlayerEventListener.onError(null, 0, 0);
                     }

@@ -22,8 +22,8 @@ import app.wallpaper.tilt.GyroParallaxTracker;
 import app.wallpaper.util.DisplayUtils;
 import app.wallpaper.util.WallpaperUtils;
 
-import common.app.AppContext;
-import common.util.DensityUtils2;
+import app.base.AppContext;
+import app.tools.android.util.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

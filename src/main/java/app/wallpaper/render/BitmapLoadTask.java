@@ -12,7 +12,7 @@ import com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2;
 
 import app.base.AppContext;
 import app.storage.prefs.ImageLoader2;
-import app.tools.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import app.wallpaper.motion.Wallpaper4DRenderer.LayerBitmap;
 import app.wallpaper.util.WallpaperUtils;
 

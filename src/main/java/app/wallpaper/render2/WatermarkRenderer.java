@@ -26,9 +26,9 @@ import app.ui.holder.listeners.ShareVisibilityRunnable;
 import app.wallpaper.motion.ThreadedWallpaperRenderer;
 import app.wallpaper.motion.Wallpaper4DRenderer;
 
-import e.a.a.a0.d_2;
-import e.d.a.b.e_2;
-import e.d.a.b.r;
+import app.base.AppContext;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.lang.reflect.Array;
 import java.nio.Buffer;
@@ -106,9 +106,9 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         if (listener != null) {
             Wallpaper4DViewHolder viewHolder = ((GlSurfaceHolderListener) listener).viewHolder;
             Objects.requireNonNull(viewHolder);
-            r.d(new ShareVisibilityRunnable(viewHolder, z));
+            ThreadUtils.runOnUiThread(new ShareVisibilityRunnable(viewHolder, z));
         }
-        Context context = d_2.m();
+        Context context = AppContext.m();
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         Resources resources = context.getResources();
         // shaderFileNames[i][0] becomes the vertex source and [i][1] the fragment source in the
@@ -159,15 +159,15 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // Without the bitmap the watermark fields stay unset and no watermark is drawn.
         if (watermarkBitmap != null) {
             String watermarkPath = ImageLoader2.InstanceHolder.instance.getResolvePath("icon_water_mark.webp");
-            d_2.m();
+            AppContext.m();
             int textureId = TextureLoader.loadTexture(watermarkPath, false);
-            // Stored under the d_2.j(path) key, the same form used for layer textures.
-            TextureLoader.textureIds.put(d_2.j(watermarkPath), textureId);
+            // Stored under the AppContext.keyOf(path) key, the same form used for layer textures.
+            TextureLoader.textureIds.put(AppContext.keyOf(watermarkPath), textureId);
             this.watermarkLayer = com.facebook.internal.r0.e_2.o0(watermarkPath, watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
             int width = watermarkBitmap.getWidth();
             int height = watermarkBitmap.getHeight();
-            int screenWidth = d_2.o();
-            int screenHeight = d_2.n();
+            int screenWidth = AppContext.getScreenWidth();
+            int screenHeight = AppContext.getScreenHeight();
             float paddingPx = e.c.b.a.a_2.O(R.dimen.watermarkPaddingLeft);
             float markWidthPx = e.c.b.a.a_2.O(R.dimen.watermarkWidth);
             float markHeightPx = e.c.b.a.a_2.O(R.dimen.watermarkHeight);
@@ -231,7 +231,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
 
     @Override
     public void onSnapshotFailed() {
-        ToastUtils.d(R.string.tips_snap_failed);
+        ToastUtils.showShort(R.string.tips_snap_failed);
     }
 
     /**
@@ -245,28 +245,28 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             for (int i = 0; i < Math.min(3, layers.size()); i++) {
                 if (layers.get(i) != null) {
                     String path = layers.get(i).label;
-                    e_2.l(path);
+                    FileUtils.isFileExists(path);
                     paths.add(path);
                 }
             }
-            d_2.m();
+            AppContext.m();
             HashMap<String, Integer> textureIds = TextureLoader.textureIds;
             for (String path : (ArrayList<String>) paths) {
                 int textureId = TextureLoader.loadTexture(path, false);
-                TextureLoader.textureIds.put(d_2.j(path), textureId);
+                TextureLoader.textureIds.put(AppContext.keyOf(path), textureId);
             }
             // A layer failing any check is set to null, and onDrawFrame skips it.
-            if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !e_2.l((String) paths.get(0))) {
+            if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !FileUtils.isFileExists((String) paths.get(0))) {
                 this.layer0 = null;
             } else {
                 this.layer0 = com.facebook.internal.r0.e_2.o0((String) paths.get(0), layers.get(0).index, layers.get(0).count);
             }
-            if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !e_2.l((String) paths.get(1))) {
+            if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !FileUtils.isFileExists((String) paths.get(1))) {
                 this.layer1 = null;
             } else {
                 this.layer1 = com.facebook.internal.r0.e_2.o0((String) paths.get(1), layers.get(1).index, layers.get(1).count);
             }
-            if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !e_2.l((String) paths.get(2))) {
+            if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !FileUtils.isFileExists((String) paths.get(2))) {
                 this.layer2 = null;
             } else {
                 this.layer2 = com.facebook.internal.r0.e_2.o0((String) paths.get(2), layers.get(2).index, layers.get(2).count);

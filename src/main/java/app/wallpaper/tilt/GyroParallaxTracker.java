@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.animation.PathInterpolator;
 
-import e.a.a.a0.d_2;
+import app.base.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class GyroParallaxTracker implements SensorEventListener {
     public void register(TiltTarget tiltTarget) {
         if (this.sensorManager == null) {
             // Fetched again here because unregister drops it.
-            this.sensorManager = (SensorManager) d_2.m().getSystemService("sensor");
+            this.sensorManager = (SensorManager) AppContext.m().getSystemService("sensor");
         }
         this.trackedTargets.put(tiltTarget, Boolean.valueOf(true));
         SensorManager manager = this.sensorManager;

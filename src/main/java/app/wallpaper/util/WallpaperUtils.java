@@ -6,7 +6,7 @@ import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 import com.prisanex.background.hd._4d.model.Wallpaper4DWorks;
 import com.prisanex.background.hd._4d.widget.Image4DView;
 
-import app.tools.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class WallpaperUtils {
     }
 
     public static Wallpaper4DModel parseModel(String json) {
-        return JsonUtils.fromJson(json, Wallpaper4DModel.class);
+        return GsonUtils.fromJson(json, Wallpaper4DModel.class);
     }
 
     /**

@@ -50,11 +50,10 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MultiUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.smaato.sdk.core.util.fi.Function;
-import com.smaato.sdk.core.util.fi.Supplier;
+import java.util.function.Function;
+import java.util.function.Supplier;
 import com.smaato.sdk.log.Logger;
 import com.smaato.sdk.nativead.NativeAdAssets;
 import com.smaato.sdk.res.ImageLoader;
@@ -74,6 +73,7 @@ import com.prisanex.background.hd.module.DetailWallPaperActivity;
 import com.prisanex.background.hd.module.TopicWallPagerActivity;
 import com.prisanex.background.hd.usercenter.ui.activity.UpgradeSubscriptionActivity;
 
+import app.base.AppContext;
 import app.ads.network.HttpClient;
 import app.ads.network.MainThreadCallback;
 import app.ads.network.ResponseCallback;
@@ -83,15 +83,14 @@ import app.data.HistoryManager;
 import app.data.PurchaseManager;
 import app.data.bean.DataRecord;
 import app.data.bean.DbWallPaperRecord;
-import app.data.bean.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import app.data.bean.FavouriteWallPager;
 import app.download2.StorageUtils;
 import app.module.event.PostEventTask;
 import app.startup.AppConfig;
 import app.startup.UserData;
-import app.storage.glide.ImageRequestManager;
+import app.storage.image.ImageRequestManager;
 import app.storage.glide.RoundedCornersTransform;
-import app.storage.prefs.BitmapLoader;
 import app.storage.prefs.FetchCallback;
 import app.storage.prefs.ReviewFlowListener;
 import app.storage.prefs.SpUtils;
@@ -102,19 +101,13 @@ import app.wallpaper.reflect.SystemPropertiesHelper;
 import permission.overlay.OverlayPermission;
 import permission.overlay.VivoHelper;
 
-import e.e.a.h_2;
-import e.e.a.s.i_2;
-import e.m.b.d.a.g.o_2;
-import e.m.d.l.j.i.d0;
-import e.m.d.l.j.i.m_2;
-import e.m.d.l.j.i.n_2;
-import e.m.d.l.j.i.x;
-import e.m.d.l.j.i.y;
-import e.m.d.l.j.i.z;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.util.Util;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import f.a.g_2;
-import f.a.n.b_2;
-import f.a.n.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -140,12 +133,12 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.zip.ZipFile;
 
-import l.b0;
-import l.f0;
-import l.i0;
-import l.j0;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import n.b.b.i.j_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 工具类
@@ -212,9 +205,9 @@ public class WallpaperUtils {
         // holds the same array. It becomes true only when an earlier download is reused.
         final boolean[] isExists = new boolean[1];  //是否查询到了文件
         Objects.requireNonNull(originImageUrl, "item is null");
-        g_2 observable = new f.a.o.e.b.e_2<>(originImageUrl)
-                .e(f.a.p.a_2.b) //执行的线程
-                .b(new c_2() {
+        Observable observable = io.reactivex.Observable.just(originImageUrl)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()) //执行的线程
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object value) throws Exception {
                         DataRecord item = HistoryManager.getInstance().findByUid(bean.uid);
@@ -242,7 +235,7 @@ public class WallpaperUtils {
                         // Any failure while loading or saving leaves result null.
                         Object result = null;
                         try {
-                            result = WallpaperUtils.saveBitmapToFile(BitmapLoader.loadBitmap(bean.wallpaper.image.url));
+                            result = WallpaperUtils.saveBitmapToFile(app.storage.prefs.WallpaperUtils.loadBitmap(bean.wallpaper.image.url));
                         } catch (Exception e) {
                             e.toString();
                         }
@@ -251,12 +244,12 @@ public class WallpaperUtils {
                         // result is a File, a Uri or "".
                         return result == null ? "" : result;
                     }
-                }).c(f.a.l.a.a_2.a());
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         WallpaperSaveConsumer consumer = new WallpaperSaveConsumer(bean, callback, isExists);
-        b_2 onError = f.a.o.b.a_2.d;
-        f.a.n.a_2 onComplete = f.a.o.b.a_2.b;
-        b_2 onSubscribe = f.a.o.b.a_2.c;
-        observable.a(new f.a.o.d.c_2<>(consumer, onError, onComplete, onSubscribe));
+        Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        Consumer onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
+        observable.subscribe(consumer, onError, onComplete, onSubscribe);
     }
 
     /**
@@ -296,7 +289,7 @@ public class WallpaperUtils {
         // Adds 0.5 so that a later (int) cast rounds to the nearest pixel. 8 dp at density 2.625
         // gives 21.5, cast to 21; at density 3 it gives 24.5, cast to 24. The float itself is 0.5
         // above the exact value.
-        return dp * e.a.a.a0.d_2.m().getResources().getDisplayMetrics().density + 0.5f;
+        return dp * AppContext.m().getResources().getDisplayMetrics().density + 0.5f;
     }
 
     /**
@@ -344,14 +337,14 @@ public class WallpaperUtils {
         // On legacy storage the string is always treated as a file path, even if it starts with
         // content.
         if (StorageUtils.isLegacyStorage()) {
-            return e.d.a.b.e_2.j(path) > 0;
+            return com.blankj.utilcode.util.FileUtils.getLength(path) > 0;
         }
 
         if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
             return isUriFileExists(Uri.parse(path));
         }
 
-        return e.d.a.b.e_2.j(path) > 0;
+        return com.blankj.utilcode.util.FileUtils.getLength(path) > 0;
     }
 
     /**
@@ -371,7 +364,7 @@ public class WallpaperUtils {
                 new NotificationCompat.Builder(context,
                         channelId);
         mBuilder.setContentTitle(context.getString(com.tapjoy.sdk.R.string.app_name))
-                .setContentText(e.a.a.a0.d_2.m().getResources().getString(2131821016))
+                .setContentText(AppContext.m().getResources().getString(2131821016))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(""))
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
@@ -399,14 +392,14 @@ public class WallpaperUtils {
         String countStr = "";
 
         if (TextUtils.equals("item_group_serialize_status_finished", type)) {
-            typeStr = e.c.b.a.a_2.N(2131821192);
+            typeStr = AppContext.m().getString(2131821192);
             countStr = String.format(Locale.getDefault(),
-                    e.c.b.a.a_2.N(2131821196),
+                    AppContext.m().getString(2131821196),
                     finishedSerials);
         } else if (TextUtils.equals("item_group_serialize_status_not_finished", type)) {
-            typeStr = e.c.b.a.a_2.N(2131821193);
+            typeStr = AppContext.m().getString(2131821193);
             countStr = String.format(Locale.getDefault(),
-                    e.c.b.a.a_2.N(2131821195),
+                    AppContext.m().getString(2131821195),
                     notFinishedSerials);
         }
 
@@ -451,7 +444,7 @@ public class WallpaperUtils {
     public static String formatDate(long date) {
         try {
             Date dat = new Date(date);
-            return e.d.a.b.u.a("yyyy/MM/dd").format(dat);
+            return com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy/MM/dd").format(dat);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,31 +556,25 @@ public class WallpaperUtils {
             reference.clear();
             return;
         }
-        Context context = e.a.a.a0.d_2.m();
-        com.facebook.internal.r0.e_2.z(context.getPackageManager(),
+        Context context = AppContext.m();
+        context.getPackageManager().setComponentEnabledSetting(
                 new ComponentName(context.getPackageName(),
-                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // Falls back to the given context when there is no application context.
         Context applicationContext = context.getApplicationContext();
         if (applicationContext == null) {
             applicationContext = context;
         }
-        e.m.b.d.a.e.a_2 manager = new e.m.b.d.a.e.a_2(new e.m.b.d.a.e.e_2(applicationContext));
-        e.m.b.d.a.e.e_2 service = manager.a;
-        e.m.b.d.a.e.e_2.a.a(4, "requestInAppReview (%s)", new Object[]{service.c});
-        final e.m.b.d.a.g.l_2 taskSource = new e.m.b.d.a.g.l_2<>();
-        service.b.b(new e.m.b.d.a.e.c_2(service, taskSource, taskSource));
-        o_2 task = taskSource.a;
+        ReviewManager manager = ReviewManagerFactory.create(applicationContext);
         ReviewFlowListener listener = new ReviewFlowListener(reference, manager);
-        Executor executor = e.m.b.d.a.g.c_2.a;
-        task.b.a(new e.m.b.d.a.g.e_2<>(executor, listener));
-        task.c();
+        manager.requestReviewFlow().addOnCompleteListener(listener::handleReviewResult);
     }
 
     public static String formatStatsLine(int favoriteCount, long downloadCount) {
-        String formatFavorite = String.format(e.a.a.a0.d_2.m().getString(2131821288),
+        String formatFavorite = String.format(AppContext.m().getString(2131821288),
                 formatCount(favoriteCount));
-        String formatDownload = String.format(e.a.a.a0.d_2.m().getString(2131821206),
+        String formatDownload = String.format(AppContext.m().getString(2131821206),
                 new DecimalFormat("#,###").format(downloadCount));
 
         // The download part is added only for counts above 0.
@@ -636,7 +623,7 @@ public class WallpaperUtils {
         // The pattern uses the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String datetime = sdf.format(new java.util.Date(date));
-        return String.format(e.c.b.a.a_2.N(2131820748), datetime);
+        return String.format(AppContext.m().getString(2131820748), datetime);
     }
 
     /**
@@ -803,7 +790,7 @@ public class WallpaperUtils {
      */
     @NonNull
     public static ImageRequestManager getGlideRequestManager(@NonNull Context context) {
-        return (ImageRequestManager) e.e.a.c_2.g(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     /**
@@ -832,10 +819,10 @@ public class WallpaperUtils {
      */
     @NonNull
     public static ImageRequestManager getRequestManagerForView(@NonNull View view) {
-        e.e.a.n.l_2 retriever = e.e.a.c_2.d(view.getContext());
-        h_2 requestManager;
-        // When i_2.g() holds, the application-level manager is used and no fragment lookup runs.
-        if (i_2.g()) {
+        e.e.a.n.l_2 retriever = com.bumptech.glide.Glide.with(view.getContext());
+        RequestManager requestManager;
+        // When Util.g() holds, the application-level manager is used and no fragment lookup runs.
+        if (Util.isOnBackgroundThread()) {
             requestManager = retriever.f(view.getContext().getApplicationContext());
         } else {
             Objects.requireNonNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
@@ -881,7 +868,7 @@ public class WallpaperUtils {
                         if (fragment.getActivity() == null) {
                             throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
                         }
-                        if (!i_2.g()) {
+                        if (!Util.isOnBackgroundThread()) {
                             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                             requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
                         } else {
@@ -934,7 +921,7 @@ public class WallpaperUtils {
         cachePath.append(file != null ? file.getAbsolutePath() : null);
 
         String processDirPath = cachePath.append(File.separator).append("process").toString();
-        MultiUtils.e("appproc", "process dir:" + processDirPath);
+        android.util.Log.e("appproc", "process dir:" + processDirPath);
         File dir = new File(processDirPath);
         // The directory is created on demand. A failing mkdirs is not reported, so callers can
         // receive a path that does not exist.
@@ -1102,10 +1089,10 @@ public class WallpaperUtils {
         if (AppUtils.isFirstLogin() && !AppUtils.isLoggedIn()) {
             if (wallpaperBean != null) {
 
-                n.b.b.i.h_2 query = FavouriteManager.getInstance().buildQuery(true);
-                query.a.a(FavouriteWallPagerDao.Properties.Uid.a(wallpaperBean.uid), new j_2[0]);
-                query.a.a(FavouriteWallPagerDao.Properties.Status.a(2), new j_2[0]);
-                ArrayList list = (ArrayList) query.b().c();
+                org.greenrobot.greendao.query.QueryBuilder query = FavouriteManager.getInstance().buildQuery(true);
+                query.where(FavouriteWallPagerDao.Properties.Uid.eq(wallpaperBean.uid), new WhereCondition[0]);
+                query.where(FavouriteWallPagerDao.Properties.Status.eq(2), new WhereCondition[0]);
+                ArrayList list = (ArrayList) query.list();
                 FavouriteWallPager collectionWallpaperData =
                         list.size() > 0 ? (FavouriteWallPager) list.get(0) : null;
                 if (collectionWallpaperData != null) {
@@ -1136,11 +1123,11 @@ public class WallpaperUtils {
         try {
             // Resolves the content URI to a file path through the DATA column. The URI counts as
             // existing only if that path passes the file check.
-            cursor = e.a.a.a0.d_2.m().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor = AppContext.m().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 cursor.close();
-                if (e.d.a.b.e_2.l(path)) {
+                if (com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
                     fileExists = true;
                 }
             }
@@ -1167,14 +1154,14 @@ public class WallpaperUtils {
         // Same branching as isLocalFileReady: content URIs are resolved only when storage is not
         // legacy.
         if (StorageUtils.isLegacyStorage()) {
-            return e.d.a.b.e_2.l(path);
+            return com.blankj.utilcode.util.FileUtils.isFileExists(path);
         }
 
         if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
             return isUriFileExists(Uri.parse(path));
         }
 
-        return e.d.a.b.e_2.l(path);
+        return com.blankj.utilcode.util.FileUtils.isFileExists(path);
     }
 
     public static void scanImageFile(String mediaPath) {
@@ -1249,7 +1236,7 @@ public class WallpaperUtils {
             // An activity the package manager cannot find is treated as allowed.
             return true;
         }
-        return isOrientationAllowed(activityInfo.screenOrientation, new e.w.a.l0.d.b_2(activity));
+        return isOrientationAllowed(activityInfo.screenOrientation, () -> activity.getResources().getConfiguration().smallestScreenWidthDp >= 600);
     }
 
     /**
@@ -1359,7 +1346,7 @@ public class WallpaperUtils {
     public static boolean isWallpaperLocked(WallPaperBean wallpaperBean) {
         // The result is false only when all of these hold: the bean is priced
         // "wallpaper_price_not_free" with unitPrice above 0, it has not been bought, and its uid
-        // is not in AppConfig.forbiddenList. Every other case returns true, including a null bean
+        // is not in AppConfig.blockedKeywords. Every other case returns true, including a null bean
         // or a null price.
         boolean lock = false;
         // 首次登录且没有登录情况下的壁纸锁住
@@ -1367,13 +1354,13 @@ public class WallpaperUtils {
             // In this state a purchase is looked up by uid in the local PurchaseManager store, and
             // the bean's isPurchase flag is not consulted.
             lock = !(wallpaperBean != null && null != wallpaperBean.price && TextUtils.equals("wallpaper_price_not_free",
-                    wallpaperBean.price.code) && wallpaperBean.price.unitPrice > 0 && null == PurchaseManager.getInstance().findByUid(wallpaperBean.uid) && !AppConfig.forbiddenList.contains(wallpaperBean.uid));
+                    wallpaperBean.price.code) && wallpaperBean.price.unitPrice > 0 && null == PurchaseManager.getInstance().findByUid(wallpaperBean.uid) && !AppConfig.blockedKeywords.contains(wallpaperBean.uid));
             return lock;
         }
 
         // Here the bean's own isPurchase flag decides whether it counts as bought.
         lock = !(wallpaperBean != null && null != wallpaperBean.price && TextUtils.equals("wallpaper_price_not_free",
-                wallpaperBean.price.code) && wallpaperBean.price.unitPrice > 0 && !wallpaperBean.isPurchase && !AppConfig.forbiddenList.contains(wallpaperBean.uid));
+                wallpaperBean.price.code) && wallpaperBean.price.unitPrice > 0 && !wallpaperBean.isPurchase && !AppConfig.blockedKeywords.contains(wallpaperBean.uid));
         return lock;
     }
 
@@ -1386,7 +1373,7 @@ public class WallpaperUtils {
             return;
         }
 
-        n.c.b_2 log = new n.c.b_2();
+        org.json.JSONObject log = new org.json.JSONObject();
         try {
             // "sdkver" and "data" make up the body, which is sent as application/json. A failing
             // put leaves that key out, and the rest is still sent.
@@ -1405,7 +1392,7 @@ public class WallpaperUtils {
 
         ResponseCallback callback = new ResponseCallback() {
             @Override
-            public void onError(f0 request, Exception e) {
+            public void onError(Request request, Exception e) {
 
                 if (null != e) {
                     e.toString();
@@ -1416,18 +1403,18 @@ public class WallpaperUtils {
             }
 
             @Override
-            public void onSuccess(j0 response, String data) {
-                int responseCode = response.e_4;
+            public void onSuccess(Response response, String data) {
+                int responseCode = response.code();
                 isLogEnabled();
             }
         };
 
-        f0.a_2 builder = new f0.a_2();
-        builder.g(i0.create(b0.c("application/json; charset=utf-8"), body));
-        builder.j("https://ads-collector.example/ssp/ws/sdk/mediation/ad/collect");
-        f0 request = builder.b();
-        l.f_2 call = client.client.a(request);
-        ((l.n0.g.e_2) call).f(new MainThreadCallback(client, callback, request));
+        Request.Builder builder = new Request.Builder();
+        builder.post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body));
+        builder.url("https://ads-collector.example/ssp/ws/sdk/mediation/ad/collect");
+        Request request = builder.build();
+        okhttp3.Call call = client.client.a(request);
+        ((okhttp3.Call) call).f(new MainThreadCallback(client, callback, request));
     }
 
     public static boolean isRewardEnabled() {
@@ -1440,7 +1427,7 @@ public class WallpaperUtils {
     }
 
     public static void postEvent(String messageStr) {
-        e.d.a.b.r.b(new PostEventTask(messageStr));
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new PostEventTask(messageStr));
     }
 
     /**
@@ -1513,8 +1500,8 @@ public class WallpaperUtils {
      * @param cornerType 圆角类型
      */
     public static void loadWallpaperImage(ImageView imageView, WallPaper wallPaper, RoundedCornersTransform.CornerType cornerType) {
-        e.e.a.m.b_2 format = e.e.a.m.b_2.PREFER_RGB_565;
-        e.e.a.m.f_2 transformation = new e.e.a.m.f_2<>(new e.e.a.m.p.c.i_2(),
+        com.bumptech.glide.load.DecodeFormat format = com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565;
+        com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 new RoundedCornersTransform((int) dpToPx(8), 0, cornerType));
         String source = null;
         if (wallPaper != null && wallPaper.image != null && !TextUtils.isEmpty(wallPaper.image.url)) {
@@ -1557,30 +1544,30 @@ public class WallpaperUtils {
             // The rounded transformation is attached for every corner type except ALL.
             if (cornerType != RoundedCornersTransform.CornerType.ALL) {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .Y(format)
-                        .a0(colorDrawable)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .format(format)
+                        .placeholder(colorDrawable)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             } else {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .Y(format)
-                        .a0(colorDrawable)
-                        .N(imageView);
+                        .load(source)
+                        .format(format)
+                        .placeholder(colorDrawable)
+                        .into(imageView);
             }
         } else {
             if (cornerType != RoundedCornersTransform.CornerType.ALL) {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .Y(format)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .format(format)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             } else {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .Y(format)
-                        .N(imageView);
+                        .load(source)
+                        .format(format)
+                        .into(imageView);
             }
         }
 
@@ -1600,13 +1587,13 @@ public class WallpaperUtils {
     public static void loadBeanImage(ImageView imageView, WallPaperBean bean) {
         // PREFER_RGB_565 is passed only on API 25 and below. Newer levels use the loader's
         // default.
-        e.e.a.m.b_2 format = e.e.a.m.b_2.PREFER_RGB_565;
+        com.bumptech.glide.load.DecodeFormat format = com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565;
         // A null bean loads nothing and leaves the ImageView as it was.
         if (null == bean) {
             return;
         }
 
-        e.e.a.m.f_2 transformation = new e.e.a.m.f_2<>(new e.e.a.m.p.c.i_2(),
+        com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 new RoundedCornersTransform((int) dpToPx(8), 0,
                         RoundedCornersTransform.CornerType.ALL));
         String source = null;
@@ -1642,17 +1629,17 @@ public class WallpaperUtils {
             GradientDrawable colorDrawable = createColorGradient(bean.wallpaper.image.rgb);
             if (Build.VERSION.SDK_INT <= 25) {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .Y(format)
-                        .a0(colorDrawable)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .format(format)
+                        .placeholder(colorDrawable)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             } else {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .a0(colorDrawable)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .placeholder(colorDrawable)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             }
         } else {
 
@@ -1666,17 +1653,17 @@ public class WallpaperUtils {
 
             if (Build.VERSION.SDK_INT <= 25) {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .a0(colorDrawable)
-                        .Y(format)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .placeholder(colorDrawable)
+                        .format(format)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             } else {
                 getRequestManagerForView(imageView)
-                        .u(source)
-                        .a0(colorDrawable)
-                        .W(e.e.a.q.g_2.H(transformation))
-                        .N(imageView);
+                        .load(source)
+                        .placeholder(colorDrawable)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(transformation))
+                        .into(imageView);
             }
         }
     }
@@ -1712,10 +1699,7 @@ public class WallpaperUtils {
      */
     public static void reportLaunchEvent(String from) {
         try {
-            d0 core = e.m.d.l.i_2.a().a;
-            long launchTime = System.currentTimeMillis() - core.c;
-            x controller = core.f;
-            controller.e_4.b(new y(controller, launchTime, from));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(from);
         } catch (Exception ignore) {
 
         }
@@ -1799,15 +1783,8 @@ public class WallpaperUtils {
         // Failures inside reporting are swallowed so they never reach the caller. A null throwable
         // is ignored.
         try {
-            e.m.d.l.i_2 report = e.m.d.l.i_2.a();
             if (throwable != null) {
-                x controller = report.a.f;
-                Thread thread = Thread.currentThread();
-
-                long timestamp = System.currentTimeMillis();
-                m_2 diskIoExecutor = controller.e_4;
-                z event = new z(controller, timestamp, throwable, thread);
-                diskIoExecutor.b(new n_2(diskIoExecutor, event));
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
             }
         } catch (Exception ignore) {
 
@@ -1824,9 +1801,9 @@ public class WallpaperUtils {
      */
     public static WallPaperBean buildDynamicWallpaperBean(String result, int forceWidth, ParseBean formatBean) {
         WallPaperBean bean = new WallPaperBean();
-        bean.uid = e.a.a.a0.d_2.j(result);
+        bean.uid = AppContext.generateUid(result);
         bean.kind = "dynamicWallpaper";
-        bean.downloadInfo = new DownloadInfo();
+        bean.downloadInfo = new PaperDownloadInfo();
         bean.downloadInfo.createTime = System.currentTimeMillis();
         // Without formats, the bean keeps only the uid derived from result, the kind and
         // downloadInfo.createTime.
@@ -1837,7 +1814,7 @@ public class WallpaperUtils {
         ParseBean.Formats format = formatBean.formats.get(0);
         // The uid is recomputed from the first format's url and replaces the one from result. Only
         // formats.get(0) is used.
-        bean.uid = e.a.a.a0.d_2.j(format.url);
+        bean.uid = AppContext.generateUid(format.url);
 
         bean.dynamicWallpaper = new WallPaper();
         bean.dynamicWallpaper.image = new Image();
@@ -1901,30 +1878,30 @@ public class WallpaperUtils {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24–25 require phone, contacts, phone state, overlay and notification listener
             // access.
-            flag = !AppUtils.isVivoOs() && (hasCall ? e.d.a.b.l_2.d(Manifest.permission.CALL_PHONE,
+            flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.isGranted(e.a.a.a0.d_2.m())
-                    && isNotificationListenerEnabled() && Settings.System.canWrite(e.a.a.a0.d_2.m())
-                    : e.d.a.b.l_2.d(Manifest.permission.CALL_PHONE,
+                    && OverlayPermission.isGranted(AppContext.m())
+                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
+                    : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.isGranted(e.a.a.a0.d_2.m())
+                    && OverlayPermission.isGranted(AppContext.m())
                     && isNotificationListenerEnabled());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API 23 is the same as API 24–25 except that READ_PHONE_STATE is not required.
-            flag = !AppUtils.isVivoOs() && (hasCall ? e.d.a.b.l_2.d(Manifest.permission.CALL_PHONE,
+            flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(e.a.a.a0.d_2.m())
-                    && isNotificationListenerEnabled() && Settings.System.canWrite(e.a.a.a0.d_2.m())
-                    : e.d.a.b.l_2.d(Manifest.permission.CALL_PHONE,
+                    && OverlayPermission.isGranted(AppContext.m())
+                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
+                    : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(e.a.a.a0.d_2.m())
+                    && OverlayPermission.isGranted(AppContext.m())
                     && isNotificationListenerEnabled());
         } else {
             // Below API 23 Settings.System.canWrite does not exist, so hasCall makes no difference
             // here.
-            flag = !AppUtils.isVivoOs() && (e.d.a.b.l_2.d(Manifest.permission.CALL_PHONE,
+            flag = !AppUtils.isVivoOs() && (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(e.a.a.a0.d_2.m())
+                    && OverlayPermission.isGranted(AppContext.m())
                     && isNotificationListenerEnabled());
         }
         return flag;
@@ -1965,7 +1942,7 @@ public class WallpaperUtils {
                 }
             } else if (message > 0) {
                 // A message of 0 or below never gets here, as 0 is not a valid resource id.
-                ToastUtils.b(message);
+                ToastUtils.showLong(message);
             }
         }
     }
@@ -1979,7 +1956,7 @@ public class WallpaperUtils {
     public static boolean isForeignProcess(String path) {
         // True only on non-legacy storage and for a path outside the app's own storage. On legacy
         // storage this is always false.
-        return !StorageUtils.isAppOwnedPath(path, e.a.a.a0.d_2.m().getPackageName()) && !StorageUtils.isLegacyStorage();
+        return !StorageUtils.isAppOwnedPath(path, AppContext.m().getPackageName()) && !StorageUtils.isLegacyStorage();
     }
 
     /**
@@ -1991,17 +1968,17 @@ public class WallpaperUtils {
     public static boolean hasPermissionsApi26(boolean hasCall) {
         // ANSWER_PHONE_CALLS exists only from API 26, hence the RequiresApi. Notification listener
         // access is not part of this check.
-        boolean flag = !AppUtils.isVivoOs() && (hasCall ? e.d.a.b.l_2.d(
+        boolean flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.isGranted(e.a.a.a0.d_2.m()) && Settings.System.canWrite(e.a.a.a0.d_2.m()) : e.d.a.b.l_2.d(
+        ) && OverlayPermission.isGranted(AppContext.m()) && Settings.System.canWrite(AppContext.m()) : com.blankj.utilcode.util.PermissionUtils.isGranted(
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.isGranted(e.a.a.a0.d_2.m()));
+        ) && OverlayPermission.isGranted(AppContext.m()));
         return flag;
 
     }
@@ -2012,8 +1989,8 @@ public class WallpaperUtils {
      * @return whether the notification access is enabled, false otherwise
      */
     public static boolean isNotificationListenerEnabled() {
-        String pkgName = e.a.a.a0.d_2.m().getPackageName();
-        final String flat = Settings.Secure.getString(e.a.a.a0.d_2.m().getContentResolver(),
+        String pkgName = AppContext.m().getPackageName();
+        final String flat = Settings.Secure.getString(AppContext.m().getContentResolver(),
                 "enabled_notification_listeners");
         if (flat != null) {
             // The setting is a flat list of component names, and a substring match on the package
@@ -2156,11 +2133,11 @@ public class WallpaperUtils {
                                              Bitmap bitmap,
                                              Bitmap.CompressFormat format,
                                              boolean autoRecycle) {
-        Uri uri = StorageUtils.createImageUri(e.a.a.a0.d_2.m(), fileName);
+        Uri uri = StorageUtils.createImageUri(AppContext.m(), fileName);
         OutputStream fos = null;
         boolean result = false;
         try {
-            fos = e.a.a.a0.d_2.m().getContentResolver().openOutputStream(uri);
+            fos = AppContext.m().getContentResolver().openOutputStream(uri);
             result = bitmap.compress(format, 100, fos);
             // The bitmap is recycled only after compressing, and only when asked.
             if (autoRecycle) {
@@ -2265,7 +2242,7 @@ public class WallpaperUtils {
                 return null;
             }
 
-            e.a.a.a0.d_2.b0(bitmap, file, Bitmap.CompressFormat.JPEG, 100, false);
+            com.blankj.utilcode.util.ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG, 100, false);
             return file;
         } else {
             // This branch writes WEBP, while the legacy branch writes JPEG.
@@ -2286,7 +2263,7 @@ public class WallpaperUtils {
             OutputStream fos = null;
             try {
                 bis = new FileInputStream(srcFile);
-                fos = e.a.a.a0.d_2.m().getContentResolver().openOutputStream(destUri);
+                fos = AppContext.m().getContentResolver().openOutputStream(destUri);
                 if (fos != null) {
                     bos = new BufferedOutputStream(fos, 2048);
                     byte[] bt = new byte[2048];
@@ -2519,5 +2496,25 @@ public class WallpaperUtils {
             closeable.close();
         } catch (IOException e) {
         }
+    }
+
+    public static boolean isLoggedIn() {
+        return AppUtils.isLoggedIn();
+    }
+
+    public static float dpToPixels(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static void reportError(Throwable throwable) {
+        reportCrash(throwable);
+    }
+
+    public static void loadThumbnail(ImageView imageView, WallPaperBean bean) {
+        loadBeanImage(imageView, bean);
+    }
+
+    public static void loadPreview(ImageView imageView, WallPaperBean bean) {
+        loadBeanImage(imageView, bean);
     }
 }

@@ -9,7 +9,7 @@ import app.data.HistoryManager;
 import app.data.bean.DataRecord;
 import app.data.loader.DataLoader;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Builds the wallpaper list from the response entries. Local download info is attached wherever a
  * history record matches.
  */
-public class DetailMergeTask extends r.b_2 {
+public class DetailMergeTask extends ThreadUtils.SimpleTask {
     public final BaseFlagLoader loader;
     public final DataListResponse dataListResponse;
     public final ArrayList<WallPaperBean> wallPaperBeans;
@@ -32,7 +32,7 @@ public class DetailMergeTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         // Records are loaded once and scanned again for each entry, so the cost grows with entries
         // times records.
         ArrayList<DataRecord> records = HistoryManager.getInstance().loadAll();
@@ -71,14 +71,14 @@ public class DetailMergeTask extends r.b_2 {
      * On error, the entries added so far are still delivered through onLoaded, not onFailure.
      */
     @Override
-    public void g(Throwable error) {
+    public void onFail(Throwable error) {
         if (this.wallPaperBeans != null) {
             this.callback.onLoaded(this.wallPaperBeans, this.loader.params);
         }
     }
 
     @Override
-    public void h(Object result) {
+    public void onSuccess(Object result) {
         ArrayList arrayList = (ArrayList) result;
         // A null result is sent as an empty list.
         if (arrayList == null) {

@@ -3,7 +3,7 @@ package app.data.loader.impl;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 import network.api.d_2;
 
 import retrofit2.Call;
@@ -21,7 +21,7 @@ public class FlagListLoader extends BaseFlagLoader {
     public void fetch(Map<String, Object> params, final Callback callback) {
         request.getFlagList((String) params.get("flagId"), 1, new d_2<DataListResponse>() {
             @Override
-            public void a(Call<DataListResponse> call, Response<DataListResponse> response) {
+            public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
                 // params are cleared first so that a failure leaves no stale flagId.
                 FlagListLoader.this.params.clear();
                 DataListResponse dataListResponse = response.body();
@@ -38,7 +38,7 @@ public class FlagListLoader extends BaseFlagLoader {
                 ArrayList<WallPaperBean> list = new ArrayList<>();
                 // Non-empty pages go to DetailMergeTask, which fills list and calls the callback
                 // itself.
-                r.b(new DetailMergeTask(FlagListLoader.this, dataListResponse, list, callback));
+                ThreadUtils.executeByIo(new DetailMergeTask(FlagListLoader.this, dataListResponse, list, callback));
             }
 
             @Override

@@ -6,10 +6,10 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.data.HistoryManager;
 import app.data.bean.DataRecord;
-import app.data.bean.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import app.data.loader.DataLoader;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.List;
  * Attaches local download details to each wallpaper. It then passes the list, with the loader's
  * cursor params, to the callback.
  */
-public class LocalDownloadMergeTask extends r.b_2 {
+public class LocalDownloadMergeTask extends ThreadUtils.SimpleTask {
     public final BaseCursorLoader loader;
     public final List wallpapers;
     public final DataLoader.Callback callback;
@@ -31,7 +31,7 @@ public class LocalDownloadMergeTask extends r.b_2 {
     }
 
     @Override
-    public Object b() throws Throwable {
+    public Object doInBackground() throws Throwable {
         // Each wallpaper is checked against every history record. A record matches when its
         // localPath equals the uid and its updateTime is non-null.
         ArrayList<DataRecord> records = HistoryManager.getInstance().loadAll();
@@ -43,7 +43,7 @@ public class LocalDownloadMergeTask extends r.b_2 {
                 }
                 DataRecord record = it.next();
                 if (TextUtils.equals(wallPaperBean.uid, record.localPath) && record.updateTime != null) {
-                    DownloadInfo detail = record.getDetail();
+                    PaperDownloadInfo detail = record.getDetail();
                     // Only detail with width 2 is attached, and its name becomes the path. The
                     // first match ends the scan even when nothing is attached.
                     if (detail != null && detail.width == 2) {
@@ -62,14 +62,14 @@ public class LocalDownloadMergeTask extends r.b_2 {
      * step never reports onFailure.
      */
     @Override
-    public void g(Throwable error) {
+    public void onFail(Throwable error) {
         if (this.wallpapers != null) {
             this.callback.onLoaded(this.wallpapers, this.loader.params);
         }
     }
 
     @Override
-    public void h(Object result) {
+    public void onSuccess(Object result) {
         List list = (List) result;
         // A null result is sent as an empty list.
         if (list == null) {

@@ -7,7 +7,7 @@ import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
 import app.data.loader.DataLoader;
 import app.net.ApiCallback;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class MainListLoader extends BaseCursorLoader {
                 // Cursors are updated before the merge task runs, so the callback receives this
                 // page's cursors.
                 MainListLoader.this.updateCursors(mainItem.maxCursor, mainItem.minCursor);
-                r.b(new LocalDownloadMergeTask(MainListLoader.this, mainItem.itemInfos, callback));
+                ThreadUtils.executeByIo(new LocalDownloadMergeTask(MainListLoader.this, mainItem.itemInfos, callback));
             }
 
             @Override

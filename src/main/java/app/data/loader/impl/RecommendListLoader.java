@@ -5,7 +5,7 @@ import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
 import app.data.loader.DataLoader;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 import network.api.d_2;
 
 import retrofit2.Call;
@@ -21,7 +21,7 @@ public class RecommendListLoader extends BaseFlagLoader {
         // params for the next request.
         this.request.getRecommendList((String) map.get("flagId"), new d_2<DataListResponse>() {
             @Override
-            public void a(Call<DataListResponse> call, Response<DataListResponse> response) {
+            public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
                 // params are cleared first so that a failure leaves no stale flagId behind.
                 RecommendListLoader.this.params.clear();
                 DataListResponse dataListResponse = response.body();
@@ -37,7 +37,7 @@ public class RecommendListLoader extends BaseFlagLoader {
                 }
                 ArrayList<WallPaperBean> list = new ArrayList<>();
                 // Non-empty pages go to DetailMergeTask, which fills list and calls the callback.
-                r.b(new DetailMergeTask(RecommendListLoader.this, dataListResponse, list, callback));
+                ThreadUtils.executeByIo(new DetailMergeTask(RecommendListLoader.this, dataListResponse, list, callback));
             }
 
             @Override

@@ -20,7 +20,7 @@ public class SearchBodyLoader extends BaseCursorLoader {
         // it has items.
         d_2 searchCallback = new d_2<SearchResultResponse>() {
             @Override
-            public void a(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
+            public void onResponse(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 SearchResultResponse searchResultResponse = response.body();
                 // An empty or missing result is sent as an empty list with the previous params,
                 // not as a failure, so the caller must treat an empty list as no more data.

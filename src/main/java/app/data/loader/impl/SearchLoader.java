@@ -20,7 +20,7 @@ public class SearchLoader extends BaseCursorLoader {
         // no local download merge.
         this.request.enqueue(this.request.api.imageSearch(this.request.createImageSearchBody(map)), new d_2<SearchResultResponse>() {
             @Override
-            public void a(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
+            public void onResponse(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 SearchResultResponse searchResultResponse = response.body();
                 // Only the first result group is used, and only if it has at least one item.
                 // Otherwise an empty list is sent with the previous params.

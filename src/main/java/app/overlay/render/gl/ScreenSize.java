@@ -1,6 +1,6 @@
 package app.overlay.render.gl;
 
-import app.base.common.util.AppContext;
+import app.base.AppContext;
 
 public class ScreenSize {
 

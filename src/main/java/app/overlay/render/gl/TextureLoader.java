@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES30;
 import android.opengl.GLUtils;
 
-import app.base.common.util.AppContext;
+import app.base.AppContext;
 
 import java.util.HashMap;
 

@@ -5,8 +5,8 @@ import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
 import app.data.loader.DataLoader;
 import network.api.ResultCallback;
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class FirstPageLoader extends BasePageLoader {
             // Clearing first means the map never keeps a previous page's flagId, whichever way
             // this call ends.
             paramMap.clear();
-            DataListResponse model = response.body;
+            DataListResponse model = response.body();
             if (model != null && model.data != null) {
               String flagId = model.data.pageInfo.flagId;
               paramMap.put("flagId", flagId);

@@ -10,7 +10,6 @@ import app.startup.AppConfig;
 import app.storage.prefs.AnalyticsEvents;
 import app.ui.dialog.ActionDialog;
 import app.ui.util.AppUtils;
-import app.util.WindowUtils;
 
 import com.prisanex.background.hd.credit.view.PurchaseView;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
@@ -67,7 +66,7 @@ public final class UnlockClickListener implements View.OnClickListener {
             ActionDialog dialog = new ActionDialog(purchaseView.getContext());
             boolean[] unlockedFlag = new boolean[]{false};
             // Price is appended with an empty suffix and fills the message's format placeholder.
-            dialog.setMessage(String.format(message, WindowUtils.appendToString(new StringBuilder(), purchaseView.price, "")));
+            dialog.setMessage(String.format(message, new StringBuilder().append(purchaseView.price).append("").toString()));
             dialog.setNegativeButton(resources.getString(2131820712), new ConfirmUnlockClickListener(purchaseView, unlockedFlag));
             dialog.setPositiveButton(resources.getString(com.tapjoy.sdk.R.string.cancel), new NoOpClickListener(purchaseView));
             dialog.setOnDismissListener(new CancelDismissListener(purchaseView, unlockedFlag));

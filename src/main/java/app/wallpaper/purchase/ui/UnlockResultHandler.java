@@ -12,7 +12,7 @@ public class UnlockResultHandler implements BaseDbManager.ResultCallback {
     }
 
     @Override
-    public void onUnlockResult(boolean success, String keyword) {
+    public void onResult(boolean success, String keyword) {
         // Only the success flag is forwarded; keyword is ignored.
         PurchaseView.handlePurchaseResult(purchaseView, success);
     }

@@ -19,7 +19,6 @@ import com.ralrilor.utils.viewer.log.FirebaseLog;
 
 import okhttp3.Call;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealCall;
 
 import plugin.applovin.AppLovinLoadData;
 
@@ -196,7 +195,7 @@ public class ViewerManager {
         // The request runs asynchronously. MainThreadCallback wraps the logging callback, and init
         // returns before any response arrives.
         MainThreadCallback wrapper = new MainThreadCallback(httpClient, callback, request);
-        ((RealCall) call).enqueue(wrapper);
+        ((Call) call).enqueue(wrapper);
     }
 
 

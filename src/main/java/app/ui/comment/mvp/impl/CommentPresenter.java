@@ -10,16 +10,16 @@ import com.prisanex.background.hd._4d.ui.dialog.CommentInputDialog;
 import app.startup.AppConfig;
 import e.a0.a.a.c.presenter.BasePresenter;
 import app.ui.comment.mvp.CommentPresenterContract;
-import app.core.base.common.user.center.view.CommentView;
+import app.ui.comment.view.CommentView;
 import app.net.auth.LoginNetHelper;
-import app.lib.helper.json.AppContext;
+import app.base.AppContext;
 
 import network.api.ResultCallback;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends comment requests through api and reports results to a weakly held CommentView. A type or
@@ -42,12 +42,12 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
      * Returns silently once the view is gone. Success means code 0 and non-null data; the list is
      * passed even on failure so the view can read it.
      */
-    public static void handleCommentList(CommentPresenter commentPresenter, x<CommentList> data, boolean refresh, String pageToken) {
+    public static void handleCommentList(CommentPresenter commentPresenter, Response<CommentList> data, boolean refresh, String pageToken) {
         CommentView commentView = commentPresenter.weakView.get();
         if (commentView == null) {
             return;
         }
-        CommentList commentListBaseResp = data.b;
+        CommentList commentListBaseResp = data.body();
         commentView.onTopicAndCommentListGet(
                 refresh,
                 commentListBaseResp.code == 0
@@ -63,7 +63,7 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
         //点赞或者取消
         final ResultCallback<String> callback = new ResultCallback<String>() {
             @Override
-            public void onSuccess(d_2<String> call, x<String> response) {
+            public void onSuccess(Call<String> call, Response<String> response) {
                 // The flag is toggled, not set from isLike, and flipped before the count so the
                 // adjustment reads the new state.
                 item.like = !item.like;
@@ -79,7 +79,7 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
                 } else {
                     // For other types the count changes only when data.result is true, though the
                     // flag has already flipped.
-                    b_2 body = AppContext.getJSONObject(response.b, "data", null);
+                    JSONObject body = AppContext.getJSONObject(response.body(), "data", null);
                     if (body != null && body.has("result")) {
                         boolean result = body.optBoolean("result");
                         if (result) {
@@ -102,7 +102,7 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
             }
 
             @Override
-            public void onFailure(d_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // On failure the item is left unchanged.
                 CommentView commentView = weakView.get();
                 if (commentView != null) {
@@ -123,28 +123,28 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
         final ResultCallback<PublishCommentBean> callback = new ResultCallback<PublishCommentBean>() {
 
             @Override
-            public void onSuccess(d_2<PublishCommentBean> call, x<PublishCommentBean> response) {
+            public void onSuccess(Call<PublishCommentBean> call, Response<PublishCommentBean> response) {
                 CommentView commentView = weakView.get();
                 if (commentView == null) {
                     return;
                 }
                 // Success needs both the body and its data; otherwise false is reported with the
                 // body, which may be null.
-                if (response.b != null && response.b.data != null) {
+                if (response.body() != null && response.body().data != null) {
                     commentView.onTopicOrCommentPublished(
                             inputDialog,
                             true,
-                            response.b);
+                            response.body());
                 } else {
                     commentView.onTopicOrCommentPublished(
                             inputDialog,
                             false,
-                            response.b);
+                            response.body());
                 }
             }
 
             @Override
-            public void onFailure(d_2<PublishCommentBean> call, Throwable t) {
+            public void onFailure(Call<PublishCommentBean> call, Throwable t) {
                 CommentView commentView = weakView.get();
                 if (commentView != null) {
                     commentView.onTopicOrCommentPublished(
@@ -175,12 +175,12 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
             api.loadWishComments(appId, openFeeds, "forum_topic_type:" + "wish_wall", extra, new ResultCallback<CommentList>() {
 
                 @Override
-                public void onSuccess(d_2<CommentList> call, x<CommentList> data) {
+                public void onSuccess(Call<CommentList> call, Response<CommentList> data) {
                     handleCommentList(CommentPresenter.this, data, refresh, pageToken);
                 }
 
                 @Override
-                public void onFailure(d_2<CommentList> call, Throwable t) {
+                public void onFailure(Call<CommentList> call, Throwable t) {
                     CommentView commentView = weakView.get();
                     if (commentView != null) {
                         commentView.onTopicAndCommentListGet(
@@ -195,12 +195,12 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
             //其他评论类型请求
             api.loadComments(topicId, wishId, emotion, refresh ? "" : pageToken, extra, appId, openFeeds, autoScrollToFrist, new ResultCallback<CommentList>() {
                 @Override
-                public void onSuccess(d_2<CommentList> call, x<CommentList> data) {
+                public void onSuccess(Call<CommentList> call, Response<CommentList> data) {
                     handleCommentList(CommentPresenter.this, data, refresh, pageToken);
                 }
 
                 @Override
-                public void onFailure(d_2<CommentList> call, Throwable t) {
+                public void onFailure(Call<CommentList> call, Throwable t) {
                     CommentView commentView = weakView.get();
                     if (commentView != null) {
                         commentView.onTopicAndCommentListGet(

@@ -31,17 +31,17 @@ import app.storage.prefs.SpToMmkvMigrator;
 import app.storage.prefs.SpUtils;
 import app.cache.timed.TimedCache;
 import app.video.options.PlayerOption;
-import app.video.options.VideoOptions;
+import lib.media.video.core.option.VideoOptions;
 import app.video.player.IjkPlayerFactory;
 import app.wallpaper.util.DisplayUtils;
 
-import base.app.context.AppContext;
+import app.base.AppContext;
 import base.image.loader.GlideProvider;
 import base.storage.mmkv.MmkvLogLevel;
 import base.util.common.ActivityLifecycleMonitor;
 import base.util.common.AppStatusListener;
-import base.util.common.AsyncTaskRunner;
-import base.util.common.Db;
+import lib.util.AsyncTaskRunner;
+import app.tools.android.util.Db;
 import base.util.common.RingtoneUtils;
 import base.util.common.SdCardUtils;
 import permission.overlay.HashUtils;
@@ -231,9 +231,8 @@ public class WallpaperApplication extends Application {
                         SpUtils.putLong("pauseLuckTimer", System.currentTimeMillis(), false);
                         ScheduledExecutorService executor = timer.executor;
                         if (executor != null) {
-                            executor.shutdown();
+                            executor.shutdownNow();
                         }
-                        timer.tasks.clear();
                     }
                 });
 

@@ -20,16 +20,15 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.RcSwith;
 import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.main.adapter.GuideAdapter;
-import com.prisanex.background.hd.main.login.LoginActivity;
+import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import com.prisanex.background.hd.module.NewUserDiscountActivity;
 
-import lib.tools.android.util.DisplayUtils;
-import lib.tools.android.util.PrefsUtils;
-import lib.tools.android.util.SharedPrefs;
+import com.blankj.utilcode.util.SizeUtils;
+import app.storage.prefs.SpUtils;
 import lib.wallpaper.app.core.common.manager.ActivityStack;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import lib.wallpaper.app.core.common.util.frame.GuideAnimation;
-import lib.wallpaper.app.core.config.AppConfig;
+import app.startup.AppConfig;
 
 public class GuideActivity extends BaseActivity {
 
@@ -168,7 +167,7 @@ public class GuideActivity extends BaseActivity {
         nextStepText = findViewById(R.id.tv_splash_next_step);
         indicatorContainer = findViewById(R.id.ll_splash_indicate_point);
         beginText = findViewById(R.id.tv_splash_begin);
-        dotSize = DisplayUtils.dpToPx(8);
+        dotSize = SizeUtils.dp2px(8);
         GuideAdapter guideAdapter = new GuideAdapter();
         viewPager.setAdapter(guideAdapter);
         viewPager.setOffscreenPageLimit(1);
@@ -188,13 +187,13 @@ public class GuideActivity extends BaseActivity {
             viewPager.setCurrentItem(currentPage + 1, true);
         });
         beginText.setOnClickListener(view -> {
-            if (AppConfig.loginEnabled && !WallpaperUtils.isLoggedIn()) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                intent.putExtra("from", "fromGuideActivity");
-                startActivity(intent);
+            if (AppConfig.firstOpenLogin && !WallpaperUtils.isLoggedIn()) {
+                // Sign-in is part of the first-run flow here, so it goes on to the next screen when it
+                // closes, as after the splash.
+                LoginActivity.launch(this, SplashActivity.TAG);
                 // The login time is stored only on the path that opens LoginActivity.
                 long time = System.currentTimeMillis();
-                SharedPrefs.getInstance().putLong("last_login_time", time);
+                SpUtils.putValue("last_login_time", time, false);
             } else {
                 RcSwith switchConfig = AppConfig.rcSwitch;
                 // A null rcSwitch leads to the discount screen. Only an explicit false for
@@ -210,7 +209,7 @@ public class GuideActivity extends BaseActivity {
             finish();
             // Marks the guide as seen. finish() does not stop this listener, so the write still
             // runs.
-            PrefsUtils.putBoolean("key_guide_page_v1.1", false);
+            SpUtils.putValue("key_guide_page_v1.1", false, false);
         });
         updateIndicators();
 

@@ -57,10 +57,10 @@ import app.network.login.LoginTokenClient;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
 
-import e.a.a.a0.AppContext;
-import e.d.a.b.d_2;
-import e.d.a.b.e0;
-import e.d.a.b.r;
+import app.base.AppContext;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,13 +68,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.i0;
+import okhttp3.RequestBody;
 
-import n.b.a.c_2;
-import n.b.b.i.h_2;
-import n.c.b_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.json.JSONObject;
 
-import o.x;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -201,10 +201,13 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
             return;
         }
         // The guide key defaults to true, so a first run in offline mode goes to LoginActivity and
-        // marks the user as new. Every other case opens MainActivity.
+        // marks the user as new; any other first run shows GuideActivity, which clears its own key.
+        // Every other case opens MainActivity.
         if (SpUtils.getBoolean2("key_guide_page_v2.0", true) && AppConfig.offlineMode) {
             LoginActivity.launch(this, TAG);
             SpUtils.putValue(NEW_USER_KEY, Boolean.TRUE, false);
+        } else if (SpUtils.getBoolean2("key_guide_page_v1.1", true)) {
+            startActivity(new Intent(this, GuideActivity.class));
         } else {
             startActivity(new Intent(this, MainActivity.class));
         }
@@ -224,7 +227,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
     }
 
     private boolean checkIsAppAliveBefore() {
-        LinkedList<?> linkedList = (LinkedList<?>) e0.a();
+        LinkedList<?> linkedList = (LinkedList<?>) ActivityUtils.getActivityList();
         // True only when the returned list holds more than one entry. The result is cast to
         // LinkedList, so any other list type throws ClassCastException.
         return linkedList.size() > 1;
@@ -254,11 +257,11 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         }
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        builder.a(0L);
+        builder.setMinimumFetchIntervalInSeconds(0L);
         config.setConfigSettingsAsync(builder.build());
         // remote config defaults xml
         config.setDefaultsAsync(2132017156);
-        config.b().addOnCompleteListener(new RemoteConfigCompleteListener(config));
+        config.fetchAndActivate().addOnCompleteListener(new RemoteConfigCompleteListener(config));
         return 1;
     }
 
@@ -338,7 +341,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                             String groupId = bundle.getString("groupId");
                             // groupId is posted only when it is non-empty.
                             if(!TextUtils.isEmpty(groupId)) {
-                                c_2.b().g(new TextHolder(groupId));
+                                EventBus.getDefault().post(new TextHolder(groupId));
                             }
                             mainIntent.putExtra("like", like);
                             mainIntent.putExtra("comment", comment);
@@ -378,7 +381,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                     e.printStackTrace();
                     // When the advertising id lookup throws, the fallback value is used, and login
                     // is checked only if that value is non-empty.
-                    AppConfig.pendingTag = d_2.b();
+                    AppConfig.pendingTag = DeviceUtils.getAndroidID();
                     if (!TextUtils.isEmpty(AppConfig.pendingTag)) {
                         checkLogin();
                     }
@@ -430,12 +433,12 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         }
         loginNetHelper.refreshTokenAsync(AppConfig.userInfo.getRefreshToken(), new ResultCallback<String>() {
             @Override
-            public void onSuccess(o.d_2<String> call, x<String> response) {
+            public void onSuccess(retrofit2.Call<String> call, Response<String> response) {
 
                 // A body with a non-empty access_token saves the account and then merges data. A
                 // body without one clears the stored user.
-                if (response.a()) {
-                    String body = response.b;
+                if (response.isSuccessful()) {
+                    String body = response.body();
                     if (body != null) {
                         if (!TextUtils.isEmpty(AppContext.getJsonString(body, "access_token"))) {
                             // save user
@@ -451,13 +454,13 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
                 // Only when e_4 is 400 is the error body inspected. Other results keep the current
                 // user.
-                if (response.a.e_4 == 400) {
+                if (response.raw().code() == 400) {
                     checkErrorResponse(response);
                 }
             }
 
             @Override
-            public void onFailure(o.d_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 // Only error code 10404 clears the user here. Other failures leave the stored
                 // account in place.
@@ -476,12 +479,12 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         // Runs only while first_open_above_132 is true. The flag is cleared only in h() on
         // success, so a failed migration runs again on the next launch.
         if (SpUtils.getBoolean2("first_open_above_132", false)) {
-            r.b(new r.b_2<Boolean>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
                 @Override
-                public Boolean b() throws Throwable {
+                public Boolean doInBackground() throws Throwable {
                     BaseDbManager manager = FavouriteManager.getInstance();
                     FavouriteWallPagerDao favouriteDao = manager.daoSession.getFavouriteDao();
-                    List<FavouriteWallPager> list = new h_2<>(favouriteDao).g();
+                    List<FavouriteWallPager> list = favouriteDao.queryBuilder().list();
                     for (FavouriteWallPager data : list) {
                         // Every favourite gets status 2. Its dataId becomes the collection key
                         // only when the logged-in id has no "-" and equals its localPath.
@@ -503,7 +506,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
 
                     BaseDbManager purchaseManager = PurchaseManager.getInstance();
                     PurchaseWallPaperDao purchaseDao = purchaseManager.daoSession.getPurchaseDao();
-                    List<WallPaperRecord> dataList = new h_2<>(purchaseDao).g();
+                    List<WallPaperRecord> dataList = purchaseDao.queryBuilder().list();
                     for (WallPaperRecord data : dataList) {
                         // Same rule as for favourites: orientation 2 for all, the purchase key
                         // only for records owned by the logged-in user, and a null url replaced by
@@ -532,7 +535,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
 
                 @Override
-                public void g(Throwable throwable) {
+                public void onFail(Throwable throwable) {
                     WallpaperUtils.reportCrash(throwable);
                     Bundle bundle = new Bundle();
                     if (throwable != null) {
@@ -542,7 +545,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
 
                 @Override
-                public void h(Boolean o) {
+                public void onSuccess(Boolean o) {
                     if (o != null && o) {
                         SpUtils.putValue("first_open_above_132", Boolean.FALSE, false);
                         LocalUserStore.getInstance().saveCurrentUser();
@@ -562,9 +565,9 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         // backUpRemoteData() receives.
         final String mergerData = SpUtils.getString2("merger_data");
         if (AppUtils.shouldFormatData()) {
-            r.b(new r.b_2<Object>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                 @Override
-                public Object b() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     if (AppConfig.userInfo !=null) {
                         BackupManager.getInstance().updateEncryptedFields(AppConfig.userInfo.getId());
                         AppUtils.resetFormatDataId();
@@ -573,7 +576,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
 
                 @Override
-                public void h(Object o) {
+                public void onSuccess(Object o) {
                     backUpRemoteData(mergerData);
                 }
             });
@@ -593,7 +596,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
             String savedMergerData = SpUtils.getString2("merger_data");
             if (!TextUtils.isEmpty(savedMergerData)) {
                 try {
-                    b_2 object = new b_2(savedMergerData);
+                    JSONObject object = new JSONObject(savedMergerData);
                     isFinish = object.optBoolean("finish");
                     object.optString("userId");
                 } catch (JSONException e) {
@@ -601,7 +604,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
             }
             if (!isFinish) {
-                r.b(new MergeDataTask(BackupManager.getInstance(), AppConfig.userInfo.getId()));
+                ThreadUtils.executeByIo(new MergeDataTask(BackupManager.getInstance(), AppConfig.userInfo.getId()));
             } else {
                 BackupManager.getInstance().startBackup(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken(), false);
             }
@@ -613,15 +616,15 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         // which defaults to true, has not been set to false.
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(token)
                 && SpUtils.getBoolean2(AppConfig.userInfo.getId() + "_first_back_up_history_version_above200", true)) {
-            r.b(new DownloadBackupTask(backupManager, false, accessToken, token));
+            ThreadUtils.executeByIo(new DownloadBackupTask(backupManager, false, accessToken, token));
         }
         BackupManager.getInstance().backupCollections(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken(), 1);
         BackupManager.getInstance().backupCollections(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken(), 0);
 
-        r.b(new r.b_2<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
 
             @Override
-            public Boolean b() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 // Reads at most the first 10 records of each kind. The download list is requested
                 // only when both pages are empty.
                 ArrayList<DataRecord> dataRecords = HistoryManager.getInstance().loadDynamicPage(0, 10);
@@ -633,7 +636,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
             }
 
             @Override
-            public void h(Boolean o) {
+            public void onSuccess(Boolean o) {
                 // userInfo is checked again because it may have been cleared while the task ran.
                 if (o != null && !o &&AppConfig.userInfo != null) {
                     BackupManager.getInstance().requestDownloadList(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken());
@@ -642,12 +645,12 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         });
     }
 
-    private void checkErrorResponse(x<String> response2) {
+    private void checkErrorResponse(Response<String> response2) {
         try {
-            if (response2.c != null) {
+            if (response2.errorBody() != null) {
                 // Reading the error body can throw IOException. It is caught, and the user is
                 // kept.
-                String errorMessage = response2.c.string();
+                String errorMessage = response2.errorBody().string();
                 int code = AppContext.getJsonInt(errorMessage, "code");
                 switch (code) {
                     case 10404:
@@ -668,7 +671,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         HashMap<String, Object> params = new HashMap<>();
         WallpaperRepository repositoryuest = new WallpaperRepository();
         IpLocationCallback callback = new IpLocationCallback();
-        i0 call = repositoryuest.buildRequest(params);
+        RequestBody call = repositoryuest.buildRequest(params);
         repositoryuest.enqueue(repositoryuest.api.newCall(call), callback);
     }
 }

@@ -33,14 +33,14 @@ import app.storage.prefs.StringRange;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import network.api.ResultCallback;
 
-import app.data.json.util.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one category's wallpapers. It fetches the first page by type code, then hands the items
@@ -101,8 +101,8 @@ public class CategoryDetailActivity extends BaseActivity2 {
      * form rather than the response's own instances.
      */
     private WallPaperBean convertWallPaperBean2ItemInfo(WallPaperBean info) {
-        String tempInfo = JsonUtils.toJson(info);
-        return JsonUtils.fromJson(tempInfo, WallPaperBean.class);
+        String tempInfo = GsonUtils.toJson(info);
+        return GsonUtils.fromJson(tempInfo, WallPaperBean.class);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class CategoryDetailActivity extends BaseActivity2 {
         showOrHideNetWorkError(false);
         commonWallpaperNetHelper.loadRecommend(paramHashMap, new ResultCallback<MainDataBean>() {
             @Override
-            public void onSuccess(d_2<MainDataBean> call, x<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 // The skeleton is hidden even when the response has no usable items.
                 loadingView.setVisibility(View.GONE);
-                MainDataBean bean = response.b;
+                MainDataBean bean = response.body();
                 // Only the first list element is used, and it must have at least one itemInfo. A
                 // null or empty body is handled like a failed request and shows the retry view.
                 if (bean != null && bean.data != null && bean.data.list != null && bean.data.list.size() != 0 && bean.data.list.get(0) != null && bean.data.list.get(0).itemInfos != null && bean.data.list.get(0).itemInfos.size() != 0) {
@@ -203,7 +203,7 @@ public class CategoryDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(d_2<MainDataBean> call, Throwable t) {
+            public void onFailure(Call<MainDataBean> call, Throwable t) {
                 showOrHideNetWorkError(true);
 
                 AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false, "category", mTypeCode);

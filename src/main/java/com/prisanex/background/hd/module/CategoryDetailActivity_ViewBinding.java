@@ -13,32 +13,32 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CategoryDetailActivity_ViewBinding implements Unbinder {
     public View backClickView;
 
     @UiThread
     public CategoryDetailActivity_ViewBinding(CategoryDetailActivity target, View source) {
-        target.flContainer = c_2.a(c_2.b(source, R.id.fl_container, "field 'flContainer'"), R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-        target.loadingView = c_2.a(c_2.b(source, R.id.skeleton_loading_root, "field 'loadingView'"), R.id.skeleton_loading_root, "field 'loadingView'", SkeletonLoadingView.class);
+        target.flContainer = Utils.castView(Utils.findRequiredView(source, R.id.fl_container, "field 'flContainer'"), R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.skeleton_loading_root, "field 'loadingView'"), R.id.skeleton_loading_root, "field 'loadingView'", SkeletonLoadingView.class);
         View view;
         // fl_back is both bound to flBack and given the click listener, mirroring the @OnClick on
         // onClick.
-        view = c_2.b(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
-        target.flBack = c_2.a(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
+        target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         backClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 // Clicks go to onClick, which defers to the base class.
                 target.onClick(p0);
             }
         });
-        target.tvTitle = c_2.a(c_2.b(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rlContainer = c_2.a(c_2.b(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
-        target.viewStubNoData = c_2.a(c_2.b(source, R.id.viewstub_no_data, "field 'viewStubNoData'"), R.id.viewstub_no_data, "field 'viewStubNoData'", ViewStub.class);
+        target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rlContainer = Utils.castView(Utils.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
+        target.viewStubNoData = Utils.castView(Utils.findRequiredView(source, R.id.viewstub_no_data, "field 'viewStubNoData'"), R.id.viewstub_no_data, "field 'viewStubNoData'", ViewStub.class);
     }
 
     public void unbind() {

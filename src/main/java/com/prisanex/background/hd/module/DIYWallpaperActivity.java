@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists one type code's wallpapers in a 4-column grid, with "senior_channel" items moved to the
@@ -105,12 +105,12 @@ public class DIYWallpaperActivity extends BaseActivity {
         showOrHideNetWorkError(false);
         commonWallpaperNetHelper.loadRecommend(paramHashMap, new ResultCallback<MainDataBean>() {
             @Override
-            public void onSuccess(d_2<MainDataBean> call, x<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 if (mLoadingView.getVisibility() != View.GONE) {
                     mLoadingView.setVisibility(View.GONE);
                 }
 
-                MainDataBean dataBean = response.b;
+                MainDataBean dataBean = response.body();
                 // Only the list is checked here. When the first item's itemInfos is null,
                 // resetData returns null and no adapter is set on the grid.
                 if (dataBean == null || dataBean.data == null || dataBean.data.list == null || dataBean.data.list.isEmpty()) {
@@ -131,7 +131,7 @@ public class DIYWallpaperActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(d_2<MainDataBean> call, Throwable t) {
+            public void onFailure(Call<MainDataBean> call, Throwable t) {
                 if (mLoadingView.getVisibility() != View.GONE) {
                     mLoadingView.setVisibility(View.GONE);
                 }

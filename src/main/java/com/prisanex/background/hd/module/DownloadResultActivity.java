@@ -38,11 +38,11 @@ import app.startup.AppConfig;
 import app.cache.WallpaperCache;
 import app.wallpaper.util2.WallpaperUtils;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import lib.app.wallpaper.core.widget.loadmore.LoadMoreView2;
-import lib.display.bars.status.AppContext;
+import app.search.footer.LoadMoreView2;
+import app.base.AppContext;
 import network.api.ResultCallback;
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ import java.util.HashMap;
  */
 public class DownloadResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131296604)
     public FrameLayout flBack;
-    @BindView
+    @BindView(2131297571)
     public RecyclerView rvDownloadResult;
 
-    @BindView
+    @BindView(2131297115)
     public SkeletonLoadingView mSkeLoading;
     private HashMap<String, Object> hashMap = new HashMap();
     private WallpaperRepository commonWallpaperNetHelper;
@@ -231,10 +231,10 @@ public class DownloadResultActivity extends BaseActivity {
         // fromWait tells impression logging which path was taken.
         if (AppConfig.showAds && !WallpaperUtils.hasActiveMembership()) {
             if (Noxmobi.getInstance().hasAvailableAdSource("YOUR_BANNER_PLACEMENT_ID")) {
-                AnalyticsEvents.Holder.INSTANCE.logIntOpportunity("YOUR_BANNER_PLACEMENT_ID",1,4);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity("YOUR_BANNER_PLACEMENT_ID",1,4);
                 showBanner(false);
             }else {
-                AnalyticsEvents.Holder.INSTANCE.logIntOpportunity("YOUR_BANNER_PLACEMENT_ID",0,4);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity("YOUR_BANNER_PLACEMENT_ID",0,4);
                 Noxmobi.getInstance().waitAdCacheForSuccess("YOUR_BANNER_PLACEMENT_ID", new OnWaitListener() {
                     @Override
                     public void waitBack(String placementId) {
@@ -242,7 +242,7 @@ public class DownloadResultActivity extends BaseActivity {
                     }
                 });
             }
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("show_banner_opportunity_download_result");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("show_banner_opportunity_download_result");
         }
     }
 
@@ -263,7 +263,7 @@ public class DownloadResultActivity extends BaseActivity {
 
             @Override
             public void onBannerImpression() {
-                AnalyticsEvents.Holder.INSTANCE.logIntAdShowWait("YOUR_BANNER_PLACEMENT_ID",4, fromWait);
+                AnalyticsEvents.InstanceHolder.instance.logIntAdShowWait("YOUR_BANNER_PLACEMENT_ID",4, fromWait);
             }
         });
     }
@@ -276,19 +276,19 @@ public class DownloadResultActivity extends BaseActivity {
 
         commonWallpaperNetHelper.searchWallpapers(hashMap, new ResultCallback<SearchResultResponse>() {
             @Override
-            public void onSuccess(d_2<SearchResultResponse> call, x<SearchResultResponse> response) {
+            public void onSuccess(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 // The callback can arrive after the activity is gone, so nothing is touched unless
                 // it is still alive.
                 if (isAlive() && downloadResultAdapter != null) {
                     mSkeLoading.setVisibility(View.GONE);
                     // Paging ends if any level is missing or the first result has no items. Only
                     // the first entry of the list is ever used.
-                    if (response.b == null || response.b.data == null || response.b.data.list == null || response.b.data.list.isEmpty()
-                            || response.b.data.list.get(0) == null || response.b.data.list.get(0).itemInfos == null || response.b.data.list.get(0).itemInfos.size() == 0) {
+                    if (response.body() == null || response.body().data == null || response.body().data.list == null || response.body().data.list.isEmpty()
+                            || response.body().data.list.get(0) == null || response.body().data.list.get(0).itemInfos == null || response.body().data.list.get(0).itemInfos.size() == 0) {
                         downloadResultAdapter.loadMoreEnd();
                         return;
                     }
-                    SearchResultResponse.Result result = response.b.data.list.get(0);
+                    SearchResultResponse.Result result = response.body().data.list.get(0);
                     // These cursors are stored in hashMap so the next load-more request continues
                     // from this page.
                     hashMap.put("minCursor", result.minCursor);
@@ -307,7 +307,7 @@ public class DownloadResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(d_2<SearchResultResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResultResponse> call, Throwable t) {
                 if (isAlive() && downloadResultAdapter != null) {
                     mSkeLoading.setVisibility(View.GONE);
                     downloadResultAdapter.loadMoreFail();

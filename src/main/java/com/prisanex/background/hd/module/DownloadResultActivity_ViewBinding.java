@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views, and a click on flBack calls onViewClicked. unbind() clears that one listener
@@ -21,17 +21,17 @@ public class DownloadResultActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public DownloadResultActivity_ViewBinding(DownloadResultActivity target, View source) {
-    View view = c_2.b(source, 2131296604, "field 'flBack' and method 'onViewClicked'");
-    target.flBack = c_2.a(view, 2131296604, "field 'flBack'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, 2131296604, "field 'flBack' and method 'onViewClicked'");
+    target.flBack = Utils.castView(view, 2131296604, "field 'flBack'", FrameLayout.class);
     view2131296604 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.rvDownloadResult = c_2.a(c_2.b(source, 2131297571, "field 'rvDownloadResult'"), 2131297571, "field 'rvDownloadResult'", RecyclerView.class);
-    target.mSkeLoading = c_2.a(c_2.b(source, 2131297115, "field 'mSkeLoading'"), 2131297115, "field 'mSkeLoading'", SkeletonLoadingView.class);
+    target.rvDownloadResult = Utils.castView(Utils.findRequiredView(source, 2131297571, "field 'rvDownloadResult'"), 2131297571, "field 'rvDownloadResult'", RecyclerView.class);
+    target.mSkeLoading = Utils.castView(Utils.findRequiredView(source, 2131297115, "field 'mSkeLoading'"), 2131297115, "field 'mSkeLoading'", SkeletonLoadingView.class);
   }
 
   @Override

@@ -40,17 +40,18 @@ import com.prisanex.background.hd.main.player.DynamicWallPaperVideoView;
 import com.prisanex.background.hd.main.player.MainPageVideoController;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
-import e.d.a.b.b;
-import e.d.a.b.n_2;
-import shared.common.app.core.view.util.WallpaperNavigator;
-import shared.wallpaper.app.core.common.util.AnalyticsTracker;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.bumptech.glide.Glide;
+import app.base.AppContext;
+import app.storage.prefs.AnalyticsEvents;
 import shared.wallpaper.app.core.common.util.TabHelper;
 import shared.wallpaper.app.core.common.util.guide.GuideHelper;
 import shared.wallpaper.app.core.common.util.guide.shape.ArrowOffset;
 import shared.wallpaper.app.core.media.UrlUtils;
 import shared.wallpaper.app.core.ui.dialog.ImportDialog;
-import shared.wallpaper.app.core.ui.dialog.LoadingDialog;
-import shared.wallpaper.app.core.ui.listener.AppBarStateListener;
+import com.prisanex.background.hd.ui.dialog.LoadingDialog;
+import app.ui.listener.AppBarStateListener;
 import shared.wallpaper.app.core.permission.StoragePermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,11 +152,11 @@ public class DynamicWallPaperActivity extends BaseActivity {
                 // Logs only a real tab change. currentTabIndex starts at 0, so opening on the
                 // featured tab logs nothing.
                 if (currentTabIndex != 0) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("click_live_tab_featured");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_live_tab_featured");
                 }
             } else {
                 if (currentTabIndex != 1) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("click_live_tab_custom");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_live_tab_custom");
                 }
             }
             currentTabIndex = position;
@@ -185,7 +186,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
         // toolbar is null after unbind, and in that case no guide is shown.
         View menuItemView = activity.toolbar == null ? null : activity.toolbar;
         if (menuItemView != null) {
-            final int moveX = b.a(37.0F);
+            final int moveX = ConvertUtils.dp2px(37.0F);
             activity.guideHelper.showGuide(activity.guideView,
                     menuItemView, activity.highlightView,
                     new ArrowOffset(moveX), isRtl);
@@ -210,7 +211,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
         };
         importDialog.show();
         // Logged every time the dialog opens.
-        AnalyticsTracker.Holder.INSTANCE.logEvent("click_live_import_entry");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_live_import_entry");
     }
 
     /**
@@ -220,9 +221,9 @@ public class DynamicWallPaperActivity extends BaseActivity {
      * @param requestCode 请求码
      */
     public static void requestStoragePermission(DynamicWallPaperActivity activity, int requestCode) {
-        String[] permissions = {"android.permission-group.STORAGE"};
-        PermissionUtils permissionUtils = new PermissionUtils(permissions);
-        permissionUtils.b = new StoragePermissionCallback(activity, requestCode);
+        String[] permissions = {"STORAGE"};
+        PermissionUtils permissionUtils = PermissionUtils.permission(permissions);
+        permissionUtils.callback(new StoragePermissionCallback(activity, requestCode));
         permissionUtils.request();
     }
 
@@ -261,7 +262,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
         topicType = getIntent().getStringExtra("key_topic_typec0de");
         // 设置封面
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            WallpaperNavigator.with(this)
+            Glide.with(this)
                     .load(thumbnailUrl)
                     .into(mVideoView.getImageThumb());
         }
@@ -283,7 +284,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                         placeholder = new ColorDrawable();
                         placeholder.setColor(Color.parseColor("#98A2B0"));
                     }
-                    WallpaperNavigator.with(DynamicWallPaperActivity.this)
+                    Glide.with(DynamicWallPaperActivity.this)
                             .load(thumbnailUrl)
                             .placeholder(placeholder)
                             .into(controller.getVideoThumbView());
@@ -313,7 +314,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                         menuItemMore.setIcon(R.drawable.ic_import_more);
                     }
                     toolbar.setNavigationIcon(R.drawable.ic_back_white);
-                    WallpaperNavigator.setLightStatusBar(DynamicWallPaperActivity.this, false);
+                    AppContext.setLightStatusBar(DynamicWallPaperActivity.this, false);
                 } else {
                     if (state == State.COLLAPSED) {
                         // 折叠状态
@@ -327,7 +328,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                         if (mVideoView != null && mVideoView.isPlaying()) {
                             mVideoView.pause();
                         }
-                        WallpaperNavigator.setLightStatusBar(DynamicWallPaperActivity.this, true);
+                        AppContext.setLightStatusBar(DynamicWallPaperActivity.this, true);
                     } else if (state == State.STATUS_BAR_MIDDLE) {
                         if (mVideoView != null && !mVideoView.isPlaying()) {
                             mVideoView.resume();
@@ -378,13 +379,13 @@ public class DynamicWallPaperActivity extends BaseActivity {
         }
         mViewPaper.addOnPageChangeListener(pageChangeListener);
         guideHelper = new GuideHelper();
-        if (n_2.a("sp_key_first_show_guide", true)) {
+        if (SPStaticUtils.getBoolean("sp_key_first_show_guide", true)) {
             // Shows the guide 800 ms after creation. onDestroy removes the message if it is still
             // pending.
             handler.sendEmptyMessageDelayed(111, 800);
         }
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -421,8 +422,8 @@ public class DynamicWallPaperActivity extends BaseActivity {
         if (handler != null) {
             handler.removeMessages(111);
         }
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         mViewPaper.removeOnPageChangeListener(pageChangeListener);
         super.onDestroy();
@@ -435,7 +436,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
             // writes false under sp_key_first_show_guide, the key checked in onCreate.
             if (highlightView != null && guideHelper != null && (guideHelper.findGuide(toolbar) == null ? 0 : 1) != 0) {
                 guideHelper.dismissGuide(toolbar);
-                n_2.b("sp_key_first_show_guide", false);
+                SPStaticUtils.put("sp_key_first_show_guide", false);
             }
             showImportDialog();
         }

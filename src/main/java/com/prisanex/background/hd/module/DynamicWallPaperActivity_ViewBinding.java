@@ -28,13 +28,13 @@ public class DynamicWallPaperActivity_ViewBinding implements Unbinder {
     public DynamicWallPaperActivity_ViewBinding(DynamicWallPaperActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.b(source, R.id.toolbar_dynamic, "field 'toolbar'", Toolbar.class);
-        target.toolbarLayout = Utils.b(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-        target.appBar = Utils.b(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-        target.mVideoView = Utils.b(source, R.id.video_view_dynamic, "field 'mVideoView'", DynamicWallPaperVideoView.class);
-        target.mTabLayout = Utils.b(source, R.id.tab_layout_dynamic, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPaper = Utils.b(source, R.id.view_paper_dynamic, "field 'mViewPaper'", RtlViewPager.class);
-        target.guideView = Utils.b(source, R.id.parenet_view, "field 'guideView'", CoordinatorLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_dynamic, "field 'toolbar'", Toolbar.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view_dynamic, "field 'mVideoView'", DynamicWallPaperVideoView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_dynamic, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPaper = Utils.findRequiredViewAsType(source, R.id.view_paper_dynamic, "field 'mViewPaper'", RtlViewPager.class);
+        target.guideView = Utils.findRequiredViewAsType(source, R.id.parenet_view, "field 'guideView'", CoordinatorLayout.class);
     }
 
     @Override

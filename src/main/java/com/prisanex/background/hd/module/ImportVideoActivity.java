@@ -27,10 +27,10 @@ import com.prisanex.background.hd.main.adapter.RecycleGridDivider;
 import com.prisanex.background.hd.main.adapter.dynamic.DynamicAdapter;
 
 import core.tools.android.util.TaskRunner;
-import core.app.wallpaper.base.common.util.AnalyticsTracker;
-import core.app.wallpaper.base.common.util.WallpaperUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import core.app.wallpaper.base.download.DownloadManager;
-import core.app.wallpaper.base.download.model.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import core.app.wallpaper.base.download.model.DownloadTask;
 import core.app.wallpaper.base.main.helper.WallpaperRefresher;
 import core.app.wallpaper.base.module.InstagramVideoLoader;
@@ -105,7 +105,7 @@ public class ImportVideoActivity extends BaseActivity {
             }
 
             // downloadInfo is dereferenced just below, so every listed bean needs one.
-            DownloadInfo downloadInfo = bean.downloadInfo;
+            PaperDownloadInfo downloadInfo = bean.downloadInfo;
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.uid = bean.uid;
             downloadTask.createTime = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public class ImportVideoActivity extends BaseActivity {
             // hasHistory limits the analytics event and the wallpaper refresh to the first tap on
             // a bean. The task is still saved and the event still posted on every tap.
             if (!bean.hasHistory) {
-                AnalyticsTracker.Holder.INSTANCE.logWallpaperEvent("local",
+                AnalyticsEvents.InstanceHolder.instance.logImportVideoSuccess("local",
                         "local", "local", bean.title,
                         0);
                 WallpaperRefresher.refresh(Utils.getApp());

@@ -39,19 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 
 public class LuckyActivity extends BaseActivity2 implements LuckyTimer.TimerListener {
-    @BindView
+    @BindView(R.id.fl_back)
     public FrameLayout flBack;
-    @BindView
+    @BindView(R.id.iv_search)
     public ImageView ivSearch;
-    @BindView
+    @BindView(R.id.view_stub_no_data)
     public ViewStub viewStubNoData;
-    @BindView
+    @BindView(R.id.rv_lucky)
     public RecyclerView rvLuck;
-    @BindView
+    @BindView(R.id.tv_lucky)
     public TextView tvLucky;
-    @BindView
+    @BindView(R.id.progress_view)
     public ProgressView progressView;
-    @BindView
+    @BindView(R.id.lucky_loading_view)
     public SkeletonLoadingView loadingView;
     private NetWorkErrorView netWorkErrorView;
     private static final String TAG = "LuckyActivity";

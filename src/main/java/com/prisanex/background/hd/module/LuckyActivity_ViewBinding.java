@@ -16,8 +16,8 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.lucyBanner.view.ProgressView;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills each LuckyActivity field from source by view id. The text argument names the field or
@@ -29,31 +29,31 @@ public class LuckyActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public LuckyActivity_ViewBinding(LuckyActivity target, View source) {
-        target.tvLucky = c_2.a(c_2.b(source, R.id.tv_lucky, "field 'tvLucky'"), R.id.tv_lucky, "field 'tvLucky'", TextView.class);
-        target.rvLuck = c_2.a(c_2.b(source, R.id.rv_lucky, "field 'rvLuck'"), R.id.rv_lucky, "field 'rvLuck'", RecyclerView.class);
+        target.tvLucky = Utils.castView(Utils.findRequiredView(source, R.id.tv_lucky, "field 'tvLucky'"), R.id.tv_lucky, "field 'tvLucky'", TextView.class);
+        target.rvLuck = Utils.castView(Utils.findRequiredView(source, R.id.rv_lucky, "field 'rvLuck'"), R.id.rv_lucky, "field 'rvLuck'", RecyclerView.class);
         // Back and search keep their views in fields. Both send clicks to target.onClick, and the
         // view id then picks the action.
-        View view = c_2.b(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
-        target.flBack = c_2.a(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+        View view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
+        target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         this.flBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.iv_search, "field 'ivSearch' and method 'onClick'");
-        target.ivSearch = c_2.a(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'onClick'");
+        target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
         this.ivSearchView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.progressView = c_2.a(c_2.b(source, R.id.progress_view, "field 'progressView'"), R.id.progress_view, "field 'progressView'", ProgressView.class);
-        target.loadingView = c_2.a(c_2.b(source, R.id.lucky_loading_view, "field 'loadingView'"), R.id.lucky_loading_view, "field 'loadingView'", SkeletonLoadingView.class);
-        target.viewStubNoData = c_2.a(c_2.b(source, R.id.view_stub_no_data, "field 'viewStubNoData'"), R.id.view_stub_no_data, "field 'viewStubNoData'", ViewStub.class);
+        target.progressView = Utils.castView(Utils.findRequiredView(source, R.id.progress_view, "field 'progressView'"), R.id.progress_view, "field 'progressView'", ProgressView.class);
+        target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.lucky_loading_view, "field 'loadingView'"), R.id.lucky_loading_view, "field 'loadingView'", SkeletonLoadingView.class);
+        target.viewStubNoData = Utils.castView(Utils.findRequiredView(source, R.id.view_stub_no_data, "field 'viewStubNoData'"), R.id.view_stub_no_data, "field 'viewStubNoData'", ViewStub.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from a root view, so the ids must exist in the layout that root
@@ -22,10 +22,10 @@ public class MyDiamondsActivity_ViewBinding implements Unbinder {
     @UiThread
     public MyDiamondsActivity_ViewBinding(MyDiamondsActivity myDiamondsActivity, View view) {
         // Each call passes the resource id, a field label and the widget class the field expects.
-        myDiamondsActivity.flBack = c_2.b(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
-        myDiamondsActivity.tvCreditCount = c_2.b(view, R.id.tv_credit_count, "field 'tvCreditCount'", TextView.class);
-        myDiamondsActivity.rcvContent = c_2.b(view, R.id.rcv_content, "field 'rcvContent'", RecyclerView.class);
-        myDiamondsActivity.llPoint = c_2.b(view, R.id.ll_point, "field 'llPoint'", LinearLayout.class);
+        myDiamondsActivity.flBack = Utils.findRequiredViewAsType(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+        myDiamondsActivity.tvCreditCount = Utils.findRequiredViewAsType(view, R.id.tv_credit_count, "field 'tvCreditCount'", TextView.class);
+        myDiamondsActivity.rcvContent = Utils.findRequiredViewAsType(view, R.id.rcv_content, "field 'rcvContent'", RecyclerView.class);
+        myDiamondsActivity.llPoint = Utils.findRequiredViewAsType(view, R.id.ll_point, "field 'llPoint'", LinearLayout.class);
     }
 
     public void unbind() {

@@ -13,7 +13,7 @@ import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 
-import core.json.util.reader.AppContext;
+import app.base.AppContext;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 import app.net.auth.LoginNetHelper;
@@ -25,8 +25,8 @@ import app.data.UserManager;
 import app.startup.AppConfig;
 import app.ui.dialog.CountdownDialog;
 import app.ui.util.AppUtils;
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
         //记录倒计时时间
         checkCountDownTime();
         finish();
-        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_discount_dialog_close");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("user_discount_dialog_close");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
         billingManager.listener = this;
         wallPaperLoginNetHelper = new LoginNetHelper();
         initData();
-        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_discount_dialog_show");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("user_discount_dialog_show");
     }
 
     /**
@@ -135,7 +135,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
 
     @Override
     public void onFailCallBack(String currentLevel, int responseCode, String message) {
-        AnalyticsEvents.Holder.INSTANCE.logBillingFailed(currentLevel, responseCode, message);
+        AnalyticsEvents.InstanceHolder.instance.logBillingFailed(currentLevel, responseCode, message);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
                     return;
                 }
                 BillingManager.getInstance().subscribe(this, "noxwallpaper_ulimate_year_2003_discount");
-                AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_discount_dialog_buy");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("user_discount_dialog_buy");
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
             String orderId = purchase.b();
             wallPaperLoginNetHelper.verifyPurchase(AppConfig.userInfo.userId, AppConfig.userInfo.token, purchase.c(), orderId, new ResultCallback<String>() {
                 @Override
-                public void onSuccess(d_2<String> call, x<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     // Reset before the isAlive check, so it clears even after the screen is gone.
                     isPurchase = false;
                     if (!isAlive()) {
@@ -183,7 +183,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
                     }
                     // vipLevel, expiresTime and sku are read from the "data" object of the
                     // response body.
-                    String dataObj = AppContext.getString(response.b, "data");
+                    String dataObj = AppContext.getString(response.body(), "data");
 
                     int vipLevel = AppContext.getInt(dataObj, "vipLevel");
                     long expiresTime = AppContext.getLong(dataObj, "expiresTime");
@@ -195,20 +195,20 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     isPurchase = false;
                     if (!isAlive()) {
                         return;
                     }
                     countdownDialog.countdownFinished = false;
-                    AnalyticsEvents.Holder.INSTANCE.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
+                    AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
                 }
             });
             // Logged once verification starts, before its result is known.
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_discount_dialog_success");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("user_discount_dialog_success");
         }
         if (responseCode == 1) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_discount_dialog_cancel");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("user_discount_dialog_cancel");
         }
     }
 }

@@ -23,31 +23,30 @@ import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.data.table.PersonalizedWallPaperDao;
 import com.prisanex.background.hd.module.incomingScreen.ui.IncomingCallCheckPermissionActivity;
 
-import app.base.system.util.AppContext;
-import app.runtime.async.util.AsyncTaskRunner;
+import app.base.AppContext;
+import lib.util.AsyncTaskRunner;
 import app.share.ShareCallback;
-import app.toolkit.media.common.util.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import permission.overlay.HashUtils;
-import app.wallpaper.shared.core.common.image.RoundedCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.storage.prefs.AnalyticsEvents;
-import app.wallpaper.shared.core.common.util.WallpaperSetHelper;
 import app.data.PersonalizedWallPaperManager;
 import app.data.bean.DbWallPaperRecord;
 import app.wallpaper.shared.core.feature.WallPaperSettedRunnable;
 import cycle.add.CycleAddContract;
 import cycle.add.CycleAddPresenter;
 import app.call.splash.IncomingSplashManager;
-import app.wallpaper.shared.core.feature.wallpaper.setting.CallbackReceiver;
-import app.wallpaper.shared.core.feature.wallpaper.setting.WallpaperUpdateListener;
-import e.e.a.c_2;
-import e.e.a.q.g_2;
+import app.wallpaper.main.core.preview.detail.callback.CallbackReceiver;
+import app.wallpaper.apply.WallpaperUpdateListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import n.b.b.Property;
-import n.b.b.i.QueryBuilder;
-import n.b.b.i.WhereCondition;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Screen shown after a personalized wallpaper is made. It previews the image at mPicPath and
@@ -113,7 +112,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
         setContentView(R.layout.activity_personalize_finished);
         // initializeData reads the view fields, so it must run after the layout is set and this
         // call returns.
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         //add to cycle delegate
         addToCycleChangeDelegate = new CycleAddPresenter(getSupportFragmentManager());
         // The activity is passed for all three arguments because it implements the needed callback
@@ -151,14 +150,14 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
             // when the first returns no rows.
             QueryBuilder query = manager.queryPersonalized(true);
             Property uidProperty = PersonalizedWallPaperDao.Properties.PersonalizedUid;
-            query.a.a(uidProperty.a(personalUid), new WhereCondition[0]);
-            ArrayList<DbWallPaperRecord> queryResult = (ArrayList<DbWallPaperRecord>) query.g();
+            query.where(uidProperty.eq(personalUid), new WhereCondition[0]);
+            ArrayList<DbWallPaperRecord> queryResult = (ArrayList<DbWallPaperRecord>) query.list();
             if (queryResult.size() > 0) {
                 dest = queryResult.get(0);
             } else {
                 QueryBuilder fallbackQuery = manager.queryPersonalized(false);
-                fallbackQuery.a.a(uidProperty.a(personalUid), new WhereCondition[0]);
-                dest = (DbWallPaperRecord) ((ArrayList) fallbackQuery.g()).get(0);
+                fallbackQuery.where(uidProperty.eq(personalUid), new WhereCondition[0]);
+                dest = (DbWallPaperRecord) ((ArrayList) fallbackQuery.list()).get(0);
             }
             personalizedWallper = dest;
         }
@@ -209,15 +208,15 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
             // Paths flagged by isForeignProcess are parsed into a Uri, and others are passed as a
             // plain string. Both branches use the same 8 corner radius.
             if (WallpaperUtils.isForeignProcess(mPicPath)) {
-                c_2.h(this)
-                        .n(Uri.parse(mPicPath))
-                        .I_2(g_2.H(new RoundedCornerTransform(8)))
-                        .N(mIvImagePreview);
+                Glide.with(this)
+                        .load(Uri.parse(mPicPath))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))
+                        .into(mIvImagePreview);
             } else {
-                c_2.h(this)
-                        .o(mPicPath)
-                        .I_2(g_2.H(new RoundedCornerTransform(8)))
-                        .N(mIvImagePreview);
+                Glide.with(this)
+                        .load(mPicPath)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))
+                        .into(mIvImagePreview);
             }
 
         }
@@ -235,7 +234,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
                 break;
             case R.id.tv_set:
                 setWallPaper();
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_personalized_set_wallpaper");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_personalized_set_wallpaper");
                 break;
             case R.id.fl_share_to_fb:
                 //分享到FaceBook
@@ -264,31 +263,31 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
                         }
                     });
                 } else {
-                    ToastUtils.e(AppContext.getApp().getResources().getString(R.string.no_install_facebook));
+                    ToastUtils.showLong(AppContext.getApp().getResources().getString(R.string.no_install_facebook));
                 }
                 // The share event is logged whether or not the app is installed, so counts reflect
                 // taps, not completed shares.
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("personalized_share_fb");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("personalized_share_fb");
                 break;
             case R.id.fl_share_to_twitter:
                 WallpaperUtils.shareToTwitter(PersonalizeFinishedActivity.this, mPicPath, AppContext.getApp().getResources().getString(R.string.share_title_twitter));
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("personalized_share_twitter");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("personalized_share_twitter");
                 break;
             case R.id.fl_share_to_ins:
                 if (AppContext.isAppInstalled("com.instagram.android")) {
                     WallpaperUtils.shareToInstagram(PersonalizeFinishedActivity.this, mPicPath);
                 } else {
-                    ToastUtils.e(AppContext.getApp().getResources().getString(R.string.no_install_ins));
+                    ToastUtils.showLong(AppContext.getApp().getResources().getString(R.string.no_install_ins));
                 }
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("personalized_share_ins");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("personalized_share_ins");
                 break;
             case R.id.fl_share_to_line:
                 if (AppContext.isAppInstalled("jp.naver.line.android")) {
                     WallpaperUtils.shareToLine(PersonalizeFinishedActivity.this, mPicPath);
                 } else {
-                    ToastUtils.e(AppContext.getApp().getResources().getString(R.string.no_install_line));
+                    ToastUtils.showLong(AppContext.getApp().getResources().getString(R.string.no_install_line));
                 }
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("personalized_share_line");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("personalized_share_line");
                 break;
             case R.id.fl_share_more:
                 //其他
@@ -307,7 +306,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
                 } catch (Exception e) {
                     // sharing is best effort
                 }
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("personalized_share_more");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("personalized_share_more");
                 break;
             default:
                 break;
@@ -355,12 +354,12 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
         }
 
         if (settingWallPaper) {
-            ToastUtils.e(this.getResources().getString(R.string.setting_wallpaper));
+            ToastUtils.showLong(this.getResources().getString(R.string.setting_wallpaper));
             return;
         }
         settingWallPaper = true;
         showloading();
-        WallpaperSetHelper.verifyPathAsync(mPicPath, fromType, new WallpaperSetHelper.WallpaperResultCallback() {
+        app.storage.prefs.WallpaperUtils.verifyPathAsync(mPicPath, fromType, new app.storage.prefs.WallpaperUtils.WallpaperResultCallback() {
             @Override
             public void onSuccess() {
                 onWallPaperSetted(true);

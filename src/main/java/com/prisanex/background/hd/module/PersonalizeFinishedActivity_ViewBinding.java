@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.Utils;
+import butterknife.internal.Utils;
 
 public class PersonalizeFinishedActivity_ViewBinding implements Unbinder {
     @UiThread

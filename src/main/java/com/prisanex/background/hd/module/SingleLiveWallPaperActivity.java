@@ -25,11 +25,11 @@ import com.prisanex.background.hd.global.WallpaperApplication;
 import com.prisanex.background.hd.module.live.LiveWallpaperVideoFragment;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
-import core.text.builder.helper.LayoutHelper;
+import app.util.BundleUtils;
 import core.tools.android.util.ToastUtil;
-import core.app.wallpaper.base.common.util.AnalyticsTracker;
+import app.storage.prefs.AnalyticsEvents;
 import core.app.wallpaper.base.download.DownloadManager;
-import core.app.wallpaper.base.download.FavouriteManager;
+import app.data.FavouriteManager;
 import core.app.wallpaper.base.download.model.FavouriteRecord;
 import core.app.wallpaper.base.download.model.DownloadTask;
 import core.app.wallpaper.base.main.helper.WallpaperRefresher;
@@ -158,13 +158,13 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
             // from this package name.
             case R.id.iv_share:
                 Bundle shareData = new Bundle();
-                AnalyticsTracker analyticsTracker = AnalyticsTracker.Holder.INSTANCE;
-                if (!analyticsTracker.isDisabled()) {
-                    analyticsTracker.analytics.logEvent("share_wallpaper", shareData);
+                AnalyticsEvents analyticsTracker = AnalyticsEvents.InstanceHolder.instance;
+                if (!analyticsTracker.initAnalytics()) {
+                    analyticsTracker.firebaseAnalytics.logEvent("share_wallpaper", shareData);
                 }
                 String temp = this.getResources().getString(R.string.share_detail_description);
-                String share = String.valueOf(LayoutHelper.concat(temp, "#\n"))
-                        + URLDecoder.decode(LayoutHelper.of("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString());
+                String share = String.valueOf(BundleUtils.concat(temp, "#\n"))
+                        + URLDecoder.decode(BundleUtils.withPrefix("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, share);

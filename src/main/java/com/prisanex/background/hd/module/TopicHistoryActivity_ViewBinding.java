@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.DebouncingOnClickListener;
-import d.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views and routes back-button clicks to target.onClick.

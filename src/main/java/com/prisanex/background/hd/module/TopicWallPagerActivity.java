@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvirio.sdk.ads.adapters.facebook.R;
+import com.talvirio.sdk.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
@@ -42,34 +42,34 @@ import com.prisanex.background.hd.main.adapter.RecycleGridDivider;
 import com.prisanex.background.hd.search.SearchActivity;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import internal.platform.android.context.ContextHolder;
-import internal.toolkit.net.http.callback.NetCallback;
+import app.base.AppContext;
+import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
-import internal.wallpaper.app.core.common.image.BitmapRequestBuilder;
-import internal.wallpaper.app.core.common.image.ImageRequests;
+import app.storage.image.BitmapRequestBuilder;
+import app.storage.image.ImageRequestManager;
 import app.net.ApiUrls;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
-import internal.wallpaper.app.core.common.util.OfferLauncher;
-import internal.wallpaper.app.core.common.util.StatusBarHelper;
-import internal.wallpaper.app.core.feature.color.ColorUtils;
+import app.storage.prefs.StoreNavigator;
+import com.blankj.utilcode.util.BarUtils;
+import app.ui.util.AppUtils;
 import app.dialog.SimpleCenteredDialog;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import internal.wallpaper.app.core.feature.widget.AppBarStateChangeListener;
+import app.ui.listener.AppBarStateListener;
 import internal.wallpaper.app.core.offer.OfferDismissListener;
 import internal.wallpaper.app.core.offer.OfferOpenCallback;
-import e.e.a.c_2;
-import e.e.a.g_2;
-import e.e.a.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TopicWallPagerActivity extends BaseActivity {
 
@@ -177,11 +177,11 @@ public class TopicWallPagerActivity extends BaseActivity {
 
         // The search item is looked up lazily because the menu may not exist yet when the first
         // state arrives. The middle state leaves the status-bar mode as it was.
-        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.AppBarState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.AppBarState state) {
 
-                if (state == AppBarStateChangeListener.AppBarState.EXPANDED) {
+                if (state == AppBarStateListener.AppBarState.EXPANDED) {
                     if (mMenu != null && searchMenu == null) {
                         searchMenu = mMenu.findItem(2131297766);
                     }
@@ -192,8 +192,8 @@ public class TopicWallPagerActivity extends BaseActivity {
                     ivShare.setImageResource(2131231023);
                     // Expanded shows the header image under the status bar, while collapsed shows
                     // the white scrim. That is why the mode flips between false and true here.
-                    StatusBarHelper.setLightStatusBar(TopicWallPagerActivity.this, false);
-                } else if (state == AppBarStateChangeListener.AppBarState.COLLAPSED) {
+                    BarUtils.setStatusBarLightMode(TopicWallPagerActivity.this, false);
+                } else if (state == AppBarStateListener.AppBarState.COLLAPSED) {
                     if (mMenu != null && searchMenu == null) {
                         searchMenu = mMenu.findItem(2131297766);
                     }
@@ -202,8 +202,8 @@ public class TopicWallPagerActivity extends BaseActivity {
                         searchMenu.setIcon(2131231221);
                     }
                     ivShare.setImageResource(2131231021);
-                    StatusBarHelper.setLightStatusBar(TopicWallPagerActivity.this, true);
-                } else if (state == AppBarStateChangeListener.AppBarState.STATUS_BAR_MIDDLE) {
+                    BarUtils.setStatusBarLightMode(TopicWallPagerActivity.this, true);
+                } else if (state == AppBarStateListener.AppBarState.STATUS_BAR_MIDDLE) {
                     if (mMenu != null && searchMenu == null) {
                         searchMenu = mMenu.findItem(2131297766);
                     }
@@ -258,7 +258,7 @@ public class TopicWallPagerActivity extends BaseActivity {
      */
     private void loadIvTopic(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String extractRgbColor = ColorUtils.extractRgbColor(url);
+            String extractRgbColor = AppUtils.extractRgbColor(url);
             GradientDrawable createColorGradient = WallpaperUtils.
                     createColorGradient(TextUtils.isEmpty(extractRgbColor) ? "#cccccc" : extractRgbColor);
 
@@ -266,15 +266,15 @@ public class TopicWallPagerActivity extends BaseActivity {
             // about 4.1 MB instead of 8.3 MB.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 // Decode as RGB_565 on API 25 and below
-                g_2 request = ((ImageRequests) c_2.h(this)).asImage();
-                request.S(url);
+                RequestBuilder request = ((ImageRequestManager) Glide.with(this)).asBitmap();
+                request.load(url);
                 ((BitmapRequestBuilder) request)
                         .placeholder(createColorGradient)
-                        .decodeFormat(b_2.PREFER_RGB_565)
+                        .decodeFormat(DecodeFormat.PREFER_RGB_565)
                         .into(ivTopic);
             } else {
-                g_2 request = ((ImageRequests) c_2.h(this)).asImage();
-                request.S(url);
+                RequestBuilder request = ((ImageRequestManager) Glide.with(this)).asBitmap();
+                request.load(url);
                 ((BitmapRequestBuilder) request)
                         .placeholder(createColorGradient)
                         .into(ivTopic);
@@ -288,7 +288,7 @@ public class TopicWallPagerActivity extends BaseActivity {
         if (view.getId() == 2131296943) {
             Bundle bundle = new Bundle();
             bundle.putString("itemId", typeCode);
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("share_wallpaper_topic", bundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("share_wallpaper_topic", bundle);
             String textTemplate = "#\nhttps://sharelink.example/#/shared/category/";
             // A null typeCode is appended as the text "null".
             String shareString = String.format(getResources().getString(2131821122), topicTitle) + textTemplate + typeCode;
@@ -363,16 +363,16 @@ public class TopicWallPagerActivity extends BaseActivity {
         hashMap.put("key_wallPaper_url", ApiUrls.recommendUrl);
         new Gson().toJson(hashMap);
 
-        commonWallpaperNetHelper.loadRecommend(hashMap, new NetCallback<MainDataBean>() {
+        commonWallpaperNetHelper.loadRecommend(hashMap, new ResultCallback<MainDataBean>() {
             @Override
-            public void onSuccess(d_2<MainDataBean> call, x<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 // Loading is reset on both success and failure so load-more can fire again.
                 mVideoDetailAdapter.resetIsloading();
                 if (mLoadingView.getVisibility() != View.GONE) {
                     mLoadingView.setVisibility(View.GONE);
                 }
 
-                MainDataBean mVideoDetailBean = (MainDataBean)response.b;
+                MainDataBean mVideoDetailBean = (MainDataBean)response.body();
 
                 // The adapter state is set, and nothing else changes: the list visibility, the
                 // cursors and pageNum stay as they were. The skeleton has already been hidden,
@@ -391,7 +391,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                 // wallpapers.
                 MainItem mainItem = mVideoDetailBean.data.list.get(0);
                 if (!load) {
-                    AnalyticsEvents.Holder.INSTANCE.logLoadListResult(true, "topic", typeCode);
+                    AnalyticsEvents.InstanceHolder.instance.logLoadListResult(true, "topic", typeCode);
                     mainItem.type = 7;
                     // The response only supplies the header image and title when the intent extras
                     // did not.
@@ -412,7 +412,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                     initOffer(mainItem);
                 } else {
                     pageNum ++ ;
-                    AnalyticsEvents.Holder.INSTANCE.logLoadNextPageResult(true, "topic", typeCode, pageNum);
+                    AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(true, "topic", typeCode, pageNum);
                 }
 
                 mVideoDetailAdapter.mCursorMgr.setCursors(mainItem.maxCursor, mainItem.minCursor);
@@ -431,7 +431,7 @@ public class TopicWallPagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(d_2<MainDataBean> call, Throwable t) {
+            public void onFailure(Call<MainDataBean> call, Throwable t) {
 
                 if (mLoadingView.getVisibility() != View.GONE) {
                     mLoadingView.setVisibility(View.GONE);
@@ -439,9 +439,9 @@ public class TopicWallPagerActivity extends BaseActivity {
 
                 mVideoDetailAdapter.resetIsloading();
                 if (!load) {
-                    AnalyticsEvents.Holder.INSTANCE.logLoadListResult(false, "topic", typeCode);
+                    AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false, "topic", typeCode);
                 } else {
-                    AnalyticsEvents.Holder.INSTANCE.logLoadNextPageResult(false, "topic", typeCode, pageNum);
+                    AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(false, "topic", typeCode, pageNum);
                 }
             }
         });
@@ -476,10 +476,10 @@ public class TopicWallPagerActivity extends BaseActivity {
                 mTvInstall.setText(topicOffer.buttonDes);
             }
 
-            mTvInstall.setCompoundDrawablePadding((int) ContextHolder.getApplication().getResources().getDimension(2131165598));
+            mTvInstall.setCompoundDrawablePadding((int) AppContext.getApplication().getResources().getDimension(2131165598));
 
             if (TextUtils.equals(topicOffer.platform, "googleplay")) {
-                Drawable drawable = ContextHolder.getApplication().getResources().getDrawable(2131231101);
+                Drawable drawable = AppContext.getApplication().getResources().getDrawable(2131231101);
                 // setCompoundDrawables uses the drawable's bounds, so without them the icon would
                 // have zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -490,15 +490,14 @@ public class TopicWallPagerActivity extends BaseActivity {
                 @Override
                 public void onThrottledClick(View view) {
                    loadingDialog.show();
-                    Application application = ContextHolder.getApplication();
-                    // this here is the click listener, not the activity.
-                    OfferLauncher.openOffer(application, topicOffer.linkUrl, topicOffer.packageName, new OfferOpenCallback(this));
-                    loadingDialog.setOnDismissListener(new OfferDismissListener(this));
+                    Application application = AppContext.getApplication();
+                    StoreNavigator.openUrlWithFallback(application, topicOffer.linkUrl, topicOffer.packageName, new OfferOpenCallback(TopicWallPagerActivity.this));
+                    loadingDialog.setOnDismissListener(new OfferDismissListener(TopicWallPagerActivity.this));
                     Bundle bundle = new Bundle();
                     bundle.putString("offer_code", topicOffer.code);
                     bundle.putString("topic_code", typeCode);
                     bundle.putString("gaid", AppConfig.pendingTag);
-                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("topic_detail_offer_click",bundle);
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("topic_detail_offer_click",bundle);
                 }
             });
 
@@ -507,7 +506,7 @@ public class TopicWallPagerActivity extends BaseActivity {
             bundle.putString("offer_code", topicOffer.code);
             bundle.putString("topic_code", typeCode);
             bundle.putString("gaid", AppConfig.pendingTag);
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("topic_detail_offer_show",bundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("topic_detail_offer_show",bundle);
             mVideoDetailAdapter.setTopicOffer(mainItem.itemInfoAd);
         }
         mVideoDetailAdapter.setHasOfferAD(hasOffer);
@@ -517,7 +516,7 @@ public class TopicWallPagerActivity extends BaseActivity {
         mRlTopicOffer.setVisibility(show ? View.VISIBLE : View.GONE);
         // The cast requires the list's layout params to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wallpaperList.getLayoutParams();
-        layoutParams.topMargin = (int) (show ? ContextHolder.getApplication().getResources().getDimension(2131165625) : ContextHolder.getApplication().getResources().getDimension(2131165314));
+        layoutParams.topMargin = (int) (show ? AppContext.getApplication().getResources().getDimension(2131165625) : AppContext.getApplication().getResources().getDimension(2131165314));
         // Reassigning the params triggers a relayout, so the new margin takes effect.
         wallpaperList.setLayoutParams(layoutParams);
     }

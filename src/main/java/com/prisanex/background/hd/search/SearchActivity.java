@@ -30,7 +30,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import network.api.ResultCallback;
-import com.ui.common.util.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.SearchSuggestResponse;
 import com.prisanex.background.hd.common.lucyBanner.view.FlowLayout;
@@ -38,6 +38,7 @@ import com.prisanex.background.hd.common.ui.BaseActivity2;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
 import app.download.VideoAnalyzer;
+import app.search.SearchSuggestionListener;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import com.prisanex.background.hd.module.share.DownLoadThirdPartyActivity;
 import com.prisanex.background.hd.search.adapter.SearchSuggestionAdapter;
@@ -125,7 +126,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         commonWallpaperNetHelper = new WallpaperRepository();
         initData();
         initListener();
@@ -140,10 +141,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         mSuggestionAdapter = new SearchSuggestionAdapter(mSuggestion);
         rvSearchSuggestion.setAdapter(mSuggestionAdapter);
 
-        mSuggestionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            SearchSuggestResponse.Suggestion item = mSuggestionAdapter.getItem(position);
-            onSuggestionClick(position, item);
-        });
+        mSuggestionAdapter.setOnItemClickListener(new SearchSuggestionListener(this));
         initHotWords();
         initHistoryWords();
     }
@@ -152,7 +150,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         // History is stored as comma-terminated words, e.g. "cat,dog,". The trailing empty element
         // is dropped by split, and a keyword that itself holds a comma comes back as separate
         // entries.
-        String sp = SpUtils.getString(SP_SEARCH_HISTORY);
+        String sp = SpUtils.getString2(SP_SEARCH_HISTORY);
         if (TextUtils.isEmpty(sp)) {
             showOrHideHistory(false);
         } else {
@@ -193,7 +191,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         // 埋点
         Bundle pageBundle = new Bundle();
         pageBundle.putString("page", fromPage);
-        AnalyticsEvents.InstanceHolder.instance.logEvent("click_search_entry", pageBundle);
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("click_search_entry", pageBundle);
         String searchName = getIntent().getStringExtra(KEY_SEARCH_NAME);
         String searchCode = getIntent().getStringExtra(KEY_SEARCH_CODE);
         if (TextUtils.isEmpty(searchName) || TextUtils.isEmpty(searchCode)) {
@@ -210,7 +208,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
             if (!TextUtils.isEmpty(itemId)) {
                 tagBundle.putString("itemId", itemId);
             }
-            AnalyticsEvents.InstanceHolder.instance.logEvent("search_by_wallpaper_tag", tagBundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("search_by_wallpaper_tag", tagBundle);
         }
     }
 
@@ -303,7 +301,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
                     requestSearchWords(url, url, "text");
                     Bundle bundle = new Bundle();
                     bundle.putString("search_by_input", url);
-                    AnalyticsEvents.InstanceHolder.instance.logEvent("search_by_input", bundle);
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("search_by_input", bundle);
                 }
             }
             return true;
@@ -316,11 +314,11 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         if (type == 11) {
             Bundle bundle = new Bundle();
             bundle.putString("keyword", keyword);
-            AnalyticsEvents.InstanceHolder.instance.logEvent("search_by_history", bundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("search_by_history", bundle);
         } else if (type == 10) {
             Bundle bundle = new Bundle();
             bundle.putString("keyword", keyword);
-            AnalyticsEvents.InstanceHolder.instance.logEvent("search_by_hot", bundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("search_by_hot", bundle);
         }
         requestSearchWords(keyword, keyword, "text");
     }
@@ -338,7 +336,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
             if (!TextUtils.isEmpty(rawInput)) {
                 bundle.putString("rawInput", rawInput);
             }
-            AnalyticsEvents.InstanceHolder.instance.logEvent("search_by_sug", bundle);
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("search_by_sug", bundle);
         }
     }
 
@@ -382,7 +380,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
             }
         }
         // With no chips this stores "", which initHistoryWords treats as no history.
-        SpUtils.putString(SP_SEARCH_HISTORY, history.toString(), false);
+        SpUtils.putValue(SP_SEARCH_HISTORY, history.toString(), false);
     }
 
     private void showFragment(Fragment fragment) {
@@ -407,7 +405,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         bundle.putString("page", "SearchResult");
         // Returning from results to the input counts as a new entry to search, with page
         // "SearchResult".
-        AnalyticsEvents.InstanceHolder.instance.logEvent("click_search_entry", bundle);
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("click_search_entry", bundle);
     }
 
     @Override
@@ -526,7 +524,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
                             // 埋点
                             Bundle bundle = new Bundle();
                             bundle.putString("rawInput", text);
-                            AnalyticsEvents.InstanceHolder.instance.logEvent("load_search_sug_empty", bundle);
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("load_search_sug_empty", bundle);
                         } else {
                             if (rvSearchSuggestion.getVisibility() != View.VISIBLE) {
                                 rvSearchSuggestion.setVisibility(View.VISIBLE);

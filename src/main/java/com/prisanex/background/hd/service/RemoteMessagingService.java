@@ -14,7 +14,7 @@ import app.startup.AppConfig;
 import e.a0.a.a.k.model.LabelCount;
 import e.a0.a.a.k.model.TextHolder;
 import app.ui.util.AppUtils;
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class RemoteMessagingService extends FirebaseMessagingService {
      * the register token.
      */
     @Override
-    public void i(@NonNull String s) {
+    public void onNewToken(@NonNull String s) {
         AppConfig.pendingUrl = s;
         String tag = LoginManager.TAG;
         LoginManager.Holder.INSTANCE.uploadRegisterToken();
@@ -83,7 +83,7 @@ public class RemoteMessagingService extends FirebaseMessagingService {
                 count = 1;
                 String groupId = messageData.get("groupId");
                 if (!TextUtils.isEmpty(groupId)) {
-                    c_2.b().g(new TextHolder(groupId));
+                    EventBus.getDefault().post(new TextHolder(groupId));
                 }
                 break;
             // Unknown actions post nothing.
@@ -92,7 +92,7 @@ public class RemoteMessagingService extends FirebaseMessagingService {
         }
         // A missing like or comment field leaves count at 0, so no LabelCount is posted.
         if (count > DEFAULT_COUNT) {
-            c_2.b().g(new LabelCount(messageAction, count));
+            EventBus.getDefault().post(new LabelCount(messageAction, count));
         }
     }
 }

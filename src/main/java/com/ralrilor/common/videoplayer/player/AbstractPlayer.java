@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import media.video.player.core.listener.PlayerEventListener;
+import app.video.listener.PlayerEventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,11 +17,11 @@ import com.ralrilor.common.videoplayer.controller.BaseVideoController;
 import com.ralrilor.videoplayerlib.R;
 
 import media.video.player.core.progress.ProgressManager;
-import media.video.player.core.config.VideoOptions;
-import media.video.player.core.control.PlaybackControl;
-import media.video.player.core.listener.VideoViewStateChangeListener;
-import media.video.player.core.listener.PlayerEventListener;
-import media.video.player.core.render.RenderView;
+import lib.media.video.core.option.VideoOptions;
+import lib.media.video.core.control.PlaybackControl;
+import lib.media.video.core.listener.VideoViewStateChangeListener;
+import app.video.listener.PlayerEventListener;
+import lib.media.video.core.render.RenderView;
 
 import java.io.IOException;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.ralrilor.videoplayerlib.R;
 
 import lib.media.video.core.option.VideoOptions;
 import lib.media.video.core.control.PlaybackControl;
-import lib.media.video.core.control.PlaybackSpeed;
+import com.base.lib.player.core.PlaybackSpeed;
 import lib.media.video.core.render.RenderView;
 
 /**

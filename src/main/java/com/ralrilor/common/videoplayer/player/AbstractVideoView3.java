@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.ralrilor.common.videoplayer.controller.GestureVideoController;
 
-import lib.media.video.core.control.VideoPlayerController;
+import com.base.lib.player.core.VideoPlayerController;
 import lib.media.video.core.listener.VideoViewStateChangeListener;
 
 import permission.overlay.HashUtils;

@@ -18,15 +18,15 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralrilor.common.videoplayer.R;
+import com.prisanex.background.hd.R;
 import com.ralrilor.common.videoplayer.controller.GestureVideoController;
 import com.ralrilor.common.videoplayer.player.AbstractVideoView;
 import com.ralrilor.common.videoplayer.weidget.PlayerStateBtn;
 import com.ralrilor.common.videoplayer.weidget.VideoThumbView;
 
 import permission.overlay.HashUtils;
-import engine.media.player.core.control.PlaybackControl;
-import engine.media.player.core.control.VideoPlayerController;
+import lib.media.video.core.control.PlaybackControl;
+import com.base.lib.player.core.VideoPlayerController;
 import engine.media.player.core.widget.DownloadTask;
 import engine.media.player.core.widget.SeekDialog;
 import engine.media.player.core.widget.VolumeDialog;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ralrilor.videoplayerlib.R;
 
-import app.modules.video.player.listener.PlayerEventListener;
+import app.video.listener.PlayerEventListener;
 import app.modules.video.player.render.MeasureHelper;
 
 /**

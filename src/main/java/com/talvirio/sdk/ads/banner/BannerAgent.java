@@ -14,7 +14,7 @@ import com.talvirio.sdk.ads.entity.BannerAd;
 import com.talvirio.sdk.ads.listener.OnBannerAdListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.core.callback.RequestCallback;
-import com.talvirio.sdk.core.result.RequestResult;
+import com.talvirio.sdk.core.response.ResponseEntityWrapper;
 import com.talvirio.sdk.core.util.DensityUtil;
 import com.talvirio.sdk.core.util.LogUtils;
 import com.talvirio.sdk.entity.SDKBannerAdResponseEntity;
@@ -147,7 +147,7 @@ public class BannerAgent {
         SaLog.getInstance().logEvent(this.placementId, "start");
         request.sendRequest(requestEntity, new RequestCallback<SDKBannerAdResponseEntity>() {
             @Override
-            public void onSuccess(RequestResult<SDKBannerAdResponseEntity> result) {
+            public void onSuccess(ResponseEntityWrapper<SDKBannerAdResponseEntity> result) {
                 LogUtils.log(tag, "bannerView getdata show???"
                           + bannerView.isShown()
                           + bannerView.getGlobalVisibleRect(new Rect()));
@@ -179,7 +179,7 @@ public class BannerAgent {
             }
 
             @Override
-            public void onFailure(RequestResult<SDKBannerAdResponseEntity> error) {
+            public void onFailure(ResponseEntityWrapper<SDKBannerAdResponseEntity> error) {
                 // Every failure reports code -1 with a fixed message; details from the error
                 // result are not passed on.
                 if (listener != null) {

@@ -21,7 +21,7 @@ import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;
 import com.talvirio.sdk.log.mediationlog.MediationActionLog;
 import com.talvirio.sdk.other.FirebaseLog;
 
-import support.common.text.util.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * Routes load requests for each ad format to the mediation adapter named by the ad unit's source.

@@ -31,7 +31,7 @@ public class NativeTask extends BaseRequestTask<SDKRequestEntity, SDKNativeAdRes
     public KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseParser<SDKNativeAdResponseEntity> parser) {
         // The empty braces create an anonymous subclass, so the full generic argument survives
         // erasure in its class signature.
-        return parser.parse(new e.m.e.t.a_2<KSResponseEntity<SDKNativeAdResponseEntity>>() {
+        return parser.parse(new com.google.gson.reflect.TypeToken<KSResponseEntity<SDKNativeAdResponseEntity>>() {
         });
     }
     @Override

@@ -31,9 +31,9 @@ import com.talvirio.sdk.agreement.vast.VastEntity;
 import com.talvirio.sdk.agreement.vast.VideoAdCompanionAdEntity;
 import com.talvirio.sdk.agreement.vast.VideoAdMediaFileEntity;
 import com.talvirio.sdk.base.util.BackgroundExecutor;
-import com.talvirio.sdk.base.util.DensityUtil;
+import com.talvirio.sdk.core.util.DensityUtil;
 import com.talvirio.sdk.base.util.NetworkUtil;
-import com.talvirio.sdk.base.util.RequestIdGenerator;
+import com.talvirio.sdk.internal.utils.RequestIdGenerator;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.SDKBidResponseEntity;
@@ -819,7 +819,7 @@ public class OfflineAdManager {
             Logger2.log("[OfflineAdManager] start to show pid:" + placementId);
             Intent intent = new Intent(context, OfflineShowActivity.class);
             intent.putExtra("is_offline", true);
-            intent.putExtra("ad_html", filePath);
+            intent.putExtra("ad_html", CacheStorage.getInstance(context).readText(filePath));
             intent.putExtra("placementId", placementId);
             context.startActivity(intent);
         }

@@ -13,7 +13,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.ads.web.BannerShowCallback;
 import com.talvirio.sdk.ads.web.DspHtmlWebView;
-import com.talvirio.sdk.engine.util.AdClickHandler;
+import com.talvirio.sdk.core.utils.AdClickHandler;
 import com.talvirio.sdk.export.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.log.Logger2;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.talvirio.sdk.AppOpenAds;
 import com.talvirio.sdk.SdkCore;
-import com.talvirio.sdk.engine.util.DebugLog;
+import com.talvirio.sdk.common.util.DebugLog;
 import com.talvirio.sdk.export.listener.AppOpenAdCallback;
 import com.talvirio.sdk.export.listener.AppOpenAdShowEnable;
 import com.talvirio.sdk.log.Logger2;

@@ -1,7 +1,7 @@
 package com.talvirio.sdk.agreement.network;
 
-import l.Request;
-import l.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface RequestCallback {
     /**

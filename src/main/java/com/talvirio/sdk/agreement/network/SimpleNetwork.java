@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.Callback;
-import l.Call;
-import l.MediaType;
-import l.OkHttpClient;
-import l.Request;
-import l.RequestBody;
-import l.Response;
-import l.FormBody;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 /**
  * A shared HTTP client whose callbacks are always posted to the main thread.

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import e.e.a.Glide;
-import e.e.a.q.RequestOptions;
-import e.e.a.q.j.Target;
-import e.e.a.s.Util;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.lang.ref.WeakReference;
 

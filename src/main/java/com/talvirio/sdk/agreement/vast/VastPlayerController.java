@@ -24,7 +24,7 @@ import com.talvirio.sdk.agreement.vast.ui.OnVideoPlayListener;
 import com.talvirio.sdk.agreement.vast.ui.VastPlayerActivity;
 import com.talvirio.sdk.agreement.vast.ui.VideoPlayView;
 
-import common.ui.layout.util.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * Builds the on-screen VAST ad (fillVast) or plays its media with no view (playVast), and reports

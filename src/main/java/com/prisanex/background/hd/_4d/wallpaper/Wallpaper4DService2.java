@@ -18,8 +18,8 @@ import app.ui.RunnableHandler;
 import app.storage.prefs.SpUtils;
 import app.wallpaper.util.WallpaperUtils;
 
-import ext.app.main.device.AppContext;
-import ext.tools.android.util.AsyncTaskRunner;
+import app.base.AppContext;
+import lib.util.AsyncTaskRunner;
 
 import java.util.List;
 

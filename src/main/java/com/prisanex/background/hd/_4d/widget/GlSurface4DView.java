@@ -21,7 +21,7 @@ import app.wallpaper.motion.WallpaperRenderer;
 import app.wallpaper.render2.WatermarkRenderer;
 import app.wallpaper.util.DisplayUtils;
 
-import ext.tools.android.util.DensityUtils2;
+import app.tools.android.util.DensityUtils2;
 import ext.graphics.gl.core.debug.RecordingController;
 
 import java.util.ArrayList;

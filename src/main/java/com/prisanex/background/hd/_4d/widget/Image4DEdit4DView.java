@@ -15,8 +15,8 @@ import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 import app.wallpaper.util.DisplayUtils;
 import app.wallpaper.motion.ThreadedWallpaperRenderer;
 import app.wallpaper.motion.Wallpaper4DEditRenderer;
-import e.a0.a.a.l.c0.a.RotateGestureDetector;
-import e.d.a.b.DensityUtils2;
+import app.main.core.base.module.widget.gesture.RotateGestureDetector;
+import app.tools.android.util.DensityUtils2;
 
 /**
  * Edit view that lets the user tap to pick a layer, then drag or pinch it. Every move is first

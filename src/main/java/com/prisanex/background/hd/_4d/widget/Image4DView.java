@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 
-import app.common.base.util.AppContext;
+import app.base.AppContext;
 import app.tools.android.util.DensityUtils2;
 
 import app.wallpaper.motion.ThreadedWallpaperRenderer;

@@ -11,7 +11,7 @@ import com.prisanex.background.hd.discover.model.ShortVideoBean;
 import com.prisanex.background.hd.discover.model.StatusBean;
 import com.prisanex.background.hd.discover.model.VideoStatusBean;
 
-import download.manager.core.base.task.model.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class WallPaperBean extends TopicListType implements Serializable, MultiI
      */
     public Long localDBId;
     public String path;//本地文件可能会用到的path；
-    public DownloadInfo downloadInfo; //与下载相关的信息
+    public PaperDownloadInfo downloadInfo; //与下载相关的信息
     public WallPaper dynamicWallpaper;
 
     public WallPaperPrice price;//价格基本信息

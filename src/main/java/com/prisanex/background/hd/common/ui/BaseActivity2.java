@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.talvirio.sdk.R;
+import com.prisanex.background.hd.R;
 
-import ext.android.support.helper.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
 import app.storage.prefs.ImageLoader2;
 

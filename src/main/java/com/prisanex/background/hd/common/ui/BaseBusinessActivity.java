@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralrilor.common.login.exception.RefreshTokenInvalidException;
 import com.prisanex.background.hd.usercenter.login.LoginDialogActivity;
 
-import ext.android.support.helper.AppContext;
+import app.base.AppContext;
 import network.api.ResultCallback;
 import app.network.login.LoginTokenClient;
 import e.a0.a.a.k.model.ItemPosition;

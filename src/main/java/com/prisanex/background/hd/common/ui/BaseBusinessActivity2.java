@@ -16,7 +16,7 @@ import app.session.local.LocalUserStore;
 import app.network.login.LoginTokenClient;
 import network.api.ResultCallback;
 
-import app.lib.common.json.AppContext;
+import app.base.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

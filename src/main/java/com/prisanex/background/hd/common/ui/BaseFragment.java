@@ -12,6 +12,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The activity this fragment is attached to, or null. */
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     /**
      * True only while attached, added, not being removed and not detached. Unlike BaseFragment2,
      * it does not check whether the activity is finishing or destroyed.

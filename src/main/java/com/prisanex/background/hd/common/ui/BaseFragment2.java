@@ -16,8 +16,8 @@ import androidx.lifecycle.Lifecycle;
 
 import butterknife.ButterKnife;
 
-import f.a.b_2;
-import f.a.q.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -135,6 +135,11 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      */
     public boolean enableEventBus() {
         return false;
+    }
+
+    /** The activity this fragment is attached to, or null. */
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public boolean isAlive() {
@@ -304,10 +309,10 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStack();
-                b_2.e(500, TimeUnit.MILLISECONDS)
-                        .d(f.a.p.a_2.c)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new a_2<Long>() {
+                Flowable.timer(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DisposableSubscriber<Long>() {
                             @Override
                             public void onComplete() {
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import e.d0.a.a.c.g.i_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import java.util.ArrayList;
 
@@ -121,13 +121,13 @@ public class FitSystemWindowsFrameLayout extends FrameLayout {
                 : 0;
 
         Context context = getContext();
-        statusBarHeight = i_2.b(context);
-        navBarHeight = i_2.a(context);
+        statusBarHeight = BarUtils.getStatusBarHeight();
+        navBarHeight = BarUtils.getNavBarHeight();
         // Before KitKat both insets stay 0.
         topInset = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? statusBarHeight : 0;
         sideInset = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && i_2.c(context) ? navBarHeight
+                && BarUtils.isSupportNavBar() ? navBarHeight
                 : 0;
         statusBarPaint = new Paint();
         statusBarPaint.setColor(this.statusBarColor);

@@ -67,9 +67,10 @@ public class GridPicLinearLayout extends LinearLayout implements LuckyTimer.Time
             counddown.setTextColor(Color.WHITE);
             counddown.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             counddown.setGravity(Gravity.CENTER);
-            // All four tiles reuse this id and R.id.iv_select. A findViewById on this row returns
-            // only the first tile's view, so look up each one through its own FrameLayout.
-            counddown.setId(R.id.tv_time_countdown);
+            // All four tiles reuse this id and the select mark's. A findViewById on this row returns
+            // only the first tile's view, so look up each one through its own FrameLayout. The ids
+            // are the ones DIYViewHolder looks up (0x7f090547 text, 0x7f090546 mark).
+            counddown.setId(R.id.id_7f090547);
             viewLayout.addView(counddown, countdownLayoutParams);
 
             FrameLayout.LayoutParams selectParams = new FrameLayout.LayoutParams(
@@ -77,7 +78,7 @@ public class GridPicLinearLayout extends LinearLayout implements LuckyTimer.Time
             selectParams.gravity = Gravity.START;
             ImageView ivSelect = new ImageView(getContext());
             ivSelect.setImageResource(R.drawable.ic_search_select);
-            ivSelect.setId(R.id.iv_select);
+            ivSelect.setId(R.id.id_7f090546);
             ivSelect.setVisibility(INVISIBLE);
             viewLayout.addView(ivSelect, selectParams);
         }

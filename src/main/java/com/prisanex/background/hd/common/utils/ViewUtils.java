@@ -6,8 +6,8 @@ import androidx.annotation.Keep;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
-import app.base.common.util.AppContext;
-import app.device.metrics.util.DensityUtils2;
+import app.base.AppContext;
+import app.tools.android.util.DensityUtils2;
 
 import java.lang.reflect.Field;
 

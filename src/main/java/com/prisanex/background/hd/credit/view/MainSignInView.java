@@ -20,13 +20,13 @@ import androidx.core.text.TextUtilsCompat;
 import com.prisanex.background.hd.R;
 
 import lib.billing.sdk.core.ui.nav.WallpaperNavigator;
-import lib.tools.android.util.DisplayUtils;
+import app.wallpaper.util.DisplayUtils;
 import lib.tools.android.util.PrefsUtils;
-import lib.wallpaper.app.core.common.util.AnalyticsTracker;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import lib.wallpaper.app.core.common.util.tip.TipHelper;
 import lib.wallpaper.app.core.common.util.tip.layout.TipOffset;
-import lib.wallpaper.app.core.config.AppConfig;
+import app.startup.AppConfig;
 import lib.wallpaper.app.core.data.bus.EventSubscriber;
 import lib.wallpaper.app.core.event.EventCenter;
 
@@ -81,10 +81,10 @@ public class MainSignInView extends FrameLayout {
         pointView = findViewById(R.id.tv_main_sign_in_point);
         // Points appear only when logged in; otherwise the layout's own text stays.
         if (WallpaperUtils.isLoggedIn()) {
-            pointView.setText(String.valueOf(AppConfig.user.points));
+            pointView.setText(String.valueOf(AppConfig.userInfo.points));
         }
         setOnClickListener(v -> {
-            AnalyticsTracker.Holder.INSTANCE.logEvent("click_credits_badge");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_credits_badge");
             // Dismissing only when the tip is actually showing. Clearing tag_first_show stops it
             // from being scheduled on later inflations.
             if (container != null && tipHelper != null && highlightView != null && tipHelper.findTip(MainSignInView.this) != null) {

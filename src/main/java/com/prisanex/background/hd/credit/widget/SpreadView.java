@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Custom view holding two anti-aliased fill paints and the last nonzero size seen in onLayout.
@@ -62,7 +62,7 @@ public class SpreadView extends View {
         accentPaint.setColor(getResources().getColor(R.color.color_main));
         accentPaint.setAntiAlias(true);
         // 20dp converted to pixels
-        radius = c_2.a(20.0F);
+        radius = SizeUtils.dp2px(20.0F);
     }
 
     @Override

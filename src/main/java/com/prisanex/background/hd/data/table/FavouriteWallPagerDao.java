@@ -8,10 +8,10 @@ import app.data.bean.FavouriteWallPager;
 
 import java.util.Objects;
 
-import n.b.b.f.a_2;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 // 收藏pager表
@@ -68,7 +68,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
     }
 
     // 生成表
-    public static void createTable(a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement can run on every open without failing on an existing
         // table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -104,7 +104,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
     }
 
     // 删除表
-    public static void dropTable(a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite raises an error when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAVOURITE_WALL_PAGER\"";
         db.execSQL(sql);
@@ -112,7 +112,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
 
     // 绑定sql语句参数
     @Override
-    public void d(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, Object entity) {
         FavouriteWallPager favouriteWallPager = (FavouriteWallPager) entity;
         // Statements are reused, so stale values must be cleared first. Otherwise a null field
         // skipped below would keep the previous row's value instead of becoming NULL.
@@ -123,7 +123,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, favouriteWallPager.create_time);
+        stmt.bindLong(2, favouriteWallPager.createTime);
         // Columns 3 to 5 are NOT NULL and are bound without a null check. Android's bindString
         // throws IllegalArgumentException on null, so these fields must be set before insert.
         stmt.bindString(3, favouriteWallPager.uid);
@@ -229,105 +229,105 @@ public class FavouriteWallPagerDao extends AbstractDao {
      * field order and null handling, or rows written by one path will differ from the other.
      */
     @Override
-    public void e(StandardDatabaseStatement stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, Object entity) {
         FavouriteWallPager favouriteWallPager = (FavouriteWallPager) entity;
         // Cleared for the same reason as in d(): skipped nullable parameters must not keep earlier
         // values.
-        stmt.delegate.clearBindings();
+        stmt.clearBindings();
         Long id = favouriteWallPager.getLocalId();
         if (id != null) {
-            stmt.delegate.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.delegate.bindLong(2, favouriteWallPager.create_time);
-        stmt.delegate.bindString(3, favouriteWallPager.uid);
-        stmt.delegate.bindString(4, favouriteWallPager.realUid);
+        stmt.bindLong(2, favouriteWallPager.createTime);
+        stmt.bindString(3, favouriteWallPager.uid);
+        stmt.bindString(4, favouriteWallPager.realUid);
 
-        stmt.delegate.bindString(5, favouriteWallPager.title);
+        stmt.bindString(5, favouriteWallPager.title);
         String subTitle = favouriteWallPager.name;
         if (subTitle != null) {
-            stmt.delegate.bindString(6, subTitle);
+            stmt.bindString(6, subTitle);
         }
 
         String title = favouriteWallPager.category;
         if (title != null) {
-            stmt.delegate.bindString(7, title);
+            stmt.bindString(7, title);
         }
 
         String downloadCnt = favouriteWallPager.author;
         if (downloadCnt != null) {
-            stmt.delegate.bindString(8, downloadCnt);
+            stmt.bindString(8, downloadCnt);
         }
 
         String url = favouriteWallPager.url;
         if (url != null) {
-            stmt.delegate.bindString(9, url);
+            stmt.bindString(9, url);
         }
 
         String path = favouriteWallPager.path;
         if (path != null) {
-            stmt.delegate.bindString(10, path);
+            stmt.bindString(10, path);
         }
-        stmt.delegate.bindLong(11, favouriteWallPager.width);
-        stmt.delegate.bindLong(12, favouriteWallPager.height);
+        stmt.bindLong(11, favouriteWallPager.width);
+        stmt.bindLong(12, favouriteWallPager.height);
 
         String rgb = favouriteWallPager.format;
         if (rgb != null) {
-            stmt.delegate.bindString(13, rgb);
+            stmt.bindString(13, rgb);
         }
 
         String size = favouriteWallPager.resolution;
         if (size != null) {
-            stmt.delegate.bindString(14, size);
+            stmt.bindString(14, size);
         }
 
         String thumbnailUrl = favouriteWallPager.thumbnailUrl;
         if (thumbnailUrl != null) {
-            stmt.delegate.bindString(15, thumbnailUrl);
+            stmt.bindString(15, thumbnailUrl);
         }
-        stmt.delegate.bindLong(16, favouriteWallPager.orientation);
-        stmt.delegate.bindLong(17, favouriteWallPager.sortOrder);
+        stmt.bindLong(16, favouriteWallPager.orientation);
+        stmt.bindLong(17, favouriteWallPager.sortOrder);
 
         String thumbnailRgb = favouriteWallPager.color;
         if (thumbnailRgb != null) {
-            stmt.delegate.bindString(18, thumbnailRgb);
+            stmt.bindString(18, thumbnailRgb);
         }
 
         String thumbnailSize = favouriteWallPager.tags;
         if (thumbnailSize != null) {
-            stmt.delegate.bindString(19, thumbnailSize);
+            stmt.bindString(19, thumbnailSize);
         }
 
         Long downloadInfoId = favouriteWallPager.updateTime;
         if (downloadInfoId != null) {
-            stmt.delegate.bindLong(20, downloadInfoId);
+            stmt.bindLong(20, downloadInfoId);
         }
 
         String remoteUid = favouriteWallPager.remoteUid;
         if (remoteUid != null) {
-            stmt.delegate.bindString(21, remoteUid);
+            stmt.bindString(21, remoteUid);
         }
 
         String userId = favouriteWallPager.localPath;
         if (userId != null) {
-            stmt.delegate.bindString(22, userId);
+            stmt.bindString(22, userId);
         }
 
         String dataId = favouriteWallPager.dataId;
         if (dataId != null) {
-            stmt.delegate.bindString(23, dataId);
+            stmt.bindString(23, dataId);
         }
 
         String syncId = favouriteWallPager.syncId;
         if (syncId != null) {
-            stmt.delegate.bindString(24, syncId);
+            stmt.bindString(24, syncId);
         }
-        stmt.delegate.bindLong(25, favouriteWallPager.status);
-        stmt.delegate.bindLong(26, favouriteWallPager.retryCount);
-        stmt.delegate.bindLong(27, favouriteWallPager.flags);
+        stmt.bindLong(25, favouriteWallPager.status);
+        stmt.bindLong(26, favouriteWallPager.retryCount);
+        stmt.bindLong(27, favouriteWallPager.flags);
 
         Long wallpaper4dId = favouriteWallPager.wallpaperId;
         if (wallpaper4dId != null) {
-            stmt.delegate.bindLong(28, wallpaper4dId);
+            stmt.bindLong(28, wallpaper4dId);
         }
     }
 
@@ -338,7 +338,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
      * not mistaken for data.
      */
     @Override
-    public Object r(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         FavouriteWallPager entity = new FavouriteWallPager( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getLong(offset + 1), // timeStamp
@@ -377,7 +377,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
      * deletes target the same row. The rowid is also returned as the key.
      */
     @Override
-    public Object w(Object entity, long rowId) {
+    public Object updateKeyAfterInsert(Object entity, long rowId) {
         ((FavouriteWallPager) entity).setLocalId(rowId);
         return rowId;
     }
@@ -387,25 +387,30 @@ public class FavouriteWallPagerDao extends AbstractDao {
      * row.
      */
     @Override
-    public Object s(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     // 返回实体的主键
     @Override
-    public Object i(Object entity) {
+    public Object getKey(Object entity) {
         FavouriteWallPager favouriteWallPager = (FavouriteWallPager) entity;
         return favouriteWallPager != null ? favouriteWallPager.getLocalId() : null;
     }
 
     @Override
-    public void b(Object entity) {
+    public void attachEntity(Object entity) {
         // Throws NullPointerException for a null entity. A non-null entity passes without change.
         Objects.requireNonNull((FavouriteWallPager) entity);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return getKey(entity) != null;
     }
 }

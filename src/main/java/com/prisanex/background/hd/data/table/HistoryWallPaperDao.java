@@ -8,11 +8,11 @@ import app.data.bean.DataRecord;
 
 import java.util.Objects;
 
-import n.b.b.a_2;
-import n.b.b.e_2;
-import n.b.b.f.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class HistoryWallPaperDao extends a_2 {
+public class HistoryWallPaperDao extends AbstractDao {
 
     public static final String TABLENAME = "HISTORY_WALL_PAPER";
     /**
@@ -20,25 +20,25 @@ public class HistoryWallPaperDao extends a_2 {
      */
     public DaoSession daoConfig;
 
-    public HistoryWallPaperDao(n.b.b.h.a_2 config, DaoSession daoSession) {
+    public HistoryWallPaperDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoConfig = daoSession;
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public void b(Object entity) {
+    public void attachEntity(Object entity) {
         // Only rejects a null entity, with NullPointerException; a non-null entity passes through
         // untouched.
         Objects.requireNonNull((DataRecord) entity);
     }
 
     @Override
-    public void d(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Object o) {
         DataRecord entity = (DataRecord) o;
         // Clearing first matters because null fields below skip their bind. Without it, a reused
         // statement would keep the previous entity's value in those slots instead of NULL.
@@ -139,102 +139,102 @@ public class HistoryWallPaperDao extends a_2 {
     }
 
     @Override
-    public void e(d_2 stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Object o) {
         DataRecord entity = (DataRecord) o;
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
         Long localId = entity.localId;
         if (localId != null) {
-            stmt.a.bindLong(1, localId);
+            stmt.bindLong(1, localId);
         }
-        stmt.a.bindLong(2, entity.createTime);
-        stmt.a.bindString(3, entity.uid);
-        stmt.a.bindString(4, entity.realUid);
+        stmt.bindLong(2, entity.createTime);
+        stmt.bindString(3, entity.uid);
+        stmt.bindString(4, entity.realUid);
  
         String url = entity.url;
         if (url != null) {
-            stmt.a.bindString(5, url);
+            stmt.bindString(5, url);
         }
  
         String path = entity.path;
         if (path != null) {
-            stmt.a.bindString(6, path);
+            stmt.bindString(6, path);
         }
  
         String thumbnailPath = entity.thumbnailPath;
         if (thumbnailPath != null) {
-            stmt.a.bindString(7, thumbnailPath);
+            stmt.bindString(7, thumbnailPath);
         }
  
         String remoteUid = entity.remoteUid;
         if (remoteUid != null) {
-            stmt.a.bindString(8, remoteUid);
+            stmt.bindString(8, remoteUid);
         }
  
         String title = entity.title;
         if (title != null) {
-            stmt.a.bindString(9, title);
+            stmt.bindString(9, title);
         }
-        stmt.a.bindLong(10, entity.width);
-        stmt.a.bindLong(11, entity.height);
+        stmt.bindLong(10, entity.width);
+        stmt.bindLong(11, entity.height);
  
         String format = entity.format;
         if (format != null) {
-            stmt.a.bindString(12, format);
+            stmt.bindString(12, format);
         }
  
         String color = entity.color;
         if (color != null) {
-            stmt.a.bindString(13, color);
+            stmt.bindString(13, color);
         }
  
         String tags = entity.tags;
         if (tags != null) {
-            stmt.a.bindString(14, tags);
+            stmt.bindString(14, tags);
         }
-        stmt.a.bindLong(15, entity.orientation);
-        stmt.a.bindLong(16, entity.sortOrder);
+        stmt.bindLong(15, entity.orientation);
+        stmt.bindLong(16, entity.sortOrder);
  
         String category = entity.category;
         if (category != null) {
-            stmt.a.bindString(17, category);
+            stmt.bindString(17, category);
         }
  
         String author = entity.author;
         if (author != null) {
-            stmt.a.bindString(18, author);
+            stmt.bindString(18, author);
         }
  
         Long updateTime = entity.updateTime;
         if (updateTime != null) {
-            stmt.a.bindLong(19, updateTime);
+            stmt.bindLong(19, updateTime);
         }
-        stmt.a.bindLong(20, entity.status);
-        stmt.a.bindLong(21, entity.retryCount);
+        stmt.bindLong(20, entity.status);
+        stmt.bindLong(21, entity.retryCount);
  
         String localPath = entity.localPath;
         if (localPath != null) {
-            stmt.a.bindString(22, localPath);
+            stmt.bindString(22, localPath);
         }
  
         String localCache = entity.localCache;
         if (localCache != null) {
-            stmt.a.bindString(23, localCache);
+            stmt.bindString(23, localCache);
         }
  
         String dataId = entity.dataId;
         if (dataId != null) {
-            stmt.a.bindString(24, dataId);
+            stmt.bindString(24, dataId);
         }
  
         String syncId = entity.syncId;
         if (syncId != null) {
-            stmt.a.bindString(25, syncId);
+            stmt.bindString(25, syncId);
         }
     }
 
     @Override
-    public Object i(Object o) {
+    public Object getKey(Object o) {
         DataRecord entity = (DataRecord) o;
         // A null entity yields null rather than throwing. An entity that was never inserted also
         // yields null, since localId is a Long.
@@ -242,7 +242,7 @@ public class HistoryWallPaperDao extends a_2 {
     }
 
     @Override
-    public Object r(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // Column k of this table is read at offset + k, so a nonzero offset shifts every index by
         // the same amount. Nullable columns are checked with isNull first; the rest are read
         // directly. Argument order follows columns 0 to 24.
@@ -277,19 +277,19 @@ public class HistoryWallPaperDao extends a_2 {
     }
      
     @Override
-    public Object s(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         // Returns null when the key column is NULL, matching the Long id that stays null until the
         // row is inserted.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object w(Object entity, long rowId) {
+    public Object updateKeyAfterInsert(Object entity, long rowId) {
         ((DataRecord) entity).localId = rowId;
         return rowId;
     }
 
-    public static void createTable(n.b.b.f.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists the statement does nothing when the table already exists. Without it,
         // creating an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -322,7 +322,7 @@ public class HistoryWallPaperDao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.b.b.f.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_WALL_PAPER\"";
         db.execSQL(sql);
@@ -333,31 +333,35 @@ public class HistoryWallPaperDao extends a_2 {
          * The first argument equals the column index in createTable and the last is the column
          * name. Id alone is passed true. It is a Long because the key may be null before insert.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 TimeStamp =  new e_2(1, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static e_2 Uid =  new e_2(2, String.class, "uid", false, "UID");
-        public final static e_2 Kind =  new e_2(3, String.class, "kind", false, "KIND");
-        public final static e_2 SubTitle =  new e_2(4, String.class, "subTitle", false, "SUB_TITLE");
-        public final static e_2 Title =  new e_2(5, String.class, "title", false, "TITLE");
-        public final static e_2 DownloadCnt =  new e_2(6, String.class, "downloadCnt", false, "DOWNLOAD_CNT");
-        public final static e_2 Path =  new e_2(7, String.class, "path", false, "PATH");
-        public final static e_2 Url =  new e_2(8, String.class, "url", false, "URL");
-        public final static e_2 Height =  new e_2(9, int.class, "height", false, "HEIGHT");
-        public final static e_2 Width =  new e_2(10, int.class, "width", false, "WIDTH");
-        public final static e_2 Rgb =  new e_2(11, String.class, "rgb", false, "RGB");
-        public final static e_2 Size =  new e_2(12, String.class, "size", false, "SIZE");
-        public final static e_2 ThumbnailUrl =  new e_2(13, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
-        public final static e_2 ThumbnailHeight =  new e_2(14, int.class, "thumbnailHeight", false, "THUMBNAIL_HEIGHT");
-        public final static e_2 ThumbnailWidth =  new e_2(15, int.class, "thumbnailWidth", false, "THUMBNAIL_WIDTH");
-        public final static e_2 ThumbnailRgb =  new e_2(16, String.class, "thumbnailRgb", false, "THUMBNAIL_RGB");
-        public final static e_2 ThumbnailSize =  new e_2(17, String.class, "thumbnailSize", false, "THUMBNAIL_SIZE");
-        public final static e_2 DownloadInfoId =  new e_2(18, Long.class, "downloadInfoId", false, "DOWNLOAD_INFO_ID");
-        public final static e_2 WallPaperType =  new e_2(19, int.class, "wallPaperType", false, "WALL_PAPER_TYPE");
-        public final static e_2 ResourceType =  new e_2(20, int.class, "resourceType", false, "RESOURCE_TYPE");
-        public final static e_2 RemoteUid =  new e_2(21, String.class, "remoteUid", false, "REMOTE_UID");
-        public final static e_2 UserId =  new e_2(22, String.class, "userId", false, "USER_ID");
-        public final static e_2 DataId =  new e_2(23, String.class, "dataId", false, "DATA_ID");
-        public final static e_2 SyncId =  new e_2(24, String.class, "syncId", false, "SYNC_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeStamp =  new Property(1, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property Uid =  new Property(2, String.class, "uid", false, "UID");
+        public final static Property Kind =  new Property(3, String.class, "kind", false, "KIND");
+        public final static Property SubTitle =  new Property(4, String.class, "subTitle", false, "SUB_TITLE");
+        public final static Property Title =  new Property(5, String.class, "title", false, "TITLE");
+        public final static Property DownloadCnt =  new Property(6, String.class, "downloadCnt", false, "DOWNLOAD_CNT");
+        public final static Property Path =  new Property(7, String.class, "path", false, "PATH");
+        public final static Property Url =  new Property(8, String.class, "url", false, "URL");
+        public final static Property Height =  new Property(9, int.class, "height", false, "HEIGHT");
+        public final static Property Width =  new Property(10, int.class, "width", false, "WIDTH");
+        public final static Property Rgb =  new Property(11, String.class, "rgb", false, "RGB");
+        public final static Property Size =  new Property(12, String.class, "size", false, "SIZE");
+        public final static Property ThumbnailUrl =  new Property(13, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+        public final static Property ThumbnailHeight =  new Property(14, int.class, "thumbnailHeight", false, "THUMBNAIL_HEIGHT");
+        public final static Property ThumbnailWidth =  new Property(15, int.class, "thumbnailWidth", false, "THUMBNAIL_WIDTH");
+        public final static Property ThumbnailRgb =  new Property(16, String.class, "thumbnailRgb", false, "THUMBNAIL_RGB");
+        public final static Property ThumbnailSize =  new Property(17, String.class, "thumbnailSize", false, "THUMBNAIL_SIZE");
+        public final static Property DownloadInfoId =  new Property(18, Long.class, "downloadInfoId", false, "DOWNLOAD_INFO_ID");
+        public final static Property WallPaperType =  new Property(19, int.class, "wallPaperType", false, "WALL_PAPER_TYPE");
+        public final static Property ResourceType =  new Property(20, int.class, "resourceType", false, "RESOURCE_TYPE");
+        public final static Property RemoteUid =  new Property(21, String.class, "remoteUid", false, "REMOTE_UID");
+        public final static Property UserId =  new Property(22, String.class, "userId", false, "USER_ID");
+        public final static Property DataId =  new Property(23, String.class, "dataId", false, "DATA_ID");
+        public final static Property SyncId =  new Property(24, String.class, "syncId", false, "SYNC_ID");
     };
 
+    @Override
+    public boolean hasKey(Object entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -6,25 +6,25 @@ import android.database.sqlite.SQLiteStatement;
 import app.data.bean.DaoSession;
 import app.data.bean.IncomingSplash;
 
-import n.b.b.a_2;
-import n.b.b.e_2;
-import n.b.b.f.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class IncomingSplashDao extends a_2 {
+public class IncomingSplashDao extends AbstractDao {
 
     public static final String TABLENAME = "INCOMING_SPLASH";
 
-    public IncomingSplashDao(n.b.b.h.a_2 config, DaoSession daoSession) {
+    public IncomingSplashDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public void d(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Object o) {
         IncomingSplash entity = (IncomingSplash) o;
         // Clearing first makes every skipped null field go in as NULL rather than the previous
         // entity's value when the statement is reused.
@@ -85,70 +85,70 @@ public class IncomingSplashDao extends a_2 {
     }
 
     @Override
-    public void e(d_2 stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Object o) {
         IncomingSplash entity = (IncomingSplash) o;
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
-        stmt.a.bindLong(1, entity.localId);
+        stmt.bindLong(1, entity.localId);
  
         String number = entity.number;
         if (number != null) {
-            stmt.a.bindString(2, number);
+            stmt.bindString(2, number);
         }
  
         String nickName = entity.nickName;
         if (nickName != null) {
-            stmt.a.bindString(3, nickName);
+            stmt.bindString(3, nickName);
         }
  
         String avatarPath = entity.avatarPath;
         if (avatarPath != null) {
-            stmt.a.bindString(4, avatarPath);
+            stmt.bindString(4, avatarPath);
         }
  
         String userId = entity.userId;
         if (userId != null) {
-            stmt.a.bindString(5, userId);
+            stmt.bindString(5, userId);
         }
  
         String dataId = entity.dataId;
         if (dataId != null) {
-            stmt.a.bindString(6, dataId);
+            stmt.bindString(6, dataId);
         }
  
         String modifyTime = entity.modifyTime;
         if (modifyTime != null) {
-            stmt.a.bindString(7, modifyTime);
+            stmt.bindString(7, modifyTime);
         }
  
         String path = entity.path;
         if (path != null) {
-            stmt.a.bindString(8, path);
+            stmt.bindString(8, path);
         }
  
         String audioPath = entity.audioPath;
         if (audioPath != null) {
-            stmt.a.bindString(9, audioPath);
+            stmt.bindString(9, audioPath);
         }
-        stmt.a.bindLong(10, entity.setVideoOnly ? 1L: 0L);
-        stmt.a.bindLong(11, entity.defaultSplash ? 1L: 0L);
-        stmt.a.bindLong(12, entity.type);
+        stmt.bindLong(10, entity.setVideoOnly ? 1L: 0L);
+        stmt.bindLong(11, entity.defaultSplash ? 1L: 0L);
+        stmt.bindLong(12, entity.type);
  
         String thumbNail = entity.thumbNail;
         if (thumbNail != null) {
-            stmt.a.bindString(13, thumbNail);
+            stmt.bindString(13, thumbNail);
         }
     }
 
     @Override
-    public Object i(Object o) {
+    public Object getKey(Object o) {
         IncomingSplash entity = (IncomingSplash) o;
         // A null entity yields null. Otherwise the long key is boxed and is never null.
         return entity != null ? entity.localId : null;
     }
 
     @Override
-    public Object r(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // Column k is read at offset + k. Flags come back through getShort != 0, so any non-zero
         // stored value reads as true. The key is read without a null check, matching the NOT NULL
         // _id column.
@@ -171,18 +171,18 @@ public class IncomingSplashDao extends a_2 {
     }
      
     @Override
-    public Object s(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         // No null check, because _id is declared NOT NULL and the key is a primitive long.
         return cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object w(Object entity, long rowId) {
+    public Object updateKeyAfterInsert(Object entity, long rowId) {
         ((IncomingSplash) entity).localId = rowId;
         return rowId;
     }
 
-    public static void createTable(n.b.b.f.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS makes creation do nothing when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"INCOMING_SPLASH\" ("
@@ -202,7 +202,7 @@ public class IncomingSplashDao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.b.b.f.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INCOMING_SPLASH\"";
         db.execSQL(sql);
     }
@@ -212,19 +212,23 @@ public class IncomingSplashDao extends a_2 {
          * The first argument equals the column index in createTable. Id uses a primitive long
          * since _id is never NULL in this table.
          */
-        public final static e_2 Id = new e_2(0, long.class, "id", true, "_id");
-        public final static e_2 Number =  new e_2(1, String.class, "number", false, "NUMBER");
-        public final static e_2 NickName =  new e_2(2, String.class, "nickName", false, "NICK_NAME");
-        public final static e_2 AvatarPath =  new e_2(3, String.class, "avatarPath", false, "AVATAR_PATH");
-        public final static e_2 UserId =  new e_2(4, String.class, "userId", false, "USER_ID");
-        public final static e_2 DataId =  new e_2(5, String.class, "dataId", false, "DATA_ID");
-        public final static e_2 ModifyTime =  new e_2(6, String.class, "modifyTime", false, "MODIFY_TIME");
-        public final static e_2 Path =  new e_2(7, String.class, "path", false, "PATH");
-        public final static e_2 AudioPath =  new e_2(8, String.class, "audioPath", false, "AUDIO_PATH");
-        public final static e_2 SetVideoOnly =  new e_2(9, boolean.class, "setVideoOnly", false, "SET_VIDEO_ONLY");
-        public final static e_2 DefaultSplash =  new e_2(10, boolean.class, "defaultSplash", false, "DEFAULT_SPLASH");
-        public final static e_2 Type =  new e_2(11, int.class, "type", false, "TYPE");
-        public final static e_2 ThumbNail =  new e_2(12, String.class, "thumbNail", false, "THUMB_NAIL");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Number =  new Property(1, String.class, "number", false, "NUMBER");
+        public final static Property NickName =  new Property(2, String.class, "nickName", false, "NICK_NAME");
+        public final static Property AvatarPath =  new Property(3, String.class, "avatarPath", false, "AVATAR_PATH");
+        public final static Property UserId =  new Property(4, String.class, "userId", false, "USER_ID");
+        public final static Property DataId =  new Property(5, String.class, "dataId", false, "DATA_ID");
+        public final static Property ModifyTime =  new Property(6, String.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property Path =  new Property(7, String.class, "path", false, "PATH");
+        public final static Property AudioPath =  new Property(8, String.class, "audioPath", false, "AUDIO_PATH");
+        public final static Property SetVideoOnly =  new Property(9, boolean.class, "setVideoOnly", false, "SET_VIDEO_ONLY");
+        public final static Property DefaultSplash =  new Property(10, boolean.class, "defaultSplash", false, "DEFAULT_SPLASH");
+        public final static Property Type =  new Property(11, int.class, "type", false, "TYPE");
+        public final static Property ThumbNail =  new Property(12, String.class, "thumbNail", false, "THUMB_NAIL");
     };
 
+    @Override
+    public boolean hasKey(Object entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -3,7 +3,7 @@ package com.prisanex.background.hd.data.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.data.bean.AppConfig;
+import app.data.bean.PaperDownloadInfo;
 import app.data.bean.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 下载信息的数据库表 */
-public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
+public class PaperDownloadInfoDao extends AbstractDao<PaperDownloadInfo, Long> {
 
     /**
      * Must match the quoted name used in createTable and dropTable.
@@ -30,7 +30,7 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
         // altered here, so columns added later do not reach databases created earlier.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The quoted table name must stay equal to TABLENAME. Columns declared NOT NULL have
-        // primitive fields in AppConfig and are always bound. The TEXT columns may hold NULL.
+        // primitive fields in PaperDownloadInfo and are always bound. The TEXT columns may hold NULL.
         db.execSQL("CREATE TABLE " + constraint + "\"PAPER_DOWNLOAD_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"CREATE_TIME\" INTEGER NOT NULL ," +
@@ -96,10 +96,10 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
      * of the table (0-based) is bound at index N + 1. For example, TITLE is column 26, is bound at
      * 27, is read at offset + 26 and is Property ordinal 26. Adding, removing or moving a column
      * means changing createTable, both bindValues methods, readEntity, Properties and the
-     * AppConfig constructor together.
+     * PaperDownloadInfo constructor together.
      */
     @Override
-    public void bindValues(SQLiteStatement stmt, AppConfig entity) {
+    public void bindValues(SQLiteStatement stmt, PaperDownloadInfo entity) {
         // The statement may be reused across rows, and null text fields below are skipped instead
         // of bound. Clearing first makes every skipped parameter NULL; without it a null field
         // would silently keep the previous entity's value.
@@ -265,7 +265,7 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
      * must stay identical index for index, or rows written through one path read back shifted.
      */
     @Override
-    public void bindValues(DatabaseStatement stmt, AppConfig entity) {
+    public void bindValues(DatabaseStatement stmt, PaperDownloadInfo entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -425,12 +425,12 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
     }
 
     @Override
-    public AppConfig readEntity(Cursor cursor, int offset) {
-        // Arguments are passed by position, so their order must match the AppConfig constructor
+    public PaperDownloadInfo readEntity(Cursor cursor, int offset) {
+        // Arguments are passed by position, so their order must match the PaperDownloadInfo constructor
         // and the column order exactly. offset is where this entity's first column sits in the
         // cursor. It is 0 for a plain query and larger when these columns follow another table's
         // in a join. For example, with offset 5, URL is read from cursor column 30.
-        AppConfig entity = new AppConfig(
+        PaperDownloadInfo entity = new PaperDownloadInfo(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.getLong(offset + 1),
                 cursor.getLong(offset + 2),
@@ -486,7 +486,7 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
     }
 
     @Override
-    public Long updateKeyAfterInsert(AppConfig entity, long rowId) {
+    public Long updateKeyAfterInsert(PaperDownloadInfo entity, long rowId) {
         // After an insert, the row id returned by SQLite is the _id value, because _id is an
         // INTEGER PRIMARY KEY. Writing it back lets later updates and deletes of this same object
         // find its row.
@@ -495,7 +495,7 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
     }
 
     @Override
-    public Long getKey(AppConfig entity) {
+    public Long getKey(PaperDownloadInfo entity) {
         // A null entity yields a null key instead of throwing. A non-null entity that was never
         // inserted also yields null.
         if (entity != null) {
@@ -513,7 +513,7 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
     }
 
     /**
-     * Properties of entity {@link AppConfig}, one per column of the table.
+     * Properties of entity {@link PaperDownloadInfo}, one per column of the table.
     */
     public static class Properties {
         /**
@@ -573,5 +573,10 @@ public class PaperDownloadInfoDao extends AbstractDao<AppConfig, Long> {
          * indexes run 1 to 48.
          */
         public final static Property HasAudioState = new Property(47, int.class, "hasAudioState", false, "HAS_AUDIO_STATE");
+    }
+
+    @Override
+    public boolean hasKey(PaperDownloadInfo entity) {
+        return getKey(entity) != null;
     }
 }

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.data.bean.DaoSession;
 import app.data.bean.DbWallPaperRecord;
 
-import n.b.b.AbstractDao;
-import n.b.b.Property;
-import n.b.b.f.Database;
-import n.b.b.f.d_2;
-import n.b.b.h.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DbWallPaperRecord to the PERSONALIZED_WALL_PAPER table. Column order is shared by
@@ -109,93 +109,93 @@ public class PersonalizedWallPaperDao extends AbstractDao<DbWallPaperRecord, Lon
 
     /** @inheritdoc */
     @Override
-    public void bindValues(d_2 stmt, DbWallPaperRecord entity) {
+    public void bindValues(DatabaseStatement stmt, DbWallPaperRecord entity) {
         // Bindings are cleared first so a skipped nullable field below is sent as NULL. Otherwise
         // it would keep the value left from a previous use of the statement.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
         Long id = entity.id;
         // A null id leaves parameter 1 as NULL, so AUTOINCREMENT assigns the row id on insert.
         if (id != null) {
-            stmt.a.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a.bindLong(2, entity.timeStamp);
+        stmt.bindLong(2, entity.timeStamp);
         // uid, personalizedUid and kind are bound without a null check because they feed NOT NULL
         // columns. Android's bindString rejects null with IllegalArgumentException.
-        stmt.a.bindString(3, entity.uid);
-        stmt.a.bindString(4, entity.personalizedUid);
-        stmt.a.bindString(5, entity.kind);
+        stmt.bindString(3, entity.uid);
+        stmt.bindString(4, entity.personalizedUid);
+        stmt.bindString(5, entity.kind);
  
         String subTitle = entity.subTitle;
         if (subTitle != null) {
-            stmt.a.bindString(6, subTitle);
+            stmt.bindString(6, subTitle);
         }
  
         String downloadCnt = entity.downloadCnt;
         if (downloadCnt != null) {
-            stmt.a.bindString(7, downloadCnt);
+            stmt.bindString(7, downloadCnt);
         }
  
         String title = entity.title;
         if (title != null) {
-            stmt.a.bindString(8, title);
+            stmt.bindString(8, title);
         }
  
         String path = entity.path;
         if (path != null) {
-            stmt.a.bindString(9, path);
+            stmt.bindString(9, path);
         }
  
         String url = entity.url;
         if (url != null) {
-            stmt.a.bindString(10, url);
+            stmt.bindString(10, url);
         }
         // The int fields are widened to long for binding and are read back with getInt.
-        stmt.a.bindLong(11, entity.height);
-        stmt.a.bindLong(12, entity.width);
+        stmt.bindLong(11, entity.height);
+        stmt.bindLong(12, entity.width);
  
         String rgb = entity.rgb;
         if (rgb != null) {
-            stmt.a.bindString(13, rgb);
+            stmt.bindString(13, rgb);
         }
  
         String size = entity.size;
         if (size != null) {
-            stmt.a.bindString(14, size);
+            stmt.bindString(14, size);
         }
  
         String thumbnailUrl = entity.thumbnailUrl;
         if (thumbnailUrl != null) {
-            stmt.a.bindString(15, thumbnailUrl);
+            stmt.bindString(15, thumbnailUrl);
         }
-        stmt.a.bindLong(16, entity.thumbnailHeight);
-        stmt.a.bindLong(17, entity.thumbnailWidth);
+        stmt.bindLong(16, entity.thumbnailHeight);
+        stmt.bindLong(17, entity.thumbnailWidth);
  
         String thumbnailRgb = entity.thumbnailRgb;
         if (thumbnailRgb != null) {
-            stmt.a.bindString(18, thumbnailRgb);
+            stmt.bindString(18, thumbnailRgb);
         }
  
         String thumbnailSize = entity.thumbnailSize;
         if (thumbnailSize != null) {
-            stmt.a.bindString(19, thumbnailSize);
+            stmt.bindString(19, thumbnailSize);
         }
-        stmt.a.bindLong(20, entity.wallPaperType);
-        stmt.a.bindLong(21, entity.resourceType);
+        stmt.bindLong(20, entity.wallPaperType);
+        stmt.bindLong(21, entity.resourceType);
  
         String userId = entity.userId;
         if (userId != null) {
-            stmt.a.bindString(22, userId);
+            stmt.bindString(22, userId);
         }
  
         String dataId = entity.dataId;
         if (dataId != null) {
-            stmt.a.bindString(23, dataId);
+            stmt.bindString(23, dataId);
         }
  
         String syncId = entity.syncId;
         if (syncId != null) {
-            stmt.a.bindString(24, syncId);
+            stmt.bindString(24, syncId);
         }
     }
 
@@ -354,4 +354,9 @@ public class PersonalizedWallPaperDao extends AbstractDao<DbWallPaperRecord, Lon
         return true;
     }
     
+
+    @Override
+    public boolean hasKey(DbWallPaperRecord entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.data.bean.DaoSession;
 import app.data.bean.WallPaperRecord;
 
-import n.b.b.AbstractDao;
-import n.b.b.Property;
-import n.b.b.f.Database;
-import n.b.b.f.d_2;
-import n.b.b.h.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps WallPaperRecord to the PURCHASE_WALL_PAPER table. Column positions in Properties,
@@ -76,48 +76,48 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
 
     /** @inheritdoc */
     @Override
-    public void bindValues(d_2 stmt, WallPaperRecord entity) {
+    public void bindValues(DatabaseStatement stmt, WallPaperRecord entity) {
         // Bindings are cleared first so a skipped nullable field is sent as NULL instead of a
         // value left from a previous use.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
-        Long id = entity.getId();
+        Long id = entity.getLocalId();
         // A null id leaves parameter 1 as NULL, so AUTOINCREMENT picks the row id.
         if (id != null) {
-            stmt.a.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a.bindLong(2, entity.timeStamp);
+        stmt.bindLong(2, entity.createTime);
         // uid is bound without a null check because it feeds a NOT NULL column. Android's
         // bindString rejects null with IllegalArgumentException.
-        stmt.a.bindString(3, entity.uid);
+        stmt.bindString(3, entity.wallPaperUid);
  
-        String title = entity.title;
+        String title = entity.thumbPath;
         if (title != null) {
-            stmt.a.bindString(4, title);
+            stmt.bindString(4, title);
         }
  
-        String url = entity.url;
+        String url = entity.title;
         if (url != null) {
-            stmt.a.bindString(5, url);
+            stmt.bindString(5, url);
         }
-        stmt.a.bindLong(6, entity.credit);
+        stmt.bindLong(6, entity.type);
  
-        String userId = entity.userId;
+        String userId = entity.localPath;
         if (userId != null) {
-            stmt.a.bindString(7, userId);
+            stmt.bindString(7, userId);
         }
  
-        String dataId = entity.dataId;
+        String dataId = entity.url;
         if (dataId != null) {
-            stmt.a.bindString(8, dataId);
+            stmt.bindString(8, dataId);
         }
  
         String syncId = entity.syncId;
         if (syncId != null) {
-            stmt.a.bindString(9, syncId);
+            stmt.bindString(9, syncId);
         }
-        stmt.a.bindLong(10, entity.status);
-        stmt.a.bindLong(11, entity.wallPaperType);
+        stmt.bindLong(10, entity.orientation);
+        stmt.bindLong(11, entity.wallPaperType);
     }
 
     /** @inheritdoc */
@@ -127,30 +127,30 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
         // step.
         stmt.clearBindings();
  
-        Long id = entity.getId();
+        Long id = entity.getLocalId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.timeStamp);
-        stmt.bindString(3, entity.uid);
+        stmt.bindLong(2, entity.createTime);
+        stmt.bindString(3, entity.wallPaperUid);
  
-        String title = entity.title;
+        String title = entity.thumbPath;
         if (title != null) {
             stmt.bindString(4, title);
         }
  
-        String url = entity.url;
+        String url = entity.title;
         if (url != null) {
             stmt.bindString(5, url);
         }
-        stmt.bindLong(6, entity.credit);
+        stmt.bindLong(6, entity.type);
  
-        String userId = entity.userId;
+        String userId = entity.localPath;
         if (userId != null) {
             stmt.bindString(7, userId);
         }
  
-        String dataId = entity.dataId;
+        String dataId = entity.url;
         if (dataId != null) {
             stmt.bindString(8, dataId);
         }
@@ -159,7 +159,7 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
         if (syncId != null) {
             stmt.bindString(9, syncId);
         }
-        stmt.bindLong(10, entity.status);
+        stmt.bindLong(10, entity.orientation);
         stmt.bindLong(11, entity.wallPaperType);
     }
 
@@ -193,7 +193,7 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
     @Override
     public Long updateKeyAfterInsert(WallPaperRecord entity, long rowId) {
         // Writes the new row id back through setId so the entity can be updated or deleted later.
-        entity.setId(rowId);
+        entity.setLocalId(rowId);
         return rowId;
     }
     
@@ -202,7 +202,7 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
     public Long getKey(WallPaperRecord entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.getId();
+            return entity.getLocalId();
         } else {
             return null;
         }
@@ -214,4 +214,9 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
         return true;
     }
     
+
+    @Override
+    public boolean hasKey(WallPaperRecord entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.data.bean.DaoSession;
 import app.data.bean.PaperTask;
 
-import n.b.b.AbstractDao;
-import n.b.b.Property;
-import n.b.b.f.Database;
-import n.b.b.f.d_2;
-import n.b.b.h.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps PaperTask to the DISCOVER_FINISHED_VIDEO table. The table name does not follow the class
@@ -70,40 +70,40 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
 
     /** @inheritdoc */
     @Override
-    public void bindValues(d_2 stmt, PaperTask entity) {
+    public void bindValues(DatabaseStatement stmt, PaperTask entity) {
         // Bindings are cleared first so a skipped nullable field is sent as NULL instead of a
         // value left from a previous use.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.localId;
         if (id != null) {
-            stmt.a.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
  
         // The UID column is filled from getWuid. A null result leaves parameter 2 as NULL.
         String uid = entity.getWuid();
         if (uid != null) {
-            stmt.a.bindString(2, uid);
+            stmt.bindString(2, uid);
         }
  
         String parentUid = entity.getParentUid();
         if (parentUid != null) {
-            stmt.a.bindString(3, parentUid);
+            stmt.bindString(3, parentUid);
         }
         // true is stored as 1 and false as 0.
-        stmt.a.bindLong(4, entity.isFinished() ? 1L: 0L);
-        stmt.a.bindLong(5, entity.releaseTime);
-        stmt.a.bindLong(6, entity.updateTime);
-        stmt.a.bindLong(7, entity.currentPos);
+        stmt.bindLong(4, entity.isFinished() ? 1L: 0L);
+        stmt.bindLong(5, entity.startTime);
+        stmt.bindLong(6, entity.endTime);
+        stmt.bindLong(7, entity.downloadedBytes);
  
-        String numName = entity.numName;
+        String numName = entity.savePath;
         if (numName != null) {
-            stmt.a.bindString(8, numName);
+            stmt.bindString(8, numName);
         }
  
-        String userId = entity.userId;
+        String userId = entity.tempPath;
         if (userId != null) {
-            stmt.a.bindString(9, userId);
+            stmt.bindString(9, userId);
         }
     }
 
@@ -114,7 +114,7 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
         // step.
         stmt.clearBindings();
  
-        Long id = entity.id;
+        Long id = entity.localId;
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -129,16 +129,16 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
             stmt.bindString(3, parentUid);
         }
         stmt.bindLong(4, entity.isFinished() ? 1L: 0L);
-        stmt.bindLong(5, entity.releaseTime);
-        stmt.bindLong(6, entity.updateTime);
-        stmt.bindLong(7, entity.currentPos);
+        stmt.bindLong(5, entity.startTime);
+        stmt.bindLong(6, entity.endTime);
+        stmt.bindLong(7, entity.downloadedBytes);
  
-        String numName = entity.numName;
+        String numName = entity.savePath;
         if (numName != null) {
             stmt.bindString(8, numName);
         }
  
-        String userId = entity.userId;
+        String userId = entity.tempPath;
         if (userId != null) {
             stmt.bindString(9, userId);
         }
@@ -172,7 +172,7 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
     public Long updateKeyAfterInsert(PaperTask entity, long rowId) {
         // Stores the SQLite row id in the entity so later updates and deletes reach the inserted
         // row.
-        entity.id = rowId;
+        entity.localId = rowId;
         return rowId;
     }
     
@@ -181,7 +181,7 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
     public Long getKey(PaperTask entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
-            return entity.id;
+            return entity.localId;
         } else {
             return null;
         }
@@ -193,4 +193,9 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
         return true;
     }
     
+
+    @Override
+    public boolean hasKey(PaperTask entity) {
+        return getKey(entity) != null;
+    }
 }

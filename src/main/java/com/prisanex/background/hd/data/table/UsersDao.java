@@ -315,4 +315,9 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
         return true;
     }
     
+
+    @Override
+    public boolean hasKey(UserInfo entity) {
+        return getKey(entity) != null;
+    }
 }

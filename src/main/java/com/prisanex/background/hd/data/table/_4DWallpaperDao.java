@@ -295,4 +295,9 @@ public class _4DWallpaperDao extends AbstractDao<PersonalizedPaper, Long> {
         return true;
     }
     
+
+    @Override
+    public boolean hasKey(PersonalizedPaper entity) {
+        return getKey(entity) != null;
+    }
 }

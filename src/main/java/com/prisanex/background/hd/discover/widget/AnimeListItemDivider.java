@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisanex.background.hd.R;
 
 import app.storage.prefs.ScreenUtils;
-import lib.support.outline.helper.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * 两列网格：按位置奇偶分配左右间距，上下间距固定

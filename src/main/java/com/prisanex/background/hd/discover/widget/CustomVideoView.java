@@ -22,14 +22,13 @@ import com.ralrilor.common.videoplayer.render.SurfaceRenderView;
 import com.ralrilor.common.videoplayer.render.TextureRenderView;
 import com.ralrilor.common.videoplayer.ui.VideoView;
 
-import app.discover.listener.AnimePlayVideoViewListener;
 import com.prisanex.background.hd.discover.widget2.BlurredFrameOnSubscribe;
-import lib.media.video.core.config.PlaybackSpeed;
-import lib.media.video.core.listener.PlayerEventListener;
+import com.base.lib.player.core.PlaybackSpeed;
+import app.video.listener.PlayerEventListener;
 import app.video.player.IjkMediaPlayerWrapper;
-import lib.support.outline.helper.BundleUtils;
+import app.util.BundleUtils;
 import lib.tools.device.util.RingtoneUtils;
-import lib.tools.device.util.StorageUtils;
+import app.download2.StorageUtils;
 import reactive.core.android.schedulers.AndroidSchedulers;
 import reactive.core.internal.operators.flowable.ObservableWrapper;
 import reactive.core.schedulers.Schedulers;
@@ -244,6 +243,7 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
     }
 
     public interface OnResetListener {
+        void Reset();
     }
 
     public OnResetListener resetListener;
@@ -294,7 +294,7 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
     public void startPrepare(boolean reset) {
         super.startPrepare(reset);
         if (reset && null != resetListener) {
-            ((AnimePlayVideoViewListener) resetListener).activity.refresh();
+            resetListener.Reset();
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import com.ralrilor.common.videoplayer.controller.BaseVideoController;
 import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 
-import lib.media.video.core.config.VideoDefinition;
-import lib.media.video.core.config.PlaybackControl;
+import com.base.lib.player.core.VideoDefinition;
+import lib.media.video.core.control.PlaybackControl;
 
 import java.util.LinkedHashMap;
 

@@ -21,10 +21,10 @@ import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.ralrilor.common.videoplayer.ui.FloatingStandardVideoController;
 import com.prisanex.background.hd.R;
 
-import core.common.base.util.BundleUtils;
-import core.player.video.base.control.PlaybackSpeed;
-import core.player.video.base.control.VideoDefinition;
-import core.player.video.base.control.VideoPlayerController;
+import app.util.BundleUtils;
+import com.base.lib.player.core.PlaybackSpeed;
+import com.base.lib.player.core.VideoDefinition;
+import com.base.lib.player.core.VideoPlayerController;
 import app.storage.prefs.ScreenUtils;
 import com.prisanex.background.hd.discover.ui.adapter2.DefinitionAdapter;
 import com.prisanex.background.hd.discover.ui.adapter2.SpeedAdapter;
@@ -490,6 +490,28 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
 
     public TextView getTvDelayTime () {
         return this.delayTimeText;
+    }
+
+    /**
+     * Fills the next-episode cover shown during the countdown: the title line reads "title
+     * subTitle", and rgb (e.g. "#336699") tints the cover until its thumbnail has loaded.
+     */
+    public void updateNextInfoOnDelay(String title, String subTitle, String thumbUrl, String rgb) {
+        nextVideoTitleText.setText(android.text.TextUtils.isEmpty(subTitle) ? title : title + " " + subTitle);
+        nextThumbBg.setImageDrawable(null);
+        try {
+            nextThumbBg.setBackgroundColor(android.graphics.Color.parseColor(rgb));
+        } catch (RuntimeException e) {
+            nextThumbBg.setBackgroundColor(android.graphics.Color.BLACK);
+        }
+    }
+
+    /**
+     * Shows or hides the banner together with its close button.
+     */
+    public void showBannerContainer(boolean show) {
+        bannerView.setVisibility(show ? VISIBLE : GONE);
+        closeBannerButton.setVisibility(show ? VISIBLE : GONE);
     }
 
     @Override

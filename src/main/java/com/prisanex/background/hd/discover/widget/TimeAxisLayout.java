@@ -15,8 +15,8 @@ import androidx.annotation.IntDef;
 
 import com.prisanex.background.hd.R;
 
-import base.app.context.AppContext;
-import base.support.helper.BundleUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
 
 /**
  * 时间轴

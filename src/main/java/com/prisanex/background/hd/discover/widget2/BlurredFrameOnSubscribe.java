@@ -3,18 +3,18 @@ package com.prisanex.background.hd.discover.widget2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.app.base.context.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.ImageLoader2;
-import com.prisanex.background.hd.tools.bitmap.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 
-import f.a.c_2;
-import f.a.d_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Builds a dimmed, blurred backdrop from the video view's thumbBackground, emits it once, then
  * completes.
  */
-public final class BlurredFrameOnSubscribe implements d_2 {
+public final class BlurredFrameOnSubscribe implements FlowableOnSubscribe {
   public final CustomVideoView videoView;
 
   public BlurredFrameOnSubscribe(CustomVideoView customVideoView) {
@@ -22,7 +22,7 @@ public final class BlurredFrameOnSubscribe implements d_2 {
   }
 
   @Override
-  public final void a(c_2 emitter) {
+  public final void subscribe(FlowableEmitter emitter) {
     CustomVideoView customVideoView = videoView;
     String loaderTag = ImageLoader2.TAG;
     Bitmap loadBitmap = ImageLoader2.Holder.INSTANCE.loadBitmap(customVideoView.thumbBackground, true);

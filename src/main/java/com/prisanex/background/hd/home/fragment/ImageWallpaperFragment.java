@@ -21,18 +21,18 @@ import com.prisanex.background.hd.main.widget.LucyMainRecyclerView;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 import com.prisanex.background.hd.setting.bean.event.CollectActionEvent;
 
-import app.common.TitleBean;
+import app.storage.CategoryItem;
 import app.data.bean.UserInfo;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import app.home.retry.RetryClickListener;
 import app.report.ReportManager;
 import app.startup.UserData;
 import bus.core.EventHandler;
-import http.Call;
-import http.Response2;
-import resource.util.BundleUtils;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.util.BundleUtils;
 import network.api.ResultCallback;
-import thread.util.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,10 +46,10 @@ import java.util.Objects;
 public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment {
     public static final String TAG = ImageWallpaperFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.rcv_home)
     public LucyMainRecyclerView rcvHome;
 
-    @BindView
+    @BindView(R.id.loading_view_home)
     public LoadingView loadingViewHome;
 
     private LuckMainRecyclerViewAdapter luckMainRecyclerViewAdapter;
@@ -57,12 +57,12 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
     private WallpaperRepository commonWallpaperNetHelper;
 
     /**
-     * Holds both TitleBean and MainItem entries. It is created in initView, so it stays null if
+     * Holds both CategoryItem and MainItem entries. It is created in initView, so it stays null if
      * initView returns early.
      */
     private ArrayList mDataList;
 
-    @BindView
+    @BindView(R.id.vs_network_error_home)
     public ViewStub vsNetworkErrorHome;
 
     private NetWorkErrorView netWorkErrorView;
@@ -81,12 +81,12 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
         getLifecycle().addObserver(luckMainRecyclerViewAdapter);
         for (MainItem mainItem : mainItems) {
             // The position string decides how an item is shown. Sections with a header add their
-            // TitleBean just before the item, using the same type value, so the title and its
+            // CategoryItem just before the item, using the same type value, so the title and its
             // content stay next to each other. Positions not listed here are dropped.
             switch (mainItem.position) {
                 case "item_list_three":
                     mainItem.type = 2;
-                    TitleBean doodleTitleBean = new TitleBean();
+                    CategoryItem doodleTitleBean = new CategoryItem();
                     doodleTitleBean.typeCode = mainItem.typeCode;
                     doodleTitleBean.icon = mainItem.icon;
                     doodleTitleBean.type = 2;
@@ -96,7 +96,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                     break;
                 case "collection_list":
                     mainItem.type = 1;
-                    TitleBean bzyTitleBean = new TitleBean();
+                    CategoryItem bzyTitleBean = new CategoryItem();
                     bzyTitleBean.typeCode = (mainItem.typeCode);
                     bzyTitleBean.type = (1);
                     bzyTitleBean.icon = (mainItem.icon);
@@ -121,12 +121,12 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                     break;
                 case "collection_list_history":
                     // This section is stored for use elsewhere and is not added to the list.
-                    UserData.UserDataHolder.instance.mainItem = mainItem;
+                    UserData.Holder.INSTANCE.mainItem = mainItem;
                     break;
                 case "collection_list_item_onethree":
                     mainItem.type = 5;
                     // A compact title carries no icon, unlike the other headers.
-                    TitleBean compactBzyTitleBean = new TitleBean();
+                    CategoryItem compactBzyTitleBean = new CategoryItem();
                     compactBzyTitleBean.typeCode = (mainItem.typeCode);
                     compactBzyTitleBean.compact = true;
                     compactBzyTitleBean.type = (5);
@@ -281,15 +281,15 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
         commonWallpaperNetHelper.loadRecommend(params, new ResultCallback<MainDataBean>() {
 
             @Override
-            public void onResponse(Call<MainDataBean> call, Response2<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 loadingViewHome.setState(10003);
-                MainDataBean mainDataBean = response.body;
+                MainDataBean mainDataBean = response.body();
                 // A missing body, data or list, or an empty list, shows the same error view as a
                 // failed request.
                 if (null == mainDataBean || null == mainDataBean.data || mainDataBean.data.list == null || mainDataBean.data.list.isEmpty()) {
                     showOrHideNetWorkError(true);
                 } else {
-                    List<MainItem> mainItems = response.body.data.list;
+                    List<MainItem> mainItems = response.body().data.list;
                     onDataGeted(mainItems);
                 }
             }

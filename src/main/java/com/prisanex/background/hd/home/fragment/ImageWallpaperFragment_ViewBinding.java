@@ -11,13 +11,13 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.LoadingView;
 import com.prisanex.background.hd.main.widget.LucyMainRecyclerView;
 
-import bind.support.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class ImageWallpaperFragment_ViewBinding implements Unbinder {
   @UiThread
   public ImageWallpaperFragment_ViewBinding(ImageWallpaperFragment target, View source) {
-    target.rcvHome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rcv_home, "field 'rcvHome'"), R.id.rcv_home, "field 'rcvHome'", LucyMainRecyclerView.class);
-    target.loadingViewHome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.loading_view_home, "field 'loadingViewHome'"), R.id.loading_view_home, "field 'loadingViewHome'", LoadingView.class);
-    target.vsNetworkErrorHome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"), R.id.vs_network_error_home, "field 'vsNetworkErrorHome'", ViewStub.class);
+    target.rcvHome = Utils.castView(Utils.findRequiredView(source, R.id.rcv_home, "field 'rcvHome'"), R.id.rcv_home, "field 'rcvHome'", LucyMainRecyclerView.class);
+    target.loadingViewHome = Utils.castView(Utils.findRequiredView(source, R.id.loading_view_home, "field 'loadingViewHome'"), R.id.loading_view_home, "field 'loadingViewHome'", LoadingView.class);
+    target.vsNetworkErrorHome = Utils.castView(Utils.findRequiredView(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"), R.id.vs_network_error_home, "field 'vsNetworkErrorHome'", ViewStub.class);
   }
 }

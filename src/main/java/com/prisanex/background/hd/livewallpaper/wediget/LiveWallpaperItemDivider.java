@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.prefs.ScreenUtils;
-import app.support.res.util.BundleUtils;
+import app.util.BundleUtils;
 
 public class LiveWallpaperItemDivider extends RecyclerView.ItemDecoration {
 

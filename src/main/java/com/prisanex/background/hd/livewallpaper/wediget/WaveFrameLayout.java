@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.runtime.context.AppContext;
-import app.support.res.util.BundleUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -17,12 +17,12 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseViewHolder;
 
 import app.module.base.core.common.util.ImageLoader;
-import app.module.base.core.common.util.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import app.module.base.core.data.db.WallpaperDatabase;
 import app.module.base.core.data.model.WallpaperItem;
 import app.module.base.core.ui.EditBarHolder;
 import app.module.base.core.ui.listener.SelectClickListener;
-import h.b.c_2;
+import io.reactivex.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class AutoChangeWallpaperAdapter extends RecyclerView.Adapter {
      * The selection must be read before the list is trimmed, because getSelectedItems matches ids
      * against wallpapers and would find nothing afterwards.
      */
-    public void deleteSelected(c_2 callback) throws Exception {
+    public void deleteSelected(FlowableEmitter callback) throws Exception {
         ArrayList<WallpaperItem> selectedItems = getSelectedItems();
         ((WallpaperDatabase) null).manager.daoSession.autoChangeDao.a((Iterable) selectedItems, (Iterable) null);
         Iterator<WallpaperItem> iterator = wallpapers.iterator();
@@ -120,9 +120,9 @@ public class AutoChangeWallpaperAdapter extends RecyclerView.Adapter {
                 iterator.remove();
             }
         }
-        callback.a(wallpapers);
+        callback.onNext(wallpapers);
         ((WallpaperDatabase) null).manager.saveAutoChangeList(wallpapers);
-        callback.a();
+        callback.onComplete();
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.adapter.holder.GuideHolder;
 
-import e.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Fixed three-page guide: getItemCount returns 3, matching the length of both arrays, so a new
@@ -25,7 +25,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
         guideHolder.itemView.setTag(position);
         // Page 0 keeps the image from its layout; only later pages load one from guideImages.
         if (position != 0) {
-            c_2.a(guideHolder.imageView).a(Integer.valueOf(guideImages[position])).a(guideHolder.imageView);
+            Glide.with(guideHolder.imageView).load(Integer.valueOf(guideImages[position])).into(guideHolder.imageView);
         }
         guideHolder.titleView.setText(guideHolder.itemView.getContext().getString(guideTitles[position]));
     }

@@ -14,8 +14,8 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.adapter.holder.TiktokGuideHolder;
 
 import app.wallpaper.util2.WallpaperUtils;
-import app.wallpaper.core.base.common.image.BitmapRequestBuilder;
-import app.wallpaper.core.base.common.image.ImageRequestManager;
+import app.storage.image.BitmapRequestBuilder;
+import app.storage.image.ImageRequestManager;
 
 /**
  * Always shows three pages. steps, descs and imageRes each need at least three entries, or binding

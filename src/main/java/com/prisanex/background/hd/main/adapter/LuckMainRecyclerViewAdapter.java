@@ -43,7 +43,7 @@ import app.startup.click2.QuietMoreClickListener;
 import app.startup.click2.RecommendStatusCallback;
 import app.net.ApiUrls;
 import app.ui.util.AppUtils;
-import app.category.CategoryItem;
+import app.storage.CategoryItem;
 import app.download2.DownloadTask;
 import app.download2.StorageUtils;
 import app.download2.helper.PathUtils;
@@ -249,8 +249,8 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
                         MainPageVideoController controller = new MainPageVideoController(videoh.itemView.getContext());
                         if (!TextUtils.isEmpty(picture.thumbnail)) {
                             WallpaperUtils.getGlideRequestManager(videoh.itemView.getContext())
-                                    .u(picture.thumbnail)
-                                    .N(videoh.videoView.getImageThumb());
+                                    .load(picture.thumbnail)
+                                    .into(videoh.videoView.getImageThumb());
                         }
                         videoh.videoView.setVideoController(controller);
                         ///原视频地址

@@ -22,10 +22,10 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.adapter.holder.RecommandViewHolder;
 
 import com.shared.base.common.image.loader.CornerTransform;
-import com.shared.base.common.image.loader.ImageRequestManager;
+import app.storage.image.ImageRequestManager;
 import app.startup.click2.HorizontalItemClickListener;
 import app.startup.click2.HorizontalItemTapListener;
-import com.support.text.builder.BundleUtils;
+import app.util.BundleUtils;
 import app.wallpaper.util2.WallpaperUtils;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class MainHorizontalAdatper extends BaseLuckyRecycleViewAdapter {
         this.mainItem = mainItem;
         this.hashMap = hashMap;
 
-        mCursorMgr.setCursors(mainItem.maxCursor, mainItem.minCursor);
+        mCursorMgr.update(mainItem.maxCursor, mainItem.minCursor);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.prisanex.background.hd.main.adapter.holder.RecommandViewHolder;
 import com.shared.base.common.image.loader.CornerTransform;
 import app.startup.click2.PartGridClickListener;
 import app.wallpaper.util2.WallpaperUtils;
-import e.e.a.m.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class PartGridLayoutAdapter extends BaseLuckyRecycleViewAdapter {
         // GridLayoutManager rejects the header's span size. With a larger one, the header falls
         // short of full width.
         columns = 2;
-        mCursorMgr.setCursors(mainItem.maxCursor,mainItem.minCursor);
+        mCursorMgr.update(mainItem.maxCursor,mainItem.minCursor);
         this.hashMap = hashMap;
     }
 
@@ -153,7 +153,7 @@ public class PartGridLayoutAdapter extends BaseLuckyRecycleViewAdapter {
             // A new listener carrying the current position is created on every bind.
             itemView.setOnClickListener(new PartGridClickListener(this, hashMap, position));
             if (recommendItem != null) {
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new CornerTransform((int) WallpaperUtils.dpToPx(8), 0, CornerTransform.Corner.ALL)));
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new CornerTransform((int) WallpaperUtils.dpToPx(8), 0, CornerTransform.Corner.ALL)));
                 WallpaperUtils.getGlideRequestManager(itemView.getContext())
                         .load(recommendItem.wallpaper.image.url)
                         .placeholder(WallpaperUtils.createDefaultDrawable())

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.device.rom.util.RomUtils;
-import app.lib.util.screen.AppContext;
+import app.base.AppContext;
 
 /**
  * Base for the app's dialog fragments. Subclasses supply the layout, window animation, gravity and
@@ -71,6 +71,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void initData(@Nullable Bundle savedInstanceState) {
 
+    }
+
+    /** The activity this dialog is attached to, or null. */
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     /**

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.prisanex.background.hd.R;
-import com.prisanex.background.hd.main.login.LoginActivity;
+import com.prisanex.background.hd.usercenter.login.LoginActivity;
 
-import app.shared.base.core.support.util.AnalyticsTracker;
+import app.storage.prefs.AnalyticsEvents;
 import app.shared.base.core.widget.listener.ViewClickListener;
-import e.d.a.b.p_2;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Both buttons call the optional listener first, then log an analytics event, then dismiss.
@@ -48,7 +48,7 @@ public class LoginDialog extends FloatingBaseDialog {
                 if (negativeListener != null) {
                     negativeListener.onNegativeClick(v, LoginDialog.this);
                 }
-                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_dialog_ignore");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_login_dialog_ignore");
                 dismiss();
             }
         });
@@ -59,8 +59,8 @@ public class LoginDialog extends FloatingBaseDialog {
                     positiveListener.onPositiveClick(v, LoginDialog.this);
                 }
                 // LoginActivity is started before dismiss().
-                LoginActivity.start(getContext());
-                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_dialog_login");
+                LoginActivity.launch(getContext(), "LoginDialog");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_login_dialog_login");
                 dismiss();
             }
         });
@@ -78,7 +78,7 @@ public class LoginDialog extends FloatingBaseDialog {
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
-        p_2.a().b("last_show_login_dialog", System.currentTimeMillis());
+        SPUtils.getInstance().put("last_show_login_dialog", System.currentTimeMillis());
     }
 
 }

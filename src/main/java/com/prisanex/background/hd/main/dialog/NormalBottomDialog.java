@@ -31,10 +31,10 @@ public class NormalBottomDialog extends BottomBaseDialog {
         return fragment;
     }
 
-    @BindView
+    @BindView(2131297494)
     public RecyclerView recycleOptions;
 
-    @BindView
+    @BindView(2131298077)
     public TextView mTvCancel;
 
     @Override

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talvirio.sdk.ads.suite.R;
+import com.prisanex.background.hd.R;
 
-import app.lib.util.screen.AppContext;
+import app.base.AppContext;
 import app.dialog.TipsPositiveClickListener;
 
 public class NormalTipsDialog extends FloatingBaseDialog {

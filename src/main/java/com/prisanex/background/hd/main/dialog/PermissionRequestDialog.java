@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tapjoy.sdk.R;
+import com.prisanex.background.hd.R;
 
-import app.lib.util.screen.AppContext;
+import app.base.AppContext;
 import app.ui.dialog.ConfigurableDialog;
 
 /**

@@ -54,12 +54,12 @@ import app.base.AppContext;
 import app.config.GlobalConfig;
 import app.storage.image.BitmapRequestBuilder;
 import app.storage.image.ImageRequestManager;
-import app.storage.image.RoundedCornerTransform;
-import app.wallpaper.apply.CallbackReceiver;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.wallpaper.main.core.preview.detail.callback.CallbackReceiver;
 import app.wallpaper.apply.WallpaperUpdateListener;
-import app.utilcode.Logger2;
-import app.utilcode.PermissionRequest;
-import app.utilcode.AsyncTaskRunner;
+import lib.util.Logger2;
+import shared.android.utils.common.PermissionRequest;
+import lib.util.AsyncTaskRunner;
 
 import java.util.List;
 
@@ -338,14 +338,14 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
                     public void onSuccess(String filePath) {
                         if (isAlive()) {
                             upDataUi(FLAG_UI_DOWNLOAD);
-                            ToastUtils.c(AppContext.getApp().getResources().getString(R.string.toast_save));
+                            ToastUtils.showShort(AppContext.getApp().getResources().getString(R.string.toast_save));
                         }
                     }
 
                     @Override
                     public void onFailure() {
                         if (isAlive()) {
-                            ToastUtils.c(AppContext.getApp().getResources().getString(R.string.tips_download_failed));
+                            ToastUtils.showShort(AppContext.getApp().getResources().getString(R.string.tips_download_failed));
                         }
                     }
                 });
@@ -437,7 +437,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
         // Blocks a second set while one is in progress; the flag is cleared only in
         // onWallPaperSetted.
         if (settingWallPaper) {
-            ToastUtils.e(AppContext.getApp().getResources().getString(R.string.tips_handling));
+            ToastUtils.showLong(AppContext.getApp().getResources().getString(R.string.tips_handling));
             return;
         }
         mIvSetted.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
     public void downFirst() {
         if (isAlive()) {
             upDataUi(FLAG_UI_DOWNLOAD);
-            ToastUtils.c(AppContext.getApp().getResources().getString(R.string.toast_save));
+            ToastUtils.showShort(AppContext.getApp().getResources().getString(R.string.toast_save));
         }
     }
 
@@ -493,7 +493,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
             @Override
             public void onFailure() {
                 if (isAlive()) {
-                    ToastUtils.b(R.string.tips_download_failed);
+                    ToastUtils.showLong(R.string.tips_download_failed);
                 }
             }
         });
@@ -721,7 +721,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
         if (isAlive() && bitmap != null && !imageLoaded && !bitmap.isRecycled()) {
             ImageRequestManager with = (ImageRequestManager) Glide.with(this);
             BitmapRequestBuilder builder = (BitmapRequestBuilder) with.asBitmap().load(bitmap);
-            builder.apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(12))).into(mCardTreasureWallpaper);
+            builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(12))).into(mCardTreasureWallpaper);
             imageLoaded = true;
             Logger2.debug("\tbitmap\t");
         }

@@ -9,7 +9,7 @@ import com.prisanex.background.hd.R;
 
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.SpUtils;
-import app.videoplayer.core.PlaybackSpeed;
+import com.base.lib.player.core.PlaybackSpeed;
 
 /**
  * 调节视频播放速度

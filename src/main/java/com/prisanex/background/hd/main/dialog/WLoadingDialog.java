@@ -18,7 +18,7 @@ import com.prisanex.background.hd.R;
 import app.dialog.CenteredDialog;
 import app.dialog.LoadingAnimationListener;
 import app.dialog.LoadingDismissListener;
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class WLoadingDialog extends CenteredDialog {
 
@@ -46,7 +46,7 @@ public class WLoadingDialog extends CenteredDialog {
         cancelOnTouchOutside = false;
         ivLoadingView.setImageResource(R.drawable.ic_loading_view);
         ivShadow.setImageResource(R.drawable.ic_shadow);
-        bounceOffset = c_2.a(10.0F);
+        bounceOffset = SizeUtils.dp2px(10.0F);
     }
 
     @Override

@@ -24,10 +24,10 @@ import com.prisanex.background.hd.main.fragment.favourite.FavouriteDynamicFragme
 import com.prisanex.background.hd.main.fragment.history.HistoryDynamicFragment;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import e.d.a.b.r;
-import app.shared.base.core.support.util.AnalyticsTracker;
-import app.shared.base.core.support.util.WallpaperUtils;
-import app.shared.base.core.data.entity.DownloadInfo;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
+import app.data.bean.PaperDownloadInfo;
 import app.shared.base.core.download.DownloadEvent;
 import app.shared.base.core.task.dynamic.DynamicWallpaperLoadTask;
 
@@ -94,29 +94,29 @@ public abstract class BaseDynamicFragment extends Fragment {
             public void onItemClick(int position, WallPaperBean wallPaper) {
                 Bundle bundle = new Bundle();
                 String url = wallPaper.dynamicWallpaper.video.url;
-                DownloadInfo downloadInfo = wallPaper.downloadInfo;
+                PaperDownloadInfo downloadInfo = wallPaper.downloadInfo;
                 if (downloadInfo != null) {
                     if (downloadInfo.type == 0) {
-                        bundle.putString("uid", AnalyticsTracker.getWallpaperUid(wallPaper));
+                        bundle.putString("uid", AnalyticsEvents.getWallpaperUid(wallPaper));
                     } else if(downloadInfo.type == 2) {
                         bundle.putString("local", "local");
                     } else {
-                        bundle.putString("url", AnalyticsTracker.getUrlName(url));
+                        bundle.putString("url", AnalyticsEvents.truncateParam(url));
                     }
                 } else {
-                    bundle.putString("uid", AnalyticsTracker.getWallpaperUid(wallPaper));
+                    bundle.putString("uid", AnalyticsEvents.getWallpaperUid(wallPaper));
                 }
                 // Only the favourite and history subclasses log a click, and nothing is logged
                 // while the tracker is disabled.
                 if (BaseDynamicFragment.this instanceof FavouriteDynamicFragment) {
-                    AnalyticsTracker tracker = AnalyticsTracker.Holder.INSTANCE;
-                    if (!tracker.isDisabled()) {
-                        tracker.analytics.logEvent("click_favourite_live_wallpaper_item", bundle);
+                    AnalyticsEvents tracker = AnalyticsEvents.InstanceHolder.instance;
+                    if (!tracker.initAnalytics()) {
+                        tracker.firebaseAnalytics.logEvent("click_favourite_live_wallpaper_item", bundle);
                     }
                 } else if (BaseDynamicFragment.this instanceof HistoryDynamicFragment) {
-                    AnalyticsTracker tracker = AnalyticsTracker.Holder.INSTANCE;
-                    if (!tracker.isDisabled()) {
-                        tracker.analytics.logEvent("click_history_live_wallpaper_item", bundle);
+                    AnalyticsEvents tracker = AnalyticsEvents.InstanceHolder.instance;
+                    if (!tracker.initAnalytics()) {
+                        tracker.firebaseAnalytics.logEvent("click_history_live_wallpaper_item", bundle);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public abstract class BaseDynamicFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
         setupRecyclerView();
-        r.a(new DynamicWallpaperLoadTask(this));
+        ThreadUtils.executeByCpu(new DynamicWallpaperLoadTask(this));
         return view;
     }
 

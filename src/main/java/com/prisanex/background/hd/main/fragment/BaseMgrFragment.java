@@ -32,9 +32,9 @@ import com.prisanex.background.hd.main.login.LoginActivity;
 import com.prisanex.background.hd.main.widget.IndicateTextView;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
-import e.d.a.b.r;
-import lib.wallpaper.app.core.common.util.AnalyticsTracker;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import lib.wallpaper.app.core.account.event.LoginEvent;
 import lib.wallpaper.app.core.download.DownloadEvent;
 import lib.wallpaper.app.core.global.AppState;
@@ -100,9 +100,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
             }
             if (BaseMgrFragment.this instanceof HistoryFragment) {
                 // Position 0 is reported as the live tab and any other position as the image tab.
-                AnalyticsTracker.Holder.INSTANCE.logEvent(currentTab == 0 ? "load_history_live_wallpaper_success" : "load_history_image_wallpaper_success");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentTab == 0 ? "load_history_live_wallpaper_success" : "load_history_image_wallpaper_success");
             } else if (BaseMgrFragment.this instanceof FavouriteFragment) {
-                AnalyticsTracker.Holder.INSTANCE.logEvent(currentTab == 0 ? "load_favourite_live_wallpaper_success" : "load_favourite_image_wallpaper_success");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentTab == 0 ? "load_favourite_live_wallpaper_success" : "load_favourite_image_wallpaper_success");
             }
         }
 
@@ -138,9 +138,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
                 customView.setOnClickListener(v -> {
                     fragment.viewPager.setCurrentItem(currentPosition);
                     if (fragment instanceof HistoryFragment) {
-                        AnalyticsTracker.Holder.INSTANCE.logEvent(currentPosition == 0 ? "click_history_tab_live_wallpaper" : "click_history_tab_image_wallpaper");
+                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentPosition == 0 ? "click_history_tab_live_wallpaper" : "click_history_tab_image_wallpaper");
                     } else if (fragment instanceof FavouriteFragment) {
-                        AnalyticsTracker.Holder.INSTANCE.logEvent(currentPosition == 0 ? "click_favourite_tab_live" : "click_favourite_tab_image");
+                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentPosition == 0 ? "click_favourite_tab_live" : "click_favourite_tab_image");
                     }
                 });
             }
@@ -232,9 +232,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        r.a(new r.d_2<Object>() {
+        ThreadUtils.executeByCpu(new ThreadUtils.Task<Object>() {
             @Override
-            public Object a() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 // The content flags are computed in this callback and read in the next one.
                 hasDynamicTab = hasDynamicContent();
                 hasPhotoTab = hasPhotoContent();

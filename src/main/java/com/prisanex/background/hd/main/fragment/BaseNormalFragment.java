@@ -19,8 +19,8 @@ import com.prisanex.background.hd.main.fragment.history.HistoryNorFragment;
 import com.prisanex.background.hd.main.fragment.personalized.PersonalizedNormalFragment;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import e.d.a.b.r;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import lib.wallpaper.app.core.main.helper.NormalLoadTask;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public abstract class BaseNormalFragment extends Fragment {
         // this fragment.
         setupRecycler();
 
-        r.a(new NormalLoadTask(this));
+        ThreadUtils.executeByCpu(new NormalLoadTask(this));
 
     }
 }

@@ -21,12 +21,12 @@ import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.module.NewUserDiscountActivity;
 
-import e.d.a.b.h_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import e.p.a.a.b.c.c_2;
-import app.wallpaper.hd.core.common.util.AnalyticsTracker;
-import app.wallpaper.hd.core.data.entity.UserInfo;
+import app.storage.prefs.AnalyticsEvents;
+import app.data.bean.UserInfo;
 import app.wallpaper.hd.core.config.GlobalData;
-import app.wallpaper.hd.core.ui.dialog.LoadingDialog;
+import com.prisanex.background.hd.ui.dialog.LoadingDialog;
 import app.wallpaper.hd.core.ui.event.LoginEvent;
 import app.wallpaper.hd.core.ui.login.AuthCallback;
 import app.wallpaper.hd.core.ui.login.PlatformLoginCallback;
@@ -103,12 +103,12 @@ public class LoginActivity extends BaseActivity {
                 // below) equal.
                 mLoadingDialog.show();
                 c_2.a(this, 9, new PlatformLoginCallback(this, 9), false);
-                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_page_google");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_login_page_google");
                 break;
             case R.id.rl_login_with_fb:
                 mLoadingDialog.show();
                 c_2.a(this, 7, new PlatformLoginCallback(this, 7), false);
-                AnalyticsTracker.Holder.INSTANCE.logEvent("click_login_page_fb");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_login_page_fb");
                 break;
         }
     }
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
      * while this activity is still open.
      */
     public static void handleLoginResult(LoginActivity context, UserInfo user) {
-        h_2.d("用户信息", user, user.detail, GlobalData.currentUser);
+        com.blankj.utilcode.util.LogUtils.d("用户信息", user, user.detail, GlobalData.currentUser);
         EventBus.getDefault().post(new LoginEvent(user, 10));
         context.goToNextPage();
     }

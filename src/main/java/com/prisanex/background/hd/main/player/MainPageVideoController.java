@@ -15,7 +15,7 @@ import com.ralrilor.common.videoplayer.controller.BaseVideoController;
 import com.prisanex.background.hd.R;
 
 import app.ui.animation.ControllerVisibilityListener;
-import app.videoplayer.core.PlaybackControl;
+import lib.media.video.core.control.PlaybackControl;
 
 public class MainPageVideoController<T extends PlaybackControl> extends BaseVideoController<T> {
 

@@ -25,9 +25,9 @@ import com.prisanex.background.hd.setting.bean.event.CollectActionEvent;
 import app.net.auth.LoginNetHelper;
 import com.prisanex.background.hd.usercenter.login.bean.CheckStatusResponse;
 
-import e.d.a.b.r;
-import o.d_2;
-import o.x;
+import com.blankj.utilcode.util.ThreadUtils;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,11 +141,11 @@ public class BottomChildView extends BottomRecycleView {
     private void onLoadMore() {
         commonWallpaperNetHelper.fetchPage(paramsHashMap, new ResultCallback<MainDataBean>() {
             @Override
-            public void onSuccess(d_2<MainDataBean> call, x<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 // Reset the loading flag before anything else, so a later scroll can request again
                 // whatever the outcome.
                 mVideoDetailAdapter.resetIsloading();
-                MainDataBean body = response.b;
+                MainDataBean body = response.body();
 
                 // Only the first MainItem of the response is used. A missing or empty list sets
                 // state 10001.
@@ -182,7 +182,7 @@ public class BottomChildView extends BottomRecycleView {
             }
 
             @Override
-            public void onFailure(d_2<MainDataBean> call, Throwable thr) {
+            public void onFailure(Call<MainDataBean> call, Throwable thr) {
                 mVideoDetailAdapter.resetIsloading();
                 mVideoDetailAdapter.setState(10001);
 
@@ -203,9 +203,9 @@ public class BottomChildView extends BottomRecycleView {
     public void onCollectChangeEvent(final CollectActionEvent collectEvent) {
         // Only events that are neither live nor _4d change anything, and only the first item with
         // a matching uid is updated.
-        r.b(new r.b_2<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 if (!collectEvent.live && !collectEvent._4d) {
                     for (WallPaperBean data : mLists) {
                         if (TextUtils.equals(collectEvent.uid, data.uid)) {
@@ -219,7 +219,7 @@ public class BottomChildView extends BottomRecycleView {
             }
 
             @Override
-            public void h(Object result) {
+            public void onSuccess(Object result) {
 
             }
         });
@@ -268,12 +268,12 @@ public class BottomChildView extends BottomRecycleView {
             }
             wallPaperLoginNetHelper.checkStatus(AppConfig.userInfo.userId, AppConfig.userInfo.token, uids, new ResultCallback<CheckStatusResponse>() {
                 @Override
-                public void onFailure(d_2<CheckStatusResponse> call, Throwable thr) {
+                public void onFailure(Call<CheckStatusResponse> call, Throwable thr) {
                 }
 
                 @Override
-                public void onSuccess(d_2<CheckStatusResponse> call, x<CheckStatusResponse> response) {
-                    final CheckStatusResponse statusResponse = response.b;
+                public void onSuccess(Call<CheckStatusResponse> call, Response<CheckStatusResponse> response) {
+                    final CheckStatusResponse statusResponse = response.body();
                     if (null != statusResponse && statusResponse.data != null) {
                         Set<Map.Entry<String, CheckStatusResponse.StatusBean>> list = statusResponse.data.entrySet();
                         // Flags are changed in place and nothing here refreshes the adapter.

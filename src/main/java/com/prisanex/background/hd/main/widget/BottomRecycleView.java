@@ -35,7 +35,7 @@ public class BottomRecycleView extends RecyclerView {
         // The context must be an Activity, or this cast throws.
         activity = (Activity) context;
         mFlingHelper = new FlingDecelerator(context);
-        DisplayMetrics displayMetrics = DisplayMetricsHolder.displayMetrics;
+        DisplayMetrics displayMetrics = DisplayMetricsHolder.systemMetrics;
         int screenHeight = displayMetrics != null ? displayMetrics.heightPixels : 0;
         // Velocity for a fling of four screen heights. Without display metrics it is computed from
         // 0.

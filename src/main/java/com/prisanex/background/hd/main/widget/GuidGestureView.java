@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Touch layer that reports horizontal swipes to a SlideListener: onStart on down, onSlide while
@@ -21,7 +21,7 @@ import e.d.a.b.c_2;
 public class GuidGestureView extends View implements GestureDetector.OnGestureListener, View.OnTouchListener {
     public GestureDetector gestureDetector;
 
-    public int scrollThreshold = c_2.a(10.0F);
+    public int scrollThreshold = SizeUtils.dp2px(10.0F);
 
     public SlideListener slideListener;
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.prisanex.background.hd.R;
 import app.storage.prefs.ScreenUtils;
 
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Text view that can draw a bar near its bottom edge. The bar is drawn before the text, so the
@@ -49,8 +49,8 @@ public class IndicateTextView extends AppCompatTextView {
     }
 
     private void initializeView() {
-        indicateH = c_2.a(3.0F);
-        indicateW = c_2.a(1.0F);
+        indicateH = SizeUtils.dp2px(3.0F);
+        indicateW = SizeUtils.dp2px(1.0F);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisanex.background.hd.R;
 
-import common.core.res.helper.BundleUtils;
+import app.util.BundleUtils;
 
 import java.lang.reflect.Field;
 

@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 
 import com.prisanex.background.hd.R;
 
-import e.q.a.a.g.e_2;
-import e.q.a.a.g.h_2;
-import e.q.a.a.g.i_2;
-import e.q.a.a.h.b;
-import e.q.a.a.h.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Load-more footer whose state callbacks all do nothing, so the inflated layout looks the same
  * whether data is loading, failed or exhausted.
  */
-public class LoadMoreFooter extends FrameLayout implements e_2 {
+public class LoadMoreFooter extends FrameLayout implements RefreshFooter {
 
     public LoadMoreFooter(Context context) {
         super(context);
@@ -57,52 +57,57 @@ public class LoadMoreFooter extends FrameLayout implements e_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout, int i, int i1) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i1) {
 
     }
 
     @Override
-    public int a(@NonNull i_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout, int i, int i1) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int i, int i1) {
 
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
     @Override
-    public void a(float v, int i, int i1) {
+    public void onHorizontalDrag(float v, int i, int i1) {
 
     }
 
     @Override
-    public void a(@NonNull h_2 kernel, int i, int i1) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int i, int i1) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
         return true;
     }
 
     @Override
-    public void a(boolean success, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onMoving(boolean success, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 

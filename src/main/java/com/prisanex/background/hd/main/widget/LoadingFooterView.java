@@ -19,7 +19,13 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import common.util.ui.size.DensityUtils2;
+import app.tools.android.util.DensityUtils2;
+
+import app.ui.listener.FooterAnimRunnable;
+import app.ui.listener.FooterHideRunnable;
+import app.ui.listener.FooterResetRunnable;
+import app.ui.listener.FooterShowRunnable;
+import app.ui.listener.FooterToggleRunnable;
 
 /**
  * Footer with two looping animations: the left image bounces down and up, and the right image
@@ -27,6 +33,7 @@ import common.util.ui.size.DensityUtils2;
  */
 public class LoadingFooterView extends FrameLayout {
     public static final int STATE_IDLE = 0;
+    public static final int ANIM_DURATION = 200;
     public ImageView leftImage;
     public ImageView rightImage;
     public int offsetPx;
@@ -74,7 +81,7 @@ public class LoadingFooterView extends FrameLayout {
         } else if (to == offsetPx) {
             translate.setInterpolator(new DecelerateInterpolator(1));
         }
-        translate.setAnimationListener(new Animation.AnimationListener() {
+        translate.setAnimationListener(new TranslateHelper(this) {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -85,9 +92,9 @@ public class LoadingFooterView extends FrameLayout {
                 // Reaching 0 starts the down leg at once; reaching offsetPx waits 100 ms. One
                 // cycle is about 200 + 200 + 100 = 500 ms.
                 if (to == 0) {
-                    post(() -> animateTranslation(0, offsetPx));
+                    post(new FooterHideRunnable(this));
                 } else if (to == offsetPx) {
-                    postDelayed(() -> animateTranslation(offsetPx, 0), 100);
+                    postDelayed(new FooterShowRunnable(this), 100);
                 }
             }
 
@@ -115,7 +122,7 @@ public class LoadingFooterView extends FrameLayout {
         scale.setDuration(200);
         scale.setFillAfter(true);
         scale.setInterpolator(new AccelerateDecelerateInterpolator());
-        scale.setAnimationListener(new Animation.AnimationListener() {
+        scale.setAnimationListener(new ScaleHelper(this) {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -126,9 +133,9 @@ public class LoadingFooterView extends FrameLayout {
                 if (shrink) {
                     // Shrinking is followed at once by growing; growing waits 100 ms before
                     // shrinking again.
-                    post(() -> animateScale(!shrink));
+                    post(new FooterAnimRunnable(this, shrink));
                 } else {
-                    postDelayed(() -> animateScale(!shrink), 100);
+                    postDelayed(new FooterToggleRunnable(this, shrink), 100);
                 }
             }
 
@@ -146,13 +153,28 @@ public class LoadingFooterView extends FrameLayout {
         // visibility may belong to an ancestor (changedView). Only VISIBLE and GONE are handled,
         // so INVISIBLE leaves the loops running.
         if (visibility == VISIBLE) {
-            post(() -> {
-                animateTranslation(0, offsetPx);
-                animateScale(true);
-            });
+            post(new FooterResetRunnable(this));
         } else if (visibility == GONE) {
             rightImage.clearAnimation();
             leftImage.clearAnimation();
+        }
+    }
+
+    /** Animation listener of the scale loop; its runnables reach the footer through it. */
+    public abstract static class ScaleHelper implements Animation.AnimationListener {
+        public final LoadingFooterView footer;
+
+        ScaleHelper(LoadingFooterView footer) {
+            this.footer = footer;
+        }
+    }
+
+    /** Animation listener of the translation loop; its runnables reach the footer through it. */
+    public abstract static class TranslateHelper implements Animation.AnimationListener {
+        public final LoadingFooterView footer;
+
+        TranslateHelper(LoadingFooterView footer) {
+            this.footer = footer;
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import common.util.ui.size.DensityUtils2;
+import app.tools.android.util.DensityUtils2;
 
 /**
  * Loading indicator built on the footer layout. setState switches between a running animation, a

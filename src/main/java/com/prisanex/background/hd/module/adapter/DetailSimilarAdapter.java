@@ -49,7 +49,7 @@ public class DetailSimilarAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
             // only while that activity is neither destroyed nor finishing.
             if (!activity.isDestroyed() && !activity.isFinishing())
                 WallpaperUtils.getGlideRequestManager(view.getContext())
-                        .l(view);
+                        .clear(view);
         }
 
     }

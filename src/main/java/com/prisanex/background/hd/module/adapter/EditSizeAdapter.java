@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a.a0.d_2;
+import app.base.AppContext;
 import app.ui.detail.EditSizeListener;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<EditSizeAdapter.ViewHo
             // Only STYLE_ORIGINAL (0) starts selected.
             item.selected = sizeArray[i] == 0;
             item.iconRes = iconResArray[i];
-            item.title =  d_2.m().getResources().getString(sizeNameArray[i]);
+            item.title =  AppContext.m().getResources().getString(sizeNameArray[i]);
             mDatarList.add(item);
         }
     }
@@ -80,7 +80,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<EditSizeAdapter.ViewHo
         unSelectOther(position);
         // The listener must be an EditSizeListener, because it is cast before use.
         if (itemClickListener != null) {
-            ((EditSizeListener) itemClickListener).host.onSizeSelected(position, item);
+            ((EditSizeListener) itemClickListener).fragment.onSizeSelected(position, item);
         }
     }
 

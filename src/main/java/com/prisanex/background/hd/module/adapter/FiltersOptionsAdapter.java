@@ -15,25 +15,25 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a.a0.d_2;
-import app.wallpaper.main.ui.module.edit.FilterSelectListener;
-import app.wallpaper.main.ui.module.imagefilter.image.BitmapFilterTask;
-import app.wallpaper.main.ui.module.imagefilter.filters.ContrastBrightnessFilter;
-import app.wallpaper.main.ui.module.imagefilter.filters.GammaFilter;
-import app.wallpaper.main.ui.module.imagefilter.filters.GaussianBlurFilter;
-import app.wallpaper.main.ui.module.imagefilter.filters.GpuFilter;
-import app.wallpaper.main.ui.module.imagefilter.filters.IntensityFilterEight;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterFour;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterNine;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterSeven;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterSix;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterTen;
-import app.wallpaper.main.ui.module.imagefilter.filters.LutFilterThree;
-import app.wallpaper.main.ui.module.imagefilter.filters.OriginalFilter;
-import app.wallpaper.main.ui.module.imagefilter.filters.ParamStyleFilter;
+import app.base.AppContext;
+import com.blankj.utilcode.util.ImageUtils;
+import app.ui.detail.FilterOptionListener;
+import com.prisanex.background.hd.module.ImageFilter.BitmapFilterTask;
+import com.prisanex.background.hd.module.ImageFilter.ContrastBrightnessFilter;
+import com.prisanex.background.hd.module.ImageFilter.GammaFilter;
+import com.prisanex.background.hd.module.ImageFilter.GaussianBlurFilter;
+import com.prisanex.background.hd.module.ImageFilter.GpuFilter;
+import com.prisanex.background.hd.module.ImageFilter.IntensityFilterEight;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterNine;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterSeven;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterSix;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterTen;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterThree;
+import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
+import com.prisanex.background.hd.module.ImageFilter.ParamStyleFilter;
 
-import h.a.a.a.a.f_2;
-import h.a.a.a.a.h.e_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -52,16 +52,16 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
      */
     private int[] lutStyles = {-1000, 10002, 10001, 10003, 10009, 10004, 10005, 10006, 10007, 10008};
     private String[] styleName = {
-            d_2.m().getString(2131821039),
-            d_2.m().getString(2131820692),
-            d_2.m().getString(2131820774),
-            d_2.m().getString(2131821471),
-            d_2.m().getString(2131821032),
-            d_2.m().getString(2131821130),
-            d_2.m().getString(2131820775),
-            d_2.m().getString(2131821157),
-            d_2.m().getString(2131820928),
-            d_2.m().getString(2131820932)};
+            AppContext.m().getString(2131821039),
+            AppContext.m().getString(2131820692),
+            AppContext.m().getString(2131820774),
+            AppContext.m().getString(2131821471),
+            AppContext.m().getString(2131821032),
+            AppContext.m().getString(2131821130),
+            AppContext.m().getString(2131820775),
+            AppContext.m().getString(2131821157),
+            AppContext.m().getString(2131820928),
+            AppContext.m().getString(2131820932)};
     private OnOptionClickListener itemClickListener;
     private LayoutInflater inflater;
     /**
@@ -72,7 +72,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
     private final LruCache<Integer, Bitmap> integerBitmapLruCache;
 
     private Context context;
-    private h.a.a.a.a.b_2 gpuImage;
+    private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
 
     public FiltersOptionsAdapter(Context ctx, Bitmap bitmap) {
         context = ctx;
@@ -80,7 +80,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             BitmapFactory.Options options = null;
             Bitmap photo = null;
             // Downsample the source before building the preview thumbnail
-            if (!d_2.Q(bitmap))
+            if (!ImageUtils.isEmptyBitmap(bitmap))
             {
                 options = new BitmapFactory.Options();
                 // Decodes at a quarter of the width and height, for example 1080x1920 becomes
@@ -92,7 +92,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
                 byte[] datas = baos.toByteArray();
                 photo = BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
             }
-            byte[] datas = d_2.h(photo, 50);
+            byte[] datas = ImageUtils.compressByQuality(photo, 50);
             Bitmap bitSmall = null;
             // A null or empty result leaves original null.
             if (datas != null && datas.length != 0) {
@@ -127,7 +127,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
      * Runs on the emitter's thread. OriginalFilter emits the preview bitmap itself, while other
      * filters emit a new bitmap built from its pixel data.
      */
-    public void produceFilteredBitmap(GpuFilter filter, f.a.c_2 emitter) {
+    public void produceFilteredBitmap(GpuFilter filter, io.reactivex.FlowableEmitter emitter) {
         if(filter instanceof OriginalFilter){
             emitter.onNext(original);
         }else{
@@ -148,33 +148,24 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             // These styles are rendered on the GPU, all others on a background thread
             if (filter instanceof IntensityFilterEight || filter instanceof LutFilterSeven) {
                 if (null == gpuImage) {
-                    gpuImage = new h.a.a.a.a.b_2(context);
+                    gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
                 }
                 if (filter instanceof IntensityFilterEight) {
-                    e_2 pixellationFilter = new e_2();
-                    pixellationFilter.j(10.0f);
-                    gpuImage.f = pixellationFilter;
-                    f_2 renderer = gpuImage.b;
-                    renderer.e(new h.a.a.a.a.e_2(renderer, pixellationFilter));
-                    gpuImage.b();
+                    GPUImagePixelationFilter pixellationFilter = new GPUImagePixelationFilter();
+                    pixellationFilter.setPixel(10.0f);
+                    gpuImage.setFilter(pixellationFilter);
                 } else if (filter instanceof LutFilterSeven) {
-                    h.a.a.a.a.h.d_2 gpuImageRuantoonFilter = new h.a.a.a.a.h.d_2();
-                    gpuImage.f = gpuImageRuantoonFilter;
-                    f_2 renderer = gpuImage.b;
-                    renderer.e(new h.a.a.a.a.e_2(renderer, gpuImageRuantoonFilter));
-                    gpuImage.b();
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter gpuImageRuantoonFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter();
+                    gpuImage.setFilter(gpuImageRuantoonFilter);
                 } else if (filter instanceof GaussianBlurFilter) {
-                    h.a.a.a.a.h.c_2 blurFilter = new h.a.a.a.a.h.c_2();
-                    blurFilter.m(0.5F);
-                    gpuImage.f = blurFilter;
-                    f_2 renderer = gpuImage.b;
-                    renderer.e(new h.a.a.a.a.e_2(renderer, blurFilter));
-                    gpuImage.b();
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter();
+                    blurFilter.setBlurSize(0.5F);
+                    gpuImage.setFilter(blurFilter);
                 }
 
-                gpuImage.d(original);
-                gpuImage.b();
-                Bitmap bitmap = gpuImage.a(original);
+                gpuImage.setImage(original);
+                gpuImage.requestRender();
+                Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(original);
                 // The tag holds the position last bound to this view. The result is applied only
                 // if the holder still shows the same item, since it may have been rebound
                 // meanwhile.
@@ -184,15 +175,15 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
 
                 integerBitmapLruCache.put(currentIndex, bitmap);
             }else{
-                f.a.d_2 bitmapObservable = emitter ->{
+                io.reactivex.FlowableOnSubscribe bitmapObservable = emitter ->{
                     produceFilteredBitmap(filter,emitter);
                 };
 
-                int bufferSize = f.a.b_2.a;
-                new f.a.o.e.a.b_2<>(bitmapObservable, 5)
-                        .d(f.a.p.a_2.b)
-                        .a(f.a.l.a.a_2.a())
-                        .b(new f.a.q.a_2(){
+                int bufferSize = io.reactivex.Flowable.bufferSize();
+                io.reactivex.Flowable.create(bitmapObservable, io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.subscribers.DisposableSubscriber(){
                             @Override
                             public void onNext(Object result) {
                                 Bitmap bitmap = (Bitmap) result;
@@ -290,7 +281,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             }
             notifyItemChanged(oldIndex);
             notifyItemChanged(newIndex);
-            ((FilterSelectListener) itemClickListener).host.onFilterSelected(position, filter, item);
+            ((FilterOptionListener) itemClickListener).fragment.onFilterSelected(position, filter, item);
         }
     }
 

@@ -18,8 +18,8 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.billing.BillingManager;
 import com.prisanex.background.hd.common.bean.PriceBean;
 import com.prisanex.background.hd.common.bean.RcfPriceBean;
-import com.prisanex.background.hd.common.util.WallpaperUtils;
-import com.prisanex.background.hd.config.AppConfig;
+import app.wallpaper.util2.WallpaperUtils;
+import app.startup.AppConfig;
 import com.prisanex.background.hd.module.credit.PriceClickListener;
 import com.prisanex.background.hd.module.credit.SignInClickListener;
 

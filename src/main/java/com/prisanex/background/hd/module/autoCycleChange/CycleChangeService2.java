@@ -19,7 +19,7 @@ import android.view.SurfaceHolder;
 
 import com.prisanex.background.hd.main.dialog.SelectWallPaperChangeIntervalDialog;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.common.time.DateFormatUtils;
 import app.storage.prefs.SpUtils;
 import app.wallpaper.util2.WallpaperUtils;
@@ -66,9 +66,9 @@ public class CycleChangeService2 extends WallpaperService {
         if (TextUtils.isEmpty(addedWallsJson)) {
             stopSelf();
         }
-        // Paths are recovered by dropping every '[' and ']' and splitting on commas, so a stored
-        // entry must not contain those characters.
-        paths = addedWallsJson.replace("[", "").replace("]", "").split(",");
+        // The list is stored as Arrays.toString ("[a, b]"): the brackets are dropped and it is
+        // split on a comma with the spaces after it, so a stored entry must not contain those.
+        paths = addedWallsJson.replace("[", "").replace("]", "").split(",\\s*");
         // With no stored interval, the service changes once per interval_ever_day.
         intervalMillis = SpUtils.getLongWithDefault(KEY_INTERVAL_TIME, SelectWallPaperChangeIntervalDialog.interval_ever_day);
     }

@@ -28,8 +28,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
-import com.prisanex.background.hd.common.util.AnalyticsTracker;
-import com.prisanex.background.hd.common.util.WallpaperUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import com.prisanex.background.hd.module.adapter.FiltersOptionsAdapter;
 import com.prisanex.background.hd.module.filter.effect.ContrastBrightnessFilter;
 import com.prisanex.background.hd.module.filter.effect.GammaFilter;
@@ -50,13 +50,13 @@ import com.prisanex.background.hd.module.widget.PictureFilterDrication;
 import com.prisanex.background.hd.ui.detail.page.PositionHolder;
 import com.prisanex.background.hd.ui.dialog.LoadingDialog;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import h.b.b;
-import h.b.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
-import j.a.a.a.a.g.d_2;
-import j.a.a.a.a.g.e_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 import java.util.List;
 
@@ -110,10 +110,10 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
     // 保存当前的滤镜
     public ImageFilter currentFilter;
 
-    public b<Bitmap> filterTask;
-    public c_2<Bitmap> filterEmitter;
+    public Flowable<Bitmap> filterTask;
+    public FlowableEmitter<Bitmap> filterEmitter;
 
-    public j.a.a.a.a.a gpuImageHelper;
+    public jp.co.cyberagent.android.gpuimage.GPUImage gpuImageHelper;
 
     public boolean isWideScreen;
 
@@ -140,7 +140,7 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
             if (!imageLaidOut) {
                 int height = mIvDetailsView.getHeight();
                 int width = mIvDetailsView.getWidth();
-                if (width == WallpaperUtils.getScreenWidth(Utils.a())) {
+                if (width == WallpaperUtils.getScreenWidth(Utils.getApp())) {
                     imageLaidOut = true;
                 }
             }
@@ -152,8 +152,8 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
         mBtnFilter.setOnClickListener(this);
         mBtnCrop.setOnClickListener(this);
 
-        int sh = e.d.a.b.n_2.c();
-        int sw = e.d.a.b.n_2.b();
+        int sh = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
+        int sw = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 
         ViewGroup.LayoutParams optionsParams = mLayoutOptions.getLayoutParams();
         ViewGroup.LayoutParams barParams = mRlLayoutOperateBar.getLayoutParams();
@@ -161,11 +161,11 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
         // 158 and 54 instead of 148 and 44.
         isWideScreen = ((float) sw / sh > 16f / 9);
         if (isWideScreen) {
-            optionsParams.height = e.d.a.b.b.a(158f);
-            barParams.height = e.d.a.b.b.a(54f);
+            optionsParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(158f);
+            barParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(54f);
         } else {
-            optionsParams.height = e.d.a.b.b.a(148f);
-            barParams.height = e.d.a.b.b.a(44f);
+            optionsParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(148f);
+            barParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(44f);
         }
         mLayoutOptions.setLayoutParams(optionsParams);
         mRlLayoutOperateBar.setLayoutParams(barParams);
@@ -225,11 +225,11 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
                 // bitmap.
                 if (operateMode != 102 && originalBitmap != null) {
                     // 保存按鈕图标、操作导航栏
-                    ObjectAnimator selectAnimator = ObjectAnimator.ofFloat(mLayoutOperateSelect, "translationY", 0, e.d.a.b.b.a(60f)).setDuration(400);
+                    ObjectAnimator selectAnimator = ObjectAnimator.ofFloat(mLayoutOperateSelect, "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px(60f)).setDuration(400);
                     // The options panel rises from 60 below and the bar drops from 60 above while
                     // the select row leaves, all over 400 ms.
-                    ObjectAnimator optionsAnimator = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", e.d.a.b.b.a(60f), 0).setDuration(400);
-                    ObjectAnimator barAnimator = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", -e.d.a.b.b.a(60f), 0).setDuration(400);
+                    ObjectAnimator optionsAnimator = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px(60f), 0).setDuration(400);
+                    ObjectAnimator barAnimator = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", -com.blankj.utilcode.util.ConvertUtils.dp2px(60f), 0).setDuration(400);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                     // This guard keeps a reopened panel from stacking a second decoration on the
                     // same RecyclerView.
@@ -250,12 +250,12 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
                             return;
                         }
                         // 取消当前滤镜正在进行的操作
-                        if (filterEmitter != null && !((h.b.l.e.a.b.a) filterEmitter).c()) {
+                        if (filterEmitter != null && !filterEmitter.isCancelled()) {
                             // Reached only for an emitter that is still open. If it rejects the
                             // bare Exception, that exception goes to reportError.
-                            c_2<Bitmap> em = filterEmitter;
+                            FlowableEmitter<Bitmap> em = filterEmitter;
                             Exception e = new Exception();
-                            if (!((h.b.l.e.a.b.a) em).c((Throwable) e)) {
+                            if (!em.tryOnError((Throwable) e)) {
                                 WallpaperUtils.reportError(e);
                             }
                         }
@@ -263,53 +263,53 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
                         // reused. Every other filter runs process() on a FilterImage.
                         if (filter instanceof MosaicFilter || filter instanceof NoirFilter) {
                             if (gpuImageHelper == null) {
-                                gpuImageHelper = new j.a.a.a.a.a(getContext());
+                                gpuImageHelper = new jp.co.cyberagent.android.gpuimage.GPUImage(getContext());
                             }
-                            filterTask = b.a(emitter -> {
+                            filterTask = Flowable.<Bitmap>create(emitter -> {
                                 // The emitter is stored so the next selection can act on it while
                                 // this one is still running.
                                 filterEmitter = emitter;
-                                j.a.a.a.a.g.a aux = null;
+                                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter aux = null;
                                 if (filter instanceof MosaicFilter) {
-                                    aux = new e_2();
-                                    ((e_2) aux).a(e.d.a.b.b.a(10f));
+                                    aux = new GPUImagePixelationFilter();
+                                    ((GPUImagePixelationFilter) aux).setPixel(com.blankj.utilcode.util.ConvertUtils.dp2px(10f));
                                 } else if (filter instanceof NoirFilter) {
-                                    aux = new d_2();
+                                    aux = new GPUImageGrayscaleFilter();
                                 } else if (filter instanceof GaussianFilter) {
-                                    j.a.a.a.a.g.c_2 blur = new j.a.a.a.a.g.c_2();
+                                    jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter blur = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter();
                                     aux = blur;
-                                    blur.a(1f);
+                                    blur.setBlurSize(1f);
                                 }
-                                gpuImageHelper.a(aux);
-                                gpuImageHelper.b(originalBitmap);
-                                gpuImageHelper.a();
-                                Bitmap bitmap = gpuImageHelper.a(originalBitmap);
-                                emitter.a(bitmap);
-                                emitter.a();
-                            }, h.b.a.LATEST)
-                                    .b(h.b.i.a.a.a())
-                                    .a(subscription -> loadingDialog.show())
-                                    .a(h.b.i.a.a.a());
+                                gpuImageHelper.setFilter(aux);
+                                gpuImageHelper.setImage(originalBitmap);
+                                gpuImageHelper.requestRender();
+                                Bitmap bitmap = gpuImageHelper.getBitmapWithFilterApplied(originalBitmap);
+                                emitter.onNext(bitmap);
+                                emitter.onComplete();
+                            }, io.reactivex.BackpressureStrategy.LATEST)
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnSubscribe(subscription -> loadingDialog.show())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         } else {
-                            filterTask = b.a(filterEmitter -> {
+                            filterTask = Flowable.<Bitmap>create(filterEmitter -> {
                                 this.filterEmitter = filterEmitter;
                                 // OriginalFilter emits originalBitmap itself rather than a
                                 // processed bitmap.
                                 if (filter instanceof OriginalFilter) {
-                                    filterEmitter.a(originalBitmap);
+                                    filterEmitter.onNext(originalBitmap);
                                 } else {
                                     Bitmap bitmap = ((FilterImage) filter.process(new FilterImage(originalBitmap).data).getResult()).toBitmap();
-                                    filterEmitter.a(bitmap);
+                                    filterEmitter.onNext(bitmap);
                                 }
-                                filterEmitter.a();
-                            }, h.b.a.LATEST)
-                                    .b(h.b.m.a.b_3)
-                                    .a(subscription -> loadingDialog.show())
-                                    .a(h.b.i.a.a.a());
+                                filterEmitter.onComplete();
+                            }, io.reactivex.BackpressureStrategy.LATEST)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                    .doOnSubscribe(subscription -> loadingDialog.show())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         }
                         // filterProgress and currentFilter are updated after subscribing, so they
                         // describe the latest selection even before its result arrives.
-                        filterTask.a(new FilterResultSubscriber(this, finished, progress));
+                        filterTask.subscribe(new FilterResultSubscriber(this, finished, progress));
                         filterProgress = progress;
                         currentFilter = filter;
                         // 增加track统计
@@ -334,23 +334,23 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
 
                 // Saving runs only after the storage permission group is granted. A denial
                 // silently does nothing.
-                PermissionUtils permissionUtil = new PermissionUtils("android.permission-group.STORAGE");
-                permissionUtil.c = new PermissionUtils.a() {
+                PermissionUtils permissionUtil = PermissionUtils.permission("STORAGE");
+                permissionUtil.callback(new PermissionUtils.FullCallback() {
                     @Override
-                    public void a(List<String> permissionsGranted) {
+                    public void onGranted(List<String> permissionsGranted) {
                         // 增加track统计
                         trackFilterClick(currentFilter, true);
                         // currentFilter is null until a filter is chosen. In that case
                         // trackFilterClick matches no branch and logs nothing.
-                        r.a(new SaveWallpaperTask(DetailWallPaperOperateFragment.this));
+                        ThreadUtils.executeByCpu(new SaveWallpaperTask(DetailWallPaperOperateFragment.this));
                     }
 
                     @Override
-                    public void a(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+                    public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
 
                     }
-                };
-                permissionUtil.a();
+                });
+                permissionUtil.request();
                 break;
             default:
                 break;
@@ -367,7 +367,7 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
         }
         ObjectAnimator.ofFloat(mIvDetailsView, "scaleX", mIvDetailsView.getScaleX(), 1).setDuration(400);
         ObjectAnimator.ofFloat(mIvDetailsView, "scaleY", mIvDetailsView.getScaleY(), 1).setDuration(400);
-        ObjectAnimator.ofFloat(mLayoutOptions, "translationY", 0, e.d.a.b.b.a(isWideScreen ? 158f + 8f : 148f + 8f)).setDuration(400);
+        ObjectAnimator.ofFloat(mLayoutOptions, "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px(isWideScreen ? 158f + 8f : 148f + 8f)).setDuration(400);
         operateAnimator = new AnimatorSet();
         throw null;
     }
@@ -378,23 +378,23 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
      */
     public final void trackFilterClick(ImageFilter filter, boolean save) {
         if (filter instanceof GammaFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_gamma" : "click_choose_filter_gamma");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_gamma" : "click_choose_filter_gamma");
         } else if (filter instanceof ContrastBrightnessFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_conbri" : "click_choose_filter_conbri");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_conbri" : "click_choose_filter_conbri");
         } else if (filter instanceof WhiteFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_white" : "click_choose_filter_white");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_white" : "click_choose_filter_white");
         } else if (filter instanceof SinCityFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_sincity" : "click_choose_filter_sincity");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_sincity" : "click_choose_filter_sincity");
         } else if (filter instanceof GaussianFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_gaussian" : "click_choose_filter_gaussian");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_gaussian" : "click_choose_filter_gaussian");
         } else if (filter instanceof SpotlightFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_sportlight" : "click_choose_filter_sportlight");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_sportlight" : "click_choose_filter_sportlight");
         } else if (filter instanceof NoirFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_noir" : "click_choose_filter_noir");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_noir" : "click_choose_filter_noir");
         } else if (filter instanceof MosaicFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_mosaic" : "click_choose_filter_mosaic");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_mosaic" : "click_choose_filter_mosaic");
         } else if (filter instanceof OilPaintFilter) {
-            AnalyticsTracker.Holder.INSTANCE.trackEvent(save ? "click_save_filter_oilpaint" : "click_choose_filter_oilpaint");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(save ? "click_save_filter_oilpaint" : "click_choose_filter_oilpaint");
         }
     }
 

@@ -48,19 +48,18 @@ import com.prisanex.background.hd.module.dialog.QuiteOperateDialog;
 import com.prisanex.background.hd.module.widget.GestureDetectorView;
 import com.prisanex.background.hd.module.widget.PictureFilterDrication;
 
-import ext.base.common.util.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
 import app.download2.StorageUtils;
-import ext.wallpaper.app.core.account.manager.local.AccountManager;
 import app.dialog.SimpleCenteredDialog;
 import app.backup.sync.LoginManager;
 import app.ui.util.UserDataKeys;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import app.storage.prefs.AnalyticsEvents;
-import ext.wallpaper.app.core.common.glide.BitmapRequestBuilder;
-import ext.wallpaper.app.core.common.glide.ImageRequestManager;
-import ext.wallpaper.app.core.common.glide.SizedTransform;
+import app.storage.image.BitmapRequestBuilder;
+import app.storage.image.ImageRequestManager;
+import app.storage.glide.SizedTransform;
 import app.startup.AppConfig;
 import app.startup.click.AnimatorEndListener;
 import app.startup.click.ClickDebounceListener;
@@ -69,39 +68,39 @@ import app.data.PersonalizedWallPaperManager;
 import app.data.bean.DbWallPaperRecord;
 import wallpaper.detail.binder.DetailAdapterCallback;
 import app.model.empty.EmptyHolder;
-import ext.wallpaper.app.core.module.filter.core.BitmapFilterTask;
-import ext.wallpaper.app.core.module.filter.core.FilterSuffixes;
-import ext.wallpaper.app.core.module.filter.type.ContrastBrightnessFilter;
-import ext.wallpaper.app.core.module.filter.type.GammaFilter;
-import ext.wallpaper.app.core.module.filter.type.GaussianBlurFilter;
-import ext.wallpaper.app.core.module.filter.type.GpuFilter;
-import ext.wallpaper.app.core.module.filter.type.IntensityFilterEight;
-import ext.wallpaper.app.core.module.filter.type.LutFilterFour;
-import ext.wallpaper.app.core.module.filter.type.LutFilterNine;
-import ext.wallpaper.app.core.module.filter.type.LutFilterSeven;
-import ext.wallpaper.app.core.module.filter.type.LutFilterSix;
-import ext.wallpaper.app.core.module.filter.type.LutFilterThree;
-import ext.wallpaper.app.core.module.filter.type.OriginalFilter;
+import com.prisanex.background.hd.module.ImageFilter.BitmapFilterTask;
+import com.prisanex.background.hd.module.ImageFilter.FilterSuffixes;
+import com.prisanex.background.hd.module.ImageFilter.ContrastBrightnessFilter;
+import com.prisanex.background.hd.module.ImageFilter.GammaFilter;
+import com.prisanex.background.hd.module.ImageFilter.GaussianBlurFilter;
+import com.prisanex.background.hd.module.ImageFilter.GpuFilter;
+import com.prisanex.background.hd.module.ImageFilter.IntensityFilterEight;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterNine;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterSeven;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterSix;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterThree;
+import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
 import app.ui.detail.DetailGestureListener;
 import app.ui.detail.DetailsHeightAnimatorListener;
 import app.ui.detail.DismissDialogAction;
 import app.ui.detail.EditSizeListener;
 import app.ui.detail.FilterOperateSubscriber;
 import app.ui.detail.FilterOptionListener;
-import ext.wallpaper.app.core.util.error.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import f.a.c_2;
+import io.reactivex.FlowableEmitter;
 
-import h.a.a.a.a.b_2;
-import h.a.a.a.a.h.e_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import o.x;
+import retrofit2.Response;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -162,7 +161,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * 尺寸编辑 适配器
      */
     private EditSizeAdapter editSizeAdapter;
-    private c_2<Bitmap> flowableEmitter;
+    private FlowableEmitter<Bitmap> flowableEmitter;
     /**
      * 滤镜  adapter
      */
@@ -176,8 +175,8 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      */
     private GpuFilter mCurrentFilter;
     private boolean gotPicSize;
-    private b_2 gpuImage;
-    private f.a.b_2<Bitmap> lastBitmapFlowable;
+    private GPUImage gpuImage;
+    private io.reactivex.Flowable<Bitmap> lastBitmapFlowable;
     private int currentSizeStyle;
     private String mLastOperateSizeName;
     public String mLastOperateFilterName;
@@ -242,14 +241,14 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         if (longScreen) {
             // Both cases use 148 for the options panel; only the top bar differs (54 vs 48).
             // topTranslateY and bottomTranslateY keep the raw values and are passed through
-            // e.d.a.b.c_2.a each time they are animated.
-            layoutOptionsLayoutParams.height = e.d.a.b.c_2.a(LONG_SCREEN_OPERATE_BAR_HEIGHT);
-            operateBarLayoutParams.height = e.d.a.b.c_2.a(LONG_SCREEN_OPERATE_BAR_SURE_HEIGHT);
+            // com.blankj.utilcode.util.SizeUtils.a each time they are animated.
+            layoutOptionsLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(LONG_SCREEN_OPERATE_BAR_HEIGHT);
+            operateBarLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(LONG_SCREEN_OPERATE_BAR_SURE_HEIGHT);
             topTranslateY = LONG_SCREEN_OPERATE_BAR_SURE_HEIGHT;
             bottomTranslateY = LONG_SCREEN_OPERATE_BAR_HEIGHT;
         } else {
-            layoutOptionsLayoutParams.height = e.d.a.b.c_2.a(NORMAL_SCREEN_OPERATE_BAR_HEIGHT);
-            operateBarLayoutParams.height = e.d.a.b.c_2.a(NORMAL_SCREEN_OPERATE_BAR_SURE_HEIGHT);
+            layoutOptionsLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(NORMAL_SCREEN_OPERATE_BAR_HEIGHT);
+            operateBarLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(NORMAL_SCREEN_OPERATE_BAR_SURE_HEIGHT);
             topTranslateY = NORMAL_SCREEN_OPERATE_BAR_SURE_HEIGHT;
             bottomTranslateY = NORMAL_SCREEN_OPERATE_BAR_HEIGHT;
         }
@@ -271,7 +270,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         boolean nowMatch = height == ViewGroup.LayoutParams.MATCH_PARENT;
         if (lastMatch) {
             //记录 全屏时的缩放与位移
-            GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.animatorParamsHolder;
+            GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.getAnimatorParamsHolder();
             // The holder fields are used as plain slots, not by their names: translateY holds
             // scaleX, rotation holds scaleY, scale holds translationX, and translateX holds
             // translationY. The restore path below and the animated path read them back with the
@@ -293,7 +292,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             }
             if (nowMatch) {
                 //修复 回复原来 位置
-                GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.animatorParamsHolder;
+                GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.getAnimatorParamsHolder();
                 mIvDetailsView.setScaleX(animatorParams.translateY);
                 mIvDetailsView.setScaleY(animatorParams.rotation);
                 mIvDetailsView.setTranslationX(animatorParams.scale);
@@ -426,25 +425,25 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * @return
      */
     private Bitmap getBitmapByGpuImage(GpuFilter mCurrentFilter) {
-        h.a.a.a.a.h.a_2 simpleFilter;
+        jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter simpleFilter;
         if (mCurrentFilter instanceof IntensityFilterEight) {
             //像素化
-            e_2 pixelFilter = new e_2();
+            GPUImagePixelationFilter pixelFilter = new GPUImagePixelationFilter();
             simpleFilter = pixelFilter;
-            pixelFilter.j(e.d.a.b.c_2.a(10));
+            pixelFilter.setPixel(com.blankj.utilcode.util.SizeUtils.dp2px(10));
         } else if (mCurrentFilter instanceof LutFilterSeven) {
-            simpleFilter = new h.a.a.a.a.h.d_2();
+            simpleFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter();
         } else if (mCurrentFilter instanceof GaussianBlurFilter) {
-            h.a.a.a.a.h.c_2 g = new h.a.a.a.a.h.c_2();
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter g = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter();
             simpleFilter = g;
-            g.m(1);
+            g.setBlurSize(1);
         } else {
             simpleFilter = null;
         }
-        gpuImage.c(simpleFilter);
-        gpuImage.d(originalBitmap);
-        gpuImage.b();
-        Bitmap b = gpuImage.a(originalBitmap);
+        gpuImage.setFilter(simpleFilter);
+        gpuImage.setImage(originalBitmap);
+        gpuImage.requestRender();
+        Bitmap b = gpuImage.getBitmapWithFilterApplied(originalBitmap);
         return b;
     }
 
@@ -470,7 +469,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
 
 
     private void initEditSize() {
-        mRecyclerSize.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+        mRecyclerSize.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // The adapter lives for one operate session; the bar title is set from the first item only
         // when the adapter is created.
         if (null == this.editSizeAdapter) {
@@ -489,13 +488,13 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     }
 
     private void initFiltersOptions() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // This runs each time filter mode is entered, so the decoration is added only once.
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(new PictureFilterDrication());
         }
         if (filtersOptionsAdapter == null) {
-            filtersOptionsAdapter = new FiltersOptionsAdapter(getLifecycleActivity(), originalBitmap);
+            filtersOptionsAdapter = new FiltersOptionsAdapter(getActivity(), originalBitmap);
             FiltersOptionsAdapter.OptionItem item = filtersOptionsAdapter.getItem(0);
             mTvFilterName.setText(item.label);
         }
@@ -504,7 +503,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     }
 
     private void initView() {
-        loadingDialog = new SimpleCenteredDialog(getLifecycleActivity());
+        loadingDialog = new SimpleCenteredDialog(getActivity());
         loadingDialog.cancelOnTouchOutside = false;
         mIvDetailsView.touchMode = 0;
         mIvDetailsView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
@@ -548,46 +547,47 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      */
     private DbWallPaperRecord insertToDb(String path, int type) {
         DbWallPaperRecord wallPaperRecord = new DbWallPaperRecord();
-        wallPaperRecord.createTime = System.currentTimeMillis();
+        wallPaperRecord.timeStamp = System.currentTimeMillis();
         if (null != wallPaperBean) {
             wallPaperRecord.uid = wallPaperBean.uid;
-            // key joins uid and the current time as strings. When wallPaperBean is null, the
-            // record carries only createTime, accountId and, if logged in, userKey.
-            wallPaperRecord.key = wallPaperBean.uid + System.currentTimeMillis();
+            // personalizedUid joins uid and the current time as strings. When wallPaperBean is
+            // null, the record carries only timeStamp, userId and, if logged in, dataId.
+            wallPaperRecord.personalizedUid = wallPaperBean.uid + System.currentTimeMillis();
             wallPaperRecord.kind = wallPaperBean.kind;
             wallPaperRecord.title = wallPaperBean.title;
             if (wallPaperBean.wallpaper != null) {
                 wallPaperRecord.subTitle = wallPaperBean.wallpaper.subTitle;
                 wallPaperRecord.downloadCnt = wallPaperBean.wallpaper.downloadCnt;
                 if (wallPaperBean.wallpaper.image != null) {
-                    wallPaperRecord.imageUrl = wallPaperBean.wallpaper.image.url;
-                    wallPaperRecord.imageHeight = wallPaperBean.wallpaper.image.height;
-                    wallPaperRecord.imageWidth = wallPaperBean.wallpaper.image.width;
-                    wallPaperRecord.imageRgb = wallPaperBean.wallpaper.image.rgb;
+                    wallPaperRecord.url = wallPaperBean.wallpaper.image.url;
+                    wallPaperRecord.height = wallPaperBean.wallpaper.image.height;
+                    wallPaperRecord.width = wallPaperBean.wallpaper.image.width;
+                    wallPaperRecord.rgb = wallPaperBean.wallpaper.image.rgb;
                 }
                 if (wallPaperBean.wallpaper.litimg != null) {
-                    wallPaperRecord.litimgUrl = wallPaperBean.wallpaper.litimg.url;
-                    wallPaperRecord.litimgWidth = wallPaperBean.wallpaper.litimg.width;
-                    wallPaperRecord.litimgHeight = wallPaperBean.wallpaper.litimg.height;
-                    wallPaperRecord.litimgRgb = wallPaperBean.wallpaper.litimg.rgb;
+                    wallPaperRecord.thumbnailUrl = wallPaperBean.wallpaper.litimg.url;
+                    wallPaperRecord.thumbnailWidth = wallPaperBean.wallpaper.litimg.width;
+                    wallPaperRecord.thumbnailHeight = wallPaperBean.wallpaper.litimg.height;
+                    wallPaperRecord.thumbnailRgb = wallPaperBean.wallpaper.litimg.rgb;
                 }
             }
-            wallPaperRecord.type = type;
-            wallPaperRecord.status = 0;
+            wallPaperRecord.wallPaperType = type;
+            wallPaperRecord.resourceType = 0;
             wallPaperRecord.path = path;
         }
         BaseDbManager dbManager = PersonalizedWallPaperManager.Holder.INSTANCE;
-        wallPaperRecord.accountId = AccountManager.Holder.INSTANCE.getAccountId();
+        // The personalized lists query by this user id (PersonalizedWallPaperManager).
+        wallPaperRecord.userId = LoginManager.InstanceHolder.instance.getUserIdOrDefault();
         if (LoginManager.isLoggedIn()) {
-            wallPaperRecord.userKey = UserDataKeys.buildUserKey(wallPaperRecord.uid, AppConfig.user.id);
+            wallPaperRecord.dataId = UserDataKeys.buildUserKey(wallPaperRecord.uid, AppConfig.userInfo.userId);
         }
-        n.b.b.c_2 daoSession = dbManager.daoSession;
-        n.b.b.a_2 dao = daoSession.b.get(DbWallPaperRecord.class);
+        org.greenrobot.greendao.AbstractDaoSession daoSession = dbManager.daoSession;
+        org.greenrobot.greendao.AbstractDao dao = daoSession.getDao(DbWallPaperRecord.class);
         // A missing DAO for DbWallPaperRecord throws DaoException rather than skipping the insert.
         if (dao == null) {
             throw new DaoException("No DAO registered for " + DbWallPaperRecord.class);
         }
-        dao.l(wallPaperRecord);
+        dao.insert(wallPaperRecord);
         return wallPaperRecord;
     }
 
@@ -597,7 +597,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * @return
      */
     public final boolean isAlive() {
-        return !isRemoving() && !isDetached() && getLifecycleActivity() != null;
+        return !isRemoving() && !isDetached() && getActivity() != null;
     }
 
     /**
@@ -645,11 +645,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 loadDetailPic(mIvDetailsView, wallPaperBean, mPosition, true);
             }
         }
-        if (null != getLifecycleActivity() &&
+        if (null != getActivity() &&
                 isAdded() &&
-                getLifecycleActivity() instanceof DetailWallPaperActivity
-                && !getLifecycleActivity().isFinishing()
-                && getLifecycleActivity().isDestroyed()) {
+                getActivity() instanceof DetailWallPaperActivity
+                && !getActivity().isFinishing()
+                && getActivity().isDestroyed()) {
         }
     }
 
@@ -666,7 +666,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         hashMap.put("kind", wallPaperBean.kind);
         commonWallpaperNetHelper.request(commonWallpaperNetHelper.api.fetchDetail(commonWallpaperNetHelper.buildParams(hashMap)), new ResultCallback<DetailWallPaperBean>() {
             @Override
-            public void onSuccess(o.d_2<DetailWallPaperBean> call, x<DetailWallPaperBean> response) {
+            public void onSuccess(retrofit2.Call<DetailWallPaperBean> call, Response<DetailWallPaperBean> response) {
                 // The response can arrive after the fragment is gone; isAlive stops it from
                 // touching views.
                 if (!isAlive()) {
@@ -674,11 +674,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 }
                 // Only the first list item is used; an empty or missing list changes nothing, and
                 // failures are ignored.
-                if (null != response.b && null != response.b.data
-                        && null != response.b.data.list && !response.b.data.list.isEmpty()) {
-                    WallPaperBean bean = response.b.data.list.get(0).item;
+                if (null != response.body() && null != response.body().data
+                        && null != response.body().data.list && !response.body().data.list.isEmpty()) {
+                    WallPaperBean bean = response.body().data.list.get(0).item;
                     if (null != wallPaperBeanChangeListener) {
-                        ((DetailAdapterCallback) wallPaperBeanChangeListener).adapter.updateBean(bean);
+                        ((DetailAdapterCallback) wallPaperBeanChangeListener).adapter.updateWallPaperBean(bean);
                     }
                     if (null != bean) {
                         if (null != bean.wallpaper && null != bean.wallpaper.image) {
@@ -691,14 +691,14 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                             }
                         }
                     }
-                    if (getLifecycleActivity() instanceof DetailWallPaperActivity) {
-                        ((DetailWallPaperActivity) getLifecycleActivity()).onDataRefreshed();
+                    if (getActivity() instanceof DetailWallPaperActivity) {
+                        ((DetailWallPaperActivity) getActivity()).onDataRefreshed();
                     }
                 }
             }
 
             @Override
-            public void onFailure(o.d_2<DetailWallPaperBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<DetailWallPaperBean> call, Throwable throwable) {
             }
         });
     }
@@ -710,25 +710,24 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * @param url
      */
     private void loadWallPaperPic(GestureDetectorView detailsImg, String url) {
-        e.e.a.g_2 bitmapGrequestBuilder = ((ImageRequestManager) e.e.a.c_2.d(this.getContext()).g(this)).k();
+        com.bumptech.glide.RequestBuilder bitmapGrequestBuilder = ((ImageRequestManager) com.bumptech.glide.Glide.with(this)).asDrawable();
         //设置加载地址
-        e.e.a.g_2 modelRequest = (BitmapRequestBuilder) bitmapGrequestBuilder;
-        modelRequest.F = url;
-        modelRequest.I = true;
+        com.bumptech.glide.RequestBuilder modelRequest = (BitmapRequestBuilder) bitmapGrequestBuilder;
+        modelRequest.load(url);
         ((BitmapRequestBuilder) bitmapGrequestBuilder)
-                .Y(e.e.a.m.b_2.PREFER_ARGB_8888)
-                .t(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .W(e.e.a.q.g_2.H(new SizedTransform(WallpaperUtils.getScreenWidth(getLifecycleActivity()), WallpaperUtils.getScreenHeight(getLifecycleActivity()))))
-                .V(new e.e.a.q.f_2() {
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new SizedTransform(WallpaperUtils.getScreenWidth(getActivity()), WallpaperUtils.getScreenHeight(getActivity()))))
+                .listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean g(@Nullable GlideException exception, Object model, e.e.a.q.j.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         String tag = TAG;
                         String msg = "onResourceReady: \t" + "e\t" + exception;
                         return false;
                     }
 
                     @Override
-                    public boolean i(Object resource, Object model, e.e.a.q.j.i_2 target, e.e.a.m.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         if (drawable instanceof BitmapDrawable) {
                             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -743,7 +742,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                         return false;
                     }
                 })
-                .U(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**
@@ -767,19 +766,19 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     }
 
     private void requestPermissionToSave() {
-        e.d.a.b.l_2 request = new e.d.a.b.l_2(new String[]{"STORAGE"});
-        request.g = new e.d.a.b.l_2.a_2() {
+        com.blankj.utilcode.util.PermissionUtils request = com.blankj.utilcode.util.PermissionUtils.permission(new String[]{"STORAGE"});
+        request.callback(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
             @Override
-            public void a(List<String> permissionsGranted) {
+            public void onGranted(List<String> permissionsGranted) {
                 saveToLocal();
             }
 
             @Override
-            public void b(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
-                WallpaperUtils.requestStoragePermission(getLifecycleActivity());
+            public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                WallpaperUtils.requestStoragePermission(getActivity());
             }
-        };
-        request.f();
+        });
+        request.request();
     }
 
 
@@ -791,10 +790,10 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         // fails.
         sendBitmapFilterToFirebase(mCurrentFilter, true);
         sendSizeFilterToFirbase(currentSizeStyle, true);
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @SuppressLint("NewApi")
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 int currentFilterIndex = filtersOptionsAdapter.getItemName(filterPos);
                 String fileName;
                 // Falls back to uid when the title is empty.
@@ -812,7 +811,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                     fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + "filter.webp";
                 }
                 if (StorageUtils.isExternalStorageAvailable()) {
-                    String saveImgPath = AppConfig.saveDir + File.separator + fileName;
+                    String saveImgPath = AppConfig.appName + File.separator + fileName;
                     // The file is written from what the view currently draws, so it includes the
                     // size and position changes, not just the filtered bitmap.
                     Bitmap bitmap = mIvDetailsView.getDrawCacheBitmap();
@@ -821,7 +820,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 } else {
                     // Without external storage the image goes through MediaStore, and the returned
                     // Uri string is stored as the record path instead of a file path.
-                    String relativePath = AppConfig.relativeSaveDir + File.separator + fileName;
+                    String relativePath = AppConfig.deviceId + File.separator + fileName;
                     Bitmap bitmap = mIvDetailsView.getDrawCacheBitmap();
                     Uri uri = WallpaperUtils.saveBitmapToMediaStore(relativePath, bitmap, Bitmap.CompressFormat.WEBP, false);
                     return insertToDb(uri.toString(), 0);
@@ -829,17 +828,17 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             }
 
             @Override
-            public void h(Object result) {
+            public void onSuccess(Object result) {
                 DbWallPaperRecord wallPaperRecord = (DbWallPaperRecord) result;
-                if (TextUtils.isEmpty(wallPaperRecord.path) || !isAlive() || getLifecycleActivity() == null) {
+                if (TextUtils.isEmpty(wallPaperRecord.path) || !isAlive() || getActivity() == null) {
                     return;
                 }
                 WallpaperUtils.scanImageFile(wallPaperRecord.path);
-                PersonalizeFinishedActivity.launch(wallPaperRecord.path, wallPaperBean.uid, wallPaperRecord.key, getLifecycleActivity());
+                PersonalizeFinishedActivity.launch(wallPaperRecord.path, wallPaperBean.uid, wallPaperRecord.personalizedUid, getActivity());
                 // Passing true skips the confirm dialog and leaves the saved image on screen until
                 // the next onResume.
                 quitOperateMode(true);
-                n.b.a.c_2.b().g(new EmptyHolder());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolder());
             }
         });
     }
@@ -853,23 +852,23 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     private void sendBitmapFilterToFirebase(GpuFilter filter, boolean isSaveAction) {
         // A null filter or OriginalFilter logs nothing.
         if (filter instanceof GammaFilter) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gamma" : "click_choose_filter_gamma");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gamma" : "click_choose_filter_gamma");
         } else if (filter instanceof ContrastBrightnessFilter) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_conbri" : "click_choose_filter_conbri");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_conbri" : "click_choose_filter_conbri");
         } else if (filter instanceof LutFilterThree) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_white" : "click_choose_filter_white");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_white" : "click_choose_filter_white");
         } else if (filter instanceof LutFilterFour) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sincity" : "click_choose_filter_sincity");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sincity" : "click_choose_filter_sincity");
         } else if (filter instanceof GaussianBlurFilter) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gaussian" : "click_choose_filter_gaussian");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gaussian" : "click_choose_filter_gaussian");
         } else if (filter instanceof LutFilterSix) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sportlight" : "click_choose_filter_sportlight");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sportlight" : "click_choose_filter_sportlight");
         } else if (filter instanceof LutFilterSeven) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_noir" : "click_choose_filter_noir");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_noir" : "click_choose_filter_noir");
         } else if (filter instanceof IntensityFilterEight) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_mosaic" : "click_choose_filter_mosaic");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_mosaic" : "click_choose_filter_mosaic");
         } else if (filter instanceof LutFilterNine) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_oilpaint" : "click_choose_filter_oilpaint");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_oilpaint" : "click_choose_filter_oilpaint");
         }
     }
 
@@ -882,11 +881,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     private void sendSizeFilterToFirbase(int sizeStyle, boolean isSaveAction) {
         // Styles other than 0, 1 and 2, such as -1, log nothing.
         if (sizeStyle == 0) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_size_original" : "click_choose_size_original");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_original" : "click_choose_size_original");
         } else if (sizeStyle == 1) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_size_fb" : "click_choose_size_fb");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_fb" : "click_choose_size_fb");
         } else if (sizeStyle == 2) {
-            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams(isSaveAction ? "click_save_size_twitter" : "click_choose_size_twitter");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_twitter" : "click_choose_size_twitter");
         }
     }
 
@@ -909,9 +908,9 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         }
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "scaleX", mIvDetailsView.getScaleX(), 1).setDuration(400);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "scaleY", mIvDetailsView.getScaleY(), 1).setDuration(400);
-        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "translationY", e.d.a.b.c_2.a(topTranslateY), 0).setDuration(400);
-        ObjectAnimator layoutOptionsTranslateY = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", 0, e.d.a.b.c_2.a(bottomTranslateY)).setDuration(400);
-        ObjectAnimator operateBarTranslateY = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", 0, -e.d.a.b.c_2.a(topTranslateY)).setDuration(400);
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "translationY", com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY), 0).setDuration(400);
+        ObjectAnimator layoutOptionsTranslateY = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", 0, com.blankj.utilcode.util.SizeUtils.dp2px(bottomTranslateY)).setDuration(400);
+        ObjectAnimator operateBarTranslateY = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", 0, -com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY)).setDuration(400);
         quiteOperateAnimatorSet = new AnimatorSet();
         // The hide-on-end listener is added to enterOperateAnimatorSet, not to
         // quiteOperateAnimatorSet. The quit animation only runs when an enter animation set
@@ -939,8 +938,8 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             quiteOperateAnimatorSet.start();
         }
         currentState = STATE_BROWSE;
-        if (getLifecycleActivity() instanceof DetailWallPaperActivity) {
-            ((DetailWallPaperActivity) getLifecycleActivity()).setQuitOperateMode();
+        if (getActivity() instanceof DetailWallPaperActivity) {
+            ((DetailWallPaperActivity) getActivity()).setQuitOperateMode();
         }
 
         if (fromSave) {
@@ -957,8 +956,8 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         mLastOperateSizeName = null;
         currentSizeStyle = -1;
 
-        if (getLifecycleActivity() instanceof DetailWallPaperActivity) {
-            ((DetailWallPaperActivity) getLifecycleActivity()).onOperateRealQuit();
+        if (getActivity() instanceof DetailWallPaperActivity) {
+            ((DetailWallPaperActivity) getActivity()).onOperateRealQuit();
         }
     }
 
@@ -1025,12 +1024,12 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             return;
         }
         // A run still tied to flowableEmitter is ended before a new filter starts, so quick taps
-        // don't let an older result arrive after a newer one. If o() returns false, the exception
+        // don't let an older result arrive after a newer one. If tryOnError() returns false, the exception
         // is sent to FeedbackUtils instead.
-        if (null != this.flowableEmitter && !((f.a.o.e.a.b_2.a_2) this.flowableEmitter).l()) {
-            c_2<Bitmap> bitmapFlowableEmitter = this.flowableEmitter;
+        if (null != this.flowableEmitter && !this.flowableEmitter.isCancelled()) {
+            FlowableEmitter<Bitmap> bitmapFlowableEmitter = this.flowableEmitter;
             Exception cancelException = new Exception();
-            if (!((f.a.o.e.a.b_2.a_2) bitmapFlowableEmitter).o(cancelException)) {
+            if (!bitmapFlowableEmitter.tryOnError(cancelException)) {
                 FeedbackUtils.onError(cancelException);
             }
         }
@@ -1041,28 +1040,28 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             // created once and reused. Every other filter, OriginalFilter included, goes through
             // applyFilterToBitmap.
             if (null == gpuImage) {
-                gpuImage = new b_2(getContext());
+                gpuImage = new GPUImage(getContext());
             }
-            f.a.d_2 onSubscribe = flowableEmitter -> {
+            io.reactivex.FlowableOnSubscribe onSubscribe = flowableEmitter -> {
                 this.flowableEmitter = flowableEmitter;
                 Bitmap bitmap = getBitmapByGpuImage(filter);
                 flowableEmitter.onNext(bitmap);
                 flowableEmitter.onComplete();
             };
-            f.a.b_2 fromEmitter = new f.a.o.e.a.b_2<>(onSubscribe, 5)
-                    .d(f.a.l.a.a_2.a());
-            f.a.n.b_2 showLoading = (f.a.n.b_2<n.e.c_2>) subscription -> loadingDialog.show();
-            lastBitmapFlowable = new f.a.o.e.a.c_2<>(fromEmitter, showLoading, f.a.o.b.a_2.e_4, f.a.o.b.a_2.b)
-                    .a(f.a.l.a.a_2.a());
+            io.reactivex.Flowable fromEmitter = io.reactivex.Flowable.create(onSubscribe, io.reactivex.BackpressureStrategy.LATEST)
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.functions.Consumer showLoading = (io.reactivex.functions.Consumer<org.reactivestreams.Subscription>) subscription -> loadingDialog.show();
+            lastBitmapFlowable = fromEmitter.doOnSubscribe(showLoading)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            f.a.d_2 onSubscribe = flowableEmitter -> applyFilterToBitmap(filter, flowableEmitter);
-            f.a.b_2 fromEmitter = new f.a.o.e.a.b_2<>(onSubscribe, 5)
-                    .d(f.a.p.a_2.b);
-            f.a.n.b_2 showLoading = (f.a.n.b_2<n.e.c_2>) subscription -> loadingDialog.show();
-            lastBitmapFlowable = new f.a.o.e.a.c_2<>(fromEmitter, showLoading, f.a.o.b.a_2.e_4, f.a.o.b.a_2.b)
-                    .a(f.a.l.a.a_2.a());
+            io.reactivex.FlowableOnSubscribe onSubscribe = flowableEmitter -> applyFilterToBitmap(filter, flowableEmitter);
+            io.reactivex.Flowable fromEmitter = io.reactivex.Flowable.create(onSubscribe, io.reactivex.BackpressureStrategy.LATEST)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+            io.reactivex.functions.Consumer showLoading = (io.reactivex.functions.Consumer<org.reactivestreams.Subscription>) subscription -> loadingDialog.show();
+            lastBitmapFlowable = fromEmitter.doOnSubscribe(showLoading)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
-        lastBitmapFlowable.b(new FilterOperateSubscriber(this, pos, item));
+        lastBitmapFlowable.subscribe(new FilterOperateSubscriber(this, pos, item));
         //辅助信息更新
         this.filterPos = pos;
         // filterPos and mCurrentFilter are updated as soon as the run is subscribed, before its
@@ -1076,7 +1075,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * @param filter
      * @param flowableEmitter
      */
-    public void applyFilterToBitmap(GpuFilter filter, c_2 flowableEmitter) {
+    public void applyFilterToBitmap(GpuFilter filter, FlowableEmitter flowableEmitter) {
             //原图 不需要进行处理
             this.flowableEmitter = flowableEmitter;
             if (filter instanceof OriginalFilter) {
@@ -1086,7 +1085,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 BitmapFilterTask gpuBitmapFilterTask = new BitmapFilterTask(originalBitmap);
                 //添加filter params
                 gpuBitmapFilterTask =
-                        (BitmapFilterTask) filter.applyTo(gpuBitmapFilterTask.params).execute();
+                        (BitmapFilterTask) filter.apply(gpuBitmapFilterTask.imageData).getResult();
                 Bitmap bitmap = gpuBitmapFilterTask.toBitmap();
                 flowableEmitter.onNext(bitmap);
             }
@@ -1104,21 +1103,21 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             mOriginalWidth = WallpaperUtils.getScreenWidth(AppContext.getContext());
         }
         //根据宽高计算出 缩放的倍数
-        float scale = Math.max((mOriginalWidth - e.d.a.b.c_2.a(60) * 2) / (float) mOriginalWidth,
-                (mOriginalHeight - e.d.a.b.c_2.a(topTranslateY + bottomTranslateY)) / (float) mOriginalHeight);
+        float scale = Math.max((mOriginalWidth - com.blankj.utilcode.util.SizeUtils.dp2px(60) * 2) / (float) mOriginalWidth,
+                (mOriginalHeight - com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY + bottomTranslateY)) / (float) mOriginalHeight);
         // The scale is computed just above: the larger of the width ratio (60 per side, through
-        // e.d.a.b.c_2.a) and the height ratio (topTranslateY + bottomTranslateY). With width 1080
+        // com.blankj.utilcode.util.SizeUtils.a) and the height ratio (topTranslateY + bottomTranslateY). With width 1080
         // and a converted margin of 150, the width ratio is (1080 - 300) / 1080 ≈ 0.72. Taking the
         // max means the image shrinks only as much as the looser of the two limits needs.
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "scaleX", 1, scale).setDuration(400);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "scaleY", 1, scale).setDuration(400);
-        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "translationY", 0, e.d.a.b.c_2.a(topTranslateY)).setDuration(400);
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "translationY", 0, com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY)).setDuration(400);
         // Pivot at the top edge, so the scale shrinks the image toward the top. The translation
         // then moves it below the top bar by topTranslateY.
         mIvDetailsView.setPivotY(0);
         enterFilterMode();
-        ObjectAnimator layoutOptionsTranslateY = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", e.d.a.b.c_2.a(bottomTranslateY), 0).setDuration(400);
-        ObjectAnimator operateBarTranslateY = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", -e.d.a.b.c_2.a(topTranslateY), 0).setDuration(400);
+        ObjectAnimator layoutOptionsTranslateY = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", com.blankj.utilcode.util.SizeUtils.dp2px(bottomTranslateY), 0).setDuration(400);
+        ObjectAnimator operateBarTranslateY = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", -com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY), 0).setDuration(400);
         enterOperateAnimatorSet = new AnimatorSet();
         enterOperateAnimatorSet.addListener(new AnimatorEndListener() {
             @Override
@@ -1160,7 +1159,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         return rtlPos;
     }
 
-    public void onOperateStateChanged(int state) {
+    public void onGestureOperate(int state) {
         // State 0 from the gesture listener is ignored; any other value re-checks whether the
         // image is transformed.
         if (state == 0) {
@@ -1175,7 +1174,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     public void onQuitConfirmed(View v, BaseDialogFragment dialog) {
         dialog.dismiss();
         sureQuite(false);
-        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_quit_dialog_sure");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_quit_dialog_sure");
     }
 
     @Override
@@ -1189,13 +1188,13 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             case R.id.iv_edit_filter:
                 if (currentState != STATE_OPERATE_FILTER && null != originalBitmap) {
                     enterFilterMode();
-                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_bitmap_filter");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_bitmap_filter");
                 }
                 break;
             case R.id.iv_edit_size:
                 if (currentState != STATE_OPERATE_CROP && null != originalBitmap) {
                     enterCropMode();
-                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_size_filter");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_size_filter");
                 }
                 break;
         }
@@ -1205,7 +1204,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail_wallpaper_operate_2, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         commonWallpaperNetHelper = new WallpaperRepository();
         initView();
         return view;

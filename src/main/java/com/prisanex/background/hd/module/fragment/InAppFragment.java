@@ -33,14 +33,14 @@ import core.wallpaper.app.common.config.GlobalConfig;
 import core.wallpaper.app.common.diamond.DiamondsManager;
 import core.wallpaper.app.common.diamond.bean.HotSets;
 import core.wallpaper.app.common.dialog.pay.PriceDialog;
-import core.wallpaper.app.common.helper.utils.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import core.wallpaper.app.common.ui.inapp.InAppDialogCallback;
 import core.wallpaper.app.common.ui.inapp.InAppItemCallback;
 import e.b.a.a.j_2;
 import e.b.a.a.l_2;
-import e.d.a.b.n_2;
-import e.d.a.b.p_2;
-import e.d.a.b.u;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,7 +100,7 @@ public class InAppFragment extends BaseBusinessFragment
       int days = diamondsManager.getSignDays();
       // A streak of 7 or more days starts over at 0.
       if (days < 7) {
-        long lastSaveTime = n_2.a("key_sign_in_time_stamp", 0L);
+        long lastSaveTime = SPStaticUtils.getLong("key_sign_in_time_stamp", 0L);
         long time = System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         // Adds one day (86,400,000 ms) to the stored stamp. The flag is set only when that lands
@@ -159,9 +159,9 @@ public class InAppFragment extends BaseBusinessFragment
     RcSwith rcSwitch = GlobalConfig.rcSwitch;
     if (rcSwitch != null && rcSwitch.disCountPopByInApp) {
       if (!purchasesLoaded && isPurchase) {
-        long lastDiscountTime = p_2.a().a("last_discount_time", 0L);
+        long lastDiscountTime = SPUtils.getInstance().getLong("last_discount_time", 0L);
         // A stored discount time at or after now blocks the offer.
-        if (u.a(lastDiscountTime) || lastDiscountTime >= System.currentTimeMillis()) {
+        if (TimeUtils.isToday(lastDiscountTime) || lastDiscountTime >= System.currentTimeMillis()) {
           shouldShowPrice = false;
         } else {
           shouldShowPrice = true;

@@ -25,8 +25,8 @@ import com.prisanex.background.hd.usercenter.ui.activity.UpgradeSubscriptionActi
 
 import app.billing.BillingManager;
 import app.billing.PurchaseListener;
-import app.common.AppContext;
-import app.common.text.BundleUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
 import app.data.UserManager;
 import app.data.bean.UserInfo;
 import app.net.auth.LoginNetHelper;
@@ -119,7 +119,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
                     LoginActivity.launch(activity, "SubsDiscountFragment");
                 } else {
                     BillingManager.getInstance().subscribe(activity, "noxwallpaper_ulimate_year_2003_discount");
-                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("subs_discount_click_buy");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("subs_discount_click_buy");
                 }
             }
         });
@@ -142,7 +142,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
         super.onActivityCreated(savedInstanceState);
         // The cast requires the host to be UpgradeSubscriptionActivity; any other host throws
         // ClassCastException.
-        activity = (UpgradeSubscriptionActivity) getLifecycleActivity();
+        activity = (UpgradeSubscriptionActivity) getActivity();
         llContent.setPadding(0, AppContext.getStatusBarHeight(), 0, 0);
         initData();
         initListener();
@@ -151,7 +151,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("subs_discount_show");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("subs_discount_show");
         // the discount offer counts down for 12 hours
         long cutDownTime = System.currentTimeMillis() + 43200000L;
         // Each creation restarts the window and stores its end time under count_down_time_key.
@@ -232,7 +232,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
                             // Local VIP state is taken from the server reply, not from the billing
                             // purchase.
                             UserManager.Holder.INSTANCE.updateCurrentAsync(vipLevel, expired, sku, mOrderId);
-                            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("subs_discount_buy_success");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("subs_discount_buy_success");
                             toBack();
                         }
 
@@ -241,7 +241,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
                             isPurchase = false;
                             if (!isAlive()) return;
                             countdownDialog.countdownFinished = false;
-                            AnalyticsEvents.Holder.INSTANCE.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
+                            AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
                         }
                     });
         }

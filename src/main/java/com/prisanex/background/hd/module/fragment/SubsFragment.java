@@ -30,13 +30,13 @@ import e.app.shared.core.billing.BillingHelper;
 import e.app.shared.core.billing.BillingListener;
 import e.app.shared.core.billing.PriceManager;
 import e.app.shared.core.billing.PurchaseRecordHandler;
-import e.app.shared.core.common.util.AnalyticsTracker;
-import e.app.shared.core.common.util.WallpaperUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import e.app.shared.core.config.GlobalData;
-import e.app.shared.core.data.user.UserInfo;
+import app.data.bean.UserInfo;
 import e.app.shared.core.ui.dialog.DiscountDialog;
 import e.b.a.a.l_2;
-import e.d.a.b.p_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
 
     @Override
     public void reportEvent(String entrance, int adType, String event) {
-        AnalyticsTracker.Holder.INSTANCE.logDetailedEvent(entrance, adType, event);
+        AnalyticsEvents.InstanceHolder.instance.logDetailedEvent(entrance, adType, event);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         // This is equality, not a minimum, so only the visit whose count matches the threshold
         // qualifies.
         if (GlobalData.remoteConfig != null && GlobalData.remoteConfig.disCountPopBySubs == GlobalData.subsPageShowCount
-                && !discountPopShown && p_2.a().a("first_subs_discount", true)) {
+                && !discountPopShown && SPUtils.getInstance().getBoolean("first_subs_discount", true)) {
             boolean isFreeUser = GlobalData.userInfo == null || GlobalData.userInfo.level == 0 || GlobalData.userInfo.level == 1;
             if (isFreeUser) {
                 // A threshold of 1 passes 3 to the dialog, 2 passes 4, and anything else passes
@@ -155,7 +155,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                     freeFilterVal = 4;
                 }
                 new DiscountDialog(activity, freeFilterVal).show();
-                p_2.a().b("first_subs_discount", false);
+                SPUtils.getInstance().put("first_subs_discount", false);
                 return;
             }
         }
@@ -245,9 +245,9 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                     }
                 }
                 if (ultimateSelected) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("ultimate_month_click");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("ultimate_month_click");
                 } else {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("pro_month_click");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("pro_month_click");
                 }
                 break;
             case R.id.tv_year_button:
@@ -265,9 +265,9 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                     }
                 }
                 if (ultimateSelected) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("ultimate_year_click");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("ultimate_year_click");
                 } else {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("pro_year_click");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("pro_year_click");
                 }
                 break;
             default:
@@ -523,13 +523,13 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                 }
                 String productId = purchase.c();
                 if (TextUtils.equals(productId, "noxwallpaper_ulimate_month_2003")) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("ultimate_month_success");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("ultimate_month_success");
                 } else if (TextUtils.equals(productId, "noxwallpaper_pro_month_2003")) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("pro_month_success");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("pro_month_success");
                 } else if (TextUtils.equals(productId, "noxwallpaper_ulimate_year_2003")) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("ultimate_year_success");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("ultimate_year_success");
                 } else if (TextUtils.equals(productId, "noxwallpaper_pro_year_2003")) {
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("pro_year_success");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("pro_year_success");
                 }
             }
             // Set even when the list is empty.
@@ -538,7 +538,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             //用户取消弹出砍一刀
             if (GlobalData.remoteConfig == null
                     || !GlobalData.remoteConfig.disCountPopSubCancel
-                    || !p_2.a().a("first_cancel_discount", true)) {
+                    || !SPUtils.getInstance().getBoolean("first_cancel_discount", true)) {
                 return;
             }
             // Same free-user rule as closeOrShowDiscount.
@@ -549,7 +549,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                 // This uses a separate key from the Back discount, so each dialog can appear once
                 // on its own.
                 new DiscountDialog(activity, 2).show();
-                p_2.a().b("first_cancel_discount", false);
+                SPUtils.getInstance().put("first_cancel_discount", false);
             }
         }
     }

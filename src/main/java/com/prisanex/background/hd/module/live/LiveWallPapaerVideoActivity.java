@@ -17,14 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvirio.sdk.Noxmobi;
-import com.prisanex.app.core.common.analytics.AnalyticsTracker;
+import app.storage.prefs.AnalyticsEvents;
 import com.prisanex.app.core.config.ParamsCache;
 import com.prisanex.app.core.config.RemoteConfig;
 import com.prisanex.app.core.credit.dialog.DiscountDiamondDialog;
 import com.prisanex.app.core.download.DownloadInfoRepository;
-import com.prisanex.app.core.download.FavouriteManager;
+import app.data.FavouriteManager;
 import com.prisanex.app.core.download.bean.AdConfig;
-import com.prisanex.app.core.download.bean.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import com.prisanex.app.core.download.bean.FavouriteRecord;
 import com.prisanex.app.core.helper.diamond.DiamondHelper;
 import com.prisanex.app.core.module.live.LiveVideoPageChangeCallback;
@@ -39,8 +39,8 @@ import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.global.WallpaperApplication;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
-import e.d.a.b.p_2;
-import e.d.a.b.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,7 +88,7 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
 
             @Override
             public void onRefused() {
-                v.a(R.string.need_storage_permission_tip, 0);
+                ToastUtils.showShort(R.string.need_storage_permission_tip, 0);
                 finish();
             }
         };
@@ -238,18 +238,18 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
                 FavouriteManager.getInstance().remove(favourite);
                 ivSupport.setImageResource(R.drawable.ic_favourite_white);
             } else {
-                // Prefers the DownloadInfo stored under the same key, so the new record carries
+                // Prefers the PaperDownloadInfo stored under the same key, so the new record carries
                 // the saved download state. Otherwise it falls back to one holding only the video
                 // and thumbnail URLs.
-                DownloadInfo downloadInfo = bean.downloadInfo;
+                PaperDownloadInfo downloadInfo = bean.downloadInfo;
                 if (downloadInfo != null && downloadInfo.key != null) {
-                    DownloadInfo storedInfo = DownloadInfoRepository.getInstance().find(bean.downloadInfo.key);
+                    PaperDownloadInfo storedInfo = DownloadInfoRepository.getInstance().find(bean.downloadInfo.key);
                     if (storedInfo != null) {
                         bean.downloadInfo = storedInfo;
                     }
                 }
                 if (bean.downloadInfo == null) {
-                    DownloadInfo newInfo = new DownloadInfo();
+                    PaperDownloadInfo newInfo = new PaperDownloadInfo();
                     bean.downloadInfo = newInfo;
                     WallPaper dynamicWallpaper = bean.dynamicWallpaper;
                     newInfo.videoUrl = dynamicWallpaper.video.url;
@@ -276,9 +276,9 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
                 // The share text is the description, then "#", a newline and the store link for
                 // this package. The link has no escapes, so decoding leaves it unchanged.
                 Bundle bundle = new Bundle();
-                AnalyticsTracker analyticsPage = AnalyticsTracker.Holder.INSTANCE;
-                if (!analyticsPage.isDisabled()) {
-                    analyticsPage.analytics.logEvent("share_wallpaper", bundle);
+                AnalyticsEvents analyticsPage = AnalyticsEvents.InstanceHolder.instance;
+                if (!analyticsPage.initAnalytics()) {
+                    analyticsPage.firebaseAnalytics.logEvent("share_wallpaper", bundle);
                 }
                 String message = getResources().getString(R.string.share_detail_description);
 
@@ -342,8 +342,8 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
                     DiscountDiamondDialog discountDiamondDialog = new DiscountDiamondDialog(this, 1);
                     discountDiamondDialog.show();
                     long discountTime = System.currentTimeMillis();
-                    p_2.a().b("last_discount_time", discountTime);
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("diamonds_discount_show");
+                    SPUtils.getInstance().put("last_discount_time", discountTime);
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("diamonds_discount_show");
                 }
             }
         }

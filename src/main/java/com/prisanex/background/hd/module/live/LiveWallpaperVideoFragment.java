@@ -45,14 +45,14 @@ import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 import compat.system.bars.helper.SystemBarHelper;
 import ext.app.wallpaper.core.analytics.events.EventReporter;
 import ext.app.wallpaper.core.analytics.events.IdUtils;
-import ext.app.wallpaper.core.common.AppConfig;
+import app.startup.AppConfig;
 import ext.app.wallpaper.core.common.listener.ThrottledClickListener;
 import ext.app.wallpaper.core.data.AdRecordManager;
-import ext.app.wallpaper.core.data.DaoSessionProvider;
-import ext.app.wallpaper.core.data.FavouriteManager;
+import app.data.PaperDownloadManager;
+import app.data.FavouriteManager;
 import ext.app.wallpaper.core.data.model.AdRewardRecord;
-import ext.app.wallpaper.core.data.model.DownloadInfo;
-import ext.app.wallpaper.core.data.model.UserInfo;
+import app.data.bean.PaperDownloadInfo;
+import app.data.bean.UserInfo;
 import ext.app.wallpaper.core.dialog.purchase.PurchaseDiscountDialog;
 import ext.app.wallpaper.core.download.DownloadEvent;
 import ext.app.wallpaper.core.download.DownloadR;
@@ -63,6 +63,7 @@ import ext.app.wallpaper.core.ui.live.RewardedAdWaitTimer;
 import ext.app.wallpaper.core.ui.live.VideoHost;
 import ext.app.wallpaper.core.ui.live.VideoStateListener;
 import ext.media.base.core.ui.navigation.WallpaperNavigator;
+import com.bumptech.glide.Glide;
 import ext.support.outline.helper.OutlineHelper;
 import ext.util.common.tools.PreferenceHelper;
 import ext.util.common.tools.ToastHelper;
@@ -124,7 +125,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
   /**
    * Kept so a download cancel can restore the bean's original record.
    */
-  public DownloadInfo originalDownloadInfo = null;
+  public PaperDownloadInfo originalDownloadInfo = null;
 
   public boolean viewInitialized = false;
 
@@ -210,7 +211,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
       title = wallPaperBean.title;
       originalDownloadInfo = wallPaperBean.downloadInfo;
       //load downloadInfo when opened
-      DownloadInfo downloadInfo = findDownloadInfo();
+      PaperDownloadInfo downloadInfo = findDownloadInfo();
       //check download files
       if (downloadInfo != null) {
         downloadInfoLoaded = true;
@@ -249,7 +250,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
 
     imageViewThumb.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(thumbUrl)) {
-      WallpaperNavigator.with(this)
+      Glide.with(this)
           .load(thumbUrl)
           .into(imageViewThumb);
     }
@@ -271,7 +272,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
     // The thumbnail covers the video until playback starts again.
     imageViewThumb.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(thumbUrl)) {
-      WallpaperNavigator.with(this)
+      Glide.with(this)
           .load(thumbUrl)
           .into(imageViewThumb);
     }
@@ -307,7 +308,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
         }
         videoView.setVideoController(controller);
         if (!TextUtils.isEmpty(thumbUrl)) {
-          WallpaperNavigator.with(this)
+          Glide.with(this)
               .load(thumbUrl)
               .into(controller.getVideoThumbView());
         }
@@ -418,8 +419,8 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
     }
     switch (downloadEvent.state) {
       case 0:
-        DownloadInfo downloadInfo = DaoSessionProvider.getInstance()
-            .getDownloadInfoById(downloadEvent.id);
+        PaperDownloadInfo downloadInfo = PaperDownloadManager.getInstance()
+            .findById(downloadEvent.id);
         if (downloadInfo != null) {
           wallPaperBean.downloadInfo = downloadInfo;
           wallPaperBean.downloadInfo.id = downloadEvent.id;
@@ -469,9 +470,9 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
             wallPaperBean.downloadInfo.path = downloadEvent.path;
             wallPaperBean.downloadInfo.status = 2;
             if (wallPaperBean.downloadInfo.id != null) {
-              DownloadInfo temp =
-                  DaoSessionProvider.getInstance()
-                      .getDownloadInfoById(wallPaperBean.downloadInfo.id);
+              PaperDownloadInfo temp =
+                  PaperDownloadManager.getInstance()
+                      .findById(wallPaperBean.downloadInfo.id);
               if (temp != null) {
                 wallPaperBean.downloadInfo = temp;
               }
@@ -548,7 +549,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
       if (liveActivity != null && liveActivity.settingEnabled
           && wallPaperBean.downloadInfo != null && isHostAlive()) {
         SettingLiveWallPaperDialog dialog = SettingLiveWallPaperDialog.newInstance();
-        DownloadInfo downloadInfo = wallPaperBean.downloadInfo;
+        PaperDownloadInfo downloadInfo = wallPaperBean.downloadInfo;
         // The record handed to the dialog is changed in place to point at the current local file.
         downloadInfo.path = localPath;
         dialog.downloadInfo = downloadInfo;
@@ -618,12 +619,12 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
    * Looks up by videoUrl first, then by localPath; only the first row of each query is used, and a
    * row with an empty path counts as not found. Returns null if neither matches.
    */
-  public final DownloadInfo findDownloadInfo() {
-    DownloadInfo downloadInfoUrl = null;
+  public final PaperDownloadInfo findDownloadInfo() {
+    PaperDownloadInfo downloadInfoUrl = null;
     if (!TextUtils.isEmpty(videoUrl)) {
-      List<DownloadInfo> infos =
-          DaoSessionProvider.getInstance()
-              .newQueryBuilder(false).where(PaperDownloadInfoDao.Properties.Url.eq(videoUrl))
+      List<PaperDownloadInfo> infos =
+          PaperDownloadManager.getInstance()
+              .queryDownloads(false).where(PaperDownloadInfoDao.Properties.Url.eq(videoUrl))
               .build().list();
       if (infos != null && infos.size() > 0 && infos.get(0)
           != null && !TextUtils.isEmpty(infos.get(0).path)) {
@@ -633,11 +634,11 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
     if (downloadInfoUrl != null) {
       return downloadInfoUrl;
     }
-    DownloadInfo downloadInfoPath = null;
+    PaperDownloadInfo downloadInfoPath = null;
     if (!TextUtils.isEmpty(localPath)) {
-      List<DownloadInfo> infos =
-          DaoSessionProvider.getInstance()
-              .newQueryBuilder(false)
+      List<PaperDownloadInfo> infos =
+          PaperDownloadManager.getInstance()
+              .queryDownloads(false)
               .where(PaperDownloadInfoDao.Properties.Path.eq(localPath)).build().list();
       if (infos != null && infos.size() > 0 && infos.get(0)
           != null && !TextUtils.isEmpty(infos.get(0).path)) {
@@ -669,7 +670,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
       EventReporter.Holder.INSTANCE.logEvent("setwallpaper error");
       return;
     }
-    DownloadInfo downloadInfo = fragment.wallPaperBean.downloadInfo;
+    PaperDownloadInfo downloadInfo = fragment.wallPaperBean.downloadInfo;
     // A non-zero localFlag skips the whole download flow and goes straight to the setting dialog.
     if (downloadInfo != null && downloadInfo.localFlag != 0) {
       fragment.showSettingDialog();
@@ -739,10 +740,10 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
     // Only LiveWallPapaerVideoActivity hosts ask for storage permission; on other hosts the tap
     // does nothing.
     if (fragment.getActivity() instanceof LiveWallPapaerVideoActivity) {
-      PermissionUtils permissionUtils = new PermissionUtils(
-          new String[]{"android.permission-group.STORAGE"});
-      permissionUtils.c = new PermissionCallback(fragment);
-      permissionUtils.a();
+      PermissionUtils permissionUtils = PermissionUtils.permission(
+          new String[]{"STORAGE"});
+      permissionUtils.callback(new PermissionCallback(fragment));
+      permissionUtils.request();
     }
   }
 

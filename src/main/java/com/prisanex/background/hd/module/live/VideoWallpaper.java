@@ -25,15 +25,15 @@ import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 import com.ralrilor.common.videoplayer.player.IPlayer;
 import com.prisanex.background.hd.R;
 
-import app.base.core.context.AppContext;
+import app.base.AppContext;
 import app.download2.StorageUtils;
 import app.common.extra.base.utils.CommonUtils;
 import app.video.player.IjkMediaPlayerWrapper;
-import app.tools.android.util.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
-import app.wallpaper.main.core.common.utils.WallpaperUtils;
+import app.storage.prefs.WallpaperUtils;
 import app.video.playback.AudioFocusManager;
 import app.video.playback.VideoEngine;
 import app.video.playback.WallpaperPlayerListener;
@@ -462,11 +462,11 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         if (cursor.moveToFirst()) {
                             String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                             if (!Db.isFileExists(filePath)) {
-                                ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+                                ToastUtils.showShort(R.string.tip_failed_load_live_wallpaper);
                                 WallpaperUtils.clearWallpaper();
                             }
                         } else {
-                            ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+                            ToastUtils.showShort(R.string.tip_failed_load_live_wallpaper);
                             WallpaperUtils.clearWallpaper();
                         }
                     }
@@ -485,7 +485,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
         }
         boolean exist = Db.isFileExists(path);
         if (!exist) {
-            ToastUtils.d(R.string.tip_failed_load_live_wallpaper);
+            ToastUtils.showShort(R.string.tip_failed_load_live_wallpaper);
             WallpaperUtils.clearWallpaper();
         }
     }

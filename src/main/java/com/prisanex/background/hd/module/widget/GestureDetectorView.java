@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.ui.detail.DetailGestureListener;
 import app.main.core.base.module.widget.gesture.RotateGestureDetector;
 
-import e.d.a.b.i_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Draws the bitmap through a matrix that one-finger drag, pinch and two-finger rotate change. Each
@@ -160,7 +160,7 @@ public class GestureDetectorView extends View implements
             baseTranslateY = 0;
         }
 
-        i_2.c("\tmWidth\t" + viewWidth + "\tmHeight\t" + viewHeight,
+        LogUtils.d("\tmWidth\t" + viewWidth + "\tmHeight\t" + viewHeight,
                 "\twidth\t" + width + "\theight\t" + height,
                 "\tonWidthScale\t" + onWidthScale,
                 "\tbaseScale\t" + baseScale,

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * The first item gets firstDis on both left and right; every other item gets normalDis.
  */
 public class PictureFilterDrication extends RecyclerView.ItemDecoration {
-    private final int normalDis = c_2.a(0.0F);
-    private final int firstDis = c_2.a(8.0F);
+    private final int normalDis = SizeUtils.dp2px(0.0F);
+    private final int firstDis = SizeUtils.dp2px(8.0F);
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
             @NonNull RecyclerView parent,

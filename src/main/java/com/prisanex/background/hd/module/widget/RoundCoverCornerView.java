@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import e.d.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Fills the four areas outside a rounded rectangle in a solid color, so content beneath shows with
@@ -48,7 +48,7 @@ public class RoundCoverCornerView extends View {
         // Styleable index 1 holds the radius and index 0 the color. Index 1 is read twice; when it
         // references a dimension resource, that dimension replaces the int value.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCoverCornerView);
-        int radius = typedArray.getInt(1, c_2.a(8.0F));
+        int radius = typedArray.getInt(1, SizeUtils.dp2px(8.0F));
         int radiusId = typedArray.getResourceId(1, -1);
         if (radiusId != -1) {
             radius = (int) getResources().getDimension(radiusId);

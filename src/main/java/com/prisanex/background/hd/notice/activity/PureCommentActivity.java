@@ -27,7 +27,7 @@ import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.usercenter.ui.fragment.CommentFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.ReplyFragment;
 
-import e.a.a.a0.AppContext;
+import app.base.AppContext;
 
 /**
  * 单纯跳转到 评论的activity

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import d.b.DebouncingOnClickListener;
-import d.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id. findRequiredView throws if the layout lacks any of them, so
@@ -37,6 +37,12 @@ public class PureCommentActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRlTop = Utils.castView(Utils.findRequiredView(source, 2131297559, "field 'mRlTop'"), 2131297559, "field 'mRlTop'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    view2131296850.setOnClickListener(null);
+    view2131296850 = null;
   }
 
  

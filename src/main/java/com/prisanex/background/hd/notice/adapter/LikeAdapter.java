@@ -17,7 +17,7 @@ import com.prisanex.background.hd.notice.bean.InfoNoticeResponse;
 
 import app.storage.prefs.ImageLoader2;
 import app.ui.util.AppUtils;
-import e.c.b.a.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.List;
 

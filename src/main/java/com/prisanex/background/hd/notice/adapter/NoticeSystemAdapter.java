@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.notice.bean.SystemNoticeBean;
 
-import e.d.a.b.u;
+import com.blankj.utilcode.util.TimeUtils;
 
 public class NoticeSystemAdapter extends BaseQuickAdapter<SystemNoticeBean.SystemBean, BaseViewHolder> {
   public NoticeSystemAdapter() {
@@ -21,7 +21,7 @@ public class NoticeSystemAdapter extends BaseQuickAdapter<SystemNoticeBean.Syste
     TextView content = helper.getView(2131298280);
     // createTime must be decimal text, or parseLong throws NumberFormatException; null also
     // throws. The pattern shows the date only.
-    time.setText(u.c(Long.parseLong(item.createTime), u.a("yyyy-MM-dd")));
+    time.setText(TimeUtils.millis2String(Long.parseLong(item.createTime), TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
     content.setText(item.body);
   }
 }

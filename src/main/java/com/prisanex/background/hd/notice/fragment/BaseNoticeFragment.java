@@ -23,7 +23,7 @@ import app.data.bean.UserInfo;
 import app.net.auth.LoginNetHelper;
 import app.startup.click.ClickDebounceListener;
 import app.notice.refresh.RefreshLoadListener;
-import app.wallpaper.hd.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,19 +40,19 @@ public abstract class BaseNoticeFragment<T extends BaseQuickAdapter> extends Bas
     public static final String PAGE_SIZE = "15";
     private View mViewErrorPage;
     private View mViewEmpty;
-    @BindView
+    @BindView(R.id.rcv_base_notice)
     public RecyclerView rcvBaseNotice;
 
-    @BindView
+    @BindView(R.id.loading_base_notice)
     public LoadingView loadingBaseNotice;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     public ViewStub layoutEmpty;
 
-    @BindView
+    @BindView(R.id.vs_network_error_home)
     public ViewStub vsNetworkErrorHome;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public LoginNetHelper wallPaperLoginNetHelper;

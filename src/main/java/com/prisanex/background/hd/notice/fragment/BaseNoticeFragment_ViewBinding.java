@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class BaseNoticeFragment_ViewBinding implements Unbinder {
 
@@ -22,15 +22,20 @@ public class BaseNoticeFragment_ViewBinding implements Unbinder {
    */
   @UiThread
   public BaseNoticeFragment_ViewBinding(BaseNoticeFragment target, View source) {
-    target.rcvBaseNotice = c_2.a(c_2.b(source, R.id.rcv_base_notice, "field 'rcvBaseNotice'"),
+    target.rcvBaseNotice = Utils.castView(Utils.findRequiredView(source, R.id.rcv_base_notice, "field 'rcvBaseNotice'"),
         R.id.rcv_base_notice, "field 'rcvBaseNotice'", RecyclerView.class);
-    target.loadingBaseNotice = c_2.a(c_2.b(source, R.id.loading_base_notice, "field 'loadingBaseNotice'"),
+    target.loadingBaseNotice = Utils.castView(Utils.findRequiredView(source, R.id.loading_base_notice, "field 'loadingBaseNotice'"),
         R.id.loading_base_notice, "field 'loadingBaseNotice'", LoadingView.class);
-    target.layoutEmpty = c_2.a(c_2.b(source, R.id.layout_empty, "field 'layoutEmpty'"),
+    target.layoutEmpty = Utils.castView(Utils.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'"),
         R.id.layout_empty, "field 'layoutEmpty'", ViewStub.class);
-    target.vsNetworkErrorHome = c_2.a(c_2.b(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"),
+    target.vsNetworkErrorHome = Utils.castView(Utils.findRequiredView(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"),
         R.id.vs_network_error_home, "field 'vsNetworkErrorHome'", ViewStub.class);
-    target.swipeRefreshLayout = c_2.a(c_2.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'"),
+    target.swipeRefreshLayout = Utils.castView(Utils.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'"),
         R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
+
+    @Override
+    public void unbind() {
+        // Nothing is kept here: the fields live on the target and no listener was set.
+    }
 }

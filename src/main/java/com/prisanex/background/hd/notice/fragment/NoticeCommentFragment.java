@@ -15,8 +15,8 @@ import app.data.bean.UserInfo;
 import app.storage.prefs.AnalyticsEvents;
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter>{
 
@@ -50,9 +50,9 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
         // Sends the current cursor, size "15", and the current user's uid and token.
         wallPaperLoginNetHelper.requestCommentNotices(pageToken, "15", userInfo.uid, userInfo.token, new ResultCallback<InfoNoticeResponse>() {
             @Override
-            public void onSuccess(d_2<InfoNoticeResponse> call, x<InfoNoticeResponse> response) {
+            public void onSuccess(Call<InfoNoticeResponse> call, Response<InfoNoticeResponse> response) {
                 showOrHideLoading(false);
-                InfoNoticeResponse responseBody = response.b;
+                InfoNoticeResponse responseBody = response.body();
                 // A null body, null data, null list or empty list all count as no data. A refresh
                 // then shows the empty view and clears the unread comment count, and load-more
                 // marks the end.
@@ -93,7 +93,7 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
             }
 
             @Override
-            public void onFailure(d_2<InfoNoticeResponse> call, Throwable t) {
+            public void onFailure(Call<InfoNoticeResponse> call, Throwable t) {
                 // A failed refresh still clears the unread comment count and shows the error page
                 // with retry.
                 if(isRefresh){

@@ -133,13 +133,13 @@ public class NoticeFragment extends BaseMaxLifeStartLazyBusinessFragment {
     @Override
     public void onIntervalClick(View view) {
         switch (view.getId()) {
-            case R.id.ll_notice_like:
+            case R.id.id_7f09031c:
                 mVp2Notice.setCurrentItem(0);
                 break;
-            case R.id.ll_notice_comment:
+            case R.id.id_7f090310:
                 mVp2Notice.setCurrentItem(1);
                 break;
-            case R.id.ll_notice_notice:
+            case R.id.id_7f090325:
                 mVp2Notice.setCurrentItem(2);
                 break;
             default:

@@ -17,8 +17,8 @@ import com.prisanex.background.hd.main.adapter.holder.TopicOfferHolder;
 import com.prisanex.background.hd.search.adapter.holder.SearchResultHeaderHolder;
 import com.prisanex.background.hd.search.adapter.holder.SearchResultViewHolder;
 
-import shared.basic.code.view.LayoutHelper;
-import shared.root.app.base.common.util.WallpaperUtils;
+import app.util.BundleUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import shared.root.app.base.search.adapter.holder.HistoryDeleteListener;
 
 import java.util.ArrayList;
@@ -145,9 +145,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_SEARCH_NULL) {
-            return new SearchResultHeaderHolder(LayoutHelper.inflate(parent, R.layout.item_search_noresult_header, parent, false));
+            return new SearchResultHeaderHolder(BundleUtils.inflate(parent, R.layout.item_search_noresult_header, parent, false));
         } else {
-            return new SearchResultViewHolder(LayoutHelper.inflate(parent, R.layout.item_pic_detail_purcharse, parent, false));
+            return new SearchResultViewHolder(BundleUtils.inflate(parent, R.layout.item_pic_detail_purcharse, parent, false));
         }
     }
 

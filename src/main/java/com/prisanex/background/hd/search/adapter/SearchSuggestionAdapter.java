@@ -11,7 +11,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.SearchSuggestResponse;
 import com.prisanex.background.hd.search.adapter.holder.SearchSuggestionHolder;
 
-import lib.wallpaper.app.module.search.SuggestionClickListener;
+import app.search.SearchSuggestionListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<SearchSuggesti
     public void onSuggestionClick(int position, SearchSuggestResponse.Suggestion suggestion, View view) {
         if (mListener != null) {
             // The listener is expected to be the search screen's click handler
-            ((SuggestionClickListener) mListener).owner.onSuggestionSelected(position, suggestion);
+            ((SearchSuggestionListener) mListener).activity.onSuggestionClick(position, suggestion);
         }
     }
 

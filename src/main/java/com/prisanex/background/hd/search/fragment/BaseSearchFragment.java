@@ -24,15 +24,15 @@ import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 import app.storage.prefs.AnalyticsEvents;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import lib.wallpaper.app.module.search.listener.SearchRetryListener;
-import lib.wallpaper.app.module.search.view.LoadMoreView2;
+import app.search.error.NetworkRetryListener;
+import app.search.footer.LoadMoreView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Search result page. It asks for results for the keyword and kind. If the first page comes back
@@ -123,7 +123,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
             mapParams.put("size", 12);
             BaseSearchFragment.this.onItemClick(searchReultAdapter.getData(), position, mapParams);
         });
-        mErrorView.setOnNetWorkErrorListener(new SearchRetryListener(this));
+        mErrorView.setOnNetWorkErrorListener(new NetworkRetryListener(this));
     }
 
     private void loadData(boolean isLoadMore) {
@@ -148,13 +148,13 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                 commonWallpaperNetHelper.apiService.search(commonWallpaperNetHelper.createRequestBody(mapParams)),
                 new ResultCallback<SearchResultResponse>() {
                     @Override
-                    public void onSuccess(d_2<SearchResultResponse> call, x<SearchResultResponse> resp) {
+                    public void onSuccess(Call<SearchResultResponse> call, Response<SearchResultResponse> resp) {
                         if (searchReultAdapter == null) return;
 
                         // Only the first result block is used. Any null or empty level on the way
                         // counts as "nothing found".
-                        if (resp.b != null && resp.b.data != null && resp.b.data.list != null && !resp.b.data.list.isEmpty() && resp.b.data.list.get(0) != null && resp.b.data.list.get(0).itemInfos != null && !resp.b.data.list.get(0).itemInfos.isEmpty()) {
-                            SearchResultResponse.Result result = resp.b.data.list.get(0);
+                        if (resp.body() != null && resp.body().data != null && resp.body().data.list != null && !resp.body().data.list.isEmpty() && resp.body().data.list.get(0) != null && resp.body().data.list.get(0).itemInfos != null && !resp.body().data.list.get(0).itemInfos.isEmpty()) {
+                            SearchResultResponse.Result result = resp.body().data.list.get(0);
                             maxCursor = result.maxCursor;
 
                             if (isLoadMore) {
@@ -168,7 +168,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                                 searchReultAdapter.loadMoreComplete();
                             }
                             hideLoading();
-                            AnalyticsEvents.Holder.INSTANCE.logLoadListResult(true, "search", searchKeyWords);
+                            AnalyticsEvents.InstanceHolder.instance.logLoadListResult(true, "search", searchKeyWords);
                         } else {
                             // Nothing found for the keyword: show random wallpapers instead
                             if (!isLoadMore) {
@@ -179,7 +179,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                     }
 
                     @Override
-                    public void onFailure(d_2<SearchResultResponse> call, Throwable t) {
+                    public void onFailure(Call<SearchResultResponse> call, Throwable t) {
                         if (searchReultAdapter == null) return;
                         // A failed later page keeps what is shown. A failed first page falls back
                         // to random data. In both cases load-more is marked failed.
@@ -189,7 +189,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                             loadRandomData(false);
                         }
                         searchReultAdapter.loadMoreFail();
-                        AnalyticsEvents.Holder.INSTANCE.logLoadListResult(false, "search", searchKeyWords);
+                        AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false, "search", searchKeyWords);
                     }
                 }
         );
@@ -205,9 +205,9 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
 
         commonWallpaperNetHelper.requestRandomData(mapParams, new ResultCallback<SearchResultResponse>() {
             @Override
-            public void onSuccess(d_2<SearchResultResponse> call, x<SearchResultResponse> resp) {
+            public void onSuccess(Call<SearchResultResponse> call, Response<SearchResultResponse> resp) {
                 if (searchReultAdapter == null) return;
-                if (resp.b != null && resp.b.data != null && resp.b.data.list != null && !resp.b.data.list.isEmpty() && resp.b.data.list.get(0) != null && resp.b.data.list.get(0).itemInfos != null && !resp.b.data.list.get(0).itemInfos.isEmpty()) {
+                if (resp.body() != null && resp.body().data != null && resp.body().data.list != null && !resp.body().data.list.isEmpty() && resp.body().data.list.get(0) != null && resp.body().data.list.get(0).itemInfos != null && !resp.body().data.list.get(0).itemInfos.isEmpty()) {
 
                     if (tvNoData.getVisibility() != View.VISIBLE) {
                         tvNoData.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                     isShowNoData = true;
 
 
-                    SearchResultResponse.Result result = resp.b.data.list.get(0);
+                    SearchResultResponse.Result result = resp.body().data.list.get(0);
                     maxCursor = result.maxCursor;
 
                     if (isLoadMore) {
@@ -245,7 +245,7 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
             }
 
             @Override
-            public void onFailure(d_2<SearchResultResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResultResponse> call, Throwable t) {
                 hideLoading();
                 if (!isLoadMore) {
                     mErrorView.setVisibility(View.VISIBLE);

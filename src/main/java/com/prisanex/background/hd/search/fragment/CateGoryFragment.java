@@ -28,14 +28,14 @@ import app.storage.prefs.AnalyticsEvents;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
-import modules.wallpaper.app.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Category detail screen: a 3-column grid seeded with the samples from setData, which then loads
@@ -63,22 +63,22 @@ public class CateGoryFragment extends BaseFragment2 {
      */
     private void requestResult() {
         paramHashMap.put("size", 12);
-        FluxLabelBean fluxLabelBean = AppConfig.fluxLabelBean;
+        FluxLabelBean fluxLabelBean = AppConfig.fluxLabel;
         // With no flux label configured, an empty string is sent rather than leaving the key out.
         paramHashMap.put("fluxLabel", fluxLabelBean == null ? "" : fluxLabelBean.recommend);
         commonWallpaperNetHelper.enqueue(commonWallpaperNetHelper.apiService.getCategoryWallpapers(
                 commonWallpaperNetHelper.buildRequestParams(paramHashMap)), new ResultCallback<SearchResultResponse>() {
             @Override
-            public void onSuccess(d_2<SearchResultResponse> call, x<SearchResultResponse> response) {
+            public void onSuccess(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 // There is nothing to update before initData has created the adapter.
                 if (mAdapter == null) {
                     return;
                 }
                 // Only the first Result is used. Any null or empty link in this chain is treated
                 // as end of data, not as a failure.
-                if (response.b != null && response.b.data != null && response.b.data.list != null && !response.b.data.list.isEmpty()
-                && response.b.data.list.get(0) != null && response.b.data.list.get(0).itemInfos != null && !response.b.data.list.get(0).itemInfos.isEmpty()) {
-                    SearchResultResponse.Result result = response.b.data.list.get(0);
+                if (response.body() != null && response.body().data != null && response.body().data.list != null && !response.body().data.list.isEmpty()
+                && response.body().data.list.get(0) != null && response.body().data.list.get(0).itemInfos != null && !response.body().data.list.get(0).itemInfos.isEmpty()) {
+                    SearchResultResponse.Result result = response.body().data.list.get(0);
                     String maxCursorInParam = (String) paramHashMap.get("maxCursor");
                     String minCursorInParam = (String) paramHashMap.get("minCursor");
                     String maxCursor = maxCursorInParam;
@@ -109,7 +109,7 @@ public class CateGoryFragment extends BaseFragment2 {
                     page++;
                     String typeCode = (String) paramHashMap.get("typeCode");
                     if (!TextUtils.isEmpty(typeCode)) {
-                        AnalyticsEvents.Holder.INSTANCE.logLoadNextPageResult(true, "category",
+                        AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(true, "category",
                                 typeCode, page);
                     }
                 } else {
@@ -120,7 +120,7 @@ public class CateGoryFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onFailure(d_2<SearchResultResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResultResponse> call, Throwable t) {
                 if (mAdapter == null) {
                     return;
                 }
@@ -128,7 +128,7 @@ public class CateGoryFragment extends BaseFragment2 {
                 mAdapter.loadMoreFail();
                 String typeCode = (String) paramHashMap.get("typeCode");
                 if (!TextUtils.isEmpty(typeCode)) {
-                    AnalyticsEvents.Holder.INSTANCE.logLoadNextPageResult(false, "category",
+                    AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(false, "category",
                             typeCode, page);
                 }
             }
@@ -170,7 +170,7 @@ public class CateGoryFragment extends BaseFragment2 {
                             copyWallpapers.add((WallPaperBean) listType);
                     }
                 }
-                WallpaperUtils.startDetailActivity(getLifecycleActivity(), paramHashMap,
+                WallpaperUtils.startDetailActivity(getActivity(), paramHashMap,
                         copyWallpapers,
                         false, topicOffer, false);
             }
@@ -211,11 +211,11 @@ public class CateGoryFragment extends BaseFragment2 {
             case R.id.fl_detail_topbar_back:
                 // The isAlive check avoids touching an activity that is no longer available.
                 if (isAlive())
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 break;
             case R.id.iv_detail_topbar_search:
                 if (isAlive()) {
-                    SearchActivity.launchSearchActivity(getLifecycleActivity(),
+                    SearchActivity.launchSearchActivity(getActivity(),
                             "CategoryDetailActivity",null,null,null);
                 }
                 break;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 
-import modules.shared.os.bundle.BundleUtils;
+import app.util.BundleUtils;
 
 import app.cache.WallpaperCache;
 

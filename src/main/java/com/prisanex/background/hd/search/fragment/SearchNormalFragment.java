@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
-import modules.shared.os.bundle.BundleUtils;
+import app.util.BundleUtils;
 
 import app.wallpaper.util2.WallpaperUtils;
 
@@ -30,7 +30,7 @@ public class SearchNormalFragment extends BaseSearchFragment {
         // detail screen opens.
         mapPararms.put("key_wallPaper_postion", position);
         mapPararms.put("maxCursor", maxCursor);
-        WallpaperUtils.openWallpaperDetail(getLifecycleActivity(), null, mapPararms, copyWallpapers,
+        WallpaperUtils.openWallpaperDetail(getActivity(), null, mapPararms, copyWallpapers,
                 false);
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.talvirio.sdk.Noxmobi;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.TopicListType;
 import com.prisanex.background.hd.common.bean.TopicOffer;
@@ -28,11 +28,11 @@ import com.prisanex.background.hd.main.adapter.RecycleGridDivider;
 import com.prisanex.background.hd.search.SearchActivity;
 import com.prisanex.background.hd.search.adapter.SearchAdapter;
 
-import shared.basic.code.view.LayoutHelper;
-import shared.root.app.base.common.util.AnalyticsTracker;
-import shared.root.app.base.common.util.WallpaperUtils;
-import shared.root.app.base.config.ad.AdConfig;
-import shared.root.app.base.global.AppConfig;
+import app.util.BundleUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
+import com.prisanex.app.core.download.bean.AdConfig;
+import app.startup.AppConfig;
 import shared.root.app.base.search.fragment.AdCacheWaitListener;
 import shared.root.app.base.search.fragment.BannerShowListener;
 import shared.root.app.base.search.fragment.SearchIconClickListener;
@@ -60,7 +60,7 @@ public class SearchResultFragment extends Fragment {
     public String source;
 
     public static SearchResultFragment newInstance(String from) {
-        Bundle args = LayoutHelper.bundleOf("from", from);
+        Bundle args = BundleUtils.bundleOf("from", from);
         SearchResultFragment fragment = new SearchResultFragment();
         fragment.setArguments(args);
         return fragment;
@@ -96,11 +96,11 @@ public class SearchResultFragment extends Fragment {
             if (adConfig == null || adConfig.adState == 0) {
                 if (AppConfig.bannerEnabled && bannerView != null) {
                     if (Noxmobi.getInstance().hasAvailableAdSource("")) {
-                        AnalyticsTracker.Holder.INSTANCE.trackAd("", 1, 4);
+                        AnalyticsEvents.InstanceHolder.instance.logIntOpportunity("", 1, 4);
                         bannerView.setVisibility(View.VISIBLE);
                         bannerView.show("", new BannerShowListener(this));
                     } else {
-                        AnalyticsTracker.Holder.INSTANCE.trackAd("", 0, 4);
+                        AnalyticsEvents.InstanceHolder.instance.logIntOpportunity("", 0, 4);
                         bannerView.setVisibility(View.GONE);
                         Noxmobi.getInstance().waitAdCacheForSuccess("", new AdCacheWaitListener(this));
                     }
@@ -148,9 +148,9 @@ public class SearchResultFragment extends Fragment {
         if (!TextUtils.isEmpty(keyword)) {
             titleView.setText(keyword);
         }
-        refreshLayout.e(true);
-        refreshLayout.A = false;
-        refreshLayout.a(new SearchRefreshListener(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new SearchRefreshListener(this));
     }
 
     public void showResults(String query, List<WallPaperBean> results, HashMap<String, Object> params) {

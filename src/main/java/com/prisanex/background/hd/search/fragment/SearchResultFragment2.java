@@ -20,7 +20,7 @@ import com.prisanex.background.hd.common.ui.NotifyTextView;
 import com.prisanex.background.hd.search.SearchActivity;
 import com.prisanex.background.hd.search.adapter.SearchVpAdapter;
 
-import modules.shared.os.bundle.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 
@@ -135,8 +135,8 @@ public class SearchResultFragment2 extends BaseFragment2 {
                 setSelect(position == 0);
                 // The activity is told which tab is showing, but only when the host is a
                 // SearchActivity.
-                if (getLifecycleActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getLifecycleActivity()).
+                if (getActivity() instanceof SearchActivity) {
+                    ((SearchActivity) getActivity()).
                             setFromPage(position == 0 ? "PAGE_TYPE_MAIN" : "PAGE_TYPE_LIVE");
                 }
             }
@@ -152,13 +152,13 @@ public class SearchResultFragment2 extends BaseFragment2 {
         super.onIntervalClick(v);
         switch (v.getId()) {
             case R.id.fl_search_result_back:
-                if (getLifecycleActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getLifecycleActivity()).doBack();
+                if (getActivity() instanceof SearchActivity) {
+                    ((SearchActivity) getActivity()).doBack();
                 }
                 break;
             case R.id.iv_search_result_search:
-                if (getLifecycleActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getLifecycleActivity()).hideFragment();
+                if (getActivity() instanceof SearchActivity) {
+                    ((SearchActivity) getActivity()).hideFragment();
                 }
                 break;
             case R.id.fl_normal:

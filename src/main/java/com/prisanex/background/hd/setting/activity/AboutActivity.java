@@ -17,7 +17,7 @@ import app.net.ApiUrls;
 
 public class AboutActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(2131297993)
     public TextView tvVersion;
 
     @Override

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AboutActivity_ViewBinding implements Unbinder {
     public View clickView;
@@ -17,12 +17,20 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(final AboutActivity activity, View view) {
         // Binds tvVersion and keeps the second view in clickView, which forwards every click to
         // activity.onClick.
-        activity.tvVersion = c_2.a(c_2.b(view, 2131297993, "field 'tvVersion'"), 2131297993, "field 'tvVersion'", TextView.class);
-        (clickView = c_2.b(view, 2131296601, "method 'onClick'")).setOnClickListener(new b_2() {
+        activity.tvVersion = Utils.castView(Utils.findRequiredView(view, 2131297993, "field 'tvVersion'"), 2131297993, "field 'tvVersion'", TextView.class);
+        (clickView = Utils.findRequiredView(view, 2131296601, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        if (clickView != null) {
+            clickView.setOnClickListener(null);
+            clickView = null;
+        }
     }
 }

@@ -20,13 +20,13 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.setting.widget.CropImageView;
 
-import e.a.a.a0.d_2;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
-import app.wallpaper.background.hd.setting.activity.CropBitmapRunnable;
-import e.e.a.c_2;
-import e.e.a.m.n.k_2;
-import e.e.a.q.f_2;
-import e.e.a.q.j.i_2;
+import app.setting.listener.CropBitmapRunnable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Needs CROP_SAVE_PATH_KEY and CROP_URI_KEY extras. It returns RESULT_OK with a CROP_STATE_KEY
@@ -34,19 +34,19 @@ import e.e.a.q.j.i_2;
  */
 public class CropActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.iv_crop)
     public CropImageView ivCrop;
 
-    @BindView
+    @BindView(R.id.fl_crop_back)
     public FrameLayout flCropBack;
 
-    @BindView
+    @BindView(R.id.fl_loading)
     public FrameLayout flLoading;
 
-    @BindView
+    @BindView(R.id.tv_crop_done)
     public TextView tvCropDone;
 
-    @BindView
+    @BindView(R.id.rl_tile_bar)
     public RelativeLayout rlTitleBar;
 
     public static final String CROP_SAVE_PATH_KEY = "crop_save_path_key";
@@ -91,12 +91,12 @@ public class CropActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        d_2.g0(this, true);
+        AppContext.setStatusBarTranslucent(this, true);
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) rlTitleBar.getLayoutParams();
         if (layoutParams != null) {
             // Only the top margin is set. Left, right and bottom are overwritten with 0.
-            layoutParams.setMargins(0, d_2.G(), 0, 0);
+            layoutParams.setMargins(0, AppContext.getStatusBarHeight(), 0, 0);
             rlTitleBar.setLayoutParams(layoutParams);
         }
 
@@ -156,22 +156,22 @@ public class CropActivity extends BaseActivity2 {
         // The flag is cleared right after the request is issued, so later focus changes never
         // start a second load.
         if (isFirstLoad) {
-            c_2.h(this)
-                    .i()
-                    .S(cropUri)
-                    .A(true)
-                    .h(k_2.a)
-                    .H(new f_2<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(cropUri)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean g(@Nullable GlideException e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
-                            e.d(System.err);
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            e.printStackTrace(System.err);
                             // A failed load is passed on as state false with no bitmap.
                             setBitmapToIvCrop(false, null);
                             return false;
                         }
 
                         @Override
-                        public boolean i(Bitmap resource, Object model, i_2<Bitmap> target, e.e.a.m.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             // A load that finishes after the activity is gone, or gives null, is
                             // passed on as a failure.
                             boolean state = isAlive() && resource != null;
@@ -179,7 +179,7 @@ public class CropActivity extends BaseActivity2 {
                             return false;
                         }
                     })
-                    .U(800, 800);
+                    .submit(800, 800);
             isFirstLoad = false;
         }
     }

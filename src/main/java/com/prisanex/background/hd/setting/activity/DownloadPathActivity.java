@@ -28,9 +28,8 @@ import com.prisanex.background.hd.setting.adapter.DownloadPathAdapter;
 import com.prisanex.background.hd.setting.bean.FolderInfo;
 
 import app.startup.AppConfig;
-import app.wallpaper.background.hd.setting.activity.FolderComparator;
-import app.wallpaper.background.hd.setting.activity.FolderItemClickListener;
-import app.wallpaper.util2.a_2;
+import app.setting.listener.FolderComparator;
+import app.setting.listener.FolderItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,15 +49,15 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     public static final String KEY_STORE_PATH = "keyStorePath";
     private static final String TAG = DownloadPathActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.app_rcy)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bread_rcy)
     public RecyclerView breadRcy;
-    @BindView
+    @BindView(R.id.fl_back)
     public FrameLayout mFlBack;
-    @BindView
+    @BindView(R.id.rl_root_view)
     public LinearLayout mRootView;
-    @BindView
+    @BindView(R.id.ivblank)
     public ImageView ivblank;
 
     private DownloadPathAdapter downloadPathAdapter;
@@ -110,15 +109,15 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
         breadRcy.setLayoutManager(linearLayoutManager);
         breadRcy.setAdapter(breadCrumsAdapter);
 
-        // The starting folder is created when a_2.Z returns false for it.
+        // The starting folder is created when it does not exist yet.
         currentPath = AppConfig.appName;
         File currentFile = new File(currentPath);
-        if (!a_2.Z(currentPath)) {
+        if (!currentFile.exists()) {
             currentFile.mkdirs();
         }
         downloadPathAdapter.setOnItemClickListener(new FolderItemClickListener(this));
 
-        breadCrumsAdapter.setOnItemClickListener(new BreadCrumsAdapter.OnItemClickListener() {
+        breadCrumsAdapter.setOnItemClickListener(new BreadCrumbClickListener(this) {
 
             @Override
             public void onItemClick(String path) {
@@ -291,6 +290,17 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
         intent.putExtra(KEY_STORE_PATH, AppConfig.appName);
         setResult(PATH_RESULT_CODE, intent);
         finish();
+    }
+
+    /**
+     * Breadcrumb listener; BreadCrumsAdapter reaches this page through it.
+     */
+    public abstract static class BreadCrumbClickListener implements BreadCrumsAdapter.OnItemClickListener {
+        public final DownloadPathActivity activity;
+
+        public BreadCrumbClickListener(DownloadPathActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public void onFolderClick(FolderInfo entry, int position) {

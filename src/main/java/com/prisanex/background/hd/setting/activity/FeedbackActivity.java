@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.base.common.util.AppContext;
+import app.base.AppContext;
 import com.blankj.utilcode.util.ToastUtils;
 import permission.overlay.HashUtils;
 import network.api.ResultCallback;
@@ -48,10 +48,10 @@ import com.prisanex.background.hd.setting.bean.BaseResponse;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 import app.feedback.dialog.ContactOptionView;
 import app.feedback.dialog.ProblemOptionView;
-import com.prisanex.background.hd.setting.util.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 
-import e.d.a.b.e0;
-import e.d.a.b.l_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,13 +66,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import l.b0;
-import l.c0;
-import l.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
-import o.x;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -81,46 +81,46 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
 
     private final String TAG = FeedbackActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.problem_rl_content)
     public
     LinearLayout problemRlContent;
-    @BindView
+    @BindView(R.id.tv_title)
     public
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ed_suggest)
     public
     EditText edSuggest;
-    @BindView
+    @BindView(R.id.ed_contact)
     public
     EditText edContact;
 
-    @BindView
+    @BindView(R.id.rl_select_problem_type)
     public
     View mRlSelectProblemType;
-    @BindView
+    @BindView(R.id.rl_select_contact_type)
     public
     View mRlSelectContactType;
 
-    @BindView
+    @BindView(R.id.tv_problem_type)
     public
     TextView mTvProblemType;
-    @BindView
+    @BindView(R.id.tv_contact_type)
     public
     TextView mTvContactType;
-    @BindView
+    @BindView(R.id.pic_select_recycler)
     public
     RecyclerView mPicSelectRecycler;
-    @BindView
+    @BindView(R.id.tv_screen_shot_count)
     public
     TextView mTvScreenShotCount;
-    @BindView
+    @BindView(R.id.bt_send_feedback)
     public
     TextView btSendFeedback;
-    @BindView
+    @BindView(R.id.ll_title)
     public
     LinearLayout llTitle;
 
-    @BindView
+    @BindView(R.id.tv_residue_words)
     public
     TextView tvResidueWords;
 
@@ -311,7 +311,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                 }
                 if (bytes != null) {
                     String defaultCharset = "utf-8";
-                    if (e0.f(defaultCharset)) {
+                    if (StringUtils.isSpace(defaultCharset)) {
                         content = new String(bytes);
                     } else {
                         try {
@@ -366,7 +366,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                     // the shorter text.
                     editable.delete(start - 1, end);
                     edSuggest.setText(editable);
-                    ToastUtils.b(R.string.feed_back_words_limit);
+                    ToastUtils.showLong(R.string.feed_back_words_limit);
                 }
 
             }
@@ -397,10 +397,10 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
      * ACTION_PICK, the exception is swallowed and nothing opens.
      */
     private void openPicSelector() {
-        l_2 req = new l_2(new String[]{"STORAGE"});
-        req.f = new l_2.d_2() {
+        PermissionUtils req = PermissionUtils.permission(new String[]{"STORAGE"});
+        req.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onDenied() {
                 WallpaperUtils.requestStoragePermission(FeedbackActivity.this);
             }
 
@@ -412,8 +412,8 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                 } catch (Exception ignored) {
                 }
             }
-        };
-        req.f();
+        });
+        req.request();
     }
 
 
@@ -492,9 +492,9 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
 
         ResultCallback<BaseResponse> callback = new ResultCallback<BaseResponse>() {
             @Override
-            public void onSuccess(o.d_2<BaseResponse> call, x<BaseResponse> response) {
+            public void onSuccess(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
                 loadingDialog.dismiss();
-                ToastUtils.d(R.string.feedback_succeed);
+                ToastUtils.showShort(R.string.feedback_succeed);
                 finishCurrentPage();
                 AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("feedback_request_success");
             }
@@ -502,8 +502,8 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
             // This restores the button disabled in startSendOp so the user can retry. The page
             // stays open, unlike onSuccess.
             @Override
-            public void onFailure(o.d_2<BaseResponse> call, Throwable t) {
-                ToastUtils.d(R.string.network_error_str);
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
+                ToastUtils.showShort(R.string.network_error_str);
                 btSendFeedback.setEnabled(true);
                 loadingDialog.dismiss();
                 AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("feedback_request_failed");
@@ -523,7 +523,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         map.put("versionCode", String.valueOf(AppConfig.launchCount));
 
 
-        b_2 param = new b_2();
+        JSONObject param = new JSONObject();
         try {
             if (AppUtils.isLoggedIn()) {
                 param.put("uid", LoginManager.Holder.INSTANCE.getCurrentUser().uid);
@@ -558,9 +558,9 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         map.put("locale", country + "_" + language);
 
 
-        c0.a_2 builder = new c0.a_2();
-        b0 mediaType = b0.c("multipart/form-data; charset=utf-8");
-        builder.d(c0.b);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MediaType mediaType = MediaType.get("multipart/form-data; charset=utf-8");
+        builder.setType(MultipartBody.FORM);
         if (null != path && path.size() > 0) {
             for (int i = 0; i < path.size(); i++) {
                 // 将图片 Uri 解析为本地文件路径
@@ -615,19 +615,19 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                 }
                 File file = new File(filePath);
                 String filename = file.getName();
-                i0 fileBody = i0.create(mediaType, file);
-                builder.b(c0.c_2.b("file", filename, fileBody));
+                RequestBody fileBody = RequestBody.create(mediaType, file);
+                builder.addPart(MultipartBody.Part.createFormData("file", filename, fileBody));
             }
         }
 
         // Form fields are appended after all file parts.
         Set<Map.Entry<String, String>> entrys = map.entrySet();
         for (Map.Entry<String, String> entry : entrys) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        c0 requestBody = builder.c();
-        o.d_2<BaseResponse> call1 = instance.apiService.uploadFeedback(requestBody);
-        call1.b(new BaseResponseCallback<BaseResponse>(instance, callback));
+        MultipartBody requestBody = builder.build();
+        retrofit2.Call<BaseResponse> call1 = instance.apiService.uploadFeedback(requestBody);
+        call1.enqueue(new BaseResponseCallback(instance, callback));
     }
 
 
@@ -640,7 +640,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
     @Override
     public void onIntervalClick(View view) {
         switch (view.getId()) {
-            case R.id.bt_sendFeedback:
+            case R.id.bt_send_feedback:
                 startSendOp();
                 break;
             case R.id.rl_select_problem_type:
@@ -669,7 +669,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                     }
                 }
                 break;
-            case R.id.iv_back:
+            case R.id.fl_back:
                 finishCurrentPage();
                 break;
             default:
@@ -707,7 +707,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
 
             // Both strings are already trimmed, so whitespace-only input counts as empty here.
             if (TextUtils.isEmpty(desc) || TextUtils.isEmpty(contactStr)) {
-                ToastUtils.b(R.string.pls_enter_feedback_str_and_contact);
+                ToastUtils.showLong(R.string.pls_enter_feedback_str_and_contact);
                 btSendFeedback.setEnabled(true);
                 return;
             }
@@ -715,7 +715,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
             // enforced solely through the button state in checkSubmitButtonEnable.
             if (mSelectedContact.getContactTypeCode() == CONTACT_EMAIL) {
                 if (!Pattern.matches(REGEX_EMAIL, contactStr)) {
-                    ToastUtils.b(R.string.pls_enter_correct_email);
+                    ToastUtils.showLong(R.string.pls_enter_correct_email);
                     btSendFeedback.setEnabled(true);
                     return;
                 }
@@ -745,23 +745,23 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
      * permission is granted, and a denial leads to WallpaperUtils.requestStoragePermission.
      */
     private void selectPicFromGallery() {
-        boolean hasStorage = l_2.d(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean hasStorage = PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (hasStorage) {
             openPicSelector();
         } else {
-            l_2 req = new l_2(new String[]{"STORAGE"});
-            req.g = new l_2.a_2() {
+            PermissionUtils req = PermissionUtils.permission(new String[]{"STORAGE"});
+            req.callback(new PermissionUtils.FullCallback() {
                 @Override
-                public void a(List<String> granted) {
+                public void onGranted(List<String> granted) {
                     openPicSelector();
                 }
 
                 @Override
-                public void b(List<String> deniedForever, List<String> denied) {
+                public void onDenied(List<String> deniedForever, List<String> denied) {
                     WallpaperUtils.requestStoragePermission(FeedbackActivity.this);
                 }
-            };
-            req.f();
+            });
+            req.request();
         }
     }
 

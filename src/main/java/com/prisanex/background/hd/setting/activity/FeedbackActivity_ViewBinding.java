@@ -80,4 +80,24 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (sendFeedbackView != null) {
+            sendFeedbackView.setOnClickListener(null);
+            sendFeedbackView = null;
+        }
+        if (selectProblemTypeView != null) {
+            selectProblemTypeView.setOnClickListener(null);
+            selectProblemTypeView = null;
+        }
+        if (selectContactTypeView != null) {
+            selectContactTypeView.setOnClickListener(null);
+            selectContactTypeView = null;
+        }
+        if (clickableView != null) {
+            clickableView.setOnClickListener(null);
+            clickableView = null;
+        }
+    }
 }

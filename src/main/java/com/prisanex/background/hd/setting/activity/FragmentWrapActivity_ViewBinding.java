@@ -38,4 +38,12 @@ public class FragmentWrapActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (flBackView != null) {
+            flBackView.setOnClickListener(null);
+            flBackView = null;
+        }
+    }
 }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tapjoy.sdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.Image;
 import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -44,28 +44,28 @@ import com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2;
 import com.prisanex.background.hd.setting.adapter.AutoChangeWallpaperAdapter;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 
-import app.common.util.context.AppContext;
-import app.res.helper.util.BundleUtils;
-import app.tools.extra.base.util.CommonUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
+import permission.overlay.HashUtils;
 import app.data.bean.AutoCycleWallPaper;
 import app.data.bean.UserInfo;
-import app.wallpaper.base.core.setting.activity.BottomBarUpdater;
-import app.wallpaper.base.core.setting.activity.CancelListener;
-import app.wallpaper.base.core.setting.activity.IntervalSelectListener;
-import app.wallpaper.base.core.setting.activity.ItemClickListener;
-import app.wallpaper.base.core.setting.activity.OperateListener;
-import app.wallpaper.base.core.setting.activity.PlaylistSource;
-import app.wallpaper.base.core.setting.activity.TopLayoutUpdater;
+import app.setting.listener.BottomBarUpdater;
+import app.setting.listener.CancelListener;
+import app.setting.listener.IntervalSelectListener;
+import app.setting.listener.ItemClickListener;
+import app.setting.listener.OperateListener;
+import app.setting.listener.PlaylistSource;
+import app.setting.listener.TopLayoutUpdater;
 import app.startup.AppConfig;
 import app.startup.click.AnimatorEndListener;
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
-import app.wallpaper.base.core.storage.prefs.WallpaperUtils;
+import app.storage.prefs.WallpaperUtils;
 import app.report.PlaylistFlagThread;
 import app.ui.util.AppUtils;
 
-import f.a.b_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,8 +221,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
         autoChangeWallpaperAdapter = new AutoChangeWallpaperAdapter();
         autoChangeWallpaperAdapter.setItemClickListener(new ItemClickListener(this));
         autoChangeWallpaperAdapter.setOperateListener(new OperateListener(this));
-        autoChangeWallpaperAdapter.setDataObserve(new AutoChangeWallpaperAdapter.DataObserver() {
-        });
+        autoChangeWallpaperAdapter.setDataObserve(new SelectionObserver(this));
         // onChanged only fires on full data-set notifications. When the list empties, the switch
         // is turned off. That programmatic setChecked stores false, but it is not a press, so no
         // stop command is sent.
@@ -283,8 +282,8 @@ public class PlayListActivity extends BaseBusinessActivity2 {
      */
     private void initData() {
         PlaylistSource source = PlaylistSource.INSTANCE;
-        int bufferSize = b_2.a;
-        new f.a.o.e.a.b_2<>(source, 5).d(f.a.p.a_2.b).a(f.a.l.a.a_2.a()).b(new f.a.q.a_2<List<AutoCycleWallPaper>>() {
+        int bufferSize = Flowable.bufferSize();
+        io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<List<AutoCycleWallPaper>>() {
             @Override
             public void onNext(List<AutoCycleWallPaper> autoCycleWallPapers) {
                 // A non-empty list enables the edit, switch, delete and insert controls. An empty
@@ -461,19 +460,19 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 wallPaper.title = autoCycleWallPaper.title;
 
                 Image image = new Image();
-                image.url = autoCycleWallPaper.imageUrl;
-                image.height = autoCycleWallPaper.imageHeight;
-                image.width = autoCycleWallPaper.imageWidth;
-                image.rgb = autoCycleWallPaper.imageRgb;
+                image.url = autoCycleWallPaper.url;
+                image.height = autoCycleWallPaper.height;
+                image.width = autoCycleWallPaper.width;
+                image.rgb = autoCycleWallPaper.rgb;
                 wallPaper.image = image;
 
-                // The lite image is filled from the separate lit* fields rather than copied from
+                // The lite image is filled from the separate thumbnail fields rather than copied from
                 // the full image.
                 Image liteImage = new Image();
-                liteImage.url = autoCycleWallPaper.litImageUrl;
-                liteImage.rgb = autoCycleWallPaper.litImageRgb;
-                liteImage.width = autoCycleWallPaper.litImageWidth;
-                liteImage.height = autoCycleWallPaper.litImageHeight;
+                liteImage.url = autoCycleWallPaper.thumbnailUrl;
+                liteImage.rgb = autoCycleWallPaper.thumbnailRgb;
+                liteImage.width = autoCycleWallPaper.thumbnailWidth;
+                liteImage.height = autoCycleWallPaper.thumbnailHeight;
 
                 wallPaper.litimg = liteImage;
                 wallPaperBean.wallpaper = wallPaper;
@@ -481,7 +480,18 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 res.add(wallPaperBean);
             }
 
-            CommonUtils.openWallpaperDetail(this, view, extra, res, true);
+            app.wallpaper.util2.WallpaperUtils.openWallpaperDetail(this, view, extra, res, true);
+        }
+    }
+
+    /**
+     * Selection observer; AutoChangeWallpaperAdapter enables delete and stick through it.
+     */
+    public static final class SelectionObserver implements AutoChangeWallpaperAdapter.DataObserver {
+        public final PlayListActivity activity;
+
+        public SelectionObserver(PlayListActivity activity) {
+            this.activity = activity;
         }
     }
 
@@ -612,7 +622,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
         // When this system property is non-empty, the result code is not used. The switch instead
         // follows whether the service is now the active wallpaper.
         if (requestCode == 945) {
-            if (!TextUtils.isEmpty (CommonUtils.getSystemProperty("ro.build.version.opporom"))) {
+            if (!TextUtils.isEmpty (HashUtils.getSystemProperty("ro.build.version.opporom"))) {
                 boolean ret = WallpaperUtils.isWallpaperServiceActive(AppContext.getApp(), "com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2");
                 mSwitchOpenChangeWallPaper.setChecked(ret);
                 if (ret) {

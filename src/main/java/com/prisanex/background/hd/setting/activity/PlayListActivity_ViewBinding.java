@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.tapjoy.sdk.R;
+import com.prisanex.background.hd.R;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the layout's views to the activity fields and forwards six clickable views to
@@ -42,71 +42,71 @@ public class PlayListActivity_ViewBinding implements Unbinder {
   public PlayListActivity_ViewBinding(PlayListActivity target, View source) {
     this.target = target;
 
-    target.mRlToolbar = c_2.a(c_2.b(source, R.id.rl_toolbar, "field 'mRlToolbar'"), R.id.rl_toolbar, "field 'mRlToolbar'", RelativeLayout.class);
+    target.mRlToolbar = Utils.castView(Utils.findRequiredView(source, R.id.rl_toolbar, "field 'mRlToolbar'"), R.id.rl_toolbar, "field 'mRlToolbar'", RelativeLayout.class);
     View view;
-    view = c_2.b(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
-    target.mIvBack = c_2.a(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     backView = view;
     // The anonymous listener captures target, so every tap on this view reaches
     // PlayListActivity.onClick.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_edit, "field 'mTvEdit' and method 'onClick'");
-    target.mTvEdit = c_2.a(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_edit, "field 'mTvEdit' and method 'onClick'");
+    target.mTvEdit = Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
     editView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mSwitchOpenChangeWallPaper = c_2.a(c_2.b(source, R.id.switchOpenChangeWallPaper, "field 'mSwitchOpenChangeWallPaper'"), R.id.switchOpenChangeWallPaper, "field 'mSwitchOpenChangeWallPaper'", SwitchCompat.class);
-    view = c_2.b(source, R.id.rl_select_interval, "field 'mRlSelectInterval' and method 'onClick'");
-    target.mRlSelectInterval = c_2.a(view, R.id.rl_select_interval, "field 'mRlSelectInterval'", RelativeLayout.class);
+    target.mSwitchOpenChangeWallPaper = Utils.castView(Utils.findRequiredView(source, R.id.switchOpenChangeWallPaper, "field 'mSwitchOpenChangeWallPaper'"), R.id.switchOpenChangeWallPaper, "field 'mSwitchOpenChangeWallPaper'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.rl_select_interval, "field 'mRlSelectInterval' and method 'onClick'");
+    target.mRlSelectInterval = Utils.castView(view, R.id.rl_select_interval, "field 'mRlSelectInterval'", RelativeLayout.class);
     intervalView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTvIntervalTime = c_2.a(c_2.b(source, R.id.tv_interval_time, "field 'mTvIntervalTime'"), R.id.tv_interval_time, "field 'mTvIntervalTime'", TextView.class);
-    target.mRecyclerList = c_2.a(c_2.b(source, R.id.recycle_list, "field 'mRecyclerList'"), R.id.recycle_list, "field 'mRecyclerList'", RecyclerView.class);
-    target.mRlBottomOperateBar = c_2.a(c_2.b(source, R.id.rlBottomOperateBar, "field 'mRlBottomOperateBar'"), R.id.rlBottomOperateBar, "field 'mRlBottomOperateBar'", FrameLayout.class);
-    view = c_2.b(source, R.id.tv_insert, "field 'mTvInsert' and method 'onClick'");
-    target.mTvInsert = c_2.a(view, R.id.tv_insert, "field 'mTvInsert'", TextView.class);
+    target.mTvIntervalTime = Utils.castView(Utils.findRequiredView(source, R.id.tv_interval_time, "field 'mTvIntervalTime'"), R.id.tv_interval_time, "field 'mTvIntervalTime'", TextView.class);
+    target.mRecyclerList = Utils.castView(Utils.findRequiredView(source, R.id.recycle_list, "field 'mRecyclerList'"), R.id.recycle_list, "field 'mRecyclerList'", RecyclerView.class);
+    target.mRlBottomOperateBar = Utils.castView(Utils.findRequiredView(source, R.id.rlBottomOperateBar, "field 'mRlBottomOperateBar'"), R.id.rlBottomOperateBar, "field 'mRlBottomOperateBar'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_insert, "field 'mTvInsert' and method 'onClick'");
+    target.mTvInsert = Utils.castView(view, R.id.tv_insert, "field 'mTvInsert'", TextView.class);
     insertView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_delete, "field 'mTvDelete' and method 'onClick'");
-    target.mTvDelete = c_2.a(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete' and method 'onClick'");
+    target.mTvDelete = Utils.castView(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
     deleteView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mLlTopLayout = c_2.a(c_2.b(source, R.id.llTopLayout, "field 'mLlTopLayout'"), R.id.llTopLayout, "field 'mLlTopLayout'", LinearLayout.class);
-    target.mStubLogin = c_2.a(c_2.b(source, R.id.stub_login, "field 'mStubLogin'"), R.id.stub_login, "field 'mStubLogin'", ViewStub.class);
+    target.mLlTopLayout = Utils.castView(Utils.findRequiredView(source, R.id.llTopLayout, "field 'mLlTopLayout'"), R.id.llTopLayout, "field 'mLlTopLayout'", LinearLayout.class);
+    target.mStubLogin = Utils.castView(Utils.findRequiredView(source, R.id.stub_login, "field 'mStubLogin'"), R.id.stub_login, "field 'mStubLogin'", ViewStub.class);
     // mEmptyView is declared as a plain View, unlike the other fields, which have specific widget
     // types.
-    target.mEmptyView = c_2.b(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mTextEmptyTips = c_2.a(c_2.b(source, R.id.tv_empty_tips, "field 'mTextEmptyTips'"), R.id.tv_empty_tips, "field 'mTextEmptyTips'", TextView.class);
-    view = c_2.b(source, R.id.tv_import, "field 'mTvImport' and method 'onClick'");
-    target.mTvImport = c_2.a(view, R.id.tv_import, "field 'mTvImport'", TextView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mTextEmptyTips = Utils.castView(Utils.findRequiredView(source, R.id.tv_empty_tips, "field 'mTextEmptyTips'"), R.id.tv_empty_tips, "field 'mTextEmptyTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_import, "field 'mTvImport' and method 'onClick'");
+    target.mTvImport = Utils.castView(view, R.id.tv_import, "field 'mTvImport'", TextView.class);
     importView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

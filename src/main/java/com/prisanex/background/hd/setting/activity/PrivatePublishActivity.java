@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.talvirio.sdk.R;
+import com.prisanex.background.hd.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd._4d.ui.activity.ScenesSelectActivity;
 import com.prisanex.background.hd._4d.ui.activity.Wallpaper4DPreviewListActivity;
@@ -29,15 +29,15 @@ import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 import com.prisanex.background.hd.setting.adapter.UserRelative4DAdapter;
 import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
-import e.a.a.a0.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
 import app.startup.click.ClickDebounceListener;
 import app.cache.WallpaperCache;
-import e.a0.a.a.q.f.LoadMoreView2;
-import e.a0.a.a.r.a.IndexComparator;
+import app.search.footer.LoadMoreView2;
+import app.setting.listener.DescendingIntComparator;
 import app.data.model.LabelledValue;
 import app.net.auth.LoginNetHelper;
-import e.d.a.b.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 
@@ -47,10 +47,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import n.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -214,14 +214,14 @@ public class PrivatePublishActivity extends BaseActivity2 {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
                 loadingView.setVisibility(View.GONE);
-                DataListResponse searchWallPaperResponse = response.body;
+                DataListResponse searchWallPaperResponse = response.body();
                 // The cursor is updated before the list is checked, so an empty final page still
                 // records "end".
                 if (searchWallPaperResponse != null && searchWallPaperResponse.data != null && searchWallPaperResponse.data.pageInfo != null) {
                     flagId = searchWallPaperResponse.data.pageInfo.flagId;
                 }
                 if (searchWallPaperResponse != null && searchWallPaperResponse.data != null && searchWallPaperResponse.data.list != null && searchWallPaperResponse.data.list.size() > 0) {
-                    List<DataListResponse.ListBean> listBeansRemote = response.body.data.list;
+                    List<DataListResponse.ListBean> listBeansRemote = response.body().data.list;
                     composeData(listBeansRemote, isRefresh);
                 } else {
                     // An empty page with cursor "end" means there is no data. On a refresh that
@@ -376,9 +376,9 @@ public class PrivatePublishActivity extends BaseActivity2 {
                         }
                     }
                 }
-                // Each remove shifts the items after it, so the order IndexComparator gives
+                // Each remove shifts the items after it, so the descending order
                 // decides which items the later indexes hit.
-                Collections.sort(integers, IndexComparator.INSTANCE);
+                Collections.sort(integers, DescendingIntComparator.INSTANCE);
                 return integers;
             }
 

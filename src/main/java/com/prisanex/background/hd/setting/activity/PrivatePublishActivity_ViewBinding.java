@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.talvirio.sdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import d.b.DebouncingOnClickListener;
-import d.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout views and click handlers to the activity fields.

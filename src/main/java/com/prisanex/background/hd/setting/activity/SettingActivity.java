@@ -31,37 +31,34 @@ import com.prisanex.background.hd.setting.widget.NormalSwitch;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
 import app.storage.prefs.StoreNavigator;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import app.storage.prefs.WallpaperUtils;
 import app.startup.AppConfig;
 import app.data.BaseDbManager;
 import app.data.IncomingSplashManager;
 import app.data.UserManager;
 import app.data.bean.UserInfo;
 import app.ui.util.AppUtils;
-import lib.wallpaper.app.core.module.event.DataChangeEvent;
+import e.a0.a.a.k.model.ItemPosition;
 import app.net.auth.LoginNetHelper;
 import app.backup.sync.CollectedReportThread;
 import app.backup.sync.LoginManager;
 import app.session.local.LocalUserStore;
 import app.download2.StorageUtils;
-import lib.tools.account.auth.client.config.keys.AuthConfig;
+import permission.overlay.HashUtils;
 import network.api.ResultCallback;
 import app.network.login.LoginTokenClient;
-import lib.tools.ui.setting.helper.SettingsHelper;
-import lib.text.build.helper.StringHelper;
-import lib.perm.request.util.PermissionRequest;
-import lib.base.android.util.AppContext;
-import bus.event.core.EventDispatcher;
+import shared.android.utils.common.PermissionRequest;
+import app.base.AppContext;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.FormData;
-import http.WebUrl;
+import okhttp3.FormBody;
 
-import rest.ApiCall;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Settings screen. It opens in one of two modes: plain (launch) or with a video path
@@ -248,7 +245,7 @@ public class SettingActivity extends BaseActivity2 {
         mTvIncomingDesc.setEnabled(isShowIncoming);
         rlOpenIncoming.setVisibility(isShowIncoming ? View.VISIBLE : View.GONE);
         if (isShowIncoming) {
-            boolean isIncomingOn = SettingsHelper.isIncomingSplashEnabled();
+            boolean isIncomingOn = app.wallpaper.util2.WallpaperUtils.isIncomingSplashEnabled();
             switchOpenIncoming.setChecked(isIncomingOn);
         } else {
             switchOpenIncoming.setChecked(false);
@@ -350,7 +347,7 @@ public class SettingActivity extends BaseActivity2 {
                 }
 
                 @Override public void onDenied() {
-                    SettingsHelper.requestStoragePermission(SettingActivity.this);
+                    app.wallpaper.util2.WallpaperUtils.requestStoragePermission(SettingActivity.this);
                 }
             };
             permissionRequest.request();
@@ -425,11 +422,11 @@ public class SettingActivity extends BaseActivity2 {
         String accessToken = LoginManager.InstanceHolder.instance.getCurrentUser().accessToken;
         String openId = LoginManager.InstanceHolder.instance.getCurrentUser().openId;
         ResultCallback<String> callback = new ResultCallback<String>() {
-            @Override public void onSuccess(ApiCall<String> call,
-                    ApiResponse<String> response) {
+            @Override public void onSuccess(Call<String> call,
+                    Response<String> response) {
                 // Only code 0 in the JSON body counts as success. Other codes and network failures
                 // leave the local user and the button unchanged.
-                if (AppContext.getJsonInt(response.body, "code") == 0) {
+                if (AppContext.getJsonInt(response.body(), "code") == 0) {
                     UserInfo user
                             = UserManager.InstanceHolder.instance.findCurrent();
                     // The user is marked logged out and saved before the local store is updated
@@ -440,8 +437,8 @@ public class SettingActivity extends BaseActivity2 {
                     }
                     new CollectedReportThread().start();
                     LocalUserStore.InstanceHolder.instance.saveCurrentUser();
-                    EventDispatcher.getDefault().post(new DataChangeEvent(null, 20));
-                    ToastUtils.d(R.string.user_login_out_success);
+                    EventBus.getDefault().post(new ItemPosition(null, 20));
+                    ToastUtils.showShort(R.string.user_login_out_success);
                     // INVISIBLE keeps the button's space in the layout, unlike the GONE used in
                     // initView.
                     mTvLogOut.setVisibility(View.INVISIBLE);
@@ -449,26 +446,12 @@ public class SettingActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(ApiCall<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
 
             }
         };
-        // Form fields are URL-encoded the same way as a form body would encode them
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
-        WebUrl.Companion companion = WebUrl.Companion;
-        // All four calls must use identical arguments so names and values are encoded the same
-        // way.
-        names.add(WebUrl.Companion.canonicalizeDefault(companion, "access_token", 0, 0,
-                " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        values.add(WebUrl.Companion.canonicalizeDefault(companion, accessToken, 0, 0,
-                " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        names.add(WebUrl.Companion.canonicalizeDefault(companion, "openid", 0, 0,
-                " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        values.add(WebUrl.Companion.canonicalizeDefault(companion, openId, 0, 0,
-                " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        // Names and values are paired by index, so their add order must match.
-        FormData body = new FormData(names, values);
+        // Form fields are URL-encoded by the form body.
+        FormBody body = new FormBody.Builder().add("access_token", accessToken).add("openid", openId).build();
         wallPaperLoginNetHelper.enqueue(wallPaperLoginNetHelper.api.logout(body), callback);
     }
 
@@ -481,41 +464,41 @@ public class SettingActivity extends BaseActivity2 {
         String accessToken = userInfo.accessToken;
         String openId = userInfo.openId;
         ResultCallback<String> callback = new ResultCallback<String>() {
-            @Override public void onSuccess(ApiCall<String> call,
-                    ApiResponse<String> response) {
-                if (AppContext.getJsonInt(response.body, "code") == 0) {
+            @Override public void onSuccess(Call<String> call,
+                    Response<String> response) {
+                if (AppContext.getJsonInt(response.body(), "code") == 0) {
                     BaseDbManager manager = UserManager.InstanceHolder.instance;
                     UserInfo currentUser = AppConfig.userInfo;
                     manager.session.userDao.save(currentUser);
                     new CollectedReportThread().start();
                     LocalUserStore.InstanceHolder.instance.saveCurrentUser();
-                    EventDispatcher.getDefault().post(new DataChangeEvent(null, 20));
-                    ToastUtils.e("注销成功了小子");
+                    EventBus.getDefault().post(new ItemPosition(null, 20));
+                    ToastUtils.showLong("注销成功了小子");
                     mTvLogOut.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
 
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("clientId", AuthConfig.clientId);
-        params.put("clientSecret", AuthConfig.clientSecret);
+        params.put("clientId", HashUtils.CLIENT_ID);
+        params.put("clientSecret", HashUtils.CLIENT_SECRET);
         params.put("accessToken", accessToken);
-        FormData.Builder formBuilder = new FormData.Builder();
-        formBuilder.add("client_id", AuthConfig.clientId);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("client_id", HashUtils.CLIENT_ID);
         formBuilder.add("access_token", accessToken);
         formBuilder.add("openid", openId);
         // The signature covers every "key:value," pair of the parameter map
         StringBuilder signSource = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            signSource.append((String) StringHelper.appendKeyGetValue(signSource, entry.getKey(), ":", entry));
+            signSource.append(entry.getKey()).append(":").append(entry.getValue());
             signSource.append(",");
         }
-        formBuilder.add("sign", AuthConfig.sign(signSource.toString().getBytes()));
-        FormData body = formBuilder.build();
+        formBuilder.add("sign", HashUtils.hash(signSource.toString().getBytes()));
+        FormBody body = formBuilder.build();
         loginNetHelper.enqueue(loginNetHelper.api.cancelUser(body), callback);
     }
 

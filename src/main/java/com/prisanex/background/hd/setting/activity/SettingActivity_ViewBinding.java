@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.setting.widget.NormalSwitch;
 
-import binding.internal.ClickListener;
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views to SettingActivity's fields and forwards clicks to target.onClick. Every
@@ -50,82 +50,82 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     // The description strings appear only in error messages for a missing or mistyped view. They
     // must name the real field and method.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ll_path, "field 'llPath' and method 'onClick'");
-    target.llPath = ButterKnifeUtils.castView(view, R.id.ll_path, "field 'llPath'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_path, "field 'llPath' and method 'onClick'");
+    target.llPath = Utils.castView(view, R.id.ll_path, "field 'llPath'", LinearLayout.class);
     viewPath = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ll_download_wifi, "field 'llDownloadWifi' and method 'onClick'");
-    target.llDownloadWifi = ButterKnifeUtils.castView(view, R.id.ll_download_wifi, "field 'llDownloadWifi'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_download_wifi, "field 'llDownloadWifi' and method 'onClick'");
+    target.llDownloadWifi = Utils.castView(view, R.id.ll_download_wifi, "field 'llDownloadWifi'", LinearLayout.class);
     viewDownloadWifi = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ll_notify, "field 'llNotify' and method 'onClick'");
-    target.llNotify = ButterKnifeUtils.castView(view, R.id.ll_notify, "field 'llNotify'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_notify, "field 'llNotify' and method 'onClick'");
+    target.llNotify = Utils.castView(view, R.id.ll_notify, "field 'llNotify'", LinearLayout.class);
     viewNotify = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // tvPath gets a field but no click listener; only the rows listed in @OnClick are clickable.
-    target.tvPath = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_path, "field 'tvPath'"), R.id.tv_path, "field 'tvPath'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.iv_back, "field 'flBack' and method 'onClick'");
-    target.flBack = ButterKnifeUtils.castView(view, R.id.iv_back, "field 'flBack'", FrameLayout.class);
+    target.tvPath = Utils.castView(Utils.findRequiredView(source, R.id.tv_path, "field 'tvPath'"), R.id.tv_path, "field 'tvPath'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'flBack' and method 'onClick'");
+    target.flBack = Utils.castView(view, R.id.iv_back, "field 'flBack'", FrameLayout.class);
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.switchNotify = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_notify, "field 'switchNotify'"), R.id.switch_notify, "field 'switchNotify'", NormalSwitch.class);
-    target.switchWifi = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_wifi, "field 'switchWifi'"), R.id.switch_wifi, "field 'switchWifi'", NormalSwitch.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_log_out, "field 'mTvLogOut' and method 'onClick'");
-    target.mTvLogOut = ButterKnifeUtils.castView(view, R.id.tv_log_out, "field 'mTvLogOut'", TextView.class);
+    target.switchNotify = Utils.castView(Utils.findRequiredView(source, R.id.switch_notify, "field 'switchNotify'"), R.id.switch_notify, "field 'switchNotify'", NormalSwitch.class);
+    target.switchWifi = Utils.castView(Utils.findRequiredView(source, R.id.switch_wifi, "field 'switchWifi'"), R.id.switch_wifi, "field 'switchWifi'", NormalSwitch.class);
+    view = Utils.findRequiredView(source, R.id.tv_log_out, "field 'mTvLogOut' and method 'onClick'");
+    target.mTvLogOut = Utils.castView(view, R.id.tv_log_out, "field 'mTvLogOut'", TextView.class);
     viewLogOut = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.liveWallpaperAudio = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rl_live_wallpaper_audio, "field 'liveWallpaperAudio'"), R.id.rl_live_wallpaper_audio, "field 'liveWallpaperAudio'", RelativeLayout.class);
-    target.switchOpenLiveAudio = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_audio, "field 'switchOpenLiveAudio'"), R.id.switch_audio, "field 'switchOpenLiveAudio'", SwitchCompat.class);
-    target.rlOpenIncoming = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rl_open_incoming, "field 'rlOpenIncoming'"), R.id.rl_open_incoming, "field 'rlOpenIncoming'", RelativeLayout.class);
-    target.switchOpenIncoming = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_incoming, "field 'switchOpenIncoming'"), R.id.switch_incoming, "field 'switchOpenIncoming'", SwitchCompat.class);
-    target.tvAudioOnDesc = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_audio_on_desc, "field 'tvAudioOnDesc'"), R.id.tv_audio_on_desc, "field 'tvAudioOnDesc'", TextView.class);
-    target.mTvIncomingDesc = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_incoming_desc, "field 'mTvIncomingDesc'"), R.id.tv_incoming_desc, "field 'mTvIncomingDesc'", TextView.class);
-    target.rlSettingCancelAccount = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rl_setting_cancel_account, "field 'rlSettingCancelAccount'"), R.id.rl_setting_cancel_account, "field 'rlSettingCancelAccount'", RelativeLayout.class);
+    target.liveWallpaperAudio = Utils.castView(Utils.findRequiredView(source, R.id.rl_live_wallpaper_audio, "field 'liveWallpaperAudio'"), R.id.rl_live_wallpaper_audio, "field 'liveWallpaperAudio'", RelativeLayout.class);
+    target.switchOpenLiveAudio = Utils.castView(Utils.findRequiredView(source, R.id.switch_audio, "field 'switchOpenLiveAudio'"), R.id.switch_audio, "field 'switchOpenLiveAudio'", SwitchCompat.class);
+    target.rlOpenIncoming = Utils.castView(Utils.findRequiredView(source, R.id.rl_open_incoming, "field 'rlOpenIncoming'"), R.id.rl_open_incoming, "field 'rlOpenIncoming'", RelativeLayout.class);
+    target.switchOpenIncoming = Utils.castView(Utils.findRequiredView(source, R.id.switch_incoming, "field 'switchOpenIncoming'"), R.id.switch_incoming, "field 'switchOpenIncoming'", SwitchCompat.class);
+    target.tvAudioOnDesc = Utils.castView(Utils.findRequiredView(source, R.id.tv_audio_on_desc, "field 'tvAudioOnDesc'"), R.id.tv_audio_on_desc, "field 'tvAudioOnDesc'", TextView.class);
+    target.mTvIncomingDesc = Utils.castView(Utils.findRequiredView(source, R.id.tv_incoming_desc, "field 'mTvIncomingDesc'"), R.id.tv_incoming_desc, "field 'mTvIncomingDesc'", TextView.class);
+    target.rlSettingCancelAccount = Utils.castView(Utils.findRequiredView(source, R.id.rl_setting_cancel_account, "field 'rlSettingCancelAccount'"), R.id.rl_setting_cancel_account, "field 'rlSettingCancelAccount'", RelativeLayout.class);
     // About, feedback and rate have no field in the activity; they are bound only for clicks.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_setting_about, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_about, "method 'onClick'");
     viewAbout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_setting_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_feedback, "method 'onClick'");
     viewFeedback = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_setting_rate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_rate, "method 'onClick'");
     viewRate = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseActivity;
 
-import lib.wallpaper.app.core.data.DaoSessionProvider;
+import app.data.PaperDownloadManager;
 import lib.wallpaper.app.core.data.DownloadManager;
-import lib.wallpaper.app.core.data.entity.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import lib.wallpaper.app.core.data.entity.DownloadTask;
 import lib.wallpaper.app.core.download.DownloadEvent;
 import lib.wallpaper.app.core.download.DownloadHelper;
@@ -22,8 +22,8 @@ import lib.wallpaper.app.core.setting.activity.TestUrlResolveCallback;
 import java.util.List;
 import java.util.UUID;
 
-import o.a.a.c_2;
-import o.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,14 +39,14 @@ public class TestActivity extends BaseActivity {
   }
 
   /**
-   * Logs every stored task. An empty list logs only "size = 0". A task without a DownloadInfo logs
+   * Logs every stored task. An empty list logs only "size = 0". A task without a PaperDownloadInfo logs
    * just its downloadInfoId.
    */
   public static void printDownloadHistory(TestActivity activity) {
     List<DownloadTask> histories = DownloadManager.getInstance().getAllTasks();
     Log.e(TestActivity.class.getSimpleName(), " history wallpaper size = " + histories.size());
     for (int i = 0; i < histories.size(); i++) {
-      DownloadInfo task = histories.get(i).getDownloadInfo();
+      PaperDownloadInfo task = histories.get(i).getDownloadInfo();
       if (task != null) {
         Log.e(TestActivity.class.getSimpleName(), "download info ===========================================" + " ");
         Log.e(TestActivity.class.getSimpleName(), "download info downloadInfoId = " + histories.get(i).downloadInfoId);
@@ -65,7 +65,7 @@ public class TestActivity extends BaseActivity {
   }
 
   public static void printCompleteCount(TestActivity activity) {
-    Log.e(TestActivity.class.getSimpleName(), " complete num = " + DaoSessionProvider.getInstance().countByStatus(2));
+    Log.e(TestActivity.class.getSimpleName(), " complete num = " + PaperDownloadManager.getInstance().countByStatus(2));
   }
 
   /**
@@ -73,7 +73,7 @@ public class TestActivity extends BaseActivity {
    * uuid and copies createTime and url from its own info.
    */
   public static void addTestDownloads(TestActivity testActivity) {
-    DownloadInfo info1 = new DownloadInfo();
+    PaperDownloadInfo info1 = new PaperDownloadInfo();
     info1.createTime = System.currentTimeMillis();
     info1.url = "http://www.baidu.com";
     //创建Task
@@ -86,7 +86,7 @@ public class TestActivity extends BaseActivity {
     task1.taskType = 1;
     DownloadManager.getInstance().addTask(task1);
 
-    DownloadInfo info2 = new DownloadInfo();
+    PaperDownloadInfo info2 = new PaperDownloadInfo();
     info2.createTime = System.currentTimeMillis();
     info2.url = "http://www.baidu1111111.com";
     //创建Task
@@ -104,10 +104,10 @@ public class TestActivity extends BaseActivity {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_test);
-    // The c_2 calls here and in onDestroy are guarded by the same c_2.a().a(this) check, so
+    // The EventBus calls here and in onDestroy are guarded by the same EventBus.a().a(this) check, so
     // neither repeats for an activity already in that state.
-    if (!c_2.a().a(this)) {
-      c_2.a().c(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     startButton = findViewById(R.id.btn_test_start);
     // Passes null, so startTestDownload always uses its built-in URL from this button.
@@ -129,8 +129,8 @@ public class TestActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     // Mirrors the guard in onCreate, checked before super.onDestroy().
-    if (c_2.a().a(this)) {
-      c_2.a().d(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     super.onDestroy();
   }
@@ -139,7 +139,7 @@ public class TestActivity extends BaseActivity {
    * Takes any Object. Non-DownloadEvent objects are only logged, and DownloadEvent types outside
    * 0–3 are ignored.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(Object obj) {
     if (obj instanceof DownloadEvent) {
       int type = ((DownloadEvent) obj).type;
@@ -175,7 +175,7 @@ public class TestActivity extends BaseActivity {
     }
     Log.e(TestActivity.class.getSimpleName(), " url = " + uri);
     //创建DownloadInfo
-    DownloadInfo info = new DownloadInfo();
+    PaperDownloadInfo info = new PaperDownloadInfo();
     info.createTime = System.currentTimeMillis();
     info.url = uri;
     //创建Task

@@ -23,22 +23,22 @@ import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.main.dialog.SelectWallPaperChangeIntervalDialog;
 import com.prisanex.background.hd.main.login.LoginDialogActivity;
 
-import e.d.a.b.n_2;
-import e.d.a.b.p_2;
-import e.d.a.b.v;
-import lib.account.api.login.net.ApiCallback;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import network.api.ResultCallback;
 import lib.account.api.login.net.presenter.LoginPresenter;
-import lib.account.api.login.type.LoginType;
+import login.type.LoginType;
 import lib.account.auth.client.login.core.WallpaperNavigator;
 import lib.account.share.callback.LoginCallback;
-import lib.wallpaper.app.core.common.util.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import lib.wallpaper.app.core.data.CreditManager;
 import lib.wallpaper.app.core.data.UserDataManager;
-import lib.wallpaper.app.core.data.entity.UserInfo;
+import app.data.bean.UserInfo;
 import lib.wallpaper.app.core.global.AppGlobals;
 import lib.wallpaper.app.core.main.event.LoginMsg;
 import lib.wallpaper.app.core.main.login.manager.LoginHelper;
-import lib.wallpaper.app.core.main.login.manager.UserManager;
+import app.data.UserManager;
 import lib.wallpaper.app.core.main.login.session.store.SessionStore;
 import lib.wallpaper.app.core.push.service.PushHelper;
 import lib.wallpaper.app.core.setting.activity.TestRewardedVideoListener;
@@ -46,11 +46,11 @@ import lib.wallpaper.app.core.setting.activity.TestRewardedVideoListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.u;
+import okhttp3.FormBody;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import p.c0;
+import retrofit2.Response;
 
 public class TestAddCreditActivity extends BaseActivity {
   @BindView(R.id.btn_add_1000)
@@ -76,16 +76,16 @@ public class TestAddCreditActivity extends BaseActivity {
     ButterKnife.a(this);
     setSlideable(-1);
     // The persisted flag sets the initial switch state, so it survives restarts.
-    boolean switchOnInterDebug = p_2.a().a("switchOnInterDebug", false);
+    boolean switchOnInterDebug = SPUtils.getInstance().getBoolean("switchOnInterDebug", false);
     mSwitch.setChecked(switchOnInterDebug);
     // Each toggle is persisted, copied into SelectWallPaperChangeIntervalDialog.l and followed by
     // o(). The message shown asks for the interval to be picked again before auto-changing
     // wallpapers uses it.
     mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-      p_2.a().b("switchOnInterDebug", isChecked);
+      SPUtils.getInstance().put("switchOnInterDebug", isChecked);
       SelectWallPaperChangeIntervalDialog.l = isChecked;
       SelectWallPaperChangeIntervalDialog.o();
-      v.a("需要重新选择一下时间，再开启自动更换壁纸才有效！！");
+      ToastUtils.showShort("需要重新选择一下时间，再开启自动更换壁纸才有效！！");
     });
 
     loginPresenter = new LoginPresenter();
@@ -119,7 +119,7 @@ public class TestAddCreditActivity extends BaseActivity {
       CreditManager.getInstance().setCredits(newCredit);
       CreditManager.getInstance().saveCredits(newCredit);
     } else if (id == R.id.btn_clear_sign) {
-      n_2.b("key_sign_in_time_stamp", 0L);
+      SPStaticUtils.put("key_sign_in_time_stamp", 0L);
     } else if (id == R.id.btn_clear_all) {
       // Resets both the in-memory and saved credits to zero.
       CreditManager.getInstance().setCredits(0);
@@ -132,55 +132,55 @@ public class TestAddCreditActivity extends BaseActivity {
             .showRewardedVideoAd("YOUR_REWARDED_AD_PLACEMENT_ID", new TestRewardedVideoListener(this));
       }
     } else if (id == R.id.btn_login_dialog) {
-      LoginDialogActivity.start(Utils.a());
+      LoginDialogActivity.start(Utils.getApp());
     } else if (id == R.id.btn_login_fb) {
       // Login type 7. Only a toast reports the outcome, and no account login follows.
       WallpaperNavigator.login(this, 7, new LoginCallback() {
         @Override
         public void onSuccess(LoginResult user) {
           Log.i("今晚打老虎", "loginSuccess: \tresult\t" + user);
-          v.b("授权成功" + user.getUserInfo().getNickname());
+          ToastUtils.showLong("授权成功" + user.getUserInfo().getNickname());
         }
 
         @Override
         public void onError(Exception e, int errorCode) {
-          v.b("授权失败" + e);
+          ToastUtils.showLong("授权失败" + e);
         }
 
         @Override
         public void onCancel() {
-          v.b("取消了授权失败");
+          ToastUtils.showLong("取消了授权失败");
         }
       }, true);
     } else if (id == R.id.btn_login_google) {
       // Login type 9. On success, its token feeds loginPresenter.login, then getUserInfo. Each
-      // step continues only when response.a() holds and the body is non-null. Errors after the
+      // step continues only when response.isSuccessful() holds and the body is non-null. Errors after the
       // first step are only logged or dropped.
       WallpaperNavigator.login(this, 9, new LoginCallback() {
         @Override
         public void onSuccess(LoginResult result) {
           Log.i("今晚打老虎", "loginSuccess: \tresult\t" + result + "\tThread\t" + Thread.currentThread());
           loginPresenter.login(((GoogleToken) result.getToken()).getIdToken(), LoginType.GOOGLE,
-              new ApiCallback<LoginBean>() {
+              new ResultCallback<LoginBean>() {
                 @Override
-                public void onSuccess(p.b<LoginBean> call, c0<LoginBean> response) {
+                public void onSuccess(retrofit2.Call<LoginBean> call, Response<LoginBean> response) {
                   Log.i("今晚打老虎", "onSuccess: \tresponse\t" + response);
-                  LoginBean body = response.b;
-                  if (response.a() && body != null) {
+                  LoginBean body = response.body();
+                  if (response.isSuccessful() && body != null) {
                     Log.i("今晚打老虎", "onSuccess: \tisSuccessful\t" + body);
                     loginPresenter.getUserInfo(body.getAccessToken(), body.getOpenid(),
-                        new ApiCallback<UseInfoBean>() {
+                        new ResultCallback<UseInfoBean>() {
                           @Override
-                          public void onSuccess(p.b<UseInfoBean> call,
-                              c0<UseInfoBean> response) {
-                            UseInfoBean bodyUseInfo = response.b;
-                            if (response.a() && bodyUseInfo != null) {
+                          public void onSuccess(retrofit2.Call<UseInfoBean> call,
+                              Response<UseInfoBean> response) {
+                            UseInfoBean bodyUseInfo = response.body();
+                            if (response.isSuccessful() && bodyUseInfo != null) {
                               Log.i("今晚打老虎", "onSuccess: \tgetUserInfo   response\t" + bodyUseInfo);
                             }
                           }
 
                           @Override
-                          public void onError(p.b<UseInfoBean> call, Throwable t) {
+                          public void onFailure(retrofit2.Call<UseInfoBean> call, Throwable t) {
 
                           }
                         });
@@ -188,7 +188,7 @@ public class TestAddCreditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(p.b<LoginBean> call, Throwable t) {
+                public void onFailure(retrofit2.Call<LoginBean> call, Throwable t) {
                   Log.i("今晚打老虎", "onError: ");
                 }
               });
@@ -196,12 +196,12 @@ public class TestAddCreditActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e, int errorCode) {
-          v.b("授权失败" + e + "");
+          ToastUtils.showLong("授权失败" + e + "");
         }
 
         @Override
         public void onCancel() {
-          v.b("取消了授权失败");
+          ToastUtils.showLong("取消了授权失败");
         }
       }, false);
     } else if (id == R.id.btn_login_out) {
@@ -212,10 +212,10 @@ public class TestAddCreditActivity extends BaseActivity {
         // Both reads go through UserManager, one via getInstance() and one via Holder.INSTANCE.
         String accessToken = UserManager.getInstance().getUser().accessToken;
         String openId = UserManager.Holder.INSTANCE.getUser().openId;
-        ApiCallback<String> logoutCallback = new ApiCallback<String>() {
+        ResultCallback<String> logoutCallback = new ResultCallback<String>() {
           @Override
-          public void onSuccess(p.b<String> call, c0<String> response) {
-            Log.i("今晚打老虎", "onSuccess: \tbody\t" + response.b);
+          public void onSuccess(retrofit2.Call<String> call, Response<String> response) {
+            Log.i("今晚打老虎", "onSuccess: \tbody\t" + response.body());
             UserInfo userInfo = UserDataManager.Holder.INSTANCE.getUser();
             if (userInfo != null) {
               userInfo.loggedIn = false;
@@ -223,18 +223,18 @@ public class TestAddCreditActivity extends BaseActivity {
             }
             LoginHelper.clear();
             SessionStore.INSTANCE.clear();
-            c_2.a().b(new LoginMsg(null, 20));
+            EventBus.getDefault().post(new LoginMsg(null, 20));
           }
 
           @Override
-          public void onError(p.b<String> call, Throwable t) {
+          public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
           }
         };
-        u.a formBuilder = new u.a();
-        formBuilder.a("access_token", accessToken);
-        formBuilder.a("openid", openId);
-        u form = formBuilder.a();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("access_token", accessToken);
+        formBuilder.add("openid", openId);
+        FormBody form = formBuilder.build();
         presenter.enqueue(presenter.api.logout(form), logoutCallback);
       }
     } else if (id == R.id.btn_logoff) {
@@ -243,17 +243,17 @@ public class TestAddCreditActivity extends BaseActivity {
         UserInfo user = AppGlobals.currentUser;
         String accessToken = user.accessToken;
         String openId = user.openId;
-        ApiCallback<String> logoffCallback = new ApiCallback<String>() {
+        ResultCallback<String> logoffCallback = new ResultCallback<String>() {
           @Override
-          public void onSuccess(p.b<String> call, c0<String> response) {
-            v.b("注销成功");
+          public void onSuccess(retrofit2.Call<String> call, Response<String> response) {
+            ToastUtils.showLong("注销成功");
             LoginHelper.clear();
             SessionStore.INSTANCE.clear();
-            c_2.a().b(new LoginMsg(null, 20));
+            EventBus.getDefault().post(new LoginMsg(null, 20));
           }
 
           @Override
-          public void onError(p.b<String> call, Throwable t) {
+          public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
           }
         };
@@ -263,10 +263,10 @@ public class TestAddCreditActivity extends BaseActivity {
         map.put("clientId", WallpaperNavigator.clientId);
         map.put("clientSecret", WallpaperNavigator.clientSecret);
         map.put("accessToken", accessToken);
-        u.a formBuilder = new u.a();
-        formBuilder.a("client_id", WallpaperNavigator.clientId);
-        formBuilder.a("access_token", accessToken);
-        formBuilder.a("openid", openId);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("client_id", WallpaperNavigator.clientId);
+        formBuilder.add("access_token", accessToken);
+        formBuilder.add("openid", openId);
         // The signature is computed over the "key:value," pairs of the map
         StringBuilder builder = new StringBuilder();
         // Pairs follow the map's iteration order, each ending in a comma. A single accessToken
@@ -282,8 +282,8 @@ public class TestAddCreditActivity extends BaseActivity {
         }
         // Signs the UTF-8-independent platform-default bytes of the joined string; the sign field
         // is added last.
-        formBuilder.a("sign", WallpaperNavigator.sign(builder.toString().getBytes()));
-        u form = formBuilder.a();
+        formBuilder.add("sign", WallpaperNavigator.sign(builder.toString().getBytes()));
+        FormBody form = formBuilder.build();
         presenter.enqueue(presenter.api.logoff(form), logoffCallback);
       }
     } else if (id == R.id.btn_push) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.b;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views in activity_test_add_credit to TestAddCreditActivity. Every clickable view
@@ -44,108 +44,156 @@ public class TestAddCreditActivity_ViewBinding implements Unbinder {
     View view;
     // Buttons that are both a field and click targets are looked up once, assigned to the activity
     // field, then given the listener.
-    view = c_2.a(source, R.id.btn_add_1000, "field 'btnAdd1000' and method 'onViewClicked'");
-    target.btnAdd1000 = c_2.a(view, R.id.btn_add_1000, "field 'btnAdd1000'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_1000, "field 'btnAdd1000' and method 'onViewClicked'");
+    target.btnAdd1000 = Utils.castView(view, R.id.btn_add_1000, "field 'btnAdd1000'", Button.class);
     add1000View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_clear_sign, "field 'btnClearSign' and method 'onViewClicked'");
-    target.btnClearSign = c_2.a(view, R.id.btn_clear_sign, "field 'btnClearSign'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear_sign, "field 'btnClearSign' and method 'onViewClicked'");
+    target.btnClearSign = Utils.castView(view, R.id.btn_clear_sign, "field 'btnClearSign'", Button.class);
     clearSignView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_clear_all, "field 'btnClearAll' and method 'onViewClicked'");
-    target.btnClearAll = c_2.a(view, R.id.btn_clear_all, "field 'btnClearAll'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear_all, "field 'btnClearAll' and method 'onViewClicked'");
+    target.btnClearAll = Utils.castView(view, R.id.btn_clear_all, "field 'btnClearAll'", Button.class);
     clearAllView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_ad, "field 'btnAd' and method 'onViewClicked'");
-    target.btnAd = c_2.a(view, R.id.btn_ad, "field 'btnAd'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ad, "field 'btnAd' and method 'onViewClicked'");
+    target.btnAd = Utils.castView(view, R.id.btn_ad, "field 'btnAd'", Button.class);
     adView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The switch is only bound as a field. Its change listener is set in onCreate, since it is not
     // among the @OnClick ids.
-    target.mSwitch = c_2.b(source, R.id.btn_play_list, "field 'mSwitch'", Switch.class);
-    view = c_2.a(source, R.id.btn_login_fb, "field 'mBtnFb' and method 'onViewClicked'");
-    target.mBtnFb = c_2.a(view, R.id.btn_login_fb, "field 'mBtnFb'", Button.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.btn_play_list, "field 'mSwitch'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_fb, "field 'mBtnFb' and method 'onViewClicked'");
+    target.mBtnFb = Utils.castView(view, R.id.btn_login_fb, "field 'mBtnFb'", Button.class);
     fbLoginView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_login_google, "field 'mBtnGoogle' and method 'onViewClicked'");
-    target.mBtnGoogle = c_2.a(view, R.id.btn_login_google, "field 'mBtnGoogle'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_google, "field 'mBtnGoogle' and method 'onViewClicked'");
+    target.mBtnGoogle = Utils.castView(view, R.id.btn_login_google, "field 'mBtnGoogle'", Button.class);
     googleLoginView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The back, logout, login dialog, logoff and push views have no activity field; they are only
     // click targets.
-    view = c_2.a(source, R.id.fl_add_credit_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_add_credit_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view = c_2.a(source, R.id.btn_login_out, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login_out, "method 'onViewClicked'");
     loginOutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view = c_2.a(source, R.id.btn_login_dialog, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login_dialog, "method 'onViewClicked'");
     loginDialogView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
 
-    view = c_2.a(source, R.id.btn_logoff, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_logoff, "method 'onViewClicked'");
     logoffView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_push, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_push, "method 'onViewClicked'");
     pushView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
   }
+
+    @Override
+    public void unbind() {
+        if (add1000View != null) {
+            add1000View.setOnClickListener(null);
+            add1000View = null;
+        }
+        if (clearSignView != null) {
+            clearSignView.setOnClickListener(null);
+            clearSignView = null;
+        }
+        if (fbLoginView != null) {
+            fbLoginView.setOnClickListener(null);
+            fbLoginView = null;
+        }
+        if (loginOutView != null) {
+            loginOutView.setOnClickListener(null);
+            loginOutView = null;
+        }
+        if (adView != null) {
+            adView.setOnClickListener(null);
+            adView = null;
+        }
+        if (clearAllView != null) {
+            clearAllView.setOnClickListener(null);
+            clearAllView = null;
+        }
+        if (backView != null) {
+            backView.setOnClickListener(null);
+            backView = null;
+        }
+        if (googleLoginView != null) {
+            googleLoginView.setOnClickListener(null);
+            googleLoginView = null;
+        }
+        if (loginDialogView != null) {
+            loginDialogView.setOnClickListener(null);
+            loginDialogView = null;
+        }
+        if (logoffView != null) {
+            logoffView.setOnClickListener(null);
+            logoffView = null;
+        }
+        if (pushView != null) {
+            pushView.setOnClickListener(null);
+            pushView = null;
+        }
+    }
 }

@@ -33,18 +33,17 @@ import app.net.auth.LoginNetHelper;
 import app.download2.StorageUtils;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
-import lib.common.android.helper.AppContext;
-import lib.core.app.base.setting.listener.NicknameDismissListener;
-import lib.extras.android.os.BundleUtils;
-import lib.toolkit.android.util.Db;
-import lib.toolkit.android.util.RingtoneUtils;
-import lib.toolkit.android.util.PermissionRequest;
-import lib.toolkit.android.util.AsyncTaskRunner;
+import app.base.AppContext;
+import app.setting.listener.UserInfoDismissListener;
+import app.util.BundleUtils;
+import app.tools.android.util.Db;
+import shared.android.utils.common.PermissionRequest;
+import lib.util.AsyncTaskRunner;
 
 import java.io.File;
 
-import http.Call;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Profile screen for the signed-in user; the avatar flow runs album or camera, then CropActivity,
@@ -89,8 +88,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
         if (AppConfig.userInfo == null) {
             finish();
         } else {
-            int ringtoneDefault = RingtoneUtils.ringtoneDefault;
-            rootPath = RingtoneUtils.getDirPath(AppContext.getContext().getCacheDir()) + File.separator;
+            rootPath = AppContext.getContext().getCacheDir().getAbsolutePath() + File.separator;
             takePhotoPath = rootPath + "takePhoto" + ".jpg";
             // The camera always writes to this one fixed path, so any file left from an earlier
             // capture is removed first.
@@ -180,11 +178,11 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
         if (isAlive()) {
             switch (code) {
                 case SHOW_PERMISSION:
-                    ToastUtils.b(R.string.permission_storage_fail);
+                    ToastUtils.showLong(R.string.permission_storage_fail);
                     break;
 
                 case SHOW_EDIT_ERROR:
-                    ToastUtils.b(R.string.failed);
+                    ToastUtils.showLong(R.string.failed);
                     if (log != null) {
                         Bundle bundle = BundleUtils.createBundle("result", log);
                         AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("saveAvatar", bundle);
@@ -192,7 +190,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
                     break;
 
                 case SHOW_EDIT_SUCCESS:
-                    ToastUtils.b(R.string.success);
+                    ToastUtils.showLong(R.string.success);
                     break;
             }
         }
@@ -206,10 +204,10 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
             wallPaperLoginNetHelper.uploadAvatarFile(AppConfig.userInfo.userId, AppConfig.userInfo.token, null, cropPhotoPath, new ResultCallback<String>() {
 
                 @Override
-                public void onSuccess(Call<String> call, Response2<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     // Expects a body shaped like {"data":{"avatar":"<url>"}}; a missing data or
                     // avatar field is treated as a failure.
-                    String data = AppContext.getJsonField(response.body, "data");
+                    String data = AppContext.getJsonField(response.body(), "data");
                     String avatar = null;
 
                     if (!TextUtils.isEmpty(data)) {
@@ -302,7 +300,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
             case R.id.rlName: {
                 BaseDialogFragment nickNameEditDialog = new NickNameEditDialog();
                 nickNameEditDialog.show(getSupportFragmentManager(), "nickNameDialog");
-                nickNameEditDialog.setOnDismissListener(new NicknameDismissListener(this));
+                nickNameEditDialog.setOnDismissListener(new UserInfoDismissListener(this));
                 AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_edit_nickname");
             }
             break;
@@ -364,7 +362,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
 
             @Override
             public void onDenied() {
-                ToastUtils.b(R.string.all_failed);
+                ToastUtils.showLong(R.string.all_failed);
             }
         };
         permissionRequest.request();

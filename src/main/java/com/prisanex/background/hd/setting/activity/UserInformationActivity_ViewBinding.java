@@ -12,18 +12,18 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import bind.util.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class UserInformationActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public UserInformationActivity_ViewBinding(UserInformationActivity target, View source) {
-        target.flInformationBack = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.flInformationBack, "field 'flInformationBack'"), R.id.flInformationBack, "field 'flInformationBack'", FrameLayout.class);
-        target.ivAvatar = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.ivAvatar, "field 'ivAvatar'"), R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.rlAvatar = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.rlAvatar, "field 'rlAvatar'"), R.id.rlAvatar, "field 'rlAvatar'", RelativeLayout.class);
-        target.tvName = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
-        target.rlName = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.rlName, "field 'rlName'"), R.id.rlName, "field 'rlName'", RelativeLayout.class);
-        target.mFlLoading = ButterKnifeUtils.castView(ButterKnifeUtils.findView(source, R.id.flLoading, "field 'mFlLoading'"), R.id.flLoading, "field 'mFlLoading'", FrameLayout.class);
+        target.flInformationBack = Utils.castView(Utils.findRequiredView(source, R.id.flInformationBack, "field 'flInformationBack'"), R.id.flInformationBack, "field 'flInformationBack'", FrameLayout.class);
+        target.ivAvatar = Utils.castView(Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar'"), R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.rlAvatar = Utils.castView(Utils.findRequiredView(source, R.id.rlAvatar, "field 'rlAvatar'"), R.id.rlAvatar, "field 'rlAvatar'", RelativeLayout.class);
+        target.tvName = Utils.castView(Utils.findRequiredView(source, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
+        target.rlName = Utils.castView(Utils.findRequiredView(source, R.id.rlName, "field 'rlName'"), R.id.rlName, "field 'rlName'", RelativeLayout.class);
+        target.mFlLoading = Utils.castView(Utils.findRequiredView(source, R.id.flLoading, "field 'mFlLoading'"), R.id.flLoading, "field 'mFlLoading'", FrameLayout.class);
     }
 
     @Override

@@ -17,15 +17,13 @@ import com.prisanex.background.hd.setting.activity.PlayListActivity;
 
 import app.data.AutoCycleManager;
 import app.data.bean.AutoCycleWallPaper;
-import app.setting.listener.PlayListItemClickCallback;
-import app.setting.listener.PlayListOperateCallback;
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.ImageLoader2;
 import app.wallpaper.util2.WallpaperUtils;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import f.a.c_2;
+import io.reactivex.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +33,7 @@ import java.util.Map;
 
 /**
  * Grid of auto-cycle wallpapers with a multi-select edit mode. Checked state lives in selectCache,
- * keyed by localId, not on the items or views, so it survives view recycling.
+ * keyed by uid, not on the items or views, so it survives view recycling.
  */
 public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPaper, BaseViewHolder> {
     public AutoChangeWallpaperAdapter() {
@@ -45,8 +43,8 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     private boolean inEditMode;
     private ItemClickListener itemClickListener;
     /**
-     * Maps each item's localId to its checked state. setNewData rebuilds it with every entry
-     * false; items that share a localId share one entry.
+     * Maps each item's uid to its checked state. setNewData rebuilds it with every entry
+     * false; items that share a uid share one entry.
      */
     private Map<String, Boolean> selectCache = new HashMap<>();
     private DataObserver dataObserve;
@@ -66,7 +64,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         if (null != data) {
             selectCache.clear();
             for (AutoCycleWallPaper item : data) {
-                selectCache.put(item.localId, false);
+                selectCache.put(item.uid, false);
             }
         }
         super.setNewData(data);
@@ -81,13 +79,13 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         if (background instanceof GradientDrawable) {
             ((GradientDrawable) background).setColor(WallpaperUtils.parseColorSafe(item.rgb));
         }
-        ImageLoader2.Holder.INSTANCE.displayUrl(thumb, item.thumbnailPath);
+        ImageLoader2.Holder.INSTANCE.displayUrl(thumb, item.path);
         //多选框
         CheckBox checkBox = helper.getView(R.id.cb);
         checkBox.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
-        // A localId missing from the cache leaves the checkbox in the state the recycled view
+        // A uid missing from the cache leaves the checkbox in the state the recycled view
         // already had.
-        Boolean checked = selectCache.get(item.localId);
+        Boolean checked = selectCache.get(item.uid);
         if (null != checked) {
             checkBox.setChecked(checked);
         }
@@ -95,7 +93,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         // A toggle writes straight into the cache. The delete and insert buttons are refreshed
         // only in edit mode.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            selectCache.put(item.localId, isChecked);
+            selectCache.put(item.uid, isChecked);
             if (inEditMode) {
                 checkSelectCacheData();
             }
@@ -108,7 +106,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
                     // listener above.
                     checkBox.performClick();
                 } else if (itemClickListener != null) {
-                    ((PlayListItemClickCallback) itemClickListener).host.onItemClick(view, helper.getAdapterPosition(), item);
+                    ((app.setting.listener.ItemClickListener) itemClickListener).activity.onItemClick(view, helper.getAdapterPosition(), item);
                 }
             }
         });
@@ -161,7 +159,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     }
 
     /**
-     * Results follow the HashMap's iteration order, not list order. Each selected localId adds
+     * Results follow the HashMap's iteration order, not list order. Each selected uid adds
      * only the first item in mData with that id.
      */
     private ArrayList<AutoCycleWallPaper> getSelectedAutoCycleWallPapers() {
@@ -170,7 +168,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
             if (entry.getValue()) {
                 String key = entry.getKey();
                 for (AutoCycleWallPaper wallpaper : mData) {
-                    if (TextUtils.equals(key, wallpaper.localId)) {
+                    if (TextUtils.equals(key, wallpaper.uid)) {
                         autoCycleWallPapers.add(wallpaper);
                         break;
                     }
@@ -186,9 +184,9 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
      * list.
      */
     public void postSticker() {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() {
+            public Object doInBackground() {
                 ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
                 if (autoCycleWallPapers.size() > 0) {
                     // reorder is given only the selected items, not the whole list.
@@ -207,10 +205,10 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 List<AutoCycleWallPaper> result = (List<AutoCycleWallPaper>) o;
                 if (operateListener != null) {
-                    ((PlayListOperateCallback) operateListener).host.onDataChanged();
+                    ((app.setting.listener.OperateListener) operateListener).activity.applyPlaylist();
                 }
             }
         });
@@ -219,11 +217,11 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     public void deleteSelected() {
         // removeSelected is the emission source. Each onNext tells the operate listener to
         // refresh; onError and onComplete do nothing.
-        f.a.d_2<List<AutoCycleWallPaper>> source = this::removeSelected;
-        new f.a.o.e.a.b_2<>(source, 5)
-                .d(f.a.p.a_2.b)
-                .a(f.a.l.a.a_2.a())
-                .b(new f.a.q.a_2<List<AutoCycleWallPaper>>() {
+        io.reactivex.FlowableOnSubscribe<List<AutoCycleWallPaper>> source = this::removeSelected;
+        io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<List<AutoCycleWallPaper>>() {
                     @Override
                     public void onComplete() {
 
@@ -232,7 +230,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
                     @Override
                     public void onNext(@androidx.annotation.NonNull List<AutoCycleWallPaper> autoCycleWallPapers) {
                         if (operateListener != null) {
-                            ((PlayListOperateCallback) operateListener).host.onDataChanged();
+                            ((app.setting.listener.OperateListener) operateListener).activity.applyPlaylist();
                         }
                     }
 
@@ -246,7 +244,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     /**
      * 删除选中的
      */
-    public void removeSelected(c_2<List<AutoCycleWallPaper>> emitter) {
+    public void removeSelected(FlowableEmitter<List<AutoCycleWallPaper>> emitter) {
         //查询出所有选择的列表
         ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
         // Rows are deleted from the database before mData is changed.

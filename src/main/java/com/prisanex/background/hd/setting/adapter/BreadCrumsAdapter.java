@@ -70,7 +70,7 @@ public class BreadCrumsAdapter extends RecyclerView.Adapter<BreadCrumsAdapter.Br
                         // Crumb paths use the localized internal storage label where rootPath
                         // stands. The label is swapped back for rootPath before the folder is
                         // loaded.
-                        activity.updateFolder(crumb.path.replace(activity.getResources().getString(R.string.internal_storage),
+                        listener.onItemClick(crumb.path.replace(activity.getResources().getString(R.string.internal_storage),
                                 listener.activity.rootPath));
                     }
                 }
@@ -95,6 +95,7 @@ public class BreadCrumsAdapter extends RecyclerView.Adapter<BreadCrumsAdapter.Br
     }
 
     public interface OnItemClickListener {
+        void onItemClick(String path);
     }
 
     public class BreadCrumbViewHolder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public class DownloadPathAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         // The position is the one captured at bind time.
                         if (onItemClickListener != null) {
-                            ((FolderItemClickListener) onItemClickListener).host.onFolderClick(info, position);
+                            ((FolderItemClickListener) onItemClickListener).activity.onFolderClick(info, position);
                         }
                     }
                 });

@@ -115,7 +115,7 @@ public class FeedBackPicSelectAdapter extends RecyclerView.Adapter<BaseViewHolde
         });
         if (itemViewType == TYPE_PIC) {
             Uri uri = picUri.get(position);
-            e.e.a.c_2.g(pic.getContext()).i().P(uri).N(pic);
+            com.bumptech.glide.Glide.with(pic.getContext()).asBitmap().load(uri).into(pic);
         } else {
             pic.setImageResource(R.drawable.feedback_add);
         }

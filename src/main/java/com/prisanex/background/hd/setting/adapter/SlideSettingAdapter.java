@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.MainActivity;
-import com.prisanex.background.hd.main.PlayListActivity;
-import com.prisanex.background.hd.main.fragment.favourite.FavouriteFragment;
-import com.prisanex.background.hd.main.fragment.history.HistoryFragment;
-import com.prisanex.background.hd.main.fragment.personalized.PersonalizedFragment;
+import com.prisanex.background.hd.setting.activity.PlayListActivity;
+import com.prisanex.background.hd.setting.fragment.favourite.FavouriteFragment;
+import com.prisanex.background.hd.setting.fragment.history.HistoryFragment;
+import com.prisanex.background.hd.setting.fragment.personalized.PersonalizedFragment;
 import com.prisanex.background.hd.setting.activity.AboutActivity;
 import com.prisanex.background.hd.setting.activity.SettingActivity;
 import com.prisanex.background.hd.setting.activity.TestAddCreditActivity;
@@ -27,10 +27,10 @@ import com.prisanex.background.hd.setting.adapter.holder.SlideSettingAccountHold
 import com.prisanex.background.hd.setting.adapter.holder.SlideSettingHolder;
 import com.prisanex.background.hd.setting.fragment.SlideSettingFragment;
 
-import app.wallpaper.base.core.common.util.AnalyticsTracker;
+import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.base.core.common.util.AppStoreUtils;
 import app.wallpaper.base.core.common.util.ImageLoader;
-import app.wallpaper.base.core.data.model.UserInfo;
+import app.data.bean.UserInfo;
 import app.wallpaper.base.core.setting.listener.AccountClickListener;
 import app.wallpaper.base.core.setting.listener.SubscriptionClickListener;
 import app.wallpaper.base.core.setting.bean.SlideItem;
@@ -153,7 +153,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     switch (settingMenu.menuId) {
                         case 111: {
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_home");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_home");
                             if (fragment.getActivity() instanceof MainActivity) {
                                 MainActivity activity = (MainActivity) fragment.getActivity();
                                 // Before the home page is shown, the overlay is hidden and an open
@@ -174,7 +174,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         }
                         case 113: {
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_history");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_history");
                             if (fragment.getActivity() instanceof MainActivity) {
                                 HistoryFragment historyFragment = new HistoryFragment();
                                 ((MainActivity) fragment.getActivity()).showFragment(historyFragment);
@@ -185,7 +185,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         }
                         case 114: {
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_favourites");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_favourites");
                             if (fragment.getActivity() instanceof MainActivity) {
                                 FavouriteFragment favouriteFragment = new FavouriteFragment();
                                 ((MainActivity) fragment.getActivity()).showFragment(favouriteFragment);
@@ -198,15 +198,15 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Settings, rate us and about open other screens. They leave the sidebar
                         // selection as the earlier step set it.
                         case 115:
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_settings");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_settings");
                             fragment.getActivity().startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
                             break;
                         case 116:
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_rate_us");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_rate_us");
                             AppStoreUtils.openMarket(fragment.getActivity(), fragment.getActivity().getPackageName());
                             break;
                         case 117:
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_about_us");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_about_us");
                             fragment.getActivity().startActivity(new Intent(fragment.getActivity(), AboutActivity.class));
                             break;
                         case 118:
@@ -218,7 +218,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                             break;
                         case 119: {
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_personalized");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_personalized");
                             if (fragment.getActivity() instanceof MainActivity) {
                                 PersonalizedFragment personalizedFragment = new PersonalizedFragment();
                                 MainActivity activity = (MainActivity) fragment.getActivity();
@@ -232,7 +232,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         case 120:
                             PlayListActivity.start(fragment.getActivity());
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("click_sidebar_play_list");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_play_list");
                             break;
                         default:
                             break;

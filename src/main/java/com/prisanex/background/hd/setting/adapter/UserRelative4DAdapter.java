@@ -11,7 +11,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.storage.prefs.ImageLoader2;
-import common.util.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.Locale;
 

@@ -13,7 +13,7 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.wallpaper.util2.WallpaperUtils;
 import app.storage.prefs.ImageLoader2;
-import app.wallpaper.base.core.feedback.util.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 
 /**
  * Grid adapter for static wallpapers in the user-related lists. The host type set by setHostType

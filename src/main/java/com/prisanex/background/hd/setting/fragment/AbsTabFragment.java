@@ -22,7 +22,7 @@ import com.prisanex.background.hd.setting.adapter.UserRelativeAdapter;
 
 import app.wallpaper.util2.WallpaperUtils;
 import app.startup.click.ClickDebounceListener;
-import app.wallpaper.base.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

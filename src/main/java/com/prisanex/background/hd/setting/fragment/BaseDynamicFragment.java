@@ -24,8 +24,7 @@ import app.data.bean.UserInfo;
 import app.download.DownloadEvent;
 import app.net.auth.LoginNetHelper;
 import app.cache.WallpaperCache;
-import shared.text.format.util.StringBuilderHelper;
-import shared.thread.pool.util.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +135,7 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
     }
 
     public void refreshDataFromDb() {
-        TaskRunner.execute(new TaskRunner.Task() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 return getDynamicData();
@@ -177,7 +176,7 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
      * ones. List entries with a null detail are dropped.
      */
     public void composeWithLocalData(final boolean refresh, final DataListResponse dataListResponse, final ArrayList<WallPaperBean> wallPaperBeans, final String flagId) {
-        TaskRunner.execute(new TaskRunner.Task() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 ArrayList<DataRecord> dataRecords = HistoryManager.getInstance().getRecords();
@@ -201,7 +200,7 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
                         wallPaperBeans.add(listBean.detail);
                     }
                 }
-                StringBuilderHelper.newBuilder("doInBackground: \twallPaperBeans\t").append(wallPaperBeans).toString();
+                new StringBuilder("doInBackground: \twallPaperBeans\t").append(wallPaperBeans).toString();
                 return wallPaperBeans;
             }
 

@@ -6,8 +6,8 @@ import androidx.annotation.UiThread;
 
 import com.prisanex.background.hd.R;
 
-import bind.util.ClickListener;
-import bind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BaseDynamicFragment_ViewBinding extends AbsTabFragment_ViewBinding {
     public View clickView;
@@ -19,11 +19,11 @@ public class BaseDynamicFragment_ViewBinding extends AbsTabFragment_ViewBinding 
 
         // The source layout must contain tv_open_live. Every click on it is forwarded to
         // target.onClick.
-        view = ViewFinder.requireView(source, R.id.tv_open_live, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_open_live, "method 'onClick'");
         clickView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

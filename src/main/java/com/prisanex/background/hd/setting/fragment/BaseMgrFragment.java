@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewStub;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -34,10 +35,10 @@ import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import app.storage.prefs.AnalyticsEvents;
 import app.data.bean.UserInfo;
 import app.startup.click.ClickDebounceListener;
-import shared.app.core.base.startup.AppConfig;
+import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.download.DownloadEvent;
-import shared.thread.pool.util.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,12 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     private RtlViewPager vpHistory;
     private ViewStub viewStubNoData;
     private ViewStub mStubLogin;
+    /**
+     * This page draws no title bar of its own (its host shows the title), so titleLayout stays null
+     * and titleVisible has nothing to hide; both are kept for hosts that set them.
+     */
+    public boolean titleVisible = true;
+    public RelativeLayout titleLayout;
 
     private ImageView mIvLoginClose;
     private TextView mTvLogin;
@@ -162,9 +169,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     }
 
     private void initLoginView() {
-        // Skipped when the user is logged in, when AppConfig.vip is set, or when the stub reports
+        // Skipped when the user is logged in, when AppConfig.isVip is set, or when the stub reports
         // being in layout.
-        if (AppUtils.isLoggedIn() || AppConfig.vip || mStubLogin.isInLayout())
+        if (AppUtils.isLoggedIn() || AppConfig.isVip || mStubLogin.isInLayout())
             return;
 
         View view = mStubLogin.inflate();
@@ -180,15 +187,15 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
             @Override
             public void onThrottledClick(View v) {
                 mStubLogin.setVisibility(View.GONE);
-                // Setting AppConfig.vip makes later initLoginView calls return early.
-                AppConfig.vip = true;
+                // Setting AppConfig.isVip makes later initLoginView calls return early.
+                AppConfig.isVip = true;
             }
         });
     }
 
     @Override
     public void doOnLogOut() {
-        if (AppConfig.vip) {
+        if (AppConfig.isVip) {
             initLoginView();
             mStubLogin.setVisibility(View.VISIBLE);
         }
@@ -376,7 +383,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
             nodataView.setVisibility(View.GONE);
         }
 
-        TaskRunner.execute(new TaskRunner.Task<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 // These run on a background thread, so subclass showFirstTab, showSecondTab and

@@ -21,8 +21,8 @@ import app.storage.prefs.AnalyticsEvents;
 import app.data.bean.UserInfo;
 import app.startup.UserData;
 import app.net.auth.LoginNetHelper;
-import app.common.os.bundle.BundleUtils;
-import app.task.thread.pool.AsyncTaskRunner;
+import app.util.BundleUtils;
+import lib.util.AsyncTaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,8 +101,8 @@ public abstract class BaseNormalFragment extends AbsFirstTabFragment<UserRelativ
                     UserData detailData = UserData.Holder.INSTANCE;
                     // The list is not put in the intent. It is set on the shared holder before
                     // startActivity so it is in place when the detail screen starts.
-                    detailData.dataList = wallPaperList;
-                    detailData.extraParams = extraParams;
+                    detailData.wallpapers = wallPaperList;
+                    detailData.extras = extraParams;
                     activity.startActivity(intent);
                 }
                 // Analytics fires for every wallpaper item, even when no activity is available to

@@ -6,8 +6,8 @@ import androidx.annotation.UiThread;
 
 import com.prisanex.background.hd.R;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the rl_empty_page view to target.onClick. This matches the OnClick annotation on
@@ -21,11 +21,11 @@ public class BaseNormalFragment_ViewBinding extends AbsTabFragment_ViewBinding {
     super(target, source);
 
     View view;
-    view = c_2.b(source, R.id.rl_empty_page, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_empty_page, "method 'onClick'");
     emptyPageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

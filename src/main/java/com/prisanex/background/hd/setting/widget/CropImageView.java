@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.common.base.utils.AppContext;
+import app.base.AppContext;
 
 /**
  * - 支持缩放和拖动，按圆形裁剪框裁剪图片。

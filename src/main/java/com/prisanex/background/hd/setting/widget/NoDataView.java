@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mbridge.msdk.R;
+import com.prisanex.background.hd.R;
 
 /**
  * White full-area overlay showing a centred message.

@@ -55,7 +55,7 @@ import app.backup.sync.LoginManager;
 import app.session.local.LocalUserStore;
 import app.report.ReportManager;
 
-import app.common.base.ui.AppContext;
+import app.base.AppContext;
 import login.type.LoginType;
 import network.api.ResultCallback;
 import app.network.login.LoginTokenClient;
@@ -64,16 +64,16 @@ import app.login.delegate.LoginCallbackDelegate;
 import permission.overlay.HashUtils;
 import app.account.report.core.log.ErrorLogger;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import l.v;
+import okhttp3.FormBody;
 
-import n.b.b.i.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import o.x;
+import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity2 {
 
@@ -87,33 +87,33 @@ public class LoginActivity extends BaseActivity2 {
     public static final int RESULT_CODE_LOGIN_SUCCESS = 200;
 
     private static final String TAG = "LoginActivity";
-    @BindView
+    @BindView(R.id.rl_login_parent)
     public RelativeLayout rlLoginParent;
-    @BindView
+    @BindView(R.id.iv_close_login)
     public ImageView ivCloseLogin;
-    @BindView
+    @BindView(R.id.iv_guide_logo)
     public ImageView ivGuideLogo;
-    @BindView
+    @BindView(R.id.ll_login_with_fb)
     public LinearLayout llLoginWithFb;
-    @BindView
+    @BindView(R.id.ll_login_with_google)
     public LinearLayout llLoginWithGoogle;
-    @BindView
+    @BindView(R.id.tv_user_terms)
     public TextView tvUserTerms;
-    @BindView
+    @BindView(R.id.tv_privacy_policy)
     public TextView tvPrivacyPolicy;
-    @BindView
+    @BindView(R.id.tv_read_policy)
     public TextView tvReadPolicy;
-    @BindView
+    @BindView(R.id.tv_read_policy2)
     public TextView tvReadPolicy2;
-    @BindView
+    @BindView(R.id.tv_skip)
     public TextView tvSkip;
-    @BindView
+    @BindView(R.id.checkbox)
     public CheckBox checkBox;
-    @BindView
+    @BindView(R.id.rl_rule)
     public RelativeLayout rlRule;
-    @BindView
+    @BindView(2131296453)
     public TextView tvLoginDevice;
-    @BindView
+    @BindView(R.id.lottieView_loop)
     public LottieAnimationView lottieViewLoop;
 
     private String source;
@@ -154,8 +154,9 @@ public class LoginActivity extends BaseActivity2 {
         LoginManager loginManager = LoginManager.Holder.INSTANCE;
         String accessToken = userInfo.accessToken;
         String openId = userInfo.openId;
-        LoginManager.LoginListener loginListener = new LoginManager.LoginListener() {
-            @Override
+        // The check chain reaches this page through the listener's activity; it calls
+        // onCheckedOldUser / onCheckedNewUser and closes the dialog on failure itself.
+        LoginManager.LoginListener loginListener = new LoginActivityListener(this) {
             public void loginSuccess(boolean isOldUser) {
                 if (isOldUser) {
                     onCheckedOldUser(userInfo);
@@ -164,7 +165,6 @@ public class LoginActivity extends BaseActivity2 {
                 }
             }
 
-            @Override
             public void loginFailed(int errorCode) {
                 // On failure the dialog is dismissed and the activity stays open, so the user can
                 // pick a provider again.
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity2 {
         if (isFirstLogin) {
             String id = user.unionId;
             notifyEvent(user);
-            r.b(new LoginDataTask(BackupManager.Holder.INSTANCE, id));
+            ThreadUtils.executeByIo(new LoginDataTask(BackupManager.Holder.INSTANCE, id));
         } else {
             //下载备份数据
             BackupManager.Holder.INSTANCE.requestDownloadList(user.accessToken, user.openId);
@@ -207,9 +207,9 @@ public class LoginActivity extends BaseActivity2 {
      * 登录成功后保存用户数据
      */
     private void insertInDb(UseInfoBean useInfoBean, LoginBean loginBean) {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 UserInfo findUser = UserManager.Holder.INSTANCE
                         .findByUnionId(useInfoBean.getData().getUnionid());
                 UserInfo user;
@@ -243,12 +243,12 @@ public class LoginActivity extends BaseActivity2 {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onFail(Throwable e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 UserInfo userInfo = (UserInfo) o;
                 checkMergerData(userInfo);
             }
@@ -259,9 +259,9 @@ public class LoginActivity extends BaseActivity2 {
      * 合并本地钻石数量到登录用户
      */
     private void mergerDiamondCount(UserInfo user) {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 UserInfo localUser = LocalUserStore.Holder.INSTANCE.localUser;
                 user.diamondCount = localUser.diamondCount;
                 // The local count moves to the logged-in user and is zeroed locally, so it cannot
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity2 {
                     long localId;
                     if (savedUser == null) {
                         UsersDao usersDao = UserManager.Holder.INSTANCE.daoSession.usersDao;
-                        localId = new h_2<>(usersDao).e();
+                        localId = usersDao.queryBuilder().count();
                     } else {
                         localId = savedUser.id;
                     }
@@ -283,8 +283,8 @@ public class LoginActivity extends BaseActivity2 {
                 }
                 BaseDbManager dbManager = UserManager.Holder.INSTANCE;
                 UserInfo[] users = {user, localUser};
-                n.b.b.a_2 dao = dbManager.daoSession.usersDao;
-                dao.t(Arrays.asList(users));
+                org.greenrobot.greendao.AbstractDao dao = dbManager.daoSession.usersDao;
+                dao.insertOrReplaceInTx(Arrays.asList(users));
                 CoinManager coinManager = CoinManager.getInstance();
                 // Read after the merge, so the coin save sends the merged count.
                 long diamondCount = user.diamondCount;
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity2 {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onFail(Throwable e) {
                 ErrorLogger.logException(e);
                 Bundle bundle = new Bundle();
                 if (e != null) {
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity2 {
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 Boolean result = (Boolean) o;
                 // b only ever returns TRUE, so the dialog and notification follow any run that
                 // reaches its end. A thrown error goes only to g, which logs it and leaves the
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity2 {
      * 通知登录成功
      */
     private void notifyEvent(UserInfo userInfo) {
-        n.b.a.c_2.b().g(new ItemPosition(userInfo, 10));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemPosition(userInfo, 10));
         if (!TextUtils.isEmpty(source)) {
             AnalyticsEvents analyticsEvents = AnalyticsEvents.Holder.INSTANCE;
             Bundle bundle = new Bundle();
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity2 {
     public void onIntervalClick(View v) {
         super.onIntervalClick(v);
         switch (v.getId()) {
-            case R.id.ivCloseLogin:
+            case R.id.iv_close_login:
             case R.id.tv_skip:
                 // Only a live activity reports the skip and finishes; a late click on a finishing
                 // activity is ignored.
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity2 {
                     returnLogic(false);
                 }
                 break;
-            case R.id.login_with_fb:
+            case R.id.ll_login_with_fb:
                 // Both provider buttons are gated on the terms checkbox; without it only a tip
                 // toast is shown.
                 if (checkBox.isChecked()) {
@@ -472,10 +472,10 @@ public class LoginActivity extends BaseActivity2 {
                     thirdLogin(7);
                     AnalyticsEvents.Holder.INSTANCE.logEvent("click_login_page_fb");
                 } else {
-                    ToastUtils.d(R.string.login_tip);
+                    ToastUtils.showShort(R.string.login_tip);
                 }
                 break;
-            case R.id.login_with_google:
+            case R.id.ll_login_with_google:
                 if (checkBox.isChecked()) {
                     if (isAlive()) {
                         loadingDialog.show();
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity2 {
                     thirdLogin(9);
                     AnalyticsEvents.Holder.INSTANCE.logEvent("click_login_page_google");
                 } else {
-                    ToastUtils.d(R.string.login_tip);
+                    ToastUtils.showShort(R.string.login_tip);
                 }
                 break;
             case R.id.tv_privacy_policy:
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity2 {
                     openBrowser(AppConfig.feedbackUrl);
                 }
                 break;
-            case R.id.rl_login_rule:
+            case R.id.rl_rule:
                 boolean checked = checkBox.isChecked();
                 checkBox.setChecked(!checked);
                 break;
@@ -535,14 +535,14 @@ public class LoginActivity extends BaseActivity2 {
         LoginCallback loginCallback = new LoginCallback() {
             @Override
             public void onSuccess() {
-                ToastUtils.e(AppContext.getContext().getResources()
+                ToastUtils.showLong(AppContext.getContext().getResources()
                         .getString(R.string.login_log_out_success));
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(Exception e, int errorCode) {
-                ToastUtils.e(AppContext.getContext().getResources()
+                ToastUtils.showLong(AppContext.getContext().getResources()
                         .getString(R.string.login_failed));
                 loadingDialog.dismiss();
             }
@@ -567,7 +567,7 @@ public class LoginActivity extends BaseActivity2 {
                 } else {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.e(AppContext.getContext().getResources()
+                ToastUtils.showLong(AppContext.getContext().getResources()
                         .getString(R.string.login_success));
             }
         };
@@ -583,17 +583,17 @@ public class LoginActivity extends BaseActivity2 {
      * 用code登录服务器获取基本信息
      */
     private void loginNox(String code, LoginType loginType) {
-        v.a_2 formBuilder = new v.a_2();
-        formBuilder.a("client_id", HashUtils.clientId);
-        formBuilder.a("provider", loginType.provider);
-        formBuilder.a("code", code);
-        formBuilder.a("scope", "userinfo_full");
-        v formBody = formBuilder.b();
-        loginNetHelper.enqueue(loginNetHelper.loginService.loginByCode(formBody), new ResultCallback<LoginBean>() {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("client_id", HashUtils.CLIENT_ID);
+        formBuilder.add("provider", loginType.value);
+        formBuilder.add("code", code);
+        formBuilder.add("scope", "userinfo_full");
+        FormBody formBody = formBuilder.build();
+        loginNetHelper.enqueue(loginNetHelper.loginService.loginThird(formBody), new ResultCallback<LoginBean>() {
             @Override
-            public void onSuccess(o.d_2<LoginBean> call, x<LoginBean> response) {
-                if (response.a() && response.b != null) {
-                    LoginBean loginBean = response.b;
+            public void onSuccess(retrofit2.Call<LoginBean> call, Response<LoginBean> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    LoginBean loginBean = response.body();
                     String msg = "onSuccess: \tLoginBean\t" + loginBean;
                     // openid is required by requestUserInfo. Without it, or on any unsuccessful
                     // response, the flow ends by dismissing the dialog.
@@ -608,7 +608,7 @@ public class LoginActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(o.d_2<LoginBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LoginBean> call, Throwable t) {
                 String msg = "onError: \tt\t" + t;
                 loadingDialog.dismiss();
             }
@@ -619,27 +619,27 @@ public class LoginActivity extends BaseActivity2 {
      * 获取用户信息
      */
     private void requestUserInfo(LoginBean loginBean) {
-        v.a_2 formBuilder = new v.a_2();
-        formBuilder.a("access_token", loginBean.getAccessToken());
-        formBuilder.a("openid", loginBean.getOpenid());
-        v formBody = formBuilder.b();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("access_token", loginBean.getAccessToken());
+        formBuilder.add("openid", loginBean.getOpenid());
+        FormBody formBody = formBuilder.build();
         loginNetHelper.enqueue(
                 loginNetHelper.loginService.getUserInfo(formBody),
                 new ResultCallback<UseInfoBean>() {
                     @Override
-                    public void onSuccess(o.d_2<UseInfoBean> call, x<UseInfoBean> response) {
-                        if (response.a() && response.b != null) {
-                            String msg = "onSuccess: \tUseInfoBean\t" + response.b;
+                    public void onSuccess(retrofit2.Call<UseInfoBean> call, Response<UseInfoBean> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String msg = "onSuccess: \tUseInfoBean\t" + response.body();
                             // The saved user row is built from both the user info and the token
                             // response.
-                            insertInDb(response.b, loginBean);
+                            insertInDb(response.body(), loginBean);
                         } else {
                             loadingDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void onFailure(o.d_2<UseInfoBean> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<UseInfoBean> call, Throwable t) {
                         String msg = "onError: \tt\t" + t;
                         loadingDialog.dismiss();
                     }
@@ -716,7 +716,7 @@ public class LoginActivity extends BaseActivity2 {
         // 内存紧张或进程进入后台较久时清理图片内存缓存
         if (level >= TRIM_MEMORY_RUNNING_LOW && level < TRIM_MEMORY_UI_HIDDEN
                 || level >= TRIM_MEMORY_MODERATE) {
-            e.e.a.c_2.c(this).b();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         }
     }
 
@@ -724,7 +724,7 @@ public class LoginActivity extends BaseActivity2 {
         if (isAlive()) {
             loadingDialog.show();
         }
-        String deviceCode = e.d.a.b.d_2.b();
+        String deviceCode = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
         // A device code goes through the same server login chain as the provider logins, with the
         // TEST type.
         loginNox(deviceCode, LoginType.TEST);

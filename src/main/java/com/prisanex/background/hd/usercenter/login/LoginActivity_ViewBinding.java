@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisanex.background.hd.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the LoginActivity fields from the inflated view tree. Each call passes the view id twice
@@ -27,22 +27,26 @@ public class LoginActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
-        target.ivCloseLogin = c_2.a(c_2.b(source, R.id.iv_close_login, "field 'ivCloseLogin'"), R.id.iv_close_login, "field 'ivCloseLogin'", ImageView.class);
-        target.tvSkip = c_2.a(c_2.b(source, R.id.tv_skip, "field 'tvSkip'"), R.id.tv_skip, "field 'tvSkip'", TextView.class);
-        target.lottieViewLoop = c_2.a(c_2.b(source, R.id.lottieView_loop, "field 'lottieViewLoop'"), R.id.lottieView_loop, "field 'lottieViewLoop'", LottieAnimationView.class);
-        target.llLoginWithGoogle = c_2.a(c_2.b(source, R.id.ll_login_with_google, "field 'llLoginWithGoogle'"), R.id.ll_login_with_google, "field 'llLoginWithGoogle'", LinearLayout.class);
-        target.llLoginWithFb = c_2.a(c_2.b(source, R.id.ll_login_with_fb, "field 'llLoginWithFb'"), R.id.ll_login_with_fb, "field 'llLoginWithFb'", LinearLayout.class);
-        target.checkBox = c_2.a(c_2.b(source, R.id.checkbox, "field 'checkBox'"), R.id.checkbox, "field 'checkBox'", CheckBox.class);
-        target.tvReadPolicy = c_2.a(c_2.b(source, R.id.tv_read_policy, "field 'tvReadPolicy'"), R.id.tv_read_policy, "field 'tvReadPolicy'", TextView.class);
-        target.tvUserTerms = c_2.a(c_2.b(source, R.id.tv_user_terms, "field 'tvUserTerms'"), R.id.tv_user_terms, "field 'tvUserTerms'", TextView.class);
-        target.tvPrivacyPolicy = c_2.a(c_2.b(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'"), R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
-        target.tvReadPolicy2 = c_2.a(c_2.b(source, R.id.tv_read_policy2, "field 'tvReadPolicy2'"), R.id.tv_read_policy2, "field 'tvReadPolicy2'", TextView.class);
-        target.rlRule = c_2.a(c_2.b(source, R.id.rl_rule, "field 'rlRule'"), R.id.rl_rule, "field 'rlRule'", RelativeLayout.class);
-        target.rlLoginParent = c_2.a(c_2.b(source, R.id.rl_login_parent, "field 'rlLoginParent'"), R.id.rl_login_parent, "field 'rlLoginParent'", RelativeLayout.class);
-        target.ivGuideLogo = c_2.a(c_2.b(source, R.id.iv_guide_logo, "field 'ivGuideLogo'"), R.id.iv_guide_logo, "field 'ivGuideLogo'", ImageView.class);
+        target.ivCloseLogin = Utils.castView(Utils.findRequiredView(source, R.id.iv_close_login, "field 'ivCloseLogin'"), R.id.iv_close_login, "field 'ivCloseLogin'", ImageView.class);
+        target.tvSkip = Utils.castView(Utils.findRequiredView(source, R.id.tv_skip, "field 'tvSkip'"), R.id.tv_skip, "field 'tvSkip'", TextView.class);
+        target.lottieViewLoop = Utils.castView(Utils.findRequiredView(source, R.id.lottieView_loop, "field 'lottieViewLoop'"), R.id.lottieView_loop, "field 'lottieViewLoop'", LottieAnimationView.class);
+        target.llLoginWithGoogle = Utils.castView(Utils.findRequiredView(source, R.id.ll_login_with_google, "field 'llLoginWithGoogle'"), R.id.ll_login_with_google, "field 'llLoginWithGoogle'", LinearLayout.class);
+        target.llLoginWithFb = Utils.castView(Utils.findRequiredView(source, R.id.ll_login_with_fb, "field 'llLoginWithFb'"), R.id.ll_login_with_fb, "field 'llLoginWithFb'", LinearLayout.class);
+        target.checkBox = Utils.castView(Utils.findRequiredView(source, R.id.checkbox, "field 'checkBox'"), R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        target.tvReadPolicy = Utils.castView(Utils.findRequiredView(source, R.id.tv_read_policy, "field 'tvReadPolicy'"), R.id.tv_read_policy, "field 'tvReadPolicy'", TextView.class);
+        target.tvUserTerms = Utils.castView(Utils.findRequiredView(source, R.id.tv_user_terms, "field 'tvUserTerms'"), R.id.tv_user_terms, "field 'tvUserTerms'", TextView.class);
+        target.tvPrivacyPolicy = Utils.castView(Utils.findRequiredView(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'"), R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
+        target.tvReadPolicy2 = Utils.castView(Utils.findRequiredView(source, R.id.tv_read_policy2, "field 'tvReadPolicy2'"), R.id.tv_read_policy2, "field 'tvReadPolicy2'", TextView.class);
+        target.rlRule = Utils.castView(Utils.findRequiredView(source, R.id.rl_rule, "field 'rlRule'"), R.id.rl_rule, "field 'rlRule'", RelativeLayout.class);
+        target.rlLoginParent = Utils.castView(Utils.findRequiredView(source, R.id.rl_login_parent, "field 'rlLoginParent'"), R.id.rl_login_parent, "field 'rlLoginParent'", RelativeLayout.class);
+        target.ivGuideLogo = Utils.castView(Utils.findRequiredView(source, R.id.iv_guide_logo, "field 'ivGuideLogo'"), R.id.iv_guide_logo, "field 'ivGuideLogo'", ImageView.class);
         // This id is written as a number rather than an R.id name, so renaming or removing the
         // view in the layout will not break compilation here. Both copies of the number must stay
         // equal.
-        target.tvLoginDevice = c_2.a(c_2.b(source, 2131296453, "field 'tvLoginDevice'"), 2131296453, "field 'tvLoginDevice'", TextView.class);
+        target.tvLoginDevice = Utils.castView(Utils.findRequiredView(source, 2131296453, "field 'tvLoginDevice'"), 2131296453, "field 'tvLoginDevice'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -2,7 +2,7 @@ package com.ralrilor.app.common.download.client;
 
 import androidx.annotation.NonNull;
 
-import lib.common.text.helper.LayoutHelper;
+import app.util.BundleUtils;
 
 import ext.json.JsonNode;
 
@@ -24,7 +24,7 @@ public class AriaException extends Exception {
     @NonNull
     public String toString() {
         // Code 1 with message "x" gives "AriaException #1: x".
-        return LayoutHelper.newBuilder("AriaException #").append(errorCode).append(": ").append(getMessage()).toString();
+        return BundleUtils.withPrefix("AriaException #").append(errorCode).append(": ").append(getMessage()).toString();
     }
 
 }

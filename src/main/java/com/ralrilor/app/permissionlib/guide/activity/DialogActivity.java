@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import app.guide.dialog.DialogClickListener;
 import app.guide.model.GuideContent;
 
-import com.ralrilor.app.permissionlib.R;
+import com.prisanex.background.hd.R;
 import com.ralrilor.app.permissionlib.guide.view.BottomGuideView;
 
 /**

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.guide.model.GuideContent;
 
-import com.ralrilor.app.permissionlib.R;
+import com.prisanex.background.hd.R;
 import com.ralrilor.app.permissionlib.guide.bean.PermissionGuideBean;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ralrilor.common.videoplayer.controller.BaseVideoController;
 import com.ralrilor.common.videoplayer.weidget.NoxPlayerLoading;
 import com.ralrilor.videoplayerlib.R;
 
-import app.modules.video.player.control.PlaybackControl;
+import lib.media.video.core.control.PlaybackControl;
 import app.modules.video.player.ui.floating.FloatingCallback;
 
 /**

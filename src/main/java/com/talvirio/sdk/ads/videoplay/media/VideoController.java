@@ -14,7 +14,7 @@ import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.core.proxy.ContextProxy;
-import com.talvirio.sdk.common.util.Log;
+import com.talvirio.sdk.core.utils.Log;
 import com.talvirio.sdk.entity.PlacementEntity;
 import com.talvirio.sdk.export.AiadMessage;
 import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;

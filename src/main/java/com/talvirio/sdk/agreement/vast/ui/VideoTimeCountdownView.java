@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.talvirio.sdk.agreement.utils.DensityUtils;
-import com.talvirio.sdk.agreement.vast.R;
+import com.talvirio.sdk.R;
 
 /**
  * A circular countdown. The arc shrinks from pauseAngle toward 0 while the text counts seconds

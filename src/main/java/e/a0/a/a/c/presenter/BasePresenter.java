@@ -4,14 +4,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.m.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the view weakly, so an attached presenter does not keep it alive.
  */
 public abstract class BasePresenter<T> implements Presenter<T> {
 
-    public List<b_2> subscriptions = new ArrayList<>();
+    public List<Disposable> subscriptions = new ArrayList<>();
 
     public WeakReference<T> weakView;
 
@@ -20,8 +20,8 @@ public abstract class BasePresenter<T> implements Presenter<T> {
         weakView = new WeakReference<>(view);
     }
     public void disposeSubscriptions() {
-        for (b_2 disposable : subscriptions) {
-            if (!disposable.j()) {
+        for (Disposable disposable : subscriptions) {
+            if (!disposable.isDisposed()) {
                 disposable.dispose();
             }
         }

@@ -54,7 +54,7 @@ import com.prisanex.background.hd.main.dialog.BaseDialogFragment;
 import com.prisanex.background.hd.module.dialog.QuiteOperateDialog;
 import com.prisanex.background.hd.usercenter.ui.fragment.UserAccountFragment;
 
-import app.core.utils.android.AppContext;
+import app.base.AppContext;
 import app.tools.ui.view.helper.UiHelper;
 import app.guide.GuideCallback;
 import app.guide.GuideController;
@@ -75,7 +75,7 @@ import app.ui.listeners.ShowGuideRunnable;
 import app.ui.listeners.ToggleClickListener;
 import app.ui.comment.CommentEditDialog;
 import app.ui.comment.WallpaperTipDialog;
-import app.wallpaper.background.hd.fourd.util.WallpaperUtils;
+import app.wallpaper.util.WallpaperUtils;
 import app.dialog.SimpleCenteredDialog;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
@@ -84,11 +84,11 @@ import app.wallpaper.background.hd.publish.PublishManager;
 import app.report.ReportManager;
 import app.startup.AppConfig;
 import app.startup.click.SimpleAnimationListener;
-import e.d.a.b.c_2;
-import e.d.a.b.f_2;
-import e.d.a.b.k_2;
-import e.d.a.b.l_2;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -363,7 +363,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         super.initView();
         delayHandler = new Handler();
         // The path ends with a separator, so file names are appended to it directly.
-        SAVE4DPATH = k_2.c() + File.separator + "4dWallpaper" + File.separator;
+        SAVE4DPATH = PathUtils.getExternalAppFilesPath() + File.separator + "4dWallpaper" + File.separator;
         mTvEdit.setText(2131820791);
         mTvTitle.setText(2131821159);
         mTvEdit.setVisibility(View.VISIBLE);
@@ -533,9 +533,9 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         Wallpaper4DModel model = mImageEditView.generate4DModel();
         Bitmap bitmap = mImageEditView.generateThumbnail();
         String imagePath = SAVE4DPATH + System.currentTimeMillis() + ".jpg";
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 Bitmap res = bitmap;
                 // The limits are 640 high and 360 wide. A thumbnail inside both is saved
                 // unchanged.
@@ -642,7 +642,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                         mPaper.generateBySelf = true;
                         // The model is serialized after the loop, so the JSON carries the
                         // rewritten pic ids instead of local URIs.
-                        mPaper.modelJson = f_2.c(wallpaperModel);
+                        mPaper.modelJson = GsonUtils.toJson(wallpaperModel);
                     }
                     // dWallpaper is what setWallpaper and publishing use later. It stays null if
                     // saving failed.
@@ -657,13 +657,13 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 Boolean result = (Boolean) o;
                 if (result) {
                     SpUtils.putValue(UserAccountFragment.WORKSRECOMMENDKEY, true, false);
                     enterSaveSuccessPage();
                 } else {
-                    ToastUtils.b(2131821093);
+                    ToastUtils.showLong(2131821093);
                 }
                 hideLoading();
                 first[0] = result;
@@ -723,7 +723,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             new WallpaperTipDialog(DIY4DActivity.this, 1).show();
             SpUtils.putValue(isFirstSave, false, false);
         } else {
-            ToastUtils.b(2131821096);
+            ToastUtils.showLong(2131821096);
         }
         enterOrQuiteEditMode(0, 2131820695);
         changeStep(STEP_FOUR_SAVED_SUCCESSFULLY);
@@ -818,7 +818,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             public void onFailure(Throwable error) {
                 hideLoading();
                 dialog.dismiss();
-                ToastUtils.b(2131821198);
+                ToastUtils.showLong(2131821198);
                 AnalyticsEvents.InstanceHolder.instance.logClickSubmitPublish(
                         dWallpaper == null ? "empty" : dWallpaper.wuid,
                         "direct",
@@ -861,22 +861,22 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         // Saving starts only when the edit view can build a model and storage permission is
         // granted. Otherwise a() sends the user to UiHelper.requestStoragePermission.
         if (!mImageEditView.canGenerate4DModel()) {
-            ToastUtils.d(2131821108);
+            ToastUtils.showShort(2131821108);
             return;
         }
-        l_2 permissionRequest = new l_2(new String[]{"STORAGE"});
-        permissionRequest.f = new l_2.d_2() {
+        PermissionUtils permissionRequest = PermissionUtils.permission(new String[]{"STORAGE"});
+        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 insertLocal4dWallpaper();
             }
 
             @Override
-            public void a() {
+            public void onDenied() {
                 UiHelper.requestStoragePermission(DIY4DActivity.this);
             }
-        };
-        permissionRequest.f();
+        });
+        permissionRequest.request();
     }
 
     /**
@@ -1045,9 +1045,9 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             return;
         }
         showLoading();
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 Wallpaper4DRenderer.LayerBitmap layerBitmap = new Wallpaper4DRenderer.LayerBitmap();
                 String url = bean.material.image.url;
                 layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmapFromUrl(url);
@@ -1062,12 +1062,12 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             }
 
             @Override
-            public void g(Throwable th) {
+            public void onFail(Throwable th) {
                 hideLoading();
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 Wallpaper4DRenderer.LayerBitmap bitmap = (Wallpaper4DRenderer.LayerBitmap) o;
                 hideLoading();
                 // In scene type 3 the background picked here is placed as a material at count 0,
@@ -1102,9 +1102,9 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
 
     private void addLayer23DView(int index, Material.MaterialBean material) {
         showLoading();
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 Wallpaper4DRenderer.LayerBitmap layerBitmap = new Wallpaper4DRenderer.LayerBitmap();
                 Material.MaterialContent materialContent = material.material;
                 if (materialContent.isLocalData) {
@@ -1122,12 +1122,12 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             }
 
             @Override
-            public void g(Throwable th) {
+            public void onFail(Throwable th) {
                 hideLoading();
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 Wallpaper4DRenderer.LayerBitmap bitmap = (Wallpaper4DRenderer.LayerBitmap) o;
                 // In scene type 3 the item passed from addMaterial2Layer is currentBg, so it goes
                 // to the background layer.
@@ -1169,7 +1169,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
     private void addBgLayerLocal(Wallpaper4DRenderer.LayerBitmap bitmap) {
         Wallpaper4DModel.Layer layer = new Wallpaper4DModel.Layer();
         layer.layerType = 1;
-        int translateX = c_2.b(Image4DView.DEFAULT_TRANSLATE_BGX);
+        int translateX = SizeUtils.px2dp(Image4DView.DEFAULT_TRANSLATE_BGX);
         layer.offset = WallpaperUtils.buildKey(translateX, translateX, translateX, translateX);
         layer.localUri = currentBg.material.localImage;
         mImageEditView.addLayer(0, layer, bitmap, null);

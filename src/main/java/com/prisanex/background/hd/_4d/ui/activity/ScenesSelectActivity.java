@@ -28,7 +28,7 @@ import app.storage.prefs.StoreNavigator;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
 import app.net.helper.CommonWallpaperNetHelper;
-import base.util.AppContext;
+import app.base.AppContext;
 import network.api.ResultCallback;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.bean.netbean.DetailWallPaperBean;
 
 import app.ui.listeners.ItemChildClickListener;
-import app.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 import network.api.ResultCallback;
 
 import java.util.List;

@@ -26,8 +26,8 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.ui.BaseBusinessActivity2;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
-import app.common.base.util.AppContext;
-import app.logging.android.util.Logger2;
+import app.base.AppContext;
+import lib.util.Logger2;
 import network.api.ResultCallback;
 import app.storage.prefs.AnalyticsEvents;
 import app.cache.WallpaperCache;
@@ -305,19 +305,19 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
                                 if (body != null) {
                                     int code = AppContext.getJsonInt(body, "code");
                                     if (code == 0) {
-                                        ToastUtils.d(R.string.report_success);
+                                        ToastUtils.showShort(R.string.report_success);
                                         reportSuccess = true;
                                     }
                                 }
                             }
                             if (!reportSuccess) {
-                                ToastUtils.d(R.string.request_error);
+                                ToastUtils.showShort(R.string.request_error);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            ToastUtils.d(R.string.request_error);
+                            ToastUtils.showShort(R.string.request_error);
                         }
                     });
         }
@@ -367,7 +367,7 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
                             // goes out, so EventBus subscribers see the new value.
                             work.status = success ? 2 : 0;
                             loadingDialog.dismiss();
-                            ToastUtils.b(R.string.report_success);
+                            ToastUtils.showLong(R.string.report_success);
                             sendEvent(work.uid, work.status);
                             if (success) {
                                 //      发布成功上报
@@ -378,7 +378,7 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
                         @Override
                         public void onFailure(Throwable t) {
                             loadingDialog.dismiss();
-                            ToastUtils.b(R.string.request_error);
+                            ToastUtils.showLong(R.string.request_error);
                         }
                     });
                     //上报埋点 param3 1投稿，0取消

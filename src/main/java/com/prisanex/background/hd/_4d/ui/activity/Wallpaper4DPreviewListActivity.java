@@ -20,7 +20,7 @@ import app.data.bean.PersonalizedPaper;
 import app.wallpaper.common.core.loader.base.Wallpaper4DLoader;
 import app.wallpaper.common.core.loader.base.impl.Wallpaper4DListLoader;
 import app.ui.util.AppUtils;
-import app.wallpaper.common.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.HashMap;
 import java.util.List;

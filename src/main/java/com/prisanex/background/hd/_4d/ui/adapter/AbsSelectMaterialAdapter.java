@@ -15,7 +15,7 @@ import com.prisanex.background.hd._4d.model.Material;
 import com.prisanex.background.hd.common.bean.WallPaperPrice;
 
 import app.storage.prefs.ImageLoader2;
-import app.util.thread.task.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
 import java.util.List;
 

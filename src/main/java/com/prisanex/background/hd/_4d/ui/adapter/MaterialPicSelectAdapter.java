@@ -17,7 +17,7 @@ import com.prisanex.background.hd._4d.model.Material;
 
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.ImageLoader2;
-import app.lib.base.context.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

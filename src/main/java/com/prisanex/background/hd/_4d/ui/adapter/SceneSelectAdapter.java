@@ -17,8 +17,8 @@ import com.prisanex.background.hd.common.ui.BaseViewHolder;
 
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.ImageLoader2;
-import app.common.util.context.AppContext;
-import app.support.res.text.BundleUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -56,13 +56,13 @@ public class CommentDialog extends BottomSheetDialogFragment implements View.OnC
     private BottomSheetBehavior<FrameLayout> behavior;
     private Handler mHandler;
     private String action;
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView mIvBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.fl_container)
     public FrameLayout mFlContainer;
-    @BindView
+    @BindView(R.id.rl_parent)
     public RelativeLayout mRlParent;
     private CommentFragment commentFragment;
     private ReplyFragment replyFragment;

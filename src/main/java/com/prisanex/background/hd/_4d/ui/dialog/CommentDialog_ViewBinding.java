@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import binder.support.ClickListener;
-import binder.support.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four dialog views and sends iv_back clicks to target.onClick.
@@ -23,19 +23,19 @@ public class CommentDialog_ViewBinding  implements Unbinder {
     @UiThread
     public CommentDialog_ViewBinding(CommentDialog target, View source) {
         View view;
-        target.mIvBack = ButterKnifeUtils.castView(view = ButterKnifeUtils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'"), R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mIvBack = Utils.castView(view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'"), R.id.iv_back, "field 'mIvBack'", ImageView.class);
         // Kept so unbind can detach the click listener.
         backView = view;
-        view.setOnClickListener(new ClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mFlContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.fl_container, "field 'mFlContainer'"), R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
-        target.mRlParent = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rl_parent, "field 'mRlParent'"), R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mFlContainer = Utils.castView(Utils.findRequiredView(source, R.id.fl_container, "field 'mFlContainer'"), R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
+        target.mRlParent = Utils.castView(Utils.findRequiredView(source, R.id.rl_parent, "field 'mRlParent'"), R.id.rl_parent, "field 'mRlParent'", RelativeLayout.class);
     }
 
     /**

@@ -26,7 +26,6 @@ import com.prisanex.background.hd._4d.widget.InputEditText;
 import app.ui.comment.CommentInputListener;
 import app.ui.comment.InputEditTextListener;
 import app.ui.dialog.SafeDialog;
-import app.usercenter.comment.CommentSendHandler;
 import common.keyboard.KeyboardHelper;
 import common.keyboard.SoftInputLayoutListener;
 
@@ -35,19 +34,19 @@ import common.keyboard.SoftInputLayoutListener;
  * title field.
  */
 public class CommentInputDialog extends SafeDialog implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.rl_input)
     public RelativeLayout mRlInput;
-    @BindView
+    @BindView(R.id.edit_input)
     public InputEditText mEditInput;
-    @BindView
+    @BindView(R.id.fl_out)
     public FrameLayout mFlOut;
-    @BindView
+    @BindView(R.id.tv_send)
     public TextView tvSend;
-    @BindView
+    @BindView(R.id.progress_send)
     public ProgressBar progressSend;
 
     @Nullable
-    @BindView
+    @BindView(R.id.tv_reply_desc)
     public TextView mTvReplyDesc;
 
     public Context context;
@@ -61,7 +60,7 @@ public class CommentInputDialog extends SafeDialog implements View.OnClickListen
     public OnCommentSendListener sendListener; //发送回调
 
     @Nullable
-    @BindView
+    @BindView(R.id.edit_input_topic)
     public InputEditText mEditTopicTitle;
 
     public CommentInputDialog(@NonNull Context context, @Nullable String hint, int type, @Nullable String replyName) {
@@ -142,7 +141,7 @@ public class CommentInputDialog extends SafeDialog implements View.OnClickListen
                 // An empty title shows a toast and moves focus to the title field; nothing is
                 // sent.
                 if (TextUtils.isEmpty(title) && isTopicMode() && mEditTopicTitle != null) {
-                    ToastUtils.d(2131821277);
+                    ToastUtils.showShort(2131821277);
                     mEditTopicTitle.requestFocus();
                     return;
                 }
@@ -163,12 +162,12 @@ public class CommentInputDialog extends SafeDialog implements View.OnClickListen
     }
 
     /**
-     * The listener is cast to CommentSendHandler. Nothing here restores the send button after the
+     * The listener is cast to the comment fragment's CommentInputListener. Nothing here restores the send button after the
      * progress bar is shown. lastSendTime updates even when there is no listener.
      */
     public final void sendComment(String title, long sendTime, String ctnt) {
         if (this.sendListener != null) {
-            CommentSendHandler sendListener = (CommentSendHandler) this.sendListener;
+            app.ui.comment.listener.CommentInputListener sendListener = (app.ui.comment.listener.CommentInputListener) this.sendListener;
             sendListener.fragment.publishComment(this, sendListener.content, sendListener.fragment.groupId, title, ctnt);
             progressSend.setVisibility(View.VISIBLE);
             tvSend.setVisibility(View.INVISIBLE);

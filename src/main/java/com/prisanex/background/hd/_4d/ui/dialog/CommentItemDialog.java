@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.model.ListBean;
 
-import lib.app.common.util.AppContext;
+import app.base.AppContext;
 import network.api.ResultCallback;
 import app.backup.sync.LoginManager;
 import app.net.auth.LoginNetHelper;
@@ -33,8 +33,8 @@ import app.ui.comment.CommentItemDialogListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.ui.util.AppUtils;
 
-import network.Call;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Dialog with copy, translate and report actions for one comment. Every click runs its action and
@@ -89,7 +89,7 @@ public class CommentItemDialog extends SafeDialog implements View.OnClickListene
                 ClipboardManager commentManager = (ClipboardManager) AppContext.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("demoApp", commentBean.comment);
                 commentManager.setPrimaryClip(mClipData);
-                ToastUtils.d(R.string.copy_success);
+                ToastUtils.showShort(R.string.copy_success);
             }
 
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("copy_comment");
@@ -98,7 +98,7 @@ public class CommentItemDialog extends SafeDialog implements View.OnClickListene
                 // translateCallback must be a CommentItemDialogListener. Any other
                 // TranslateCallback implementation throws ClassCastException here.
                 CommentItemDialogListener listener = (CommentItemDialogListener) translateCallback;
-                listener.adapter.toggleTranslation(listener.bean, listener.contentView, listener.loadingBar);
+                listener.adapter.toggleTranslation(listener.listBean, listener.textView, listener.progressBar);
             }
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("translate_comment");
         } else if (v.getId() == R.id.tv_report) {
@@ -121,7 +121,7 @@ public class CommentItemDialog extends SafeDialog implements View.OnClickListene
     public static class ReportCallback implements ResultCallback<String> {
         @Override
         public void onSuccess(Call<String> call, Response<String> response) {
-            ToastUtils.d(R.string.copy_success);
+            ToastUtils.showShort(R.string.copy_success);
         }
 
         @Override

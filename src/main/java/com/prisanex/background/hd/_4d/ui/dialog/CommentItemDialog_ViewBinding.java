@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.internal.ButterKnifeUtils;
-import binding.internal.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prisanex.background.hd.R;
 
@@ -20,29 +20,29 @@ public class CommentItemDialog_ViewBinding implements Unbinder {
   @UiThread
   public CommentItemDialog_ViewBinding(final CommentItemDialog target, View source) {
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tl_copy, "field 'tvCopy' and method 'onClick'");
-    target.tvCopy = ButterKnifeUtils.castView(view, R.id.tl_copy, "field 'tvCopy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tl_copy, "field 'tvCopy' and method 'onClick'");
+    target.tvCopy = Utils.castView(view, R.id.tl_copy, "field 'tvCopy'", TextView.class);
     // Each view is kept in a field, but unbind() leaves the fields and listeners as they are.
     copyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_translate, "field 'tvTranslate' and method 'onClick'");
-    target.tvTranslate = ButterKnifeUtils.castView(view, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_translate, "field 'tvTranslate' and method 'onClick'");
+    target.tvTranslate = Utils.castView(view, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
     translateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClick'");
-    target.tvReport = ButterKnifeUtils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClick'");
+    target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
     reportView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.model.ListBean;
 
-import lib.app.common.util.AppContext;
-import lib.tools.util.thread.AsyncTaskRunner;
+import app.base.AppContext;
+import lib.util.AsyncTaskRunner;
 import app.startup.AppConfig;
 import app.ui.comment.CommentItemDialogListener;
 import app.ui.comment.CommentLongClickListener;

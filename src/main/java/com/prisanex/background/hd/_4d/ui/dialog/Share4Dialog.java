@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.ui.adapter.viewholder.Wallpaper4DViewHolder;
 
-import lib.app.common.util.AppContext;
+import app.base.AppContext;
 import app.ui.dialog.SafeDialog;
 import app.ui.holder.listeners.ShareDialogCallback;
 import app.ui.holder.listeners.ShareDialogListener;
@@ -145,7 +145,7 @@ public class Share4Dialog extends SafeDialog {
                         ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60002, this);
                     }
                 } else {
-                    ToastUtils.d(R.string.need_install_ins);
+                    ToastUtils.showShort(R.string.need_install_ins);
                 }
                 break;
             case R.id.ll_share_facebook:
@@ -154,7 +154,7 @@ public class Share4Dialog extends SafeDialog {
                         ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60001, this);
                     }
                 } else {
-                    ToastUtils.d(R.string.need_install_facebook);
+                    ToastUtils.showShort(R.string.need_install_facebook);
                 }
                 break;
             case R.id.ll_share_tiktok:
@@ -166,7 +166,7 @@ public class Share4Dialog extends SafeDialog {
                         ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60006, this);
                     }
                 } else {
-                    ToastUtils.d(R.string.need_install_tiktok);
+                    ToastUtils.showShort(R.string.need_install_tiktok);
                 }
                 break;
             // Album and system share need no installed-app check.

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.model.ListBean;
 
-import core.context.AppContext;
+import app.base.AppContext;
 import app.ui.util.AppUtils;
 
 /**

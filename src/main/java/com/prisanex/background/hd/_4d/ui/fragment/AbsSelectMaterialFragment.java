@@ -26,15 +26,15 @@ import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 import app.storage.prefs.SpUtils;
 import app.startup.AppConfig;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import util.permission.PermissionRequest;
+import shared.android.utils.common.PermissionRequest;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 import app.startup.click.ClickDebounceListener;
-import app.widget.loadmore.LoadMoreView2;
-import util.bundle.BundleUtils;
-import core.context.AppContext;
-import http.Call;
-import http.Response2;
+import app.search.footer.LoadMoreView2;
+import app.util.BundleUtils;
+import app.base.AppContext;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // While the adapter reports a picture loading, taps are refused with a toast.
                 if(selectBgAdapter.inPicLoading()) {
-                    ToastUtils.d(2131820867);
+                    ToastUtils.showShort(2131820867);
                     return;
                 }
                 // Position 0 is the pick-photo entry only when isShowSelectPhoto is true. The
@@ -254,11 +254,11 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
                 maxCursor, minCursor,
                 new ResultCallback<Material>() {
                     @Override
-                    public void onResponse(Call<Material> call, Response2<Material> response) {
+                    public void onResponse(Call<Material> call, Response<Material> response) {
                         // A missing body, missing data or empty list is handled like a failure.
                         mLoadingView.setVisibility(View.GONE);
                         mVsErrorPage.setVisibility(View.GONE);
-                        Material material = response.body;
+                        Material material = response.body();
                         if (material != null && material.data != null
                                 && material.data.list != null && material.data.list.size() > 0) {
                             for (Material.MainItem classifyItem : material.data.list) {

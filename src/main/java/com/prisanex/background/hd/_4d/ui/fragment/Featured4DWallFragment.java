@@ -26,15 +26,15 @@ import com.prisanex.background.hd.common.ui.BaseMaxLifeStartLazyBusinessFragment
 import com.prisanex.background.hd.main.widget.LoadingView;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 
-import app.library.android.utils.AppContext;
+import app.base.AppContext;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import app.wallpaper.hd.core.view.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 import app.storage.prefs.AnalyticsEvents;
 import app.data.bean.UserInfo;
 import app.startup.click.ClickDebounceListener;
 import app.wallpaper.hd.core.refresh.RefreshManager;
 import network.api.ResultCallback;
-import app.support.res.util.BundleUtils;
+import app.util.BundleUtils;
 import app.cache.WallpaperCache;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -199,7 +199,7 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
                     } else if (TextUtils.equals(type, REFRESH)) {
                         setOpenLoadMore(true);
                         closeRefreshLoading();
-                        ToastUtils.b(R.string.all_data_loaded_up);
+                        ToastUtils.showLong(R.string.all_data_loaded_up);
                     } else if (TextUtils.equals(type, LOAD_MORE)) {
                         setOpenRefresh(true);
                         _4DWallAdapter.loadMoreEnd();
@@ -221,7 +221,7 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
                 } else if (TextUtils.equals(type, REFRESH)) {
                     setOpenLoadMore(true);
                     closeRefreshLoading();
-                    ToastUtils.b(R.string.fail_get_data);
+                    ToastUtils.showLong(R.string.fail_get_data);
                 } else if (TextUtils.equals(type, LOAD_MORE)) {
                     setOpenRefresh(true);
                     _4DWallAdapter.loadMoreFail();

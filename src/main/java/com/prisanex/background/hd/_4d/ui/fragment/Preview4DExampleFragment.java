@@ -19,7 +19,7 @@ import app.wallpaper.motion.WallpaperRenderer;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.WallpaperUtils;
 import app.data.bean.UserInfo;
-import app.data.json.util.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class Preview4DExampleFragment extends BaseMaxLifeStartLazyBusinessFragme
                 // JSON for the wallpaper service.
                 if (surface4DView != null) {
                     Wallpaper4DModel wallpaper4DModel = surface4DView.generate4DModel();
-                    String json = JsonUtils.toJson(wallpaper4DModel);
+                    String json = GsonUtils.toJson(wallpaper4DModel);
                     int size = wallpaper4DModel.layers.size();
                     ArrayList<String> pathList = new ArrayList<>();
                     // Each layer contributes its picture path, or else its resource id as a string

@@ -17,8 +17,8 @@ import app.storage.prefs.AnalyticsEvents;
 import java.util.HashMap;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SelectBgFragment extends AbsSelectMaterialFragment {
     public static final String TAG = SelectBgFragment.class.getSimpleName();
@@ -37,12 +37,12 @@ public class SelectBgFragment extends AbsSelectMaterialFragment {
                 minCursor,
                 new ResultCallback<Material>() {
                     @Override
-                    public void onSuccess(d_2<Material> call, x<Material> response) {
+                    public void onSuccess(Call<Material> call, Response<Material> response) {
                         // Both views are hidden on every successful response, even when the list
                         // turns out to be empty.
                         mLoadingView.setVisibility(View.GONE);
                         mVsErrorPage.setVisibility(View.GONE);
-                        Material material = response.b;
+                        Material material = response.body();
                         if (material != null && material.data != null && material.data.list != null && material.data.list.size() > 0) {
                             if (getLifecycleActivity() instanceof DIY4DActivity) {
                                 HashMap<String, String> hashMap = ((DIY4DActivity) getLifecycleActivity()).getTypeCodeMap();
@@ -63,7 +63,7 @@ public class SelectBgFragment extends AbsSelectMaterialFragment {
                     }
 
                     @Override
-                    public void onFailure(d_2<Material> call, Throwable t) {
+                    public void onFailure(Call<Material> call, Throwable t) {
 
                     }
                 });

@@ -19,7 +19,7 @@ import com.prisanex.background.hd.livewallpaper.ui.adapter.LiveWallpaperPageAdap
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.main.widget.TopBar;
 
-import modules.base.util.context.AppContext;
+import app.base.AppContext;
 import app.data.bean.UserInfo;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.ui.topbar.Wallpaper4DBackListener;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.talvirio.sdk.R;
 import com.prisanex.background.hd.main.widget.TopBar;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's two bound views by their ids.
@@ -18,8 +18,8 @@ import d.b.c_2;
 public class Wallpaper4DFragment_ViewBinding implements Unbinder {
     @UiThread
     public Wallpaper4DFragment_ViewBinding(Wallpaper4DFragment wallpaper4DFragment, View view) {
-        wallpaper4DFragment.viewPager24D = c_2.a(c_2.b(view, R.id.viewPager24D, "field 'viewPager24D'"), R.id.viewPager24D, "field 'viewPager24D'", ViewPager2.class);
-        wallpaper4DFragment.mTopbar4d = c_2.a(c_2.b(view, R.id.topbar4D, "field 'mTopbar4d'"), R.id.topbar4D, "field 'mTopbar4d'", TopBar.class);
+        wallpaper4DFragment.viewPager24D = Utils.castView(Utils.findRequiredView(view, R.id.viewPager24D, "field 'viewPager24D'"), R.id.viewPager24D, "field 'viewPager24D'", ViewPager2.class);
+        wallpaper4DFragment.mTopbar4d = Utils.castView(Utils.findRequiredView(view, R.id.topbar4D, "field 'mTopbar4d'"), R.id.topbar4D, "field 'mTopbar4d'", TopBar.class);
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import ext.display.util.size.DensityUtils2;
+import app.tools.android.util.DensityUtils2;
 
 /**
  * Draws a full-width background, then a fill whose width is progress percent of the view width.

@@ -25,9 +25,9 @@ import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.discover.ui.adapter.AnimeHistoryAdapter;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
-import lib.common.utils.app.AppContext;
+import app.base.AppContext;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import lib.wallpaper.app.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 import app.ui.util.UserDataKeys;
 import network.api.ResultCallback;
 
@@ -55,23 +55,23 @@ public class AnimeHistoryActivity extends BaseActivity2 {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     public View toolbarLayout;
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView mIvBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.recycler_aminelist)
     public RecyclerView mRecyclerAmimeList;
-    @BindView
+    @BindView(R.id.collect_empty_page)
     public View EmptyPage;
-    @BindView
+    @BindView(R.id.tv_empty_page_tips)
     public TextView tvEmptyPageTips;
-    @BindView
+    @BindView(R.id.tv_empty_import)
     public TextView tvEmptyImport;
-    @BindView
+    @BindView(R.id.loading_layout)
     public LoadingView loadingView;
-    @BindView
+    @BindView(R.id.vs_net_error)
     public ViewStub mVsNetError;
 
     private View errorPage;

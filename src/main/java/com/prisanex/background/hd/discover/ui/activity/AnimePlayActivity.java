@@ -47,18 +47,18 @@ import com.prisanex.background.hd.discover.widget.DiscoverVideoController;
 import com.prisanex.background.hd.main.dialog.VideoSpeedAdjustDialog;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
-import app.android.util.context.AppContext;
+import app.base.AppContext;
 import app.media.player.config.listener.PlayerEventAdapter;
-import app.media.player.config.listener.VideoViewStateChangeListener;
-import app.media.player.config.speed.PlaybackSpeed;
-import app.media.player.config.speed.VideoDefinition;
+import lib.media.video.core.listener.VideoViewStateChangeListener;
+import com.base.lib.player.core.PlaybackSpeed;
+import com.base.lib.player.core.VideoDefinition;
 import app.video.player.IjkMediaPlayerWrapper;
 import app.wallpaper.util2.WallpaperUtils;
-import app.thread.task.runner.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import app.ui.util.AppUtils;
 import app.ads.AdPreloader;
 import app.startup.click.ClickDebounceListener;
-import app.wallpaper.hd.core.common.util.AnalyticsUtils;
+import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.SpUtils;
 import app.storage.prefs.SpeedTable;
@@ -127,7 +127,7 @@ public class AnimePlayActivity
      * initVideoPlayer and reInitSpeed.
      */
     public static final String keySaveSpeed = "discoverVideoSpeed";
-    @BindView(R.id.ivBack)
+    @BindView(R.id.id_7f0902cc)
     public ImageView ivBack;
 
     @BindView(R.id.videoPlayer)
@@ -477,7 +477,7 @@ public class AnimePlayActivity
      * media.
      */
     private void setVideoListener() {
-        mediaController.setShrinkListener(this::setBannerVisible);
+        mediaController.setShrinkListener(() -> setBannerVisible(false));
         mediaController.setMoreClickListener(this::onSpeedClick);
         videoPlayer.setOnResetListener(this::resetSpeedInit);
         videoPlayer.setPlayerEventListener(new PlayerEventAdapter() {
@@ -539,7 +539,7 @@ public class AnimePlayActivity
                     if (canPlayNext()) {
                         showNextVideoUi();
                     } else {
-                        ToastUtils.d(R.string.app_toast_watch_hot_commentary_tiem);
+                        ToastUtils.showShort(R.string.app_toast_watch_hot_commentary_tiem);
                     }
                 } else if (playState == 6004) {
                     reInitSpeed();
@@ -573,18 +573,21 @@ public class AnimePlayActivity
 
         mediaController.setNextPlayListener(new DiscoverVideoController.NextPlayListener() {
             @Override
-            public boolean canPlayNext() {
-                return AnimePlayActivity.this.canPlayNext();
+            public void startNextPlay() {
+                cancelCountTime();
+                hideDelayCover();
+                nextStartPlayInternal();
             }
 
             @Override
-            public void showNextVideoUi() {
-                AnimePlayActivity.this.showNextVideoUi();
+            public void cancelNextPlay() {
+                cancelCountTime();
+                hideDelayCover();
             }
 
         });
         // In reward mode the controller's play button goes through the interstitial check.
-        mediaController.setPlayButtonClickListener(() -> {
+        mediaController.setPlayButtonClickListener(isPlay -> {
             if (showAnimationVip) {
                 showInsertAd();
             }
@@ -617,10 +620,10 @@ public class AnimePlayActivity
                 if(!mediaController.l()) {
                     mediaController.r();
                 }
-                AnalyticsUtils.getInstance().logIntOpportunity(INTERSTITIALAD_SLOT, 1, 5);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity(INTERSTITIALAD_SLOT, 1, 5);
                 Noxmobi.getInstance().showInterstitialAd(INTERSTITIALAD_SLOT, new InterstitialShowListener(this));
             } else {
-                AnalyticsUtils.getInstance().logIntOpportunity(REWARDEDAD_SLOT, 0, 5);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity(REWARDEDAD_SLOT, 0, 5);
                 switchFullScreenAndPlay();
             }
             return;
@@ -657,7 +660,7 @@ public class AnimePlayActivity
      */
     public final void nextStartPlayInternal() {
         mCurrentSpeed = SpeedTable.getSpeed(videoPlayer.getSpeed());
-        SpUtils.putValue(keySaveSpeed, mCurrentSpeed.speedValue, false);
+        SpUtils.putValue(keySaveSpeed, mCurrentSpeed.value, false);
         if (animePlayDetailsFragment != null) {
             animePlayDetailsFragment.mockClickNext();
         }
@@ -754,7 +757,7 @@ public class AnimePlayActivity
     private boolean enableAutoPlay = true;
 
     @Override
-    @OnClick({R.id.ivBack, R.id.iv_play_fist})
+    @OnClick({R.id.id_7f0902cc, R.id.iv_play_fist})
     public void onClick(View view) {
         super.onClick(view);
     }
@@ -766,7 +769,7 @@ public class AnimePlayActivity
     public void onIntervalClick(View v) {
         super.onIntervalClick(v);
         int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (id == R.id.id_7f0902cc) {
             finish();
         } else if (isVideoPlayerPrepare && id == R.id.iv_play_fist) {
             if (showAnimationVip) {
@@ -811,7 +814,7 @@ public class AnimePlayActivity
 
         @Override
         public void onInterstitialImpression() {
-            AnalyticsUtils.getInstance().logIntAdShow(INTERSTITIALAD_SLOT, 5);
+            AnalyticsEvents.InstanceHolder.instance.logIntAdShow(INTERSTITIALAD_SLOT, 5);
         }
 
         @Override
@@ -976,8 +979,9 @@ public class AnimePlayActivity
         VideoSpeedAdjustDialog dialog = VideoSpeedAdjustDialog.newInstance(videoPlayer.getSpeed());
         dialog.setOnItemSpeedSelected(new VideoSpeedAdjustDialog.OnSpeedSelectedListener() {
             @Override
-            public void onSpeedSelected(PlaybackSpeed speed) {
+            public boolean onSpeedSelected(View v, PlaybackSpeed speed) {
                 videoPlayer.setSpeed(speed);
+                return true;
             }
         });
         dialog.show(getSupportFragmentManager(), VideoSpeedAdjustDialog.TAG);
@@ -1109,12 +1113,12 @@ public class AnimePlayActivity
             }
             mediaController.showBannerContainer(true);
             if (Noxmobi.getInstance().hasAvailableAdSource(BANNERAD_SLOT)) {
-                AnalyticsUtils.getInstance().logIntOpportunity(BANNERAD_SLOT, 1, 4);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity(BANNERAD_SLOT, 1, 4);
                 mediaController.bannerView.show(BANNERAD_SLOT, new OnBannerShowListener() {
 
                     @Override
                     public void onBannerImpression() {
-                        AnalyticsUtils.getInstance().logIntAdShowWait(BANNERAD_SLOT, 4, false);
+                        AnalyticsEvents.InstanceHolder.instance.logIntAdShowWait(BANNERAD_SLOT, 4, false);
                     }
 
                     @Override
@@ -1128,7 +1132,7 @@ public class AnimePlayActivity
                     }
                 });
             } else {
-                AnalyticsUtils.getInstance().logIntOpportunity(BANNERAD_SLOT, 0, 4);
+                AnalyticsEvents.InstanceHolder.instance.logIntOpportunity(BANNERAD_SLOT, 0, 4);
 
             }
 

@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.ChannelInfoBean;
+import com.prisanex.background.hd.common.bean.ShortVideoCategoryBean;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.discover.model.UserFollowsDramas;
@@ -34,8 +35,9 @@ import app.backup.sync.LoginManager;
 import app.net.auth.LoginNetHelper;
 import app.data.bean.UserInfo;
 import app.startup.click.ClickDebounceListener;
-import app.wallpaper.hd.core.widget.loading.LoadMoreView2;
-import network.api.d_2;
+import app.search.footer.LoadMoreView2;
+import network.api.ResultCallback;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import o.x;
+import retrofit2.Response;
 
 /**
  * 用户关注的动漫
@@ -93,7 +95,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
         mTvTitle.setText(R.string.personal_watch_dramas);
         //调整标题栏的上边距
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mRlToolbar.getLayoutParams();
-        marginLayoutParams.topMargin = e.a.a.a0.d_2.G();
+        marginLayoutParams.topMargin = AppContext.getStatusBarHeight();
         mRlToolbar.setLayoutParams(marginLayoutParams);
         changeDarkStatusIcons(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -141,12 +143,12 @@ public class DramasFollowedActivity extends BaseActivity2 {
         // The drama is matched by its uid, and "0" is the state sent when cancelling.
         wallPaperLoginNetHelper.updateDramaFollow(userInfo.token,
                 userInfo.uid, bean.uid,"0",
-                new d_2<String>() {
+                new ResultCallback<String>() {
                     @Override
-                    public void a(o.d_2<String> call, x<String> response) {
-                        String rawReponse = response.b;
+                    public void onSuccess(retrofit2.Call<String> call, Response<String> response) {
+                        String rawReponse = response.body();
                         if(rawReponse != null) {
-                            int code = e.a.a.a0.d_2.w(rawReponse,"code");
+                            int code = AppContext.getJsonInt(rawReponse,"code");
                             // The list is touched only on code 0 and while the activity is alive,
                             // so a late reply after finishing changes nothing.
                             if(code == 0 && isAlive()) {
@@ -156,8 +158,8 @@ public class DramasFollowedActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void b(o.d_2<String> call, Throwable throwable) {
-                        ToastUtils.d(R.string.follow_operate_exception);
+                    public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
+                        ToastUtils.showShort(R.string.follow_operate_exception);
                     }
                 });
     }
@@ -188,7 +190,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
                             item.kind, item.itemKind.kind, item.group.title, item.group.description, item.statistics.subCountLong,
                             item.group.synopsis, item.group.image.url, item.statistics.commentCountLong,
                             item.getSerializeStatus().code, (int)item.statistics.itemTotalLong, (int) item.statistics.playCountLong
-                            , (int) item.statistics.totalLong, (ArrayList<String>) item.categories,
+                            , (int) item.statistics.totalLong, (ArrayList<ShortVideoCategoryBean>) item.categories,
                             authorCover, authorName);
                 }
             }
@@ -234,6 +236,10 @@ public class DramasFollowedActivity extends BaseActivity2 {
     private void showOperateBottomBoard(final int position, WallPaperBean bean) {
         FollowDramaDialog dialog = FollowDramaDialog.newInstance();
         dialog.setOnCancelFollowedListener(new FollowDramaDialog.OnCancelFollowedListener() {
+            @Override
+            public void cancelFollow() {
+                DramasFollowedActivity.this.cancelFollow(position, bean);
+            }
         });
         dialog.show(getSupportFragmentManager(),FollowDramaDialog.TAG);
     }
@@ -306,14 +312,14 @@ public class DramasFollowedActivity extends BaseActivity2 {
         // Pages hold 15 items; mFlagId is the cursor from the previous reply and is null before
         // the first page arrives.
         wallPaperLoginNetHelper.getFollowedDramas(userInfo.token, userInfo.uid, 15, mFlagId,
-                new d_2<UserFollowsDramas>() {
+                new ResultCallback<UserFollowsDramas>() {
                     @Override
-                    public void a(o.d_2<UserFollowsDramas> call, x<UserFollowsDramas> response) {
+                    public void onSuccess(retrofit2.Call<UserFollowsDramas> call, Response<UserFollowsDramas> response) {
                         // Only a reply with code 0 and non-null data counts as success; every
                         // other reply takes the same path as a network failure.
-                        if (response.a() && response.b != null && response.b.code == 0 && response.b.data != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().code == 0 && response.body().data != null) {
                             mSkeletonLoadingView.setVisibility(View.GONE);
-                            UserFollowsDramas.DataBean data = response.b.data;
+                            UserFollowsDramas.DataBean data = response.body().data;
                             List<WallPaperBean> list = data.list;
                             // A refresh replaces the whole list, while load-more appends to it; an
                             // empty load-more page ends paging.
@@ -343,7 +349,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void b(o.d_2<UserFollowsDramas> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<UserFollowsDramas> call, Throwable throwable) {
                         if (isRefresh) {
                             showErrorPage();
                         } else {
@@ -396,7 +402,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
      * Events are only collected here; they are applied to the list in onResume, when the screen is
      * visible again.
      */
-    @n.b.a.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onFollowsChange(DramaFollowsEvent event) {
         // HashSet.add keeps an existing equal element, so removing first makes the latest event
         // the one stored.

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Copies the layout's views into the activity's fields by id, and holds on to the back button so
@@ -30,23 +30,23 @@ public class DramasFollowedActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public DramasFollowedActivity_ViewBinding(DramasFollowedActivity target, View source) {
-        target.mRlToolbar = c_2.a(c_2.b(source, R.id.rl_toolbar, "field 'mRlToolbar'"), R.id.rl_toolbar, "field 'mRlToolbar'", RelativeLayout.class);
-        target.mRecyclerView = c_2.a(c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRlToolbar = Utils.castView(Utils.findRequiredView(source, R.id.rl_toolbar, "field 'mRlToolbar'"), R.id.rl_toolbar, "field 'mRlToolbar'", RelativeLayout.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // One lookup supplies both the mIvBack field and the view that forwards clicks to
         // target.onClick.
-        View view = c_2.b(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
-        target.mIvBack = c_2.a(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         ivBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mTvTitle = c_2.a(c_2.b(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mVsEmpty = c_2.a(c_2.b(source, R.id.vs_empty, "field 'mVsEmpty'"), R.id.vs_empty, "field 'mVsEmpty'", ViewStub.class);
-        target.mVsNetError = c_2.a(c_2.b(source, R.id.vs_net_error, "field 'mVsNetError'"), R.id.vs_net_error, "field 'mVsNetError'", ViewStub.class);
-        target.mSkeletonLoadingView = c_2.a(c_2.b(source, R.id.skeleton_loading_view, "field 'mSkeletonLoadingView'"), R.id.skeleton_loading_view, "field 'mSkeletonLoadingView'", SkeletonLoadingView.class);
+        target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mVsEmpty = Utils.castView(Utils.findRequiredView(source, R.id.vs_empty, "field 'mVsEmpty'"), R.id.vs_empty, "field 'mVsEmpty'", ViewStub.class);
+        target.mVsNetError = Utils.castView(Utils.findRequiredView(source, R.id.vs_net_error, "field 'mVsNetError'"), R.id.vs_net_error, "field 'mVsNetError'", ViewStub.class);
+        target.mSkeletonLoadingView = Utils.castView(Utils.findRequiredView(source, R.id.skeleton_loading_view, "field 'mSkeletonLoadingView'"), R.id.skeleton_loading_view, "field 'mSkeletonLoadingView'", SkeletonLoadingView.class);
     }
 
     @Override

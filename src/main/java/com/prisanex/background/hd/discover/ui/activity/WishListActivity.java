@@ -26,7 +26,7 @@ import com.prisanex.background.hd.discover.ui.fragment.AnimeVotingFragment;
 import com.prisanex.background.hd.discover.ui.fragment.CommentContainerFragment;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
-import app.common.util.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
 import app.discover.listener.WishListVisibilityTask;
 import app.startup.click.ClickDebounceListener;
@@ -35,12 +35,12 @@ import app.net.auth.LoginNetHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.i0;
+import okhttp3.RequestBody;
 
-import n.c.b_2;
+import org.json.JSONObject;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.api.ResultCallback;
 
@@ -209,8 +209,8 @@ public class WishListActivity extends BaseActivity2 {
   // Fetches the number of wish wall topics and shows it on the second tab.
   private void requestTopicCount() {
     ResultCallback<String> callback = new ResultCallback<String>() {
-      @Override public void onSuccess(d_2<String> call, x<String> response) {
-        String content = response.b;
+      @Override public void onSuccess(Call<String> call, Response<String> response) {
+        String content = response.body();
         // The count changes only when the reply has code 0. A missing "data" keeps the previous
         // count, and a failure or a null body leaves the cached value on screen.
         if (content != null) {
@@ -226,15 +226,15 @@ public class WishListActivity extends BaseActivity2 {
         }
       }
 
-      @Override public void onFailure(d_2<String> call, Throwable t) {
+      @Override public void onFailure(Call<String> call, Throwable t) {
 
       }
     };
     try {
       long currentTimeMillis = System.currentTimeMillis();
-      b_2 params = new b_2();
+      JSONObject params = new JSONObject();
       params.put("categoryCode", "forum_topic_type:wish_wall");
-      i0 requestBody = wallPaperLoginNetHelper.createRequestBody(
+      RequestBody requestBody = wallPaperLoginNetHelper.createRequestBody(
           wallPaperLoginNetHelper.buildRequestParams("", "", currentTimeMillis, params.toString()), false);
       // A null body means no request is sent and the count stays as it is.
       if (requestBody != null) {

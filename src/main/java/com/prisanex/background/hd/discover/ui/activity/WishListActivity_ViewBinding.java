@@ -11,8 +11,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.mbridge.msdk.R;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
-import d.b.DebouncingOnClickListener;
-import d.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's views by id and routes clicks on iv_menu to onClick.

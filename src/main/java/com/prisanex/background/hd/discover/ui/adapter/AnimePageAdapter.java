@@ -14,7 +14,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.discover.model.StatusBean;
 
-import app.android.base.context.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
 import app.storage.prefs.ImageLoader2;
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
-import app.common.resource.util.BundleUtils;
+import app.util.BundleUtils;
 import app.storage.prefs.ImageLoader2;
 import app.ui.util.AppUtils;
 

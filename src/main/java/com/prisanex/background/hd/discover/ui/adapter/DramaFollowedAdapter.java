@@ -16,14 +16,14 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.discover.model.event.DramaEvent;
 
-import app.common.resource.util.BundleUtils;
-import app.concurrent.task.util.AsyncTaskRunner;
+import app.util.BundleUtils;
+import lib.util.AsyncTaskRunner;
 import app.wallpaper.util2.WallpaperUtils;
 import app.data.ShortVideoHistoryManager;
 import app.data.bean.PaperTask;
 import app.storage.prefs.ImageLoader2;
-import event.bus.core.EventBusHolder;
-import event.bus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -73,7 +73,7 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, WallPaperBean item) {
-        helper.addOnClickListener(R.id.root_view);
+        helper.addOnClickListener(R.id.iv_more);
         ImageView thumb = helper.getView(R.id.anime_thumb_iv);
         TextView title = helper.getView(2131298089);
         TextView status = helper.getView(2131298088);
@@ -153,8 +153,8 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
         public void attach() {
             // The isRegistered checks make attach and detach safe to repeat. detach can run both
             // on window detach and again in onHostDestroy.
-            if (!EventBusHolder.getBus().isRegistered(this)) {
-                EventBusHolder.getBus().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -163,8 +163,8 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
         }
 
         public void detach() {
-            if (EventBusHolder.getBus().isRegistered(this)) {
-                EventBusHolder.getBus().unregister(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import bind.internal.ClickListener;
-import bind.internal.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views; both buttons send their clicks to the same target.onClick, which
@@ -22,19 +22,19 @@ public class FollowDramaDialog_ViewBinding implements Unbinder {
     public FollowDramaDialog_ViewBinding(FollowDramaDialog target,View view){
 
        // The layout must contain tvCancelFollow; the text names the field and method that need it.
-       View cancelView = ButterKnifeUtils.findRequiredView(view,R.id.tvCancelFollow,"field 'mTvCancelFollow' and method 'onClick'");
-       target.mTvCancelFollow = ButterKnifeUtils.castView(
+       View cancelView = Utils.findRequiredView(view,R.id.tvCancelFollow,"field 'mTvCancelFollow' and method 'onClick'");
+       target.mTvCancelFollow = Utils.castView(
               cancelView,R.id.tvCancelFollow,"field 'mTvCancelFollow'",TextView.class);
        this.cancelFollowView = cancelView;
-       this.cancelFollowView.setOnClickListener(new ClickListener() {
+       this.cancelFollowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0){
                 target.onClick(p0);
             }
         });
         // tvNotFollow is bound only for its click; no field on the dialog holds it.
-        this.dismissView = ButterKnifeUtils.findRequiredView(view,R.id.tvNotFollow,"method 'onClick'");
-        this.dismissView.setOnClickListener(new ClickListener() {
+        this.dismissView = Utils.findRequiredView(view,R.id.tvNotFollow,"method 'onClick'");
+        this.dismissView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0){
                 target.onClick(p0);
@@ -44,4 +44,12 @@ public class FollowDramaDialog_ViewBinding implements Unbinder {
 
     public View cancelFollowView;
     public View dismissView;
+
+    @Override
+    public void unbind() {
+        cancelFollowView.setOnClickListener(null);
+        cancelFollowView = null;
+        dismissView.setOnClickListener(null);
+        dismissView = null;
+    }
 }

@@ -25,16 +25,16 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import app.storage.prefs.AnalyticsEvents;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import com.prisanex.background.hd.discover.ui.fragment2.AnimationChannelLoadMoreListener;
-import shared.wallpaper.hd.core.view.loadmore.CommonLoadMoreView;
+import app.search.footer.LoadMoreView2;
 import app.startup.click.ClickDebounceListener;
-import shared.util.bundle.helper.BundleUtils;
+import app.util.BundleUtils;
 import network.api.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.Call;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lazily loaded, cursor-paged two-column list of one channel, picked by typeCode.
@@ -87,7 +87,7 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
         animePageAdapter = new AnimePageAdapter();
         new LoadEndSnapHelper(animePageAdapter).attachToRecyclerView(rcvAnimationChannel);
         animePageAdapter.bindToRecyclerView(rcvAnimationChannel);
-        animePageAdapter.setLoadMoreView(new CommonLoadMoreView());
+        animePageAdapter.setLoadMoreView(new LoadMoreView2());
         animePageAdapter.setEnableLoadMore(true);
 
         // Clear earlier decorations first so a recreated view does not stack a second divider.
@@ -254,14 +254,14 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
 
                 showLoading(false);
 
-                MainDataBean body = response.body;
+                MainDataBean body = response.body();
                 // Only the first MainItem of the list is used; any missing level counts as an
                 // empty page.
-                if (body == null || body.data == null || body.data.list == null || body.data.list.size() <= 0 || response.body.data.list.get(0) == null) {
+                if (body == null || body.data == null || body.data.list == null || body.data.list.size() <= 0 || response.body().data.list.get(0) == null) {
                     loadData(isRefresh, null);
 
                 } else {
-                    MainItem mainItem = response.body.data.list.get(0);
+                    MainItem mainItem = response.body().data.list.get(0);
                     if (mainItem != null) {
                         loadData(isRefresh, mainItem.itemInfos);
                         updateCursorAndTypeCode(mainItem.maxCursor, mainItem.minCursor, mainItem.typeCode);

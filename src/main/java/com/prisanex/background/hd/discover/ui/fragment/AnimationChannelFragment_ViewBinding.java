@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
-import bind.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's three required views; the layout must contain each id.
@@ -21,13 +21,18 @@ public class AnimationChannelFragment_ViewBinding implements Unbinder {
     public AnimationChannelFragment_ViewBinding(AnimationChannelFragment target, View view) {
         // Each view is looked up by id, then cast to the field's type; the texts name the field
         // that needs it.
-        target.rcvAnimationChannel = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(view,R.id.rcvAnimationChannel,"field 'rcvAnimationChannel'"),R.id.rcvAnimationChannel,"field 'rcvAnimationChannel'",RecyclerView.class);
-        target.loadingAnimationChannel = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.loadingAnimationChannel, "field 'loadingAnimationChannel'"), R.id.loadingAnimationChannel,
+        target.rcvAnimationChannel = Utils.castView(
+                Utils.findRequiredView(view,R.id.rcvAnimationChannel,"field 'rcvAnimationChannel'"),R.id.rcvAnimationChannel,"field 'rcvAnimationChannel'",RecyclerView.class);
+        target.loadingAnimationChannel = Utils.castView(Utils.findRequiredView(view, R.id.loadingAnimationChannel, "field 'loadingAnimationChannel'"), R.id.loadingAnimationChannel,
                 "field 'loadingAnimationChannel'", LoadingView.class);
         // The error page is held as a ViewStub and is inflated only when the error page is first
         // shown.
-        target.vsNetworkError = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(view,R.id.vsNetworkError,"field 'vsNetworkError'"),R.id.vsNetworkError,"field 'vsNetworkError'", ViewStub.class);
+        target.vsNetworkError = Utils.castView(
+                Utils.findRequiredView(view,R.id.vsNetworkError,"field 'vsNetworkError'"),R.id.vsNetworkError,"field 'vsNetworkError'", ViewStub.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Nothing is kept here: the fields live on the target and no listener was set.
     }
 }

@@ -31,10 +31,10 @@ import com.prisanex.background.hd.discover.ui.activity.AnimePlayActivity;
 import app.wallpaper.base.common.image.transform.BorderTransform;
 import app.storage.prefs.ImageLoader2;
 import app.net.auth.LoginNetHelper;
-import app.tools.android.util.BundleUtils;
-import app.runtime.context.global.AppContext;
-import e.e.a.m.n.k_2;
-import e.e.a.q.g_2;
+import app.util.BundleUtils;
+import app.base.AppContext;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 
@@ -43,11 +43,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import json.core.JsonObject;
+import org.json.JSONObject;
 
-import l.i0;
+import okhttp3.RequestBody;
 
-import o.x;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -246,9 +246,9 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
 
         ResultCallback<SubAvatarBean> avatarBeanApiResponse = new ResultCallback<SubAvatarBean>() {
             @Override
-            public void onResponse(o.d_2<SubAvatarBean> call, x<SubAvatarBean> response) {
-                if (response != null && response.b != null) {
-                    SubAvatarBean body = response.b;
+            public void onSuccess(retrofit2.Call<SubAvatarBean> call, Response<SubAvatarBean> response) {
+                if (response != null && response.body() != null) {
+                    SubAvatarBean body = response.body();
                     if (body.data != null && !body.data.isEmpty()) {
                         List<String> avatars = new ArrayList<>();
                         // The list is walked backwards and blank avatars are skipped. In
@@ -267,15 +267,15 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
 
             // A failed request leaves the avatar row unchanged.
             @Override
-            public void onFailure(o.d_2<SubAvatarBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<SubAvatarBean> call, Throwable throwable) {
 
             }
         };
         try {
-            JsonObject params = new JsonObject();
+            JSONObject params = new JSONObject();
             params.put("dramaId", dramaId);
             String json = params.toString();
-            i0 requestBody = wallPaperLoginNetHelper.createRequestBody(
+            RequestBody requestBody = wallPaperLoginNetHelper.createRequestBody(
                     wallPaperLoginNetHelper.buildRequestJson("", "", System.currentTimeMillis(), json), false);
             wallPaperLoginNetHelper.enqueue(wallPaperLoginNetHelper.apiService.getFollowAvatars(requestBody),
                     avatarBeanApiResponse, null);
@@ -318,9 +318,9 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
             if (context instanceof FragmentActivity ? !((Activity) context).isDestroyed()
                     : !(context instanceof Activity) || !((Activity) context).isDestroyed()) {
                 int color = context.getResources().getColor(R.color.white);
-                g_2 options = new g_2().d().i().h(k_2.c).B(new BorderTransform(3.0F, color));
-                e.e.a.c_2.g(context).i().R(imgUrl).j().i().I_2(options)
-                        .l(R.drawable.ic_default_user_header).u(R.drawable.ic_default_user_header).N(iv);
+                RequestOptions options = new RequestOptions().centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new BorderTransform(3.0F, color));
+                com.bumptech.glide.Glide.with(context).asBitmap().load(imgUrl).centerCrop().dontAnimate().apply(options)
+                        .placeholder(R.drawable.ic_default_user_header).error(R.drawable.ic_default_user_header).into(iv);
             }
             // The view is added even when loading was skipped, so the offsets of the following
             // avatars do not shift.

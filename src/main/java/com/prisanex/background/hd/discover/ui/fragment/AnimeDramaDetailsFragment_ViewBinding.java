@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.talvirio.sdk.R;
 import com.prisanex.background.hd.common.lucyBanner.view.FlowLayout;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail views in the constructor and wires the close button to onClick.
@@ -23,36 +23,36 @@ public class AnimeDramaDetailsFragment_ViewBinding implements Unbinder {
   @UiThread public AnimeDramaDetailsFragment_ViewBinding(final AnimeDramaDetailsFragment target,
       View source) {
     View view;
-    view = c_2.b(source, R.id.iv_close, "field 'mIvClose' and method 'onClick'");
-    target.mIvClose = c_2.a(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'onClick'");
+    target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     // The close view is kept so that unbind can detach its listener.
     closeView = view;
     // The listener forwards to onClick, which acts only on the close button's id.
-    view.setOnClickListener(new b_2() {
-      @Override public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.iv_detail_thumb, "field 'mIvDramaThumb'");
-    target.mIvDramaThumb = c_2.a(view, R.id.iv_detail_thumb,
+    view = Utils.findRequiredView(source, R.id.iv_detail_thumb, "field 'mIvDramaThumb'");
+    target.mIvDramaThumb = Utils.castView(view, R.id.iv_detail_thumb,
         "field 'mIvDramaThumb'", ImageView.class);
-    view = c_2.b(source, R.id.tv_detail_title, "field 'mTvDramaTitle'");
-    target.mTvDramaTitle = c_2.a(view, R.id.tv_detail_title, "field 'mTvDramaTitle'",
+    view = Utils.findRequiredView(source, R.id.tv_detail_title, "field 'mTvDramaTitle'");
+    target.mTvDramaTitle = Utils.castView(view, R.id.tv_detail_title, "field 'mTvDramaTitle'",
         TextView.class);
-    view = c_2.b(source, R.id.tv_drama_status, "field 'mTvDramaStatus'");
-    target.mTvDramaStatus = c_2.a(view, R.id.tv_drama_status, "field 'mTvDramaStatus'",
+    view = Utils.findRequiredView(source, R.id.tv_drama_status, "field 'mTvDramaStatus'");
+    target.mTvDramaStatus = Utils.castView(view, R.id.tv_drama_status, "field 'mTvDramaStatus'",
         TextView.class);
-    view = c_2.b(source, R.id.fl_avatar, "field 'mFlIvAvatar'");
-    target.mFlIvAvatar = c_2.a(view, R.id.fl_avatar, "field 'mFlIvAvatar'",
+    view = Utils.findRequiredView(source, R.id.fl_avatar, "field 'mFlIvAvatar'");
+    target.mFlIvAvatar = Utils.castView(view, R.id.fl_avatar, "field 'mFlIvAvatar'",
         FrameLayout.class);
-    view = c_2.b(source, R.id.tv_sub_count, "field 'mTvSubCount'");
-    target.mTvSubCount = c_2.a(view, R.id.tv_sub_count, "field 'mTvSubCount'",
+    view = Utils.findRequiredView(source, R.id.tv_sub_count, "field 'mTvSubCount'");
+    target.mTvSubCount = Utils.castView(view, R.id.tv_sub_count, "field 'mTvSubCount'",
         TextView.class);
-    view = c_2.b(source, R.id.flowlayout_tags, "field 'mFlowTag'");
-    target.mFlowTag = c_2.a(view, R.id.flowlayout_tags, "field 'mFlowTag'",
+    view = Utils.findRequiredView(source, R.id.flowlayout_tags, "field 'mFlowTag'");
+    target.mFlowTag = Utils.castView(view, R.id.flowlayout_tags, "field 'mFlowTag'",
         FlowLayout.class);
-    view = c_2.b(source, R.id.tv_des_content, "field 'mTvDesContent'");
-    target.mTvDesContent = c_2.a(view, R.id.tv_des_content, "field 'mTvDesContent'",
+    view = Utils.findRequiredView(source, R.id.tv_des_content, "field 'mTvDesContent'");
+    target.mTvDesContent = Utils.castView(view, R.id.tv_des_content, "field 'mTvDesContent'",
         TextView.class);
   }
 

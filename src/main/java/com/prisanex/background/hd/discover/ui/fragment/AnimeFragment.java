@@ -32,10 +32,10 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
 import app.storage.prefs.AnalyticsEvents;
-import ext.app.main.module.common.tool.DiskCacheUtils;
+import app.storage.prefs.ImageLoader2;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import app.startup.click.ClickDebounceListener;
-import ext.base.core.util.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
 
@@ -382,7 +382,7 @@ public class AnimeFragment extends BaseMaxLifeStartLazyFragment {
         this.headWallPaperBean = wallPaperBean;
         GroupBean group = wallPaperBean.group;
         if (null != group) {
-            DiskCacheUtils.InstanceHolder.instance.updateImage(ivThumbBig, group.backgroundImage.url);
+            ImageLoader2.InstanceHolder.instance.displayImage(ivThumbBig, group.backgroundImage.url);
             tvDramaTitle.setText(group.title);
         }
         long currentTotal = 0;

@@ -34,7 +34,7 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import com.prisanex.background.hd.usercenter.login.bean.CheckStatusResponse;
 
-import app.android.base.util.AppContext;
+import app.base.AppContext;
 import network.api.ResultCallback;
 import app.wallpaper.util2.WallpaperUtils;
 import e.a0.a.a.k.repository.WallpaperRepository;
@@ -43,16 +43,14 @@ import app.data.ShortVideoHistoryManager;
 import app.data.bean.PaperTask;
 import app.data.bean.UserInfo;
 import com.prisanex.background.hd.discover.ui.fragment2.DialogDismissListener;
-import app.discover.listener.AnimePlayDetailsCallback;
-import app.discover.listener.AnimePlayDetailsListener;
 import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.SpUtils;
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -228,7 +226,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     }
 
     private void onDataError(boolean isRetry) {
-        ToastUtils.d(R.string.str_data_error);
+        ToastUtils.showShort(R.string.str_data_error);
     }
 
     /**
@@ -243,8 +241,8 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
         }
         commonWallpaperNetHelper.loadItemDetail(itemBean.episodeUid,itemBean.kind,itemBean.segmentationId,new ResultCallback<DetailWallPaperBean>() {
             @Override
-            public void onSuccess(d_2<DetailWallPaperBean> call, x<DetailWallPaperBean> response) {
-                DetailWallPaperBean detailWallPaperBean = response.b;
+            public void onSuccess(Call<DetailWallPaperBean> call, Response<DetailWallPaperBean> response) {
+                DetailWallPaperBean detailWallPaperBean = response.body();
                 // Any missing level of the response, or an empty list, counts as a data error.
                 // Only the first detail in the list is used.
                 if (detailWallPaperBean == null || detailWallPaperBean.data == null
@@ -258,17 +256,15 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
             }
 
             @Override
-            public void onFailure(d_2<DetailWallPaperBean> call, Throwable t) {
+            public void onFailure(Call<DetailWallPaperBean> call, Throwable t) {
                 onDataError(false);
             }
         });
     }
 
     private void onItemGet(boolean executePlayLogic, int itemPody, DetailWallPaperBean.Detail detail) {
-        // The listener is cast to AnimePlayDetailsListener, so any other SwitchedListener
-        // implementation would throw here.
         if (switchedListener != null) {
-            ((AnimePlayDetailsListener) switchedListener).activity.onSwitchTo(executePlayLogic, itemPody, detail);
+            switchedListener.onSwitchTo(executePlayLogic, itemPody, detail);
         }
     }
 
@@ -280,8 +276,8 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     private void onItemPosClicked(boolean executePlayLogic, int currentItemPos) {
         int currentPos = animeDramaSeriesAdapter.getCurrentSelectPos();
         if (currentPos == currentItemPos) return;
-        TextView currentTextView = (TextView) animeDramaSeriesAdapter.getViewByPosition(currentPos, R.id.tv_item_anime_drama_series_title);
-        TextView clickedTextView = (TextView) animeDramaSeriesAdapter.getViewByPosition(currentItemPos, R.id.tv_item_anime_drama_series_title);
+        TextView currentTextView = (TextView) animeDramaSeriesAdapter.getViewByPosition(currentPos, R.id.anime_series_name_tv);
+        TextView clickedTextView = (TextView) animeDramaSeriesAdapter.getViewByPosition(currentItemPos, R.id.anime_series_name_tv);
 
         if (currentTextView != null) currentTextView.setSelected(false);
         if (clickedTextView != null ) clickedTextView.setSelected(true);
@@ -300,7 +296,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     private void requestFollowedStatus() {
         wallPaperLoginNetHelper.checkSubscribeStatus(AppConfig.userInfo.uid, AppConfig.userInfo.token,new String[]{dramaId}, new ResultCallback<CheckStatusResponse>() {
             @Override
-            public void onSuccess(d_2<CheckStatusResponse> call, x<CheckStatusResponse> response) {
+            public void onSuccess(Call<CheckStatusResponse> call, Response<CheckStatusResponse> response) {
                 // A response that comes back after the view is gone is dropped before any view is
                 // touched.
                 if (!isAlive()) return;
@@ -308,8 +304,8 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                 // loading view hide.
                 hasGetFollowStatus = true;
                 checkShowOrHideLoading();
-                if (response.a()) {
-                    CheckStatusResponse body = response.b;
+                if (response.isSuccessful()) {
+                    CheckStatusResponse body = response.body();
                     if (body != null) {
                         CheckStatusResponse.StatusBean data = body.data.get(dramaId);
                         if (data != null && data.isSub) {
@@ -328,7 +324,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
             }
 
             @Override
-            public void onFailure(d_2<CheckStatusResponse> call, Throwable t) {
+            public void onFailure(Call<CheckStatusResponse> call, Throwable t) {
                 // On failure the follow button keeps whatever state it showed before.
                 hasGetFollowStatus = true;
                 checkShowOrHideLoading();
@@ -422,14 +418,14 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
         if (!AppUtils.isLoggedIn()) return;
         wallPaperLoginNetHelper.changeSubscribeStatus(AppConfig.userInfo.uid, AppConfig.userInfo.token, dramaId, isFollowed?"0":"2", new ResultCallback<String>() {
             @Override
-            public void onSuccess(d_2<String> call, x<String> response) {
-                if (AppContext.getJsonInt(response.b, "code") == 0) {
+            public void onSuccess(Call<String> call, Response<String> response) {
+                if (AppContext.getJsonInt(response.body(), "code") == 0) {
                     mTvFollow.setSelected(!isFollowed);
                     mTvFollow.setText(isFollowed ? "+" + AppContext.getApp().getString(R.string.follow) : AppContext.getApp().getString(R.string.subscribed));
                     // The local count moves by one in step with the new state. For example, 120
                     // follows become 121 on follow and 119 on unfollow.
                     mTvViewsCount.setText(WallpaperUtils.formatStatsLine(viewsCount, isFollowed ? --followsCount : ++followsCount));
-                    n.b.a.c_2.b().g(new DramaFollowsEvent(dramaId, !isFollowed));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DramaFollowsEvent(dramaId, !isFollowed));
                     // The subscription tip dialog appears on the first successful follow only. The
                     // stored flag is cleared right after it is shown.
                     if (!isFollowed && SpUtils.getBoolean("first_click_follow",true)){
@@ -446,8 +442,8 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
             }
 
             @Override
-            public void onFailure(d_2<String> call, Throwable t) {
-                ToastUtils.d(R.string.str_data_error);
+            public void onFailure(Call<String> call, Throwable t) {
+                ToastUtils.showShort(R.string.str_data_error);
             }
         });
     }
@@ -614,7 +610,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     public void onIntervalClick(View view) {
         super.onIntervalClick(view);
         switch (view.getId()) {
-            case R.id.tv_app_bar_subs: {
+            case R.id.tv_follow: {
                 boolean isLogin = false;
                 // Guests are sent to login, and the follow continues in onActivityResult. The
                 // click is logged for analytics only when the user is already logged in.
@@ -632,24 +628,22 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                 showOrHideFollowTips(false);
                 break;
             }
-            case R.id.tv_drama_title:
-            case R.id.tv_drama_desc: {
+            case R.id.tv_anime_desc:
+            case R.id.tv_go_details: {
                 showDetailsFragment();
                 showOrHideFollowTips(false);
                 break;
             }
 
-            case R.id.tv_bottom_bar_hint:
+            case R.id.extra_click_view:
                 if (inputViewClickListener != null) {
-                    // The listener is cast to AnimePlayDetailsCallback, so other
-                    // InputViewClickListener implementations would throw here.
-                    AnimePlayActivity.triggerInputClick(((AnimePlayDetailsCallback) inputViewClickListener).activity);
+                    inputViewClickListener.InputViewClicked();
                 }
                 break;
         }
     }
 
-    @n.b.a.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onRCConfigChanged(RCChangeEvent rcChangeEvent){
         if (rcChangeEvent==null) return;
         if (TextUtils.equals(rcChangeEvent.action, RCChangeEvent.ACTION_FIND_REGION_CHANGE)){
@@ -724,8 +718,10 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     }
 
     public interface InputViewClickListener {
+        void InputViewClicked();
     }
 
     public interface SwitchedListener {
+        void onSwitchTo(boolean executePlayLogic, int position, DetailWallPaperBean.Detail detail);
     }
 }

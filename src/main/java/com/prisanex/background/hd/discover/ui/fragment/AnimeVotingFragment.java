@@ -34,14 +34,14 @@ import app.net.auth.LoginNetHelper;
 import app.backup.sync.LoginManager;
 import app.data.bean.UserInfo;
 import app.util.BundleUtils;
-import app.task.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import app.base.AppContext;
 import app.startup.AppConfig;
-import app.ui.loadmore.LoadMoreView2;
-import app.net.body.RequestBody;
-import app.net.params.RequestParams;
-import network.api.Call;
-import network.api.Response2;
+import app.search.footer.LoadMoreView2;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.api.ResultCallback;
 
 import java.util.Collections;
@@ -127,7 +127,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 WallPaperBean wallPaperBean = (WallPaperBean) adapter.getData().get(position);
-                if (view.getId() == R.id.tv_character_vote) {
+                if (view.getId() == R.id.tv_support) {
                     // 是否已登录
                     boolean isLogin = AppUtils.isLoggedIn();
                     if (isLogin) {
@@ -166,19 +166,19 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
         ResultCallback<MainDataBean> callback = new ResultCallback<MainDataBean>() {
 
             @Override
-            public void onSuccess(Call<MainDataBean> call, Response2<MainDataBean> response) {
+            public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 loadingView.setVisibility(View.GONE);
                 // A non-empty first item gives data. A present but empty list gives the empty page
                 // or load-more end. A missing body, data or list gives the error page or load-more
                 // error.
-                if (response.body != null && response.body.data != null &&
-                        response.body.data.list != null && response.body.data.list.size() > 0) {
-                    if (response.body.data.list.get(0) != null &&
-                            response.body.data.list.get(0).itemInfos.size() > 0) {
+                if (response.body() != null && response.body().data != null &&
+                        response.body().data.list != null && response.body().data.list.size() > 0) {
+                    if (response.body().data.list.get(0) != null &&
+                            response.body().data.list.get(0).itemInfos.size() > 0) {
                         // Only the first MainItem of the response is used.
-                        MainItem mainItem = response.body.data.list.get(0);
+                        MainItem mainItem = response.body().data.list.get(0);
                         List<WallPaperBean> data = mainItem.itemInfos;
-                        List<String> votedList = response.body.data.isVotedList;
+                        List<String> votedList = response.body().data.isVotedList;
                         // 选择最大、最小的游标
                         Pair<String, String> pair = UserDataKeys.pickMinMax(maxCursor, minCursor,
                                 mainItem.maxCursor, mainItem.minCursor);
@@ -186,8 +186,8 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                         minCursor = pair.second;
                         composeData(showLoading, data, votedList);
                     } else {
-                        if (response.body != null && response.body.data != null &&
-                                response.body.data.list != null) {
+                        if (response.body() != null && response.body().data != null &&
+                                response.body().data.list != null) {
                             if (showLoading) {
                                 showEmptyPage();
                             } else {
@@ -202,8 +202,8 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                         }
                     }
                 } else {
-                    if (response.body != null && response.body.data != null &&
-                            response.body.data.list != null) {
+                    if (response.body() != null && response.body().data != null &&
+                            response.body().data.list != null) {
                         if (showLoading) {
                             showEmptyPage();
                         } else {
@@ -232,7 +232,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
         // runs.
         try {
             // 组装投票列表的请求参数
-            RequestParams params = new RequestParams();
+            JSONObject params = new JSONObject();
             // Only minCursor is sent; maxCursor is tracked but not part of the request.
             params.put("minCursor", minCursor);
             params.put("regionCode", AppConfig.regionCode);
@@ -347,10 +347,10 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
         wallPaperLoginNetHelper.voteAsync(userInfo.token, userInfo.userId, wallPaperBean.uid, "wish_wall:drama_vote",
                 String.valueOf(voteState), new ResultCallback<String>() {
                     @Override
-                    public void onSuccess(Call<String> call, Response2<String> response) {
+                    public void onSuccess(Call<String> call, Response<String> response) {
                         // Only a code of 0 counts as success; a missing code defaults to -1 and
                         // fails.
-                        if (AppContext.getInt(response.body, "code", -1) == 0) {
+                        if (AppContext.getInt(response.body(), "code", -1) == 0) {
                             wallPaperBean.isVote = voteState == 2;
                             if (view != null) {
                                 // Flips the selected state, then labels from the new state:
@@ -358,13 +358,13 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                                 view.setSelected(!view.isSelected());
                                 ((TextView) view).setText(!view.isSelected() ? R.string.vote : R.string.voted);
                             } else {
-                                View viewByPosition = animeVoteListAdapter.getViewByPosition(position, R.id.tv_character_vote);
+                                View viewByPosition = animeVoteListAdapter.getViewByPosition(position, R.id.tv_support);
                                 if (viewByPosition != null) {
                                     viewByPosition.setSelected(!viewByPosition.isSelected());
                                     ((TextView) viewByPosition).setText(!viewByPosition.isSelected() ? R.string.vote : R.string.voted);
                                 }
                             }
-                            View viewByPosition = animeVoteListAdapter.getViewByPosition(position, R.id.tv_vote_nums);
+                            View viewByPosition = animeVoteListAdapter.getViewByPosition(position, R.id.tv_vote_count);
                             if (viewByPosition instanceof TextView) {
                                 // Votes add one; withdrawals subtract one but never go below 0.
                                 // Example: 0 with a withdrawal stays 0. The count changes only
@@ -380,7 +380,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                             // Reorders even when the count view was not found.
                             checkSwipe(position, wallPaperBean.isVote, wallPaperBean);
                         } else {
-                            ToastUtils.d(R.string.opt_fail);
+                            ToastUtils.showShort(R.string.opt_fail);
                         }
                         // Success, a failed code and a network failure all end the pending action,
                         // so a replay is tried once.
@@ -394,7 +394,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                         if (!currentVoteAction.finished) {
                             currentVoteAction.reset();
                         }
-                        ToastUtils.d(R.string.opt_fail);
+                        ToastUtils.showShort(R.string.opt_fail);
                     }
 
                 });

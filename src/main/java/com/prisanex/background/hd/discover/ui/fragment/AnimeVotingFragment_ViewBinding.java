@@ -30,4 +30,8 @@ public class AnimeVotingFragment_ViewBinding implements Unbinder {
         target.tvBtnImport = Utils.castView(Utils.findRequiredView(source, R.id.tv_btn_import, "field 'tvBtnImport'"), R.id.tv_btn_import, "field 'tvBtnImport'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        // Nothing is kept here: the fields live on the target and no listener was set.
+    }
 }

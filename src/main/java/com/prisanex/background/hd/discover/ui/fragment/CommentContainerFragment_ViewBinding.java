@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import com.prisanex.background.hd.R;
 
@@ -21,7 +21,11 @@ public class CommentContainerFragment_ViewBinding implements Unbinder {
     public CommentContainerFragment_ViewBinding(CommentContainerFragment target, View source) {
         // The view with id fl_second_container must exist in source and be a FrameLayout. The
         // quoted field name is used only to describe a failed lookup.
-        target.mFlSecondContainer = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(source, R.id.fl_second_container, "field 'mFlSecondContainer'"), R.id.fl_second_container, "field 'mFlSecondContainer'", FrameLayout.class);
+        target.mFlSecondContainer = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.fl_second_container, "field 'mFlSecondContainer'"), R.id.fl_second_container, "field 'mFlSecondContainer'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        // Nothing is kept here: the fields live on the target and no listener was set.
+    }
 }

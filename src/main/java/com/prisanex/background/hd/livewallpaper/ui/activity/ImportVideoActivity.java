@@ -39,10 +39,10 @@ import app.data.bean.DataRecord;
 import app.data.bean.UserInfo;
 import app.dialog.CustomToast;
 import bus.core.EventBusHolder;
-import core.app.AppContext;
+import app.base.AppContext;
 import app.download2.StorageUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import thread.util.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;

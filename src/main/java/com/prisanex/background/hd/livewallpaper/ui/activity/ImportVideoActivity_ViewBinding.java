@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import bind.support.ClickListener;
-import bind.support.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views by id. Clicks on fl_back go to target.onClick, which hands them to the base
@@ -24,20 +24,20 @@ public class ImportVideoActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ImportVideoActivity_ViewBinding(final ImportVideoActivity target, View source) {
-    target.rvDetail = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rv_detail, "field 'rvDetail'"), R.id.rv_detail, "field 'rvDetail'", RecyclerView.class);
+    target.rvDetail = Utils.castView(Utils.findRequiredView(source, R.id.rv_detail, "field 'rvDetail'"), R.id.rv_detail, "field 'rvDetail'", RecyclerView.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
-    target.flBack = ButterKnifeUtils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
+    target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
     // Keeps the back view that carries the click listener.
     flBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.tvTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.viewStubNoData = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.vs_no_data, "field 'viewStubNoData'"), R.id.vs_no_data, "field 'viewStubNoData'", ViewStub.class);
+    target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.viewStubNoData = Utils.castView(Utils.findRequiredView(source, R.id.vs_no_data, "field 'viewStubNoData'"), R.id.vs_no_data, "field 'viewStubNoData'", ViewStub.class);
   }
 
 }

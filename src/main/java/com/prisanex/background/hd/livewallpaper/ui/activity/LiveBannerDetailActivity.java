@@ -32,15 +32,14 @@ import com.prisanex.background.hd.search.SearchActivity;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import app.util.common.screen.AppContext;
+import app.base.AppContext;
 import app.startup.click.ClickDebounceListener;
 import app.net.ApiCallback;
 import app.storage.prefs.ImageLoader2;
-import app.wallpaper.hd.core.common.util.StatusBarHelper;
 import app.cache.WallpaperCache;
 import app.ui.listener.AppBarStateListener;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import app.wallpaper.hd.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -315,13 +314,13 @@ public class LiveBannerDetailActivity extends BaseActivity2 {
                     if (searchMenu != null) {
                         searchMenu.setIcon(2131231768);
                     }
-                    StatusBarHelper.setLightMode(LiveBannerDetailActivity.this, false);
+                    AppContext.setStatusBarLightMode(LiveBannerDetailActivity.this, false);
                 } else if (state == AppBarState.COLLAPSED) {
                     toolbarLiveBanner.setNavigationIcon(2131230984);
                     if (searchMenu != null) {
                         searchMenu.setIcon(2131231221);
                     }
-                    StatusBarHelper.setLightMode(LiveBannerDetailActivity.this, true);
+                    AppContext.setStatusBarLightMode(LiveBannerDetailActivity.this, true);
                 } else if (state == AppBarState.STATUS_BAR_MIDDLE) {
                     toolbarLiveBanner.setNavigationIcon(2131230946);
                     if (searchMenu != null) {

@@ -31,7 +31,7 @@ import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 import app.net.ApiCallback;
 import app.cache.WallpaperCache;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import app.wallpaper.hd.core.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.prisanex.background.hd.livewallpaper.ui.fragments.LocalVideoFragment;
 import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
 import com.prisanex.background.hd.setting.activity.SettingActivity;
 
-import app.core.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.WallpaperUtils;
 import app.ui.util.AppUtils;
 import app.ads.AdPreloader;

@@ -57,9 +57,9 @@ import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.LiveWallpaperUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import common.context.AppContext;
-import common.thread.AsyncTaskRunner;
-import common.util.BundleUtils;
+import app.base.AppContext;
+import lib.util.AsyncTaskRunner;
+import app.util.BundleUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.Unbinder;
 
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
-import com.prisanex.background.hd.livewallpaper.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.livewallpaper.wediget.ParsingUrlProgressView;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 

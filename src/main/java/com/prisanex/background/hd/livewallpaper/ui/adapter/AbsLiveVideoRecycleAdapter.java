@@ -33,9 +33,9 @@ import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.LocalLiveV
 import com.prisanex.background.hd.main.player.MainPageVideoController;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
-import app.base.context.holder.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
-import app.wallpaper.core.base.tools.file.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 import app.startup.click.ClickDebounceListener;
 import app.startup.click.AnimatorEndListener;
 import app.startup.click.SimpleAnimationListener;

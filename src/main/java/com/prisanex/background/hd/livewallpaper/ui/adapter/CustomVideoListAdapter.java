@@ -19,7 +19,7 @@ import com.prisanex.background.hd.common.ui.BaseViewHolder;
 import com.prisanex.background.hd.data.table.HistoryWallPaperDao;
 
 import app.wallpaper.util2.WallpaperUtils;
-import app.utils.common.tools.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import app.storage.prefs.ImageLoader2;
 import app.data.HistoryManager;
 import app.data.bean.DataRecord;

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
-import app.compat.res.util.BundleUtils;
-import app.platform.system.helper.AppContext;
+import app.util.BundleUtils;
+import app.base.AppContext;
 
 import java.util.List;
 

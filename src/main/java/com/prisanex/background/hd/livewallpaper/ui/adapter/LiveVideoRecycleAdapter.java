@@ -17,9 +17,9 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.FeaturedLiveVideoHolder;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
-import app.platform.system.helper.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
-import app.utils.common.tools.Db;
+import app.tools.android.util.Db;
 import app.storage.prefs.ImageLoader2;
 
 public class LiveVideoRecycleAdapter extends AbsLiveVideoRecycleAdapter<FeaturedLiveVideoHolder> {

@@ -14,7 +14,7 @@ import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.LocalLiveV
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
 import app.storage.prefs.ImageLoader2;
-import e.d.a.b.e_2;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Adapter for locally stored live wallpapers. Each item uses item_local_live_video_featured_layout
@@ -55,10 +55,10 @@ public class LocalLiveVideoListAdapter extends AbsLiveVideoRecycleAdapter<LocalL
 
     @Override
     public String getVideoUrl(int position) {
-        // Order of precedence: path when e_2.l accepts it, then the dynamic wallpaper's video URL,
+        // Order of precedence: path when FileUtils.l accepts it, then the dynamic wallpaper's video URL,
         // otherwise an empty string.
         WallPaperBean wallPaperBean = getItem(position);
-        if(wallPaperBean != null && e_2.l(wallPaperBean.path)){
+        if(wallPaperBean != null && FileUtils.isFileExists(wallPaperBean.path)){
             return wallPaperBean.path;
         }else if(wallPaperBean != null && wallPaperBean.dynamicWallpaper != null
                 && wallPaperBean.dynamicWallpaper.video != null && !TextUtils.isEmpty(wallPaperBean.dynamicWallpaper.video.url)){

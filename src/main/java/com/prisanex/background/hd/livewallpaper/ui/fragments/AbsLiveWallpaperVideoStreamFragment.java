@@ -22,13 +22,13 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 
-import shared.android.utils.common.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 import shared.android.utils.common.PermissionRequest;
 import app.wallpaper.util2.WallpaperUtils;
-import shared.common.player.engine.constant.PlaybackSpeed;
+import com.base.lib.player.core.PlaybackSpeed;
 import app.storage.prefs.AnalyticsEvents;
 import app.livewallpaper.callback.VideoStreamSettingListener;
-import shared.wallpaper.app.core.ui.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.util.List;
 

@@ -12,19 +12,19 @@ import butterknife.Unbinder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class AbsLiveWallpaperVideoStreamFragment_ViewBinding implements Unbinder {
   @UiThread
   public AbsLiveWallpaperVideoStreamFragment_ViewBinding(final AbsLiveWallpaperVideoStreamFragment target,
       View source) {
-    target.layoutContainer = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+    target.layoutContainer = Utils.castView(Utils.findRequiredView(
         source, R.id.layout_container, "field 'layoutContainer'"), R.id.layout_container, "field \'layoutContainer\'", RelativeLayout.class);
-    target.recyclerLives = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+    target.recyclerLives = Utils.castView(Utils.findRequiredView(
         source, R.id.recycler_lives, "field 'recyclerLives'"), R.id.recycler_lives, "field \'recyclerLives\'", RecyclerView.class);
-    target.loadingView = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+    target.loadingView = Utils.castView(Utils.findRequiredView(
         source, R.id.loadingView, "field 'loadingView'"), R.id.loadingView, "field \'loadingView\'", LoadingView.class);
-    target.netWorkErrorView = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(
+    target.netWorkErrorView = Utils.castView(Utils.findRequiredView(
         source, R.id.netWorkErrorView, "field 'netWorkErrorView'"), R.id.netWorkErrorView, "field \'netWorkErrorView\'", ViewStub.class);
   }
 

@@ -17,14 +17,14 @@ import com.prisanex.background.hd.livewallpaper.ui.adapter.AbsLiveVideoRecycleAd
 import com.prisanex.background.hd.module.DownloadResultActivity;
 
 import shared.android.utils.common.PermissionRequest;
-import shared.base.lang.digest.AppContext;
+import app.base.AppContext;
 import app.wallpaper.util2.WallpaperUtils;
 import shared.common.download.core.task.DownloadTask;
 import app.download2.StorageUtils;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.SpUtils;
-import shared.wallpaper.app.core.config.AppConfig;
-import shared.wallpaper.app.core.data.record.DownloadInfo;
+import app.startup.AppConfig;
+import app.data.bean.PaperDownloadInfo;
 import app.download.DownloadEvent;
 import app.download.DownloadRegistry;
 import app.download.StorageGrantCallback;
@@ -238,7 +238,7 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
                     downloadBean.dynamicWallpaper.litimg = new Image();
                     downloadBean.dynamicWallpaper.litimg.url = wallPaperBean.dynamicWallpaper.litimg.url;
                     downloadBean.dynamicWallpaper.litimg.rgb = wallPaperBean.dynamicWallpaper.litimg.rgb;
-                    downloadBean.downloadInfo = new DownloadInfo();
+                    downloadBean.downloadInfo = new PaperDownloadInfo();
                     downloadBean.downloadInfo.createTime = System.currentTimeMillis();
                     downloadBean.downloadInfo.title = title;
                     downloadBean.downloadInfo.coverUrl = coverUrl;

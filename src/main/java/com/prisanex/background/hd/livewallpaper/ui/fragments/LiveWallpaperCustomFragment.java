@@ -29,13 +29,13 @@ import com.prisanex.background.hd.livewallpaper.ui.adapter.CustomVideoListAdapte
 import com.prisanex.background.hd.main.adapter.RecycleGridDivider;
 import com.prisanex.background.hd.main.dialog.WLoadingDialog;
 
-import app.common.base.util.AppContext;
+import app.base.AppContext;
 import app.data.bean.DataRecord;
 import app.wallpaper.core.base.data.bean.WallpaperDetail;
-import app.wallpaper.core.base.config.AppConfig;
+import app.startup.AppConfig;
 import app.data.HistoryManager;
 import app.ui.util.AppUtils;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.wallpaper.util2.WallpaperUtils;
 
 import java.io.File;
@@ -138,9 +138,9 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
 
     private void refreshData() {
         wLoadingDialog.show();
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 // This cast matches the ArrayList<WallPaperBean> returned by b() below.
                 List<WallPaperBean> wallPaperBeans = (List<WallPaperBean>) o;
                 wLoadingDialog.dismiss();
@@ -158,7 +158,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             }
 
             @Override
-            public void g(Throwable e) {
+            public void onFail(Throwable e) {
                 wLoadingDialog.dismiss();
                 mllNoData.setVisibility(View.VISIBLE);
 
@@ -169,7 +169,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             }
 
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 HistoryManager instance = HistoryManager.getInstance();
                 QueryBuilder<DataRecord> builder = instance.newQuery(false);
                 // Matches WallPaperType == 1 and ResourceType >= 1, newest TimeStamp first, before
@@ -196,9 +196,9 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
 
     @Subscribe
     public void onDataChangeEventComing(ImportVideoEvent d) {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 Pair<Boolean, WallPaperBean> result = (Pair<Boolean, WallPaperBean>) o;
                 // Null means the event had no history record. first is false when the uid is
                 // already listed, so duplicates are never inserted.
@@ -210,7 +210,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             }
 
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 if (d != null && d.historyWallPaper != null) {
                     WallpaperDetail extra = d.historyWallPaper.cachedDetail;
                     // Stays true only if no listed item shares this uid. The thumbnail is built

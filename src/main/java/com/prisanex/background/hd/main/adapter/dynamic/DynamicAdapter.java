@@ -17,11 +17,11 @@ import com.prisanex.background.hd.module.DynamicWallPaperActivity;
 import com.prisanex.background.hd.module.ImportVideoActivity;
 
 import app.launcher.base.core.navigation.route.WallpaperNavigator;
-import app.module.base.core.common.util.AnalyticsTracker;
-import app.module.base.core.data.DaoSessionProvider;
+import app.storage.prefs.AnalyticsEvents;
+import app.data.PaperDownloadManager;
 import app.module.base.core.data.DownloadManager;
 import app.module.base.core.data.model.CustomWallpaperRecord;
-import app.module.base.core.data.model.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import app.module.base.core.ui.custom.callback.CustomMenuCallback;
 
 import java.io.File;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.b.a;
-import o.a.b.i.h_2;
-import o.a.b.i.j_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Grid of dynamic wallpapers; a click opens the preview with the whole list and the clicked
@@ -70,9 +70,8 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                         // Without a stored record the item is still removed from the list.
                         if (record != null) {
                             // delete the record by its key
-                            a recordDao = downloadManager.recordDao;
-                            recordDao.a();
-                            recordDao.b(recordDao.d(record));
+                            AbstractDao recordDao = downloadManager.recordDao;
+                            recordDao.deleteByKey(recordDao.getKey(record));
                         }
                         callback.fragment.wallpaperList.remove(itemPosition);
                         // An empty list gets a full refresh and the no-data view; otherwise the
@@ -120,7 +119,7 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
      * Without downloadInfo the tag is not touched, so a reused view keeps the previous row's tag.
      */
     public void bindTag(WallPaperBean bean, DynamicHolder dynamicHolder) {
-        DownloadInfo downloadInfo = bean.downloadInfo;
+        PaperDownloadInfo downloadInfo = bean.downloadInfo;
         if (downloadInfo != null) {
             dynamicHolder.itemView.setTag(downloadInfo.id);
         }
@@ -138,7 +137,7 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
      * downloadInfo opens nothing.
      */
     public void openWallpaper(WallPaperBean wallPaper, int position, boolean isFromFavorate) {
-        DownloadInfo downloadInfo = wallPaper.downloadInfo;
+        PaperDownloadInfo downloadInfo = wallPaper.downloadInfo;
         HashMap<String, Object> map = new HashMap<>();
         map.put("KEY_FROM_FAVOURITE", isFromFavorate);
         map.put("key_wallPaper_postion", position);
@@ -151,20 +150,20 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
             return;
         }
 
-        // Only sourceType 0 to 4 open a preview; any other value does nothing. Cases 1 to 4 also
+        // Only sourceType 0 to 4 open AbstractDao preview; any other value does nothing. Cases 1 to 4 also
         // record the source according to the host activity.
         switch (downloadInfo.sourceType) {
             case 0:
                 String url = downloadInfo.url;
                 // Case 0 searches the download table for the same url and takes the first entry
                 // with status 2, a non-empty path and a non-empty file on disk.
-                h_2 queryBuilder = DaoSessionProvider.getInstance().createQuery(true);
-                queryBuilder.a_4.a(PaperDownloadInfoDao.Properties.Url.a(url), new j_2[0]);
-                List<DownloadInfo> downloadInfos = (ArrayList) queryBuilder.a().b();
-                DownloadInfo currentFile = null;
+                QueryBuilder queryBuilder = PaperDownloadManager.getInstance().createQuery(true);
+                queryBuilder.where(PaperDownloadInfoDao.Properties.Url.eq(url), new WhereCondition[0]);
+                List<PaperDownloadInfo> downloadInfos = (ArrayList) queryBuilder.list();
+                PaperDownloadInfo currentFile = null;
                 if (downloadInfos != null && downloadInfos.size() > 0) {
                     for (int i = 0; i < downloadInfos.size(); i++) {
-                        DownloadInfo info = downloadInfos.get(i);
+                        PaperDownloadInfo info = downloadInfos.get(i);
                         if (info != null && info.status == 2 && !TextUtils.isEmpty(info.filePath)) {
                             File file = new File(info.filePath);
                             if (file.exists() & (file.length() > 0)) {
@@ -184,38 +183,38 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                 WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
-                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("local");
+                    AnalyticsEvents.InstanceHolder.instance.trackCustomSource("local");
                 }else if(activity instanceof ImportVideoActivity){
                     // The import event records "local" for both values, while the other sources
                     // pass their url as the second value.
-                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("local", "local");
+                    AnalyticsEvents.InstanceHolder.instance.trackImportSource("local", "local");
                 }
                 break;
             case 3:
                 WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
-                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("other");
+                    AnalyticsEvents.InstanceHolder.instance.trackCustomSource("other");
                 }else if(activity instanceof ImportVideoActivity){
-                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("other", downloadInfo.url);
+                    AnalyticsEvents.InstanceHolder.instance.trackImportSource("other", downloadInfo.url);
                 }
                 break;
             case 1:
                 WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
-                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("tiktok");
+                    AnalyticsEvents.InstanceHolder.instance.trackCustomSource("tiktok");
                 }else if(activity instanceof ImportVideoActivity){
-                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("tiktok", downloadInfo.url);
+                    AnalyticsEvents.InstanceHolder.instance.trackImportSource("tiktok", downloadInfo.url);
                 }
                 break;
             case 4:
                 WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
-                    AnalyticsTracker.Holder.INSTANCE.trackCustomSource("instagram");
+                    AnalyticsEvents.InstanceHolder.instance.trackCustomSource("instagram");
                 }else if(activity instanceof ImportVideoActivity){
-                    AnalyticsTracker.Holder.INSTANCE.trackImportSource("instagram", downloadInfo.url);
+                    AnalyticsEvents.InstanceHolder.instance.trackImportSource("instagram", downloadInfo.url);
                 }
                 break;
         }

@@ -23,9 +23,9 @@ import com.prisanex.background.hd.main.adapter.holder.LoadMoreHolder;
 import com.prisanex.background.hd.main.adapter.holder.RecommandViewHolder;
 
 import app.launcher.base.core.navigation.route.WallpaperNavigator;
-import app.module.base.core.common.util.AnalyticsTracker;
-import app.module.base.core.common.util.WallpaperUtils;
-import app.module.base.core.data.model.DownloadInfo;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
+import app.data.bean.PaperDownloadInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
             WallPaperBean wallpaper = (WallPaperBean) items.get(position);
 
             WallpaperUtils.loadPreview(dynamicHolder.imageView, wallpaper);
-            DownloadInfo downloadInfo = wallpaper.downloadInfo;
+            PaperDownloadInfo downloadInfo = wallpaper.downloadInfo;
 
             WallPaperPrice wallPaperPrice  = wallpaper.price;
             // The price badge shows only for code "wallpaper_price_not_free" with a positive
@@ -128,13 +128,13 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
                     if (items != null && items.size() > position) {
                         Object o = items.get(position);
                         if (o instanceof WallPaperBean) {
-                            AnalyticsTracker tracker = AnalyticsTracker.Holder.INSTANCE;
-                            String id = AnalyticsTracker.getReportId((WallPaperBean) o);
+                            AnalyticsEvents tracker = AnalyticsEvents.InstanceHolder.instance;
+                            String id = AnalyticsEvents.getWallpaperUid((WallPaperBean) o);
                             if (!TextUtils.isEmpty(id)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("itemId", id);
                                 if (!tracker.isLogDisabled()) {
-                                    tracker.analytics.logEvent("click_wallpaper_list_featured", bundle);
+                                    tracker.firebaseAnalytics.logEvent("click_wallpaper_list_featured", bundle);
                                 }
                             }
                         }

@@ -7,14 +7,14 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.adapter.holder.DynamicHolder;
 
-import app.shared.base.core.data.DaoSessionProvider;
-import app.shared.base.core.data.entity.DownloadInfo;
+import app.data.PaperDownloadManager;
+import app.data.bean.PaperDownloadInfo;
 import app.shared.base.core.download.DownloadHelper;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for history entries. Each click toggles the item's download through its DownloadInfo
+ * Adapter for history entries. Each click toggles the item's download through its PaperDownloadInfo
  * status and then repaints that item's status overlay.
  */
 public class HistoryDynamicAdapter extends DynamicAdapter {
@@ -25,7 +25,7 @@ public class HistoryDynamicAdapter extends DynamicAdapter {
 
     @Override
     public void bindItemListeners(WallPaperBean wallPaper, int position, DynamicHolder holder) {
-        DownloadInfo info = wallPaper.downloadInfo;
+        PaperDownloadInfo info = wallPaper.downloadInfo;
         // The position listener is called first, so the click is reported even for items without
         // download info, which do nothing more.
         holder.itemView.setOnClickListener(view -> {
@@ -52,12 +52,12 @@ public class HistoryDynamicAdapter extends DynamicAdapter {
                     // The new status is persisted at once, so the overlay shows the change before
                     // any download event arrives.
                     info.status = 1;
-                    DaoSessionProvider.getInstance().update(info);
+                    PaperDownloadManager.getInstance().update(info);
                     break;
                 case 1:
                     DownloadHelper.pauseDownload(info);
                     info.status = 3;
-                    DaoSessionProvider.getInstance().update(info);
+                    PaperDownloadManager.getInstance().update(info);
                     break;
                 case 2:
                     openWallpaper(wallPaper, position, false);
@@ -75,7 +75,7 @@ public class HistoryDynamicAdapter extends DynamicAdapter {
      * Null info hides the overlay. A status outside 0..4 matches no case, so the holder keeps
      * whatever it showed before.
      */
-    public final void updateStatus(DynamicHolder holder, DownloadInfo info) {
+    public final void updateStatus(DynamicHolder holder, PaperDownloadInfo info) {
         if (info != null) {
             switch (info.status) {
                 case 0:

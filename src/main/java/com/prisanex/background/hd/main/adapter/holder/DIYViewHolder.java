@@ -49,16 +49,16 @@ public class DIYViewHolder
             ViewGroup firstItem = (ViewGroup) gridPicLinearLayout.getChildAt(0);
             firstItem.findViewById(2131297606).setVisibility(View.INVISIBLE);
             ImageView firstImage = (ImageView) firstItem.getChildAt(0);
-            gridPicLinearLayout.tvTitle = (TextView) firstItem.findViewById(2131297607);
+            gridPicLinearLayout.countdownText = (TextView) firstItem.findViewById(2131297607);
             firstImage.setImageResource(2131231003);
-            gridPicLinearLayout.tvTitle.setText(2131820887);
+            gridPicLinearLayout.countdownText.setText(2131820887);
 
             // register the layout once, checking the first live listener
             LuckyTimer luckyTimer = LuckyTimer.Holder.INSTANCE;
-            List<WeakReference<LuckyTimer.Callback>> listeners = luckyTimer.listeners;
+            List<WeakReference<LuckyTimer.TimerListener>> listeners = luckyTimer.listeners;
             boolean registered = false;
             if (listeners != null && !listeners.isEmpty()) {
-                for (WeakReference<LuckyTimer.Callback> reference : luckyTimer.listeners) {
+                for (WeakReference<LuckyTimer.TimerListener> reference : luckyTimer.listeners) {
                     if (reference != null && reference.get() != null) {
                         // Only the first non-cleared reference decides; if it holds another
                         // Callback type, this layout is added again.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.banner.R;
+import com.prisanex.background.hd.R;
 
 /**
  * Wraps a single TextView found by its textView id.

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.TopicOffer;
 
-import app.android.base.context.AppContext;
-import app.content.resource.util.BundleUtils;
+import app.base.AppContext;
+import app.util.BundleUtils;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.StoreNavigator;
 

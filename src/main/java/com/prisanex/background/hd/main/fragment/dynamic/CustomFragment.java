@@ -26,22 +26,22 @@ import com.prisanex.background.hd.main.adapter.RecycleGridDivider;
 import com.prisanex.background.hd.main.adapter.dynamic.DynamicAdapter;
 import com.prisanex.background.hd.module.DynamicWallPaperActivity;
 
-import app.wallpaper.shared.core.common.util.AnalyticsTracker;
-import app.wallpaper.shared.core.common.util.WallpaperUtils;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import app.wallpaper.shared.core.download.DownloadManager;
-import app.wallpaper.shared.core.download.model.DownloadInfo;
+import app.data.bean.PaperDownloadInfo;
 import app.wallpaper.shared.core.download.model.DownloadTask;
 import app.wallpaper.shared.core.storage.StoragePaths;
 import app.wallpaper.shared.core.ui.fragment.dynamic.CustomItemListener;
 
-import e.d.a.b.f_2;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import o.a.b.i.h_2;
-import o.a.b.i.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Lists the locally recorded dynamic wallpapers in a three-column grid. When there are none, it
@@ -97,21 +97,21 @@ public class CustomFragment extends Fragment {
      * refreshes the grid and switches the no-data view.
      */
     public void loadWallPapers() {
-        r.d_2<Object> dataTask = new r.d_2<Object>() {
+        ThreadUtils.Task<Object> dataTask = new ThreadUtils.Task<Object>() {
             @Override
-            public Object a() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 DownloadManager instant = DownloadManager.getInstance();
                 // 查询本地的动态壁纸记录，按时间倒序
-                h_2 builder = instant.queryBuilder(false);
-                builder.a_4.a(HistoryWallPaperDao.Properties.WallPaperType.a(1), new j_2.b(HistoryWallPaperDao.Properties.ResourceType, ">=?", 1));
-                builder.a(" DESC", HistoryWallPaperDao.Properties.TimeStamp);
-                ArrayList<DownloadTask> downloadTasks = instant.toTasks(builder.a().b());
+                QueryBuilder builder = instant.queryBuilder(false);
+                builder.where(HistoryWallPaperDao.Properties.WallPaperType.eq(1), new WhereCondition.PropertyCondition(HistoryWallPaperDao.Properties.ResourceType, ">=?", 1));
+                builder.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
+                ArrayList<DownloadTask> downloadTasks = instant.toTasks(builder.list());
 
                 // Cleared before refilling so a reload does not duplicate entries.
                 wallPapers.clear();
                 // 给自定义的动态壁纸添加封面
                 for (DownloadTask task : downloadTasks) {
-                    DownloadInfo download = task.getDownloadInfo();
+                    PaperDownloadInfo download = task.getDownloadInfo();
                     // Only tasks with no download info or with state 2 are listed. All other tasks
                     // are skipped.
                     if (download == null || download.state == 2) {
@@ -141,7 +141,7 @@ public class CustomFragment extends Fragment {
                                     + "thumbnail/" + System.currentTimeMillis() + ".jpg";
                             // coverPath is stored and persisted only when the save reports
                             // success. Otherwise the next load tries again.
-                            if (f_2.a(bitmap, coverPath, Bitmap.CompressFormat.JPEG)) {
+                            if (com.blankj.utilcode.util.ImageUtils.save(bitmap, coverPath, Bitmap.CompressFormat.JPEG)) {
                                 task.coverPath = coverPath;
                                 DownloadManager.getInstance().update(task);
                             }
@@ -163,12 +163,12 @@ public class CustomFragment extends Fragment {
                     rlNodataContainer.setVisibility(View.VISIBLE);
                 } else {
                     rlNodataContainer.setVisibility(View.GONE);
-                    AnalyticsTracker.Holder.INSTANCE.logEvent("load_custom_live_success");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("load_custom_live_success");
                 }
             }
 
         };
-        r.a(r.a(-2), dataTask, 0, 0, null);
+        ThreadUtils.executeByCached(dataTask);
 
     }
 

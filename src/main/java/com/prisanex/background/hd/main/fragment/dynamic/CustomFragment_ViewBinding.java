@@ -11,13 +11,13 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class CustomFragment_ViewBinding implements Unbinder {
   @UiThread
   public CustomFragment_ViewBinding(CustomFragment target, View source) {
-    target.recyclerView = c_2.b(source, R.id.rv_custom_content, "field 'recyclerView'", RecyclerView.class);
-    target.tvImport = c_2.b(source, R.id.tv_custom_import, "field 'tvImport'", TextView.class);
-    target.rlNodataContainer = c_2.b(source, R.id.rl_dynamic_container, "field 'rlNodataContainer'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_custom_content, "field 'recyclerView'", RecyclerView.class);
+    target.tvImport = Utils.findRequiredViewAsType(source, R.id.tv_custom_import, "field 'tvImport'", TextView.class);
+    target.rlNodataContainer = Utils.findRequiredViewAsType(source, R.id.rl_dynamic_container, "field 'rlNodataContainer'", RelativeLayout.class);
   }
 }

@@ -28,21 +28,21 @@ import com.prisanex.background.hd.module.DynamicWallPaperActivity;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
-import app.wallpaper.shared.core.common.net.ApiUrls;
+import app.net.ApiUrls;
 import app.wallpaper.shared.core.common.net.RequestCallback;
 import app.wallpaper.shared.core.common.net.RequestManager;
-import app.wallpaper.shared.core.common.util.AnalyticsTracker;
-import app.wallpaper.shared.core.common.util.WallpaperUtils;
-import app.wallpaper.shared.core.download.model.DownloadInfo;
+import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
+import app.data.bean.PaperDownloadInfo;
 import app.wallpaper.shared.core.download.model.DownloadTask;
 import app.wallpaper.shared.core.ui.fragment.dynamic.LoadDynamicWallPaperTask;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m.f_2;
+import okhttp3.Call;
 
 /**
  * Shows server-provided dynamic wallpapers in a three-column grid, paged by the cursors held in
@@ -158,7 +158,7 @@ public class RemoteDynamicFragment extends Fragment {
                             items.clear();
                             page = 0; // 每次刷新 应把页面放在第一页
                             adapter.notifyDataSetChanged();
-                            AnalyticsTracker.Holder.INSTANCE.logEvent("load_featured_live_success");
+                            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("load_featured_live_success");
                         } else {
                             page++;
                         }
@@ -170,11 +170,11 @@ public class RemoteDynamicFragment extends Fragment {
 
                         LoadDynamicWallPaperTask loadDynamicWallPaper = new LoadDynamicWallPaperTask(RemoteDynamicFragment.this,
                                 item.itemInfos, items.size());
-                        r.a(r.a(-2), loadDynamicWallPaper, 0, 0, null);
+                        ThreadUtils.executeByCached(loadDynamicWallPaper);
                     }
 
                     @Override
-                    public void onError(BaseNetModel baseNetModel, f_2 response, Exception e) {
+                    public void onError(BaseNetModel baseNetModel, Call response, Exception e) {
                         if (adapter.loadMoreHolder != null && adapter.loadMoreHolder.loadingView != null) {
                             adapter.loadMoreHolder.loadingView.isLoading = false;
                         }
@@ -185,9 +185,9 @@ public class RemoteDynamicFragment extends Fragment {
                         // failures are logged together with the current page.
                         showNetWorkError(true);
                         if (!update) {
-                            AnalyticsTracker.Holder.INSTANCE.logLoadResult(false,"dynamic", typeCode);
+                            AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false,"dynamic", typeCode);
                         } else {
-                            AnalyticsTracker.Holder.INSTANCE.logLoadMoreResult(false, "dynamic", typeCode, page);
+                            AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(false, "dynamic", typeCode, page);
                         }
                     }
                 }, "RemoteDynamicFragment");
@@ -216,9 +216,9 @@ public class RemoteDynamicFragment extends Fragment {
      * Returns the download info of the first task whose url equals the item's video url. It
      * returns null when no task matches or the matching task has none.
      */
-    public static DownloadInfo findWallPaperItem(RemoteDynamicFragment fragment, WallPaperBean item,
+    public static PaperDownloadInfo findWallPaperItem(RemoteDynamicFragment fragment, WallPaperBean item,
                                                  ArrayList downloadTasks) {
-        DownloadInfo resTmp = null;
+        PaperDownloadInfo resTmp = null;
         for (Object o : downloadTasks) {
             DownloadTask downloadTask = (DownloadTask) o;
             if (TextUtils.equals(downloadTask.url, item.dynamicWallpaper.video.url)) {

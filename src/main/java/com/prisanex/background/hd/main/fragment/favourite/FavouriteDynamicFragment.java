@@ -11,11 +11,11 @@ import com.prisanex.background.hd.main.adapter.BaseLoadWallpaperAdapter;
 import com.prisanex.background.hd.main.adapter.holder.DynamicHolder;
 import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 
-import ext.wallpaper.app.core.common.util.WallpaperUtils;
-import ext.wallpaper.app.core.data.DaoSessionProvider;
-import ext.wallpaper.app.core.data.FavouriteManager;
+import app.wallpaper.util2.WallpaperUtils;
+import app.data.PaperDownloadManager;
+import app.data.FavouriteManager;
 import ext.wallpaper.app.core.data.entity.CollectedItem;
-import ext.wallpaper.app.core.data.entity.UserInfo;
+import app.data.bean.UserInfo;
 import ext.wallpaper.app.core.event.DownloadEvent;
 import ext.wallpaper.app.core.account.Session;
 import ext.wallpaper.app.core.ui.widget.LoadStateView;
@@ -135,7 +135,7 @@ public class FavouriteDynamicFragment extends BaseDynamicFragment {
             // The model gets the local path and the stored download record even when its row is
             // off screen.
             bean.path = info.path;
-            bean.downloadInfo = DaoSessionProvider.getSession().loadDownloadInfo(Long.valueOf(info.infoId));
+            bean.downloadInfo = PaperDownloadManager.getInstance().findById(Long.valueOf(info.infoId));
         }
 
         //先查找到对应的view

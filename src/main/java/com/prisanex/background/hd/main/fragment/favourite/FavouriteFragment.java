@@ -5,7 +5,7 @@ import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 import com.prisanex.background.hd.main.fragment.BaseMgrFragment;
 import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
-import ext.wallpaper.app.core.data.FavouriteManager;
+import app.data.FavouriteManager;
 import ext.wallpaper.app.core.ui.sync.SyncEvent;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -7,10 +7,10 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.adapter.PicDetailAdapter;
 import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
-import ext.wallpaper.app.core.common.util.WallpaperUtils;
-import ext.wallpaper.app.core.data.FavouriteManager;
+import app.wallpaper.util2.WallpaperUtils;
+import app.data.FavouriteManager;
 import ext.wallpaper.app.core.data.entity.CollectedItem;
-import ext.wallpaper.app.core.data.entity.UserInfo;
+import app.data.bean.UserInfo;
 import ext.wallpaper.app.core.account.Session;
 import ext.wallpaper.app.core.ui.collect.repository.CollectionRepository;
 

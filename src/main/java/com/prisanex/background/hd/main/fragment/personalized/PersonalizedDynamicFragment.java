@@ -7,7 +7,7 @@ import com.prisanex.background.hd.data.table.PersonalizedWallPaperDao;
 import com.prisanex.background.hd.main.adapter.BaseLoadWallpaperAdapter.LoadStateListener;
 import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 
-import app.wallpaper.hd.core.common.util.WallpaperUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import app.wallpaper.hd.core.data.DbManager;
 import app.wallpaper.hd.core.data.entity.PersonalizedWallPaper;
 import app.wallpaper.hd.core.events.DownloadEvent;

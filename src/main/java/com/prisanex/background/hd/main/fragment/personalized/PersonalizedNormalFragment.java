@@ -9,8 +9,8 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.data.table.PersonalizedWallPaperDao;
 import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
-import e.d.a.b.r;
-import app.wallpaper.hd.core.common.util.WallpaperUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.wallpaper.util2.WallpaperUtils;
 import app.wallpaper.hd.core.data.DbManager;
 import app.wallpaper.hd.core.data.entity.PersonalizedWallPaper;
 import app.wallpaper.hd.core.ui.personalized.PersonalizedReloadTask;
@@ -94,6 +94,6 @@ public class PersonalizedNormalFragment extends BaseNormalFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPersonalizedEventCome(PersonalizedEvent personalized) {
-        r.a(new PersonalizedReloadTask(this));
+        ThreadUtils.executeByCpu(new PersonalizedReloadTask(this));
     }
 }

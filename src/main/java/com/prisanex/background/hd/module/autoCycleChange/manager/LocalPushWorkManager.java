@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 import com.tapjoy.sdk.R;
 import com.prisanex.background.hd.main.SplashActivity;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
 
 /**
@@ -47,7 +47,7 @@ public class LocalPushWorkManager extends Worker {
         if (inputData != null) {
             String action = inputData.getString(KEY_ACTION);
             if (TextUtils.equals(action, ACTION_NOTIFICATION)) {
-                AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("send_local_push");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("send_local_push");
                 senPush();
             }
         }

@@ -55,7 +55,7 @@ public class NotificationService extends Service {
             } else {
                 notification = new NotificationCompat.Builder(this);
             }
-            String appName = Utils.a().getResources().getString(R.string.app_name);
+            String appName = Utils.getApp().getResources().getString(R.string.app_name);
 
             notification.setContentTitle(appName)
                     .setContentText("快来为你的Playlist添加新壁纸吧")

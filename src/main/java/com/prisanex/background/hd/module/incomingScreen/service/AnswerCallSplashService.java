@@ -15,15 +15,15 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.module.incomingScreen.receiver.CallReceiver;
 import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
 
-import base.app.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.WallpaperUtils;
 import app.call.contact.ContactBean;
 import app.call.splash.PhoneStateManager;
 import app.call.splash2.LoadSplashTask;
 import app.call.splash2.LoadContactsTask;
 import app.call.splash2.SplashViewListener;
-import common.utils.PermissionRequest;
-import common.utils.AsyncTaskRunner;
+import shared.android.utils.common.PermissionRequest;
+import lib.util.AsyncTaskRunner;
 import lib.util.AppUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.ralrilor.common.videoplayer.ui.VideoView;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.player.MainPageVideoController;
 
-import base.app.AppContext;
+import app.base.AppContext;
 import app.call.contact.ContactBean;
 import app.call.scheme.CallSchemeHolder;
 import app.call.permission.CallStateCheckTask;
@@ -168,7 +168,7 @@ public class CallSplashView extends RelativeLayout {
     public void dismiss(boolean byCancel) {
         if (isShowing) {
             isShowing = false;
-            f.a.o.h.a_2 observer = new f.a.o.h.a_2() {
+            io.reactivex.subscribers.DisposableSubscriber observer = new io.reactivex.subscribers.DisposableSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     try {
@@ -202,10 +202,10 @@ public class CallSplashView extends RelativeLayout {
                 public void onError(Throwable e) {
                 }
             };
-            f.a.b_2.e(byCancel ? 400L : 0L, TimeUnit.MILLISECONDS)
-                    .d(f.a.p.a_2.b)
-                    .a(f.a.l.a.a_2.a())
-                    .b(observer);
+            io.reactivex.Flowable.timer(byCancel ? 400L : 0L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.tapjoy.sdk.R;
 
-import binding.internal.ButterKnifeUtils;
-import binding.internal.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds an IncludedLayout's title and button inside its row view and routes button clicks to
@@ -23,12 +23,12 @@ public class IncomingCallCheckPermissionActivity$IncludedLayout_ViewBinding impl
   @UiThread
   public IncomingCallCheckPermissionActivity$IncludedLayout_ViewBinding(final IncomingCallCheckPermissionActivity.IncludedLayout target,
       View source) {
-    target.tvPermissionTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tvPermissionTitle, "field 'tvPermissionTitle'"), R.id.tvPermissionTitle, "field 'tvPermissionTitle'", TextView.class);
+    target.tvPermissionTitle = Utils.castView(Utils.findRequiredView(source, R.id.tvPermissionTitle, "field 'tvPermissionTitle'"), R.id.tvPermissionTitle, "field 'tvPermissionTitle'", TextView.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvPermissionButton, "field 'tvPermissionButton' and method 'onClick'");
-    target.tvPermissionButton = ButterKnifeUtils.castView(view, R.id.tvPermissionButton, "field 'tvPermissionButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPermissionButton, "field 'tvPermissionButton' and method 'onClick'");
+    target.tvPermissionButton = Utils.castView(view, R.id.tvPermissionButton, "field 'tvPermissionButton'", TextView.class);
     tvPermissionButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -39,9 +39,9 @@ import app.call.permission.PermissionStateListener;
 import app.call.permission.PermissionGrantListener;
 import app.call.permission.PermissionRetryListener;
 import app.wallpaper.util2.WallpaperUtils;
-import app.common.base.context.AppContext;
-import app.res.base.helper.BundleUtils;
-import app.tools.base.util.PermissionRequest;
+import app.base.AppContext;
+import app.util.BundleUtils;
+import shared.android.utils.common.PermissionRequest;
 import permission.overlay.OverlayPermission;
 
 import java.lang.ref.WeakReference;

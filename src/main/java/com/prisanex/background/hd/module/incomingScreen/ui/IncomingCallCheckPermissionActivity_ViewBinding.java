@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.support.ButterKnifeUtils;
-import binding.support.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prisanex.background.hd.R;
 
@@ -25,23 +25,23 @@ public class IncomingCallCheckPermissionActivity_ViewBinding implements Unbinder
       View source) {
     View view;
     // Every view here is required, so binding needs a layout that contains all of these ids.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.iv_close_page, "field 'mIvClosePage' and method 'onClick'");
-    target.mIvClosePage = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.iv_close_page, "field 'mIvClosePage' and method 'onClick'");
+    target.mIvClosePage = Utils
         .castView(view, R.id.iv_close_page, "field 'mIvClosePage'", ImageView.class);
     // Kept so unbind can clear this listener. Fields bound without a listener are not kept.
     this.closeButtonView = view;
     // Both buttons call the same target.onClick, which receives the clicked view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_next_step, "field 'mTvNextStep' and method 'onClick'");
-    target.mTvNextStep = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.tv_next_step, "field 'mTvNextStep' and method 'onClick'");
+    target.mTvNextStep = Utils
         .castView(view, R.id.tv_next_step, "field 'mTvNextStep'", TextView.class);
     this.nextStepView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -49,44 +49,44 @@ public class IncomingCallCheckPermissionActivity_ViewBinding implements Unbinder
     });
     // The permission rows below are only assigned to fields. No listener is set, so unbind has
     // nothing to undo for them.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_bg_pop, "field 'mRlPermissionBgPop'");
-    target.mRlPermissionBgPop = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_bg_pop, "field 'mRlPermissionBgPop'");
+    target.mRlPermissionBgPop = Utils
         .castView(view, R.id.rl_permission_bg_pop, "field 'mRlPermissionBgPop'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_lock_show, "field 'mRlPermissionLockShow'");
-    target.mRlPermissionLockShow = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_lock_show, "field 'mRlPermissionLockShow'");
+    target.mRlPermissionLockShow = Utils
         .castView(view, R.id.rl_permission_lock_show, "field 'mRlPermissionLockShow'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_auto_launch, "field 'mRlPermissionAutoLaunch'");
-    target.mRlPermissionAutoLaunch = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_auto_launch, "field 'mRlPermissionAutoLaunch'");
+    target.mRlPermissionAutoLaunch = Utils
         .castView(view, R.id.rl_permission_auto_launch, "field 'mRlPermissionAutoLaunch'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_read_call, "field 'mRlPermissionReadCall'");
-    target.mRlPermissionReadCall = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_read_call, "field 'mRlPermissionReadCall'");
+    target.mRlPermissionReadCall = Utils
         .castView(view, R.id.rl_permission_read_call, "field 'mRlPermissionReadCall'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_answer_phone, "field 'mRlPermissionAnswerPhone'");
-    target.mRlPermissionAnswerPhone = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_answer_phone, "field 'mRlPermissionAnswerPhone'");
+    target.mRlPermissionAnswerPhone = Utils
         .castView(view, R.id.rl_permission_answer_phone, "field 'mRlPermissionAnswerPhone'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_notification_bar, "field 'mRlPermissionNotificationBar'");
-    target.mRlPermissionNotificationBar = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_notification_bar, "field 'mRlPermissionNotificationBar'");
+    target.mRlPermissionNotificationBar = Utils
         .castView(view, R.id.rl_permission_notification_bar, "field 'mRlPermissionNotificationBar'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_access_contanct, "field 'mRlPermissionAccessContanct'");
-    target.mRlPermissionAccessContanct = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_access_contanct, "field 'mRlPermissionAccessContanct'");
+    target.mRlPermissionAccessContanct = Utils
         .castView(view, R.id.rl_permission_access_contanct, "field 'mRlPermissionAccessContanct'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_alert_window, "field 'mRlPermissionAlertWindow'");
-    target.mRlPermissionAlertWindow = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_alert_window, "field 'mRlPermissionAlertWindow'");
+    target.mRlPermissionAlertWindow = Utils
         .castView(view, R.id.rl_permission_alert_window, "field 'mRlPermissionAlertWindow'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_write_setting, "field 'mRlPermissionWriteSetting'");
-    target.mRlPermissionWriteSetting = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_write_setting, "field 'mRlPermissionWriteSetting'");
+    target.mRlPermissionWriteSetting = Utils
         .castView(view, R.id.rl_permission_write_setting, "field 'mRlPermissionWriteSetting'",
         RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.rl_permission_phone_state, "field 'mRlPermissionPhoneState'");
-    target.mRlPermissionPhoneState = ButterKnifeUtils
+    view = Utils.findRequiredView(source, R.id.rl_permission_phone_state, "field 'mRlPermissionPhoneState'");
+    target.mRlPermissionPhoneState = Utils
         .castView(view, R.id.rl_permission_phone_state, "field 'mRlPermissionPhoneState'",
         RelativeLayout.class);
   }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.screen.util.DensityUtils2;
+import app.tools.android.util.DensityUtils2;
 
 /**
  * Gives every item a 2dp bottom gap, and the item at mPosDivider a 20dp gap that separates two

@@ -22,12 +22,12 @@ import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import app.json.parse.util.AppContext;
-import app.task.thread.pool.AsyncTaskRunner;
+import app.base.AppContext;
+import lib.util.AsyncTaskRunner;
 import network.api.ResultCallback;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Bottom dialog that edits the logged-in user's nickname and sends it to the server.
@@ -129,7 +129,7 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
         // An unchanged name gets the same "already used" message as a server duplicate, and no
         // request is sent. The check uses the untrimmed text, so " Bob " passes against "Bob".
         if (TextUtils.equals(AppConfig.userInfo.nickName, nickName)) {
-            ToastUtils.b(R.string.string_nick_name_was_used);
+            ToastUtils.showLong(R.string.string_nick_name_was_used);
             return;
         }
         // Blank or whitespace-only input is ignored without a message. Otherwise the trimmed name
@@ -142,14 +142,14 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
             String token = AppConfig.userInfo.token;
             wallPaperLoginNetHelper.updateNickName(uid, token, nickName, "", new ResultCallback<String>() {
                 @Override
-                public void onSuccess(d_2<String> call, x<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     // Once the host is gone, the response is dropped without touching views.
                     if (checkState()) {
                         return;
                     }
                     // Success requires a non-empty "data" holding a non-empty "nickName". Anything
                     // else is reported as failure.
-                    String jsonString = AppContext.getJsonString(response.b, "data");
+                    String jsonString = AppContext.getJsonString(response.body(), "data");
                     if (!TextUtils.isEmpty(jsonString)) {
                         String newNickName = AppContext.getJsonString(jsonString, "nickName");
                         if (!TextUtils.isEmpty(newNickName)) {
@@ -173,7 +173,7 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
                                         flNickNameLoading.setVisibility(View.INVISIBLE);
                                     }
                                     /*告诉用户更新成功*/
-                                    ToastUtils.b(R.string.string_update_success);
+                                    ToastUtils.showLong(R.string.string_update_success);
                                     dismiss();
                                 }
                             });
@@ -182,19 +182,19 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
                                 return;
                             }
                             flNickNameLoading.setVisibility(View.INVISIBLE);
-                            ToastUtils.b(R.string.string_update_failed);
+                            ToastUtils.showLong(R.string.string_update_failed);
                         }
                     } else {
                         if (checkState()) {
                             return;
                         }
                         flNickNameLoading.setVisibility(View.INVISIBLE);
-                        ToastUtils.b(R.string.string_update_failed);
+                        ToastUtils.showLong(R.string.string_update_failed);
                     }
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable throwable) {
+                public void onFailure(Call<String> call, Throwable throwable) {
                     if (checkState()) {
                         return;
                     }
@@ -203,9 +203,9 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
                     }
                     // A duplicate name is recognised only by this exact error message.
                     if (TextUtils.equals(throwable.getMessage(), "Name already exists")) {
-                        ToastUtils.b(R.string.string_nick_name_was_used);
+                        ToastUtils.showLong(R.string.string_nick_name_was_used);
                     } else {
-                        ToastUtils.b(R.string.string_update_failed);
+                        ToastUtils.showLong(R.string.string_update_failed);
                     }
                 }
             });

@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd.R;
-import com.prisanex.background.hd.R2;
 import com.prisanex.background.hd._4d.ui.activity.Wallpaper4DPreviewListActivity;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.ui.BaseMaxLifeStartLazyBusinessFragment;
@@ -54,24 +53,24 @@ public class Favourite4DFragment extends BaseMaxLifeStartLazyBusinessFragment {
     public static final int DEFAULT_INDEX = 0;
     private static final String TAG = Favourite4DFragment.class.getSimpleName();
 
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
 
-    @BindView(R2.id.rl_empty)
+    @BindView(R.id.rl_empty)
     public View mRlEmpty;
 
     private NetWorkErrorView mErrorPage;
 
-    @BindView(R2.id.vs_error)
+    @BindView(R.id.vs_error)
     public ViewStub vsError;
 
-    @BindView(R2.id.loading_view)
+    @BindView(R.id.loading_view)
     public SkeletonLoadingView mLoadingView;
 
-    @BindView(R2.id.tv_btn_import)
+    @BindView(R.id.tv_btn_import)
     public TextView mTvBtnImport;
 
-    @BindView(R2.id.tv_empty_page_tips)
+    @BindView(R.id.tv_empty_page_tips)
     public TextView mTvEmptyPageTips;
 
     private View mTvRetry;
@@ -180,7 +179,7 @@ public class Favourite4DFragment extends BaseMaxLifeStartLazyBusinessFragment {
                         new ResultCallback<DataListResponse>() {
                             @Override
                             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
-                                DataListResponse dataListResponse = response.b;
+                                DataListResponse dataListResponse = response.body();
                                 // A response with no body or no data is handled the same way as a
                                 // network failure.
                                 if (dataListResponse == null || dataListResponse.data == null) {

@@ -21,40 +21,40 @@ public class Favourite4DFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public Favourite4DFragment_ViewBinding(Favourite4DFragment endFragment, View view) {
-        endFragment.recyclerView = Utils.a(
-                Utils.b(view, R.id.recycler_view,
+        endFragment.recyclerView = Utils.castView(
+                Utils.findRequiredView(view, R.id.recycler_view,
                         "field 'recyclerView'"),
                 R.id.recycler_view,
                 "field 'recyclerView'",
                 RecyclerView.class);
 
         // mRlEmpty is declared as a plain View, so it needs no class argument.
-        endFragment.mRlEmpty = Utils.b(view, R.id.rl_empty,
+        endFragment.mRlEmpty = Utils.findRequiredView(view, R.id.rl_empty,
                 "field 'mRlEmpty'");
 
-        endFragment.vsError = Utils.a(
-                Utils.b(view, R.id.vs_error,
+        endFragment.vsError = Utils.castView(
+                Utils.findRequiredView(view, R.id.vs_error,
                         "field 'vsError'"),
                 R.id.vs_error,
                 "field 'vsError'",
                 ViewStub.class);
 
-        endFragment.mLoadingView = Utils.a(
-                Utils.b(view, R.id.loading_view,
+        endFragment.mLoadingView = Utils.castView(
+                Utils.findRequiredView(view, R.id.loading_view,
                         "field 'mLoadingView'"),
                 R.id.loading_view,
                 "field 'mLoadingView'",
                 SkeletonLoadingView.class);
 
-        endFragment.mTvBtnImport = Utils.a(
-                Utils.b(view, R.id.tv_btn_import,
+        endFragment.mTvBtnImport = Utils.castView(
+                Utils.findRequiredView(view, R.id.tv_btn_import,
                         "field 'mTvBtnImport'"),
                 R.id.tv_btn_import,
                 "field 'mTvBtnImport'",
                 TextView.class);
 
-        endFragment.mTvEmptyPageTips = Utils.a(
-                Utils.b(view, R.id.tv_empty_page_tips,
+        endFragment.mTvEmptyPageTips = Utils.castView(
+                Utils.findRequiredView(view, R.id.tv_empty_page_tips,
                         "field 'mTvEmptyPageTips'"),
                 R.id.tv_empty_page_tips,
                 "field 'mTvEmptyPageTips'",

@@ -140,7 +140,7 @@ public class FavouriteDynamicFragment extends BaseDynamicFragment {
                         new ResultCallback<DataListResponse>() {
                             @Override
                             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
-                                DataListResponse dataListResponse = response.b;
+                                DataListResponse dataListResponse = response.body();
                                 if (dataListResponse == null || dataListResponse.data == null) {
                                     onRequestFailed(isRefresh);
                                     return;
@@ -178,10 +178,10 @@ public class FavouriteDynamicFragment extends BaseDynamicFragment {
         ArrayList<WallPaperBean> wallPaperBeans = new ArrayList<>();
         FavouriteManager favouriteManager = FavouriteManager.getInstance();
         QueryBuilder<FavouriteWallPager> queryBuilder = favouriteManager.buildQuery(true);
-        queryBuilder.a.a(FavouriteWallPagerDao.Properties.WallPaperType.a(1), new WhereCondition[0]);
-        queryBuilder.a.a(FavouriteWallPagerDao.Properties.Status.a(2), new WhereCondition[0]);
-        queryBuilder.i(" DESC", FavouriteWallPagerDao.Properties.TimeStamp);
-        List<FavouriteWallPager> list = queryBuilder.b().c();
+        queryBuilder.where(FavouriteWallPagerDao.Properties.WallPaperType.eq(1), new WhereCondition[0]);
+        queryBuilder.where(FavouriteWallPagerDao.Properties.Status.eq(2), new WhereCondition[0]);
+        queryBuilder.orderDesc(FavouriteWallPagerDao.Properties.TimeStamp);
+        List<FavouriteWallPager> list = queryBuilder.list();
         ArrayList<FavouriteWallPager> wallPagers = favouriteManager.filterValid(list);
         for (int i = 0; i < wallPagers.size(); i++) {
             FavouriteWallPager localLiveWallPagerTable = wallPagers.get(i);

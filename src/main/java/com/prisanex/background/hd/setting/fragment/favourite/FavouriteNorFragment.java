@@ -143,7 +143,7 @@ public class FavouriteNorFragment extends BaseNormalFragment {
 
     @Subscribe
     public void onCollectChangeEvent(CollectActionEvent event) {
-        if (event.live || event.fourDimension) {
+        if (event.live || event._4d) {
             return;
         }
         collectChangeUi = false;

@@ -19,7 +19,7 @@ import app.net.auth.LoginNetHelper;
 import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.wallpaper.util2.WallpaperUtils;
-import app.concurrent.task.util.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;

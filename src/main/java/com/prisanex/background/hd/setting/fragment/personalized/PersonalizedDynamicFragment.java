@@ -15,7 +15,7 @@ import app.wallpaper.util2.WallpaperUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Second tab of the personalized manager. It reads wallpaper-type 1 records from the local store.

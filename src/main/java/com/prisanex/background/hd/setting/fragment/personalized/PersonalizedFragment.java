@@ -7,7 +7,7 @@ import com.prisanex.background.hd.setting.fragment.BaseDynamicFragment;
 import com.prisanex.background.hd.setting.fragment.BaseMgrFragment;
 import com.prisanex.background.hd.setting.fragment.BaseNormalFragment;
 
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Tab host for personalized wallpapers. A tab shows only when the local store has at least one

@@ -15,8 +15,8 @@ import app.wallpaper.util2.WallpaperUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.Subscribe;
-import n.b.b.i.QueryBuilder;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,7 +60,7 @@ public class PersonalizedNormalFragment extends BaseNormalFragment {
         QueryBuilder builder = PersonalizedWallPaperManager.Holder.INSTANCE.queryPersonalized(true);
         // wallpaper type 0: entries shown in the normal tab, newest first
         builder.where(PersonalizedWallPaperDao.Properties.WallPaperType.eq(0));
-        builder.orderAscOrDesc(" DESC", PersonalizedWallPaperDao.Properties.TimeStamp);
+        builder.orderDesc(PersonalizedWallPaperDao.Properties.TimeStamp);
         List<DbWallPaperRecord> normalPersonalizedWallpaper = builder.list();
         String message = "getNormalData: \tnormalPersonalizedWallpaper\t" + normalPersonalizedWallpaper;
         ArrayList<WallPaperBean> normalData = new ArrayList<>();

@@ -14,8 +14,8 @@ import network.api.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Second unlock tab. Its items come from paged remote requests, with flagId as the page cursor.
@@ -41,7 +41,7 @@ public class UnlockDynamicFragment extends BaseDynamicFragment {
         wallPaperLoginNetHelper.x(flagId, new ResultCallback<DataListResponse>() {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
-                DataListResponse body = response.body;
+                DataListResponse body = response.body();
                 // A missing body or data counts as a failure, the same as onFailure. A null or
                 // empty list ends paging through onRequestEnd.
                 if (body != null && body.data != null) {

@@ -13,8 +13,8 @@ import network.api.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.Call;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * First unlock tab. It pages wallpapers from the server through wallPaperLoginNetHelper.z, with
@@ -47,7 +47,7 @@ public class UnlockNormalFragment extends BaseNormalFragment {
         wallPaperLoginNetHelper.z(flagId, new ResultCallback<DataListResponse>() {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
-                DataListResponse body = response.body;
+                DataListResponse body = response.body();
                 if (body != null && body.data != null) {
                     // The cursor is replaced before entries are filtered, so a page that yields
                     // nothing still moves flagId forward.

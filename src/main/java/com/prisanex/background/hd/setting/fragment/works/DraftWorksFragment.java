@@ -15,9 +15,9 @@ import app.data.bean.PersonalizedPaper;
 import app.cache.WallpaperCache;
 import app.data.model.LabelledValue;
 import app.data.bean.UserInfo;
-import app.wallpaper.hd.core.works.sort.index.DraftIndexComparator;
+import app.setting.listener.DescendingIntComparator;
 import app.storage.prefs.AnalyticsEvents;
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,14 +50,14 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
      */
     private void loadDataFromLocal(final boolean isRefresh) {
         mLoadingView.setVisibility(isRefresh ? View.VISIBLE : View.GONE);
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 return WallpaperRepository.getInstance().queryPage(currentIndex, LOCAL_LOAD_PAGE_COUNT);
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 List<PersonalizedPaper> data = (List<PersonalizedPaper>) o;
                 mLoadingView.setVisibility(View.GONE);
                 if (data != null && data.size() > 0) {
@@ -151,10 +151,10 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
         // The flag is cleared first so the removal runs once per batch of events.
         if (needOperateRemove) {
             needOperateRemove = false;
-            r.b(new r.b_2() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
 
                 @Override
-                public Object b() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     List<Integer> indices = new ArrayList<>();
                     List<PersonalizedPaper> papers = mAdapter.getData();
                     // Collects the adapter positions whose wuid is in removedList. The break adds
@@ -170,12 +170,12 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
                     }
                     // Each remove shifts later items, so the order set here decides whether the
                     // remaining indices still point at the right rows.
-                    Collections.sort(indices, DraftIndexComparator.INSTANCE);
+                    Collections.sort(indices, DescendingIntComparator.INSTANCE);
                     return indices;
                 }
 
                 @Override
-                public void h(Object o) {
+                public void onSuccess(Object o) {
                     List<Integer> indices = (List<Integer>) o;
                     // Cleared whether or not anything matched, so unmatched ids are not retried.
                     removedList.clear();

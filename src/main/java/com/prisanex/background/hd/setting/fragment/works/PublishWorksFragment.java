@@ -23,10 +23,10 @@ import app.startup.AppConfig;
 import app.net.auth.LoginNetHelper;
 import app.cache.WallpaperCache;
 import app.data.model.LabelledValue;
-import app.wallpaper.hd.core.works.sort.index.PublishIndexComparator;
-import e.c.b.a.a_2;
-import e.d.a.b.r;
-import network.api.d_2;
+import app.setting.listener.DescendingIntComparator;
+import com.blankj.utilcode.util.ThreadUtils;
+import retrofit2.Callback;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import o.x;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -66,9 +66,9 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
     public LoginNetHelper wallPaperLoginNetHelper;
 
     private void composeData(final List<DataListResponse.ListBean> dataList, final boolean isRefresh) {
-        r.b(new r.b_2() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
-            public Object b() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 List<WallPaperBean> res = new ArrayList<>();
                 // The placeholder is added only on refresh, so load-more pages never insert a
                 // second one.
@@ -91,7 +91,7 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
             }
 
             @Override
-            public void h(Object o) {
+            public void onSuccess(Object o) {
                 ArrayList<WallPaperBean> mDataList = (ArrayList<WallPaperBean>) o;
                 // A null result does nothing. An empty one ends loading.
                 if (mDataList != null && mDataList.size() > 0) {
@@ -108,20 +108,20 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
     //-----------------remote data begin -------------------------------------------//
     private void loadDataFromRemote(final boolean isRefresh) {
         if (isRefresh) mFlagId = "";
-        wallPaperLoginNetHelper.requestPublishList(mFlagId, new d_2<DataListResponse>() {
+        wallPaperLoginNetHelper.requestPublishList(mFlagId, new Callback<DataListResponse>() {
             @Override
-            public void a(o.d_2<DataListResponse> call, x<DataListResponse> response) {
+            public void onResponse(retrofit2.Call<DataListResponse> call, Response<DataListResponse> response) {
 
                 // The cursor is updated from any response carrying pageInfo, even when the list is
                 // then treated as failed.
-                if (response.b != null && response.b.data != null && response.b.data.pageInfo != null)
-                    mFlagId = response.b.data.pageInfo.flagId;
+                if (response.body() != null && response.body().data != null && response.body().data.pageInfo != null)
+                    mFlagId = response.body().data.pageInfo.flagId;
 
                 // An empty list still goes through composeData while the placeholder is needed, so
                 // a user with only unpublished works still sees the entry row.
-                if (response.b != null && response.b.data != null
-                        && response.b.data.list != null && (response.b.data.list.size() > 0 || containsUnPublish)) {
-                    composeData(response.b.data.list, isRefresh);
+                if (response.body() != null && response.body().data != null
+                        && response.body().data.list != null && (response.body().data.list.size() > 0 || containsUnPublish)) {
+                    composeData(response.body().data.list, isRefresh);
                 } else {
                     // Without usable data, an "end" cursor finishes paging quietly and anything
                     // else counts as a failure.
@@ -131,7 +131,7 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
             }
 
             @Override
-            public void b(o.d_2<DataListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataListResponse> call, Throwable t) {
                 onRequestFailed(isRefresh);
             }
         });
@@ -246,9 +246,9 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
         // Local edit path: strip the pending uids from the adapter and add them to the unpublished
         // count.
         if (containsPublishedWork) {
-            r.b(new r.b_2() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
                 @Override
-                public Object b() throws Throwable {
+                public Object doInBackground() throws Throwable {
                     //complex operation, asynchronous task execution.
                     List<Integer> indices = new ArrayList<>();
                     if (mAdapter != null) {
@@ -265,12 +265,12 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
                     }
                     // Removing an item shifts later ones, so the sort order decides whether later
                     // indices still hit the intended rows.
-                    Collections.sort(indices, PublishIndexComparator.INSTANCE);
+                    Collections.sort(indices, DescendingIntComparator.INSTANCE);
                     return indices;
                 }
 
                 @Override
-                public void h(Object o) {
+                public void onSuccess(Object o) {
                     List<Integer> indices = (List<Integer>) o;
                     // Rows are removed only when every pending uid was found. Otherwise the list
                     // is left as is, but the count below is still updated.
@@ -291,7 +291,7 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
                         TextView tv = (TextView) mAdapter.getViewByPosition(0, R.id.tv_un_publish_count);
                         if (tv != null) {
                             tv.setText(String.format(Locale.getDefault(),
-                                    a_2.N(R.string.un_published_wallpaper_count), mAdapter.getUnPublishCount()));
+                                    tv.getResources().getString(R.string.un_published_wallpaper_count), mAdapter.getUnPublishCount()));
                         }
                     } else {
                         // With no placeholder yet, one is inserted at position 0 and
@@ -326,17 +326,17 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
     private void refreshData() {
         mLoadingView.setVisibility(View.VISIBLE);
         wallPaperLoginNetHelper.requestUnPublishCount(AppConfig.userInfo.userId, AppConfig.userInfo.token,
-                new d_2<String>() {
+                new Callback<String>() {
                     @Override
-                    public void a(o.d_2<String> call, x<String> response) {
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         // Needs HTTP 200 and a "code" of 0. Any other reply leaves
                         // containsUnPublish and the count as they were.
-                        if (response.a.e_4 == 200 && response.a()) {
+                        if (response.raw().code() == 200 && response.isSuccessful()) {
                             //http success, data is available.
-                            String json = response.b;
-                            if (0 == e.a.a.a0.d_2.w(json, "code")) {
+                            String json = response.body();
+                            if (0 == AppContext.getJsonInt(json, "code")) {
                                 //parse success
-                                int unPublishCount = e.a.a.a0.d_2.w(json, "data");
+                                int unPublishCount = AppContext.getJsonInt(json, "data");
                                 mAdapter.setUnPublishCount(unPublishCount);
                                 //match unPublish status
                                 containsUnPublish = unPublishCount > 0;
@@ -347,7 +347,7 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
                     }
 
                     @Override
-                    public void b(o.d_2<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         //on failure, hide the unPublish entry
                         containsUnPublish = false;
                         loadDataFromRemote(true);

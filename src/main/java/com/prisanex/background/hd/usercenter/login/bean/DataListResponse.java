@@ -3,7 +3,7 @@ package com.prisanex.background.hd.usercenter.login.bean;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.bean.netbean.BaseNetModel;
 
-import e.m.e.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DataListResponse extends BaseNetModel {
          * The annotation carries "wuid", which differs from the field name. Keep that string when
          * renaming uid.
          */
-        @c_2("wuid")
+        @SerializedName("wuid")
         public String uid;
         public String dataId;
         public WallPaperBean detail;

@@ -29,17 +29,17 @@ import java.util.List;
  * the fragment list, the tab styling and the click handling alike.
  */
 public class CoinsTransactionsActivity extends BaseActivity2 {
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.llNtfIncome)
     public LinearLayout llNtfIncome;
-    @BindView
+    @BindView(R.id.llNtfExpenditure)
     public LinearLayout llNtfExpenditure;
-    @BindView
+    @BindView(R.id.ntfIncome)
     public NotifyTextView ntfIncome;
-    @BindView
+    @BindView(R.id.ntfExpenditure)
     public NotifyTextView ntfExpenditure;
-    @BindView
+    @BindView(R.id.rtl_viewpager)
     public RtlViewPager rtlViewPager;
 
     public static void launch(Context context) {

@@ -53,61 +53,61 @@ import app.report.ReportManager;
 import app.ui.click.ActivityClickHandler;
 import app.ui.click.IndexedCallback;
 import app.ui.dialog2.ScrollTextDialog;
-import shared.base.android.common.AppContext;
-import shared.parse.json.util.JsonUtils;
+import app.base.AppContext;
+import com.blankj.utilcode.util.GsonUtils;
 import app.wallpaper.util2.WallpaperUtils;
 import network.api.ResultCallback;
 
-import rest.Call;
-import rest.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-import transport.RequestPayload;
+import okhttp3.RequestBody;
 
-import parser.json.JsonMap;
+import org.json.JSONObject;
 
 /**
  * 幸运币界面
  */
 public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinManager.CoinChangeListener {
 
-    @BindView
+    @BindView(R.id.fl_root)
     public FrameLayout flRoot;
-    @BindView
+    @BindView(R.id.ivBack)
     public ImageView ivBack;
-    @BindView
+    @BindView(R.id.ivPointsRules)
     public ImageView ivPointsRules;
-    @BindView
+    @BindView(R.id.ivUserAvatar)
     public ImageView ivUserAvatar;
-    @BindView
+    @BindView(R.id.tvUserNickName)
     public TextView tvUserNickName;
-    @BindView
+    @BindView(R.id.tvExpiresTime)
     public TextView tvExpiresTime;
-    @BindView
+    @BindView(R.id.ivVipMark)
     public ImageView ivVipMark;
-    @BindView
+    @BindView(R.id.ivTransactions)
     public ImageView ivTransactions;
-    @BindView
+    @BindView(R.id.loading_in_app)
     public LoadingView loadingInApp;
 
-    @BindView
+    @BindView(R.id.ivCoins)
     public ImageView ivCoins;
-    @BindView
+    @BindView(R.id.tvLuckyCoinsCount)
     public TextView tvLuckyCoinsCount;
 
-    @BindView
+    @BindView(R.id.ivAvatarInfoBg)
     public ImageView ivAvatarInfoBg;
 
-    @BindView
+    @BindView(R.id.llSignInDay)
     public LinearLayout llSignInDay;
-    @BindView
+    @BindView(R.id.tvSignInButton)
     public TextView tvSignInButton;
 
-    @BindView
+    @BindView(R.id.rcvTaskList)
     public RecyclerView rcvTaskList;
     public static final int defaultValue = 0;
     private LoginNetHelper wallPaperLoginNetHelper;
@@ -257,25 +257,25 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
     @Override
     public void onIntervalClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.ivBack:
                 finish();
                 break;
-            case R.id.iv_points_rules:
+            case R.id.ivPointsRules:
                 new ScrollTextDialog(this).show();
                 break;
-            case R.id.iv_transactions:
+            case R.id.ivTransactions:
                 // When this returns false, the screen opens from onActivityResult after login
                 // instead.
                 if (AppUtils.requireLoginForResult(this, TRANSACTIONS_REQUEST_CODE, "transactions")) {
                     CoinsTransactionsActivity.launch(this);
                 }
                 break;
-            case R.id.iv_avatar_info_bg:
+            case R.id.ivAvatarInfoBg:
                 if (!AppUtils.isLoggedIn()) {
                     LoginActivity.launch(AppContext.getTopActivity(), "luckyCoinsUserInfo");
                 }
                 break;
-            case R.id.tv_sign_in_button:
+            case R.id.tvSignInButton:
                 if (AppUtils.requireLoginForResult(this, SIGN_IN_REQUEST_CODE, "signIn")) {
                     startSignIn();
                 }
@@ -328,9 +328,9 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
         AnalyticsEvents.InstanceHolder.instance.logEvent("click_signIn");
         wallPaperLoginNetHelper.signIn(AppConfig.userInfo.uid, AppConfig.userInfo.token, new ResultCallback<String>() {
             @Override
-            public void onSuccess(Call<String> call, Response2<String> response) {
-                String decipher = AppContext.getJsonField(response.body, "data");
-                SignInDayBean dayBean = JsonUtils.fromJson(decipher, SignInDayBean.class);
+            public void onSuccess(Call<String> call, Response<String> response) {
+                String decipher = AppContext.getJsonField(response.body(), "data");
+                SignInDayBean dayBean = GsonUtils.fromJson(decipher, SignInDayBean.class);
                 initSignInView(dayBean.signInDays);
                 //展示弹窗
                 String signInDaysPoint = String.valueOf(dayBean.signInDays * 10);
@@ -481,9 +481,9 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
     private void checkSignInStatus(boolean isStartSignIn) {
         wallPaperLoginNetHelper.querySignInStatus(AppConfig.userInfo.uid, AppConfig.userInfo.token, new ResultCallback<String>() {
             @Override
-            public void onSuccess(Call<String> call, Response2<String> response) {
-                String decipher = AppContext.getJsonField(response.body, "data");
-                SignInDayBean dayBean = JsonUtils.fromJson(decipher, SignInDayBean.class);
+            public void onSuccess(Call<String> call, Response<String> response) {
+                String decipher = AppContext.getJsonField(response.body(), "data");
+                SignInDayBean dayBean = GsonUtils.fromJson(decipher, SignInDayBean.class);
                 initSignInView(dayBean.signInDays);
 
                 if (isStartSignIn) {
@@ -553,8 +553,8 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
         }
         wallPaperLoginNetHelper.getTaskList(uid, token, new ResultCallback<SignInTaskBean>() {
             @Override
-            public void onSuccess(Call<SignInTaskBean> call, Response2<SignInTaskBean> response) {
-                List<SignInTaskBean.DataBean> data = response.body.data;
+            public void onSuccess(Call<SignInTaskBean> call, Response<SignInTaskBean> response) {
+                List<SignInTaskBean.DataBean> data = response.body().data;
                 if (data == null || data.isEmpty()) {
                     return;
                 }
@@ -603,6 +603,15 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
 
         taskListAdapter.addTaskButtonClickListener(new TaskListAdapter.TaskButtonClickListener() {
             @Override
+            public void performTask(String eventName, String dataCode) {
+                LuckyCoinsActivity.this.performTask(eventName, dataCode);
+            }
+
+            @Override
+            public void receiveTaskReward(TextView taskButton, boolean flag, String extra, String itemUid, String kind) {
+                LuckyCoinsActivity.this.receiveTaskReward(taskButton, flag, extra, itemUid, kind);
+            }
+
             public void onTaskButtonClick(int position, String taskButtonStatus, String taskDescribe, String itemInfoPointType, String itemInfoTitle, String itemInfoUid, String itemInfoKind, TextView taskButtonView) {
                 // Status "0" or "2" starts the task and "1" claims its reward; any other status
                 // does nothing.
@@ -763,10 +772,10 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
 
         ResultCallback<RewardBean> callback = new ResultCallback<RewardBean>() {
             @Override
-            public void onSuccess(Call<RewardBean> call, Response2<RewardBean> response) {
+            public void onSuccess(Call<RewardBean> call, Response<RewardBean> response) {
                 setViewEnable(taskButtonView, true);
 
-                RewardBean body = response.body;
+                RewardBean body = response.body();
                 if (body != null && body.data != null) {
                     // A header claim shows a dialog with the given points. Other claims mark the
                     // task finished (status 3) unless they come from an ad, then credit the coins.
@@ -792,12 +801,12 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
             }
         };
         try {
-            JsonMap params = new JsonMap();
+            JSONObject params = new JSONObject();
             params.put("itemId", itemId);
             params.put("missionType", isAd ? "1" : "2");
             params.put("kind", kind);
             String paramsJson = params.toString();
-            RequestPayload requestBody = wallPaperLoginNetHelper.createBody(
+            RequestBody requestBody = wallPaperLoginNetHelper.createBody(
                     wallPaperLoginNetHelper.wrapParams(uid, token, System.currentTimeMillis(), paramsJson), false);
             if (requestBody != null) {
                 wallPaperLoginNetHelper.enqueue(wallPaperLoginNetHelper.apiService.receiveReward(requestBody), callback, true, null);

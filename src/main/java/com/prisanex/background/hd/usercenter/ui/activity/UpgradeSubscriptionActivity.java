@@ -12,7 +12,7 @@ import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.module.fragment.SubsDiscountFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.SubsFragment;
 
-import ext.app.base.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Shows one subscription fragment at a time in fl_layout and passes back presses to it.

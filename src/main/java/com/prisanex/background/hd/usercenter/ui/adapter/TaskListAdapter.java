@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.SignInTaskBean;
 
-import ext.app.base.util.AppContext;
+import app.base.AppContext;
 import app.startup.AppConfig;
 import app.storage.prefs.AnalyticsEvents;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.TransactionTaskBean;
 
-import ext.lib.util.common.DateFormatUtils;
+import app.common.time.DateFormatUtils;
 
 import java.util.Date;
 import java.util.Locale;

@@ -42,11 +42,11 @@ import app.ui.comment.listener.LoadMoreListener;
 import app.ui.comment.listener.ReplyClickListener;
 import app.ui.comment.listener.RetryClickListener;
 import app.ui.comment.mvp.CommentPresenterContract;
-import app.core.lib.shared.community.comment.view.CommentView;
+import app.ui.comment.view.CommentView;
 import app.startup.AppConfig;
 import app.storage.prefs.ImageLoader2;
 import app.ui.util.AppUtils;
-import app.core.lib.shared.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -222,13 +222,13 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.like_layout:
+                    case R.id.like_ll:
                         ListBean item = (ListBean) adapter.getData().get(position);
                         if (item != null) {
                             clickLike(commentType, view, item); //点赞处理
                         }
                         break;
-                    case R.id.reply_content:
+                    case R.id.tv_reply:
                         onViewReplyClickListener(adapter, view, position);
                         break;
                 }
@@ -385,7 +385,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
     public void onIntervalClick(View view) {
         super.onIntervalClick(view);
         switch (view.getId()) {
-            case R.id.rl_input:
+            case R.id.id_7f0904fa:
                 String topicAuthor = "";
                 if (headerListBean != null && headerListBean.userVo != null) {
                     topicAuthor = headerListBean.userVo.name;
@@ -457,7 +457,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
                 }
             }
         } else {
-            ToastUtils.b(R.string.network_unavailable);
+            ToastUtils.showLong(R.string.network_unavailable);
         }
         // Enabled again after success and failure alike.
         like.setEnabled(true);
@@ -717,9 +717,9 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
                 reSetHostCommentCount();
             }
             showOrHideRetry(false);
-            ToastUtils.b(R.string.send_success);
+            ToastUtils.showLong(R.string.send_success);
         } else {
-            ToastUtils.b(R.string.network_unavailable);
+            ToastUtils.showLong(R.string.network_unavailable);
         }
     }
 
@@ -784,7 +784,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
     }
 
     //跳转评论变化时刷新对应条目
-    @n.b.a.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onJumpedCommentChanged(CommentChangeEvent commentChangeEvent) {
         // jumpedPos is -1 until set. Out-of-range positions are ignored.
         if (jumpedPos < 0 || jumpedPos >= commentRecycleAdapter.getData().size()) {

@@ -21,7 +21,7 @@ import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
 import app.net.auth.LoginNetHelper;
-import app.widget.loadmore.LoadMoreView2;
+import app.search.footer.LoadMoreView2;
 import network.api.ResultCallback;
 
 import okhttp3.RequestBody;
@@ -41,16 +41,16 @@ public class CoinsTransactionListFragment extends BaseMaxLifeStartLazyFragment {
     public static final String TYPE_INCOME = "income";
     public static final String KET_TYPE = "ketType";
 
-    @BindView
+    @BindView(2131297500)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(2131297117)
     public LoadingView loadingView;
 
-    @BindView
+    @BindView(2131298096)
     public TextView tvEmptyTips;
 
-    @BindView
+    @BindView(2131298428)
     public ViewStub mVsErrorPage;
 
     private View errorPageView;

@@ -32,9 +32,9 @@ import app.storage.prefs.ImageLoader2;
 import app.data.bean.UserInfo;
 import app.ui.comment.mvp.CommentPresenterContract;
 import app.ui.comment.mvp.impl.CommentPresenter;
-import app.core.base.shared.ui.comment.view.CommentView;
+import app.ui.comment.view.CommentView;
 import app.ui.util.AppUtils;
-import app.support.util.context.AppContext;
+import app.base.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import com.talvirio.sdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseBusinessFragment2;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import com.prisanex.background.hd.usercenter.ui.widget.CustomViewPager;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talvirio.sdk.R;
+import com.prisanex.background.hd.R;
 
 public class PremiumVipFragment_ViewBinding implements Unbinder {
   @UiThread

@@ -23,11 +23,11 @@ import com.prisanex.background.hd.notice.activity.PureCommentActivity;
 
 import app.storage.prefs.AnalyticsEvents;
 import app.data.bean.UserInfo;
-import app.common.util.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.comment.mvp.CommentPresenterContract;
 import app.ui.comment.mvp.impl.CommentPresenter;
 import app.ui.comment.view.CommentView;
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Comment list for replies to a single comment. It reuses the shared comment fragment and adds
@@ -229,7 +229,7 @@ public class ReplyFragment extends BaseCommentFragment<NormalCommentRecycleAdapt
         // Click type 3 results are not re-broadcast. Every other like change posts a
         // CommentChangeEvent for the reply's id.
         if (clickType != 3) {
-            c_2.b().g(new CommentChangeEvent(listBean.id, 1));
+            EventBus.getDefault().post(new CommentChangeEvent(listBean.id, 1));
         }
     }
 
@@ -243,7 +243,7 @@ public class ReplyFragment extends BaseCommentFragment<NormalCommentRecycleAdapt
         // The event is posted only when the header's translate flag differs from the creation-time
         // snapshot, so unchanged headers cause no refresh.
         if (headerListBean != null && headerListBean.showTranslate != this.showTranslateOriginal) {
-            c_2.b().g(new CommentChangeEvent(headerListBean.id));
+            EventBus.getDefault().post(new CommentChangeEvent(headerListBean.id));
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import d.b.DebouncingOnClickListener;
-import d.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the extra view for ReplyFragment on top of the base comment bindings.

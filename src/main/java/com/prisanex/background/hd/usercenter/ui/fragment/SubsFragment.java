@@ -31,7 +31,7 @@ import com.prisanex.background.hd.usercenter.ui.activity.UpgradeSubscriptionActi
 import com.prisanex.background.hd.usercenter.ui.adapter.FragmentVipAdapter;
 import com.prisanex.background.hd.usercenter.ui.widget.CustomViewPager;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.billing.PurchaseListener;
 import app.billing.BillingManager;
 import app.storage.prefs.AnalyticsEvents;
@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Subscription screen with a premium tab and an optional animation tab. It also acts as the
@@ -61,42 +61,42 @@ import o.x;
 public class SubsFragment extends BaseBusinessFragment implements View.OnClickListener, PurchaseListener {
     public static final String SHOW_TYPE_KEY = "showTypeKey";
 
-    @BindView
+    @BindView(2131296641)
     public FrameLayout flRoot;
-    @BindView
+    @BindView(2131297034)
     public LinearLayout llAvatar;
-    @BindView
+    @BindView(2131296637)
     public FrameLayout flPremium;
-    @BindView
+    @BindView(2131296602)
     public FrameLayout flAnimation;
-    @BindView
+    @BindView(2131296842)
     public ImageView ivBack;
 
-    @BindView
+    @BindView(2131298202)
     public NotifyTextView tvPremium;
-    @BindView
+    @BindView(2131297998)
     public NotifyTextView tvAnimation;
-    @BindView
+    @BindView(2131298000)
     public TextView tvAnimationPriceCode;
-    @BindView
+    @BindView(2131297999)
     public TextView tvAnimationPrice;
-    @BindView
+    @BindView(2131296968)
     public ImageView ivUserAvatar;
-    @BindView
+    @BindView(2131296975)
     public ImageView ivVipMark;
-    @BindView
+    @BindView(2131298312)
     public TextView tvUserNickName;
-    @BindView
+    @BindView(2131298099)
     public TextView tvExpiresTime;
-    @BindView
+    @BindView(2131298393)
     public CustomViewPager viewPagerSubs;
-    @BindView
+    @BindView(2131297032)
     public LinearLayout llAnimation;
-    @BindView
+    @BindView(2131298098)
     public TextView tvExclusiveBuy;
-    @BindView
+    @BindView(2131298181)
     public TextView tvOneQuarter;
-    @BindView
+    @BindView(2131297587)
     public ScrollView scrollViewSubs;
 
     private LoginNetHelper wallPaperLoginNetHelper;
@@ -215,16 +215,16 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.fl_premium:
+            case 2131296637:
                 viewPagerSubs.setCurrentItem(0);
                 break;
-            case R.id.fl_animation:
+            case 2131296602:
                 viewPagerSubs.setCurrentItem(1);
                 break;
-            case R.id.iv_back:
+            case 2131296842:
                 toBack();
                 break;
-            case R.id.tv_exclusive_buy:
+            case 2131298098:
                 // A guest is sent to login tagged with the animation tab as the source. A
                 // logged-in user starts the in-app purchase and logs the click.
                 if (!AppUtils.isLogin()) {
@@ -234,7 +234,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                     AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_animation_subs_month");
                 }
                 break;
-            case R.id.ll_avatar:
+            case 2131297034:
                 if (!AppUtils.isLogin()) {
                     LoginActivity.launch(getContext(), "SubsFragment");
                 }
@@ -433,19 +433,19 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         CountdownDialog countdownDialog = new CountdownDialog(activity);
         countdownDialog.show();
         countdownDialog.startCountdown();
-        String token = resultPurchase.b();
+        String token = resultPurchase.getPurchaseToken();
         // The in-app SKU launched by tv_exclusive_buy is handled and verified as a one-time
         // purchase. Everything else is verified as a subscription.
-        if (TextUtils.equals(resultPurchase.c(), "noxlucky_exclusive_month")) {
+        if (TextUtils.equals(resultPurchase.getSkus().get(0), "noxlucky_exclusive_month")) {
             BillingManager.getInstance().handlePurchase(resultPurchase, "inapp");
-            wallPaperLoginNetHelper.verifyInAppPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.c(), token, new ResultCallback<String>() {
+            wallPaperLoginNetHelper.verifyInAppPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
                 @Override
-                public void onSuccess(d_2<String> call, x<String> response) {
+                public void onSuccess(Call<String> call, Response<String> response) {
                     isPurchase = false;
                     if (!isAlive()) {
                         return;
                     }
-                    String data = AppContext.getJsonString(response.b, "data");
+                    String data = AppContext.getJsonString(response.body(), "data");
                     int vipLevelOneTime = AppContext.getJsonInt(data, "vipLevelOneTime");
                     long expiresTimeOneTime = AppContext.getJsonLong(data, "expiresTimeOneTime");
                     countdownDialog.countdownFinished = true;
@@ -455,7 +455,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable throwable) {
+                public void onFailure(Call<String> call, Throwable throwable) {
                     isPurchase = false;
                     if (!isAlive()) {
                         return;
@@ -463,19 +463,19 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                     // Marks the countdown as not finished and records the SKU and failure message
                     // for analytics.
                     countdownDialog.countdownFinished = false;
-                    AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(resultPurchase.c(), resultPurchase.a(), throwable.getMessage());
+                    AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(resultPurchase.getSkus().get(0), resultPurchase.getOrderId(), throwable.getMessage());
                 }
             });
             return;
         }
-        wallPaperLoginNetHelper.verifySubsPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.c(), token, new ResultCallback<String>() {
+        wallPaperLoginNetHelper.verifySubsPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
             @Override
-            public void onSuccess(d_2<String> call, x<String> response) {
+            public void onSuccess(Call<String> call, Response<String> response) {
                 isPurchase = false;
                 if (!isAlive()) {
                     return;
                 }
-                String data = AppContext.getJsonString(response.b, "data");
+                String data = AppContext.getJsonString(response.body(), "data");
                 int vipLevel = AppContext.getJsonInt(data, "vipLevel");
                 long expiresTime = AppContext.getJsonLong(data, "expiresTime");
                 String sku = AppContext.getJsonString(data, "sku");
@@ -485,13 +485,13 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(d_2<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 isPurchase = false;
                 if (!isAlive()) {
                     return;
                 }
                 countdownDialog.countdownFinished = false;
-                AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(resultPurchase.c(), resultPurchase.a(), throwable.getMessage());
+                AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(resultPurchase.getSkus().get(0), resultPurchase.getOrderId(), throwable.getMessage());
             }
         });
     }

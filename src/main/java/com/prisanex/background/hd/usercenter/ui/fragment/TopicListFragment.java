@@ -21,9 +21,9 @@ import app.data.bean.UserInfo;
 import app.ui.util.AppUtils;
 import app.ui.comment.mvp.CommentPresenterContract;
 import app.ui.comment.mvp.impl.CommentPresenter;
-import app.wallpaper.module.common.usercenter.ui.view.CommentView;
+import app.ui.comment.view.CommentView;
 
-import app.helper.bundle.util.BundleUtils;
+import app.util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class TopicListFragment extends BaseCommentFragment<TopicWishListRecycleA
         // Reached whenever the publish failed or the response has no data, after the dialog has
         // been handled above.
         if (!published || commentBean == null || commentBean.data == null) {
-            ToastUtils.b(2131821198);
+            ToastUtils.showLong(2131821198);
             return;
         }
         // The new comment goes in at position 0, and the list scrolls to the top. The count rises
@@ -194,7 +194,7 @@ public class TopicListFragment extends BaseCommentFragment<TopicWishListRecycleA
         commentRecycleAdapter.addData(0, commentBean.data);
         commentCount++;
         onCommentCountGet(commentCount);
-        ToastUtils.b(2131821275);
+        ToastUtils.showLong(2131821275);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.prisanex.background.hd.setting.activity.UserInformationActivity;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 
-import app.screen.display.util.AppContext;
+import app.base.AppContext;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.SpUtils;
@@ -33,7 +33,7 @@ import app.startup.AppConfig;
 import app.ui.util.AppUtils;
 import app.ui.comment.listener.UserDiamondsListener;
 import app.wallpaper.util2.WallpaperUtils;
-import app.task.async.runner.AsyncTaskRunner;
+import lib.util.AsyncTaskRunner;
 
 public class UserAccountFragment extends BaseBusinessFragment2 {
 

@@ -19,7 +19,7 @@ import app.startup.AppConfig;
 import app.startup.click.AnimatorEndListener;
 import app.wallpaper.motion.WallpaperRenderer;
 import app.dialog.SimpleCenteredDialog;
-import app.support.text.builder.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * Base holder for one 4D wallpaper item. When content is false it is a placeholder holder: nothing

@@ -24,8 +24,8 @@ import app.startup.click.ClickDebounceListener;
 import app.ui.util.AppUtils;
 import app.oss.OssUploader;
 import app.wallpaper.hd.core.publish.WallpaperPublishManager;
-import app.toolkit.common.util.AsyncTaskRunner;
-import app.toolkit.common.util.JsonUtils;
+import lib.util.AsyncTaskRunner;
+import com.blankj.utilcode.util.GsonUtils;
 import notify.bus.core.EventBusHolder;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
             public void onFailure(Throwable error) {
                 dialog.dismiss();
                 loadingDialog.dismiss();
-                ToastUtils.b(2131821198);
+                ToastUtils.showLong(2131821198);
                 // wallpaperBean may be null here, so "empty" is logged in place of the wuid.
                 AnalyticsEvents.InstanceHolder.INSTANCE.logClickSubmitPublish(wallpaperBean != null ? wallpaperBean.wuid : "empty", "myWork", false);
             }
@@ -119,7 +119,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                         wallpaperBean.localState = (result ? 2 : 0);
                         mTvPostWork.setText(wallpaperBean.localState == 2 ? 2131820629 : 2131820742);
                         loadingDialog.dismiss();
-                        ToastUtils.b(2131821275);
+                        ToastUtils.showLong(2131821275);
                         sendEvent(wallpaperBean.wuid, wallpaperBean.localState);
                         if (result) {
                             ReportManager.getInstance().reportEvent(wallpaperBean.wuid, "event_publish",
@@ -130,7 +130,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                     @Override
                     public void onFailure(Throwable error) {
                         loadingDialog.dismiss();
-                        ToastUtils.b(2131821198);
+                        ToastUtils.showLong(2131821198);
                     }
                 });
     }
@@ -149,12 +149,12 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 // startLoad has finished. For example, 3 URLs with 2 loaded bitmaps gives a toast
                 // and stops here.
                 if (_3DIv.getBitmapSize() != wallpaperBean.picUrls.size()) {
-                    ToastUtils.d(2131820867);
+                    ToastUtils.showShort(2131820867);
                     return;
                 }
                 Wallpaper4DModel model = _3DIv.generate4DModel();
                 // The current layer model goes to the wallpaper service as JSON.
-                String localPath = JsonUtils.toJson(model);
+                String localPath = GsonUtils.toJson(model);
                 WallpaperUtils.startWallpaper4D(v.getContext(), wallpaperBean.picUrls, localPath);
                 AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.INSTANCE;
                 String wuid = wallpaperBean.wuid;
@@ -185,14 +185,14 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                         } else {
                             // model is dereferenced directly, so modelJson must parse to a
                             // non-null model.
-                            Wallpaper4DModel model = JsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
+                            Wallpaper4DModel model = GsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
                             AnalyticsEvents.InstanceHolder.INSTANCE.logClick4dPublish(wallpaperBean.wuid,
                                     "myWork", true, false, model.type);
                         }
 
                     } else if (wallpaperBean.localState == 1) {
                         publishWallpaper();
-                        Wallpaper4DModel model = JsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
+                        Wallpaper4DModel model = GsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
                         AnalyticsEvents.InstanceHolder.INSTANCE.logClick4dPublish(wallpaperBean.wuid,
                                 "myWork", true, true, model.type);
                     }
@@ -283,7 +283,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 // Layers are applied only when every URL decoded. A partial list leaves the
                 // thumbnail up, and set-as then refuses with a toast.
                 if (bitmaps.size() == wallpaperBean.picUrls.size()) {
-                    Wallpaper4DModel model = JsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
+                    Wallpaper4DModel model = GsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
                     _3DIv.upDataLayers(model, bitmaps);
                     dismissThumb();
                     thumbLoaded = true;

@@ -41,24 +41,24 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.global.WallpaperApplication;
 import com.prisanex.background.hd.setting.bean.event.CollectActionEvent;
 
-import lib.base.core.context.AppContext;
+import app.base.AppContext;
 import permission.overlay.HashUtils;
 import app.video.ffmpeg.ReverseVideoTask;
 import app.download2.StorageUtils;
 import lib.common.file.io.helper.FileShareUtils;
-import lib.text.format.builder.BundleUtils;
-import lib.tools.android.util.AsyncTaskRunner;
-import lib.tools.android.util.Db;
-import lib.tools.android.util.JsonUtils;
-import lib.tools.android.util.Logger2;
-import lib.tools.android.util.PermissionRequest;
+import app.util.BundleUtils;
+import lib.util.AsyncTaskRunner;
+import app.tools.android.util.Db;
+import com.blankj.utilcode.util.GsonUtils;
+import lib.util.Logger2;
+import shared.android.utils.common.PermissionRequest;
 import lib.tools.android.util.RomUtils;
 import app.ui.util.AppUtils;
 import app.ui.util.SilentScanListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.StoreNavigator;
-import lib.wallpaper.main.app.common.helper.WallpaperUtils;
+import app.storage.prefs.WallpaperUtils;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
 import app.startup.click.SimpleAnimationListener;
@@ -72,7 +72,7 @@ import app.ui.holder.listeners.ShareDialogCallback;
 import app.ui.holder.listeners.ShareDialogListener;
 import lib.wallpaper.main.app.fourd.util.CpuDirFilter;
 import lib.wallpaper.main.app.fourd.util.LayerUrlUtils;
-import lib.wallpaper.main.app.media.bitmap.FeedbackUtils;
+import app.setting.util.FeedbackUtils;
 import app.report.ReportManager;
 import lib.wallpaper.main.app.share.callback.ShareToFacebookCallback;
 import lib.wallpaper.main.app.share.callback.ShareToTikTokCallback;
@@ -205,7 +205,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 // The toast appears only when a Uri was created. An exception in the background
                 // step skips it.
                 if (uri != null) {
-                    ToastUtils.d(2131821275);
+                    ToastUtils.showShort(2131821275);
                 }
             }
         };
@@ -282,7 +282,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                                     operateVideo(channel, fileName);
                                 } else {
                                     loadingDialog.dismiss();
-                                    ToastUtils.d(2131821248);
+                                    ToastUtils.showShort(2131821248);
                                 }
                             }
                         }
@@ -325,7 +325,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                     if (_3DIv.getBitmapSize() == layers.size()) {
                         onSetAsClicked();
                     } else {
-                        ToastUtils.d(2131820867);
+                        ToastUtils.showShort(2131820867);
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                     if(_3DIv.getBitmapSize() == layers.size()) {
                         show4DShareDialog(v);
                     } else {
-                        ToastUtils.d(2131820867);
+                        ToastUtils.showShort(2131820867);
                     }
                 }
             }
@@ -405,7 +405,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                             res.add(LayerUrlUtils.buildPictureUrl(pictures, layer.pic, baseUrl));
                         }
                     }
-                    WallpaperUtils.startWallpaper4D(itemView.getContext(), res, JsonUtils.toJson(wallpaperBean.wallpaper4D.config));
+                    WallpaperUtils.startWallpaper4D(itemView.getContext(), res, GsonUtils.toJson(wallpaperBean.wallpaper4D.config));
                     AnalyticsEvents.InstanceHolder.instance.logCustomEvent(wallpaperBean.getUid(), "click_preview_4d_set", wallpaperBean.typeCode, wallpaperBean.title);
                 }
             }
@@ -460,7 +460,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                             ShareToFacebookCallback toFacebookCallback = new ShareToFacebookCallback(videoPath);
                             HashUtils.shareToApp(context, 9007, videoPath, "share", toFacebookCallback);
                         } else {
-                            ToastUtils.d(2131820843);
+                            ToastUtils.showShort(2131820843);
                         }
                         break;
                     case 60002:
@@ -496,7 +496,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.d(2131820844);
+                            ToastUtils.showShort(2131820844);
                         }
                         break;
                     case 60003:
@@ -512,7 +512,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.d(2131820845);
+                            ToastUtils.showShort(2131820845);
                         }
                         break;
                     case 60006:
@@ -522,7 +522,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                             ShareToTikTokCallback toTikTokCallback = new ShareToTikTokCallback(videoPath);
                             HashUtils.shareToApp(context, 9011, videoPath, "share", toTikTokCallback);
                         } else {
-                            ToastUtils.d(2131820846);
+                            ToastUtils.showShort(2131820846);
                         }
                         break;
                     default:
@@ -536,7 +536,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
             case 60007:
                 if (StorageUtils.isMediaStoreAvailable()) {
                     MediaScannerConnection.scanFile(WallpaperApplication.instance, new String[]{videoPath}, new String[]{"video/*"}, SilentScanListener.INSTANCE);
-                    ToastUtils.d(2131821275);
+                    ToastUtils.showShort(2131821275);
                 } else {
                     copy2MoviesAsync(videoPath);
                 }
@@ -763,7 +763,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
             realShare(channel, result);
             deleteOriginalRecord(originalPath);
         } else {
-            ToastUtils.d(2131821198);
+            ToastUtils.showShort(2131821198);
         }
 
     }

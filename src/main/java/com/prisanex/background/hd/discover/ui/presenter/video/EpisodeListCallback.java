@@ -11,8 +11,8 @@ import com.prisanex.background.hd.discover.ui.listener.EpisodeListListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Turns the first group list of the response into a flat episode list for an EpisodeListListener;
@@ -28,12 +28,12 @@ public class EpisodeListCallback implements ResultCallback<MainDataBean> {
   }
 
   @Override
-  public void onSuccess(d_2<MainDataBean> call,
-      x<MainDataBean> response) {
+  public void onSuccess(Call<MainDataBean> call,
+      Response<MainDataBean> response) {
     Object obj = this.listener;
     if (obj instanceof EpisodeListListener) {
       EpisodeListListener episodeListListener = (EpisodeListListener) obj;
-      MainDataBean body = response.b;
+      MainDataBean body = response.body();
       // A missing body, data, list, first entry or itemInfos is reported as a failure, and so is
       // an empty itemInfos below.
       if (body != null && body.data != null && body.data.list != null
@@ -103,7 +103,7 @@ public class EpisodeListCallback implements ResultCallback<MainDataBean> {
   }
 
   @Override
-  public void onFailure(d_2<MainDataBean> call,
+  public void onFailure(Call<MainDataBean> call,
       Throwable th) {
     Object obj = this.listener;
     // A network failure is reported the same way as an empty response.

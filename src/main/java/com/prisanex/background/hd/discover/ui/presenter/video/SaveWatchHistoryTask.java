@@ -8,17 +8,17 @@ import app.data.bean.PaperTask;
 import app.data.bean.UserInfo;
 import com.prisanex.background.hd.data.table.ShortVideoPlayHistoryDao;
 
-import e.d.a.b.r;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 
-import n.b.b.i.h_2;
-import n.b.b.i.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Writes or updates the play-history row for one video within its group.
  */
-public class SaveWatchHistoryTask extends r.b_2<Object> {
+public class SaveWatchHistoryTask extends ThreadUtils.SimpleTask<Object> {
   public final String groupId;
   public final VideoPlayTracker owner;
   public final String segmentationId;
@@ -35,11 +35,11 @@ public class SaveWatchHistoryTask extends r.b_2<Object> {
    * The result of the work is not used.
    */
   @Override
-  public void h(Object obj) {
+  public void onSuccess(Object obj) {
   }
 
   @Override
-  public Object b() throws Throwable {
+  public Object doInBackground() throws Throwable {
     // Nothing is stored unless both groupId and videoUid are non-empty.
     if (!TextUtils.isEmpty(this.groupId) && !TextUtils.isEmpty(this.videoUid)) {
       String loginTag = LoginManager.TAG;
@@ -47,14 +47,14 @@ public class SaveWatchHistoryTask extends r.b_2<Object> {
       ShortVideoHistoryManager instance = ShortVideoHistoryManager.getInstance();
       String parentId = this.groupId;
       String videoId = this.videoUid;
-      h_2 queryBuilder = instance.buildQuery(true);
-      j_2 uidCondition = ShortVideoPlayHistoryDao.Properties.Uid.a(videoId);
-      j_2[] parentConditions = {ShortVideoPlayHistoryDao.Properties.ParentUid.a(parentId)};
-      queryBuilder.a.a(uidCondition, parentConditions);
+      QueryBuilder queryBuilder = instance.buildQuery(true);
+      WhereCondition uidCondition = ShortVideoPlayHistoryDao.Properties.Uid.eq(videoId);
+      WhereCondition[] parentConditions = {ShortVideoPlayHistoryDao.Properties.ParentUid.eq(parentId)};
+      queryBuilder.where(uidCondition, parentConditions);
       // Newest row first by UpdateTime, so an existing row for this video in this group is reused
       // instead of adding a duplicate.
-      queryBuilder.i(" DESC", ShortVideoPlayHistoryDao.Properties.UpdateTime);
-      ArrayList listTasks = (ArrayList) queryBuilder.b().c();
+      queryBuilder.orderDesc(ShortVideoPlayHistoryDao.Properties.UpdateTime);
+      ArrayList listTasks = (ArrayList) queryBuilder.list();
       PaperTask task;
       if (listTasks.size() > 0) {
         task = (PaperTask) listTasks.get(0);
@@ -80,7 +80,7 @@ public class SaveWatchHistoryTask extends r.b_2<Object> {
       // The row's tempPath and savePath fields carry the user id and the segmentationId.
       task.tempPath = currentUser.userId;
       task.savePath = this.segmentationId;
-      ShortVideoHistoryManager.getInstance().historyDao.l(task);
+      ShortVideoHistoryManager.getInstance().historyDao.insertOrReplace(task);
       String trackerTag = VideoPlayTracker.TAG;
       StringBuilder sb = new StringBuilder();
       sb.append("doInBackground: \tgroupId\t");

@@ -49,8 +49,8 @@ import app.ui.util.AppUtils;
 import app.wallpaper.util2.WallpaperUtils;
 
 import app.base.AppContext;
-import app.helper.BundleUtils;
-import app.async.AsyncTaskRunner;
+import app.util.BundleUtils;
+import lib.util.AsyncTaskRunner;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -515,7 +515,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             sdkShowRewardedAd(false);
         } else {
             setRewardCanClick(true);
-            ToastUtils.b(R.string.ad_not_ready_tips);
+            ToastUtils.showLong(R.string.ad_not_ready_tips);
             AnalyticsEvents.InstanceHolder.INSTANCE.logRewardButtonClick(hostAdapter.uuid, 0);
         }
     }
@@ -725,7 +725,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                 }
 
                 boolean isCollection = holder.paperBean.isCollection;
-                n.b.a.c_2.b().g(new CollectActionEvent(isCollection, uid, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CollectActionEvent(isCollection, uid, true));
                 // Only a new favourite is reported. A removal is not reported.
                 if (isCollection) {
                     ReportManager.getInstance().reportEvent(uid, "event_collect", "dynamic_wallpaper");

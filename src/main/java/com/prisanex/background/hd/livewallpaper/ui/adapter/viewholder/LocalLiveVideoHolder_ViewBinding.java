@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.prisanex.background.hd.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five annotated fields of LocalLiveVideoHolder. Each class argument must match the
@@ -23,11 +23,11 @@ public class LocalLiveVideoHolder_ViewBinding implements Unbinder {
 
   @UiThread
   public LocalLiveVideoHolder_ViewBinding(LocalLiveVideoHolder target, View source) {
-    target.mIvThumb = c_2.a(c_2.b(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'", ImageView.class);
-    target.mLLOperateBar = c_2.a(c_2.b(source, R.id.ll_operate_bar, "field 'mLLOperateBar'"), R.id.ll_operate_bar, "field 'mLLOperateBar'", LinearLayout.class);
-    target.mTvPreview = c_2.a(c_2.b(source, R.id.tv_preview, "field 'mTvPreview'"), R.id.tv_preview, "field 'mTvPreview'", ImageButton.class);
-    target.mTvSetAs = c_2.a(c_2.b(source, R.id.tv_set_as, "field 'mTvSetAs'"), R.id.tv_set_as, "field 'mTvSetAs'", TextView.class);
-    target.mPreViewMask = c_2.a(c_2.b(source, R.id.preview_mask_viewstub, "field 'mPreViewMask'"), R.id.preview_mask_viewstub, "field 'mPreViewMask'", ViewStub.class);
+    target.mIvThumb = Utils.castView(Utils.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'", ImageView.class);
+    target.mLLOperateBar = Utils.castView(Utils.findRequiredView(source, R.id.ll_operate_bar, "field 'mLLOperateBar'"), R.id.ll_operate_bar, "field 'mLLOperateBar'", LinearLayout.class);
+    target.mTvPreview = Utils.castView(Utils.findRequiredView(source, R.id.tv_preview, "field 'mTvPreview'"), R.id.tv_preview, "field 'mTvPreview'", ImageButton.class);
+    target.mTvSetAs = Utils.castView(Utils.findRequiredView(source, R.id.tv_set_as, "field 'mTvSetAs'"), R.id.tv_set_as, "field 'mTvSetAs'", TextView.class);
+    target.mPreViewMask = Utils.castView(Utils.findRequiredView(source, R.id.preview_mask_viewstub, "field 'mPreViewMask'"), R.id.preview_mask_viewstub, "field 'mPreViewMask'", ViewStub.class);
   }
 
   /**

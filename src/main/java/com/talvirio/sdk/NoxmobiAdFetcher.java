@@ -1,0 +1,86 @@
+package com.talvirio.sdk;
+
+import com.talvirio.sdk.crazycache.config.ConfigUpdateListener;
+import com.talvirio.sdk.crazycache.config.PlacementConfigManager;
+import com.talvirio.sdk.crazycache.entity.ConfigRequestTempEntity;
+import com.talvirio.sdk.export.entity.AdSize;
+import com.talvirio.sdk.export.listener.OnAdCacheStartListener;
+import com.talvirio.sdk.request.AdDispatcher;
+
+/**
+ * Starts caching a placement's ads. The fetch waits for the ad server's placements, then runs the
+ * placement's waterfall; the listener hears whether the caching could start.
+ */
+public class NoxmobiAdFetcher {
+    private int bannerSize = 0;
+    private int nativeType = -1;
+
+    public static NoxmobiAdFetcher build() {
+        return new NoxmobiAdFetcher();
+    }
+
+    /** 0 or 1: 320x50, 2: 320x100, 3: 300x250. */
+    public NoxmobiAdFetcher bannerSize(int bannerSize) {
+        this.bannerSize = bannerSize;
+        return this;
+    }
+
+    /** The native template to show a native unit of a banner placement in; -1 for none. */
+    public NoxmobiAdFetcher nativeType(int nativeType) {
+        this.nativeType = nativeType;
+        return this;
+    }
+
+    public void startBannerFetch(String placementId, OnAdCacheStartListener listener) {
+        start(placementId, 4, toAdSize(bannerSize), listener);
+    }
+
+    public void startInterstitialAdFetch(String placementId, OnAdCacheStartListener listener) {
+        start(placementId, 5, null, listener);
+    }
+
+    public void startRewardedVideoAdFetch(String placementId, OnAdCacheStartListener listener) {
+        start(placementId, 3, null, listener);
+    }
+
+    private static AdSize toAdSize(int bannerSize) {
+        switch (bannerSize) {
+            case 2:
+                return new AdSize(320, 100);
+            case 3:
+                return new AdSize(300, 250);
+            default:
+                return new AdSize(320, 50);
+        }
+    }
+
+    private void start(final String placementId, int adType, final AdSize adSize, final OnAdCacheStartListener listener) {
+        ConfigRequestTempEntity temp = new ConfigRequestTempEntity();
+        temp.setPlacementId(placementId);
+        temp.setAdType(adType);
+        temp.setAdSize(adSize);
+        temp.setStartListener(listener);
+        PlacementConfigManager.getInstance().putRequestTemp(placementId, temp);
+        PlacementConfigManager.getInstance().addUpdateListener(placementId, new ConfigUpdateListener() {
+            @Override
+            public void onUpdateSuccess() {
+                boolean started = AdDispatcher.getInstance().loadAds(placementId, adSize);
+                if (listener == null) {
+                    return;
+                }
+                if (started) {
+                    listener.startSuccess();
+                } else {
+                    listener.startFailed(-1, "placement not configured");
+                }
+            }
+
+            @Override
+            public void onUpdateFailed() {
+                if (listener != null) {
+                    listener.startFailed(-1, "config request failed");
+                }
+            }
+        });
+    }
+}

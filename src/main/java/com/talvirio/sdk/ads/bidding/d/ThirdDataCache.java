@@ -1,0 +1,4 @@
+package com.talvirio.sdk.ads.bidding.d;
+
+public class ThirdDataCache {
+}

@@ -1,0 +1,8 @@
+package com.talvirio.sdk.ads.listener;
+
+public interface OnInterstitialShowListener {
+    void onInterstitialImpression();
+    void onInterstitialClick();
+    void onInterstitialClose();
+    void onInterstitialError(int errorCode, String message);
+}

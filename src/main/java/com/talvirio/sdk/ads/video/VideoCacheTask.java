@@ -1,0 +1,4 @@
+package com.talvirio.sdk.ads.video;
+
+public class VideoCacheTask {
+}

@@ -1,0 +1,6 @@
+package com.talvirio.sdk.ads.web;
+
+public interface HtmlLoadCallback {
+    void onAdLoadSuccess(AdLoadResult loadResult);
+    void onAdLoadFailed();
+}

@@ -1,0 +1,6 @@
+package com.talvirio.sdk.agreement.vast;
+
+public interface OnClickOpenListener {
+    void onOpenSuccess();
+    void onOpenFailed(int errorCode, String errorMsg);
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.core.http.wrapper;
+
+public class ResponseWrapper {
+}

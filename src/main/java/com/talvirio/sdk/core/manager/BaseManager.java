@@ -1,0 +1,4 @@
+package com.talvirio.sdk.core.manager;
+
+public class BaseManager {
+}

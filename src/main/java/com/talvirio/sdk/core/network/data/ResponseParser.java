@@ -1,0 +1,4 @@
+package com.talvirio.sdk.core.network.data;
+
+public class ResponseParser {
+}

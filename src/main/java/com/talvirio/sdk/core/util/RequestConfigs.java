@@ -1,0 +1,4 @@
+package com.talvirio.sdk.core.util;
+
+public class RequestConfigs {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.core.utils;
+
+public class TaskHeaders {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.entity;
+
+public class SDKNativeAdDataEntity {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.export;
+
+public class AiadMessage {
+}

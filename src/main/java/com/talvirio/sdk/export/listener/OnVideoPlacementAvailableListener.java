@@ -1,0 +1,5 @@
+package com.talvirio.sdk.export.listener;
+
+public interface OnVideoPlacementAvailableListener {
+    void onVideoPlacementAvailableListener(String adPlacementId, boolean available);
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.network.task;
+
+public class BaseTask {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.rcconfig;
+
+public class ThirdSpecialMediationManagerHelper {
+}

@@ -1,0 +1,4 @@
+package com.talvirio.sdk.request.task;
+
+public class BaseRequestTask {
+}

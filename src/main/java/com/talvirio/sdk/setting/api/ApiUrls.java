@@ -1,0 +1,4 @@
+package com.talvirio.sdk.setting.api;
+
+public class ApiUrls {
+}

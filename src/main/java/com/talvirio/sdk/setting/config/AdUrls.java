@@ -1,0 +1,4 @@
+package com.talvirio.sdk.setting.config;
+
+public class AdUrls {
+}

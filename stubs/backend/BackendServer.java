@@ -1,0 +1,508 @@
+// Stand-in for the app's backend (the hosts the code names, e.g. auth.example, api.example): a small
+// local HTTP server that serves the endpoints the app calls from stubs/backend/data.json, pages and
+// searches that data and keeps what the app posts (tokens, likes, collections, comments, coins,
+// feedback, nickname, backups) per user, in memory. BackendServer.start() starts it once and points
+// the app at it by setting the system property "backend.url" (read by app.net.ApiUrls).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+    /** Lists: path -> the collection of data.json that it pages. */
+    static final Map<String, String> LISTS = new LinkedHashMap<>();
+
+    static {
+        LISTS.put("api/wallpaper/list", "wallpapers");
+        LISTS.put("api/wallpaper/recommend", "wallpapers");
+        LISTS.put("api/wallpaper/similar", "wallpapers");
+        LISTS.put("api/wallpaper/search", "wallpapers");
+        LISTS.put("api/wallpaper/category", "wallpapers");
+        LISTS.put("api/category/list", "categories");
+        LISTS.put("api/live/list", "live");
+        LISTS.put("api/4d/list", "fourd");
+        LISTS.put("api/anime/list", "anime");
+        LISTS.put("api/anime/channel", "channels");
+        LISTS.put("api/notice/system", "notices");
+    }
+
+    private static BackendServer running;
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final JsonObject data;
+    /** Per user (openId): profile, tokens and what the user posted. */
+    final Map<String, JsonObject> users = new HashMap<>();
+    final Map<String, String> accessTokens = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    final Map<String, List<JsonObject>> comments = new HashMap<>();
+    final List<JsonObject> feedback = new ArrayList<>();
+
+    /**
+     * Starts the server once on this machine (port from -Dbackend.port, else a free one), sets the
+     * system property "backend.url" that the app's base URLs read, and returns that URL.
+     */
+    public static synchronized String start() {
+        if (running == null) {
+            try {
+                running = new BackendServer(Integer.getInteger("backend.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+        }
+        String url = running.url();
+        System.setProperty("backend.url", url);
+        return url;
+    }
+
+    /** The running server, for tests that look at what the app posted. */
+    public static synchronized BackendServer get() {
+        start();
+        return running;
+    }
+
+    BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // "{base}" in the data file stands for this server's URL, so pictures load from it.
+        data = JsonParser.parseString(new String(readData("data.json"), StandardCharsets.UTF_8)
+                .replace("{base}", url())).getAsJsonObject();
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private static byte[] readData(String name) throws IOException {
+        String path = System.getProperty("backend.data");
+        if (path != null && name.endsWith(".json")) return Files.readAllBytes(new File(path).toPath());
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name)) {
+            if (in != null) return in.readAllBytes();
+        }
+        File file = new File("stubs/backend/" + name);
+        if (!file.exists()) file = new File(new File(System.getProperty("user.dir")).getParentFile(), "stubs/backend/" + name);
+        return Files.readAllBytes(file.toPath());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Issues a first token pair for a user, as a sign-in would; returns the refresh token. */
+    public synchronized JsonObject signIn(String openId, String nickName) {
+        JsonObject user = users.get(openId);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("openId", openId);
+            user.addProperty("uid", openId);
+            user.addProperty("nickName", nickName);
+            user.addProperty("coins", 0);
+            user.add("liked", new JsonArray());
+            user.add("collected", new JsonArray());
+            user.add("unlocked", new JsonArray());
+            user.add("backup", new JsonArray());
+            users.put(openId, user);
+        }
+        return newTokens(openId);
+    }
+
+    public synchronized JsonObject user(String openId) {
+        return users.get(openId);
+    }
+
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    private JsonObject newTokens(String openId) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, openId);
+        refreshTokens.put(refresh, openId);
+        JsonObject token = new JsonObject();
+        token.addProperty("code", 0);
+        token.addProperty("access_token", access);
+        token.addProperty("refresh_token", refresh);
+        token.addProperty("openid", openId);
+        token.addProperty("scope", "all");
+        token.addProperty("token_type", "bearer");
+        token.addProperty("expires_in", "7200");
+        return token;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("img/")) {
+            // Every picture of the data file is the one placeholder image.
+            byte[] png = readData("image.png");
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
+        Map<String, String> params = params(ex);
+        int status = 200;
+        JsonObject reply;
+        try {
+            synchronized (this) {
+                reply = dispatch(path, params);
+            }
+            if (reply == null) {
+                status = 404;
+                reply = error(404, "no such endpoint: " + path);
+            } else if (reply.has("code") && reply.get("code").getAsInt() == 10404) {
+                status = 400;
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = error(500, String.valueOf(e));
+        }
+        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Query, form and JSON body parameters, all as strings (JSON objects and arrays as JSON). */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) parseForm(query, params);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        ex.getRequestBody().transferTo(buf);
+        String body = buf.toString(StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString());
+            }
+            // A signed request carries its parameters as a JSON string in "data".
+            String inner = params.get("data");
+            if (inner != null && inner.trim().startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(inner).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    params.putIfAbsent(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            }
+        } else if (!body.isEmpty()) {
+            parseForm(body, params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The user a request acts for: by access token, else by openId; null when neither is known. */
+    private JsonObject caller(Map<String, String> p) {
+        String token = first(p, "accessToken", "access_token", "token");
+        String openId = token != null ? accessTokens.get(token) : null;
+        if (openId == null) openId = first(p, "openId", "openid", "userId", "uid_user");
+        return openId != null ? users.get(openId) : null;
+    }
+
+    private JsonObject dispatch(String path, Map<String, String> p) {
+        String collection = LISTS.get(path);
+        if (collection != null) return page(collection, p);
+        switch (path) {
+            case "oauth/token":
+                return token(p);
+            case "login/third": {
+                String openId = first(p, "openId", "openid", "thirdId");
+                if (openId == null) return error(10001, "openId missing");
+                JsonObject tokens = signIn(openId, first(p, "nickName", "name"));
+                JsonObject reply = ok(tokens);
+                tokens.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+                return reply;
+            }
+            default:
+                break;
+        }
+        JsonObject user = caller(p);
+        if (user == null) {
+            // Everything below acts for a signed-in user; an unknown or stale token must sign in again.
+            return error(10402, "token expired or unknown");
+        }
+        String uid = first(p, "wuid", "uid", "id", "dramaId", "commentId");
+        switch (path) {
+            case "api/user_info":
+                return ok(user);
+            case "api/user/nickname":
+                user.addProperty("nickName", p.get("nickName"));
+                return ok(user);
+            case "api/logout":
+                accessTokens.values().removeIf(v -> v.equals(user.get("openId").getAsString()));
+                return ok(new JsonObject());
+            case "api/destroy":
+                users.remove(user.get("openId").getAsString());
+                return ok(new JsonObject());
+            case "api/like":
+                return ok(toggle(user, "liked", uid));
+            case "api/collect":
+                return ok(toggle(user, "collected", uid));
+            case "api/collect/list":
+                return page(idsToItems(user.getAsJsonArray("collected")), p);
+            case "api/status": {
+                JsonObject status = new JsonObject();
+                for (String id : split(first(p, "ids", "idList", "uids"))) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("isLike", contains(user.getAsJsonArray("liked"), id));
+                    s.addProperty("isCollection", contains(user.getAsJsonArray("collected"), id));
+                    s.addProperty("isPurchase", contains(user.getAsJsonArray("unlocked"), id));
+                    status.add(id, s);
+                }
+                return ok(status);
+            }
+            case "api/unlock": {
+                int price = Integer.parseInt(p.getOrDefault("price", "0"));
+                int coins = user.get("coins").getAsInt();
+                if (price > coins) return error(20001, "not enough coins");
+                user.addProperty("coins", coins - price);
+                toggleOn(user, "unlocked", uid);
+                return ok(user);
+            }
+            case "api/unlock/list":
+                return page(idsToItems(user.getAsJsonArray("unlocked")), p);
+            case "api/coins/query":
+                return ok(user);
+            case "api/coins/save":
+            case "api/task/reward": {
+                int add = Integer.parseInt(first(p, "coins", "credit", "reward") == null ? "0" : first(p, "coins", "credit", "reward"));
+                user.addProperty("coins", user.get("coins").getAsInt() + add);
+                return ok(user);
+            }
+            case "api/signin": {
+                String today = String.valueOf(System.currentTimeMillis() / 86_400_000L);
+                if (today.equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null)) {
+                    return error(20002, "already signed in today");
+                }
+                user.addProperty("signedDay", today);
+                user.addProperty("coins", user.get("coins").getAsInt() + 10);
+                return ok(user);
+            }
+            case "api/signin/status": {
+                JsonObject s = new JsonObject();
+                s.addProperty("signed", String.valueOf(System.currentTimeMillis() / 86_400_000L)
+                        .equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null));
+                return ok(s);
+            }
+            case "api/comment/list":
+                return page(comments.getOrDefault(uid, new ArrayList<>()), p);
+            case "api/comment/publish": {
+                JsonObject c = new JsonObject();
+                c.addProperty("commentId", UUID.randomUUID().toString());
+                c.addProperty("wuid", uid);
+                c.addProperty("content", p.get("content"));
+                c.addProperty("nickName", user.has("nickName") && !user.get("nickName").isJsonNull() ? user.get("nickName").getAsString() : "");
+                c.addProperty("openId", user.get("openId").getAsString());
+                c.addProperty("likeNum", 0);
+                c.addProperty("createTime", System.currentTimeMillis());
+                comments.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, c);
+                return ok(c);
+            }
+            case "api/comment/like":
+                for (List<JsonObject> list : comments.values()) {
+                    for (JsonObject c : list) {
+                        if (c.get("commentId").getAsString().equals(uid)) {
+                            c.addProperty("likeNum", c.get("likeNum").getAsInt() + 1);
+                            return ok(c);
+                        }
+                    }
+                }
+                return error(404, "no such comment");
+            case "api/feedback": {
+                JsonObject f = new JsonObject();
+                f.addProperty("openId", user.get("openId").getAsString());
+                f.addProperty("content", p.get("content"));
+                f.addProperty("images", p.get("images"));
+                feedback.add(f);
+                return ok(f);
+            }
+            case "api/backup/upload": {
+                JsonArray list = user.getAsJsonArray("backup");
+                String dataList = first(p, "dataList", "data");
+                if (dataList != null && dataList.trim().startsWith("[")) {
+                    JsonArray added = JsonParser.parseString(dataList).getAsJsonArray();
+                    JsonArray result = new JsonArray();
+                    for (JsonElement e : added) {
+                        JsonObject row = e.getAsJsonObject();
+                        row.addProperty("dataId", UUID.randomUUID().toString());
+                        row.addProperty("syncId", list.size() + 1);
+                        list.add(row);
+                        result.add(row);
+                    }
+                    JsonObject d = new JsonObject();
+                    d.add("list", result);
+                    return ok(d);
+                }
+                return error(10001, "dataList missing");
+            }
+            case "api/backup/list": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : user.getAsJsonArray("backup")) rows.add(e.getAsJsonObject());
+                return page(rows, p);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject token(Map<String, String> p) {
+        if (!"refresh_token".equals(p.get("grant_type"))) return error(10001, "grant_type");
+        String openId = refreshTokens.remove(p.get("refresh_token"));
+        if (openId == null) return error(10404, "refresh token invalid");
+        accessTokens.values().removeIf(v -> v.equals(openId));
+        return newTokens(openId);
+    }
+
+    private JsonObject page(String collection, Map<String, String> p) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray all = data.has(collection) ? data.getAsJsonArray(collection) : new JsonArray();
+        for (JsonElement e : all) rows.add(e.getAsJsonObject());
+        return page(rows, p);
+    }
+
+    /**
+     * One page of rows matching "keyword" (in title, kind or tags) and "typeCode"/"categoryId":
+     * flagId is the offset of the page ("" or "0" for the first), size the page length (10); the
+     * reply's pageInfo.flagId is the next offset, or "end" after the last page.
+     */
+    private JsonObject page(List<JsonObject> rows, Map<String, String> p) {
+        String keyword = first(p, "keyword", "keyWord", "word", "q");
+        String type = first(p, "typeCode", "categoryId", "category");
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (keyword != null && !keyword.isEmpty()
+                    && !row.toString().toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+            if (type != null && !type.isEmpty() && row.has("typeCode") && !type.equals(row.get("typeCode").getAsString())) continue;
+            matched.add(row);
+        }
+        String flag = p.get("flagId");
+        int from = flag == null || flag.isEmpty() || "end".equals(flag) ? 0 : Integer.parseInt(flag);
+        int size = Integer.parseInt(p.getOrDefault("size", p.getOrDefault("pageSize", "10")));
+        int to = Math.min(matched.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject row : matched.subList(Math.min(from, to), to)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("dataType", row.has("kind") ? row.get("kind").getAsString() : "");
+            item.addProperty("wuid", row.has("uid") ? row.get("uid").getAsString() : "");
+            item.addProperty("dataId", row.has("dataId") ? row.get("dataId").getAsString() : "");
+            item.addProperty("syncId", row.has("syncId") ? row.get("syncId").getAsLong() : 0);
+            item.add("detail", row);
+            list.add(item);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("flagId", to >= matched.size() ? "end" : String.valueOf(to));
+        pageInfo.addProperty("size", list.size());
+        pageInfo.addProperty("totalSize", matched.size());
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.add("pageInfo", pageInfo);
+        return ok(d);
+    }
+
+    private List<JsonObject> idsToItems(JsonArray ids) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String collection : new LinkedHashSet<>(LISTS.values())) {
+            if (!data.has(collection)) continue;
+            for (JsonElement e : data.getAsJsonArray(collection)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("uid") && contains(ids, row.get("uid").getAsString())) rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject toggle(JsonObject user, String list, String id) {
+        JsonArray ids = user.getAsJsonArray(list);
+        boolean on = !contains(ids, id);
+        if (on) ids.add(id);
+        else ids.remove(new com.google.gson.JsonPrimitive(id));
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", id);
+        r.addProperty("status", on ? 1 : 0);
+        return r;
+    }
+
+    private static void toggleOn(JsonObject user, String list, String id) {
+        if (!contains(user.getAsJsonArray(list), id)) user.getAsJsonArray(list).add(id);
+    }
+
+    private static boolean contains(JsonArray ids, String id) {
+        for (JsonElement e : ids) if (e.getAsString().equals(id)) return true;
+        return false;
+    }
+
+    private static Set<String> split(String ids) {
+        Set<String> out = new LinkedHashSet<>();
+        if (ids == null) return out;
+        if (ids.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(ids).getAsJsonArray()) out.add(e.getAsString());
+        } else {
+            for (String s : ids.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        }
+        return out;
+    }
+
+    private static String first(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            String v = p.get(k);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonObject d) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.addProperty("msg", "ok");
+        r.addProperty("timestamp", System.currentTimeMillis());
+        r.add("data", d);
+        return r;
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("msg", msg);
+        return r;
+    }
+}

@@ -1,0 +1,517 @@
+// Stand-in for the backend's discover endpoints (anime dramas, follows, watch history, votes,
+// comments, likes and notices), part of the backend stand-in (BackendServer). It builds its
+// dramas from the data file's "anime" and "channels" collections and its system notices from
+// "notices", and keeps what users post (follows, history, votes, comments, likes, notices) in
+// memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class DiscoverEndpoints {
+    private final JsonObject data;
+    /** Per user (openId): followed drama uids, watched drama uids (newest first), voted uids. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
+    private final Map<String, List<String>> history = new HashMap<>();
+    private final Map<String, Set<String>> votes = new HashMap<>();
+    /** Comments by the topic (drama, episode or wallpaper uid) they belong to, newest first. */
+    private final Map<String, List<JsonObject>> comments = new LinkedHashMap<>();
+    /** Who liked each comment. */
+    private final Map<String, Set<String>> commentLikes = new HashMap<>();
+    /** Per user: comment and like notices, newest first, and the unread counts. */
+    private final Map<String, List<JsonObject>> commentNotices = new HashMap<>();
+    private final Map<String, List<JsonObject>> likeNotices = new HashMap<>();
+    private final Map<String, int[]> unread = new HashMap<>();
+
+    public DiscoverEndpoints(JsonObject data) {
+        this.data = data;
+    }
+
+    /** The reply for a discover path, or null when the path is not one of them. */
+    public synchronized JsonObject handle(String path, Map<String, String> p, JsonObject user) {
+        if (!path.startsWith("api/anime/") && !path.startsWith("api/comments/") && !path.startsWith("api/notices/")) {
+            return null;
+        }
+        String me = user == null ? null : user.get("openId").getAsString();
+        switch (path) {
+            case "api/anime/items":
+                return items(p.getOrDefault("typeCode", ""), p.get("minCursor"), size(p), me);
+            case "api/anime/series": {
+                JsonObject drama = drama(p.get("groupId"), me, true);
+                return drama == null ? error(404, "no such drama") : ok(mainList(single(null, list(drama), "", "")));
+            }
+            case "api/anime/detail": {
+                JsonObject drama = drama(first(p, "uid", "groupId"), me, true);
+                if (drama == null) return error(404, "no such drama");
+                JsonObject episode = null;
+                for (JsonElement e : drama.getAsJsonArray("shortVideoList")) {
+                    String seg = e.getAsJsonObject().get("segmentationId").getAsString();
+                    if (episode == null || seg.equals(p.get("segmentationId"))) episode = e.getAsJsonObject();
+                }
+                drama.add("shortVideo", episode);
+                if (me != null) {
+                    List<String> watched = history.computeIfAbsent(me, k -> new ArrayList<>());
+                    watched.remove(drama.get("uid").getAsString());
+                    watched.add(0, drama.get("uid").getAsString());
+                }
+                JsonObject detail = new JsonObject();
+                detail.add("item", drama);
+                return ok(listOf(detail));
+            }
+            case "api/anime/follow/avatars": {
+                JsonArray avatars = new JsonArray();
+                for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
+                    if (!e.getValue().contains(p.get("dramaId"))) continue;
+                    JsonObject u = new JsonObject();
+                    u.addProperty("uid", e.getKey());
+                    avatars.add(u);
+                }
+                JsonObject r = ok(null);
+                r.add("data", avatars);
+                return r;
+            }
+            case "api/comments/list":
+                return commentPage(p, me);
+            default:
+                break;
+        }
+        if (me == null) return error(10402, "token expired or unknown");
+        switch (path) {
+            case "api/anime/history": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (String uid : history.getOrDefault(me, new ArrayList<>())) rows.add(drama(uid, me, false));
+                return ok(mainList(page(rows, p.get("minCursor"), size(p), null)));
+            }
+            case "api/anime/follow/list": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (String uid : follows.getOrDefault(me, new LinkedHashSet<>())) rows.add(drama(uid, me, false));
+                String flag = p.getOrDefault("flagId", "");
+                int from = flag.isEmpty() ? 0 : Integer.parseInt(flag);
+                int to = Math.min(rows.size(), from + size(p));
+                JsonObject pageInfo = new JsonObject();
+                pageInfo.addProperty("flagId", to >= rows.size() ? "end" : String.valueOf(to));
+                pageInfo.addProperty("totalSize", rows.size());
+                pageInfo.addProperty("size", to - from);
+                JsonObject d = new JsonObject();
+                d.add("list", list(rows.subList(Math.min(from, to), to)));
+                d.add("pageInfo", pageInfo);
+                return ok(d);
+            }
+            case "api/anime/follow": {
+                String dramaId = p.get("dramaId");
+                if (drama(dramaId, me, false) == null) return error(404, "no such drama");
+                Set<String> mine = follows.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if ("2".equals(p.get("status"))) mine.add(dramaId);
+                else mine.remove(dramaId);
+                return ok(new JsonObject());
+            }
+            case "api/anime/follow/status": {
+                JsonObject status = new JsonObject();
+                for (String id : split(p.get("ids"))) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("isSub", follows.getOrDefault(me, new LinkedHashSet<>()).contains(id));
+                    status.add(id, s);
+                }
+                return ok(status);
+            }
+            case "api/anime/vote/list": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray("anime")) rows.add(drama(uid(e), me, false));
+                rows.sort((a, b) -> Long.compare(votes(uid(b)), votes(uid(a))));
+                return ok(mainList(page(rows, p.get("minCursor"), size(p), null)));
+            }
+            case "api/anime/vote": {
+                Set<String> mine = votes.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if ("2".equals(p.get("status"))) mine.add(p.get("uid"));
+                else mine.remove(p.get("uid"));
+                return ok(new JsonObject());
+            }
+            case "api/anime/played":
+                return ok(new JsonObject());
+            case "api/comments/publish":
+                return publish(p, user);
+            case "api/comments/like":
+                return like(p.get("commentId"), user);
+            case "api/comments/report":
+                return find(p.get("commentId")) == null ? error(404, "no such comment") : ok(new JsonObject());
+            case "api/notices/comment":
+                return notices(commentNotices.getOrDefault(me, new ArrayList<>()), p, me, 1);
+            case "api/notices/like":
+                return notices(likeNotices.getOrDefault(me, new ArrayList<>()), p, me, 0);
+            case "api/notices/system": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray("notices")) {
+                    JsonObject n = e.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("title", n.get("title").getAsString());
+                    row.addProperty("body", n.get("content").getAsString());
+                    row.addProperty("createTime", String.valueOf(n.get("createTime").getAsLong()));
+                    rows.add(row);
+                }
+                return notices(rows, p, me, 2);
+            }
+            case "api/notices/count": {
+                int[] counts = unreadOf(me);
+                JsonObject d = new JsonObject();
+                d.addProperty("like", counts[0]);
+                d.addProperty("comment", counts[1]);
+                d.addProperty("system", counts[2]);
+                return ok(d);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * typeCode "" is the find tab: the first drama as its banner and the channels as its tabs. A
+     * channel's uid pages that channel's dramas.
+     */
+    private JsonObject items(String typeCode, String minCursor, int size, String me) {
+        if (typeCode.isEmpty()) {
+            JsonArray channels = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("channels")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("uid", uid(e));
+                c.addProperty("title", e.getAsJsonObject().get("title").getAsString());
+                c.addProperty("typeCode", uid(e));
+                channels.add(c);
+            }
+            JsonArray list = new JsonArray();
+            JsonArray anime = data.getAsJsonArray("anime");
+            if (anime.size() > 0) list.add(single("collection_list_banner", list(drama(uid(anime.get(0)), me, false)), "", ""));
+            list.add(single("collection_channel", channels, "", ""));
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return ok(d);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("anime")) {
+            if (typeCode.equals(e.getAsJsonObject().get("channelId").getAsString())) rows.add(drama(uid(e), me, false));
+        }
+        return ok(mainList(page(rows, minCursor, size, typeCode)));
+    }
+
+    /**
+     * One page after minCursor. Row i of n has the cursor n - i as six digits, so the cursors of
+     * later rows are lower, as the app's cursor keeping expects.
+     */
+    private static JsonObject page(List<JsonObject> rows, String minCursor, int size, String typeCode) {
+        int n = rows.size();
+        int from = minCursor == null || minCursor.isEmpty() ? 0 : Math.max(0, n - Integer.parseInt(minCursor) + 1);
+        int to = Math.min(n, from + size);
+        JsonArray items = new JsonArray();
+        for (JsonObject row : rows.subList(Math.min(from, to), to)) items.add(row);
+        String max = to > from ? String.format("%06d", n - from) : "";
+        String min = to > from ? String.format("%06d", n - to + 1) : "";
+        JsonObject item = single(null, items, max, min);
+        if (typeCode != null) item.addProperty("typeCode", typeCode);
+        return item;
+    }
+
+    /** A drama in the app's WallPaperBean shape; withEpisodes adds its shortVideoList. */
+    private JsonObject drama(String uid, String me, boolean withEpisodes) {
+        if (uid == null) return null;
+        for (JsonElement e : data.getAsJsonArray("anime")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!uid.equals(uid(a))) continue;
+            String thumb = a.get("thumbnail").getAsString();
+            JsonObject b = new JsonObject();
+            b.addProperty("uid", uid);
+            b.addProperty("kind", a.get("kind").getAsString());
+            b.addProperty("title", a.get("title").getAsString());
+            b.addProperty("typeCode", a.get("channelId").getAsString());
+            b.addProperty("isVote", me != null && votes.getOrDefault(me, new LinkedHashSet<>()).contains(uid));
+            JsonObject itemKind = new JsonObject();
+            itemKind.addProperty("kind", "short_video_group");
+            b.add("itemKind", itemKind);
+            JsonObject image = new JsonObject();
+            image.addProperty("url", thumb);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", a.get("title").getAsString());
+            group.addProperty("description", a.get("title").getAsString());
+            group.addProperty("synopsis", a.get("title").getAsString());
+            group.add("image", image);
+            group.add("backgroundImage", image);
+            b.add("group", group);
+            JsonArray episodes = a.getAsJsonArray("episodes");
+            JsonObject stats = new JsonObject();
+            stats.addProperty("commentCountLong", comments.getOrDefault(uid, new ArrayList<>()).size());
+            stats.addProperty("subCountLong", followers(uid));
+            stats.addProperty("itemTotalLong", episodes.size());
+            stats.addProperty("totalLong", episodes.size());
+            stats.addProperty("playCountLong", watchers(uid));
+            stats.addProperty("voteCountLong", votes(uid));
+            b.add("statistics", stats);
+            JsonObject status = new JsonObject();
+            status.addProperty("code", "item_group_serialize_status_finished");
+            b.add("serializeStatus", status);
+            for (JsonElement c : data.getAsJsonArray("channels")) {
+                if (!uid(c).equals(a.get("channelId").getAsString())) continue;
+                JsonObject channel = new JsonObject();
+                channel.addProperty("channelUid", uid(c));
+                channel.addProperty("authorName", c.getAsJsonObject().get("title").getAsString());
+                channel.addProperty("avatar", c.getAsJsonObject().get("icon").getAsString());
+                b.add("channelInfo", channel);
+                JsonObject category = new JsonObject();
+                category.addProperty("category", uid(c));
+                category.addProperty("categoryName", c.getAsJsonObject().get("title").getAsString());
+                b.add("category", category);
+                b.add("categories", list(category));
+            }
+            if (withEpisodes) {
+                JsonArray videos = new JsonArray();
+                for (int i = 0; i < episodes.size(); i++) {
+                    JsonObject ep = episodes.get(i).getAsJsonObject();
+                    JsonObject v = new JsonObject();
+                    v.addProperty("segmentationId", ep.get("uid").getAsString());
+                    v.addProperty("numberName", String.valueOf(i + 1));
+                    v.addProperty("title", ep.get("title").getAsString());
+                    v.add("litimg", image);
+                    v.add("image", image);
+                    JsonObject video = new JsonObject();
+                    video.addProperty("url", ep.get("videoUrl").getAsString());
+                    v.add("video", video);
+                    videos.add(v);
+                }
+                b.add("shortVideoList", videos);
+            }
+            return b;
+        }
+        return null;
+    }
+
+    /** A page of a topic's comments; pageToken is the offset ("" first), "end" after the last. */
+    private JsonObject commentPage(Map<String, String> p, String me) {
+        List<JsonObject> all = comments.getOrDefault(topic(p), new ArrayList<>());
+        String token = p.getOrDefault("pageToken", "");
+        int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
+        int to = Math.min(all.size(), from + size(p));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : all.subList(Math.min(from, to), to)) {
+            JsonObject row = c.deepCopy();
+            row.addProperty("like", me != null && commentLikes.getOrDefault(c.get("id").getAsString(), new LinkedHashSet<>()).contains(me));
+            list.add(row);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageToken", to >= all.size() ? "end" : String.valueOf(to));
+        pageInfo.addProperty("totalSize", all.size());
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("timestamp", System.currentTimeMillis());
+        d.add("pageInfo", pageInfo);
+        return ok(d);
+    }
+
+    /** An empty text is refused; a reply to a comment leaves a comment notice for its author. */
+    private JsonObject publish(Map<String, String> p, JsonObject user) {
+        String text = p.getOrDefault("content", "").trim();
+        if (text.isEmpty()) return error(10001, "empty comment");
+        String me = user.get("openId").getAsString();
+        JsonObject userVo = userVo(user);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", UUID.randomUUID().toString());
+        c.addProperty("time", System.currentTimeMillis());
+        c.addProperty("comment", text);
+        c.addProperty("groupId", topic(p));
+        c.addProperty("likeCount", 0);
+        c.addProperty("replyCount", 0);
+        c.add("userVo", userVo);
+        JsonObject parent = find(p.get("parentId"));
+        if (parent != null) {
+            parent.addProperty("replyCount", parent.get("replyCount").getAsInt() + 1);
+            c.add("toUserVo", parent.get("userVo"));
+            notify(parent, user, "reply", text, commentNotices, 1);
+        }
+        comments.computeIfAbsent(topic(p), k -> new ArrayList<>()).add(0, c);
+        JsonObject reply = c.deepCopy();
+        reply.addProperty("like", false);
+        return ok(reply);
+    }
+
+    /** Toggles the caller's like; data.result true means the count changed. */
+    private JsonObject like(String commentId, JsonObject user) {
+        JsonObject c = find(commentId);
+        if (c == null) return error(404, "no such comment");
+        String me = user.get("openId").getAsString();
+        Set<String> likers = commentLikes.computeIfAbsent(commentId, k -> new LinkedHashSet<>());
+        boolean liked = likers.add(me);
+        if (!liked) likers.remove(me);
+        c.addProperty("likeCount", likers.size());
+        if (liked) notify(c, user, "like", c.get("comment").getAsString(), likeNotices, 0);
+        JsonObject d = new JsonObject();
+        d.addProperty("result", true);
+        return ok(d);
+    }
+
+    private void notify(JsonObject comment, JsonObject from, String scope, String text, Map<String, List<JsonObject>> box, int kind) {
+        String author = comment.getAsJsonObject("userVo").get("uid").getAsString();
+        if (author.equals(from.get("openId").getAsString())) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("time", System.currentTimeMillis());
+        n.addProperty("scopeType", scope);
+        n.addProperty("actionType", scope);
+        n.addProperty("itemId", comment.get("id").getAsString());
+        n.addProperty("topicId", comment.get("groupId").getAsString());
+        n.addProperty("userCount", 1);
+        n.add("userVo", comment.get("userVo"));
+        n.add("fromUserList", list(userVo(from)));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("commentBody", text);
+        n.add("itemDetail", detail);
+        JsonObject topic = new JsonObject();
+        topic.addProperty("kind", "2");
+        n.add("topicDetail", topic);
+        box.computeIfAbsent(author, k -> new ArrayList<>()).add(0, n);
+        unreadOf(author)[kind]++;
+    }
+
+    /** A page of notices; reading the first page marks that kind read. */
+    private JsonObject notices(List<JsonObject> rows, Map<String, String> p, String me, int kind) {
+        String token = p.getOrDefault("pageToken", "");
+        int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
+        int to = Math.min(rows.size(), from + size(p));
+        if (from == 0) unreadOf(me)[kind] = 0;
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageToken", to >= rows.size() ? "end" : String.valueOf(to));
+        pageInfo.addProperty("totalSize", rows.size());
+        pageInfo.addProperty("size", to - from);
+        JsonObject d = new JsonObject();
+        d.addProperty("timestamp", System.currentTimeMillis());
+        d.add("pageInfo", pageInfo);
+        d.add("list", list(rows.subList(Math.min(from, to), to)));
+        return ok(d);
+    }
+
+    /** Unread like, comment and system notice counts; system notices start unread. */
+    private int[] unreadOf(String me) {
+        return unread.computeIfAbsent(me, k -> new int[]{0, 0, data.getAsJsonArray("notices").size()});
+    }
+
+    private JsonObject find(String commentId) {
+        if (commentId == null) return null;
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) if (c.get("id").getAsString().equals(commentId)) return c;
+        }
+        return null;
+    }
+
+    private static JsonObject userVo(JsonObject user) {
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", user.get("openId").getAsString());
+        JsonElement name = user.get("nickName");
+        u.addProperty("name", name == null || name.isJsonNull() ? user.get("openId").getAsString() : name.getAsString());
+        u.addProperty("icon", "");
+        return u;
+    }
+
+    private int followers(String uid) {
+        int n = 0;
+        for (Set<String> s : follows.values()) if (s.contains(uid)) n++;
+        return n;
+    }
+
+    private int watchers(String uid) {
+        int n = 0;
+        for (List<String> l : history.values()) if (l.contains(uid)) n++;
+        return n;
+    }
+
+    private long votes(String uid) {
+        long n = 0;
+        for (Set<String> s : votes.values()) if (s.contains(uid)) n++;
+        return n;
+    }
+
+    private static String topic(Map<String, String> p) {
+        String t = first(p, "groupId", "topicId", "uid");
+        return t == null ? "" : t;
+    }
+
+    private static int size(Map<String, String> p) {
+        String s = first(p, "size", "pageSize");
+        return s == null ? 15 : Integer.parseInt(s);
+    }
+
+    private static String uid(JsonElement e) {
+        return e.getAsJsonObject().get("uid").getAsString();
+    }
+
+    private static JsonObject single(String position, JsonArray itemInfos, String max, String min) {
+        JsonObject item = new JsonObject();
+        if (position != null) item.addProperty("position", position);
+        item.add("itemInfos", itemInfos);
+        item.addProperty("maxCursor", max);
+        item.addProperty("minCursor", min);
+        return item;
+    }
+
+    private static JsonObject mainList(JsonObject item) {
+        JsonObject d = new JsonObject();
+        d.add("list", list(item));
+        return d;
+    }
+
+    private static JsonObject listOf(JsonObject row) {
+        JsonObject d = new JsonObject();
+        d.add("list", list(row));
+        return d;
+    }
+
+    private static JsonArray list(JsonObject... rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r);
+        return a;
+    }
+
+    private static JsonArray list(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r);
+        return a;
+    }
+
+    private static Set<String> split(String ids) {
+        Set<String> out = new LinkedHashSet<>();
+        if (ids == null) return out;
+        if (ids.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(ids).getAsJsonArray()) out.add(e.getAsString());
+        } else {
+            for (String s : ids.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        }
+        return out;
+    }
+
+    private static String first(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            String v = p.get(k);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonObject d) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.addProperty("msg", "ok");
+        if (d != null) r.add("data", d);
+        return r;
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("msg", msg);
+        return r;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig in this folder).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    public final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long minimumFetchIntervalInSeconds = 43200L;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            this.minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub ads SDK (outside ad network, not rebuilt).
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
