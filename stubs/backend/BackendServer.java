@@ -51,6 +51,16 @@ public final class BackendServer {
         LISTS.put("api/notice/system", "notices");
     }
 
+    /** Feeds: path -> collection, answered as one MainDataBean item of itemInfos paged by minCursor. */
+    static final Map<String, String> FEEDS = new LinkedHashMap<>();
+
+    static {
+        FEEDS.put("api/wallpaper/feed", "wallpapers");
+        FEEDS.put("api/live/feed", "live");
+        FEEDS.put("api/4d/feed", "fourd");
+        FEEDS.put("api/anime/feed", "anime");
+    }
+
     private static BackendServer running;
     private static final Gson GSON = new Gson();
 
@@ -122,6 +132,7 @@ public final class BackendServer {
             user = new JsonObject();
             user.addProperty("openId", openId);
             user.addProperty("uid", openId);
+            user.addProperty("unionId", openId);
             user.addProperty("nickName", nickName);
             user.addProperty("coins", 0);
             user.add("liked", new JsonArray());
@@ -242,6 +253,7 @@ public final class BackendServer {
     private JsonObject dispatch(String path, Map<String, String> p) {
         String collection = LISTS.get(path);
         if (collection != null) return page(collection, p);
+        if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
         switch (path) {
             case "oauth/token":
                 return token(p);
@@ -437,6 +449,26 @@ public final class BackendServer {
         d.add("list", list);
         d.add("pageInfo", pageInfo);
         return ok(d);
+    }
+
+    /** A page as MainDataBean: data.list[0] = {itemInfos, maxCursor (this page), minCursor (next, or "end")}. */
+    private JsonObject feed(String collection, Map<String, String> p) {
+        Map<String, String> q = new HashMap<>(p);
+        String cursor = first(p, "minCursor", "flagId");
+        q.put("flagId", cursor == null ? "" : cursor);
+        JsonObject d = page(collection, q).getAsJsonObject("data");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("list")) items.add(e.getAsJsonObject().get("detail"));
+        JsonObject item = new JsonObject();
+        item.add("itemInfos", items);
+        item.addProperty("maxCursor", cursor == null || cursor.isEmpty() ? "0" : cursor);
+        item.addProperty("minCursor", d.getAsJsonObject("pageInfo").get("flagId").getAsString());
+        item.addProperty("typeCode", p.getOrDefault("typeCode", ""));
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
     }
 
     private List<JsonObject> idsToItems(JsonArray ids) {

@@ -40,20 +40,17 @@ public final class DiscoverEndpoints {
 
     /** The reply for a discover path, or null when the path is not one of them. */
     public synchronized JsonObject handle(String path, Map<String, String> p, JsonObject user) {
-        if (!path.startsWith("api/anime/") && !path.startsWith("api/comments/") && !path.startsWith("api/notices/")) {
-            return null;
-        }
         String me = user == null ? null : user.get("openId").getAsString();
         switch (path) {
-            case "api/anime/items":
-                return items(p.getOrDefault("typeCode", ""), p.get("minCursor"), size(p), me);
-            case "api/anime/series": {
-                JsonObject drama = drama(p.get("groupId"), me, true);
-                return drama == null ? error(404, "no such drama") : ok(mainList(single(null, list(drama), "", "")));
+            case "api/anime/feed": {
+                String typeCode = p.getOrDefault("typeCode", "");
+                JsonObject drama = drama(typeCode, me, true);
+                if (drama != null) return ok(mainList(single(null, list(drama), "", "")));
+                return items(typeCode, p.get("minCursor"), size(p), me);
             }
-            case "api/anime/detail": {
-                JsonObject drama = drama(first(p, "uid", "groupId"), me, true);
-                if (drama == null) return error(404, "no such drama");
+            case "api/wallpaper/detail": {
+                JsonObject drama = drama(p.get("wuid"), me, true);
+                if (drama == null) return null;
                 JsonObject episode = null;
                 for (JsonElement e : drama.getAsJsonArray("shortVideoList")) {
                     String seg = e.getAsJsonObject().get("segmentationId").getAsString();
@@ -81,10 +78,26 @@ public final class DiscoverEndpoints {
                 r.add("data", avatars);
                 return r;
             }
-            case "api/comments/list":
+            case "api/comment/list":
                 return commentPage(p, me);
-            default:
+            case "api/status":
+                if (!"drama".equals(p.get("type"))) return null;
                 break;
+            case "api/anime/history":
+            case "api/anime/followed":
+            case "api/anime/follow":
+            case "api/anime/vote/list":
+            case "api/vote":
+            case "api/comment/publish":
+            case "api/comment/like":
+            case "api/report":
+            case "api/notice/comment":
+            case "api/notice/like":
+            case "api/notice/system":
+            case "api/notice/count":
+                break;
+            default:
+                return null;
         }
         if (me == null) return error(10402, "token expired or unknown");
         switch (path) {
@@ -93,11 +106,11 @@ public final class DiscoverEndpoints {
                 for (String uid : history.getOrDefault(me, new ArrayList<>())) rows.add(drama(uid, me, false));
                 return ok(mainList(page(rows, p.get("minCursor"), size(p), null)));
             }
-            case "api/anime/follow/list": {
+            case "api/anime/followed": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (String uid : follows.getOrDefault(me, new LinkedHashSet<>())) rows.add(drama(uid, me, false));
                 String flag = p.getOrDefault("flagId", "");
-                int from = flag.isEmpty() ? 0 : Integer.parseInt(flag);
+                int from = flag.isEmpty() || "end".equals(flag) ? 0 : Integer.parseInt(flag);
                 int to = Math.min(rows.size(), from + size(p));
                 JsonObject pageInfo = new JsonObject();
                 pageInfo.addProperty("flagId", to >= rows.size() ? "end" : String.valueOf(to));
@@ -116,7 +129,7 @@ public final class DiscoverEndpoints {
                 else mine.remove(dramaId);
                 return ok(new JsonObject());
             }
-            case "api/anime/follow/status": {
+            case "api/status": {
                 JsonObject status = new JsonObject();
                 for (String id : split(p.get("ids"))) {
                     JsonObject s = new JsonObject();
@@ -131,25 +144,24 @@ public final class DiscoverEndpoints {
                 rows.sort((a, b) -> Long.compare(votes(uid(b)), votes(uid(a))));
                 return ok(mainList(page(rows, p.get("minCursor"), size(p), null)));
             }
-            case "api/anime/vote": {
+            case "api/vote": {
                 Set<String> mine = votes.computeIfAbsent(me, k -> new LinkedHashSet<>());
-                if ("2".equals(p.get("status"))) mine.add(p.get("uid"));
-                else mine.remove(p.get("uid"));
+                if ("2".equals(p.get("state"))) mine.add(p.get("wuid"));
+                else mine.remove(p.get("wuid"));
                 return ok(new JsonObject());
             }
-            case "api/anime/played":
-                return ok(new JsonObject());
-            case "api/comments/publish":
+            case "api/comment/publish":
                 return publish(p, user);
-            case "api/comments/like":
+            case "api/comment/like":
                 return like(p.get("commentId"), user);
-            case "api/comments/report":
-                return find(p.get("commentId")) == null ? error(404, "no such comment") : ok(new JsonObject());
-            case "api/notices/comment":
+            case "api/report":
+                return p.containsKey("commentId") && find(p.get("commentId")) == null
+                        ? error(404, "no such comment") : ok(new JsonObject());
+            case "api/notice/comment":
                 return notices(commentNotices.getOrDefault(me, new ArrayList<>()), p, me, 1);
-            case "api/notices/like":
+            case "api/notice/like":
                 return notices(likeNotices.getOrDefault(me, new ArrayList<>()), p, me, 0);
-            case "api/notices/system": {
+            case "api/notice/system": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("notices")) {
                     JsonObject n = e.getAsJsonObject();
@@ -161,7 +173,7 @@ public final class DiscoverEndpoints {
                 }
                 return notices(rows, p, me, 2);
             }
-            case "api/notices/count": {
+            case "api/notice/count": {
                 int[] counts = unreadOf(me);
                 JsonObject d = new JsonObject();
                 d.addProperty("like", counts[0]);
@@ -295,7 +307,8 @@ public final class DiscoverEndpoints {
     /** A page of a topic's comments; pageToken is the offset ("" first), "end" after the last. */
     private JsonObject commentPage(Map<String, String> p, String me) {
         List<JsonObject> all = comments.getOrDefault(topic(p), new ArrayList<>());
-        String token = p.getOrDefault("pageToken", "");
+        String token = first(p, "extra", "pageToken");
+        if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
         int to = Math.min(all.size(), from + size(p));
         JsonArray list = new JsonArray();
@@ -379,7 +392,8 @@ public final class DiscoverEndpoints {
 
     /** A page of notices; reading the first page marks that kind read. */
     private JsonObject notices(List<JsonObject> rows, Map<String, String> p, String me, int kind) {
-        String token = p.getOrDefault("pageToken", "");
+        String token = first(p, "pageToken", "flagId");
+        if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
         int to = Math.min(rows.size(), from + size(p));
         if (from == 0) unreadOf(me)[kind] = 0;
@@ -435,7 +449,7 @@ public final class DiscoverEndpoints {
     }
 
     private static String topic(Map<String, String> p) {
-        String t = first(p, "groupId", "topicId", "uid");
+        String t = first(p, "wuid", "groupId", "topicId");
         return t == null ? "" : t;
     }
 

@@ -9,13 +9,30 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mopub.mobileads.MoPubRewardedVideos;
+import java.lang.ref.WeakReference;
 
 public class MoPub {
     private static boolean initialized;
+    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public static boolean isSdkInitialized() {
         return initialized;
+    }
+
+    /** The resumed activity, over which full-screen placeholder ads show. */
+    public static Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    /** Ads load only while the device has a connected network. */
+    public static boolean isOnline(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** Initialises at once and tells the listener on the main thread. */
@@ -23,14 +40,14 @@ public class MoPub {
         if (!initialized) {
             initialized = true;
             if (context instanceof Activity) {
-                MoPubRewardedVideos.setActivity((Activity) context);
+                currentActivity = new WeakReference<>((Activity) context);
             }
             Context app = context.getApplicationContext();
             if (app instanceof Application) {
                 ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        MoPubRewardedVideos.setActivity(activity);
+                        currentActivity = new WeakReference<>(activity);
                     }
 
                     @Override

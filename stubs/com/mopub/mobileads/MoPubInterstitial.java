@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.mopub.common.MoPub;
 import com.mopub.network.ImpressionsEmitter;
 
 public class MoPubInterstitial {
@@ -53,6 +54,10 @@ public class MoPubInterstitial {
             }
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onInterstitialFailed(this, MoPubErrorCode.MISSING_AD_UNIT_ID);
+                return;
+            }
+            if (!MoPub.isOnline(activity)) {
+                listener.onInterstitialFailed(this, MoPubErrorCode.NO_CONNECTION);
                 return;
             }
             ready = true;

@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.network.ImpressionsEmitter;
 
-import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -20,21 +20,19 @@ public class MoPubRewardedVideos {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Set<String> loaded = new HashSet<>();
     private static MoPubRewardedVideoListener listener;
-    private static WeakReference<Activity> activity = new WeakReference<>(null);
 
     public static void setRewardedVideoListener(MoPubRewardedVideoListener rewardedVideoListener) {
         listener = rewardedVideoListener;
-    }
-
-    /** The activity the placeholder shows over. */
-    public static void setActivity(Activity current) {
-        activity = new WeakReference<>(current);
     }
 
     public static void loadRewardedVideo(final String adUnitId) {
         handler.post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 if (listener != null) listener.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.MISSING_AD_UNIT_ID);
+                return;
+            }
+            if (!MoPub.isOnline(MoPub.getCurrentActivity())) {
+                if (listener != null) listener.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.NO_CONNECTION);
                 return;
             }
             loaded.add(adUnitId);
@@ -47,7 +45,7 @@ public class MoPubRewardedVideos {
     }
 
     public static void showRewardedVideo(final String adUnitId) {
-        Activity host = activity.get();
+        Activity host = MoPub.getCurrentActivity();
         if (!loaded.remove(adUnitId) || host == null) {
             if (listener != null) listener.onRewardedVideoPlaybackError(adUnitId, MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
             return;

@@ -1,5 +1,5 @@
 // Stand-in for the MoPub ads SDK (outside ad network, not rebuilt): a banner view that loads a
-// placeholder ad (a grey box marked "Ad") instead of asking MoPub's servers.
+// placeholder ad (a grey box marked "Ad") instead of asking MoPub's servers; it fails offline.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.mopub.common.MoPub;
 import com.mopub.network.ImpressionsEmitter;
 
 public class MoPubView extends FrameLayout {
@@ -70,6 +71,10 @@ public class MoPubView extends FrameLayout {
             }
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onBannerFailed(this, MoPubErrorCode.MISSING_AD_UNIT_ID);
+                return;
+            }
+            if (!MoPub.isOnline(getContext())) {
+                listener.onBannerFailed(this, MoPubErrorCode.NO_CONNECTION);
                 return;
             }
             removeAllViews();

@@ -1,6 +1,5 @@
 package app.calendar;
 
-import com.facebook.internal.r0.e_2;
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
 import app.ads.sdk.core.common.Result;
@@ -8,9 +7,9 @@ import app.ads.sdk.core.common.Result;
 import ad.config.CalendarEvent;
 import ad.config.RecurrenceRule;
 
-import app.utils.text.common.strings.feedback.FeedbackUtils;
+import kotlin.collections.ArraysKt;
 
-import data.json.JsonData;
+import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -80,23 +79,28 @@ public final class CalendarEventParser {
         }
     }
 
+    /** The string at key, or null when the key is absent or JSON null. */
+    private static String optString(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
+    }
+
     /** Converts a calendar event JSON string into calendar fields, including an RRULE for recurrences. */
     public final Map<String, Object> parse(String calEventString) {
         Result result;
         try {
-            JsonData json = new JsonData(calEventString);
-            e_2.w(json, "id");
-            String description = e_2.w(json, "description");
-            String location = e_2.w(json, "location");
-            String summary = e_2.w(json, "summary");
-            String start = e_2.w(json, "start");
-            String end = e_2.w(json, "end");
-            e_2.w(json, "status");
-            String transparency = e_2.w(json, "transparency");
+            JSONObject json = new JSONObject(calEventString);
+            optString(json, "id");
+            String description = optString(json, "description");
+            String location = optString(json, "location");
+            String summary = optString(json, "summary");
+            String start = optString(json, "start");
+            String end = optString(json, "end");
+            optString(json, "status");
+            String transparency = optString(json, "transparency");
             RecurrenceRule recurrenceRule = null;
             Result<RecurrenceRule> parse = null;
             if (json.has("recurrence")) {
-                parse = RecurrenceRule.parse(e_2.w(json, "recurrence"));
+                parse = RecurrenceRule.parse(optString(json, "recurrence"));
                 if (!(parse instanceof Result.Error)) {
                     recurrenceRule = (RecurrenceRule) ((Result.Success) parse).value;
                 }
@@ -186,7 +190,7 @@ public final class CalendarEventParser {
                                             // Each part ends with ';'. For example, interval 2
                                             // with days {1,3} gives
                                             // "FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,WE;".
-                                            sb.append("BYDAY=" + FeedbackUtils.join(daysInWeek, ",", null, null, 0, null, new WeekdayFormatter(this), 30) + ';');
+                                            sb.append("BYDAY=" + ArraysKt.joinToString(daysInWeek, ",", "", "", -1, "...", new WeekdayFormatter(this)) + ';');
                                         } else {
                                             throw new IllegalArgumentException("must have at least 1 day of the week");
                                         }
@@ -204,7 +208,7 @@ public final class CalendarEventParser {
                                         short[] daysInYear = rule.daysInYear;
                                         if (daysInYear.length != 0) {
                                             if (daysInYear.length != 0) {
-                                                sb.append("BYYEARDAY=" + FeedbackUtils.join(daysInYear, ",", null, null, 0, null, new DayOfYearFormatter(this), 30) + ';');
+                                                sb.append("BYYEARDAY=" + ArraysKt.joinToString(daysInYear, ",", "", "", -1, "...", new DayOfYearFormatter(this)) + ';');
                                             } else {
                                                 throw new IllegalArgumentException("must have at least 1 day of the year");
                                             }
@@ -213,7 +217,7 @@ public final class CalendarEventParser {
                                         if (monthsInYear.length != 0) {
                                             if (monthsInYear.length != 0) {
                                                 // Months {1,6} give "BYMONTH=1,6;".
-                                                sb.append("BYMONTH=" + FeedbackUtils.join(monthsInYear, ",", null, null, 0, null, new MonthOfYearFormatter(this), 30) + ';');
+                                                sb.append("BYMONTH=" + ArraysKt.joinToString(monthsInYear, ",", "", "", -1, "...", new MonthOfYearFormatter(this)) + ';');
                                             } else {
                                                 throw new IllegalArgumentException("must have at least 1 month of the year");
                                             }
@@ -243,7 +247,7 @@ public final class CalendarEventParser {
                                         if (daysInMonth.length == 0) {
                                             throw new IllegalArgumentException("invalid daysInMonth");
                                         } else if (daysInMonth.length != 0) {
-                                            sb.append("BYMONTHDAY=" + FeedbackUtils.join(daysInMonth, ",", null, null, 0, null, new DayOfMonthFormatter(this), 30) + ';');
+                                            sb.append("BYMONTHDAY=" + ArraysKt.joinToString(daysInMonth, ",", "", "", -1, "...", new DayOfMonthFormatter(this)) + ';');
                                         } else {
                                             throw new IllegalArgumentException("must have at least 1 day of the month");
                                         }

@@ -476,14 +476,14 @@ public class HistoryManager extends BaseDbManager {
             // Replaced even when null; in that case updateTime keeps its earlier value.
             oldData.cachedDetail = info.cachedDetail;
             fillUserFields(oldData);
-            dao.l(oldData);
+            dao.insertOrReplace(oldData);
         } else {
             if (info.cachedDetail != null) {
                 long id = PaperDownloadManager.getInstance().save(info.cachedDetail);
                 info.updateTime = id;
             }
             fillUserFields(info);
-            dao.l(info);
+            dao.insertOrReplace(info);
         }
     }
 

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Store for IncomingSplash rows. It uses the same singleton and user-scoping pattern as
  * HistoryManager.
  */
-public class IncomingSplashManager extends BaseDbManager<IncomingSplash> {
+public class IncomingSplashManager extends BaseDbManager {
 
     public static volatile IncomingSplashManager instance;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * The instance is volatile, so another thread reading it after the unlocked null check in
  * getInstance sees a fully built object.
  */
-public class ShortVideoHistoryManager extends BaseDbManager<PaperTask> {
+public class ShortVideoHistoryManager extends BaseDbManager {
     public volatile static ShortVideoHistoryManager instance;
 
     public ShortVideoPlayHistoryDao historyDao;

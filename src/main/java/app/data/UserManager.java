@@ -5,7 +5,7 @@ import com.prisanex.background.hd.usercenter.login.bean.BackUpResult;
 
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
-import app.ui.event.UserInfoEvent;
+import e.a0.a.a.k.model.ItemPosition;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
@@ -23,6 +23,19 @@ public class UserManager extends BaseDbManager {
     }
 
     private UserManager() {
+    }
+
+    public static class Holder {
+        public static final UserManager INSTANCE = InstanceHolder.instance;
+    }
+
+    /** The stored current user, or null (see findCurrent). */
+    public UserInfo getUserInfo() {
+        return findCurrent();
+    }
+
+    public static UserManager getInstance() {
+        return InstanceHolder.instance;
     }
 
     public UserInfo findByUnionId(String unionId) {
@@ -90,7 +103,7 @@ public class UserManager extends BaseDbManager {
 
                 AppConfig.userInfo = info;
                 UserManager.this.saveUser(info);
-                EventBus.getDefault().post(new UserInfoEvent(AppConfig.userInfo, 30));
+                EventBus.getDefault().post(new ItemPosition(AppConfig.userInfo, 30));
                 return null;
             }
 
@@ -123,6 +136,6 @@ public class UserManager extends BaseDbManager {
         }
         AppConfig.userInfo = info;
         saveUser(info);
-        EventBus.getDefault().post(new UserInfoEvent(AppConfig.userInfo, 30));
+        EventBus.getDefault().post(new ItemPosition(AppConfig.userInfo, 30));
     }
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
-public class WallpaperRepository extends BaseDbManager<PersonalizedPaper> {
+public class WallpaperRepository extends BaseDbManager {
     public static WallpaperRepository instance;
 
     /**

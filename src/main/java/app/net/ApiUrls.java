@@ -31,6 +31,12 @@ public class ApiUrls {
     public static final String CATEGORY_WALLPAPERS = "api/wallpaper/category";
     public static final String CATEGORY_LIST = "api/category/list";
     public static final String LIVE_LIST = "api/live/list";
+    public static final String WALLPAPER_FEED = "api/wallpaper/feed";
+    public static final String LIVE_FEED = "api/live/feed";
+    public static final String FEED_4D = "api/4d/feed";
+    public static final String ANIME_FEED = "api/anime/feed";
+    public static final String DETAIL = "api/wallpaper/detail";
+    public static final String MATERIALS = "api/4d/materials";
     public static final String LIST_4D = "api/4d/list";
     public static final String ANIME_LIST = "api/anime/list";
     public static final String ANIME_CHANNEL = "api/anime/channel";

@@ -142,10 +142,10 @@ public class OssUploader {
                         bean.wallPaperType = String.valueOf(2);
                         bean.wuid = paper.wuid;
                         bean.status = 2;
-                        bean.version = AppConfig.appVersion;
+                        bean.version = AppConfig.versionName;
                         bean.appId = "YOUR_APP_ID";
                         bean.regionCode = AppConfig.regionCode;
-                        bean.languageCode = AppConfig.languageCode;
+                        bean.languageCode = AppConfig.searchKeyword;
                         bean.appId = "YOUR_APP_ID";
                         bean.batch = new ArrayList<>();
                         for (int i = 0; i < uploaded.size(); i++) {

@@ -167,9 +167,9 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                 AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.instance;
                 String errMessage = parseBean.errMessage;
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AnalyticsEvents.formatParam(url));
+                bundle.putString("url", AnalyticsEvents.truncateParam(url));
                 if (!TextUtils.isEmpty(errMessage)) {
-                    bundle.putString("errorMsg", AnalyticsEvents.formatParam(errMessage));
+                    bundle.putString("errorMsg", AnalyticsEvents.truncateParam(errMessage));
                 }
                 analyticsEvents.logEvent("local_analysis_failure", bundle);
             } else {

@@ -81,5 +81,29 @@ public class AppConfig {
     public static boolean firstOpenLogin;
     public static int localPushInterval;
     public static String localPushTimeUnit;
+    /** The user a sign-in was started for (LoginActivity sets it before the request). */
+    public static UserInfo currentUser;
+    public static int subsPageShowCount;
+    /**
+     * Remote config values RemoteConfigCompleteListener and the start code store.
+     */
+    public static String regionCode;
+    public static String discoverRegionCode;
+    public static boolean openDiscoverTab;
+    public static boolean openResultAd;
+    public static boolean openJumpResult;
+    public static boolean firstShowInterstitial;
+    public static boolean guide4dWallpaper;
+    public static boolean firstLaunchShowTreasure;
+    public static boolean animationAdAndSubs;
+    public static boolean dynamicAdSwitch;
+    public static boolean enableVote;
+    public static boolean openAppEnterAnime;
+    public static boolean openApplicationEvaluation;
+    public static int openDiscount;
+    public static int liveStreamInsertAd;
+    public static String voteUrl;
+    public static int appStartCount;
+    public static boolean downloadsChanged;
 
 }

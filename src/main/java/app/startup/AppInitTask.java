@@ -39,7 +39,7 @@ public final class AppInitTask implements Runnable {
         // Analytics, the stored surface flag, attribution and lifecycle callbacks are set up only
         // when debug is true.
         if (debug) {
-            AnalyticsEvents events = AnalyticsEvents.AnalyticsEventsHolder.instance;
+            AnalyticsEvents events = AnalyticsEvents.InstanceHolder.instance;
             String vc = String.valueOf(114);
             if (!events.initAnalytics()) {
                 events.firebaseAnalytics.setUserProperty("versionCode", vc);

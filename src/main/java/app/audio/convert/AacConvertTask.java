@@ -134,7 +134,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
         if (converter.listener != null) {
             converter.listener.onFailed();
         }
-        WallpaperUtils.reportException(exception);
+        WallpaperUtils.reportCrash(exception);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class BackupManager {
             }
         }
 
-        AutoCycleManager.getInstance().daoSession.getAutoCycleDao().t(autoCycleWallPaperList);
+        AutoCycleManager.getInstance().daoSession.getAutoCycleDao().updateInTx(autoCycleWallPaperList);
 
         List<FavouriteWallPager> favouriteWallPagers = FavouriteManager.getInstance().getFavouriteList(false);
         for (FavouriteWallPager favouriteWallPager : favouriteWallPagers) {
@@ -122,7 +122,7 @@ public class BackupManager {
             }
         }
 
-        FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().t(favouriteWallPagers);
+        FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().updateInTx(favouriteWallPagers);
 
         QueryBuilder<DataRecord> dataRecordQueryBuilder = HistoryManager.getInstance().newQuery(false);
         List<DataRecord> dataRecords = dataRecordQueryBuilder.list();
@@ -142,7 +142,7 @@ public class BackupManager {
             }
         }
 
-        HistoryManager.getInstance().daoSession.getDataRecordDao().t(dataRecords);
+        HistoryManager.getInstance().daoSession.getDataRecordDao().updateInTx(dataRecords);
 
         QueryBuilder<PaperDownload> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
         List<PaperDownload> paperDownloads = paperDownloadQueryBuilder.list();
@@ -159,7 +159,7 @@ public class BackupManager {
             }
         }
 
-        PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().t(paperDownloads);
+        PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().updateInTx(paperDownloads);
 
         QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.getInstance().queryPersonalized(false);
         List<DbWallPaperRecord> dbWallPaperRecords = dbWallPaperRecordQueryBuilder.list();
@@ -176,7 +176,7 @@ public class BackupManager {
             }
         }
 
-        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().t(dbWallPaperRecords);
+        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
 
         QueryBuilder<WallPaperRecord> wallPaperRecordQueryBuilder = PurchaseManager.getInstance().buildQuery(false);
         List<WallPaperRecord> wallPaperRecords = wallPaperRecordQueryBuilder.list();
@@ -192,7 +192,7 @@ public class BackupManager {
             }
         }
 
-        PurchaseManager.getInstance().daoSession.getWallPaperRecordDao().t(wallPaperRecords);
+        PurchaseManager.getInstance().daoSession.getWallPaperRecordDao().updateInTx(wallPaperRecords);
     }
 
     // Records without an owner or owned by the guest account are moved to the given user.
@@ -220,7 +220,7 @@ public class BackupManager {
             }
         }
 
-        AutoCycleManager.getInstance().daoSession.getAutoCycleDao().t(autoCycleWallPaperList);
+        AutoCycleManager.getInstance().daoSession.getAutoCycleDao().updateInTx(autoCycleWallPaperList);
 
         List<FavouriteWallPager> favouriteWallPagers = FavouriteManager.getInstance().getFavouriteList(false);
         for (FavouriteWallPager favouriteWallPager : favouriteWallPagers) {
@@ -243,7 +243,7 @@ public class BackupManager {
             }
         }
 
-        FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().t(favouriteWallPagers);
+        FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().updateInTx(favouriteWallPagers);
 
         QueryBuilder<DataRecord> dataRecordQueryBuilder = HistoryManager.getInstance().newQuery(false);
         List<DataRecord> dataRecords = dataRecordQueryBuilder.list();
@@ -273,7 +273,7 @@ public class BackupManager {
             }
         }
 
-        HistoryManager.getInstance().daoSession.getDataRecordDao().t(dataRecords);
+        HistoryManager.getInstance().daoSession.getDataRecordDao().updateInTx(dataRecords);
 
         QueryBuilder<PaperDownload> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
         List<PaperDownload> paperDownloads = paperDownloadQueryBuilder.list();
@@ -300,7 +300,7 @@ public class BackupManager {
             }
         }
 
-        PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().t(paperDownloads);
+        PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().updateInTx(paperDownloads);
 
         QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.getInstance().queryPersonalized(false);
         List<DbWallPaperRecord> dbWallPaperRecords = dbWallPaperRecordQueryBuilder.list();
@@ -327,7 +327,7 @@ public class BackupManager {
             }
         }
 
-        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().t(dbWallPaperRecords);
+        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
 
         QueryBuilder<WallPaperRecord> wallPaperRecordQueryBuilder = PurchaseManager.getInstance().buildQuery(false);
         List<WallPaperRecord> wallPaperRecords = wallPaperRecordQueryBuilder.list();
@@ -350,7 +350,7 @@ public class BackupManager {
             }
         }
 
-        PurchaseManager.getInstance().daoSession.getWallPaperRecordDao().t(wallPaperRecords);
+        PurchaseManager.getInstance().daoSession.getWallPaperRecordDao().updateInTx(wallPaperRecords);
 
         WallpaperRepository wallpaperRepository = WallpaperRepository.getInstance();
         QueryBuilder<PersonalizedPaper> builder = wallpaperRepository.buildUserQuery(false);
@@ -377,7 +377,7 @@ public class BackupManager {
             }
         }
 
-        wallpaperRepository.daoSession.getPersonalizedPaperDao().t(personalizedPapers);
+        wallpaperRepository.daoSession.getPersonalizedPaperDao().updateInTx(personalizedPapers);
     }
 
     /**
@@ -536,7 +536,7 @@ public class BackupManager {
                         }
                     }
 
-                    FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().t(favouriteWallPagers);
+                    FavouriteManager.getInstance().daoSession.getFavouriteWallPagerDao().updateInTx(favouriteWallPagers);
                 }
 
                 // No matching rows produce null rather than "[]". onSuccess then skips the upload,

@@ -74,7 +74,7 @@ public class DownloadBackupTask extends ThreadUtils.SimpleTask {
         }
         HistoryManager manager = HistoryManager.getInstance();
         manager.normalizeFields(downloads);
-        manager.daoSession.historyWallPaperDao.t(downloads);
+        manager.daoSession.historyWallPaperDao.updateInTx(downloads);
         // Returning null for an empty list makes h skip the upload.
         if (downloads.size() > 0) {
             return buildBackupJson(owner, downloads);

@@ -77,7 +77,7 @@ public class DownloadMergeTask extends ThreadUtils.SimpleTask {
                 //下载数据，直接合并更新到数据库
                 HistoryManager manager = HistoryManager.getInstance();
                 manager.normalizeFields(data);
-                manager.daoSession.historyWallPaperDao.j(data);
+                manager.daoSession.historyWallPaperDao.insertOrReplaceInTx(data);
             }
         }
         return data;

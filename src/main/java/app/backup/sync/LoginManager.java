@@ -44,7 +44,7 @@ public class LoginManager {
             RequestBody request = netHelper.postForm(params, true);
             // postForm may return null, and then no request is sent.
             if (request != null) {
-                netHelper.sendRequest(netHelper.converter.convert(request), null, false, null);
+                netHelper.registerToken(request);
             }
         }
     }
@@ -71,6 +71,18 @@ public class LoginManager {
             userId = LocalUserStore.LocalUserStoreHolder.instance.currentUser.userId;
         }
         return userId;
+    }
+
+    public void setCurrentUser(UserInfo userInfo) {
+        saveUser(userInfo);
+    }
+
+    public String getActiveUserId() {
+        return getUserId();
+    }
+
+    public String getCurrentUserId() {
+        return getUserId();
     }
 
     /**
@@ -169,5 +181,14 @@ public class LoginManager {
      */
     public static class LoginManagerHolder {
         public static LoginManager instance = new LoginManager();
+    }
+
+    /** The same instance under the names other callers use. */
+    public static class InstanceHolder {
+        public static final LoginManager instance = LoginManagerHolder.instance;
+    }
+
+    public static class Holder {
+        public static final LoginManager INSTANCE = LoginManagerHolder.instance;
     }
 }

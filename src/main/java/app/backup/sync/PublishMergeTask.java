@@ -10,6 +10,7 @@ import com.prisanex.background.hd.data.table._4DWallpaperDao;
 import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
 import app.data.BaseDbManager;
+import app.data.UserManager;
 import app.data.WallpaperRepository;
 import app.data.bean.PersonalizedPaper;
 import app.startup.AppConfig;
@@ -129,7 +130,7 @@ public class PublishMergeTask extends ThreadUtils.SimpleTask {
                 }
                 // Reached only when at least one item passed the filter. The list may still be
                 // empty here after the removals above.
-                manager.daoSession.wallpaper4DDao.j(data);
+                manager.daoSession.wallpaper4DDao.insertOrReplaceInTx(data);
             }
         }
         return data;

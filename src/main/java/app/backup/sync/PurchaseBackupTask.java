@@ -54,7 +54,7 @@ public class PurchaseBackupTask extends ThreadUtils.SimpleTask {
                 }
 
             }
-            PurchaseManager.getInstance().daoSession.wallPaperRecordDao.t(purchases);
+            PurchaseManager.getInstance().daoSession.wallPaperRecordDao.updateInTx(purchases);
             if (purchases.size() > 0) {
                 return buildBackupJson(owner, purchases);
             }

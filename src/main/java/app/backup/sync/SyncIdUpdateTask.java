@@ -54,7 +54,7 @@ public class SyncIdUpdateTask extends ThreadUtils.SimpleTask {
                     }
                 }
                 HistoryManager.getInstance().normalizeFields(list);
-                HistoryManager.getInstance().daoSession.historyWallPaperDao.t(list);
+                HistoryManager.getInstance().daoSession.historyWallPaperDao.updateInTx(list);
                 // This per-user flag is cleared only by the history case.
                 SpUtils.putValue(AppConfig.userInfo.userId + "_first_back_up_history_version_above200", false, false);
                 break;
@@ -71,7 +71,7 @@ public class SyncIdUpdateTask extends ThreadUtils.SimpleTask {
                         }
                     }
                 }
-                PurchaseManager.getInstance().daoSession.wallPaperRecordDao.t(list);
+                PurchaseManager.getInstance().daoSession.wallPaperRecordDao.updateInTx(list);
                 break;
             }
             case "user_collection_v2": {
@@ -86,7 +86,7 @@ public class SyncIdUpdateTask extends ThreadUtils.SimpleTask {
                         }
                     }
                 }
-                FavouriteManager.getInstance().daoSession.favouriteWallPagerDao.t(list);
+                FavouriteManager.getInstance().daoSession.favouriteWallPagerDao.updateInTx(list);
                 break;
             }
         }

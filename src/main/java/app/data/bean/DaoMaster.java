@@ -66,5 +66,25 @@ public class DaoMaster extends AbstractDaoMaster {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, 26);
         }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+
+        /** Recreates every table at the new schema, keeping the rows (MigrationHelper). */
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db,
+                    new app.data.db.DbUpgradeHelper((app.data.db.DbOpenHelper) this),
+                    AutoCycleWallPaperDao.class, com.prisanex.background.hd.data.table.CreditRecordDao.class,
+                    (Class) com.prisanex.background.hd.data.table.FavouriteWallPagerDao.class, (Class) HistoryWallPaperDao.class,
+                    (Class) com.prisanex.background.hd.data.table.IncomingSplashDao.class,
+                    com.prisanex.background.hd.data.table.PaperDownloadInfoDao.class, PersonalizedWallPaperDao.class,
+                    com.prisanex.background.hd.data.table.PurchaseWallPaperDao.class,
+                    com.prisanex.background.hd.data.table.ShortVideoPlayHistoryDao.class,
+                    com.prisanex.background.hd.data.table.UsersDao.class, _4DWallpaperDao.class);
+        }
     }
 }

@@ -47,6 +47,11 @@ public class DaoSession extends AbstractDaoSession {
     public final ShortVideoPlayHistoryDao shortVideoPlayHistoryDao;
     public final UsersDao usersDao;
     public final _4DWallpaperDao wallpaper4dDao;
+    /** The purchase DAO under the name the backup code uses. */
+    public final PurchaseWallPaperDao wallPaperRecordDao;
+    public final HistoryWallPaperDao historyDao;
+    public final IncomingSplashDao splashDao;
+    public final _4DWallpaperDao wallpaper4DDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> configMap) {
         super(db);
@@ -101,6 +106,10 @@ public class DaoSession extends AbstractDaoSession {
         shortVideoPlayHistoryDao = new ShortVideoPlayHistoryDao(shortVideoConfig, this);
         usersDao = new UsersDao(usersConfig, this);
         wallpaper4dDao = new _4DWallpaperDao(wallpaper4dConfig, this);
+        wallPaperRecordDao = purchaseWallPaperDao;
+        historyDao = historyWallPaperDao;
+        splashDao = incomingSplashDao;
+        wallpaper4DDao = wallpaper4dDao;
 
         // These pairs tell the session which DAO handles an entity class in its generic calls such
         // as insert, load or delete; an object of a class not listed here cannot go through them.
@@ -117,4 +126,43 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(PersonalizedPaper.class, wallpaper4dDao);
     }
 
+    public UsersDao getUsersDao() {
+        return usersDao;
+    }
+
+    public FavouriteWallPagerDao getFavouriteWallPagerDao() {
+        return favouriteWallPagerDao;
+    }
+
+    public FavouriteWallPagerDao getFavouriteDao() {
+        return favouriteWallPagerDao;
+    }
+
+    public AutoCycleWallPaperDao getAutoCycleDao() {
+        return autoCycleWallPaperDao;
+    }
+
+    public HistoryWallPaperDao getDataRecordDao() {
+        return historyWallPaperDao;
+    }
+
+    public PaperDownloadInfoDao getPaperDownloadDao() {
+        return paperDownloadInfoDao;
+    }
+
+    public PersonalizedWallPaperDao getDbWallPaperRecordDao() {
+        return personalizedWallPaperDao;
+    }
+
+    public PurchaseWallPaperDao getWallPaperRecordDao() {
+        return purchaseWallPaperDao;
+    }
+
+    public PurchaseWallPaperDao getPurchaseDao() {
+        return purchaseWallPaperDao;
+    }
+
+    public _4DWallpaperDao getPersonalizedPaperDao() {
+        return wallpaper4dDao;
+    }
 }

@@ -51,6 +51,27 @@ public class PaperDownloadInfo {
     public String audioPath;
     public int hasAudioState;
 
+    // Not stored: what the screens carry along with a download.
+    public Long localId;
+    public String key;
+    public String name;
+    public String uid;
+    public String kind;
+    public String subTitle;
+    public String rgb;
+    public String coverUrl;
+    public String source;
+    public String sourceUrl;
+    public int sourceType;
+    public String personalizedUid;
+    public int width;
+    public int height;
+    public int forceWidth;
+    public int type;
+    public int pageSize;
+    public long fileSize;
+    public int localFlag;
+
     public PaperDownloadInfo() {
     }
 

@@ -67,6 +67,8 @@ public class PersonalizedPaper {
 
     @SerializedName("syncId")
     public String syncId;
+    /** Not stored: extra data a publish merge carries. */
+    public String extraInfo;
 
     public PersonalizedPaper(Long localId, String wuid, List<String> picUrls, SparseArray<String> picIds, String modelJson, boolean collect, boolean generateBySelf, int localState, String thumbnailPath, String userId, String dataId, long createTime, long upDateTime, String likeNum, int version, String rgb, String syncId) {
         this.localId = localId;

@@ -27,7 +27,7 @@ public class ApiResponseCallback implements retrofit2.Callback {
     }
 
     @Override
-    public void a(@NonNull retrofit2.Call call, @NonNull Throwable t) {
+    public void onFailure(@NonNull retrofit2.Call call, @NonNull Throwable t) {
         try {
             if (this.resultCallback != null) {
                 this.resultCallback.onFailure(call, t);

@@ -8,6 +8,8 @@ import com.prisanex.background.hd.common.bean.SignInTaskBean;
 import com.prisanex.background.hd.common.bean.SubAvatarBean;
 import com.prisanex.background.hd.common.bean.TransactionTaskBean;
 import com.prisanex.background.hd._4d.model.CommentList;
+import com.prisanex.background.hd._4d.model.Material;
+import com.prisanex.background.hd.common.bean.netbean.DetailWallPaperBean;
 import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
 import com.prisanex.background.hd.discover.model.UserFollowsDramas;
 import com.prisanex.background.hd.usercenter.login.bean.CheckStatusResponse;
@@ -37,6 +39,12 @@ public interface ApiService {
 
     @POST
     Call<CommentList> comments(@Url String path, @Body RequestBody body);
+
+    @POST
+    Call<Material> materials(@Url String path, @Body RequestBody body);
+
+    @POST(ApiUrls.DETAIL)
+    Call<DetailWallPaperBean> fetchDetail(@Body RequestBody body);
 
     @POST(ApiUrls.FOLLOWED_DRAMAS)
     Call<UserFollowsDramas> followedDramas(@Body RequestBody body);

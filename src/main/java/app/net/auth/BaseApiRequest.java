@@ -76,7 +76,8 @@ public abstract class BaseApiRequest implements HttpConstants {
                 long timestamp = jsonObj.optLong("timestamp");
 
                 // 拼装成Map
-                Map<String, String> signMap = e.c.b.a.a_2.X0("data", data);
+                Map<String, String> signMap = new java.util.HashMap<>();
+                signMap.put("data", data);
                 signMap.put("timestamp", String.valueOf(timestamp));
 
                 String newSign = "";
@@ -129,7 +130,7 @@ public abstract class BaseApiRequest implements HttpConstants {
      * Writes client context into the caller's map in place, then builds the JSON body. Returns
      * null if any conversion throws, so callers must handle a null body.
      */
-    public l.i0 buildParams(Map<String, String> params, boolean encodeData) {
+    public okhttp3.RequestBody buildParams(Map<String, String> params, boolean encodeData) {
         String languageCode = AppConfig.searchTag;
         String regionCode = Locale.getDefault().getCountry();
         String language = Locale.getDefault().getLanguage();
@@ -171,7 +172,7 @@ public abstract class BaseApiRequest implements HttpConstants {
             e.printStackTrace();
         }
         if (jsonParam != null) {
-            requestBody = l.i0.create(jsonParam, HttpConstants.jsonMediaType);
+            requestBody = okhttp3.RequestBody.create(HttpConstants.jsonMediaType, jsonParam);
         }
         return requestBody;
     }
@@ -267,7 +268,9 @@ public abstract class BaseApiRequest implements HttpConstants {
      * empty segment, so a null openId gives "id_secret_token__data_ts".
      */
     public static String buildSign(String clientId, String clientSecret, String deviceToken, String openId, String data, String timestamp) {
-        Map<String, String> signMap = e.c.b.a.a_2.Y0("clientId", clientId,"clientSecret", clientSecret);
+        Map<String, String> signMap = new java.util.HashMap<>();
+        signMap.put("clientId", clientId);
+        signMap.put("clientSecret", clientSecret);
         signMap.put("accessToken", deviceToken);
         signMap.put("openId", openId);
         signMap.put("data", data);

@@ -19,7 +19,7 @@ import network.api.ResultCallback;
             this.callback = callback;
         }
         @Override
-        public void a(retrofit2.Call<BaseResponse> call, Throwable t) {
+        public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
             if (callback != null) { callback.onFailure(call, t); }
         }
         @Override

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -47,6 +48,9 @@ public class LoginNetHelper extends BaseApiRequest {
 
     /** Body of the client parameters, the user and the given name/value pairs (null values left out). */
     public RequestBody body(String openId, String accessToken, Object... pairs) {
+        if (AppConfig.userInfo != null && openId != null && openId.equals(AppConfig.userInfo.openId)) {
+            accessToken = AppConfig.userInfo.accessToken; // the signed-in user's current token
+        }
         HashMap<String, String> params = new HashMap<>();
         if (openId != null) params.put("openId", openId);
         if (accessToken != null) params.put("accessToken", accessToken);
@@ -62,9 +66,16 @@ public class LoginNetHelper extends BaseApiRequest {
                 : body(AppConfig.userInfo.openId, AppConfig.userInfo.accessToken, pairs);
     }
 
-    /** Sends the call; a token refresh on code 10402 sends it again through {@code again}. */
-    private <T> void send(Call<T> call, ResultCallback<T> callback) {
-        enqueueWithFallback(call, callback, () -> send(call.clone(), callback));
+    /**
+     * Sends the call; after a token refresh (code 10402) the call is made again, so that its body
+     * carries the new token.
+     */
+    private <T> void send(Supplier<Call<T>> call, ResultCallback<T> callback) {
+        enqueueWithFallback(call.get(), callback, () -> send(call, callback));
+    }
+
+    private <T> void send(Supplier<Call<T>> call, Callback<T> callback) {
+        send(call.get(), callback);
     }
 
     private <T> void send(Call<T> call, Callback<T> callback) {
@@ -72,30 +83,34 @@ public class LoginNetHelper extends BaseApiRequest {
         call.enqueue(callback);
     }
 
+    /** Sends the call as is; the callback gets Retrofit's reply. */
+    public <T> void enqueue(Call<T> call, Callback<T> callback) {
+        send(call, callback);
+    }
+
     // ---- lists ----
 
     /** First page of the wallpaper list; {@code flagId} "" or "0" starts at the top. */
     public void requestDataList(String flagId, int type, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId, "type", type)), callback);
+        send(() -> api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId, "type", type)), callback);
     }
 
     /** The page after {@code flagId} (the flagId the previous page returned). */
     public void requestMoreDataList(String flagId, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId)), callback);
+        send(() -> api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId)), callback);
     }
 
     public void getRecommendList(String flagId, Callback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.RECOMMEND_LIST, userBody("flagId", flagId)), callback);
+        send(() -> api.dataList(ApiUrls.RECOMMEND_LIST, userBody("flagId", flagId)), callback);
     }
 
     public void getFlagList(String flagId, int type, Callback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId, "type", type)), callback);
+        send(() -> api.dataList(ApiUrls.WALLPAPER_LIST, userBody("flagId", flagId, "type", type)), callback);
     }
 
     public void loadLiveList(String typeCode, String maxCursor, String minCursor, ApiCallback callback) {
-        Call<MainDataBean> call = api.mainData(ApiUrls.LIVE_LIST,
-                userBody("typeCode", typeCode, "maxCursor", maxCursor, "minCursor", minCursor));
-        send(call, new ResultCallback<MainDataBean>() {
+        send(() -> api.mainData(ApiUrls.LIVE_FEED,
+                userBody("typeCode", typeCode, "maxCursor", maxCursor, "minCursor", minCursor)), new ResultCallback<MainDataBean>() {
             @Override
             public void onSuccess(Call<MainDataBean> c, Response<MainDataBean> response) {
                 callback.onSuccess(response.body());
@@ -110,7 +125,7 @@ public class LoginNetHelper extends BaseApiRequest {
 
     /** The user's collected wallpapers of one kind (0 static, 1 live, 2 4D). */
     public void requestCollectList(String flagId, int type, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.COLLECT_LIST, userBody("flagId", flagId, "type", type)), callback);
+        send(() -> api.dataList(ApiUrls.COLLECT_LIST, userBody("flagId", flagId, "type", type)), callback);
     }
 
     public void requestFavouriteList(String flagId, int type, ResultCallback<DataListResponse> callback) {
@@ -118,40 +133,40 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void requestPublishList(String flagId, Callback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.PUBLISH_LIST, userBody("flagId", flagId)), callback);
+        send(() -> api.dataList(ApiUrls.PUBLISH_LIST, userBody("flagId", flagId)), callback);
     }
 
     public void loadPublishList(String flagId, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.PUBLISH_LIST, userBody("flagId", flagId)), callback);
+        send(() -> api.dataList(ApiUrls.PUBLISH_LIST, userBody("flagId", flagId)), callback);
     }
 
     public void requestUnPublishCount(String openId, String token, Callback<String> callback) {
-        send(api.post(ApiUrls.UNPUBLISHED_COUNT, body(openId, token)), callback);
+        send(() -> api.post(ApiUrls.UNPUBLISHED_COUNT, body(openId, token)), callback);
     }
 
     /** Unlocked live wallpapers (the unlock tab's dynamic list). */
     public void x(String flagId, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 1)), callback);
+        send(() -> api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 1)), callback);
     }
 
     /** Unlocked static wallpapers (the unlock tab's normal list). */
     public void z(String flagId, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 0)), callback);
+        send(() -> api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 0)), callback);
     }
 
     public void getFollowedDramas(String token, String openId, int size, String flagId,
                                   ResultCallback<UserFollowsDramas> callback) {
-        send(api.followedDramas(body(openId, token, "size", size, "flagId", flagId)), callback);
+        send(() -> api.followedDramas(body(openId, token, "size", size, "flagId", flagId)), callback);
     }
 
     public void getTaskList(String openId, String token, ResultCallback<SignInTaskBean> callback) {
-        send(api.taskList(body(openId, token)), callback);
+        send(() -> api.taskList(body(openId, token)), callback);
     }
 
     // ---- status of wallpapers for the user ----
 
     public void checkStatus(String openId, String token, Object ids, ResultCallback<CheckStatusResponse> callback) {
-        send(api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(ids))), callback);
+        send(() -> api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(ids))), callback);
     }
 
     /** Blocking form, for a worker thread; null when the request fails. */
@@ -172,12 +187,12 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void checkSubscribeStatus(String openId, String token, String[] dramaIds, ResultCallback<CheckStatusResponse> callback) {
-        send(api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(dramaIds), "type", "drama")), callback);
+        send(() -> api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(dramaIds), "type", "drama")), callback);
     }
 
     /** Follows ("2") or unfollows ("0") a drama. */
     public void changeSubscribeStatus(String openId, String token, String dramaId, String status, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.DRAMA_FOLLOW, body(openId, token, "dramaId", dramaId, "status", status)), callback);
+        send(() -> api.post(ApiUrls.DRAMA_FOLLOW, body(openId, token, "dramaId", dramaId, "status", status)), callback);
     }
 
     public void updateDramaFollow(String token, String openId, String dramaId, String status, ResultCallback<String> callback) {
@@ -187,18 +202,18 @@ public class LoginNetHelper extends BaseApiRequest {
     // ---- account ----
 
     public void getUserInfo(String token, String openId, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.USER_INFO, body(openId, token)), callback);
+        send(() -> api.post(ApiUrls.USER_INFO, body(openId, token)), callback);
     }
 
     public void updateNickName(String openId, String token, String nickName, String avatar, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.NICKNAME, body(openId, token, "nickName", nickName, "avatar", avatar)), callback);
+        send(() -> api.post(ApiUrls.NICKNAME, body(openId, token, "nickName", nickName, "avatar", avatar)), callback);
     }
 
     /** Uploads the picture at {@code path} as the user's avatar (the file's bytes, base64, in "avatar"). */
     public void uploadAvatarFile(String openId, String token, String name, String path, ResultCallback<String> callback) {
         try {
             byte[] bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
-            send(api.post(ApiUrls.AVATAR, body(openId, token, "name", name != null ? name : new File(path).getName(),
+            send(() -> api.post(ApiUrls.AVATAR, body(openId, token, "name", name != null ? name : new File(path).getName(),
                     "avatar", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP))), callback);
         } catch (IOException e) {
             callback.onFailure(null, e);
@@ -206,29 +221,29 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void signIn(String openId, String token, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.SIGN_IN, body(openId, token)), callback);
+        send(() -> api.post(ApiUrls.SIGN_IN, body(openId, token)), callback);
     }
 
     public void querySignInStatus(String openId, String token, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.SIGN_IN_STATUS, body(openId, token)), callback);
+        send(() -> api.post(ApiUrls.SIGN_IN_STATUS, body(openId, token)), callback);
     }
 
     public void queryCoins(String token, String openId, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COINS_QUERY, body(openId, token)), callback);
+        send(() -> api.post(ApiUrls.COINS_QUERY, body(openId, token)), callback);
     }
 
     /** Adds {@code coins} to the user's coins with the save token that queryCoins returned. */
     public void saveCoins(String openId, String token, long coins, String saveToken, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COINS_SAVE, body(openId, token, "coins", coins, "saveToken", saveToken)), callback);
+        send(() -> api.post(ApiUrls.COINS_SAVE, body(openId, token, "coins", coins, "saveToken", saveToken)), callback);
     }
 
     /** Spends {@code type} (the price) coins on wallpaper {@code uid}. */
     public void unlock(String token, String openId, String type, String uid, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.UNLOCK, body(openId, token, "price", type, "wuid", uid)), callback);
+        send(() -> api.post(ApiUrls.UNLOCK, body(openId, token, "price", type, "wuid", uid)), callback);
     }
 
     public void verifyPurchase(String openId, String token, String sku, String orderId, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.PURCHASE_VERIFY, body(openId, token, "sku", sku, "orderId", orderId)), callback);
+        send(() -> api.post(ApiUrls.PURCHASE_VERIFY, body(openId, token, "sku", sku, "orderId", orderId)), callback);
     }
 
     public void checkSubscription(String openId, String token, String sku, String orderId, ResultCallback<String> callback) {
@@ -262,17 +277,17 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void uploadUserData(Map<String, String> params, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.BACKUP_UPLOAD, buildParams(new HashMap<>(params), true)), callback);
+        send(() -> api.post(ApiUrls.BACKUP_UPLOAD, buildParams(new HashMap<>(params), true)), callback);
     }
 
     /** Uploads rows of the user's data ("dataList", a JSON array). */
     public void upload(Map<String, Object> params, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.BACKUP_UPLOAD, buildParams(strings(params), true)), callback);
+        send(() -> api.post(ApiUrls.BACKUP_UPLOAD, buildParams(strings(params), true)), callback);
     }
 
     /** Pages the user's backed-up rows of one "dataType". */
     public void request(Map<String, Object> params, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.BACKUP_LIST, buildParams(strings(params), false)), callback);
+        send(() -> api.dataList(ApiUrls.BACKUP_LIST, buildParams(strings(params), false)), callback);
     }
 
     public RequestBody postForm(Map<String, String> params, boolean encode) {
@@ -280,13 +295,13 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void registerToken(RequestBody body) {
-        send(api.post(ApiUrls.REGISTER_TOKEN, body), (ResultCallback<String>) null);
+        send(() -> api.post(ApiUrls.REGISTER_TOKEN, body), (ResultCallback<String>) null);
     }
 
     // ---- publishing ----
 
     public void publishWallpaper(String openId, String token, String payload, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.PUBLISH, body(openId, token, "data", payload)), callback);
+        send(() -> api.post(ApiUrls.PUBLISH, body(openId, token, "data", payload)), callback);
     }
 
     public void uploadPublishInfo(String openId, String token, String json, ResultCallback<String> callback) {
@@ -297,33 +312,33 @@ public class LoginNetHelper extends BaseApiRequest {
 
     public void loadComments(String topicId, String wishId, String emotion, String pageToken, String extra,
                              String appId, Object openFeeds, Object autoScroll, ResultCallback<CommentList> callback) {
-        send(api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", topicId, "wishId", wishId, "emotion", emotion,
+        send(() -> api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", topicId, "wishId", wishId, "emotion", emotion,
                 "flagId", pageToken, "extra", extra, "appId", appId)), callback);
     }
 
     public void loadWishComments(String appId, Object openFeeds, String type, String extra, ResultCallback<CommentList> callback) {
-        send(api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", type, "appId", appId, "extra", extra)), callback);
+        send(() -> api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", type, "appId", appId, "extra", extra)), callback);
     }
 
     public void publishComment(String content, String parentId, Object type, String topicId, String token, String openId,
                                ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COMMENT_PUBLISH, body(openId, token, "wuid", topicId, "content", content,
+        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, body(openId, token, "wuid", topicId, "content", content,
                 "parentId", parentId, "type", type)), callback);
     }
 
     public void publishTopicComment(String content, String source, String parentId, String topicId, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId, "content", content, "source", source,
+        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId, "content", content, "source", source,
                 "parentId", parentId)), callback);
     }
 
     public void publishWishComment(String sourceId, String source, String type, String content, String topicId,
                                    ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId != null ? topicId : type, "content", content,
+        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId != null ? topicId : type, "content", content,
                 "source", source, "sourceId", sourceId)), callback);
     }
 
     public void likeComment(String commentId, boolean like, String token, String openId, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.COMMENT_LIKE, body(openId, token, "commentId", commentId, "like", like)), callback);
+        send(() -> api.post(ApiUrls.COMMENT_LIKE, body(openId, token, "commentId", commentId, "like", like)), callback);
     }
 
     public void likeWishComment(String commentId, boolean like, String token, String openId, ResultCallback<String> callback) {
@@ -331,15 +346,15 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void voteAsync(String token, String openId, String uid, String type, String state, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.VOTE, body(openId, token, "wuid", uid, "type", type, "state", state)), callback);
+        send(() -> api.post(ApiUrls.VOTE, body(openId, token, "wuid", uid, "type", type, "state", state)), callback);
     }
 
     public void reportComment(String openId, String token, String commentId, int reason, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.REPORT, body(openId, token, "commentId", commentId, "reason", reason)), callback);
+        send(() -> api.post(ApiUrls.REPORT, body(openId, token, "commentId", commentId, "reason", reason)), callback);
     }
 
     public void reportContent(String openId, String token, String uid, int reason, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.REPORT, body(openId, token, "wuid", uid, "reason", reason)), callback);
+        send(() -> api.post(ApiUrls.REPORT, body(openId, token, "wuid", uid, "reason", reason)), callback);
     }
 
     // ---- signed bodies that callers build themselves ----
@@ -395,12 +410,12 @@ public class LoginNetHelper extends BaseApiRequest {
     /** Reports where the install came from (the referrer's fbc and fbclid). */
     public void sendReport(String token, String openId, String fbc, String fbclid, String packageName,
                            ResultCallback<String> callback) {
-        send(api.post(ApiUrls.REPORT, body(openId, token, "fbc", fbc, "fbclid", fbclid, "packageName", packageName)), callback);
+        send(() -> api.post(ApiUrls.REPORT, body(openId, token, "fbc", fbc, "fbclid", fbclid, "packageName", packageName)), callback);
     }
 
     /** Reports the user's first anime video play; the listener hears whether the server took it. */
     public void reportFirstVideoPlay(FirstPlayListener listener) {
-        send(api.post(ApiUrls.REPORT, userBody("event", "first_video_play")), new ResultCallback<String>() {
+        send(() -> api.post(ApiUrls.REPORT, userBody("event", "first_video_play")), new ResultCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 listener.onResult(true);
@@ -439,15 +454,15 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void requestList(String userId, String openId, ResultCallback<DataListResponse> callback) {
-        send(api.dataList(ApiUrls.BACKUP_LIST, userBody("openId", openId)), callback);
+        send(() -> api.dataList(ApiUrls.BACKUP_LIST, userBody("openId", openId)), callback);
     }
 
     public void sendIntRequest(String userId, String openId, String token, int code, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "code", code)), callback);
+        send(() -> api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "code", code)), callback);
     }
 
     public void sendStringRequest(String userId, String openId, String token, String data, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "data", data)), callback);
+        send(() -> api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "data", data)), callback);
     }
 
     public void submit(String userId, String openId, String token, String data, ResultCallback<String> callback) {
@@ -455,11 +470,11 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     public void update(String userId, String openId, String token, String data, String extra, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "data", data, "extra", extra)), callback);
+        send(() -> api.post(ApiUrls.BACKUP_UPLOAD, body(openId, token, "data", data, "extra", extra)), callback);
     }
 
     public void report(String userId, String openId, String token, String data, ResultCallback<String> callback) {
-        send(api.post(ApiUrls.REPORT, body(openId, token, "data", data)), callback);
+        send(() -> api.post(ApiUrls.REPORT, body(openId, token, "data", data)), callback);
     }
 
     public void sendComplexRequest(String openId, String token, int code, String sessionKey, String data, String userId,
@@ -492,9 +507,9 @@ public class LoginNetHelper extends BaseApiRequest {
         return new JSONArray(list).toString();
     }
 
-    private static HashMap<String, String> strings(Map<String, Object> params) {
+    protected static HashMap<String, String> strings(Map<String, ?> params) {
         HashMap<String, String> out = new HashMap<>();
-        for (Map.Entry<String, Object> e : params.entrySet()) {
+        for (Map.Entry<String, ?> e : params.entrySet()) {
             if (e.getValue() != null) out.put(e.getKey(), String.valueOf(e.getValue()));
         }
         return out;

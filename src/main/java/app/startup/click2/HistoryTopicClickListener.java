@@ -32,6 +32,6 @@ public class HistoryTopicClickListener implements View.OnClickListener {
     // Position captured when the listener was created; it goes stale if items move without
     // rebinding.
     bundle.putInt("location", position);
-    AnalyticsEvents.InstanceHolder.instance.logEvent("click_history_topic_item", bundle);
+    AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("click_history_topic_item", bundle);
   }
 }

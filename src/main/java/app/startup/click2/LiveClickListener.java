@@ -17,9 +17,9 @@ public class LiveClickListener implements View.OnClickListener {
     // The adapter's live listener is optional; both analytics events are logged even when none is
     // set.
     if (owner.adapter.clickLiveListener != null) {
-      owner.adapter.clickLiveListener.onClickLive(v);
+      owner.adapter.clickLiveListener.onClick(v);
     }
     AnalyticsEvents.InstanceHolder.instance.logClickHomeSlotEntry("livewallpaper", "live");
-    AnalyticsEvents.InstanceHolder.instance.logSimpleEvent("click_hone_jump_live");
+    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_hone_jump_live");
   }
 }

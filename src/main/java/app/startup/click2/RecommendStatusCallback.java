@@ -35,7 +35,7 @@ public class RecommendStatusCallback implements ResultCallback<CheckStatusRespon
     Set<Map.Entry<String, CheckStatusResponse.StatusBean>> response1
         = response.body().data.entrySet();
     // itemInfos must be non-null; it is iterated directly.
-    List<WallPaperBean> wallPaperBeans = owner.mPartSlotItem.itemInfos;
+    List<WallPaperBean> wallPaperBeans = owner.item.itemInfos;
     // Copy collection and purchase state onto the matching wallpapers by uid
     for (int i = 0; i < wallPaperBeans.size(); i++) {
       WallPaperBean bean = wallPaperBeans.get(i);

@@ -42,6 +42,7 @@ import java.util.concurrent.ExecutionException;
  * Bitmap helper backed by Glide plus a disk copy under cacheDirectory that is keyed by the source.
  */
 public class ImageLoader2 {
+    public static final String TAG = "ImageLoader2";
 
     public static String cacheDirectory = RingtoneUtils.getStorageRoot() + File.separator + "copy" + File.separator;
 
@@ -295,7 +296,16 @@ public class ImageLoader2 {
         displayWithDrawables(imageView, url, false, false, 0, 0, drawable, drawable);
     }
 
+    public static ImageLoader2 getInstance() {
+        return InstanceHolder.instance;
+    }
+
     public static class InstanceHolder {
         public static ImageLoader2 instance = new ImageLoader2();
+    }
+
+    /** The same instance as InstanceHolder.instance, under the name most callers use. */
+    public static class Holder {
+        public static final ImageLoader2 INSTANCE = InstanceHolder.instance;
     }
 }

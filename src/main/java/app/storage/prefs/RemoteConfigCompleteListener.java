@@ -58,7 +58,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 }
                 String interstitialSwitch = remoteConfig.h("interstitial_switch");
                 if (!TextUtils.isEmpty(interstitialSwitch)) {
-                    AppConfig.interstitialConfig = gson.fromJson(interstitialSwitch, InterstitialBean.class);
+                    AppConfig.interstitial = gson.fromJson(interstitialSwitch, InterstitialBean.class);
                 }
                 String localPushInterval = remoteConfig.h("local_push_interval");
                 if (!TextUtils.isEmpty(localPushInterval)) {
@@ -78,7 +78,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 String feedback = remoteConfig.h("android_feedback_new");
                 if (!TextUtils.isEmpty(feedback)) {
                     // The value may be a single JSON object or a JSON array
-                    AppConfig.feedBack = feedback.startsWith("{") ? com.blankj.utilcode.util.GsonUtils.fromJson(feedback, FeedBack.class)
+                    AppConfig.feedback = feedback.startsWith("{") ? com.blankj.utilcode.util.GsonUtils.fromJson(feedback, FeedBack.class)
                             : feedback.startsWith("[") ? FeedbackUtils.parseFeedBack(feedback) : null;
                 }
                 String firstShowInterstitial = remoteConfig.h("first_show_interstitial");

@@ -10,7 +10,6 @@ import java.util.Set;
 import app.startup.AppConfig;
 import app.base.AppContext;
 import core.prefs.PrefsStore;
-import lib.prefs.PreferenceHelper;
 
 /**
  * Reads a boolean from MMKV when AppConfig.enableCache is set, otherwise from SharedPreferences.
@@ -25,11 +24,11 @@ public class SpUtils {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(str, defaultValue) : MMKV.defaultMMKV().getBoolean(str, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            boolean value = fromSpFile ? PreferenceHelper.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
+            boolean value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
             putValue(str, Boolean.valueOf(value),false);
             return value;
         } else if (fromSpFile) {
-            return PreferenceHelper.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue);
+            return app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue);
         } else {
             return PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
         }
@@ -45,13 +44,13 @@ public class SpUtils {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(str, defaultValue) : MMKV.defaultMMKV().getString(str, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            String value = fromSpFile ? PreferenceHelper.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+            String value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
             // A null value matches no branch in putValue, so nothing is stored and the next call
             // reads SharedPreferences again.
             putValue(str, value,false);
             return value;
         } else if (fromSpFile) {
-            return PreferenceHelper.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue);
+            return app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue);
         } else {
             return PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
         }

@@ -40,12 +40,12 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {
                     e.t.e.a.b.a_2.a(file.getPath());
                 }
-                DataRecord record = HistoryManager.createRecord(wallpaper);
+                DataRecord record = HistoryManager.toRecord(wallpaper);
                 record.path = file.getPath();
                 // The history record and the bean get the same path, so later reads of the bean
                 // see the saved location.
                 wallpaper.path = file.getPath();
-                HistoryManager.getInstance().save(record, 0);
+                HistoryManager.getInstance().saveAndReport(record, 0);
                 if (callback != null) {
                     callback.onSuccess(record.path);
                 }
@@ -58,11 +58,11 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {
                     e.t.e.a.b.a_2.a(uri.getPath());
                 }
-                DataRecord record = HistoryManager.createRecord(wallpaper);
+                DataRecord record = HistoryManager.toRecord(wallpaper);
                 // The Uri is stored as its full string, not as a file path like the File branch.
                 record.path = uri.toString();
                 wallpaper.path = uri.toString();
-                HistoryManager.getInstance().save(record, 0);
+                HistoryManager.getInstance().saveAndReport(record, 0);
                 if (callback != null) {
                     callback.onSuccess(record.path);
                 }

@@ -7,7 +7,7 @@ import com.ralrilor.app.common.avutils.VideoUtils;
 import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
 import app.ui.video.edit.reverse.list.holder.callback.ReverseResultCallback;
-import app.video.editor.core.log.LogUtils;
+import lib.util.Logger2;
 
 /**
  * Reverses inputPath with ffmpeg. With writeToTemp, the reversed clip goes to outputPath plus
@@ -71,7 +71,7 @@ public final class ReverseVideoTask extends AsyncTaskRunner.TaskCallback {
         } else {
             allBuilder.append(quote(outputPath.trim()));
         }
-        LogUtils.log("qwert", allBuilder.toString());
+        Logger2.log("qwert", allBuilder.toString());
         // The exit status is ignored. Success is judged only from the files left behind.
         ShellExecutor.runCommand(allBuilder.toString(), false);
         // In temp mode, a missing or empty temp file returns false without running the concat.
@@ -95,7 +95,7 @@ public final class ReverseVideoTask extends AsyncTaskRunner.TaskCallback {
                     concatBuilder.append(" -an ");
                     concatBuilder.append(" -y ");
                     concatBuilder.append(quote(outputPath.trim()));
-                    LogUtils.log("qwert", concatBuilder.toString());
+                    Logger2.log("qwert", concatBuilder.toString());
                     ShellExecutor.runCommand(concatBuilder.toString(), false);
                     //delete temp file
                     Db.delete(tempPath);

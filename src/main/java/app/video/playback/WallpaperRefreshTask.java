@@ -35,14 +35,14 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
     public Object doInBackground() throws Throwable {
         // onSuccess ignores this result and reads videoWidth and videoHeight from videoWallpaper
         // instead.
-        return VideoWallpaper.WallpaperEngine.readVideoSize(wallpaper, wallpaper.videoWallpaper.currentUrl);
+        return VideoWallpaper.WallpaperEngine.readVideoSize(wallpaper, wallpaper.getWallpaper().currentUrl);
     }
 
     @Override
     public void onSuccess(Object result)
     {
         final VideoEngine engine = wallpaper.videoPlayer;
-        final VideoWallpaper videoWallpaper = wallpaper.videoWallpaper;
+        final VideoWallpaper videoWallpaper = wallpaper.getWallpaper();
         final String url = videoWallpaper.currentUrl;
         final int videoWidth = videoWallpaper.videoWidth;
         final int videoHeight = videoWallpaper.videoHeight;

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresPermission;
 import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
 
-import app.videocore.option.VideoOption;
+import app.video.options.PlayerOption;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
@@ -43,15 +43,15 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
         IjkMediaPlayer ijkMediaPlayer = mMediaPlayer;
         // Options from the global config are applied in list order, with category, name and value
         // passed through unchanged.
-        List<VideoOption> options = VideoViewManager.getConfig().options;
+        List<PlayerOption> options = VideoViewManager.getConfig().ijkOptions;
         if (options != null && options.size() > 0) {
-            for (VideoOption option : options) {
+            for (PlayerOption option : options) {
                 ijkMediaPlayer.setOption(option.category, option.name, option.value);
             }
         }
         // Hardware decoding is switched on here only when the config enables it.
         // setEnableMediaCodec can later override these values.
-        if (VideoViewManager.getConfig().mediaCodecEnabled) {
+        if (VideoViewManager.getConfig().enableMediaCodec) {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);
@@ -68,7 +68,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
         mMediaPlayer = new IjkMediaPlayer(context);
         // This is a static call, so the log level applies to every player instance, not just this
         // one.
-        IjkMediaPlayer.native_setLogLevel(VideoViewManager.getConfig().logEnabled ? IjkMediaPlayer.IJK_LOG_INFO : IjkMediaPlayer.IJK_LOG_SILENT);
+        IjkMediaPlayer.native_setLogLevel(VideoViewManager.getConfig().enableLog ? IjkMediaPlayer.IJK_LOG_INFO : IjkMediaPlayer.IJK_LOG_SILENT);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnCompletionListener(this);
@@ -141,7 +141,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
     @Override
     public void setDataSource(Uri path, Map<String, String> headers) {
         try {
-            // 接收者恒为null，此调用会抛出异常并由下方catch上报错误
+            // getApplication() is static: the null receiver is never dereferenced.
             Application context = ((HashUtils) null).getApplication();
             if (context != null) {
                 // android.resource URIs are opened as an asset descriptor and buffered in memory.

@@ -13,7 +13,7 @@ import app.wallpaper.util.WallpaperUtils;
 import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 
 import app.base.AppContext;
-import app.common.util.DensityUtils;
+import app.tools.android.util.DensityUtils2;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
     /**
      * The default background edge inset of 60 dp, converted to pixels.
      */
-    public static final int DEFAULT_PADDING_PX = DensityUtils.dpToPx(60.0F);
+    public static final int DEFAULT_PADDING_PX = DensityUtils2.dpToPx(60.0F);
     public float[][] layerData;
     public static class LayerBitmap {
         public Bitmap bitmap;
@@ -393,7 +393,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
                     this.layerSizes[0][heightIndex] = layer.bitmapHeight == 0 ? layerBitmaps.get(0).bitmap.getHeight() : layer.bitmapHeight;
 
                     // Replaces the inset with the layer's own value; computeFit later clamps it.
-                    this.edgeInset = DensityUtils.dpToPx(WallpaperUtils.parseOffset(layer)[0]);
+                    this.edgeInset = DensityUtils2.dpToPx(WallpaperUtils.parseOffset(layer)[0]);
                     this.layers[0] = layer;
                     break;
                  case 2:

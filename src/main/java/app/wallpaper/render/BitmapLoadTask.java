@@ -73,8 +73,8 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
                 layer.label = "";
             } else if (path.startsWith("http")) {
                 String cacheDirectory = ImageLoader2.cacheDirectory;
-                layer.bitmap = ImageLoader2.InstanceHolder.INSTANCE.loadBitmap(path, true);
-                layer.label = ImageLoader2.InstanceHolder.INSTANCE.loadBitmapOnce(path);
+                layer.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
+                layer.label = ImageLoader2.InstanceHolder.instance.loadBitmapOnce(path);
             } else if (path.startsWith("data/")) {
                 layer.bitmap = AppContext.getBitmap(path);
                 layer.label = path;

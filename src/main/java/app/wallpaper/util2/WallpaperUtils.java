@@ -90,7 +90,7 @@ import app.module.event.PostEventTask;
 import app.startup.AppConfig;
 import app.startup.UserData;
 import app.storage.image.ImageRequestManager;
-import app.storage.glide.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import app.storage.prefs.FetchCallback;
 import app.storage.prefs.ReviewFlowListener;
 import app.storage.prefs.SpUtils;
@@ -1499,10 +1499,10 @@ public class WallpaperUtils {
      * @param wallPaper  壁纸
      * @param cornerType 圆角类型
      */
-    public static void loadWallpaperImage(ImageView imageView, WallPaper wallPaper, RoundedCornersTransform.CornerType cornerType) {
+    public static void loadWallpaperImage(ImageView imageView, WallPaper wallPaper, RoundedCornersTransformation.CornerType cornerType) {
         com.bumptech.glide.load.DecodeFormat format = com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565;
         com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                new RoundedCornersTransform((int) dpToPx(8), 0, cornerType));
+                new RoundedCornersTransformation((int) dpToPx(8), 0, cornerType));
         String source = null;
         if (wallPaper != null && wallPaper.image != null && !TextUtils.isEmpty(wallPaper.image.url)) {
             source = wallPaper.image.url;
@@ -1511,7 +1511,7 @@ public class WallpaperUtils {
         // The litimg url replaces the image url for every corner type except TOP. If neither url
         // is set, source stays null.
         if (wallPaper != null && wallPaper.litimg != null && !TextUtils.isEmpty(wallPaper.litimg.url)) {
-            if (cornerType != RoundedCornersTransform.CornerType.TOP) {
+            if (cornerType != RoundedCornersTransformation.CornerType.TOP) {
                 source = wallPaper.litimg.url;
             }
         }
@@ -1522,18 +1522,18 @@ public class WallpaperUtils {
             // Corner radii come in (x, y) pairs for top-left, top-right, bottom-right and
             // bottom-left. {0,0,0,0,0,0,25,25} therefore rounds only the bottom-left corner by 25
             // px.
-            if (cornerType == RoundedCornersTransform.CornerType.BOTTOM_LEFT) {
+            if (cornerType == RoundedCornersTransformation.CornerType.BOTTOM_LEFT) {
                 colorDrawable = createGradientDrawable(wallPaper.image.rgb,
                         new float[]{0, 0, 0, 0, 0, 0, 25, 25});
-            } else if (cornerType == RoundedCornersTransform.CornerType.BOTTOM_RIGHT) {
+            } else if (cornerType == RoundedCornersTransformation.CornerType.BOTTOM_RIGHT) {
                 colorDrawable = createGradientDrawable(wallPaper.image.rgb,
                         new float[]{0, 0, 0, 0, 25, 25, 0, 0});
-            } else if (cornerType == RoundedCornersTransform.CornerType.ALL) {
+            } else if (cornerType == RoundedCornersTransformation.CornerType.ALL) {
                 // For ALL the colour drawable gets no rounding, and below the rounded
                 // transformation is not applied either.
                 colorDrawable = createGradientDrawable(wallPaper.image.rgb,
                         new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-            } else if (cornerType == RoundedCornersTransform.CornerType.TOP) {
+            } else if (cornerType == RoundedCornersTransformation.CornerType.TOP) {
                 colorDrawable = createGradientDrawable(wallPaper.image.rgb,
                         new float[]{25, 25, 25, 25, 0, 0, 0, 0});
             } else {
@@ -1542,7 +1542,7 @@ public class WallpaperUtils {
             }
 
             // The rounded transformation is attached for every corner type except ALL.
-            if (cornerType != RoundedCornersTransform.CornerType.ALL) {
+            if (cornerType != RoundedCornersTransformation.CornerType.ALL) {
                 getRequestManagerForView(imageView)
                         .load(source)
                         .format(format)
@@ -1557,7 +1557,7 @@ public class WallpaperUtils {
                         .into(imageView);
             }
         } else {
-            if (cornerType != RoundedCornersTransform.CornerType.ALL) {
+            if (cornerType != RoundedCornersTransformation.CornerType.ALL) {
                 getRequestManagerForView(imageView)
                         .load(source)
                         .format(format)
@@ -1594,8 +1594,8 @@ public class WallpaperUtils {
         }
 
         com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                new RoundedCornersTransform((int) dpToPx(8), 0,
-                        RoundedCornersTransform.CornerType.ALL));
+                new RoundedCornersTransformation((int) dpToPx(8), 0,
+                        RoundedCornersTransformation.CornerType.ALL));
         String source = null;
         String rgb = null;
         if (bean.wallpaper != null && bean.wallpaper.image != null && !TextUtils.isEmpty(bean.wallpaper.image.url)) {
@@ -1880,28 +1880,28 @@ public class WallpaperUtils {
             // access.
             flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.isGranted(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.m())
                     && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
                     : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.isGranted(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.m())
                     && isNotificationListenerEnabled());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API 23 is the same as API 24–25 except that READ_PHONE_STATE is not required.
             flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.m())
                     && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
                     : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.m())
                     && isNotificationListenerEnabled());
         } else {
             // Below API 23 Settings.System.canWrite does not exist, so hasCall makes no difference
             // here.
             flag = !AppUtils.isVivoOs() && (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.isGranted(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.m())
                     && isNotificationListenerEnabled());
         }
         return flag;
@@ -1973,12 +1973,12 @@ public class WallpaperUtils {
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.isGranted(AppContext.m()) && Settings.System.canWrite(AppContext.m()) : com.blankj.utilcode.util.PermissionUtils.isGranted(
+        ) && OverlayPermission.hasOverlayPermission(AppContext.m()) && Settings.System.canWrite(AppContext.m()) : com.blankj.utilcode.util.PermissionUtils.isGranted(
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.isGranted(AppContext.m()));
+        ) && OverlayPermission.hasOverlayPermission(AppContext.m()));
         return flag;
 
     }
@@ -2498,8 +2498,17 @@ public class WallpaperUtils {
         }
     }
 
+    /** The OSS bucket and endpoint of the last upload token (OssTokenCallback stores them). */
+    public static String cachedSource;
+    public static String cachedAppName;
+
     public static boolean isLoggedIn() {
         return AppUtils.isLoggedIn();
+    }
+
+    /** The date a membership ends ("yyyy/MM/dd"), or "" when it has ended or there is none. */
+    public static String formatVipExpireTime(long expireTime) {
+        return expireTime > System.currentTimeMillis() ? formatDate(expireTime) : "";
     }
 
     public static float dpToPixels(float dp) {

@@ -8,6 +8,7 @@ import com.talvirio.sdk.ads.entity.RewardedVideoAd;
 import com.talvirio.sdk.ads.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
+import com.talvirio.sdk.ads.offline.OfflineAdManager;
 import com.talvirio.sdk.export.listener.OnRewardedVideoShowListener;
 import com.talvirio.sdk.export.listener.OnWaitListener;
 import com.talvirio.sdk.log.ReportManager;
@@ -39,8 +40,9 @@ public class Noxmobi {
         return options;
     }
 
+    /** A network ad is cached, or the placement's offline ad is stored and may show. */
     public boolean hasAvailableAdSource(String placementId) {
-        return CachePool.getInstance().peek(placementId) != null;
+        return CachePool.getInstance().peek(placementId) != null || OfflineAdManager.getInstance().isReady(placementId);
     }
 
     /** Calls the listener once, when the next ad of the placement is cached. */
@@ -76,6 +78,11 @@ public class Noxmobi {
         AbstractAdapter adapter = ad == null ? null : AdUnitManager.getInstance().getAvailableAdapter(ad.getNetworkSourceName());
         if (!(ad instanceof InterstitialAd) || adapter == null) {
             AdDispatcher.getInstance().reload(placementId);
+            // Without a network ad, the stored offline ad of the placement shows, if there is one.
+            if (OfflineAdManager.getInstance().isReady(placementId)) {
+                OfflineAdManager.getInstance().showInterstitialAd(placementId, listener);
+                return;
+            }
             if (listener != null) {
                 listener.onInterstitialError(-1, "no fill");
             }

@@ -1,5 +1,6 @@
 package com.talvirio.sdk;
 
+import com.talvirio.sdk.ads.offline.OfflineAdManager;
 import com.talvirio.sdk.crazycache.config.ConfigUpdateListener;
 import com.talvirio.sdk.crazycache.config.PlacementConfigManager;
 import com.talvirio.sdk.crazycache.entity.ConfigRequestTempEntity;
@@ -13,7 +14,6 @@ import com.talvirio.sdk.request.AdDispatcher;
  */
 public class NoxmobiAdFetcher {
     private int bannerSize = 0;
-    private int nativeType = -1;
 
     public static NoxmobiAdFetcher build() {
         return new NoxmobiAdFetcher();
@@ -25,22 +25,21 @@ public class NoxmobiAdFetcher {
         return this;
     }
 
-    /** The native template to show a native unit of a banner placement in; -1 for none. */
+    /** The native template of a native unit of a banner placement; the banner view's own template is used. */
     public NoxmobiAdFetcher nativeType(int nativeType) {
-        this.nativeType = nativeType;
         return this;
     }
 
     public void startBannerFetch(String placementId, OnAdCacheStartListener listener) {
-        start(placementId, 4, toAdSize(bannerSize), listener);
+        start(placementId, 4, toAdSize(bannerSize), OfflineAdManager.AdFormat.BANNER, listener);
     }
 
     public void startInterstitialAdFetch(String placementId, OnAdCacheStartListener listener) {
-        start(placementId, 5, null, listener);
+        start(placementId, 5, null, OfflineAdManager.AdFormat.INTERSTITIAL, listener);
     }
 
     public void startRewardedVideoAdFetch(String placementId, OnAdCacheStartListener listener) {
-        start(placementId, 3, null, listener);
+        start(placementId, 3, null, null, listener);
     }
 
     private static AdSize toAdSize(int bannerSize) {
@@ -54,7 +53,9 @@ public class NoxmobiAdFetcher {
         }
     }
 
-    private void start(final String placementId, int adType, final AdSize adSize, final OnAdCacheStartListener listener) {
+    /** offlineFormat: the kind of offline ad the placement also stores for when the network fails; null for none. */
+    private void start(final String placementId, int adType, final AdSize adSize,
+                       final OfflineAdManager.AdFormat offlineFormat, final OnAdCacheStartListener listener) {
         ConfigRequestTempEntity temp = new ConfigRequestTempEntity();
         temp.setPlacementId(placementId);
         temp.setAdType(adType);
@@ -65,6 +66,9 @@ public class NoxmobiAdFetcher {
             @Override
             public void onUpdateSuccess() {
                 boolean started = AdDispatcher.getInstance().loadAds(placementId, adSize);
+                if (offlineFormat != null) {
+                    OfflineAdManager.getInstance().getOfflineAd(offlineFormat, adSize, placementId);
+                }
                 if (listener == null) {
                     return;
                 }

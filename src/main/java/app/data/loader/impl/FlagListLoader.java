@@ -4,7 +4,6 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import network.api.d_2;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -19,7 +18,7 @@ public class FlagListLoader extends BaseFlagLoader {
      */
     @Override
     public void fetch(Map<String, Object> params, final Callback callback) {
-        request.getFlagList((String) params.get("flagId"), 1, new d_2<DataListResponse>() {
+        request.getFlagList((String) params.get("flagId"), 1, new retrofit2.Callback<DataListResponse>() {
             @Override
             public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
                 // params are cleared first so that a failure leaves no stale flagId.
@@ -42,7 +41,7 @@ public class FlagListLoader extends BaseFlagLoader {
             }
 
             @Override
-            public void b(Call<DataListResponse> call, Throwable error) {
+            public void onFailure(Call<DataListResponse> call, Throwable error) {
                 FlagListLoader.this.params.clear();
                 callback.onFailure();
             }

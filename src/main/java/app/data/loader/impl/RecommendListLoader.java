@@ -6,7 +6,6 @@ import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 import app.data.loader.DataLoader;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import network.api.d_2;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -19,7 +18,7 @@ public class RecommendListLoader extends BaseFlagLoader {
     public void fetch(Map<String, Object> map, final DataLoader.Callback callback) {
         // Fetches one recommendation page for flagId. The response's flagId is passed back in
         // params for the next request.
-        this.request.getRecommendList((String) map.get("flagId"), new d_2<DataListResponse>() {
+        this.request.getRecommendList((String) map.get("flagId"), new retrofit2.Callback<DataListResponse>() {
             @Override
             public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
                 // params are cleared first so that a failure leaves no stale flagId behind.
@@ -41,7 +40,7 @@ public class RecommendListLoader extends BaseFlagLoader {
             }
 
             @Override
-            public void b(Call<DataListResponse> call, Throwable error) {
+            public void onFailure(Call<DataListResponse> call, Throwable error) {
                 // A request failure also clears params.
                 RecommendListLoader.this.params.clear();
                 callback.onFailure();

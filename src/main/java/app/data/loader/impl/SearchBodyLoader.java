@@ -5,7 +5,6 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.data.loader.DataLoader;
 
-import network.api.d_2;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -18,7 +17,7 @@ public class SearchBodyLoader extends BaseCursorLoader {
     public void load(Map<String, Object> map, final DataLoader.Callback callback) {
         // Result handling matches SearchLoader. Only the first result group is used, and only when
         // it has items.
-        d_2 searchCallback = new d_2<SearchResultResponse>() {
+        retrofit2.Callback searchCallback = new retrofit2.Callback<SearchResultResponse>() {
             @Override
             public void onResponse(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 SearchResultResponse searchResultResponse = response.body();
@@ -34,7 +33,7 @@ public class SearchBodyLoader extends BaseCursorLoader {
             }
 
             @Override
-            public void b(Call<SearchResultResponse> call, Throwable error) {
+            public void onFailure(Call<SearchResultResponse> call, Throwable error) {
                 callback.onFailure();
             }
         };

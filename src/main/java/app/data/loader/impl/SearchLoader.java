@@ -5,7 +5,6 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.data.loader.DataLoader;
 
-import network.api.d_2;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -18,7 +17,7 @@ public class SearchLoader extends BaseCursorLoader {
     public void load(Map<String, Object> map, final DataLoader.Callback callback) {
         // Sends an image-search body built from the map. Items go straight to the callback, with
         // no local download merge.
-        this.request.enqueue(this.request.api.imageSearch(this.request.createImageSearchBody(map)), new d_2<SearchResultResponse>() {
+        this.request.enqueue(this.request.api.imageSearch(this.request.createImageSearchBody(map)), new retrofit2.Callback<SearchResultResponse>() {
             @Override
             public void onResponse(Call<SearchResultResponse> call, Response<SearchResultResponse> response) {
                 SearchResultResponse searchResultResponse = response.body();
@@ -34,7 +33,7 @@ public class SearchLoader extends BaseCursorLoader {
             }
 
             @Override
-            public void b(Call<SearchResultResponse> call, Throwable error) {
+            public void onFailure(Call<SearchResultResponse> call, Throwable error) {
                 // Network errors go to onFailure and leave the cursors unchanged.
                 callback.onFailure();
             }

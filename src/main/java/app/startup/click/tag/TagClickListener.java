@@ -34,7 +34,7 @@ public final class TagClickListener implements View.OnClickListener {
       Bundle bundle = new Bundle();
       bundle.putString("uid", uid);
       bundle.putString("tag", tag.name);
-      AnalyticsEvents.InstanceHolder.instance.logEvent("click_wallpaper_tag", bundle);
+      AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("click_wallpaper_tag", bundle);
     }
   }
 }

@@ -2,6 +2,8 @@ package com.prisanex.background.hd.global;
 
 import android.app.Activity;
 import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -42,7 +44,7 @@ import base.util.common.ActivityLifecycleMonitor;
 import base.util.common.AppStatusListener;
 import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
-import base.util.common.RingtoneUtils;
+import app.common.utils.RingtoneUtils;
 import base.util.common.SdCardUtils;
 import permission.overlay.HashUtils;
 import share.tiktok.api.TikTokApiHolder;
@@ -84,6 +86,9 @@ public class WallpaperApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
+        // Firebase's init provider normally sets it up before onCreate; where it has not run, this
+        // does (it returns the existing app otherwise). SplashActivity needs it.
+        FirebaseApp.initializeApp(this);
 
         ApiUrls.debug = false;
 

@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         String uid = AppConfig.userInfo.getId();
         // reset usr id
         AnalyticsEvents analyticsEvents = AnalyticsEvents.getInstance();
-        if (!analyticsEvents.isDisabled()) {
+        if (!analyticsEvents.initAnalytics()) {
             analyticsEvents.firebaseAnalytics.setUserId(uid);
         }
         loginNetHelper.refreshTokenAsync(AppConfig.userInfo.getRefreshToken(), new ResultCallback<String>() {
@@ -492,7 +492,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                         data.setStatus(2);
                         if (AppUtils.isLoggedIn() && !AppConfig.userInfo.getId().contains("-")
                                 && TextUtils.equals(AppConfig.userInfo.getId(), data.getLocalPath())) {
-                            String key = UserDataKeys.collectionKey(data.getUid(), AppConfig.userInfo.getId());
+                            String key = UserDataKeys.musicKey(data.getUid(), AppConfig.userInfo.getId());
                             data.setDataId(key);
                             continue;
                         }
@@ -514,7 +514,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                         data.setOrientation(2);
                         if (AppUtils.isLoggedIn() && !AppConfig.userInfo.getId().contains("-")
                                 && TextUtils.equals(AppConfig.userInfo.getId(), data.getLocalPath())) {
-                            String key = UserDataKeys.purchaseKey(data.getWallPaperUid(), AppConfig.userInfo.getId());
+                            String key = UserDataKeys.vipKey(data.getWallPaperUid(), AppConfig.userInfo.getId());
                             data.setUrl(key);
                             continue;
                         }

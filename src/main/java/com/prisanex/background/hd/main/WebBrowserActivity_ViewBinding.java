@@ -16,4 +16,8 @@ public class WebBrowserActivity_ViewBinding implements Unbinder {
         // Throws if the layout has no view with id webView or that view is not a WebView.
         target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +35,7 @@ import com.prisanex.background.hd.main.widget.NoScrollViewPager;
 import com.prisanex.background.hd.module.adapter.DetailSimilarAdapter;
 import com.prisanex.background.hd.module.adapter.DetailWallPaperOperateAdapter;
 import com.prisanex.background.hd.module.fragment.DetailWallPaperOperateFragment2;
+import com.prisanex.background.hd.module.incomingScreen.ui.IncomingCallCheckPermissionActivity;
 import com.prisanex.background.hd.search.widget.SkeletonLoadingView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,24 +46,31 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.call.splash.IncomingSplashManager;
 import app.data.BaseDbManager;
 import app.data.FavouriteManager;
 import app.net.ApiUrls;
 import app.startup.UserData;
 import app.storage.prefs.FetchCallback;
+import app.wallpaper.apply.WallpaperUpdateListener;
+import app.wallpaper.main.core.preview.detail.callback.CallbackReceiver;
 import app.wallpaper.main.ui.module.PageSelectListener;
 import app.wallpaper.util2.WallpaperUtils;
 import e.a0.a.a.k.repository.WallpaperRepository;
+import cycle.add.CycleAddContract;
+import cycle.add.CycleAddPresenter;
 import network.api.ResultCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
 /**
  * 壁纸详情页: swipes through the list handed over in UserData, and for the shown wallpaper offers
- * favourite, download, set as home / lock / both, the edit (operate) mode of its page, the coin
- * unlock panel for a locked one, and a list of similar wallpapers below.
+ * favourite, download, the set-wallpaper sheet (home / lock / both, add to the auto-change
+ * playlist, incoming-call screen), the edit (operate) mode of its page, the coin unlock panel for
+ * a locked one, and a list of similar wallpapers below.
  */
-public class DetailWallPaperActivity extends BaseActivity implements PurchaseView.PurchaseSuccessListener {
+public class DetailWallPaperActivity extends BaseActivity implements PurchaseView.PurchaseSuccessListener,
+        CycleAddContract, WallpaperUpdateListener, CallbackReceiver.DownloadTaskHolder {
 
     public NoScrollViewPager viewPager;
     public ImageView ivDownloadWallpaper;
@@ -106,6 +114,8 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
     public DetailWallPaperOperateAdapter adapter;
     public DetailSimilarAdapter similarAdapter;
     private WallpaperRepository repository;
+    private CycleAddPresenter addToCycleChangeDelegate;
+    private CallbackReceiver setStaticWallpaperDelegate;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -133,6 +143,8 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         repository = new WallpaperRepository();
+        addToCycleChangeDelegate = new CycleAddPresenter(getSupportFragmentManager());
+        setStaticWallpaperDelegate = new CallbackReceiver(this, this, this);
         UserData data = UserData.Holder.INSTANCE;
         if (data.wallpapers != null) {
             wallPaperList.addAll(data.wallpapers);
@@ -265,7 +277,7 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
         } else if (v == ivDownloadWallpaper) {
             download(bean, -1);
         } else if (v == tvSetWallpaper) {
-            chooseScreen(bean);
+            setStaticWallpaperDelegate.setStaticWallpaper();
         } else if (v == ivOperate) {
             DetailWallPaperOperateFragment2 fragment = currentFragment();
             if (fragment != null && fragment.getOriginalBitmap() != null) {
@@ -305,15 +317,6 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
                 });
             }
         }, null);
-    }
-
-    /** Asks which screen to set: 0 home, 1 lock, 2 both (the types WallpaperManager is given). */
-    private void chooseScreen(WallPaperBean bean) {
-        String[] items = {getString(R.string.detail_set_home), getString(R.string.detail_set_lock), getString(R.string.detail_set_both)};
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.detail_set_title)
-                .setItems(items, (dialog, which) -> download(bean, which))
-                .show();
     }
 
     /**
@@ -375,6 +378,71 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
         DownloadResultActivity.launchActivity(this, 0, !setWallpaper);
     }
 
+    /** A screen row of the set-wallpaper sheet: 0 home, 1 lock, 2 both. */
+    @Override
+    public void setWallPaper(int fromType) {
+        WallPaperBean bean = getCurrentBean();
+        if (bean != null) {
+            download(bean, fromType);
+        }
+    }
+
+    /** The saved picture becomes the incoming-call screen (its permissions asked first). */
+    @Override
+    public void setAsIncomingSplash() {
+        WallPaperBean bean = getCurrentBean();
+        if (bean == null) {
+            return;
+        }
+        WallpaperUtils.fetchWallpaperFile(bean, new FetchCallback() {
+            @Override
+            public void onSuccess(String path) {
+                if (!isAlive()) {
+                    return;
+                }
+                if (WallpaperUtils.hasRequiredPermissions(false)) {
+                    IncomingSplashManager.InstanceHolder.instance.showIncomingSplash(path, () -> {
+                    });
+                } else {
+                    IncomingCallCheckPermissionActivity.launch(DetailWallPaperActivity.this, true, path);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                onFinished(false, false);
+            }
+        });
+    }
+
+    @Override
+    public FragmentManager getIFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    @Override
+    public WallPaperBean getCurrentDetailWallpaper() {
+        return getCurrentBean();
+    }
+
+    /** Downloaded on the way to the playlist. */
+    @Override
+    public void downFirst() {
+        if (isAlive()) {
+            Toast.makeText(this, R.string.detail_download_done, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void checkIsAddedCycleChangeList(WallPaperBean bean, CycleAddContract.CheckResultCallback callback) {
+        addToCycleChangeDelegate.checkIsAddedCycleChangeList(bean, callback);
+    }
+
+    @Override
+    public void onAddClicked(WallPaperBean bean, CycleAddContract.AddClickCallback callback) {
+        addToCycleChangeDelegate.onAddClicked(bean, callback);
+    }
+
     /** The operate fragment has left edit mode: the bars come back. */
     public void setQuitOperateMode() {
         topBar.setVisibility(View.VISIBLE);
@@ -403,6 +471,7 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
         tvPurchaseDesc.setVisibility(visibility);
     }
 
+    @Override
     public Context getContext() {
         return this;
     }

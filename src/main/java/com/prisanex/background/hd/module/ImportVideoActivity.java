@@ -29,9 +29,9 @@ import com.prisanex.background.hd.main.adapter.dynamic.DynamicAdapter;
 import core.tools.android.util.TaskRunner;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
-import core.app.wallpaper.base.download.DownloadManager;
+import app.data.HistoryManager;
 import app.data.bean.PaperDownloadInfo;
-import core.app.wallpaper.base.download.model.DownloadTask;
+import app.data.bean.DataRecord;
 import core.app.wallpaper.base.main.helper.WallpaperRefresher;
 import core.app.wallpaper.base.module.InstagramVideoLoader;
 import core.app.wallpaper.base.module.TiktokVideoLoader;
@@ -106,7 +106,7 @@ public class ImportVideoActivity extends BaseActivity {
 
             // downloadInfo is dereferenced just below, so every listed bean needs one.
             PaperDownloadInfo downloadInfo = bean.downloadInfo;
-            DownloadTask downloadTask = new DownloadTask();
+            DataRecord downloadTask = new DataRecord();
             downloadTask.uid = bean.uid;
             downloadTask.createTime = System.currentTimeMillis();
             downloadTask.title = bean.title;
@@ -115,7 +115,7 @@ public class ImportVideoActivity extends BaseActivity {
             downloadTask.state = 1;
             downloadTask.path = bean.path;
             downloadTask.downloadInfo = downloadInfo;
-            DownloadManager.getInstance().saveTask(downloadTask);
+            HistoryManager.getInstance().save(downloadTask);
             // hasHistory limits the analytics event and the wallpaper refresh to the first tap on
             // a bean. The task is still saved and the event still posted on every tap.
             if (!bean.hasHistory) {

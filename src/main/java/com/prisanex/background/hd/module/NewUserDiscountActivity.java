@@ -172,8 +172,8 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
             isPurchase = true;
             CountdownDialog countdownDialog = new CountdownDialog(this);
             countdownDialog.startCountdown();
-            String orderId = purchase.b();
-            wallPaperLoginNetHelper.verifyPurchase(AppConfig.userInfo.userId, AppConfig.userInfo.token, purchase.c(), orderId, new ResultCallback<String>() {
+            String orderId = purchase.getOrderId();
+            wallPaperLoginNetHelper.verifyPurchase(AppConfig.userInfo.userId, AppConfig.userInfo.token, purchase.getSkus().get(0), orderId, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {
                     // Reset before the isAlive check, so it clears even after the screen is gone.
@@ -201,7 +201,7 @@ public class NewUserDiscountActivity extends BaseActivity2 implements PurchaseLi
                         return;
                     }
                     countdownDialog.countdownFinished = false;
-                    AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
+                    AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.getSkus().get(0), purchase.getOrderId(), t.getMessage());
                 }
             });
             // Logged once verification starts, before its result is known.

@@ -143,7 +143,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
     private WallPaperBean getWallPaperBeanFromPersonalDb() {
         if (personalizedWallper == null) {
             // init current wallpaper bean.
-            PersonalizedWallPaperManager manager = PersonalizedWallPaperManager.InstanceHolder.INSTANCE;
+            PersonalizedWallPaperManager manager = PersonalizedWallPaperManager.InstanceHolder.instance;
             String personalUid = this.personalUid;
             DbWallPaperRecord dest;
             // The query built with true is tried first. The one built with false is consulted only
@@ -398,7 +398,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
     public void setAsIncomingSplash() {
         if (WallpaperUtils.hasRequiredPermissions(false)) {
             showloading();
-            IncomingSplashManager.InstanceHolder.INSTANCE.showIncomingSplash(mPicPath, () -> {
+            IncomingSplashManager.InstanceHolder.instance.showIncomingSplash(mPicPath, () -> {
                 if (isAlive()) {
                     onWallPaperSetted(true);
                 }

@@ -32,4 +32,8 @@ public class PersonalizeFinishedActivity_ViewBinding implements Unbinder {
         target.mIvSetted = Utils.castView(Utils.findRequiredView(source, R.id.iv_setted, "field 'mIvSetted'"), R.id.iv_setted, "field 'mIvSetted'", ImageView.class);
         target.mflShareToIns = Utils.castView(Utils.findRequiredView(source, R.id.fl_share_to_ins, "field 'mflShareToIns'"), R.id.fl_share_to_ins, "field 'mflShareToIns'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,10 +28,10 @@ import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 import app.util.BundleUtils;
 import core.tools.android.util.ToastUtil;
 import app.storage.prefs.AnalyticsEvents;
-import core.app.wallpaper.base.download.DownloadManager;
+import app.data.HistoryManager;
 import app.data.FavouriteManager;
-import core.app.wallpaper.base.download.model.FavouriteRecord;
-import core.app.wallpaper.base.download.model.DownloadTask;
+import app.data.bean.FavouriteWallPager;
+import app.data.bean.DataRecord;
 import core.app.wallpaper.base.main.helper.WallpaperRefresher;
 import core.app.wallpaper.base.module.live.LiveVideoViewProvider;
 
@@ -96,7 +96,7 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
         String id = activity.getIntent().getStringExtra("KEY_WALLPAPER_ID");
         // A missing or unknown id closes the screen. The video view already exists at this point
         // and is released in onDestroy.
-        DownloadTask downloadTask = DownloadManager.getInstance().findTask(id);
+        DataRecord downloadTask = HistoryManager.getInstance().findTask(id);
         if (downloadTask == null) {
             activity.finish();
             return;
@@ -104,7 +104,7 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
         activity.ivShare.setOnClickListener(activity);
         activity.ivBack.setOnClickListener(activity);
         activity.ivSupport.setOnClickListener(activity);
-        activity.wallpaperBean = DownloadManager.toWallPaperBean(downloadTask);
+        activity.wallpaperBean = HistoryManager.toBean(downloadTask);
         LiveWallpaperVideoFragment liveFragment = new LiveWallpaperVideoFragment();
         liveFragment.wallPaperBean = activity.wallpaperBean;
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
@@ -181,7 +181,7 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
             // downloadInfo the tap does nothing.
             final String videoUrl = this.wallpaperBean.dynamicWallpaper.video.url;
             if (this.wallpaperBean.downloadInfo != null) {
-                FavouriteRecord selectedWallpaper =
+                FavouriteWallPager selectedWallpaper =
                         FavouriteManager.getInstance().findByUrl(videoUrl);
                 if (selectedWallpaper != null) {
                     FavouriteManager.getInstance().remove(selectedWallpaper);

@@ -45,7 +45,7 @@ public class TopicHistoryActivity extends BaseActivity2 {
 
         // The list is read once here, so later changes to historyTopic do not show until the
         // screen is recreated.
-        MainItem mainItem = UserData.UserDataHolder.INSTANCE.historyTopic;
+        MainItem mainItem = UserData.Holder.INSTANCE.mainItem;
         // A null item, a null list and an empty list all lead to the no-data image. The list then
         // gets no layout manager or adapter.
         if (mainItem == null || mainItem.itemInfos == null || mainItem.itemInfos.isEmpty()) {

@@ -35,4 +35,10 @@ public class TopicHistoryActivity_ViewBinding implements Unbinder {
         target.rcvTopicHistory = Utils.castView(Utils.findRequiredView(source, R.id.rcv_topic_history, "field 'rcvTopicHistory'"), R.id.rcv_topic_history, "field 'rcvTopicHistory'", RecyclerView.class);
         target.ivNoData = Utils.castView(Utils.findRequiredView(source, R.id.iv_no_data, "field 'ivNoData'"), R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        flBackView.setOnClickListener(null);
+        flBackView = null;
+    }
 }

@@ -353,8 +353,8 @@ public class TopicWallPagerActivity extends BaseActivity {
     private void requestDetailData(boolean load, int size) {
 
         hashMap.put("size", size);
-        hashMap.put("maxCursor", mVideoDetailAdapter.mCursorMgr.maxCursor);
-        hashMap.put("minCursor", mVideoDetailAdapter.mCursorMgr.minCursor);
+        hashMap.put("maxCursor", mVideoDetailAdapter.mCursorMgr.lowest);
+        hashMap.put("minCursor", mVideoDetailAdapter.mCursorMgr.highest);
         if (!load && mLoadingView.getVisibility() != View.VISIBLE) {
             mLoadingView.setVisibility(View.VISIBLE);
 
@@ -415,9 +415,9 @@ public class TopicWallPagerActivity extends BaseActivity {
                     AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(true, "topic", typeCode, pageNum);
                 }
 
-                mVideoDetailAdapter.mCursorMgr.setCursors(mainItem.maxCursor, mainItem.minCursor);
-                hashMap.put("minCursor", mVideoDetailAdapter.mCursorMgr.minCursor);
-                hashMap.put("maxCursor", mVideoDetailAdapter.mCursorMgr.maxCursor);
+                mVideoDetailAdapter.mCursorMgr.update(mainItem.maxCursor, mainItem.minCursor);
+                hashMap.put("minCursor", mVideoDetailAdapter.mCursorMgr.highest);
+                hashMap.put("maxCursor", mVideoDetailAdapter.mCursorMgr.lowest);
                 // Only the appended range is notified. For example, with 24 items shown and 12
                 // new, this calls notifyItemRangeInserted(24, 12). An empty itemInfos notifies
                 // nothing, but the cursors above have already advanced.

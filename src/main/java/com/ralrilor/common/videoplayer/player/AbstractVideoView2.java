@@ -82,7 +82,7 @@ public abstract class AbstractVideoView2<P extends AbstractPlayer> extends BaseV
     @Override
     public float getSpeed() {
         // A null speed is treated as 1.0f, so setOptions() never passes null to the player.
-        return null != mCurrentSpeed ? mCurrentSpeed.speed : 1.0f;
+        return null != mCurrentSpeed ? mCurrentSpeed.value : 1.0f;
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class AbstractVideoView2<P extends AbstractPlayer> extends BaseV
             // preparing it is only stored and applied later through setOptions() or onPrepared().
             if (isInPlaybackStateOrCompleted()) {
                 mCurrentSpeed = speed;
-                mMediaPlayer.setSpeed(speed.speed);
+                mMediaPlayer.setSpeed(speed.value);
                 return true;
             } else if (getCurrentPlayState() == 6002 || mCurrentPlayState == 6001) {
                 mCurrentSpeed = speed;

@@ -14,9 +14,11 @@ import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The edit panel's filters change the pixels of the wallpaper being personalised. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ImageFilterTest {
 
     private static Bitmap twoColours() {

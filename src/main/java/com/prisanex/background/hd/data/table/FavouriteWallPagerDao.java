@@ -413,4 +413,10 @@ public class FavouriteWallPagerDao extends AbstractDao {
     public boolean hasKey(Object entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

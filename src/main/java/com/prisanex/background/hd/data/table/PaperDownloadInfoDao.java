@@ -579,4 +579,10 @@ public class PaperDownloadInfoDao extends AbstractDao<PaperDownloadInfo, Long> {
     public boolean hasKey(PaperDownloadInfo entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, PaperDownloadInfo entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

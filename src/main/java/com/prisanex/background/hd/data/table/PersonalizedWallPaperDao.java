@@ -359,4 +359,10 @@ public class PersonalizedWallPaperDao extends AbstractDao<DbWallPaperRecord, Lon
     public boolean hasKey(DbWallPaperRecord entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, DbWallPaperRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

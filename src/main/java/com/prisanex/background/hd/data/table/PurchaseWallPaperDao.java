@@ -219,4 +219,10 @@ public class PurchaseWallPaperDao extends AbstractDao<WallPaperRecord, Long> {
     public boolean hasKey(WallPaperRecord entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, WallPaperRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

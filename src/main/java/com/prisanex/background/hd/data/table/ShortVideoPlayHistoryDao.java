@@ -198,4 +198,10 @@ public class ShortVideoPlayHistoryDao extends AbstractDao<PaperTask, Long> {
     public boolean hasKey(PaperTask entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, PaperTask entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

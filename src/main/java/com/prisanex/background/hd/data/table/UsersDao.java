@@ -111,7 +111,7 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
         stmt.clearBindings();
         // id is a primitive long, so it is always bound and becomes the row's key as given instead
         // of being generated; two inserts with the same id, such as 0, collide on the primary key.
-        stmt.bindLong(1, entity.id);
+        stmt.bindLong(1, entity.localId);
         stmt.bindLong(2, entity.rowId);
  
         String openId = entity.openId;
@@ -186,7 +186,7 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
     @Override
     public void bindValues(SQLiteStatement stmt, UserInfo entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.id);
+        stmt.bindLong(1, entity.localId);
         stmt.bindLong(2, entity.rowId);
  
         String openId = entity.openId;
@@ -293,7 +293,7 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
     public Long updateKeyAfterInsert(UserInfo entity, long rowId) {
         // For an INTEGER PRIMARY KEY column the SQLite rowid is the _id value. This parameter is
         // that rowid, not the entity's rowId field or the ROW_ID column.
-        entity.id = rowId;
+        entity.localId = rowId;
         return rowId;
     }
     
@@ -303,7 +303,7 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
         if(entity != null) {
             // Never null for a non-null entity, because id is primitive; an unset id is reported
             // as 0.
-            return entity.id;
+            return entity.localId;
         } else {
             return null;
         }
@@ -319,5 +319,11 @@ public class UsersDao extends AbstractDao<UserInfo, Long> {
     @Override
     public boolean hasKey(UserInfo entity) {
         return getKey(entity) != null;
+    }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, UserInfo entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
     }
 }

@@ -300,4 +300,10 @@ public class _4DWallpaperDao extends AbstractDao<PersonalizedPaper, Long> {
     public boolean hasKey(PersonalizedPaper entity) {
         return getKey(entity) != null;
     }
+
+    /** Only AbstractDao.refresh reads a row into an existing entity, and nothing refreshes these rows. */
+    @Override
+    public void readEntity(Cursor cursor, PersonalizedPaper entity, int offset) {
+        throw new UnsupportedOperationException("refresh");
+    }
 }

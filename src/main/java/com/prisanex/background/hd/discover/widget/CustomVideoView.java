@@ -27,7 +27,7 @@ import com.base.lib.player.core.PlaybackSpeed;
 import app.video.listener.PlayerEventListener;
 import app.video.player.IjkMediaPlayerWrapper;
 import app.util.BundleUtils;
-import lib.tools.device.util.RingtoneUtils;
+import app.common.utils.RingtoneUtils;
 import app.download2.StorageUtils;
 import reactive.core.android.schedulers.AndroidSchedulers;
 import reactive.core.internal.operators.flowable.ObservableWrapper;

@@ -27,7 +27,7 @@ import e.a0.a.a.k.repository.WallpaperRepository;
 import app.home.retry.RetryClickListener;
 import app.report.ReportManager;
 import app.startup.UserData;
-import bus.core.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.util.BundleUtils;
@@ -108,7 +108,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                     // earlier title.
                     ReportManager reportManager = ReportManager.getInstance();
                     Objects.requireNonNull(reportManager);
-                    if (reportManager.typeTitles == null) {
+                    if (reportManager.params == null) {
                         break;
                     }
                     List<WallPaperBean> itemInfos = mainItem.itemInfos;
@@ -116,7 +116,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                         break;
                     }
                     for (WallPaperBean itemInfo : itemInfos) {
-                        reportManager.typeTitles.put(itemInfo.typeCode, itemInfo.title);
+                        reportManager.params.put(itemInfo.typeCode, itemInfo.title);
                     }
                     break;
                 case "collection_list_history":
@@ -197,7 +197,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
         mDataList = new ArrayList();
     }
 
-    @EventHandler
+    @Subscribe
     public void onCollectChangeEvent(CollectActionEvent actionEvent) {
         AsyncTaskRunner.execute(new AsyncTaskRunner.TaskCallback<Object>() {
             @Override

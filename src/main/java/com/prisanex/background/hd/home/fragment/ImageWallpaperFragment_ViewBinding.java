@@ -20,4 +20,8 @@ public class ImageWallpaperFragment_ViewBinding implements Unbinder {
     target.loadingViewHome = Utils.castView(Utils.findRequiredView(source, R.id.loading_view_home, "field 'loadingViewHome'"), R.id.loading_view_home, "field 'loadingViewHome'", LoadingView.class);
     target.vsNetworkErrorHome = Utils.castView(Utils.findRequiredView(source, R.id.vs_network_error_home, "field 'vsNetworkErrorHome'"), R.id.vs_network_error_home, "field 'vsNetworkErrorHome'", ViewStub.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseViewHolder;
 
-import app.module.base.core.common.util.ImageLoader;
+import app.storage.prefs.ImageLoader2;
 import app.wallpaper.util2.WallpaperUtils;
 import app.module.base.core.data.db.WallpaperDatabase;
 import app.module.base.core.data.model.WallpaperItem;
@@ -68,7 +68,7 @@ public class AutoChangeWallpaperAdapter extends RecyclerView.Adapter {
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setColor(WallpaperUtils.getPlaceholderColor(wallpaper.widthHeightRatio));
         }
-        ImageLoader.Holder.INSTANCE.loadImage(wallpaperImageView, wallpaper.thumbUrl, true, false, 8, 0, -1, -1);
+        ImageLoader2.Holder.INSTANCE.display(wallpaperImageView, wallpaper.thumbUrl, true, false, 8, 0, -1, -1);
         final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.cbox_cycle_wallpaper_select);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         // Only an id with a stored state updates the box; an id with no entry leaves whatever

@@ -42,7 +42,7 @@ public class ImportGuideAdapter extends RecyclerView.Adapter<TiktokGuideHolder> 
         if ((activity != null && (activity.isDestroyed() || activity.isFinishing()))) {
             return;
         }
-        ImageRequestManager requestManager = WallpaperUtils.getRequestManager(holder.itemView.getContext());
+        ImageRequestManager requestManager = WallpaperUtils.getGlideRequestManager(holder.itemView.getContext());
         Integer resId = imageRes[position];
         ((BitmapRequestBuilder) requestManager.asBitmap().load(resId)).into(holder.ivGuide);
     }

@@ -426,6 +426,8 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
     }
 
     public class LiveViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter this holder belongs to; its click listeners reach the adapter through it. */
+        public final LuckMainRecyclerViewAdapter adapter = LuckMainRecyclerViewAdapter.this;
         public DynamicWallPaperVideoView videoView;
         public boolean initialized = false;
         public LiveViewHolder(@NonNull View itemView) {

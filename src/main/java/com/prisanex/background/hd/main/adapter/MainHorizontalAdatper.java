@@ -21,7 +21,7 @@ import com.prisanex.background.hd.common.bean.MainItem;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.adapter.holder.RecommandViewHolder;
 
-import com.shared.base.common.image.loader.CornerTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import app.storage.image.ImageRequestManager;
 import app.startup.click2.HorizontalItemClickListener;
 import app.startup.click2.HorizontalItemTapListener;
@@ -180,15 +180,15 @@ public class MainHorizontalAdatper extends BaseLuckyRecycleViewAdapter {
         }
 
         public void bind(List<WallPaperBean> itemInfos,int position){
-            final CornerTransform.Corner topLeft = CornerTransform.Corner.BOTTOM_LEFT;
-            final CornerTransform.Corner topRight = CornerTransform.Corner.BOTTOM_RIGHT;
+            final RoundedCornersTransformation.CornerType topLeft = RoundedCornersTransformation.CornerType.BOTTOM_LEFT;
+            final RoundedCornersTransformation.CornerType topRight = RoundedCornersTransformation.CornerType.BOTTOM_RIGHT;
 
             // wallpaperList entry 0 goes to the cover. Entries 1 to 3 fill the thumbnails in
             // order.
             WallPaperBean bean = itemInfos.get(position);
             // An empty list loads no cover, and the loop below then loads no thumbnails either.
             if(!bean.wallpaperList.isEmpty()){
-                WallpaperUtils.loadWallpaperImage(coverImage, bean.wallpaperList.get(0), CornerTransform.Corner.TOP);
+                WallpaperUtils.loadWallpaperImage(coverImage, bean.wallpaperList.get(0), RoundedCornersTransformation.CornerType.TOP);
             }
             titleView.setText(BundleUtils.withPrefix("#").append(bean.title).toString());
             coverImage.setOnClickListener(new HorizontalItemClickListener(this,bean));
@@ -204,7 +204,7 @@ public class MainHorizontalAdatper extends BaseLuckyRecycleViewAdapter {
                 // The first and last thumbnails each get one bottom corner, and the middle one
                 // gets ALL. Under RTL the horizontal LinearLayout puts child 0 on the right, so
                 // the corners are swapped to stay on the outer edges.
-                CornerTransform.Corner corner = CornerTransform.Corner.ALL;
+                RoundedCornersTransformation.CornerType corner = RoundedCornersTransformation.CornerType.ALL;
                 if(i == 0){
                     corner  = rightToLeft?topRight:topLeft;
                 }else if(i == 2){

@@ -19,7 +19,7 @@ import com.prisanex.background.hd.common.bean.MainItem;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.adapter.holder.RecommandViewHolder;
 
-import com.shared.base.common.image.loader.CornerTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import app.startup.click2.PartGridClickListener;
 import app.wallpaper.util2.WallpaperUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -128,6 +128,8 @@ public class PartGridLayoutAdapter extends BaseLuckyRecycleViewAdapter {
     }
 
     public class PartItemHolder extends RecyclerView.ViewHolder {
+        /** The adapter this holder belongs to; its click listeners reach the adapter through it. */
+        public final PartGridLayoutAdapter adapter = PartGridLayoutAdapter.this;
         public ImageView picture = null;
         public ImageView priceBadge;
 
@@ -153,7 +155,7 @@ public class PartGridLayoutAdapter extends BaseLuckyRecycleViewAdapter {
             // A new listener carrying the current position is created on every bind.
             itemView.setOnClickListener(new PartGridClickListener(this, hashMap, position));
             if (recommendItem != null) {
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new CornerTransform((int) WallpaperUtils.dpToPx(8), 0, CornerTransform.Corner.ALL)));
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation((int) WallpaperUtils.dpToPx(8), 0, RoundedCornersTransformation.CornerType.ALL)));
                 WallpaperUtils.getGlideRequestManager(itemView.getContext())
                         .load(recommendItem.wallpaper.image.url)
                         .placeholder(WallpaperUtils.createDefaultDrawable())

@@ -79,6 +79,8 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public class TopicViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter this holder belongs to; its click listeners reach the adapter through it. */
+        public final TopicHistoryAdapter adapter = TopicHistoryAdapter.this;
 
         public ImageView thumbnail;
         public TextView title;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.device.rom.util.RomUtils;
+import com.blankj.utilcode.util.RomUtils;
 import app.base.AppContext;
 
 /**
@@ -135,7 +135,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     // devices, bit 0x2 set in the decor's system UI visibility means hidden.
                     if (existsNavBar) {
                         // 特定 ROM 在 Android 10 以下通过系统设置判断导航栏是否隐藏
-                        if (RomUtils.ROM_NAMES[0].equals(RomUtils.getRomInfo().name) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        if (RomUtils.isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             try {
                                 int i = Settings.Global.getInt(AppContext.getApp().getContentResolver(), "navigationbar_hide_bar_enabled");
                                 if (i != 0) {

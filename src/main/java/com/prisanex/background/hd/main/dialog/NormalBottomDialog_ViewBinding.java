@@ -28,4 +28,7 @@ public class NormalBottomDialog_ViewBinding implements Unbinder {
         dialog.mTvCancel = Utils.castView(Utils.findRequiredView(view, 2131298077, "field 'mTvCancel'"), 2131298077, "field 'mTvCancel'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -51,7 +51,6 @@ import app.ui.listener.flip.CardFlipAnimation;
 import cycle.add.CycleAddContract;
 import cycle.add.CycleAddPresenter;
 import app.base.AppContext;
-import app.config.GlobalConfig;
 import app.storage.image.BitmapRequestBuilder;
 import app.storage.image.ImageRequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -111,24 +110,24 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
                 //喜欢
                 case R.id.iv_favorite:
                     doOnClickLike();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_treasure_wallpaper_like");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_treasure_wallpaper_like");
                     break;
                 //下载
                 case R.id.iv_download:
                     doOnClickDownloadOnly();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_treasure_wallpaper_download");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_treasure_wallpaper_download");
 
                     break;
                 //设置
                 case R.id.tv_set:
                     doOnClickSet();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_treasure_wallpaper_set");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_treasure_wallpaper_set");
 
                     break;
                 //返回
                 case R.id.tv_back:
                     dismiss();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_treasure_wallpaper_back");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_treasure_wallpaper_back");
                     break;
                 default:
                     break;
@@ -277,7 +276,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
         // already be set here. The card background shows the wallpaper's rgb colour until then.
         Drawable background = mCardTreasureWallpaper.getBackground();
         if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(GlobalConfig.parseColorSafe(wallPaperBean.wallpaper.image.rgb));
+            ((GradientDrawable) background).setColor(app.wallpaper.util2.WallpaperUtils.parseColorSafe(wallPaperBean.wallpaper.image.rgb));
         }
 
         float scale = AppContext.getScreenHeight() * 1.0f / AppContext.getScreenWidth();
@@ -301,7 +300,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
-        AnalyticsEvents.Holder.INSTANCE.logEvent("browse_treasure_wallpaper");
+        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("browse_treasure_wallpaper");
     }
 
     private void doOnClickSet() {
@@ -316,7 +315,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
             public void onDenied() {
                 // The fallback permission request needs a live activity.
                 if (isAlive()) {
-                    GlobalConfig.requestStoragePermission(getLifecycleActivity());
+                    app.wallpaper.util2.WallpaperUtils.requestStoragePermission(getLifecycleActivity());
                 }
             }
         };
@@ -354,7 +353,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
             @Override
             public void onDenied(List<String> grantedList, List<String> deniedList) {
                 if (isAlive()) {
-                    GlobalConfig.requestStoragePermission(getLifecycleActivity());
+                    app.wallpaper.util2.WallpaperUtils.requestStoragePermission(getLifecycleActivity());
                 }
             }
         };
@@ -511,11 +510,11 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
         if (!isAlive()) {
             return;
         }
-        GlobalConfig.downloadWallpaper(wallpaperBean, cb);
+        app.wallpaper.util2.WallpaperUtils.fetchWallpaperFile(wallpaperBean, cb);
     }
 
     private void doActionSetIncoming(String filePath) {
-        boolean hasRequiredPermissions = GlobalConfig.hasRequiredPermissions(false);
+        boolean hasRequiredPermissions = app.wallpaper.util2.WallpaperUtils.hasRequiredPermissions(false);
         if (hasRequiredPermissions) {
             showLoading();
             IncomingSplashManager incomingSplashManager = IncomingSplashManager.InstanceHolder.instance;

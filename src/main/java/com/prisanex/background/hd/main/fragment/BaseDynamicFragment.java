@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
 import app.data.bean.PaperDownloadInfo;
-import app.shared.base.core.download.DownloadEvent;
+import app.download.DownloadEvent;
 import app.shared.base.core.task.dynamic.DynamicWallpaperLoadTask;
 
 import java.util.ArrayList;

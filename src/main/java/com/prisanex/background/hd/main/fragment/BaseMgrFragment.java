@@ -35,8 +35,8 @@ import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 import com.blankj.utilcode.util.ThreadUtils;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
-import lib.wallpaper.app.core.account.event.LoginEvent;
-import lib.wallpaper.app.core.download.DownloadEvent;
+import e.a0.a.a.k.model.ItemPosition;
+import app.download.DownloadEvent;
 import lib.wallpaper.app.core.global.AppState;
 import lib.wallpaper.app.core.global.listener.BaseClickListener;
 import lib.wallpaper.app.core.main.helper.MenuClickListener;
@@ -232,7 +232,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        ThreadUtils.executeByCpu(new ThreadUtils.Task<Object>() {
+        ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 // The content flags are computed in this callback and read in the next one.
@@ -242,7 +242,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
             }
 
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 // Adapter is null until onCreateView has run.
                 if (adapter == null) {
                     return;
@@ -405,7 +405,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     public abstract int getTitleResId();
 
     @Override
-    public void onLoginEvent(LoginEvent loginResultEvent) {
+    public void onLoginEvent(ItemPosition loginResultEvent) {
         loginStub.setVisibility(View.GONE);
         reloadTabs();
     }

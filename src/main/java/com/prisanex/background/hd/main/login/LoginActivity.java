@@ -25,9 +25,9 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import e.p.a.a.b.c.c_2;
 import app.storage.prefs.AnalyticsEvents;
 import app.data.bean.UserInfo;
-import app.wallpaper.hd.core.config.GlobalData;
+import app.startup.AppConfig;
 import com.prisanex.background.hd.ui.dialog.LoadingDialog;
-import app.wallpaper.hd.core.ui.event.LoginEvent;
+import e.a0.a.a.k.model.ItemPosition;
 import app.wallpaper.hd.core.ui.login.AuthCallback;
 import app.wallpaper.hd.core.ui.login.PlatformLoginCallback;
 import app.wallpaper.hd.core.ui.login.provider.LoginSetup;
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity {
      * while this activity is still open.
      */
     public static void handleLoginResult(LoginActivity context, UserInfo user) {
-        com.blankj.utilcode.util.LogUtils.d("用户信息", user, user.detail, GlobalData.currentUser);
-        EventBus.getDefault().post(new LoginEvent(user, 10));
+        com.blankj.utilcode.util.LogUtils.d("用户信息", user, user.detail, AppConfig.currentUser);
+        EventBus.getDefault().post(new ItemPosition(user, 10));
         context.goToNextPage();
     }
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 
         // currentUser is set before the login request, so it holds this user even if the request
         // later fails.
-        GlobalData.currentUser = user;
+        AppConfig.currentUser = user;
         final LoginService loginService = LoginService.getInstance();
         String email = user.email;
         String password = user.password;
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     public final void goToNextPage() {
         if (!TextUtils.isEmpty(fromPage)) {
             if (fromPage.equals("fromGuideActivity")) {
-                RcSwith rcSwith = GlobalData.rcSwitch;
+                RcSwith rcSwith = AppConfig.rcSwitch;
                 if (rcSwith == null || rcSwith.isOpenUserDiscount) {
                     startActivity(new Intent(this, NewUserDiscountActivity.class));
                     finish();

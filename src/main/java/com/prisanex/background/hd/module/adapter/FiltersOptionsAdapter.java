@@ -80,7 +80,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             BitmapFactory.Options options = null;
             Bitmap photo = null;
             // Downsample the source before building the preview thumbnail
-            if (!ImageUtils.isEmptyBitmap(bitmap))
+            if (bitmap.getWidth() != 0 && bitmap.getHeight() != 0)
             {
                 options = new BitmapFactory.Options();
                 // Decodes at a quarter of the width and height, for example 1080x1920 becomes

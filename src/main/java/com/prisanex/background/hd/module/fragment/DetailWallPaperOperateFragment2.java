@@ -575,11 +575,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             wallPaperRecord.resourceType = 0;
             wallPaperRecord.path = path;
         }
-        BaseDbManager dbManager = PersonalizedWallPaperManager.Holder.INSTANCE;
+        BaseDbManager dbManager = PersonalizedWallPaperManager.InstanceHolder.instance;
         // The personalized lists query by this user id (PersonalizedWallPaperManager).
         wallPaperRecord.userId = LoginManager.InstanceHolder.instance.getUserIdOrDefault();
-        if (LoginManager.isLoggedIn()) {
-            wallPaperRecord.dataId = UserDataKeys.buildUserKey(wallPaperRecord.uid, AppConfig.userInfo.userId);
+        if (app.ui.util.AppUtils.isLoggedIn()) {
+            wallPaperRecord.dataId = UserDataKeys.userKey(wallPaperRecord.uid, AppConfig.userInfo.userId);
         }
         org.greenrobot.greendao.AbstractDaoSession daoSession = dbManager.daoSession;
         org.greenrobot.greendao.AbstractDao dao = daoSession.getDao(DbWallPaperRecord.class);
@@ -664,7 +664,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         hashMap.put("size", 12);
         hashMap.put("itemId", wallPaperBean.uid);
         hashMap.put("kind", wallPaperBean.kind);
-        commonWallpaperNetHelper.request(commonWallpaperNetHelper.api.fetchDetail(commonWallpaperNetHelper.buildParams(hashMap)), new ResultCallback<DetailWallPaperBean>() {
+        commonWallpaperNetHelper.enqueue(commonWallpaperNetHelper.api.fetchDetail(commonWallpaperNetHelper.buildParams(hashMap)), new ResultCallback<DetailWallPaperBean>() {
             @Override
             public void onSuccess(retrofit2.Call<DetailWallPaperBean> call, Response<DetailWallPaperBean> response) {
                 // The response can arrive after the fragment is gone; isAlive stops it from

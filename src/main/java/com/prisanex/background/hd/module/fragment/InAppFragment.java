@@ -36,7 +36,7 @@ import core.wallpaper.app.common.dialog.pay.PriceDialog;
 import app.wallpaper.util2.WallpaperUtils;
 import core.wallpaper.app.common.ui.inapp.InAppDialogCallback;
 import core.wallpaper.app.common.ui.inapp.InAppItemCallback;
-import e.b.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 import e.b.a.a.l_2;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -255,14 +255,14 @@ public class InAppFragment extends BaseBusinessFragment
   }
 
   @Override
-  public void onPurchasesUpdated(int code, List<j_2> purchases) {
+  public void onPurchasesUpdated(int code, List<Purchase> purchases) {
     // A nonzero code or a null list is ignored, and purchasesLoaded stays false.
     if (code != 0
         || purchases == null
     ) {
       return;
     }
-    for (j_2 purchase : purchases) {
+    for (Purchase purchase : purchases) {
       // After onDestroy, purchases are not handled, but purchasesLoaded is still set.
       if (payManager != null) {
         payManager.handlePurchase("inapp", purchase, false);

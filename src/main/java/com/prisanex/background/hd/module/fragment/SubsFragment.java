@@ -32,7 +32,7 @@ import e.app.shared.core.billing.PriceManager;
 import e.app.shared.core.billing.PurchaseRecordHandler;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
-import e.app.shared.core.config.GlobalData;
+import app.startup.AppConfig;
 import app.data.bean.UserInfo;
 import e.app.shared.core.ui.dialog.DiscountDialog;
 import e.b.a.a.l_2;
@@ -142,16 +142,16 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         }
         // This is equality, not a minimum, so only the visit whose count matches the threshold
         // qualifies.
-        if (GlobalData.remoteConfig != null && GlobalData.remoteConfig.disCountPopBySubs == GlobalData.subsPageShowCount
+        if (AppConfig.rcSwitch != null && AppConfig.rcSwitch.disCountPopBySubs == AppConfig.subsPageShowCount
                 && !discountPopShown && SPUtils.getInstance().getBoolean("first_subs_discount", true)) {
-            boolean isFreeUser = GlobalData.userInfo == null || GlobalData.userInfo.level == 0 || GlobalData.userInfo.level == 1;
+            boolean isFreeUser = AppConfig.userInfo == null || AppConfig.userInfo.level == 0 || AppConfig.userInfo.level == 1;
             if (isFreeUser) {
                 // A threshold of 1 passes 3 to the dialog, 2 passes 4, and anything else passes
                 // -1.
                 int freeFilterVal = -1;
-                if (GlobalData.remoteConfig.disCountPopBySubs == 1) {
+                if (AppConfig.rcSwitch.disCountPopBySubs == 1) {
                     freeFilterVal = 3;
-                } else if (GlobalData.remoteConfig.disCountPopBySubs == 2) {
+                } else if (AppConfig.rcSwitch.disCountPopBySubs == 2) {
                     freeFilterVal = 4;
                 }
                 new DiscountDialog(activity, freeFilterVal).show();
@@ -171,10 +171,10 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         // Stays 0 when logged out, and updateVipState then leaves the expiry text as it is.
         long mExpireTime = 0;
         userLevel = 0;
-        // Precondition: a logged-in state implies GlobalData.userInfo is non-null.
+        // Precondition: a logged-in state implies AppConfig.userInfo is non-null.
         if (WallpaperUtils.isLoggedIn()) {
-            userLevel = GlobalData.userInfo.level;
-            mExpireTime = GlobalData.userInfo.expireTime;
+            userLevel = AppConfig.userInfo.level;
+            mExpireTime = AppConfig.userInfo.expireTime;
         }
         // The same four ids are used for purchases in onClick and for matching results in
         // onPurchasesUpdated, so change them together.
@@ -241,7 +241,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                         } else {
                             productId = "noxwallpaper_pro_month_2003";
                         }
-                        billingHelper.purchase(productId, GlobalData.userInfo == null ? null : GlobalData.userInfo.accountId);
+                        billingHelper.purchase(productId, AppConfig.userInfo == null ? null : AppConfig.userInfo.accountId);
                     }
                 }
                 if (ultimateSelected) {
@@ -261,7 +261,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                         } else {
                             productId = "noxwallpaper_pro_year_2003";
                         }
-                        billingHelper.purchase(productId, GlobalData.userInfo == null ? null : GlobalData.userInfo.accountId);
+                        billingHelper.purchase(productId, AppConfig.userInfo == null ? null : AppConfig.userInfo.accountId);
                     }
                 }
                 if (ultimateSelected) {
@@ -284,7 +284,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_subs, container, false);
         ButterKnife.bind(this, view);
-        GlobalData.subsPageShowCount++;
+        AppConfig.subsPageShowCount++;
         return view;
     }
 
@@ -513,15 +513,15 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
      * 购买结果回调
      */
     @Override
-    public void onPurchasesUpdated(int resultCode, List<e.b.a.a.j_2> purchases) {
+    public void onPurchasesUpdated(int resultCode, List<com.android.billingclient.api.Purchase> purchases) {
         // Result 0 with a list handles and logs each purchase. Result 1 may offer the cancel
         // discount. Other codes do nothing.
         if (resultCode == 0 && purchases != null) {
-            for (e.b.a.a.j_2 purchase : purchases) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
                 if (billingHelper != null) {
                     billingHelper.handlePurchase("subs", purchase, true);
                 }
-                String productId = purchase.c();
+                String productId = purchase.getSkus().get(0);
                 if (TextUtils.equals(productId, "noxwallpaper_ulimate_month_2003")) {
                     AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("ultimate_month_success");
                 } else if (TextUtils.equals(productId, "noxwallpaper_pro_month_2003")) {
@@ -536,15 +536,15 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             discountPopShown = true;
         } else if (resultCode == 1) {
             //用户取消弹出砍一刀
-            if (GlobalData.remoteConfig == null
-                    || !GlobalData.remoteConfig.disCountPopSubCancel
+            if (AppConfig.rcSwitch == null
+                    || !AppConfig.rcSwitch.disCountPopSubCancel
                     || !SPUtils.getInstance().getBoolean("first_cancel_discount", true)) {
                 return;
             }
             // Same free-user rule as closeOrShowDiscount.
-            boolean isFreeUser = GlobalData.userInfo == null
-                    || GlobalData.userInfo.level == 0
-                    || GlobalData.userInfo.level == 1;
+            boolean isFreeUser = AppConfig.userInfo == null
+                    || AppConfig.userInfo.level == 0
+                    || AppConfig.userInfo.level == 1;
             if (isFreeUser) {
                 // This uses a separate key from the Back discount, so each dialog can appear once
                 // on its own.

@@ -25,7 +25,7 @@ import com.prisanex.app.core.download.DownloadInfoRepository;
 import app.data.FavouriteManager;
 import com.prisanex.app.core.download.bean.AdConfig;
 import app.data.bean.PaperDownloadInfo;
-import com.prisanex.app.core.download.bean.FavouriteRecord;
+import app.data.bean.FavouriteWallPager;
 import com.prisanex.app.core.helper.diamond.DiamondHelper;
 import com.prisanex.app.core.module.live.LiveVideoPageChangeCallback;
 import com.prisanex.app.core.module.live.LiveVideoPagerAdapter;
@@ -232,7 +232,7 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
         if (view.getId() == R.id.iv_support) {
             WallPaperBean bean = wallPaperList.get(currentPosition);
             String url = wallPaperList.get(currentPosition).dynamicWallpaper.video.url;
-            FavouriteRecord favourite = FavouriteManager.getInstance().findByUrl(url);
+            FavouriteWallPager favourite = FavouriteManager.getInstance().findByUrl(url);
             // 已收藏则取消收藏，否则添加收藏
             if (favourite != null) {
                 FavouriteManager.getInstance().remove(favourite);
@@ -255,7 +255,7 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
                     newInfo.videoUrl = dynamicWallpaper.video.url;
                     newInfo.thumbUrl = dynamicWallpaper.litimg.url;
                 }
-                FavouriteRecord record = FavouriteManager.createRecord(bean);
+                FavouriteWallPager record = FavouriteManager.createRecord(bean);
                 record.type = 1;
                 FavouriteManager.getInstance().add(record, false);
                 ivSupport.setImageResource(R.drawable.ic_has_favourite);

@@ -54,7 +54,7 @@ import ext.app.wallpaper.core.data.model.AdRewardRecord;
 import app.data.bean.PaperDownloadInfo;
 import app.data.bean.UserInfo;
 import ext.app.wallpaper.core.dialog.purchase.PurchaseDiscountDialog;
-import ext.app.wallpaper.core.download.DownloadEvent;
+import app.download.DownloadEvent;
 import ext.app.wallpaper.core.download.DownloadR;
 import ext.app.wallpaper.core.ui.live.BannerAdListener;
 import ext.app.wallpaper.core.ui.live.PermissionCallback;
@@ -65,7 +65,7 @@ import ext.app.wallpaper.core.ui.live.VideoStateListener;
 import ext.media.base.core.ui.navigation.WallpaperNavigator;
 import com.bumptech.glide.Glide;
 import ext.support.outline.helper.OutlineHelper;
-import ext.util.common.tools.PreferenceHelper;
+import com.blankj.utilcode.util.SPUtils;
 import ext.util.common.tools.ToastHelper;
 
 import java.io.File;
@@ -860,7 +860,7 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
                     // The preference starts as true and is set to false after showing, so the
                     // discount dialog appears at most once per install, and only for users with no
                     // info or vipLevel 0 or 1.
-                    if (PreferenceHelper.getInstance()
+                    if (SPUtils.getInstance()
                         .getBoolean("first_ad_discount", true)) {
                       if (liveActivity != null) {
                         if (AppConfig.userInfo == null || AppConfig.userInfo.vipLevel == 0
@@ -868,8 +868,8 @@ public class LiveWallpaperVideoFragment extends BaseBusinessFragment implements 
                           PurchaseDiscountDialog dialog =
                               new PurchaseDiscountDialog(liveActivity, 5);
                           dialog.show();
-                          PreferenceHelper.getInstance()
-                              .putBoolean("first_ad_discount", false);
+                          SPUtils.getInstance()
+                              .put("first_ad_discount", false);
                         }
                       }
                     }

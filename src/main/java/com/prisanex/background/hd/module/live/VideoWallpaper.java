@@ -27,7 +27,6 @@ import com.prisanex.background.hd.R;
 
 import app.base.AppContext;
 import app.download2.StorageUtils;
-import app.common.extra.base.utils.CommonUtils;
 import app.video.player.IjkMediaPlayerWrapper;
 import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
@@ -101,7 +100,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
         }
 
         // Lets the static size reader reach the owning service.
-        private VideoWallpaper getWallpaper() {
+        public VideoWallpaper getWallpaper() {
             return VideoWallpaper.this;
         }
 
@@ -181,7 +180,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         int width = videoWidth;
                         int height = videoHeight;
                         if (!VideoEngine.videoExists(url)) {
-                            player.notifyResult(false, "plugin video is not exist");
+                            player.notifyVideoState(false, "plugin video is not exist");
                             return;
                         }
                         player.surfaceHolder = holder;
@@ -195,23 +194,23 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         int frameWidth = surfaceFrame.width();
                         Pair<Float, Float> scale = player.computeScale(frameWidth, frameHeight, width, height, true);
                         // Release everything left from the previous surface
-                        if (player.mediaPlayer != null) {
-                            AudioFocusManager focusManager = player.audioFocusManager;
+                        if (player.player != null) {
+                            AudioFocusManager focusManager = player.controller;
                             if (focusManager != null) {
-                                focusManager.abandon();
+                                focusManager.abandonFocus();
                             }
-                            player.mediaPlayer.stop();
-                            player.mediaPlayer.release();
-                            player.mediaPlayer = null;
+                            player.player.stop();
+                            player.player.release();
+                            player.player = null;
                         }
                         Surface oldSurface = player.surface;
                         if (oldSurface != null) {
                             oldSurface.release();
                             player.surface = null;
                         }
-                        RenderThread oldRenderThread = player.renderThread;
+                        RenderThread oldRenderThread = player.renderer;
                         if (oldRenderThread != null) {
-                            oldRenderThread.quit();
+                            oldRenderThread.release();
                         }
                         ManagedSurfaceTexture oldTexture = player.surfaceTexture;
                         if (oldTexture != null) {
@@ -221,10 +220,10 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         // into a new Surface built on the thread's texture. Without a texture, the
                         // player writes straight to the wallpaper surface.
                         RenderThread renderThread = new RenderThread(surface, null);
-                        player.renderThread = renderThread;
+                        player.renderer = renderThread;
                         renderThread.scale = scale;
                         renderThread.handler.sendEmptyMessage(5);
-                        ManagedSurfaceTexture texture = player.renderThread.getSurfaceTexture();
+                        ManagedSurfaceTexture texture = player.renderer.getSurfaceTexture();
                         player.surfaceTexture = texture;
                         if (texture != null) {
                             // Sized to the wallpaper frame, so frames reach the render thread at
@@ -234,29 +233,29 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         }
                         player.surface = surface;
                         IjkMediaPlayerWrapper wrapper = new IjkMediaPlayerWrapper();
-                        player.mediaPlayer = wrapper;
-                        player.audioFocusManager = new AudioFocusManager(wrapper, player.muted, player.focusCallback);
+                        player.player = wrapper;
+                        player.controller = new AudioFocusManager(wrapper, player.muted, player.soundEnabled);
                         try {
-                            player.mediaPlayer.initPlayer(AppContext.m());
-                            player.mediaPlayer.setEnableMediaCodec(false);
-                            player.mediaPlayer.setSurface(surface);
+                            player.player.initPlayer(AppContext.m());
+                            player.player.setEnableMediaCodec(false);
+                            player.player.setSurface(surface);
                             // On scoped storage, anything that is not a plain file path is opened
                             // as a URI. Plain paths and legacy storage use the string form.
                             if (!StorageUtils.isFilePath(url) && !StorageUtils.isLegacyStorage()) {
-                                player.mediaPlayer.setDataSource(Uri.parse(url), null);
+                                player.player.setDataSource(Uri.parse(url), null);
                             } else {
-                                player.mediaPlayer.setDataSource(url, null);
+                                player.player.setDataSource(url, null);
                             }
-                            player.mediaPlayer.setLooping(2002);
-                            IPlayer volumePlayer = player.mediaPlayer;
+                            player.player.setLooping(2002);
+                            IPlayer volumePlayer = player.player;
                             boolean muted = player.muted;
                             // Both channels are set together: 0 when muted, 1 otherwise.
                             volumePlayer.setVolume(muted ? 0.0F : 1.0F, !muted ? 1.0F : 0.0F);
-                            player.mediaPlayer.addPlayerEventListener(new WallpaperPlayerListener(player));
-                            player.mediaPlayer.prepareAsync();
+                            player.player.addPlayerEventListener(new WallpaperPlayerListener(player));
+                            player.player.prepareAsync();
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            player.notifyResult(false, "plugin onSurfaceCreated media play exception " + ex.getMessage());
+                            player.notifyVideoState(false, "plugin onSurfaceCreated media play exception " + ex.getMessage());
                             Bundle bundle = new Bundle();
                             bundle.putString("exception", ex.getMessage());
                             AnalyticsEvents.Holder.INSTANCE.logEvent("live_wallpaper_exception", bundle);
@@ -273,22 +272,22 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             VideoEngine player = videoPlayer;
-            if (player.mediaPlayer != null) {
-                AudioFocusManager focusManager = player.audioFocusManager;
+            if (player.player != null) {
+                AudioFocusManager focusManager = player.controller;
                 if (focusManager != null) {
-                    focusManager.abandon();
+                    focusManager.abandonFocus();
                 }
-                player.mediaPlayer.release();
-                player.mediaPlayer = null;
+                player.player.release();
+                player.player = null;
             }
             Surface surface = player.surface;
             if (surface != null) {
                 surface.release();
                 player.surface = null;
             }
-            RenderThread renderThread = player.renderThread;
+            RenderThread renderThread = player.renderer;
             if (renderThread != null) {
-                renderThread.quit();
+                renderThread.release();
             }
             ManagedSurfaceTexture surfaceTexture = player.surfaceTexture;
             if (surfaceTexture != null) {
@@ -450,7 +449,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
         }
         // Content URIs and foreign-process paths return after this block and never reach the plain
         // file check.
-        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || CommonUtils.isForeignProcess(path)) {
+        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || app.wallpaper.util2.WallpaperUtils.isForeignProcess(path)) {
             if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
                 Cursor cursor = null;
                 try {
@@ -510,7 +509,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                     for (WallpaperEngine engine : engines) {
                         VideoEngine player = engine.videoPlayer;
                         try {
-                            IPlayer mediaPlayer = player.mediaPlayer;
+                            IPlayer mediaPlayer = player.player;
                             if (mediaPlayer != null) {
                                 mediaPlayer.setVolume(0.0F, 0.0F);
                             }
@@ -525,7 +524,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                     for (WallpaperEngine engine : engines) {
                         VideoEngine player = engine.videoPlayer;
                         try {
-                            IPlayer mediaPlayer = player.mediaPlayer;
+                            IPlayer mediaPlayer = player.player;
                             if (mediaPlayer != null) {
                                 mediaPlayer.setVolume(1.0F, 1.0F);
                             }
@@ -537,13 +536,13 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                 } else if (TextUtils.equals(intent.getStringExtra("action"), "pauseVideo")) {
                     for (WallpaperEngine engine : engines) {
                         VideoEngine player = engine.videoPlayer;
-                        AbstractPlayer mediaPlayer = player.mediaPlayer;
-                        if (mediaPlayer != null && mediaPlayer.getRealMediaPlayer() != null && player.mediaPlayer.isPlaying()) {
+                        AbstractPlayer mediaPlayer = player.player;
+                        if (mediaPlayer != null && mediaPlayer.getRealMediaPlayer() != null && player.player.isPlaying()) {
                             // Pending play and check tasks are removed first so they cannot
                             // restart the video after the pause.
                             player.handler.removeCallbacks(player.playTask);
                             player.handler.removeCallbacks(player.checkTask);
-                            player.mediaPlayer.pause();
+                            player.player.pause();
                         }
                     }
                 } else if (TextUtils.equals(intent.getStringExtra("action"), "actionScreenOff")) {

@@ -183,6 +183,6 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
         }
         // Logged for every click on a non-null topicDetail, including clicks that open nothing. A
         // null topicDetail returns before this line.
-        AnalyticsEvents.LazyHolder.INSTANCE.logFirebaseEventNoParams("click_msg_center_comment");
+        AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_msg_center_comment");
     }
 }

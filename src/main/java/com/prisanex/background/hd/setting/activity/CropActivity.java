@@ -137,7 +137,7 @@ public class CropActivity extends BaseActivity2 {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("result", "ivCrop.saveBitmap:  " + result);
-                    AnalyticsEvents.Holder.INSTANCE.firebaseEvent("saveAvatar", bundle);
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("saveAvatar", bundle);
 
                     Intent intent = new Intent();
                     intent.putExtra(CROP_STATE_KEY, result);

@@ -356,10 +356,10 @@ public class PlayListActivity extends BaseBusinessActivity2 {
             case R.id.tv_edit: {
                 if (inEditMode) {
                     exitEditMode();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_quite_edit_playlist");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_quite_edit_playlist");
                 } else {
                     enterEditMode();
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_edit_playlist");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_edit_playlist");
                 }
             }
             break;
@@ -383,7 +383,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                         inEditMode = false;
                     });
                     normalAlterDialog.show(getSupportFragmentManager(), NormalAlterDialog.TAG);
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_playlist_delete");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_playlist_delete");
                 }
             }
             break;
@@ -394,14 +394,14 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 }
                 autoChangeWallpaperAdapter.postSticker();
                 inEditMode = false;
-                AnalyticsEvents.Holder.INSTANCE.logEvent("click_playlist_stick");
+                AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_playlist_stick");
             }
             break;
             case R.id.rl_select_interval: {
                 SelectWallPaperChangeIntervalDialog dialog = SelectWallPaperChangeIntervalDialog.newInstance();
                 dialog.setSelectedListener(new IntervalSelectListener(this));
                 dialog.show(getSupportFragmentManager(), SelectWallPaperChangeIntervalDialog.TAG);
-                AnalyticsEvents.Holder.INSTANCE.logEvent("click_change_interval");
+                AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_change_interval");
             }
             break;
             default:
@@ -547,7 +547,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 } catch (Exception ignore) {
                 }
             }
-            AnalyticsEvents.Holder.INSTANCE.logEvent("switch_on_cycle_change_wallpaper");
+            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("switch_on_cycle_change_wallpaper");
         } else {
             // A stop command is only sent when the service is actually the active wallpaper.
             if (WallpaperUtils.isWallpaperServiceActive(this, "com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2")) {
@@ -556,7 +556,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 intent.putExtra("KEY_ACTION", 203);
                 this.startService(intent);
             }
-            AnalyticsEvents.Holder.INSTANCE.logEvent("switch_off_cycle_change_wallpaper");
+            AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("switch_off_cycle_change_wallpaper");
         }
     }
 
@@ -569,7 +569,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
         Bundle bundle = new Bundle();
         bundle.putLong("interval", interval);
         bundle.putString("intervalName", intervalName);
-        AnalyticsEvents.Holder.INSTANCE.logEventWithParams("select_change_interval", bundle);
+        AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("select_change_interval", bundle);
     }
 
     /**

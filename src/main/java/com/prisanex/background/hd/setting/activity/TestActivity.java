@@ -11,10 +11,10 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseActivity;
 
 import app.data.PaperDownloadManager;
-import lib.wallpaper.app.core.data.DownloadManager;
+import app.data.HistoryManager;
 import app.data.bean.PaperDownloadInfo;
-import lib.wallpaper.app.core.data.entity.DownloadTask;
-import lib.wallpaper.app.core.download.DownloadEvent;
+import app.data.bean.DataRecord;
+import app.download.DownloadEvent;
 import lib.wallpaper.app.core.download.DownloadHelper;
 import lib.wallpaper.app.core.download.UrlResolver;
 import lib.wallpaper.app.core.setting.activity.TestUrlResolveCallback;
@@ -43,7 +43,7 @@ public class TestActivity extends BaseActivity {
    * just its downloadInfoId.
    */
   public static void printDownloadHistory(TestActivity activity) {
-    List<DownloadTask> histories = DownloadManager.getInstance().getAllTasks();
+    List<DataRecord> histories = HistoryManager.getInstance().getAllTasks();
     Log.e(TestActivity.class.getSimpleName(), " history wallpaper size = " + histories.size());
     for (int i = 0; i < histories.size(); i++) {
       PaperDownloadInfo task = histories.get(i).getDownloadInfo();
@@ -77,27 +77,27 @@ public class TestActivity extends BaseActivity {
     info1.createTime = System.currentTimeMillis();
     info1.url = "http://www.baidu.com";
     //创建Task
-    DownloadTask task1 = new DownloadTask();
+    DataRecord task1 = new DataRecord();
     task1.downloadInfo = info1;
     task1.createTime = info1.createTime;
     task1.category = "dynamicWallpaper";
     task1.uuid = String.valueOf(UUID.randomUUID());
     task1.url = info1.url;
     task1.taskType = 1;
-    DownloadManager.getInstance().addTask(task1);
+    HistoryManager.getInstance().addTask(task1);
 
     PaperDownloadInfo info2 = new PaperDownloadInfo();
     info2.createTime = System.currentTimeMillis();
     info2.url = "http://www.baidu1111111.com";
     //创建Task
-    DownloadTask task2 = new DownloadTask();
+    DataRecord task2 = new DataRecord();
     task2.downloadInfo = info2;
     task2.createTime = info2.createTime;
     task2.category = "dynamicWallpaper";
     task2.uuid = String.valueOf(UUID.randomUUID());
     task2.url = info2.url;
     task2.taskType = 1;
-    DownloadManager.getInstance().addTask(task2);
+    HistoryManager.getInstance().addTask(task2);
   }
 
   @Override
@@ -179,7 +179,7 @@ public class TestActivity extends BaseActivity {
     info.createTime = System.currentTimeMillis();
     info.url = uri;
     //创建Task
-    DownloadTask task = new DownloadTask();
+    DataRecord task = new DataRecord();
     task.downloadInfo = info;
     // Task and info share one timestamp and URL, both taken from info.
     task.createTime = info.createTime;
@@ -189,7 +189,7 @@ public class TestActivity extends BaseActivity {
     task.taskType = 1;
     // The task is stored before its request is built and started. The second argument to start is
     // null.
-    DownloadManager.getInstance().addTask(task);
-    DownloadHelper.start(DownloadManager.buildRequest(task), null);
+    HistoryManager.getInstance().addTask(task);
+    DownloadHelper.start(HistoryManager.buildRequest(task), null);
   }
 }

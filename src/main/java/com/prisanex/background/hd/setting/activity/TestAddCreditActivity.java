@@ -36,7 +36,7 @@ import lib.wallpaper.app.core.data.CreditManager;
 import lib.wallpaper.app.core.data.UserDataManager;
 import app.data.bean.UserInfo;
 import lib.wallpaper.app.core.global.AppGlobals;
-import lib.wallpaper.app.core.main.event.LoginMsg;
+import e.a0.a.a.k.model.ItemPosition;
 import lib.wallpaper.app.core.main.login.manager.LoginHelper;
 import app.data.UserManager;
 import lib.wallpaper.app.core.main.login.session.store.SessionStore;
@@ -223,7 +223,7 @@ public class TestAddCreditActivity extends BaseActivity {
             }
             LoginHelper.clear();
             SessionStore.INSTANCE.clear();
-            EventBus.getDefault().post(new LoginMsg(null, 20));
+            EventBus.getDefault().post(new ItemPosition(null, 20));
           }
 
           @Override
@@ -249,7 +249,7 @@ public class TestAddCreditActivity extends BaseActivity {
             ToastUtils.showLong("注销成功");
             LoginHelper.clear();
             SessionStore.INSTANCE.clear();
-            EventBus.getDefault().post(new LoginMsg(null, 20));
+            EventBus.getDefault().post(new ItemPosition(null, 20));
           }
 
           @Override

@@ -29,7 +29,7 @@ import com.prisanex.background.hd.setting.fragment.SlideSettingFragment;
 
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.base.core.common.util.AppStoreUtils;
-import app.wallpaper.base.core.common.util.ImageLoader;
+import app.storage.prefs.ImageLoader2;
 import app.data.bean.UserInfo;
 import app.wallpaper.base.core.setting.listener.AccountClickListener;
 import app.wallpaper.base.core.setting.listener.SubscriptionClickListener;
@@ -259,7 +259,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (!TextUtils.isEmpty(userInfo.avatarUrl)) {
-                    ImageLoader.Holder.INSTANCE.load(
+                    ImageLoader2.Holder.INSTANCE.display(
                             settingHolder.avatarView,
                             userInfo.avatarUrl,
                             true,

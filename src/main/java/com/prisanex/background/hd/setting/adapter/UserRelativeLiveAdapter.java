@@ -54,9 +54,9 @@ public class UserRelativeLiveAdapter extends UserRelativeAdapter<WallPaperBean, 
         // The placeholder is the item's colour when one was found, else the default drawable.
         // Non-video thumbnails always get the default.
         ImageLoader2.Holder.INSTANCE
-                .displayWithDrawables(thumb, thumbUrl,
-                        TextUtils.isEmpty(colorString)? WallpaperUtils.getDefaultDrawable() :
-                                WallpaperUtils.getColorDrawable(colorString));
+                .displayStringWithDrawable(thumb, thumbUrl,
+                        TextUtils.isEmpty(colorString)? WallpaperUtils.createDefaultDrawable() :
+                                WallpaperUtils.createColorDrawable(colorString));
 
         // The lock badge shows only for the "wallpaper_price_not_free" code with a positive unit
         // price. A missing price or a zero price hides it.

@@ -90,14 +90,14 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
         Bundle bundle = new Bundle();
         if (bean.downloadInfo != null) {
             if (bean.downloadInfo.pageSize == 0) {
-                bundle.putString("uid", AnalyticsEvents.resolveUid(bean));
+                bundle.putString("uid", AnalyticsEvents.getWallpaperUid(bean));
             } else if (bean.downloadInfo.pageSize == 2) {
                 bundle.putString("local", "local");
             } else {
                 bundle.putString("url", AnalyticsEvents.truncateParam(url));
             }
         } else {
-            bundle.putString("uid", AnalyticsEvents.resolveUid(bean));
+            bundle.putString("uid", AnalyticsEvents.getWallpaperUid(bean));
         }
         onItemClickedEvent(bundle);
     }

@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity2 {
                 if (e != null) {
                     bundle.putString("error", e.getMessage());
                 }
-                AnalyticsEvents.Holder.INSTANCE.logBundleEvent("merger_data_login_diamond", bundle);
+                AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("merger_data_login_diamond", bundle);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity2 {
             bundle.putString("source", source);
             // platform is the value stored by thirdLogin, or 0 if no provider was chosen.
             bundle.putInt("platform", platform);
-            analyticsEvents.logBundleEvent("login_success_source", bundle);
+            analyticsEvents.logFirebaseEvent("login_success_source", bundle);
         }
         // Always ends with success, which finishes this activity.
         returnLogic(true);
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity2 {
                 // Only a live activity reports the skip and finishes; a late click on a finishing
                 // activity is ignored.
                 if (isAlive()) {
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("skip_new_hand_login");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("skip_new_hand_login");
                     returnLogic(false);
                 }
                 break;
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity2 {
                     // thirdLogin receives the provider code; 9 maps to GOOGLE in onResult and any
                     // other value, including 7, maps to FB.
                     thirdLogin(7);
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_login_page_fb");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_login_page_fb");
                 } else {
                     ToastUtils.showShort(R.string.login_tip);
                 }
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity2 {
                         loadingDialog.show();
                     }
                     thirdLogin(9);
-                    AnalyticsEvents.Holder.INSTANCE.logEvent("click_login_page_google");
+                    AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_login_page_google");
                 } else {
                     ToastUtils.showShort(R.string.login_tip);
                 }

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.prisanex.background.hd.common.ui.BaseActivity;
 
-import java.util.Map;
 
 /**
  * A two-button prompt that either closes itself or opens LoginActivity. Its views are bound with
@@ -62,9 +61,7 @@ public class LoginDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before binding, because the lookup runs over the decor view.
         setContentView(2131492915);
-        // Reads the binding cache, which loads ButterKnife before binding
-        Map bindings = ButterKnife.a;
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
     }
 
     @Override

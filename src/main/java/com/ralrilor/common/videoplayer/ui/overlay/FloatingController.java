@@ -91,7 +91,7 @@ public class FloatingController<T extends PlaybackControl> extends BaseVideoCont
      * or for live streams, which have no progress.
      */
     @Override
-    public int getProgressInterval() {
+    public int setProgress() {
         if (null == mediaPlayer) {
             return 0;
         }

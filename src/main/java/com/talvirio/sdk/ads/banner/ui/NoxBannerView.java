@@ -11,6 +11,7 @@ import com.talvirio.sdk.ads.entity.NativeAd;
 import com.talvirio.sdk.ads.entity.NoxAd;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
+import com.talvirio.sdk.ads.offline.OfflineAdManager;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.listener.OnBannerShowListener;
 import com.talvirio.sdk.export.listener.OnNativeShowListener;
@@ -49,6 +50,12 @@ public class NoxBannerView extends FrameLayout {
         AbstractAdapter adapter = ad == null ? null : AdUnitManager.getInstance().getAvailableAdapter(ad.getNetworkSourceName());
         AdDispatcher.getInstance().reload(placementId);
         if (adapter == null || !(ad instanceof BannerAd || (ad instanceof NativeAd && customNativeView != null))) {
+            // Without a network ad, the stored offline ad of the placement shows, if there is one.
+            if (OfflineAdManager.getInstance().isReady(placementId)) {
+                destroyAd();
+                OfflineAdManager.getInstance().showBannerAd(placementId, this, listener);
+                return;
+            }
             if (listener != null) {
                 listener.onBannerError(-1, "no fill");
             }

@@ -102,7 +102,7 @@ public class AnimeHistoryActivity extends BaseActivity2 {
         params.put("size", 24);
         // Only minCursor is sent. maxCursor is tracked locally through pickMinMax.
         params.put("minCursor", minCursor);
-        String requestBody = commonWallpaperNetHelper.buildRequestBody(params);
+        okhttp3.RequestBody requestBody = commonWallpaperNetHelper.buildRequestBody(params);
         commonWallpaperNetHelper.enqueue(commonWallpaperNetHelper.api.getAnimeHistory(requestBody),
                 new ResultCallback<MainDataBean>() {
                     @Override

@@ -277,7 +277,7 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
             String json = params.toString();
             RequestBody requestBody = wallPaperLoginNetHelper.createRequestBody(
                     wallPaperLoginNetHelper.buildRequestJson("", "", System.currentTimeMillis(), json), false);
-            wallPaperLoginNetHelper.enqueue(wallPaperLoginNetHelper.apiService.getFollowAvatars(requestBody),
+            wallPaperLoginNetHelper.enqueueWithFallback(wallPaperLoginNetHelper.apiService.getFollowAvatars(requestBody),
                     avatarBeanApiResponse, null);
         } catch (JSONException e) {
             e.printStackTrace();

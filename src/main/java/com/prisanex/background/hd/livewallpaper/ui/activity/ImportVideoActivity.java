@@ -38,7 +38,7 @@ import app.data.bean.AppConfig;
 import app.data.bean.DataRecord;
 import app.data.bean.UserInfo;
 import app.dialog.CustomToast;
-import bus.core.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import app.base.AppContext;
 import app.download2.StorageUtils;
 import app.wallpaper.util2.WallpaperUtils;
@@ -233,7 +233,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
             // carries the same record.
             DataRecord dataRecord = insert2History(bean);
             jump2VideoList(position);
-            EventBusHolder.getInstance().post(new ImportVideoEvent(dataRecord));
+            EventBus.getDefault().post(new ImportVideoEvent(dataRecord));
         }
     }
 

@@ -35,7 +35,7 @@ import app.livewallpaper.callback.DownloadDialogClickListener;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import event.bus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

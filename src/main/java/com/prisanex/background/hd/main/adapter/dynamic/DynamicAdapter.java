@@ -19,7 +19,7 @@ import com.prisanex.background.hd.module.ImportVideoActivity;
 import app.launcher.base.core.navigation.route.WallpaperNavigator;
 import app.storage.prefs.AnalyticsEvents;
 import app.data.PaperDownloadManager;
-import app.module.base.core.data.DownloadManager;
+import app.data.HistoryManager;
 import app.module.base.core.data.model.CustomWallpaperRecord;
 import app.data.bean.PaperDownloadInfo;
 import app.module.base.core.ui.custom.callback.CustomMenuCallback;
@@ -65,7 +65,7 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                     CustomMenuCallback callback = (CustomMenuCallback) DynamicAdapter.this.menuCallback;
                     WallPaperBean wallPaper = (WallPaperBean) callback.fragment.wallpaperList.get(itemPosition);
                     if (wallPaper != null) {
-                        DownloadManager downloadManager = DownloadManager.getInstance();
+                        HistoryManager downloadManager = HistoryManager.getInstance();
                         CustomWallpaperRecord record = downloadManager.findByUid(wallPaper.uid);
                         // Without a stored record the item is still removed from the list.
                         if (record != null) {
@@ -157,7 +157,7 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                 String url = downloadInfo.url;
                 // Case 0 searches the download table for the same url and takes the first entry
                 // with status 2, a non-empty path and a non-empty file on disk.
-                QueryBuilder queryBuilder = PaperDownloadManager.getInstance().createQuery(true);
+                QueryBuilder queryBuilder = PaperDownloadManager.getInstance().queryDownloads(true);
                 queryBuilder.where(PaperDownloadInfoDao.Properties.Url.eq(url), new WhereCondition[0]);
                 List<PaperDownloadInfo> downloadInfos = (ArrayList) queryBuilder.list();
                 PaperDownloadInfo currentFile = null;

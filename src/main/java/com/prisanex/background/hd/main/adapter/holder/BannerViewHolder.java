@@ -47,7 +47,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         WallPaperBean wallPaperBean = mainItem.itemInfos.get(p);
-        WallpaperUtils.onItemTopicClick((Activity) context, view, wallPaperBean);
+        WallpaperUtils.openTopicActivity((Activity) context, view, wallPaperBean);
 
         // The analytics event records the slot as "banner" with the bean's type code and the
         // clicked index.
@@ -55,7 +55,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         bundle.putString("position", "banner");
         bundle.putString("code", wallPaperBean.typeCode);
         bundle.putInt("location", p);
-        AnalyticsEvents.Holder.INSTANCE.logEvent("click_home_slot_entry", bundle);
+        AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("click_home_slot_entry", bundle);
     }
 
     /**

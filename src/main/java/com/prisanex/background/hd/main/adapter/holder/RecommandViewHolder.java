@@ -142,13 +142,13 @@ public class RecommandViewHolder extends RecyclerView.ViewHolder {
                             Bundle bundle = new Bundle();
                             bundle.putString("position", positionString);
                             bundle.putString("code", bean.uid);
-                            AnalyticsEvents.Holder.INSTANCE.logEvent("click_home_slot_item", bundle);
+                            AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("click_home_slot_item", bundle);
                         } else if (activity instanceof DetailWallPaperActivity && TextUtils.isEmpty(positionString)) {
                             WallPaperBean bean = potionItems.get(potion);
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", positionString);
                             bundle.putString("positionuid", bean.uid);
-                            AnalyticsEvents.Holder.INSTANCE.logEvent("click_wallpaper_related_list_item", bundle);
+                            AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("click_wallpaper_related_list_item", bundle);
                         }
                     }
                 }

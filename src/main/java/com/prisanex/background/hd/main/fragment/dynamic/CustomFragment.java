@@ -28,9 +28,9 @@ import com.prisanex.background.hd.module.DynamicWallPaperActivity;
 
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
-import app.wallpaper.shared.core.download.DownloadManager;
+import app.data.HistoryManager;
 import app.data.bean.PaperDownloadInfo;
-import app.wallpaper.shared.core.download.model.DownloadTask;
+import app.data.bean.DataRecord;
 import app.wallpaper.shared.core.storage.StoragePaths;
 import app.wallpaper.shared.core.ui.fragment.dynamic.CustomItemListener;
 
@@ -97,21 +97,21 @@ public class CustomFragment extends Fragment {
      * refreshes the grid and switches the no-data view.
      */
     public void loadWallPapers() {
-        ThreadUtils.Task<Object> dataTask = new ThreadUtils.Task<Object>() {
+        ThreadUtils.Task<Object> dataTask = new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
-                DownloadManager instant = DownloadManager.getInstance();
+                HistoryManager instant = HistoryManager.getInstance();
                 // 查询本地的动态壁纸记录，按时间倒序
                 QueryBuilder builder = instant.queryBuilder(false);
                 builder.where(HistoryWallPaperDao.Properties.WallPaperType.eq(1), new WhereCondition.PropertyCondition(HistoryWallPaperDao.Properties.ResourceType, ">=?", 1));
                 builder.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
-                ArrayList<DownloadTask> downloadTasks = instant.toTasks(builder.list());
+                ArrayList<DataRecord> downloadTasks = instant.toTasks(builder.list());
 
                 // Cleared before refilling so a reload does not duplicate entries.
                 wallPapers.clear();
                 // 给自定义的动态壁纸添加封面
-                for (DownloadTask task : downloadTasks) {
-                    PaperDownloadInfo download = task.getDownloadInfo();
+                for (DataRecord task : downloadTasks) {
+                    PaperDownloadInfo download = task.getDetail();
                     // Only tasks with no download info or with state 2 are listed. All other tasks
                     // are skipped.
                     if (download == null || download.state == 2) {
@@ -143,11 +143,11 @@ public class CustomFragment extends Fragment {
                             // success. Otherwise the next load tries again.
                             if (com.blankj.utilcode.util.ImageUtils.save(bitmap, coverPath, Bitmap.CompressFormat.JPEG)) {
                                 task.coverPath = coverPath;
-                                DownloadManager.getInstance().update(task);
+                                HistoryManager.getInstance().update(task);
                             }
                         }
                         // The task is listed whether or not a cover was produced.
-                        wallPapers.add(DownloadManager.toWallPaper(task));
+                        wallPapers.add(HistoryManager.toWallPaper(task));
                     }
                 }
 
@@ -155,7 +155,7 @@ public class CustomFragment extends Fragment {
             }
 
             @Override
-            public void a(Object object) {
+            public void onSuccess(Object object) {
                 adapter.notifyDataSetChanged();
                 Log.i("今晚打老虎", "onSuccess: \tlist\t" + wallPapers);
                 // The success event is logged only when at least one wallpaper was found.

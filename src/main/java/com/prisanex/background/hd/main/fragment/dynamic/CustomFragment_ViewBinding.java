@@ -20,4 +20,8 @@ public class CustomFragment_ViewBinding implements Unbinder {
     target.tvImport = Utils.findRequiredViewAsType(source, R.id.tv_custom_import, "field 'tvImport'", TextView.class);
     target.rlNodataContainer = Utils.findRequiredViewAsType(source, R.id.rl_dynamic_container, "field 'rlNodataContainer'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

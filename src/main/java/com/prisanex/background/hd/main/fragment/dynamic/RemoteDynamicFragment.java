@@ -34,7 +34,7 @@ import app.wallpaper.shared.core.common.net.RequestManager;
 import app.storage.prefs.AnalyticsEvents;
 import app.wallpaper.util2.WallpaperUtils;
 import app.data.bean.PaperDownloadInfo;
-import app.wallpaper.shared.core.download.model.DownloadTask;
+import app.data.bean.DataRecord;
 import app.wallpaper.shared.core.ui.fragment.dynamic.LoadDynamicWallPaperTask;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -220,9 +220,9 @@ public class RemoteDynamicFragment extends Fragment {
                                                  ArrayList downloadTasks) {
         PaperDownloadInfo resTmp = null;
         for (Object o : downloadTasks) {
-            DownloadTask downloadTask = (DownloadTask) o;
+            DataRecord downloadTask = (DataRecord) o;
             if (TextUtils.equals(downloadTask.url, item.dynamicWallpaper.video.url)) {
-                resTmp = downloadTask.getDownloadInfo();
+                resTmp = downloadTask.getDetail();
                 break;
             }
         }

@@ -20,4 +20,8 @@ public class RemoteDynamicFragment_ViewBinding implements Unbinder {
     target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view_dynamic, "field 'mLoadingView'", SkeletonLoadingView.class);
     target.viewStubNoData = Utils.findRequiredViewAsType(source, R.id.vs_dynamic_network_error, "field 'viewStubNoData'", ViewStub.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -14,9 +14,9 @@ import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 import app.wallpaper.util2.WallpaperUtils;
 import app.data.PaperDownloadManager;
 import app.data.FavouriteManager;
-import ext.wallpaper.app.core.data.entity.CollectedItem;
+import app.data.bean.FavouriteWallPager;
 import app.data.bean.UserInfo;
-import ext.wallpaper.app.core.event.DownloadEvent;
+import app.download.DownloadEvent;
 import ext.wallpaper.app.core.account.Session;
 import ext.wallpaper.app.core.ui.widget.LoadStateView;
 import ext.wallpaper.app.core.ui.collect.repository.CollectionRepository;
@@ -57,7 +57,7 @@ public class FavouriteDynamicFragment extends BaseDynamicFragment {
         String key = CollectionRepository.getKey("collected_dynamic");
         CollectionRepository.ResultListener resultListener = new CollectionRepository.ResultListener() {
             @Override
-            public void onResult(List<CollectedItem> rawWallpaperList, boolean isSuccess) {
+            public void onResult(List<FavouriteWallPager> rawWallpaperList, boolean isSuccess) {
                 // Success with items gives 701, success with a null or empty list gives 703, and
                 // any failure gives 702.
                 if (isSuccess && rawWallpaperList != null && rawWallpaperList.size() > 0) {
@@ -94,10 +94,10 @@ public class FavouriteDynamicFragment extends BaseDynamicFragment {
     public ArrayList<WallPaperBean> getWallPapers() {
         ArrayList<WallPaperBean> dynamicDatas = new ArrayList<>();
         //获取动态收藏
-        ArrayList<CollectedItem> allRecord = FavouriteManager.instance().getDynamicRecords();
+        ArrayList<FavouriteWallPager> allRecord = FavouriteManager.instance().getDynamicRecords();
         if (null != allRecord) {
             for (int i = 0; i < allRecord.size(); i++) {
-                CollectedItem item = allRecord.get(i);
+                FavouriteWallPager item = allRecord.get(i);
                 WallPaperBean dynamicBean = FavouriteManager.toWallPaperBean(item);
                 dynamicBean.localDBId = item.localId;
                 dynamicDatas.add(dynamicBean);

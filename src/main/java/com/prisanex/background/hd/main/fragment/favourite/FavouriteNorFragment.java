@@ -9,7 +9,7 @@ import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
 import app.wallpaper.util2.WallpaperUtils;
 import app.data.FavouriteManager;
-import ext.wallpaper.app.core.data.entity.CollectedItem;
+import app.data.bean.FavouriteWallPager;
 import app.data.bean.UserInfo;
 import ext.wallpaper.app.core.account.Session;
 import ext.wallpaper.app.core.ui.collect.repository.CollectionRepository;
@@ -30,7 +30,7 @@ public class FavouriteNorFragment extends BaseNormalFragment {
     @Override
     public ArrayList<WallPaperBean> getWallpapers() {
         //从数据库获取
-        ArrayList<CollectedItem> allRecord = FavouriteManager.instance().getNormalRecords();
+        ArrayList<FavouriteWallPager> allRecord = FavouriteManager.instance().getNormalRecords();
         Log.i("FavouriteNorFragment", "getNormalData: "  + "\tallRecord\t" + allRecord);
 
         //待返回的收藏图片列表
@@ -68,7 +68,7 @@ public class FavouriteNorFragment extends BaseNormalFragment {
                 // Not logged in, or a key equal to "end", reports an empty success to the same
                 // listener. The adapter then ends in state 10001 without a request.
                 if (!WallpaperUtils.isLoggedIn() || TextUtils.equals(CollectionRepository.getKey("collected_normal"), "end")) {
-                    resultListener.onResult(new ArrayList<CollectedItem>(), true);
+                    resultListener.onResult(new ArrayList<FavouriteWallPager>(), true);
                     return;
                 }
 
@@ -103,13 +103,13 @@ public class FavouriteNorFragment extends BaseNormalFragment {
     /**
      * 将收藏列表封装成壁纸列表
      */
-    public final ArrayList<WallPaperBean> toWallPaperBeans(List<CollectedItem> allRecord) {
+    public final ArrayList<WallPaperBean> toWallPaperBeans(List<FavouriteWallPager> allRecord) {
         //待返回的收藏图片列表
         ArrayList<WallPaperBean> normalDatas = new ArrayList<>();
         // allRecord must not be null. An empty list gives an empty result, and each bean keeps its
         // item's localId.
         for (int i = 0; i < allRecord.size(); i++) {
-            CollectedItem item = allRecord.get(i);
+            FavouriteWallPager item = allRecord.get(i);
             WallPaperBean normalBean = FavouriteManager.toWallPaperBean(item);
             normalBean.localDBId = item.localId;
             normalDatas.add(normalBean);

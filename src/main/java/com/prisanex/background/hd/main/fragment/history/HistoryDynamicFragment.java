@@ -11,9 +11,9 @@ import com.prisanex.background.hd.main.adapter.BaseLoadWallpaperAdapter;
 import com.prisanex.background.hd.main.adapter.holder.DynamicHolder;
 import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 
-import ext.wallpaper.app.core.data.DownloadManager;
-import ext.wallpaper.app.core.data.entity.DownloadTask;
-import ext.wallpaper.app.core.event.DownloadEvent;
+import app.data.HistoryManager;
+import app.data.bean.DataRecord;
+import app.download.DownloadEvent;
 
 import java.util.ArrayList;
 
@@ -33,12 +33,12 @@ public class HistoryDynamicFragment extends BaseDynamicFragment {
     @Override
     public ArrayList<WallPaperBean> getWallPapers() {
         ArrayList<WallPaperBean> dynamicDatas = new ArrayList<>();
-        ArrayList<DownloadTask> allRecord = DownloadManager.instance().getDynamicRecords();
+        ArrayList<DataRecord> allRecord = HistoryManager.getInstance().getVideoHistory();
         // A null list from the manager gives an empty result.
         if (null != allRecord) {
             for (int i = 0; i < allRecord.size(); i++) {
-                DownloadTask item = allRecord.get(i);
-                WallPaperBean dynamicBean = DownloadManager.toWallPaperBean(item);
+                DataRecord item = allRecord.get(i);
+                WallPaperBean dynamicBean = HistoryManager.toBean(item);
                 dynamicBean.localDBId = item.localId;
                 dynamicDatas.add(dynamicBean);
             }

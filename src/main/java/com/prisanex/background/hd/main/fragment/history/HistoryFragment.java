@@ -5,7 +5,7 @@ import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 import com.prisanex.background.hd.main.fragment.BaseMgrFragment;
 import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
-import ext.wallpaper.app.core.data.DownloadManager;
+import app.data.HistoryManager;
 
 /**
  * 功能：管理界面-我的-历史 包括动态和图片两个tab
@@ -31,11 +31,11 @@ public class HistoryFragment extends BaseMgrFragment {
     public boolean hasDynamicContent() {
         // Both checks count local download records only. getDynamicRecords and getNormalRecords
         // must not return null here.
-        return DownloadManager.instance().getDynamicRecords().size() > 0;
+        return HistoryManager.getInstance().getVideoHistory().size() > 0;
     }
 
     @Override
     public boolean hasPhotoContent() {
-        return DownloadManager.instance().getNormalRecords().size() > 0;
+        return HistoryManager.getInstance().getNormalRecords().size() > 0;
     }
 }//end public class HistoryFragment extends BaseMgrFragment {

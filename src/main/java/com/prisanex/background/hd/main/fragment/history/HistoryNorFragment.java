@@ -5,8 +5,8 @@ import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.fragment.BaseNormalFragment;
 
-import ext.wallpaper.app.core.data.DownloadManager;
-import ext.wallpaper.app.core.data.entity.DownloadTask;
+import app.data.HistoryManager;
+import app.data.bean.DataRecord;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ public class HistoryNorFragment extends BaseNormalFragment {
         ArrayList<WallPaperBean> normalDatas = new ArrayList<>();
 
         //获取所有普通图片的记录
-        ArrayList<DownloadTask> allRecord = DownloadManager.instance().getNormalRecords();
+        ArrayList<DataRecord> allRecord = HistoryManager.getInstance().getNormalRecords();
         // The record list must not be null. An empty list gives an empty result.
         for (int i = 0; i < allRecord.size(); i++) {
-            DownloadTask item = allRecord.get(i);
+            DataRecord item = allRecord.get(i);
             // Each bean gets its own WallPaper and Image, so editing one row never touches
             // another.
             WallPaperBean normalBean = new WallPaperBean();

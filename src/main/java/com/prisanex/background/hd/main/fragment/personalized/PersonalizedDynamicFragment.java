@@ -10,7 +10,7 @@ import com.prisanex.background.hd.main.fragment.BaseDynamicFragment;
 import app.wallpaper.util2.WallpaperUtils;
 import app.wallpaper.hd.core.data.DbManager;
 import app.wallpaper.hd.core.data.entity.PersonalizedWallPaper;
-import app.wallpaper.hd.core.events.DownloadEvent;
+import app.download.DownloadEvent;
 
 import java.util.ArrayList;
 import java.util.List;

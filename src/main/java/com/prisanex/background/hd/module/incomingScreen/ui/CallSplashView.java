@@ -201,6 +201,10 @@ public class CallSplashView extends RelativeLayout {
                 @Override
                 public void onError(Throwable e) {
                 }
+
+                @Override
+                public void onComplete() {
+                }
             };
             io.reactivex.Flowable.timer(byCancel ? 400L : 0L, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())

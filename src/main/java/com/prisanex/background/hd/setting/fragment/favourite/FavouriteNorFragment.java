@@ -102,7 +102,7 @@ public class FavouriteNorFragment extends BaseNormalFragment {
                 0, new ResultCallback<DataListResponse>() {
 
                     @Override
-                    public void onResponse(Call<DataListResponse> call, Response<DataListResponse> response) {
+                    public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
                         DataListResponse dataListResponse = response.body();
                         if (dataListResponse == null || dataListResponse.data == null) {
                             onRequestFailed(isRefresh);

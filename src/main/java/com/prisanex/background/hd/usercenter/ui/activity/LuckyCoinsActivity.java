@@ -298,7 +298,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
     private void updateUserInfo(@Nullable UserInfo userInfo) {
         long expireTime = 0;
         if (userInfo != null) {
-            ImageLoader2.InstanceHolder.instance.loadAvatar(ivUserAvatar, userInfo.avatar, R.drawable.sign_up_avatar);
+            ImageLoader2.InstanceHolder.instance.displayWithPlaceholder(ivUserAvatar, userInfo.avatar, R.drawable.sign_up_avatar);
             tvUserNickName.setText(userInfo.nickName);
             tvLuckyCoinsCount.setText(String.valueOf(userInfo.luckyCoins));
             expireTime = userInfo.vipExpireTime;
@@ -325,7 +325,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
      * This reads uid and token from AppConfig.userInfo, so callers must already be logged in.
      */
     private void startSignIn() {
-        AnalyticsEvents.InstanceHolder.instance.logEvent("click_signIn");
+        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_signIn");
         wallPaperLoginNetHelper.signIn(AppConfig.userInfo.uid, AppConfig.userInfo.token, new ResultCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
@@ -339,7 +339,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
                         signInDaysPoint, true, dayBean.points);
                 Bundle bundle = new Bundle();
                 bundle.putInt("signInDay", dayBean.signInDays);
-                AnalyticsEvents.InstanceHolder.instance.logEventWithBundle("continuous_signIn_success", bundle);
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("continuous_signIn_success", bundle);
                 // After a successful sign-in the button stays disabled with the signed text.
                 canSignIn(false);
             }
@@ -416,7 +416,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
 
     // rewarded videoAd.
     private void showRewardAd(long points) {
-        AnalyticsEvents.InstanceHolder.instance.logAdShow("YOUR_REWARDED_PLACEMENT_ID", 1, 5);
+        AnalyticsEvents.InstanceHolder.instance.logIntOpportunity("YOUR_REWARDED_PLACEMENT_ID", 1, 5);
         Noxmobi.getInstance().showRewardedVideoAd("YOUR_REWARDED_PLACEMENT_ID", new RewardVideoListener(this, points));
     }
 
@@ -438,7 +438,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
 
         @Override
         public void onRewardedVideoStart() {
-            AnalyticsEvents.InstanceHolder.instance.logAdStart(UserDataKeys.randomId(), false);
+            AnalyticsEvents.InstanceHolder.instance.logRewardAdShow(UserDataKeys.randomId(), false);
         }
 
         @Override
@@ -783,7 +783,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
                         showRewardDialog(getResources().getString(R.string.congratulation),
                                 getResources().getString(R.string.lucky_coins_auto_receive_reward),
                                 pointType, false, body.data.points);
-                        AnalyticsEvents.InstanceHolder.instance.logEvent("receive_novice_task_rewards");
+                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("receive_novice_task_rewards");
                     } else {
                         if (!isAd) {
                             //设置任务完成

@@ -109,7 +109,7 @@ public class TaskListAdapter extends BaseQuickAdapter<SignInTaskBean.DataBean.It
             AnalyticsEvents analyticsEvents = AnalyticsEvents.Holder.INSTANCE;
             Bundle bundle = new Bundle();
             bundle.putString("taskKind", item.itemInfoTaskKindVo.taskKind);
-            analyticsEvents.logEvent("perform_task", bundle);
+            analyticsEvents.logFirebaseEvent("perform_task", bundle);
 
         } else if (item.receiveRewardStatus == 0 && item.rewardGoods != null) {
             taskButtonClickListener.receiveTaskReward(taskButton, false, "", item.itemUid, kind);
@@ -117,7 +117,7 @@ public class TaskListAdapter extends BaseQuickAdapter<SignInTaskBean.DataBean.It
                 AnalyticsEvents analyticsEvents = AnalyticsEvents.Holder.INSTANCE;
                 Bundle bundle = new Bundle();
                 bundle.putString("taskKind", item.itemInfoTaskKindVo.taskKind);
-                analyticsEvents.logEvent("receive_task_rewards", bundle);
+                analyticsEvents.logFirebaseEvent("receive_task_rewards", bundle);
             }
         }
     }

@@ -26,7 +26,7 @@ import network.api.ResultCallback;
 
 import okhttp3.RequestBody;
 
-import json.core.ParamMap;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -190,7 +190,7 @@ public class CoinsTransactionListFragment extends BaseMaxLifeStartLazyFragment {
             }
         };
         try {
-            ParamMap params = new ParamMap();
+            JSONObject params = new JSONObject();
             params.put("maxCursor", maxCursor);
             params.put("minCursor", minCursor);
             params.put("rewardProperty", rewardProp);

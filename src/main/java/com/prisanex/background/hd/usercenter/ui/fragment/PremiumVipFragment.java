@@ -262,7 +262,7 @@ public class PremiumVipFragment extends BaseBusinessFragment2 implements CountDo
                     LoginActivity.launch(getContext(), "PremiumVipFragment");
                 } else {
                     BillingManager.getInstance().subscribe(getLifecycleActivity(), "noxwallpaper_ulimate_year_2003");
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_subs_year");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_subs_year");
                 }
                 break;
             case R.id.tv_year_discount_upgrade:
@@ -271,7 +271,7 @@ public class PremiumVipFragment extends BaseBusinessFragment2 implements CountDo
                     LoginActivity.launch(getContext(), "PremiumVipFragment");
                 } else {
                     BillingManager.getInstance().subscribe(getLifecycleActivity(), "noxwallpaper_ulimate_year_2003_discount");
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_subs_year_discount");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_subs_year_discount");
                 }
                 break;
             case R.id.tv_month_upgrade:
@@ -280,7 +280,7 @@ public class PremiumVipFragment extends BaseBusinessFragment2 implements CountDo
                     LoginActivity.launch(getContext(), "PremiumVipFragment");
                 } else {
                     BillingManager.getInstance().subscribe(getLifecycleActivity(), "noxwallpaper_ulimate_month_2003");
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_subs_month");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_subs_month");
                 }
                 break;
             case R.id.tv_user_terms:
@@ -296,7 +296,7 @@ public class PremiumVipFragment extends BaseBusinessFragment2 implements CountDo
                     LoginActivity.launch(getContext(), "PremiumVipFragment");
                 } else {
                     BillingManager.getInstance().subscribe(getLifecycleActivity(), "noxlucky_premium_qt_2008");
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_subs_week");
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_subs_week");
                 }
                 break;
             case R.id.ll_view_vip:

@@ -26,7 +26,7 @@ import app.oss.OssUploader;
 import app.wallpaper.hd.core.publish.WallpaperPublishManager;
 import lib.util.AsyncTaskRunner;
 import com.blankj.utilcode.util.GsonUtils;
-import notify.bus.core.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
         LabelledValue value = new LabelledValue();
         value.label = uid;
         value.index = state;
-        EventBusHolder.getDefault().post(value);
+        EventBus.getDefault().post(value);
     }
 
     private void sendPublishRequest(CommentEditDialog dialog, String sentence) {
@@ -87,7 +87,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 WallpaperRepository.getInstance().saveWallpaper(wallpaperBean);
                 loadingDialog.dismiss();
                 sendEvent(wallpaperBean.wuid, wallpaperBean.localState);
-                AnalyticsEvents.InstanceHolder.INSTANCE.logClickSubmitPublish(wallpaperBean.wuid, "myWork", true);
+                AnalyticsEvents.InstanceHolder.instance.logClickSubmitPublish(wallpaperBean.wuid, "myWork", true);
                 ReportManager.getInstance().reportEvent(wallpaperBean.wuid, "event_publish",
                         "wallpaper_4d");
             }
@@ -98,7 +98,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 loadingDialog.dismiss();
                 ToastUtils.showLong(2131821198);
                 // wallpaperBean may be null here, so "empty" is logged in place of the wuid.
-                AnalyticsEvents.InstanceHolder.INSTANCE.logClickSubmitPublish(wallpaperBean != null ? wallpaperBean.wuid : "empty", "myWork", false);
+                AnalyticsEvents.InstanceHolder.instance.logClickSubmitPublish(wallpaperBean != null ? wallpaperBean.wuid : "empty", "myWork", false);
             }
         });
     }
@@ -156,7 +156,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 // The current layer model goes to the wallpaper service as JSON.
                 String localPath = GsonUtils.toJson(model);
                 WallpaperUtils.startWallpaper4D(v.getContext(), wallpaperBean.picUrls, localPath);
-                AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.INSTANCE;
+                AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.instance;
                 String wuid = wallpaperBean.wuid;
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", "myWork");
@@ -177,7 +177,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                         boolean published = wallpaperBean.localState == 2;
                         updatePublishWallpaper(published);
                         if (published) {
-                            AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.INSTANCE;
+                            AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.instance;
                             String wuid = wallpaperBean.wuid;
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", wuid);
@@ -186,14 +186,14 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                             // model is dereferenced directly, so modelJson must parse to a
                             // non-null model.
                             Wallpaper4DModel model = GsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
-                            AnalyticsEvents.InstanceHolder.INSTANCE.logClick4dPublish(wallpaperBean.wuid,
+                            AnalyticsEvents.InstanceHolder.instance.logClick4dPublish(wallpaperBean.wuid,
                                     "myWork", true, false, model.type);
                         }
 
                     } else if (wallpaperBean.localState == 1) {
                         publishWallpaper();
                         Wallpaper4DModel model = GsonUtils.fromJson(wallpaperBean.modelJson, Wallpaper4DModel.class);
-                        AnalyticsEvents.InstanceHolder.INSTANCE.logClick4dPublish(wallpaperBean.wuid,
+                        AnalyticsEvents.InstanceHolder.instance.logClick4dPublish(wallpaperBean.wuid,
                                 "myWork", true, true, model.type);
                     }
                 }
@@ -210,7 +210,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
         String info = wallpaperBean.modelJson;
         // The thumbnail stays visible until startLoad has applied the layers and faded it out.
         ivThumb.setVisibility(View.VISIBLE);
-        ImageLoader2.InstanceHolder.INSTANCE.displayNoPlaceholder(ivThumb, wallpaperBean.thumbnailPath);
+        ImageLoader2.InstanceHolder.instance.displayNoPlaceholder(ivThumb, wallpaperBean.thumbnailPath);
         mTvPostWork.setText(this.wallpaperBean.localState == 2 ? 2131820629 :
                 2131820742);
     }
@@ -256,8 +256,8 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 for (String picUrl : wallpaperBean.picUrls) {
                     String tag = TAG;
                     Wallpaper4DRenderer.LayerBitmap bitmap = new Wallpaper4DRenderer.LayerBitmap();
-                    bitmap.bitmap = ImageLoader2.InstanceHolder.INSTANCE.loadBitmap(picUrl, true);
-                    bitmap.label = ImageLoader2.InstanceHolder.INSTANCE.resolvePath(picUrl);
+                    bitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(picUrl, true);
+                    bitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(picUrl);
                     // Failed decodes are dropped. index holds the width and count holds the height
                     // of the bitmap.
                     if (bitmap.bitmap != null) {

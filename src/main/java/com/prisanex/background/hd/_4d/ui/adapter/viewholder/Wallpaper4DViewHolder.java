@@ -52,7 +52,7 @@ import app.tools.android.util.Db;
 import com.blankj.utilcode.util.GsonUtils;
 import lib.util.Logger2;
 import shared.android.utils.common.PermissionRequest;
-import lib.tools.android.util.RomUtils;
+import com.blankj.utilcode.util.RomUtils;
 import app.ui.util.AppUtils;
 import app.ui.util.SilentScanListener;
 import app.storage.prefs.AnalyticsEvents;

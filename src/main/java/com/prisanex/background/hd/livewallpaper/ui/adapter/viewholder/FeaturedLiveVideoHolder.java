@@ -135,7 +135,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                 // Logs the state the tap asks for, which is the opposite of the current selection.
                 bundle.putBoolean("collect", !isCancelOpt);
                 bundle.putBoolean("local", false);
-                AnalyticsEvents.InstanceHolder.INSTANCE.logEvent("click_live_video_collect", bundle);
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("click_live_video_collect", bundle);
                 FavouriteManager.getInstance().syncCollection(paperBean, 1, isCancelOpt, new CollectResultCallback(FeaturedLiveVideoHolder.this, isCancelOpt), null);
             }
         });
@@ -143,14 +143,14 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             @Override
             public void onThrottledClick(View v) {
                 WallpaperUtils.openSubscriptionPage(1);
-                AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("CLICK_FEATURED_VIDEO_SUBSCRIPTION");
+                AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("CLICK_FEATURED_VIDEO_SUBSCRIPTION");
             }
         });
 
         mIvPurchaseUnlock.setOnClickListener(new ClickDebounceListener() {
             @Override
             public void onThrottledClick(View v) {
-                AnalyticsEvents.InstanceHolder.INSTANCE.logEventWithLocal(paperBean.getUid(), "click_live_video_unlock", paperBean.typeCode, paperBean.title, false);
+                AnalyticsEvents.InstanceHolder.instance.logEventWithLocal(paperBean.getUid(), "click_live_video_unlock", paperBean.typeCode, paperBean.title, false);
                 int price = paperBean.price.unitPrice;
                 // Coins are compared with the unit price. When the user has too few, the coins
                 // screen opens instead of the unlock dialog.
@@ -161,7 +161,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                     LuckyCoinsActivity.launch(WallpaperApplication.instance);
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "liveWallpaper");
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logEvent("to_diamonds_by_wallpaper", bundle);
+                    AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("to_diamonds_by_wallpaper", bundle);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                 isCanUnlock = false;
                 showRewardAd();
                 if(paperBean != null){
-                    AnalyticsEvents.InstanceHolder.INSTANCE.logEventWithLocal(paperBean.getUid(), "click_live_video_watch_ad", paperBean.typeCode, paperBean.title, false);
+                    AnalyticsEvents.InstanceHolder.instance.logEventWithLocal(paperBean.getUid(), "click_live_video_watch_ad", paperBean.typeCode, paperBean.title, false);
                 }
             }
         });
@@ -365,7 +365,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             }
         }
 
-        AnalyticsEvents.InstanceHolder.INSTANCE.logEventWithLocal(wallPaper.getUid(), "play_live_video", wallPaper.typeCode, wallPaper.title,false);
+        AnalyticsEvents.InstanceHolder.instance.logEventWithLocal(wallPaper.getUid(), "play_live_video", wallPaper.typeCode, wallPaper.title,false);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
         // positive button only dismisses.
         dialog.setNegativeButton(AppContext.getApp().getResources().getString(2131820712), v -> {
             confirmed[0] = true;
-            AnalyticsEvents.InstanceHolder.INSTANCE.logFirebaseEventNoParams("click_unlock_premium_confirm");
+            AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_unlock_premium_confirm");
             PurchaseManager.getInstance().unlockAndPurchase(paperBean, 1, new UnlockResultCallback(this), null);
         });
         dialog.setPositiveButton(AppContext.getApp().getResources().getString(R.string.cancel), null);
@@ -510,13 +510,13 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
      */
     private void showRewardAd() {
         if (Noxmobi.getInstance().hasAvailableAdSource("YOUR_REWARDED_PLACEMENT_ID")) {
-            AnalyticsEvents.InstanceHolder.INSTANCE.logRewardButtonClick(hostAdapter.uuid, 1);
+            AnalyticsEvents.InstanceHolder.instance.logRewardButtonClick(hostAdapter.uuid, 1);
             setRewardCanClick(false);
             sdkShowRewardedAd(false);
         } else {
             setRewardCanClick(true);
             ToastUtils.showLong(R.string.ad_not_ready_tips);
-            AnalyticsEvents.InstanceHolder.INSTANCE.logRewardButtonClick(hostAdapter.uuid, 0);
+            AnalyticsEvents.InstanceHolder.instance.logRewardButtonClick(hostAdapter.uuid, 0);
         }
     }
 
@@ -624,7 +624,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             if (holder == null || adapter == null) {
                 return;
             }
-            AnalyticsEvents.InstanceHolder.INSTANCE.logRewardAdShow(adapter.uuid, isInitialAd);
+            AnalyticsEvents.InstanceHolder.instance.logRewardAdShow(adapter.uuid, isInitialAd);
             // The item's video is paused while the ad plays and resumed in onRewardedVideoClose.
             adapter.pauseVideoPlayerByPos(holder.getAdapterPosition());
             adapter.isRewardAdClose = true;
@@ -655,7 +655,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                     return;
                 }
                 holder.backUp2Remote();
-                AnalyticsEvents.InstanceHolder.INSTANCE.logRewardAdComplete(adapter.uuid);
+                AnalyticsEvents.InstanceHolder.instance.logRewardAdComplete(adapter.uuid);
                 holder.upDataUi(true);
 
                 AppConfig.blockedKeywords.add(holder.paperBean.uid);

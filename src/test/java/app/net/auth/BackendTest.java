@@ -1,0 +1,143 @@
+package app.net.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
+
+import app.backup.sync.LoginManager;
+import app.data.UserManager;
+import app.data.bean.UserInfo;
+import app.data.loader.DataLoader;
+import app.network.login.LoginTokenClient;
+import app.page.loader.impl.LoaderSelector;
+import app.startup.AppConfig;
+import backend.BackendServer;
+import network.api.ResultCallback;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/** The backend client against the backend stand-in (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("no reply in time", true, done.getAsBoolean());
+    }
+
+    private static List<String> page(int type, String flagId, Map<String, String> next) throws InterruptedException {
+        List<String> uids = new ArrayList<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        Map<String, Object> params = new HashMap<>();
+        params.put("flagId", flagId);
+        new LoaderSelector(type).load(params, new DataLoader.Callback() {
+            @Override
+            public void onLoaded(List<WallPaperBean> data, Map<String, String> nextPageParam) {
+                for (WallPaperBean bean : data) uids.add(bean.uid);
+                next.putAll(nextPageParam);
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure() {
+                done.set(true);
+            }
+        });
+        await(done::get);
+        return uids;
+    }
+
+    private static UserInfo signedIn(String openId) {
+        JsonObject tokens = BackendServer.get().signIn(openId, "Ann");
+        UserInfo user = new UserInfo();
+        user.setOpenId(openId);
+        user.unionId = openId;
+        user.setAccessToken(tokens.get("access_token").getAsString());
+        user.setRefreshToken(tokens.get("refresh_token").getAsString());
+        user.current = true;
+        AppConfig.userInfo = user;
+        BaseApiRequest.retryCount = 0;
+        return user;
+    }
+
+    @Test
+    public void homeFeedComesBackPageByPage() throws InterruptedException {
+        Map<String, String> next = new HashMap<>();
+        List<String> first = page(301, "", next);
+        assertEquals(10, first.size());
+        assertEquals("w1", first.get(0));
+        List<String> second = page(302, next.get("flagId"), next);
+        assertEquals("w11", second.get(0));
+        List<String> third = page(302, next.get("flagId"), next);
+        assertEquals(5, third.size());
+        assertEquals("end", next.get("flagId"));
+        assertEquals(0, page(302, "end", next).size()); // past the end no request is made
+    }
+
+    @Test
+    public void tokenRefreshThroughLoginManagerStoresTheNewToken() throws InterruptedException {
+        UserInfo user = signedIn("u-refresh");
+        String oldToken = user.accessToken;
+        AtomicReference<Boolean> replayed = new AtomicReference<>(false);
+        new LoginNetHelper().refreshToken(() -> replayed.set(true));
+        await(replayed::get);
+
+        assertNotEquals(oldToken, AppConfig.userInfo.accessToken);
+        await(() -> UserManager.getInstance().findCurrent() != null);
+        assertEquals(AppConfig.userInfo.accessToken, UserManager.getInstance().findCurrent().accessToken);
+        assertNotNull(LoginManager.InstanceHolder.instance.getCurrentUser());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestSentAgain() throws InterruptedException {
+        UserInfo user = signedIn("u-stale");
+        user.setAccessToken("stale");
+        AtomicReference<DataListResponse> reply = new AtomicReference<>();
+        new LoginNetHelper().requestCollectList("", 0, new ResultCallback<DataListResponse>() {
+            @Override
+            public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
+                reply.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<DataListResponse> call, Throwable t) {
+            }
+        });
+        await(() -> reply.get() != null);
+        assertEquals(0, reply.get().code);
+        assertNotEquals("stale", AppConfig.userInfo.accessToken);
+    }
+
+    @Test
+    public void unknownRefreshTokenAsksForANewSignIn() {
+        assertEquals(10404, new LoginTokenClient().refreshTokenSync("no-such-token").getCode());
+    }
+}

@@ -1,0 +1,81 @@
+package com.prisanex.background.hd.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.home.fragment.HomePageFragment;
+import com.prisanex.background.hd.home.fragment.ImageWallpaperFragment;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.main.adapter.LuckMainRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** J2: the home feed fills from the backend, its channel pages load further pages, and a retry after a network error fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static ImageWallpaperFragment feed(MainActivity activity) {
+        HomePageFragment home = (HomePageFragment) activity.tabFragments[MainActivity.TAB_HOME];
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ImageWallpaperFragment && fragment.getView() != null) {
+                return (ImageWallpaperFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static int rows(MainActivity activity) {
+        ImageWallpaperFragment feed = feed(activity);
+        RecyclerView.Adapter<?> adapter = feed == null ? null : feed.rcvHome.getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void feedFillsAndChannelPagesLoadOn() throws Exception {
+        BackendServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> rows(activity) > 0));
+        RecyclerView list = feed(activity).rcvHome;
+        LuckMainRecyclerViewAdapter adapter = (LuckMainRecyclerViewAdapter) list.getAdapter();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        // A channel page keeps loading pages while they do not fill it: more than the first 12.
+        assertTrue(waitFor(() -> adapter.getCurrentBottomRecycleView() != null
+                && adapter.getCurrentBottomRecycleView().getAdapter().getItemCount() > 13));
+    }
+
+    @Test
+    public void retryAfterNetworkErrorFillsTheFeed() throws Exception {
+        BackendServer.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> feed(activity) != null && feed(activity).getView().findViewById(R.id.tv_retry) != null
+                && feed(activity).getView().findViewById(R.id.tv_retry).isShown()));
+        BackendServer.start();
+        feed(activity).getView().findViewById(R.id.tv_retry).performClick();
+        assertTrue(waitFor(() -> rows(activity) > 0));
+        View retry = feed(activity).getView().findViewById(R.id.tv_retry);
+        assertTrue(!retry.isShown());
+    }
+}

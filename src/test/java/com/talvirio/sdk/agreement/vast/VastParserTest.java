@@ -1,0 +1,51 @@
+package com.talvirio.sdk.agreement.vast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talvirio.sdk.agreement.AgreementAdSize;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VastParserTest {
+
+    @Test
+    public void wrapperTrackingIsKeptAndNearestMediaFileIsChosen() throws Exception {
+        AgreementAdSize slot = new AgreementAdSize(640, 360);
+        VastEntity wrapper = new VastParser().parse(slot, null,
+                "<VAST version=\"3.0\"><Ad><Wrapper><Impression>http://w/imp</Impression>"
+                        + "<VASTAdTagURI>http://next/vast.xml</VASTAdTagURI>"
+                        + "<Creatives><Creative><Linear><TrackingEvents><Tracking event=\"start\">http://w/start</Tracking>"
+                        + "</TrackingEvents></Linear></Creative></Creatives></Wrapper></Ad></VAST>");
+        assertTrue(wrapper.isWrapperAds());
+        assertEquals("http://next/vast.xml", wrapper.getVastAdTagURI());
+
+        VastEntity inline = new VastParser().parse(slot, wrapper,
+                "<VAST version=\"3.0\"><Ad><InLine><Impression>http://i/imp</Impression><Creatives><Creative id=\"c1\"><Linear>"
+                        + "<TrackingEvents><Tracking event=\"start\">http://i/start</Tracking></TrackingEvents>"
+                        + "<VideoClicks><ClickThrough>http://click</ClickThrough></VideoClicks><MediaFiles>"
+                        + "<MediaFile type=\"video/mp4\" width=\"1920\" height=\"1080\">http://m/big.mp4</MediaFile>"
+                        + "<MediaFile type=\"video/mp4\" width=\"640\" height=\"360\">http://m/small.mp4</MediaFile>"
+                        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        assertEquals("c1", inline.getCreateId());
+        assertEquals("http://m/small.mp4", inline.getCurrentMediaFile().getMediaFile());
+        assertEquals(Arrays.asList("http://w/imp", "http://i/imp"), inline.getImpressionUrls());
+        assertEquals(Arrays.asList("http://w/start", "http://i/start"), inline.getTrackingEvents().get("start"));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void inlineAdWithoutMediaIsRefused() throws Exception {
+        new VastParser().parse(new AgreementAdSize(320, 480), null,
+                "<VAST><Ad><InLine><Impression>http://i/imp</Impression></InLine></Ad></VAST>");
+    }
+}
