@@ -72,6 +72,9 @@ public final class BackendServer {
     final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, List<JsonObject>> comments = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    /** Uploaded objects (the OSS stand-in's PUTs): "bucket/key" -> bytes; and the security tokens handed out for them. */
+    final Map<String, byte[]> objects = new HashMap<>();
+    final Set<String> ossTokens = new java.util.HashSet<>();
 
     /**
      * Starts the server once on this machine (port from -Dbackend.port, else a free one), sets the
@@ -178,6 +181,18 @@ public final class BackendServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(png);
             }
+            return;
+        }
+        if (path.startsWith("oss/")) {
+            String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+            int code;
+            synchronized (this) {
+                code = ossTokens.contains(token) ? 200 : 403;
+                if (code == 200) objects.put(path.substring(4), ex.getRequestBody().readAllBytes());
+            }
+            ex.getResponseHeaders().set("ETag", "\"" + path.hashCode() + "\"");
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
             return;
         }
         Map<String, String> params = params(ex);
@@ -360,6 +375,20 @@ public final class BackendServer {
                     }
                 }
                 return error(404, "no such comment");
+            case "api/oss/token": {
+                String token = UUID.randomUUID().toString();
+                ossTokens.add(token);
+                JsonObject t = new JsonObject();
+                t.addProperty("StatusCode", "200");
+                t.addProperty("Bucket", "wallpaper");
+                t.addProperty("Endpoint", url() + "oss");
+                t.addProperty("Prefix", "works/");
+                t.addProperty("AccessKeyId", user.get("openId").getAsString());
+                t.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+                t.addProperty("SecurityToken", token);
+                t.addProperty("Expiration", String.valueOf(System.currentTimeMillis() + 3_600_000L));
+                return ok(t);
+            }
             case "api/feedback": {
                 JsonObject f = new JsonObject();
                 f.addProperty("openId", user.get("openId").getAsString());

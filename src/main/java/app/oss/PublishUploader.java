@@ -54,7 +54,7 @@ public class PublishUploader {
         LoginNetHelper netHelper = ossUploader.netHelper;
         // The uid and token are read from AppConfig.userInfo each time this method runs.
         UserInfo userInfo = AppConfig.userInfo;
-        netHelper.uploadPublishInfo(userInfo.uid, userInfo.token, json, new PublishCallback(ossUploader, listener, isPublish));
+        netHelper.uploadPublishInfo(userInfo.uid, userInfo.token, json, new BooleanUploadCallback(ossUploader, listener, isPublish));
     }
 
     /**
@@ -64,9 +64,9 @@ public class PublishUploader {
      */
     public void uploadPictures(final String filePath, final PersonalizedPaper paper, final OssUploader.UploadListener listener) {
         OssUploader ossUploader = OssUploader.getInstance();
-        // A null paper or an empty localPath reports failure through listener, so listener must
+        // A null paper or an empty thumbnailPath reports failure through listener, so listener must
         // not be null. The filePath argument is not checked here.
-        if (paper != null && !TextUtils.isEmpty(paper.localPath)) {
+        if (paper != null && !TextUtils.isEmpty(paper.thumbnailPath)) {
             // If batchUploadPic is not allowed or netHelper is null, the method returns without
             // calling listener.
             if (AppUtils.isAllowed("batchUploadPic")) {

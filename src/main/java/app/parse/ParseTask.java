@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import com.prisanex.background.hd.common.bean.ParseBean;
 
-import app.setting.util.FeedbackUtils;
 import app.storage.prefs.AnalyticsEvents;
 import com.blankj.utilcode.util.ThreadUtils;
-import ext.tools.parse.bean.helper.ParseBeanHelper;
+import app.wallpaper.util2.WallpaperUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -27,8 +26,11 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.NodeTraversor;
 import org.jsoup.select.NodeVisitor;
 import org.jsoup.select.Elements;
 import org.jsoup.select.Evaluator;
@@ -54,7 +56,7 @@ public class ParseTask extends ThreadUtils.SimpleTask {
     public Object doInBackground() throws Throwable {
         ParseBean parseBean;
         if (TextUtils.isEmpty(url)) {
-            parseBean = ParseBeanHelper.createErrorParseBean("The address to be resolved cannot be empty");
+            parseBean = WallpaperUtils.createErrorParseBean("The address to be resolved cannot be empty");
         } else {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("local_analysis_start");
             try {
@@ -83,14 +85,14 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                     while ((line = reader.readLine()) != null) {
                         builder2.append(line);
                     }
-                    Document document = FeedbackUtils.parseDocument(builder2.toString());
+                    Document document = Jsoup.parse(builder2.toString());
                     if (document == null) {
-                        return ParseBeanHelper.createErrorParseBean("document is null");
+                        return WallpaperUtils.createErrorParseBean("document is null");
                     }
-                    FeedbackUtils.logScriptId("SIGI_STATE");
+                    Validate.notEmpty("SIGI_STATE");
                     Evaluator.Id evaluator = new Evaluator.Id("SIGI_STATE");
                     Elements jsonElements = new Elements();
-                    FeedbackUtils.traverse((NodeVisitor) (node, depth) -> {
+                    NodeTraversor.traverse((NodeVisitor) (node, depth) -> {
                         if (node instanceof Element && evaluator.matches(document, (Element) node)) {
                             jsonElements.add((Element) node);
                         }
@@ -105,11 +107,11 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                         JSONObject jsonObject = new JSONObject(json);
                         JSONObject ItemModule = jsonObject.optJSONObject("ItemModule");
                         if (ItemModule == null) {
-                            return ParseBeanHelper.createErrorParseBean("ItemModule is null");
+                            return WallpaperUtils.createErrorParseBean("ItemModule is null");
                         }
                         Iterator<String> keys = ItemModule.keys();
                         if (!keys.hasNext()) {
-                            return ParseBeanHelper.createErrorParseBean("Data empty");
+                            return WallpaperUtils.createErrorParseBean("Data empty");
                         }
                         // Only the first key the iterator returns is read. Further items in
                         // ItemModule are ignored.
@@ -138,19 +140,19 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                                 parseBean.formats.add(format);
                                 return parseBean;
                             } else {
-                                return ParseBeanHelper.createErrorParseBean("Data empty");
+                                return WallpaperUtils.createErrorParseBean("Data empty");
                             }
                         } else {
-                            return ParseBeanHelper.createErrorParseBean("Data empty");
+                            return WallpaperUtils.createErrorParseBean("Data empty");
                         }
                     } else {
-                        return ParseBeanHelper.createErrorParseBean("jsonElement is null");
+                        return WallpaperUtils.createErrorParseBean("jsonElement is null");
                     }
                 } else {
-                    parseBean = ParseBeanHelper.createErrorParseBean("Resource request failed");
+                    parseBean = WallpaperUtils.createErrorParseBean("Resource request failed");
                 }
             } catch (Exception e) {
-                parseBean = ParseBeanHelper.createErrorParseBean(e.toString());
+                parseBean = WallpaperUtils.createErrorParseBean(e.toString());
             }
         }
         return parseBean;
@@ -171,7 +173,7 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                 if (!TextUtils.isEmpty(errMessage)) {
                     bundle.putString("errorMsg", AnalyticsEvents.truncateParam(errMessage));
                 }
-                analyticsEvents.logEvent("local_analysis_failure", bundle);
+                analyticsEvents.logFirebaseEvent("local_analysis_failure", bundle);
             } else {
                 callback.onParsed(parseBean);
             }

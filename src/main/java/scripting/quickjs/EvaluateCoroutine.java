@@ -41,7 +41,7 @@ public final class EvaluateCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e.a0.a.a.r.f.a_2.Q0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             this.engine.quackContext.evaluate(this.script);

@@ -38,7 +38,7 @@ public final class EvaluateForResponseCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e.a0.a.a.r.f.a_2.Q0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             return this.engine.quackContext.evaluate(this.script);

@@ -48,7 +48,7 @@ public final class QuickJsEngine implements ScriptEngine {
 
     @Override
     public Object execute(String script, Continuation<? super kotlin.Unit> continuation) {
-        Object result = e.a0.a.a.r.f.a_2.Z0(dispatcher, new EvaluateCoroutine(script, this, null), continuation);
+        Object result = kotlinx.coroutines.BuildersKt.withContext(dispatcher, new EvaluateCoroutine(script, this, null), continuation);
         // The suspension marker is passed up unchanged; otherwise kotlin.Unit.a is returned and the
         // script's value is discarded.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -79,7 +79,7 @@ public final class QuickJsEngine implements ScriptEngine {
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                e.a0.a.a.r.f.a_2.Q0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // False after any exception, and only once every listener has been notified.
                 boolean loaded;
                 try {
@@ -111,7 +111,7 @@ public final class QuickJsEngine implements ScriptEngine {
         }
         // The coroutine starts with no completion; invoke and create build fresh instances bound
         // to a real one.
-        return e.a0.a.a.r.f.a_2.Z0(dispatcher, new LoadSharedJsCoroutine(null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(dispatcher, new LoadSharedJsCoroutine(null), continuation);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class QuickJsEngine implements ScriptEngine {
 
     @Override
     public Object evaluateForResponse(String script, Continuation<Object> continuation) {
-        return e.a0.a.a.r.f.a_2.Z0(dispatcher, new EvaluateForResponseCoroutine(script, this, null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(dispatcher, new EvaluateForResponseCoroutine(script, this, null), continuation);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.data.bean.AutoCycleWallPaper;
 import app.data.bean.DataRecord;
 import app.data.bean.DbWallPaperRecord;
 import app.data.bean.FavouriteWallPager;
-import app.data.bean.PaperDownload;
+import app.data.bean.PaperDownloadInfo;
 import app.data.bean.PersonalizedPaper;
 import app.data.bean.WallPaperRecord;
 import app.net.auth.LoginNetHelper;
@@ -102,10 +102,10 @@ public class BackupManager {
             // the column is never null afterwards.
             boolean canUpdate = isLogin && !openId.contains("-") && !TextUtils.isEmpty(autoCycleWallPaper.userId) && !autoCycleWallPaper.userId.contains("-");
             if (canUpdate) {
-                autoCycleWallPaper.cachedKey = UserDataKeys.userKey(autoCycleWallPaper.uid, autoCycleWallPaper.userId);
+                autoCycleWallPaper.dataId = UserDataKeys.userKey(autoCycleWallPaper.uid, autoCycleWallPaper.userId);
             } else {
-                if (autoCycleWallPaper.cachedKey == null) {
-                    autoCycleWallPaper.cachedKey = "";
+                if (autoCycleWallPaper.dataId == null) {
+                    autoCycleWallPaper.dataId = "";
                 }
             }
         }
@@ -128,12 +128,12 @@ public class BackupManager {
         List<DataRecord> dataRecords = dataRecordQueryBuilder.list();
         for (DataRecord dataRecord : dataRecords) {
             boolean isLogin = AppUtils.isLoggedIn();
-            boolean canUpdate = isLogin && !openId.contains("-") && !TextUtils.isEmpty(dataRecord.webDataId) && !dataRecord.webDataId.contains("-");
+            boolean canUpdate = isLogin && !openId.contains("-") && !TextUtils.isEmpty(dataRecord.localCache) && !dataRecord.localCache.contains("-");
             if (canUpdate) {
                 // The first argument is uid when retryCount is 0 or localPath is empty, and
                 // localPath otherwise. For example, retryCount 2 with localPath "p" gives
                 // downloadKey("p", webDataId).
-                String key = UserDataKeys.downloadKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, dataRecord.webDataId);
+                String key = UserDataKeys.downloadKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, dataRecord.localCache);
                 dataRecord.dataId = key;
             } else {
                 if (dataRecord.dataId == null) {
@@ -144,39 +144,39 @@ public class BackupManager {
 
         HistoryManager.getInstance().daoSession.getDataRecordDao().updateInTx(dataRecords);
 
-        QueryBuilder<PaperDownload> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
-        List<PaperDownload> paperDownloads = paperDownloadQueryBuilder.list();
-        for (PaperDownload paperDownload : paperDownloads) {
+        QueryBuilder<PaperDownloadInfo> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
+        List<PaperDownloadInfo> paperDownloads = paperDownloadQueryBuilder.list();
+        for (PaperDownloadInfo paperDownload : paperDownloads) {
             boolean isLogin = AppUtils.isLoggedIn();
-            boolean canUpdate = isLogin && openId.contains("-") && !TextUtils.isEmpty(paperDownload.sessionKey) && !paperDownload.sessionKey.contains("-");
+            boolean canUpdate = isLogin && openId.contains("-") && !TextUtils.isEmpty(paperDownload.userId) && !paperDownload.userId.contains("-");
             if (canUpdate) {
-                String key = UserDataKeys.userKey(String.valueOf(paperDownload.localId), paperDownload.sessionKey);
-                paperDownload.cachedKey = key;
+                String key = UserDataKeys.userKey(String.valueOf(paperDownload.id), paperDownload.userId);
+                paperDownload.dataId = key;
             } else {
-                if (paperDownload.cachedKey == null) {
-                    paperDownload.cachedKey = "";
+                if (paperDownload.dataId == null) {
+                    paperDownload.dataId = "";
                 }
             }
         }
 
         PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().updateInTx(paperDownloads);
 
-        QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.getInstance().queryPersonalized(false);
+        QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(false);
         List<DbWallPaperRecord> dbWallPaperRecords = dbWallPaperRecordQueryBuilder.list();
         for (DbWallPaperRecord dbWallPaperRecord : dbWallPaperRecords) {
             boolean isLogin = AppUtils.isLoggedIn();
             boolean canUpdate = isLogin && openId.contains("-") && !TextUtils.isEmpty(dbWallPaperRecord.userId) && !dbWallPaperRecord.userId.contains("-");
             if (canUpdate) {
                 String key = UserDataKeys.userKey(dbWallPaperRecord.uid, dbWallPaperRecord.userId);
-                dbWallPaperRecord.cachedKey = key;
+                dbWallPaperRecord.dataId = key;
             } else {
-                if (dbWallPaperRecord.cachedKey == null) {
-                    dbWallPaperRecord.cachedKey = "";
+                if (dbWallPaperRecord.dataId == null) {
+                    dbWallPaperRecord.dataId = "";
                 }
             }
         }
 
-        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
+        PersonalizedWallPaperManager.InstanceHolder.instance.daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
 
         QueryBuilder<WallPaperRecord> wallPaperRecordQueryBuilder = PurchaseManager.getInstance().buildQuery(false);
         List<WallPaperRecord> wallPaperRecords = wallPaperRecordQueryBuilder.list();
@@ -212,10 +212,10 @@ public class BackupManager {
             boolean isLogin = AppUtils.isLoggedIn();
             boolean canUpdate = isLogin && !openId.contains("-") && TextUtils.equals(autoCycleWallPaper.userId, openId);
             if (canUpdate) {
-                autoCycleWallPaper.cachedKey = UserDataKeys.userKey(autoCycleWallPaper.uid, openId);
+                autoCycleWallPaper.dataId = UserDataKeys.userKey(autoCycleWallPaper.uid, openId);
             } else {
-                if (autoCycleWallPaper.cachedKey == null) {
-                    autoCycleWallPaper.cachedKey = "";
+                if (autoCycleWallPaper.dataId == null) {
+                    autoCycleWallPaper.dataId = "";
                 }
             }
         }
@@ -249,18 +249,18 @@ public class BackupManager {
         List<DataRecord> dataRecords = dataRecordQueryBuilder.list();
         for (DataRecord dataRecord : dataRecords) {
 
-            boolean hasWebDataId = !TextUtils.isEmpty(dataRecord.webDataId);
+            boolean hasWebDataId = !TextUtils.isEmpty(dataRecord.localCache);
             if (hasWebDataId) {
-                boolean beGuest = TextUtils.equals(dataRecord.webDataId, LoginManager.getInstance().getGuestUserId());
+                boolean beGuest = TextUtils.equals(dataRecord.localCache, LoginManager.getInstance().getGuestUserId());
                 if (beGuest) {
-                    dataRecord.webDataId = openId;
+                    dataRecord.localCache = openId;
                 }
             } else {
-                dataRecord.webDataId = openId;
+                dataRecord.localCache = openId;
             }
 
             boolean isLogin = AppUtils.isLoggedIn();
-            boolean canUpdate1 = isLogin && !openId.contains("-") && TextUtils.equals(openId, dataRecord.webDataId);
+            boolean canUpdate1 = isLogin && !openId.contains("-") && TextUtils.equals(openId, dataRecord.localCache);
             if (canUpdate1) {
                 // Same choice of first argument as in updateEncryptedFields, but keyed by openId
                 // because the owner was just set to it.
@@ -275,34 +275,34 @@ public class BackupManager {
 
         HistoryManager.getInstance().daoSession.getDataRecordDao().updateInTx(dataRecords);
 
-        QueryBuilder<PaperDownload> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
-        List<PaperDownload> paperDownloads = paperDownloadQueryBuilder.list();
-        for (PaperDownload paperDownload : paperDownloads) {
-            boolean hasSessionKey = !TextUtils.isEmpty(paperDownload.sessionKey);
+        QueryBuilder<PaperDownloadInfo> paperDownloadQueryBuilder = PaperDownloadManager.getInstance().queryDownloads(false);
+        List<PaperDownloadInfo> paperDownloads = paperDownloadQueryBuilder.list();
+        for (PaperDownloadInfo paperDownload : paperDownloads) {
+            boolean hasSessionKey = !TextUtils.isEmpty(paperDownload.userId);
             if (hasSessionKey) {
-                boolean beGuest = TextUtils.equals(paperDownload.sessionKey, LoginManager.getInstance().getGuestUserId());
+                boolean beGuest = TextUtils.equals(paperDownload.userId, LoginManager.getInstance().getGuestUserId());
                 if (beGuest) {
-                    paperDownload.sessionKey = openId;
+                    paperDownload.userId = openId;
                 }
             } else {
-                paperDownload.sessionKey = openId;
+                paperDownload.userId = openId;
             }
 
             boolean isLogin = AppUtils.isLoggedIn();
-            boolean canUpdate = isLogin && openId.contains("-") && TextUtils.equals(paperDownload.sessionKey, openId);
+            boolean canUpdate = isLogin && openId.contains("-") && TextUtils.equals(paperDownload.userId, openId);
             if (canUpdate) {
-                String key = UserDataKeys.userKey(String.valueOf(paperDownload.localId), openId);
-                paperDownload.cachedKey = key;
+                String key = UserDataKeys.userKey(String.valueOf(paperDownload.id), openId);
+                paperDownload.dataId = key;
             } else {
-                if (paperDownload.cachedKey == null) {
-                    paperDownload.cachedKey = "";
+                if (paperDownload.dataId == null) {
+                    paperDownload.dataId = "";
                 }
             }
         }
 
         PaperDownloadManager.getInstance().daoSession.getPaperDownloadDao().updateInTx(paperDownloads);
 
-        QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.getInstance().queryPersonalized(false);
+        QueryBuilder<DbWallPaperRecord> dbWallPaperRecordQueryBuilder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(false);
         List<DbWallPaperRecord> dbWallPaperRecords = dbWallPaperRecordQueryBuilder.list();
         for (DbWallPaperRecord dbWallPaperRecord : dbWallPaperRecords) {
             boolean hasUserId = !TextUtils.isEmpty(dbWallPaperRecord.userId);
@@ -319,15 +319,15 @@ public class BackupManager {
             boolean canUpdate = isLogin && openId.contains("-") && TextUtils.equals(dbWallPaperRecord.userId, openId);
             if (canUpdate) {
                 String key = UserDataKeys.userKey(dbWallPaperRecord.uid, openId);
-                dbWallPaperRecord.cachedKey = key;
+                dbWallPaperRecord.dataId = key;
             } else {
-                if (dbWallPaperRecord.cachedKey == null) {
-                    dbWallPaperRecord.cachedKey = "";
+                if (dbWallPaperRecord.dataId == null) {
+                    dbWallPaperRecord.dataId = "";
                 }
             }
         }
 
-        PersonalizedWallPaperManager.getInstance().daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
+        PersonalizedWallPaperManager.InstanceHolder.instance.daoSession.getDbWallPaperRecordDao().updateInTx(dbWallPaperRecords);
 
         QueryBuilder<WallPaperRecord> wallPaperRecordQueryBuilder = PurchaseManager.getInstance().buildQuery(false);
         List<WallPaperRecord> wallPaperRecords = wallPaperRecordQueryBuilder.list();

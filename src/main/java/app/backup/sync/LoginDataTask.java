@@ -47,10 +47,10 @@ public class LoginDataTask extends ThreadUtils.SimpleTask {
         boolean merger = o != null && (boolean) o;
         if (merger) {
             SpUtils.putValue("first_login", false, false);
-            SpUtils.putValue("merger_data", BackupManager.buildBackupJson(owner, true, AppConfig.userInfo.userId), false);
-            owner.startBackup(AppConfig.userInfo.uid, AppConfig.userInfo.userName, true);
+            SpUtils.putValue("merger_data", owner.buildBackupJson(true, AppConfig.userInfo.userId), false);
+            owner.startBackup(AppConfig.userInfo.uid, AppConfig.userInfo.accessToken, true);
         } else {
-            SpUtils.putValue("merger_data", BackupManager.buildBackupJson(owner, false, AppConfig.userInfo.userId), false);
+            SpUtils.putValue("merger_data", owner.buildBackupJson(false, AppConfig.userInfo.userId), false);
         }
     }
 }

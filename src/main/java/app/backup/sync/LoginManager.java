@@ -73,6 +73,10 @@ public class LoginManager {
         return userId;
     }
 
+    public static LoginManager getInstance() {
+        return LoginManagerHolder.instance;
+    }
+
     public void setCurrentUser(UserInfo userInfo) {
         saveUser(userInfo);
     }

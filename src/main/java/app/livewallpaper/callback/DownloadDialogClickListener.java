@@ -9,11 +9,11 @@ import app.report.ReportManager;
 import app.startup.AppConfig;
 
 public final class DownloadDialogClickListener implements ProgressDialog.ResultCallback {
-    public final AbsRemoteLiveWallpaperVideoStreamFragment.Owner owner;
+    public final AbsRemoteLiveWallpaperVideoStreamFragment owner;
     public final boolean showAd;
     public final WallPaperBean wallpaper;
 
-    public DownloadDialogClickListener(AbsRemoteLiveWallpaperVideoStreamFragment.Owner owner, boolean showAd, WallPaperBean wallpaper) {
+    public DownloadDialogClickListener(AbsRemoteLiveWallpaperVideoStreamFragment owner, boolean showAd, WallPaperBean wallpaper) {
         this.owner = owner;
         this.showAd = showAd;
         this.wallpaper = wallpaper;
@@ -24,7 +24,7 @@ public final class DownloadDialogClickListener implements ProgressDialog.ResultC
         // With -1 and an active download, the in-progress state is cleared and the entry is
         // removed from the registry. Otherwise -1 has no effect.
         if (value == -1) {
-            AbsRemoteLiveWallpaperVideoStreamFragment fragment = owner.fragment;
+            AbsRemoteLiveWallpaperVideoStreamFragment fragment = owner;
             WallPaperBean downloadBean = fragment.downloadBean;
             if (downloadBean != null && downloadBean.downloadInfo != null) {
                 fragment.inDownloading = false;
@@ -38,13 +38,13 @@ public final class DownloadDialogClickListener implements ProgressDialog.ResultC
             // An interstitial is shown instead of jumping when the fragment wants one for this
             // wallpaper.
             if (AppConfig.jumpAfterDownload && showAd) {
-                if (owner.fragment.isShowInterstitial(wallpaper)) {
-                    owner.fragment.showInsertAd();
+                if (owner.isShowInterstitial(wallpaper)) {
+                    owner.showInsertAd();
                 } else {
-                    owner.fragment.jump();
+                    owner.jump();
                 }
             }
-            ReportManager.getInstance().report(wallpaper.uid, "event_download", "dynamic_wallpaper");
+            ReportManager.getInstance().reportEvent(wallpaper.uid, "event_download", "dynamic_wallpaper");
         }
     }
 }

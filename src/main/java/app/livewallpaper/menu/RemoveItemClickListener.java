@@ -7,11 +7,11 @@ import com.prisanex.background.hd.common.ui.BaseViewHolder;
 import com.prisanex.background.hd.livewallpaper.ui.adapter.CustomVideoListAdapter;
 
 public final class RemoveItemClickListener implements MenuItem.OnMenuItemClickListener {
-    public final CustomVideoListAdapter.Owner owner;
+    public final CustomVideoListAdapter owner;
     public final WallPaperBean bean;
     public final BaseViewHolder holder;
 
-    public RemoveItemClickListener(CustomVideoListAdapter.Owner owner, WallPaperBean bean, BaseViewHolder holder) {
+    public RemoveItemClickListener(CustomVideoListAdapter owner, WallPaperBean bean, BaseViewHolder holder) {
         this.owner = owner;
         this.bean = bean;
         this.holder = holder;
@@ -20,7 +20,7 @@ public final class RemoveItemClickListener implements MenuItem.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // The position is read at click time, so it reflects any moves since the menu was built.
-        owner.adapter.removeFromDb(bean, holder.getAdapterPosition());
+        owner.removeFromDb(bean, holder.getAdapterPosition());
         // Returning true consumes the click.
         return true;
     }

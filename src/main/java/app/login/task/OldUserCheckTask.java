@@ -24,7 +24,7 @@ public class OldUserCheckTask extends ThreadUtils.SimpleTask {
     @Override
     public Object doInBackground() throws Throwable {
         String tag = BackupManager.TAG;
-        BackupManager.Holder.INSTANCE.updateEncryptedFields(AppConfig.vipLevel.level);
+        BackupManager.InstanceHolder.INSTANCE.updateEncryptedFields(AppConfig.vipLevel.level);
         AppUtils.resetFormatDataId();
         return true;
     }

@@ -1,6 +1,7 @@
 package app.net.auth;
 
 import com.prisanex.background.hd._4d.model.CommentList;
+import com.prisanex.background.hd.common.bean.OssAccessToken;
 import com.prisanex.background.hd.common.bean.SignInTaskBean;
 import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
 import com.prisanex.background.hd.discover.model.UserFollowsDramas;
@@ -306,6 +307,19 @@ public class LoginNetHelper extends BaseApiRequest {
 
     public void uploadPublishInfo(String openId, String token, String json, ResultCallback<String> callback) {
         publishWallpaper(openId, token, json, callback);
+    }
+
+    /** Temporary upload credentials for the OSS bucket of the user's works. */
+    public void fetchOssToken(String openId, String token, ResultCallback<OssAccessToken> callback) {
+        send(() -> api.postOssToken(body(openId, token)), callback);
+    }
+
+    public HashMap<String, String> signRequest(String openId, String accessToken, long timestamp) {
+        return signed(accessToken, openId, timestamp, "");
+    }
+
+    public RequestBody buildRequestBody(Map<String, String> params, boolean encode) {
+        return buildParams(params, encode);
     }
 
     // ---- comments, votes, reports ----

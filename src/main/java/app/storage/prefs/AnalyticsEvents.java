@@ -345,6 +345,16 @@ public class AnalyticsEvents {
         logFirebaseEvent("click_import_live_source", param);
     }
 
+    public void logEvent(String name, String value) {
+        Bundle param = new Bundle();
+        param.putString("value", value);
+        logFirebaseEvent(name, param);
+    }
+
+    public void logSimpleEvent(String name) {
+        logFirebaseEventNoParams(name);
+    }
+
     public static AnalyticsEvents getInstance() {
         return InstanceHolder.instance;
     }

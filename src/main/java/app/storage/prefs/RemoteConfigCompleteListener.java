@@ -34,33 +34,33 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         try {
             if (task.isSuccessful()) {
-                remoteConfig.a();
+                remoteConfig.activate();
                 Gson gson = new Gson();
-                String regionCode = AppContext.getJsonString(remoteConfig.h("region_code_key"), "regionCode");
+                String regionCode = AppContext.getJsonString(remoteConfig.getString("region_code_key"), "regionCode");
                 // An empty result keeps the current region code instead of clearing it.
                 if (!TextUtils.isEmpty(regionCode)) {
                     AppConfig.regionCode = regionCode;
                 }
-                String baseUrl = AppContext.getJsonString(remoteConfig.h("remote_base_url"), "base_url");
+                String baseUrl = AppContext.getJsonString(remoteConfig.getString("remote_base_url"), "base_url");
                 if (!TextUtils.isEmpty(baseUrl)) {
                     VideoAnalyzer.baseUrl = baseUrl;
                 }
                 // Boolean and numeric keys are assigned unconditionally, unlike the string keys
                 // guarded by emptiness checks.
-                AppConfig.firstLaunchShowTreasure = remoteConfig.d("first_launch_show_treasure");
-                String openResultAd = remoteConfig.h("open_result_ad");
+                AppConfig.firstLaunchShowTreasure = remoteConfig.getBoolean("first_launch_show_treasure");
+                String openResultAd = remoteConfig.getString("open_result_ad");
                 if (!TextUtils.isEmpty(openResultAd)) {
                     AppConfig.openResultAd = AppContext.getJsonBoolean(openResultAd, "isOpen");
                 }
-                String openJumpResult = remoteConfig.h("open_jump_result");
+                String openJumpResult = remoteConfig.getString("open_jump_result");
                 if (!TextUtils.isEmpty(openJumpResult)) {
                     AppConfig.openJumpResult = AppContext.getJsonBoolean(openJumpResult, "isOpen");
                 }
-                String interstitialSwitch = remoteConfig.h("interstitial_switch");
+                String interstitialSwitch = remoteConfig.getString("interstitial_switch");
                 if (!TextUtils.isEmpty(interstitialSwitch)) {
                     AppConfig.interstitial = gson.fromJson(interstitialSwitch, InterstitialBean.class);
                 }
-                String localPushInterval = remoteConfig.h("local_push_interval");
+                String localPushInterval = remoteConfig.getString("local_push_interval");
                 if (!TextUtils.isEmpty(localPushInterval)) {
                     // Interval and unit come from the same JSON value. An unknown unit keeps the
                     // previous unit, but the interval is still replaced.
@@ -75,30 +75,30 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                     }
                 }
                 // A non-empty value starting with neither brace sets feedBack to null.
-                String feedback = remoteConfig.h("android_feedback_new");
+                String feedback = remoteConfig.getString("android_feedback_new");
                 if (!TextUtils.isEmpty(feedback)) {
                     // The value may be a single JSON object or a JSON array
                     AppConfig.feedback = feedback.startsWith("{") ? com.blankj.utilcode.util.GsonUtils.fromJson(feedback, FeedBack.class)
                             : feedback.startsWith("[") ? FeedbackUtils.parseFeedBack(feedback) : null;
                 }
-                String firstShowInterstitial = remoteConfig.h("first_show_interstitial");
+                String firstShowInterstitial = remoteConfig.getString("first_show_interstitial");
                 if (!TextUtils.isEmpty(firstShowInterstitial)) {
                     AppConfig.firstShowInterstitial = AppContext.getJsonBoolean(firstShowInterstitial, "isOpen");
                 }
-                String guide4dWallpaper = remoteConfig.h("guide_4d_wallpaper");
+                String guide4dWallpaper = remoteConfig.getString("guide_4d_wallpaper");
                 if (!TextUtils.isEmpty(guide4dWallpaper)) {
                     AppConfig.guide4dWallpaper = AppContext.getJsonBoolean(guide4dWallpaper, "isOpen");
                 }
-                AppConfig.enableVote = remoteConfig.d("enable_vote");
+                AppConfig.enableVote = remoteConfig.getBoolean("enable_vote");
                 // vote_url is assigned even when empty, unlike most string keys here.
-                AppConfig.voteUrl = remoteConfig.h("vote_url");
-                String fluxLabel = remoteConfig.h("fluxLabel");
+                AppConfig.voteUrl = remoteConfig.getString("vote_url");
+                String fluxLabel = remoteConfig.getString("fluxLabel");
                 if (!TextUtils.isEmpty(fluxLabel)) {
                     AppConfig.fluxLabel = gson.fromJson(fluxLabel, FluxLabelBean.class);
                 }
                 // The cast narrows the returned number to int.
-                AppConfig.openDiscount = (int) remoteConfig.g("open_discount");
-                String openDiscoverTab = remoteConfig.h("open_discover_tab");
+                AppConfig.openDiscount = (int) remoteConfig.getLong("open_discount");
+                String openDiscoverTab = remoteConfig.getString("open_discover_tab");
                 if (!TextUtils.isEmpty(openDiscoverTab)) {
                     // Flag and region are persisted together as flag@region, for example
                     // "true@IN". A non-empty region also overrides the region code set above.
@@ -112,17 +112,17 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                     // value differs from before.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RCChangeEvent(RCChangeEvent.ACTION_FIND_REGION_CHANGE));
                 }
-                AppConfig.dynamicAdSwitch = remoteConfig.d("dynamic_ad_switch");
-                AppConfig.openAppEnterAnime = remoteConfig.d("open_app_enter_anime");
-                AppConfig.openApplicationEvaluation = remoteConfig.d("open_application_evaluation");
-                AppConfig.firstOpenLogin = remoteConfig.d("first_open_login");
+                AppConfig.dynamicAdSwitch = remoteConfig.getBoolean("dynamic_ad_switch");
+                AppConfig.openAppEnterAnime = remoteConfig.getBoolean("open_app_enter_anime");
+                AppConfig.openApplicationEvaluation = remoteConfig.getBoolean("open_application_evaluation");
+                AppConfig.firstOpenLogin = remoteConfig.getBoolean("first_open_login");
                 // Applied and persisted only when the key is present, so an absent key keeps the
                 // stored value.
-                if (((HashMap) remoteConfig.c()).containsKey("animation_ad_and_subs")) {
-                    AppConfig.animationAdAndSubs = remoteConfig.d("animation_ad_and_subs");
+                if (remoteConfig.getAll().containsKey("animation_ad_and_subs")) {
+                    AppConfig.animationAdAndSubs = remoteConfig.getBoolean("animation_ad_and_subs");
                     SpUtils.putValue("animation_ad_and_subs", AppConfig.animationAdAndSubs, false);
                 }
-                AppConfig.liveStreamInsertAd = (int) remoteConfig.g("live_stream_insert_ad");
+                AppConfig.liveStreamInsertAd = (int) remoteConfig.getLong("live_stream_insert_ad");
             }
         } catch (Exception exception) {
             exception.toString();

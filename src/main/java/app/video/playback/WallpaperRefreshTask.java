@@ -93,7 +93,7 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
                 engine.renderer = renderThread;
                 renderThread.scale = scale;
                 renderThread.handler.sendEmptyMessage(5);
-                final ManagedSurfaceTexture texture = engine.renderer.getSurfaceTexture();
+                final ManagedSurfaceTexture texture = engine.renderer.captureFrame();
                 engine.surfaceTexture = texture;
                 // If the renderer has no texture, the player falls back to the holder's surface.
                 if (texture != null)

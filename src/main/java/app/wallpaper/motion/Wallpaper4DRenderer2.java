@@ -236,7 +236,7 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
             onResume();
         } else {
             onPause();
-            GyroParallaxTracker.Holder.INSTANCE.unregister(this);
+            GyroParallaxTracker.SingletonHolder.instance.unregister(this);
         }
     }
 
@@ -538,7 +538,7 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
     @Override
     public void onDestroy() {
         frameCount = 1;
-        GyroParallaxTracker.Holder.INSTANCE.unregister(this);
+        GyroParallaxTracker.SingletonHolder.instance.unregister(this);
         stopAnimation();
     }
 
@@ -548,7 +548,7 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
     public void onPause() {
         frameCount = 3;
         pauseAnimation();
-        GyroParallaxTracker.Holder.INSTANCE.unregister(this);
+        GyroParallaxTracker.SingletonHolder.instance.unregister(this);
         String message = "onPause: \tthis\t" + this;
     }
 
@@ -556,7 +556,7 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
     public void onResume() {
         frameCount = 4;
         playAnimation();
-        GyroParallaxTracker.Holder.INSTANCE.register(this);
+        GyroParallaxTracker.SingletonHolder.instance.register(this);
     }
 
 

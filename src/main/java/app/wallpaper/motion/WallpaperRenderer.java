@@ -29,7 +29,8 @@ public interface WallpaperRenderer {
     interface RecordCallback {
 
         // 录制动画开始时调用
-        void onStart();
+        default void onStart() {
+        }
 
         // 录制动画结束或取消时调用
         void onFinish();

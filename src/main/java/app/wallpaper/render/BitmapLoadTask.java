@@ -74,7 +74,7 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
             } else if (path.startsWith("http")) {
                 String cacheDirectory = ImageLoader2.cacheDirectory;
                 layer.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
-                layer.label = ImageLoader2.InstanceHolder.instance.loadBitmapOnce(path);
+                layer.label = ImageLoader2.InstanceHolder.instance.resolvePath(path);
             } else if (path.startsWith("data/")) {
                 layer.bitmap = AppContext.getBitmap(path);
                 layer.label = path;

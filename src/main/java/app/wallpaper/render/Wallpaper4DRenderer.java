@@ -33,6 +33,17 @@ public class Wallpaper4DRenderer extends app.wallpaper.motion.Wallpaper4DRendere
         new Rect(0, 0, AppContext.getScreenWidth(), AppContext.getScreenHeight());
     }
 
+    /**
+     * Called by the engine when it is destroyed: stops the zoom animation and the render thread.
+     */
+    public void release() {
+        stopAnimation();
+        if (renderThread != null) {
+            renderThread.quit();
+            renderThread = null;
+        }
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {

@@ -17,8 +17,10 @@ import app.overlay.render.QuadSprite;
 import app.overlay.render.gl.MatrixState;
 import app.overlay.render.gl.ScreenSize;
 import app.overlay.render.gl.ShaderConfig;
+import app.overlay.render.gl.ShaderUtil;
 import app.overlay.render.gl.TextureLoader;
 import app.startup.AppConfig;
+import app.util.BundleUtils;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.SpUtils;
 import app.ui.holder.listeners.GlSurfaceHolderListener;
@@ -71,24 +73,24 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         GLES30.glViewport(0, 0, width, height);
         float w = (float) width;
         float h = (float) height;
-        ScreenSize.width = w;
-        ScreenSize.height = h;
+        ScreenSize.screenWidth = w;
+        ScreenSize.screenHeight = h;
         float ratio = w / h;
         // A fresh identity model matrix is allocated on every surface change.
         Matrix.setIdentityM(MatrixState.modelMatrix = new float[16], 0);
         // The eye is at z = 3 looking at the origin. With near 1 and far 100, visible depth runs
         // from z = 2 down to z = -97.
         Matrix.setLookAtM(MatrixState.viewMatrix, 0, 0.0f, 0.0f, 3.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
-        float[] cameraPosition = MatrixState.cameraPosition;
+        float[] cameraPosition = MatrixState.vecA;
         cameraPosition[0] = 0.0f;
         cameraPosition[1] = 0.0f;
         cameraPosition[2] = 3.0f;
-        ((Buffer) MatrixState.cameraByteBuffer).clear();
+        ((Buffer) MatrixState.byteBuffer).clear();
         // The buffer is refilled with the position written just above. Its position is then reset
         // so readers start at the first coordinate.
-        MatrixState.cameraByteBuffer.order(ByteOrder.nativeOrder());
-        (MatrixState.cameraBuffer = MatrixState.cameraByteBuffer.asFloatBuffer()).put(MatrixState.cameraPosition);
-        ((Buffer) MatrixState.cameraBuffer).position(0);
+        MatrixState.byteBuffer.order(ByteOrder.nativeOrder());
+        (MatrixState.floatBuffer = MatrixState.byteBuffer.asFloatBuffer()).put(MatrixState.vecA);
+        ((Buffer) MatrixState.floatBuffer).position(0);
         // Width spans -ratio..ratio and height -1..1, so a 1080x1920 surface gives x in [-0.5625,
         // 0.5625].
         Matrix.orthoM(MatrixState.projectionMatrix, 0, -ratio, ratio, -1.0f, 1.0f, 1.0f, 100.0f);
@@ -104,7 +106,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         AppConfig.adEnabled = z;
         GlSurface4DView.RecordableListener listener = this.recordableListener;
         if (listener != null) {
-            Wallpaper4DViewHolder viewHolder = ((GlSurfaceHolderListener) listener).viewHolder;
+            Wallpaper4DViewHolder viewHolder = ((GlSurfaceHolderListener) listener).holder;
             Objects.requireNonNull(viewHolder);
             ThreadUtils.runOnUiThread(new ShareVisibilityRunnable(viewHolder, z));
         }
@@ -114,8 +116,8 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // shaderFileNames[i][0] becomes the vertex source and [i][1] the fragment source in the
         // loop below.
         for (int i = 0; i < ShaderConfig.shaderCount; i++) {
-            ShaderConfig.shaderSourceCache[i] = com.facebook.internal.r0.e_2.L0(ShaderConfig.shaderFileNames[i][0], resources);
-            ShaderConfig.programNameCache[i] = com.facebook.internal.r0.e_2.L0(ShaderConfig.shaderFileNames[i][1], resources);
+            ShaderConfig.shaderSourceCache[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][0], resources);
+            ShaderConfig.programNameCache[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][1], resources);
         }
         // Compile and link each shader pair; 0 marks a failed program
         for (int i = 0; i < ShaderConfig.shaderCount; i++) {
@@ -124,17 +126,17 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             String fragmentSource = ShaderConfig.programNameCache[i];
             // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. The fragment shader is
             // compiled only if the vertex one returned nonzero.
-            int vertexShader = com.facebook.internal.r0.e_2.N0(35633, vertexSource);
+            int vertexShader = ShaderUtil.loadShader(35633, vertexSource);
             int program;
             if (vertexShader != 0) {
-                int fragmentShader = com.facebook.internal.r0.e_2.N0(35632, fragmentSource);
+                int fragmentShader = ShaderUtil.loadShader(35632, fragmentSource);
                 if (fragmentShader != 0) {
                     program = GLES30.glCreateProgram();
                     if (program != 0) {
                         GLES30.glAttachShader(program, vertexShader);
-                        com.facebook.internal.r0.e_2.g0("glAttachShader");
+                        ShaderUtil.checkGlError("glAttachShader");
                         GLES30.glAttachShader(program, fragmentShader);
-                        com.facebook.internal.r0.e_2.g0("glAttachShader");
+                        ShaderUtil.checkGlError("glAttachShader");
                         GLES30.glLinkProgram(program);
                         int[] linkStatus = new int[1];
                         // 35714 is GL_LINK_STATUS. Any result other than GL_TRUE (1) deletes the
@@ -158,19 +160,19 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         Bitmap watermarkBitmap = ImageLoader2.InstanceHolder.instance.loadAssetBitmap("icon_water_mark.webp", true);
         // Without the bitmap the watermark fields stay unset and no watermark is drawn.
         if (watermarkBitmap != null) {
-            String watermarkPath = ImageLoader2.InstanceHolder.instance.getResolvePath("icon_water_mark.webp");
+            String watermarkPath = ImageLoader2.InstanceHolder.instance.resolvePath("icon_water_mark.webp");
             AppContext.m();
             int textureId = TextureLoader.loadTexture(watermarkPath, false);
             // Stored under the AppContext.keyOf(path) key, the same form used for layer textures.
-            TextureLoader.textureIds.put(AppContext.keyOf(watermarkPath), textureId);
-            this.watermarkLayer = com.facebook.internal.r0.e_2.o0(watermarkPath, watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
+            TextureLoader.textureIdMap.put(AppContext.keyOf(watermarkPath), textureId);
+            this.watermarkLayer = ShaderUtil.createSprite(watermarkPath, watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
             int width = watermarkBitmap.getWidth();
             int height = watermarkBitmap.getHeight();
             int screenWidth = AppContext.getScreenWidth();
             int screenHeight = AppContext.getScreenHeight();
-            float paddingPx = e.c.b.a.a_2.O(R.dimen.watermarkPaddingLeft);
-            float markWidthPx = e.c.b.a.a_2.O(R.dimen.watermarkWidth);
-            float markHeightPx = e.c.b.a.a_2.O(R.dimen.watermarkHeight);
+            float paddingPx = BundleUtils.getDimension(R.dimen.watermarkPaddingLeft);
+            float markWidthPx = BundleUtils.getDimension(R.dimen.watermarkWidth);
+            float markHeightPx = BundleUtils.getDimension(R.dimen.watermarkHeight);
             // Scale the watermark to the dimen size and anchor it near the bottom-right corner
             this.watermarkScaleX = markWidthPx / ((float) width);
             this.watermarkScaleY = markHeightPx / ((float) height);
@@ -221,8 +223,8 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // The watermark is only drawn into recorded frames
         QuadSprite watermark = this.watermarkLayer;
         // Requires both a running recorder and a true z.
-        if (watermark != null && this.surfaceView.recorder.isRecording() && z) {
-            int status = this.surfaceView.recordStatus;
+        if (watermark != null && this.surfaceView.view.isRecording() && z) {
+            int status = this.surfaceView.pageIndex;
             if (!(status == 60006 || status == 60005)) {
                 watermark.draw(this.watermarkX, this.watermarkY, this.watermarkScaleX, this.watermarkScaleY, 1.0f);
             }
@@ -239,7 +241,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
      * up by key, so only keys 0 to 2 are read, and fewer when size() is below 3.
      */
     public final synchronized void refreshLayers() {
-        SparseArray<Wallpaper4DRenderer.LayerInfo> layers = this.surfaceView.layerBitmaps;
+        SparseArray<Wallpaper4DRenderer.LayerBitmap> layers = this.surfaceView.layerBitmaps;
         if (layers.size() > 0) {
             ArrayList paths = new ArrayList();
             for (int i = 0; i < Math.min(3, layers.size()); i++) {
@@ -250,26 +252,26 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                 }
             }
             AppContext.m();
-            HashMap<String, Integer> textureIds = TextureLoader.textureIds;
+            HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
             for (String path : (ArrayList<String>) paths) {
                 int textureId = TextureLoader.loadTexture(path, false);
-                TextureLoader.textureIds.put(AppContext.keyOf(path), textureId);
+                TextureLoader.textureIdMap.put(AppContext.keyOf(path), textureId);
             }
             // A layer failing any check is set to null, and onDrawFrame skips it.
             if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !FileUtils.isFileExists((String) paths.get(0))) {
                 this.layer0 = null;
             } else {
-                this.layer0 = com.facebook.internal.r0.e_2.o0((String) paths.get(0), layers.get(0).index, layers.get(0).count);
+                this.layer0 = ShaderUtil.createSprite((String) paths.get(0), layers.get(0).index, layers.get(0).count);
             }
             if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !FileUtils.isFileExists((String) paths.get(1))) {
                 this.layer1 = null;
             } else {
-                this.layer1 = com.facebook.internal.r0.e_2.o0((String) paths.get(1), layers.get(1).index, layers.get(1).count);
+                this.layer1 = ShaderUtil.createSprite((String) paths.get(1), layers.get(1).index, layers.get(1).count);
             }
             if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !FileUtils.isFileExists((String) paths.get(2))) {
                 this.layer2 = null;
             } else {
-                this.layer2 = com.facebook.internal.r0.e_2.o0((String) paths.get(2), layers.get(2).index, layers.get(2).count);
+                this.layer2 = ShaderUtil.createSprite((String) paths.get(2), layers.get(2).index, layers.get(2).count);
             }
         }
     }

@@ -819,69 +819,9 @@ public class WallpaperUtils {
      */
     @NonNull
     public static ImageRequestManager getRequestManagerForView(@NonNull View view) {
-        e.e.a.n.l_2 retriever = com.bumptech.glide.Glide.with(view.getContext());
-        RequestManager requestManager;
-        // When Util.g() holds, the application-level manager is used and no fragment lookup runs.
-        if (Util.isOnBackgroundThread()) {
-            requestManager = retriever.f(view.getContext().getApplicationContext());
-        } else {
-            Objects.requireNonNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = e.e.a.n.l_2.a(view.getContext());
-            if (activity != null) {
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    Fragment fragment = null;
-                    // The fragment lookup table is filled fresh and cleared again after the walk,
-                    // so no view or fragment is kept between calls.
-                    retriever.g.clear();
-                    e.e.a.n.l_2.c(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.g);
-                    // The walk reassigns the parameter view, so after the loop it no longer points
-                    // at the original view. It stops at the content root, at a view mapped to a
-                    // fragment, or where the parent is not a View.
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    // 向上查找承载该 View 的 Fragment
-                    for (; !view.equals(content); view = (View) view.getParent()) {
-                        fragment = retriever.g.get(view);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.g.clear();
-                    // Without a matching fragment, the activity-level manager is used.
-                    requestManager = fragment != null ? retriever.g(fragment) : retriever.h(fragmentActivity);
-                } else {
-                    android.app.Fragment fragment = null;
-                    retriever.h.clear();
-                    retriever.b(activity.getFragmentManager(), retriever.h);
-                    View content = activity.findViewById(android.R.id.content);
-                    for (; !view.equals(content); view = (View) view.getParent()) {
-                        fragment = retriever.h.get(view);
-                        if (fragment != null || !(view.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.h.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.e(activity);
-                    } else {
-                        // A platform fragment found for the view must already be attached.
-                        if (fragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!Util.isOnBackgroundThread()) {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        } else {
-                            requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                // A context not backed by an Activity falls back to the application context.
-                requestManager = retriever.f(view.getContext().getApplicationContext());
-            }
-        }
-        return (ImageRequestManager) requestManager;
+        // Glide finds the fragment or activity that holds the view (the application's manager
+        // off the main thread).
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(view);
     }
 
     /**

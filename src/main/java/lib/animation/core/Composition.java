@@ -11,11 +11,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import lib.animation.core.model.Font;
-import lib.animation.core.model.FontCharacter;
-import lib.animation.core.model.Marker;
-import lib.animation.core.model.layer.Layer;
-import lib.animation.core.utils.Logger;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.Marker;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.utils.Logger;
 
 public class Composition {
     public final PerformanceTracker performanceTracker = new PerformanceTracker();
@@ -25,7 +27,7 @@ public class Composition {
     public final HashSet<String> warnings = new HashSet<String>();
     public Map<String, List<Layer>> precomps;
     public Map<String, Font> fonts;
-    public Map<String, ImageAsset> images;
+    public Map<String, LottieImageAsset> images;
     public List<Marker> markers;
     public LongSparseArray<Layer> layerMap;
     public List<Layer> layers;
@@ -65,12 +67,8 @@ public class Composition {
         // matches.
         for (int index = 0; index < this.markers.size(); ++index) {
             Marker marker = this.markers.get(index);
-            boolean matches = marker.name.equalsIgnoreCase(name);
-            if (!matches && marker.name.endsWith("\r")) {
-                // a marker name may carry a trailing carriage return
-                matches = marker.name.substring(0, marker.name.length() - 1).equalsIgnoreCase(name);
-            }
-            if (matches) {
+            // Lottie's Marker keeps its name private; matchesName also accepts a trailing carriage return.
+            if (marker.matchesName(name)) {
                 return marker;
             }
         }

@@ -25,7 +25,7 @@ public class MyDiamondsActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_diamonds);
-        initStatusBar(Color.WHITE);
+        setStatusBarColor(Color.WHITE);
         // With no extra, or an empty one, the container stays empty and currentFragment stays
         // null.
         if (getIntent().hasExtra("billingClientSkuType")) {

@@ -3,6 +3,7 @@ package com.prisanex.background.hd.module;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -268,14 +269,14 @@ public class TopicWallPagerActivity extends BaseActivity {
                 // Decode as RGB_565 on API 25 and below
                 RequestBuilder request = ((ImageRequestManager) Glide.with(this)).asBitmap();
                 request.load(url);
-                ((BitmapRequestBuilder) request)
+                ((BitmapRequestBuilder<Bitmap>) request)
                         .placeholder(createColorGradient)
-                        .decodeFormat(DecodeFormat.PREFER_RGB_565)
+                        .format(DecodeFormat.PREFER_RGB_565)
                         .into(ivTopic);
             } else {
                 RequestBuilder request = ((ImageRequestManager) Glide.with(this)).asBitmap();
                 request.load(url);
-                ((BitmapRequestBuilder) request)
+                ((BitmapRequestBuilder<Bitmap>) request)
                         .placeholder(createColorGradient)
                         .into(ivTopic);
             }

@@ -40,7 +40,7 @@ import app.storage.prefs.SpUtils;
 import app.download.VideoAnalyzer;
 import app.search.SearchSuggestionListener;
 import e.a0.a.a.k.repository.WallpaperRepository;
-import com.prisanex.background.hd.module.share.DownLoadThirdPartyActivity;
+import com.prisanex.background.hd.livewallpaper.ui.activity.ParseDownloadActivity;
 import com.prisanex.background.hd.search.adapter.SearchSuggestionAdapter;
 import com.prisanex.background.hd.search.fragment.SearchResultFragment2;
 import app.startup.AppConfig;
@@ -291,9 +291,8 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
                     if (KeyboardUtils.isSoftInputVisible(this)) {
                         KeyboardUtils.hideSoftInput(edtSearch);
                     }
-                    Intent intent = new Intent(this, DownLoadThirdPartyActivity.class);
-                    intent.putExtra("key_video_url", url);
-                    intent.putExtra("key_download_after_set", false);
+                    Intent intent = new Intent(this, ParseDownloadActivity.class);
+                    intent.putExtra(Intent.EXTRA_TEXT, url);
                     startActivity(intent);
                 } else {
                     // A whitespace-only input trims to "", and requestSearchWords then only hides

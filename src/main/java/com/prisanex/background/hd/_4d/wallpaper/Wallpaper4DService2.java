@@ -9,10 +9,9 @@ import android.view.SurfaceHolder;
 
 import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 
-import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer;
-import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer.LayerBitmap;
+import app.wallpaper.render.Wallpaper4DRenderer;
+import app.wallpaper.motion.Wallpaper4DRenderer.LayerBitmap;
 import app.wallpaper.render.BitmapLoadTask;
-import ext.wallpaper.app.base.depth.service.LiveWallpaperRenderer;
 import app.wallpaper.tilt.GyroParallaxTracker;
 import app.ui.RunnableHandler;
 import app.storage.prefs.SpUtils;
@@ -52,8 +51,8 @@ public class Wallpaper4DService2 extends WallpaperService {
             return;
         }
         if (SpUtils.contains("KEY_STORE_PIC_LIST") && SpUtils.contains("KEY_STORE_MODE_JSON")) {
-            this.picListJson = SpUtils.getString("KEY_STORE_PIC_LIST");
-            this.modeJson = SpUtils.getString("KEY_STORE_MODE_JSON");
+            this.picListJson = SpUtils.getString2("KEY_STORE_PIC_LIST");
+            this.modeJson = SpUtils.getString2("KEY_STORE_MODE_JSON");
         }
     }
 
@@ -126,7 +125,7 @@ public class Wallpaper4DService2 extends WallpaperService {
     }
 
     public class WallpaperEngine extends android.service.wallpaper.WallpaperService.Engine {
-        public LiveWallpaperRenderer renderer;
+        public Wallpaper4DRenderer renderer;
         public Wallpaper4DModel model;
         public List<LayerBitmap> layers;
         public WallpaperEngine() {
@@ -138,10 +137,10 @@ public class Wallpaper4DService2 extends WallpaperService {
             super.onCreate(surfaceHolder);
             // Both paints start fully opaque (alpha 255). The view size is the screen size
             // captured in the service's onCreate, not the surface size.
-            this.renderer = new LiveWallpaperRenderer(this);
-            LiveWallpaperRenderer renderer1 = this.renderer;
-            (renderer1.bitmapPaint = new Paint()).setAlpha(255);
-            (renderer1.layerPaint = new Paint()).setAlpha(255);
+            this.renderer = new Wallpaper4DRenderer(this);
+            Wallpaper4DRenderer renderer1 = this.renderer;
+            (renderer1.leftPaint = new Paint()).setAlpha(255);
+            (renderer1.rightPaint = new Paint()).setAlpha(255);
             renderer1.viewWidth = Wallpaper4DService2.this.screenWidth;
             renderer1.viewHeight = Wallpaper4DService2.this.screenHeight;
 
@@ -154,8 +153,8 @@ public class Wallpaper4DService2 extends WallpaperService {
             renderer.release();
             // The renderer is released before it is unregistered from the tilt tracker, so no tilt
             // update should reach it after this point.
-            int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
-            GyroParallaxTracker.Holder.INSTANCE.unregister(renderer);
+            int defaultType = GyroParallaxTracker.ZERO;
+            GyroParallaxTracker.SingletonHolder.instance.unregister(renderer);
 
         }
 
@@ -181,11 +180,11 @@ public class Wallpaper4DService2 extends WallpaperService {
                 Wallpaper4DService2.this.model = WallpaperUtils.parseModel(Wallpaper4DService2.this.modeJson);
             }
 
-            LiveWallpaperRenderer renderer1 = this.renderer;
+            Wallpaper4DRenderer renderer1 = this.renderer;
             // A new render thread is started on every surface creation, because onSurfaceDestroyed
             // quits it and clears the field. The handler is bound to this thread's looper, so the
             // thread must be started before getLooper is called.
-            renderer1.renderThread = new HandlerThread(LiveWallpaperRenderer.TAG);
+            renderer1.renderThread = new HandlerThread(Wallpaper4DRenderer.TAG);
             renderer1.renderThread.start();
             renderer1.callback = new RunnableHandler(renderer1.renderThread.getLooper(), renderer1);
             renderer1.surfaceHolder = surfaceHolder;
@@ -211,7 +210,7 @@ public class Wallpaper4DService2 extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
             super.onSurfaceDestroyed(surfaceHolder);
-            LiveWallpaperRenderer renderer1 = this.renderer;
+            Wallpaper4DRenderer renderer1 = this.renderer;
             renderer1.pauseAnimation();
             // Set after the pause and before the thread quits. onVisibilityChanged sets the value
             // 3 when hidden and 4 when shown.
@@ -223,12 +222,12 @@ public class Wallpaper4DService2 extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
-            LiveWallpaperRenderer renderer = this.renderer;
+            Wallpaper4DRenderer renderer = this.renderer;
             if(visible) {
                 // The renderer is registered for tilt before the animation resumes, so the first
                 // frames already get tilt input.
-                int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
-                GyroParallaxTracker.Holder.INSTANCE.register(renderer);
+                int defaultType = GyroParallaxTracker.ZERO;
+                GyroParallaxTracker.SingletonHolder.instance.register(renderer);
 
                 renderer.playAnimation();
                 renderer.frameCount = 4;
@@ -242,8 +241,8 @@ public class Wallpaper4DService2 extends WallpaperService {
                     callback.handler.removeMessages(1);
                 }
 
-                int defaultType = GyroParallaxTracker.DEFAULT_TYPE;
-                GyroParallaxTracker.Holder.INSTANCE.unregister(renderer);
+                int defaultType = GyroParallaxTracker.ZERO;
+                GyroParallaxTracker.SingletonHolder.instance.unregister(renderer);
             }
 
         }

@@ -15,8 +15,8 @@ import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 import app.overlay.render.gl.TextureLoader;
 import app.wallpaper.motion.ThreadedWallpaperRenderer;
 import app.wallpaper.motion.ThumbnailRecorder;
-import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer;
-import ext.wallpaper.app.base.depth.render.Wallpaper4DRenderer.LayerBitmap;
+import app.wallpaper.motion.Wallpaper4DRenderer;
+import app.wallpaper.motion.Wallpaper4DRenderer.LayerBitmap;
 import app.wallpaper.motion.WallpaperRenderer;
 import app.wallpaper.render2.WatermarkRenderer;
 import app.wallpaper.util.DisplayUtils;
@@ -189,17 +189,17 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
         if (surfaceRenderer != null) {
             surfaceRenderer.recordableListener = null;
             // Free the GL textures of up to three loaded layers
-            SparseArray<LayerBitmap> layerArray = surfaceRenderer.renderHost.layerBitmaps;
+            SparseArray<LayerBitmap> layerArray = surfaceRenderer.surfaceView.layerBitmaps;
             if (layerArray.size() > 0) {
                 ArrayList paths = new ArrayList<>();
                 // SparseArray.get(i) looks up key i, not position i. Only keys 0, 1 and 2 are
                 // checked, and missing keys are skipped.
                 for (int i = 0; i < Math.min(3, layerArray.size()); i++) {
                     if (layerArray.get(i) != null) {
-                        paths.add(layerArray.get(i).path);
+                        paths.add(layerArray.get(i).label);
                     }
                 }
-                HashMap<String, Integer> textureIds = TextureLoader.textureIds;
+                HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
                 if (!paths.isEmpty()) {
                     Iterator iterator = paths.iterator();
                     while (iterator.hasNext()) {
@@ -215,9 +215,9 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
                 }
             }
             // The layer references are cleared after their textures are deleted.
-            surfaceRenderer.baseLayer = null;
-            surfaceRenderer.firstLayer = null;
-            surfaceRenderer.secondLayer = null;
+            surfaceRenderer.layer0 = null;
+            surfaceRenderer.layer1 = null;
+            surfaceRenderer.layer2 = null;
         }
     }
 

@@ -56,7 +56,7 @@ public class Image4DView extends AppCompatImageView implements WallpaperRenderer
      * True only when the layer cache exists and holds an entry under key 0.
      */
     public boolean canGenerate4DModel() {
-        SparseArray<Object> array = fakerEdit3DImage.layerCache;
+        SparseArray<Object> array = fakerEdit3DImage.layerSources;
         return array != null && array.get(0) != null;
     }
 
@@ -86,13 +86,13 @@ public class Image4DView extends AppCompatImageView implements WallpaperRenderer
      * Returns null when there is no hostView.
      */
     public Bitmap generateThumbnail() {
-        fakerEdit3DImage.generatingThumbnail = true;
+        fakerEdit3DImage.isReady = true;
         Bitmap bitmap;
-        if (fakerEdit3DImage.hostView != null) {
+        if (fakerEdit3DImage.view != null) {
             fakerEdit3DImage.resetState();
-            bitmap = fakerEdit3DImage.hostView.generateThumb();
-            fakerEdit3DImage.generatingThumbnail = false;
-            fakerEdit3DImage.hostView.reDraw();
+            bitmap = fakerEdit3DImage.view.generateThumb();
+            fakerEdit3DImage.isReady = false;
+            fakerEdit3DImage.view.reDraw();
         } else {
             bitmap = null;
         }
@@ -113,11 +113,11 @@ public class Image4DView extends AppCompatImageView implements WallpaperRenderer
     }
 
     public boolean isContainsFrame() {
-        return fakerEdit3DImage.containsFrame;
+        return fakerEdit3DImage.hasFrameLayer;
     }
 
     public boolean isLoadSuccess() {
-        return fakerEdit3DImage.loadedLayers.size() > 0;
+        return fakerEdit3DImage.layerBitmaps.size() > 0;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class Image4DView extends AppCompatImageView implements WallpaperRenderer
     }
 
     @Override
-    public void startRecordShareVideo(int duration, ThumbnailRecorder.RecordCallback callback) {
+    public void startRecordShareVideo(int duration, WallpaperRenderer.RecordCallback callback) {
 
     }
 

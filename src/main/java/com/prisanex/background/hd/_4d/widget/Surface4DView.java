@@ -174,7 +174,7 @@ public class Surface4DView extends SurfaceView implements WallpaperRenderer, Thu
     }
 
     @Override
-    public void startRecordShareVideo(int duration, ThumbnailRecorder.RecordCallback callback) {
+    public void startRecordShareVideo(int duration, WallpaperRenderer.RecordCallback callback) {
 
     }
 

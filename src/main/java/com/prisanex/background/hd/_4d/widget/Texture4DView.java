@@ -227,7 +227,7 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     }
 
     @Override
-    public void startRecordShareVideo(int i, ThumbnailRecorder.RecordCallback recordCallback) {
+    public void startRecordShareVideo(int i, WallpaperRenderer.RecordCallback recordCallback) {
     }
 
     @Override

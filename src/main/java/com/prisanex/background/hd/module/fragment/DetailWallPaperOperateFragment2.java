@@ -714,7 +714,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         //设置加载地址
         com.bumptech.glide.RequestBuilder modelRequest = (BitmapRequestBuilder) bitmapGrequestBuilder;
         modelRequest.load(url);
-        ((BitmapRequestBuilder) bitmapGrequestBuilder)
+        ((BitmapRequestBuilder<Drawable>) bitmapGrequestBuilder)
                 .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new SizedTransform(WallpaperUtils.getScreenWidth(getActivity()), WallpaperUtils.getScreenHeight(getActivity()))))

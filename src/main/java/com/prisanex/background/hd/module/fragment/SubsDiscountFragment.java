@@ -171,7 +171,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
         billingManager.connect();
         // The shared BillingManager holds one listener. This fragment takes it over and clears it
         // in onDestroyView.
-        billingManager.purchaseListener = this;
+        billingManager.listener = this;
         wallPaperLoginNetHelper = new LoginNetHelper();
         return rootView;
     }
@@ -181,7 +181,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
         super.onDestroyView();
         BillingManager billingManager = BillingManager.getInstance();
         billingManager.connect();
-        billingManager.purchaseListener = null;
+        billingManager.listener = null;
         if (wallPaperLoginNetHelper != null) {
             wallPaperLoginNetHelper.cancelAll();
         }
@@ -211,10 +211,10 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
             final CountdownDialog countdownDialog = new CountdownDialog(activity);
             countdownDialog.show();
             countdownDialog.startCountdown();
-            final String mOrderId = purchase.b();
+            final String mOrderId = purchase.getOrderId();
             UserInfo userInfo = AppConfig.userInfo;
             // AppConfig.userInfo must be non-null here.
-            wallPaperLoginNetHelper.checkSubscription(userInfo.userId, userInfo.token, purchase.c(), mOrderId,
+            wallPaperLoginNetHelper.checkSubscription(userInfo.userId, userInfo.token, purchase.getSkus().get(0), mOrderId,
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(Call<String> call, Response<String> response) {
@@ -241,7 +241,7 @@ public class SubsDiscountFragment extends Fragment implements PurchaseListener, 
                             isPurchase = false;
                             if (!isAlive()) return;
                             countdownDialog.countdownFinished = false;
-                            AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.c(), purchase.a(), t.getMessage());
+                            AnalyticsEvents.InstanceHolder.instance.logSubsVerifyFailed(purchase.getSkus().get(0), purchase.getOrderId(), t.getMessage());
                         }
                     });
         }

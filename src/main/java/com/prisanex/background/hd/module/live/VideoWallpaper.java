@@ -223,7 +223,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         player.renderer = renderThread;
                         renderThread.scale = scale;
                         renderThread.handler.sendEmptyMessage(5);
-                        ManagedSurfaceTexture texture = player.renderer.getSurfaceTexture();
+                        ManagedSurfaceTexture texture = player.renderer.captureFrame();
                         player.surfaceTexture = texture;
                         if (texture != null) {
                             // Sized to the wallpaper frame, so frames reach the render thread at
@@ -258,7 +258,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                             player.notifyVideoState(false, "plugin onSurfaceCreated media play exception " + ex.getMessage());
                             Bundle bundle = new Bundle();
                             bundle.putString("exception", ex.getMessage());
-                            AnalyticsEvents.Holder.INSTANCE.logEvent("live_wallpaper_exception", bundle);
+                            AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("live_wallpaper_exception", bundle);
                         }
                     }
                 });

@@ -526,7 +526,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         JSONObject param = new JSONObject();
         try {
             if (AppUtils.isLoggedIn()) {
-                param.put("uid", LoginManager.Holder.INSTANCE.getCurrentUser().uid);
+                param.put("uid", LoginManager.InstanceHolder.instance.getCurrentUser().uid);
             }
             param.put("problemType", problemTypeCode);
             param.put("content", desc);

@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity2 {
                         UserManager.InstanceHolder.instance.saveUser(user);
                     }
                     new CollectedReportThread().start();
-                    LocalUserStore.InstanceHolder.instance.saveCurrentUser();
+                    LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                     EventBus.getDefault().post(new ItemPosition(null, 20));
                     ToastUtils.showShort(R.string.user_login_out_success);
                     // INVISIBLE keeps the button's space in the layout, unlike the GONE used in
@@ -471,7 +471,7 @@ public class SettingActivity extends BaseActivity2 {
                     UserInfo currentUser = AppConfig.userInfo;
                     manager.session.userDao.save(currentUser);
                     new CollectedReportThread().start();
-                    LocalUserStore.InstanceHolder.instance.saveCurrentUser();
+                    LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                     EventBus.getDefault().post(new ItemPosition(null, 20));
                     ToastUtils.showLong("注销成功了小子");
                     mTvLogOut.setVisibility(View.INVISIBLE);

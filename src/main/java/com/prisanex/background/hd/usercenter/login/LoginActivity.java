@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity2 {
         // The global user is set before the server check, so it stays set even when the check
         // fails.
         AppConfig.userInfo = userInfo;
-        LoginManager.Holder.INSTANCE.uploadRegisterToken();
-        LoginManager loginManager = LoginManager.Holder.INSTANCE;
+        LoginManager.InstanceHolder.instance.uploadRegisterToken();
+        LoginManager loginManager = LoginManager.InstanceHolder.instance;
         String accessToken = userInfo.accessToken;
         String openId = userInfo.openId;
         // The check chain reaches this page through the listener's activity; it calls
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity2 {
         if (isFirstLogin) {
             String id = user.unionId;
             notifyEvent(user);
-            ThreadUtils.executeByIo(new LoginDataTask(BackupManager.Holder.INSTANCE, id));
+            ThreadUtils.executeByIo(new LoginDataTask(BackupManager.InstanceHolder.INSTANCE, id));
         } else {
             //下载备份数据
-            BackupManager.Holder.INSTANCE.requestDownloadList(user.accessToken, user.openId);
+            BackupManager.InstanceHolder.INSTANCE.requestDownloadList(user.accessToken, user.openId);
             loadingDialog.dismiss();
             notifyEvent(user);
         }
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity2 {
      */
     public final void onCheckedOldUser(UserInfo user) {
         String msg = "onCheckedOldUser: \tuser\t" + user + "\t" + "getNickName" + "\t" + user.nickName;
-        BackupManager.Holder.INSTANCE.requestDownloadList(user.accessToken, user.openId);
+        BackupManager.InstanceHolder.INSTANCE.requestDownloadList(user.accessToken, user.openId);
         loadingDialog.dismiss();
         notifyEvent(user);
     }
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity2 {
                 // The id returned by saveUser is stored on the object before it becomes the
                 // current user, so later readers see the stored id.
                 user.id = UserManager.Holder.INSTANCE.saveUser(user);
-                LoginManager.Holder.INSTANCE.setCurrentUser(user);
+                LoginManager.InstanceHolder.instance.setCurrentUser(user);
                 String msg = "doInBackground: \tuser\t" + user;
                 // Records when these tokens were obtained, in milliseconds.
                 SpUtils.putValue("refresh_token_time", System.currentTimeMillis(), false);
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity2 {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public Object doInBackground() throws Throwable {
-                UserInfo localUser = LocalUserStore.Holder.INSTANCE.localUser;
+                UserInfo localUser = LocalUserStore.LocalUserStoreHolder.instance.localUser;
                 user.diamondCount = localUser.diamondCount;
                 // The local count moves to the logged-in user and is zeroed locally, so it cannot
                 // be counted twice. Both users are written together below.
@@ -290,10 +290,10 @@ public class LoginActivity extends BaseActivity2 {
                 long diamondCount = user.diamondCount;
                 // The server coin query runs only when logged in; otherwise the merge is kept
                 // locally only.
-                if (AppUtils.isLogin()) {
+                if (AppUtils.isLoggedIn()) {
                     LoginNetHelper netHelper = coinManager.netHelper;
-                    String accessToken = LoginManager.Holder.INSTANCE.getCurrentUser().accessToken;
-                    String openId = LoginManager.Holder.INSTANCE.getCurrentUser().openId;
+                    String accessToken = LoginManager.InstanceHolder.instance.getCurrentUser().accessToken;
+                    String openId = LoginManager.InstanceHolder.instance.getCurrentUser().openId;
                     CoinRequestCallback coinCallback = new CoinRequestCallback(coinManager);
                     netHelper.queryCoins(accessToken, openId,
                             new SaveCoinsCallback(netHelper, accessToken, openId, diamondCount, coinCallback));

@@ -43,16 +43,16 @@ import retrofit2.Response;
 public class ScenesSelectActivity extends BaseActivity2 {
   public static final String TAG = ScenesSelectActivity.class.getSimpleName();
 
-  @BindView
+  @BindView(R.id.tv_title)
   public TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.recyclerView)
   public RecyclerView mRecyclerView;
 
-  @BindView
+  @BindView(R.id.loading_view)
   public SkeletonLoadingView mLoadingView;
 
-  @BindView
+  @BindView(R.id.vs_error_page)
   public ViewStub mVsErrorPage;
 
   private View mErrorPage;

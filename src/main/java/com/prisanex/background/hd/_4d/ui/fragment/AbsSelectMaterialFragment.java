@@ -51,14 +51,14 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
     public int mSceneType;
     public boolean inGuid;
 
-    @BindView
+    @BindView(2131297492)
     public RecyclerView mRecycleList;
-    @BindView
+    @BindView(2131298428)
     public ViewStub mVsErrorPage;
     private View mViewErrorPage;
-    @BindView
+    @BindView(2131298250)
     public TextView mTvSelectTips;
-    @BindView
+    @BindView(2131297119)
     public SkeletonLoadingView mLoadingView;
 
     public WallpaperRepository commonWallpaperNetHelper;

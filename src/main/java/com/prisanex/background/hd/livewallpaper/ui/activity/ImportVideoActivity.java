@@ -36,6 +36,7 @@ import app.storage.prefs.AnalyticsEvents;
 import app.data.HistoryManager;
 import app.data.bean.AppConfig;
 import app.data.bean.DataRecord;
+import app.data.bean.PaperDownloadInfo;
 import app.data.bean.UserInfo;
 import app.dialog.CustomToast;
 import org.greenrobot.eventbus.EventBus;
@@ -59,13 +60,13 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
     private ImportLocalVideoListAdapter importLocalVideoListAdapter;
     private int type;
     private ContentResolver mContentResolver;
-    @BindView
+    @BindView(R.id.fl_back)
     public FrameLayout flBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.rv_detail)
     public RecyclerView rvDetail;
-    @BindView
+    @BindView(R.id.vs_no_data)
     public ViewStub viewStubNoData;
     private View noDataView;
 
@@ -168,9 +169,9 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
                             bean.uid = AppContext.digest(file.getPath());
                             bean.path = file.getPath();
                             bean.title = file.getName();
-                            AppConfig detailItem = new AppConfig();
+                            PaperDownloadInfo detailItem = new PaperDownloadInfo();
                             detailItem.source = file.getPath();
-                            AppConfig downloadInfo = bean.downloadInfo = detailItem;
+                            PaperDownloadInfo downloadInfo = bean.downloadInfo = detailItem;
                             downloadInfo.width = 2;
                             // isRemoteDownloadData matches on this name, so an imported video is
                             // skipped on the next scan.
@@ -242,7 +243,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
      * file path. The analytics event and toast fire once per bean instance, guarded by hasHistory.
      */
     private DataRecord insert2History(WallPaperBean bean) {
-        AppConfig item = bean.downloadInfo;
+        PaperDownloadInfo item = bean.downloadInfo;
         DataRecord dataRecord = new DataRecord();
         dataRecord.uid = (bean.uid);
         dataRecord.createTime = (System.currentTimeMillis());
@@ -276,7 +277,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
         for (int i = 0; i < list.size(); i++) {
             DataRecord entry = list.get(i);
             if (entry != null) {
-                AppConfig item = entry.getDetail();
+                PaperDownloadInfo item = entry.getDetail();
                 if (item != null && TextUtils.equals(item.name, file.getPath())) {
                     return true;
                 }

@@ -40,4 +40,9 @@ public class ImportVideoActivity_ViewBinding implements Unbinder {
     target.viewStubNoData = Utils.castView(Utils.findRequiredView(source, R.id.vs_no_data, "field 'viewStubNoData'"), R.id.vs_no_data, "field 'viewStubNoData'", ViewStub.class);
   }
 
+  @Override
+  public void unbind() {
+    flBackView.setOnClickListener(null);
+    flBackView = null;
+  }
 }

@@ -22,6 +22,7 @@ import butterknife.BindView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.MainItem;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
@@ -57,25 +58,25 @@ public class LiveBannerDetailActivity extends BaseActivity2 {
     private static final String KEY_THUMBNAIL = "key_thumbnail";
     private static final String KEY_TYPE_CODE = "key_type_code";
 
-    @BindView
+    @BindView(R.id.vs_live_banner)
     public ViewStub vsLiveBanner;
 
-    @BindView
+    @BindView(R.id.loading_live_banner)
     public SkeletonLoadingView loadingLiveBanner;
 
-    @BindView
+    @BindView(R.id.rcv_live_banner)
     public RecyclerView rcvLiveBanner;
 
-    @BindView
+    @BindView(R.id.iv_live_banner_topic)
     public ImageView ivLiveBannerTopic;
 
-    @BindView
+    @BindView(R.id.toolbar_live_banner)
     public Toolbar toolbarLiveBanner;
 
-    @BindView
+    @BindView(R.id.app_bar_live_banner)
     public AppBarLayout appBarLiveBanner;
 
-    @BindView
+    @BindView(R.id.coll_bar_live_banner)
     public CollapsingToolbarLayout collBarLiveBanner;
 
     private WallpaperRepository commonWallpaperNetHelper;

@@ -42,17 +42,17 @@ import java.util.List;
  */
 public class LiveHotChannelActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_hot_channel_search)
     public ImageView ivHotChannelSearch;
-    @BindView
+    @BindView(R.id.tv_hot_channel_title)
     public TextView tvHotChannelTitle;
-    @BindView
+    @BindView(R.id.rcv_hot_channel)
     public RecyclerView rcvHotChannel;
-    @BindView
+    @BindView(R.id.skeleton_hot_channel)
     public SkeletonLoadingView skeletonHotChannel;
-    @BindView
+    @BindView(R.id.view_stub_no_data)
     public ViewStub viewStubNoData;
 
     private static final String KEY_TITLE = "key_title";

@@ -53,4 +53,12 @@ public class LiveHotChannelActivity_ViewBinding implements Unbinder {
     target.skeletonHotChannel = Utils.castView(Utils.findRequiredView(source, R.id.skeleton_hot_channel, "field 'skeletonHotChannel'"), R.id.skeleton_hot_channel, "field 'skeletonHotChannel'", SkeletonLoadingView.class);
     target.viewStubNoData = Utils.castView(Utils.findRequiredView(source, R.id.view_stub_no_data, "field 'viewStubNoData'"), R.id.view_stub_no_data, "field 'viewStubNoData'", ViewStub.class);
   }
+
+  @Override
+  public void unbind() {
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivHotChannelSearchView.setOnClickListener(null);
+    ivHotChannelSearchView = null;
+  }
 }

@@ -38,4 +38,10 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
     });
     target.mTvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+  }
 }

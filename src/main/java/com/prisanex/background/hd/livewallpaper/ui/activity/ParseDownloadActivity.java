@@ -50,8 +50,8 @@ import app.download.parse.ParseErrorReportTask;
 import app.download.parse.ParseErrorRetryTask;
 import app.download.parse.ParseErrorTask;
 import app.download.parse.PlayAndDownloadTask;
-import app.parser.ParseCallback;
-import app.parser.ParseTask;
+import app.parse.ParseCallback;
+import app.parse.ParseTask;
 import app.startup.click.SimpleAnimationListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
@@ -475,7 +475,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
                 bean.formats.get(0).httpHeaders);
         // A close type of -1 pauses the running download and clears the flag, so a later call may
         // start it again.
-        downloadDialog.onCloseListener = newType -> {
+        downloadDialog.dismissListener = newType -> {
             if (newType == -1) {
                 if (wallPaper == null) {
                     return;
@@ -647,7 +647,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
         // debug message, built but not logged
         new StringBuilder("onEvent: \tvideoInfoId\t").append(event.taskId).append("\tgid\t")
                 .append(wallPaper.downloadInfo.gid).toString();
-        if (event.taskId != wallPaper.downloadInfo.gid.longValue()) {
+        if (event.taskId != Long.parseLong(wallPaper.downloadInfo.gid)) {
             return;
         }
         switch (event.code) {
@@ -674,7 +674,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
             case 1:
                 if (downloadDialog != null) {
                     long nowProgress = event.stage;
-                    CircleProgress circleProgress = downloadDialog.circleProgress;
+                    CircleProgress circleProgress = downloadDialog.progress;
                     if (circleProgress != null) {
                         circleProgress.setProgress((int) nowProgress);
                     }

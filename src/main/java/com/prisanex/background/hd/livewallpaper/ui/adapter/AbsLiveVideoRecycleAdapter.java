@@ -39,7 +39,7 @@ import app.setting.util.FeedbackUtils;
 import app.startup.click.ClickDebounceListener;
 import app.startup.click.AnimatorEndListener;
 import app.startup.click.SimpleAnimationListener;
-import app.wallpaper.core.base.util.id.UuidGenerator;
+import java.util.UUID;
 import app.wallpaper.util2.WallpaperUtils;
 import app.download2.StorageUtils;
 
@@ -511,7 +511,7 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
         }
         // A new uuid is made for every call and links the two reward events. The events are logged
         // only when a rewarded ad source is available, which is the case where reward is 1.
-        uuid = UuidGenerator.newUuid();
+        uuid = UUID.randomUUID().toString();
         int reward = Noxmobi.getInstance().hasAvailableAdSource("YOUR_REWARDED_AD_PLACEMENT_ID") ? 1 : 0;
         if (reward == 1) {
             AnalyticsEvents.Holder.INSTANCE.logRewardOpportunity(uuid, reward);

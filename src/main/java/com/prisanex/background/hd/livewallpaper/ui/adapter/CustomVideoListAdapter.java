@@ -100,14 +100,14 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 // delete the matching history record
                 HistoryManager historyManager = HistoryManager.getInstance();
                 Long localDBId = wallPaperBean.localDBId;
-                QueryBuilder queryBuilder = historyManager.getHistoryQueryBuilder(false);
+                QueryBuilder queryBuilder = historyManager.newQuery(false);
                 WhereCondition condition = HistoryWallPaperDao.Properties.Id.eq(localDBId);
                 queryBuilder.where(condition);
                 List list = queryBuilder.list();
                 // Only the first record matching localDBId is deleted; an empty result deletes
                 // nothing.
                 if (list.size() > 0) {
-                    historyManager.historyWallPaperDao.delete((DataRecord) list.get(0));
+                    historyManager.dao.delete((DataRecord) list.get(0));
                 }
                 return null;
             }
@@ -153,12 +153,12 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
             // The thumbnail source goes in order: litimg url first, then path. A path starting
             // with "content" is loaded as a Uri, any other path as a plain string.
             if (!TextUtils.isEmpty(bean.wallpaper.litimg.url)) {
-                ImageLoader2.Holder.instance.loadImage(imageView, bean.wallpaper.litimg.url);
+                ImageLoader2.Holder.INSTANCE.displayImage(imageView, bean.wallpaper.litimg.url);
             } else if (!TextUtils.isEmpty(bean.path)) {
                 if (bean.path.startsWith("content")) {
-                    ImageLoader2.Holder.instance.loadImage(imageView, Uri.parse(bean.path));
+                    ImageLoader2.Holder.INSTANCE.displayImage(imageView, Uri.parse(bean.path));
                 } else {
-                    ImageLoader2.Holder.instance.loadImage(imageView, bean.path);
+                    ImageLoader2.Holder.INSTANCE.displayImage(imageView, bean.path);
                 }
             }
             // A non-empty rgb sets a colour background behind the thumbnail; otherwise the default

@@ -51,7 +51,7 @@ public class FeatureVideoListAdapter extends BaseQuickAdapter<WallPaperBean, Bas
             }
             if (!TextUtils.isEmpty(item.dynamicWallpaper.litimg.url))
             {
-                ImageLoader2.Holder.instance.loadImage(imageView, item.dynamicWallpaper.litimg.url);
+                ImageLoader2.Holder.INSTANCE.displayImage(imageView, item.dynamicWallpaper.litimg.url);
             }
         }
         ImageView priceView = helper.getView(R.id.price);

@@ -99,7 +99,7 @@ public class HotGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With no thumbnail the image view keeps whatever it held before; the title is set
             // either way.
             if (!TextUtils.isEmpty(data.thumbnail)) {
-                ImageLoader2.Holder.instance.loadImage(thumbView,
+                ImageLoader2.Holder.INSTANCE.displayWithPlaceholder(thumbView,
                         data.thumbnail, R.mipmap.placeholder_view);
             }
             titleView.setText(data.typeName);

@@ -29,10 +29,10 @@ public class ImportLocalVideoListAdapter extends BaseQuickAdapter<WallPaperBean,
         // Uses the remote video url or the local video Uri depending on
         // StorageUtils.shouldUseRemoteUrl(); both paths fall back to the default drawable.
         if (StorageUtils.shouldUseRemoteUrl()) {
-            ImageLoader2.Holder.instance.loadVideoImage(photoView, item.dynamicWallpaper.video.url,
+            ImageLoader2.Holder.INSTANCE.displayStringWithDrawable(photoView, item.dynamicWallpaper.video.url,
                     WallpaperUtils.createDefaultDrawable());
         } else {
-            ImageLoader2.Holder.instance.loadLocalVideoImage(photoView, item.dynamicWallpaper.video.localUri,
+            ImageLoader2.Holder.INSTANCE.displayUriWithDrawable(photoView, item.dynamicWallpaper.video.localUri,
                     WallpaperUtils.createDefaultDrawable());
         }
         // The colour background is set only when rgb is non-empty.

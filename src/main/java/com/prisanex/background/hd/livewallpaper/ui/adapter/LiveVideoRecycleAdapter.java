@@ -124,10 +124,10 @@ public class LiveVideoRecycleAdapter extends AbsLiveVideoRecycleAdapter<Featured
                 // colour follows the same order, with parseColorSafe("") as the last fallback.
                 if (item.dynamicWallpaper.image != null &&
                         !TextUtils.isEmpty(item.dynamicWallpaper.image.url)) {
-                    ImageLoader2.Holder.instance.loadImageNoPlaceholder(thumbnail, item.dynamicWallpaper.image.url);
+                    ImageLoader2.Holder.INSTANCE.displayNoPlaceholder(thumbnail, item.dynamicWallpaper.image.url);
                 } else if (item.dynamicWallpaper.litimg != null &&
                             !TextUtils.isEmpty(item.dynamicWallpaper.litimg.url)) {
-                    ImageLoader2.Holder.instance.loadImageNoPlaceholder(thumbnail, item.dynamicWallpaper.litimg.url);
+                    ImageLoader2.Holder.INSTANCE.displayNoPlaceholder(thumbnail, item.dynamicWallpaper.litimg.url);
                 }
 
                 if (item.dynamicWallpaper.image != null &&

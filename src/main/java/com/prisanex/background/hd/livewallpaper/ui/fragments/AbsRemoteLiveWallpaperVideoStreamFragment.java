@@ -151,7 +151,7 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
                 if ((wrapper instanceof WallPaperBean) && TextUtils.equals(((WallPaperBean) wrapper).uid, event.message)) {
                     if (downloadDialog != null) {
                         int stage = event.stage;
-                        CircleProgress circleProgress = downloadDialog.circleProgress;
+                        CircleProgress circleProgress = downloadDialog.progress;
                         if (circleProgress != null) {
                             // stage is passed to the ring unchanged.
                             circleProgress.setProgress(stage);
@@ -330,7 +330,7 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
             }
         }
         // The flag is cleared even when this call returns false.
-        if (SpUtils.getBoolean("isFirstExecute", true)) {
+        if (SpUtils.getBoolean2("isFirstExecute", true)) {
             SpUtils.putValue("isFirstExecute", Boolean.FALSE, false);
             if (AppConfig.showNotice) {
                 return true;

@@ -46,4 +46,9 @@ public class LiveWallpaperCustomFragment_ViewBinding implements Unbinder {
                         R.id.recycle_list, "field 'mRecycleList'", RecyclerView.class);
     }
 
+  @Override
+  public void unbind() {
+    tvImportView.setOnClickListener(null);
+    tvImportView = null;
+  }
 }

@@ -39,6 +39,7 @@ import app.net.ApiCallback;
 import app.data.HistoryManager;
 import app.data.bean.AppConfig;
 import app.data.bean.DataRecord;
+import app.data.bean.PaperDownloadInfo;
 import app.data.bean.UserInfo;
 import app.startup.click.ClickDebounceListener;
 import app.cache.WallpaperCache;
@@ -50,7 +51,6 @@ import app.net.auth.LoginNetHelper;
 import lib.util.AsyncTaskRunner;
 import app.common.time.DateFormatUtils;
 import app.util.BundleUtils;
-import lib.sdk.rate.dialog.util.ReviewDialogHelper;
 import network.api.ResultCallback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -67,10 +67,10 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 	private WallpaperRepository commonWallpaperNetHelper;
 	private LoginNetHelper wallPaperLoginNetHelper;
 
-	@BindView public FrameLayout flContainer;
-	@BindView public RecyclerView rcvHomeLive;
-	@BindView public LoadingView loadingView;
-	@BindView public ViewStub vsNetworkError;
+	@BindView(R.id.fl_container) public FrameLayout flContainer;
+	@BindView(R.id.rcv_home_live) public RecyclerView rcvHomeLive;
+	@BindView(R.id.loading_view) public LoadingView loadingView;
+	@BindView(R.id.vs_network_error) public ViewStub vsNetworkError;
 
 	private View mErrorPage;
 	private FeatureVideoListAdapter featureVideoListAdapter;
@@ -239,7 +239,7 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 					for (DataRecord historyData : downloadData) {
 						if (TextUtils.equals(itemInfo.uid, historyData.localPath)
 						    && historyData.updateTime != null) {
-							AppConfig appConfig = historyData.getDetail();
+							PaperDownloadInfo appConfig = historyData.getDetail();
 							if (appConfig != null && appConfig.width == 2) {
 								itemInfo.downloadInfo = appConfig;
 								itemInfo.path = appConfig.name;
@@ -266,9 +266,9 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 			featureVideoListAdapter.disableLoadMoreIfNotFullPage();
 			FragmentActivity activity = getLifecycleActivity();
 			boolean showReview = false;
-			if (SpUtils.getBoolean("isShowReview", true)) {
+			if (SpUtils.getBoolean2("isShowReview", true)) {
 				long currentTimeMillis = System.currentTimeMillis();
-				long firstOpenTime = SpUtils.getLong("firstOpenTime", 0L);
+				long firstOpenTime = SpUtils.getLongWithDefault("firstOpenTime", 0L);
 				// The first run only stores the time and shows nothing. Later runs compare
 				// yyyyMMdd stamps as eight-digit numbers, so the dialog can show only from the
 				// next calendar day on.
@@ -284,7 +284,7 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 				}
 			}
 			if (showReview) {
-				ReviewDialogHelper.showReviewDialog(new WeakReference<>(activity));
+				app.wallpaper.util2.WallpaperUtils.requestInAppReview(new WeakReference<>(activity));
 			}
 		}
 		else {

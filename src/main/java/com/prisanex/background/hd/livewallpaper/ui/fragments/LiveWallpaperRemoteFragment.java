@@ -164,7 +164,7 @@ public class LiveWallpaperRemoteFragment extends AbsRemoteLiveWallpaperVideoStre
         // and the adapter's load-more state is left unchanged.
         DataLoader loader = remoteLiveLoadMore.loader;
         if (loader != null) {
-            loader.loadData(params, callback);
+            loader.load(params, callback);
         }
     }
 

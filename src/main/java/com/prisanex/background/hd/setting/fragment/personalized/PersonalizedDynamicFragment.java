@@ -33,7 +33,7 @@ public class PersonalizedDynamicFragment extends BaseDynamicFragment {
     @Override
     public ArrayList<WallPaperBean> getDynamicData() {
         ArrayList<WallPaperBean> list = new ArrayList<>();
-        QueryBuilder builder = PersonalizedWallPaperManager.Holder.INSTANCE.queryPersonalized(true);
+        QueryBuilder builder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true);
         // wallpaper type 1: entries shown in the dynamic tab
         builder.where(PersonalizedWallPaperDao.Properties.WallPaperType.eq(1));
         List<DbWallPaperRecord> dbWallPaperRecords = builder.list();

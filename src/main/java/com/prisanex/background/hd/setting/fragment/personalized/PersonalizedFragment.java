@@ -18,7 +18,7 @@ public class PersonalizedFragment extends BaseMgrFragment {
 
     @Override
     public boolean showFirstTab() {
-        QueryBuilder builder = PersonalizedWallPaperManager.Holder.INSTANCE.queryPersonalized(true);
+        QueryBuilder builder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true);
         // Keep type 0 in step with PersonalizedNormalFragment's filter, or the tab could appear
         // with no items.
         builder.where(PersonalizedWallPaperDao.Properties.WallPaperType.eq(0));
@@ -27,7 +27,7 @@ public class PersonalizedFragment extends BaseMgrFragment {
 
     @Override
     public boolean showSecondTab() {
-        QueryBuilder builder = PersonalizedWallPaperManager.Holder.INSTANCE.queryPersonalized(true);
+        QueryBuilder builder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true);
         // Keep type 1 in step with PersonalizedDynamicFragment's filter.
         builder.where(PersonalizedWallPaperDao.Properties.WallPaperType.eq(1));
         return builder.count() > 0L;

@@ -57,7 +57,7 @@ public class PersonalizedNormalFragment extends BaseNormalFragment {
 
     @Override
     public ArrayList<WallPaperBean> getNormalDataAsync() {
-        QueryBuilder builder = PersonalizedWallPaperManager.Holder.INSTANCE.queryPersonalized(true);
+        QueryBuilder builder = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true);
         // wallpaper type 0: entries shown in the normal tab, newest first
         builder.where(PersonalizedWallPaperDao.Properties.WallPaperType.eq(0));
         builder.orderDesc(PersonalizedWallPaperDao.Properties.TimeStamp);

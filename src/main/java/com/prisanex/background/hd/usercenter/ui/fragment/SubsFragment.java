@@ -227,7 +227,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             case 2131298098:
                 // A guest is sent to login tagged with the animation tab as the source. A
                 // logged-in user starts the in-app purchase and logs the click.
-                if (!AppUtils.isLogin()) {
+                if (!AppUtils.isLoggedIn()) {
                     LoginActivity.launch(getContext(), "AnimationVipFragment");
                 } else {
                     BillingManager.getInstance().launchPurchase(getLifecycleActivity(), "inapp", "noxlucky_exclusive_month");
@@ -235,7 +235,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                 }
                 break;
             case 2131297034:
-                if (!AppUtils.isLogin()) {
+                if (!AppUtils.isLoggedIn()) {
                     LoginActivity.launch(getContext(), "SubsFragment");
                 }
                 break;
@@ -323,7 +323,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
      */
     private void updateUserInfo(boolean resetUserInfo) {
         int currentItem = viewPagerSubs.getCurrentItem();
-        boolean isLogin = AppUtils.isLogin();
+        boolean isLogin = AppUtils.isLoggedIn();
         long premiumExpiredTime = 0;
         long animationExpiredTime = 0;
         String avatar = null;

@@ -31,11 +31,11 @@ public abstract class AbsWallpaper4DViewHolder<T> extends BaseViewHolder {
     public T wallpaperBean;
 
     public boolean thumbLoaded;
-    @BindView
+    @BindView(2131296951)
     public ImageView ivThumb;
-    @BindView
+    @BindView(2131296586)
     public GlSurface4DView glSurface4DView;
-    @BindView
+    @BindView(2131296587)
     public Image4DEdit4DView image4DEdit4DView;
 
     private ViewPropertyAnimator viewPropertyAnimator;

@@ -36,9 +36,9 @@ import java.util.ArrayList;
  */
 public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<PersonalizedPaper> {
     private static final String TAG = "Wallpaper4DLocalViewHolder";
-    @BindView
+    @BindView(R.id.tv_wallpaper_4d_edit_set_as)
     public LinearLayout mTvSetAs;
-    @BindView
+    @BindView(R.id.tv_post_work)
     public TextView mTvPostWork;
 
     public Wallpaper4DLocalViewHolder(View rootView, boolean userPage) {

@@ -99,76 +99,76 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
     private View mMaskPreview;
     private boolean canShow4DWallpaper;
     private List<AsyncTaskRunner.TaskHandle> taskList;
-    @BindView
+    @BindView(R.id.ll_operate_bar)
     public LinearLayout mLlOperateBar;
-    @BindView
+    @BindView(R.id.ll_collect)
     public LinearLayout mLlCollect;
-    @BindView
+    @BindView(R.id.ll_comment)
     public LinearLayout mLlComment;
-    @BindView
+    @BindView(R.id.ll_sub)
     public LinearLayout mLlSub;
-    @BindView
+    @BindView(R.id.ll_ad_unlock)
     public LinearLayout mLmAdUnlock;
-    @BindView
+    @BindView(R.id.ll_download)
     public LinearLayout mLlDownload;
-    @BindView
+    @BindView(R.id.ll_purchase)
     public LinearLayout mLlPurchase;
-    @BindView
+    @BindView(R.id.ll_preview)
     public LinearLayout mLlPreview;
-    @BindView
+    @BindView(R.id.ll_share)
     public LinearLayout mLlShare;
-    @BindView
+    @BindView(R.id.vs_preview_mask)
     public ViewStub mPreViewMask;
-    @BindView
+    @BindView(R.id.tv_upo_master)
     public TextView mTvUpoMaster;
-    @BindView
+    @BindView(R.id.tv_album_name)
     public TextView mTvAlbumName;
-    @BindView
+    @BindView(R.id.tv_collect_count)
     public TextView mTvCollectCount;
-    @BindView
+    @BindView(R.id.tv_comment_count)
     public TextView mTvCommentCount;
-    @BindView
+    @BindView(R.id.tv_sub_count)
     public TextView mTvSubCount;
-    @BindView
+    @BindView(R.id.tv_ad_unlock)
     public TextView mTvAdUnlock;
-    @BindView
+    @BindView(R.id.tv_download_count)
     public TextView mTvDownloadCount;
-    @BindView
+    @BindView(R.id.tv_pur_unlock_count)
     public TextView mTvPurUnlockCount;
-    @BindView
+    @BindView(R.id.tv_share_count)
     public TextView mTvShareCount;
-    @BindView
+    @BindView(R.id.iv_collect)
     public ImageView mIvCollect;
-    @BindView
+    @BindView(R.id.ll_rel_vision)
     public LinearLayout mllRelate;
 
-    @BindView
+    @BindView(R.id.iv_download)
     public ImageView mIvDownload;
 
-    @BindView
+    @BindView(R.id.iv_set_as)
     public ImageView mIvSetAs;
 
-    @BindView
+    @BindView(R.id.tv_set_as)
     public TextView mTvSetAs;
 
-    @BindView
+    @BindView(R.id.iv_preview_tip)
     public TextView mTvPreview;
 
-    @BindView
+    @BindView(R.id.iv_preview)
     public ImageView mIvPreview;
 
-    @BindView
+    @BindView(R.id.iv_purchase_unlock)
     public ImageView mIvPurchaseUnlock;
 
-    @BindView
+    @BindView(R.id.iv_subscription)
     public ImageView mIvSubscription;
 
-    @BindView
+    @BindView(R.id.iv_ad_unlock)
     public ImageView mIvAaUnlock;
 
-    @BindView
+    @BindView(R.id.iv_share)
     public ImageView mIvShare;
-    @BindView
+    @BindView(R.id.update_vs)
     public ViewStub updateVs;
     private View upDateView;
 
@@ -276,7 +276,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                     });
                     _3DIv.startRecordShareVideo(channel, new WallpaperRenderer.RecordCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onFinish() {
                             if(!hadError[0]) {
                                 if (view.isRecordingFinished()) {
                                     operateVideo(channel, fileName);

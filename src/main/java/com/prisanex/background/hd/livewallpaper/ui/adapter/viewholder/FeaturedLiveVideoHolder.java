@@ -202,11 +202,11 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
         recoverThumb();
         handler.removeCallbacks(delayWaveHandle);
         if (waveFrameLayout != null) {
-            ValueAnimator waveAnimator = waveFrameLayout.waveAnimator;
+            ValueAnimator waveAnimator = waveFrameLayout.animator;
             if (waveAnimator != null) {
                 waveAnimator.cancel();
-                waveFrameLayout.innerWave.setAlpha(0);
-                waveFrameLayout.outerWave.setAlpha(0);
+                waveFrameLayout.innerPaint.setAlpha(0);
+                waveFrameLayout.outerPaint.setAlpha(0);
                 waveFrameLayout.postInvalidate();
             }
             mIvSubscription.clearAnimation();
@@ -782,21 +782,21 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             return;
         }
         // restart the wave animation from the beginning
-        ValueAnimator waveAnimator = waveFrameLayout.waveAnimator;
+        ValueAnimator waveAnimator = waveFrameLayout.animator;
         if (waveAnimator != null) {
             waveAnimator.cancel();
-            waveFrameLayout.innerWave.setAlpha(0);
-            waveFrameLayout.outerWave.setAlpha(0);
+            waveFrameLayout.innerPaint.setAlpha(0);
+            waveFrameLayout.outerPaint.setAlpha(0);
             waveFrameLayout.postInvalidate();
         }
         // A new animator is built on every start, after the old one is cancelled and both waves
         // are faded to 0. This way a restart never runs two animators on one layout.
-        waveFrameLayout.waveAnimator = ValueAnimator.ofFloat(waveFrameLayout.waveStart, waveFrameLayout.waveEnd).setDuration(3000);
-        waveFrameLayout.waveAnimator.setInterpolator(new LinearInterpolator());
-        waveFrameLayout.waveAnimator.setRepeatMode(ValueAnimator.RESTART);
-        waveFrameLayout.waveAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        waveFrameLayout.waveAnimator.addUpdateListener(new WaveFrameLayout.WaveUpdateListener(waveFrameLayout));
-        waveFrameLayout.waveAnimator.start();
+        waveFrameLayout.animator = ValueAnimator.ofFloat(waveFrameLayout.baseRadius, waveFrameLayout.center).setDuration(3000);
+        waveFrameLayout.animator.setInterpolator(new LinearInterpolator());
+        waveFrameLayout.animator.setRepeatMode(ValueAnimator.RESTART);
+        waveFrameLayout.animator.setRepeatCount(ValueAnimator.INFINITE);
+        waveFrameLayout.animator.addUpdateListener(new WaveFrameLayout.WaveAnimatorUpdateListener(waveFrameLayout));
+        waveFrameLayout.animator.start();
         final float fromScale = 1.0f;
         final float toScale = 0.9f;
         // Pulses the subscription icon between 100% and 90% around its centre. 1500 ms each way
