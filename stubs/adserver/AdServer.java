@@ -1,8 +1,8 @@
 // Stand-in for the ad SDK's ad server (its placement config, its own ad exchange and its event
 // reports; ad services are not rebuilt): a small local HTTP server on this machine. It serves the
-// placements and the SDK's own ads of stubs/adserver/placements.json and keeps the events the SDK
-// reports. AdServer.start() starts it once and points the SDK at it through the system property
-// "talvirio.ad.server".
+// placements, the SDK's own ads and banners of stubs/adserver/placements.json and keeps the events
+// the SDK reports. AdServer.start() starts it once and points the SDK at it through the system
+// property "talvirio.ad.server".
 package adserver;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,8 @@ public final class AdServer {
             answer = config;
         } else if (path.equals("/bid")) {
             answer = bid(JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("/banner")) {
+            answer = banner(JsonParser.parseString(body).getAsJsonObject());
         } else if (path.equals("/report")) {
             synchronized (AdServer.class) {
                 reports.add(JsonParser.parseString(body).getAsJsonObject());
@@ -106,6 +108,28 @@ public final class AdServer {
         response.addProperty("bidId", placementId + "-" + System.nanoTime());
         response.addProperty("price", ads.size() == 0 ? 0f : 1f);
         response.add("adDatas", ads);
+        return response;
+    }
+
+    /** The SDK's own banner of the first placement asked for: code 0 with the banner, or code 1, no fill. */
+    private JsonObject banner(JsonObject request) {
+        JsonObject response = new JsonObject();
+        JsonObject banners = data.getAsJsonObject("ownBanners");
+        JsonArray ids = request.getAsJsonArray("placementIds");
+        String placementId = ids == null || ids.size() == 0 ? null : ids.get(0).getAsString();
+        if (banners == null || placementId == null || !banners.has(placementId)) {
+            response.addProperty("code", 1);
+            response.addProperty("msg", "no fill");
+            return response;
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("adType", 4);
+        banner.addProperty("bidid", placementId + "-" + System.nanoTime());
+        banner.addProperty("bidRequestId", placementId + "-request");
+        banner.addProperty("impid", placementId + "-imp");
+        banner.add("bannerAd", banners.get(placementId));
+        response.addProperty("code", 0);
+        response.add("data", banner);
         return response;
     }
 

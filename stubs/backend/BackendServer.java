@@ -40,9 +40,6 @@ public final class BackendServer {
     static {
         LISTS.put("api/wallpaper/list", "wallpapers");
         LISTS.put("api/wallpaper/recommend", "wallpapers");
-        LISTS.put("api/wallpaper/similar", "wallpapers");
-        LISTS.put("api/wallpaper/search", "wallpapers");
-        LISTS.put("api/wallpaper/category", "wallpapers");
         LISTS.put("api/category/list", "categories");
         LISTS.put("api/live/list", "live");
         LISTS.put("api/4d/list", "fourd");
@@ -56,6 +53,9 @@ public final class BackendServer {
 
     static {
         FEEDS.put("api/wallpaper/feed", "wallpapers");
+        FEEDS.put("api/wallpaper/similar", "wallpapers");
+        FEEDS.put("api/wallpaper/search", "wallpapers");
+        FEEDS.put("api/wallpaper/category", "wallpapers");
         FEEDS.put("api/live/feed", "live");
         FEEDS.put("api/4d/feed", "fourd");
         FEEDS.put("api/anime/feed", "anime");
@@ -66,6 +66,7 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    final DiscoverEndpoints discover;
     /** Per user (openId): profile, tokens and what the user posted. */
     final Map<String, JsonObject> users = new HashMap<>();
     final Map<String, String> accessTokens = new HashMap<>();
@@ -104,13 +105,23 @@ public final class BackendServer {
         // "{base}" in the data file stands for this server's URL, so pictures load from it.
         data = JsonParser.parseString(new String(readData("data.json"), StandardCharsets.UTF_8)
                 .replace("{base}", url())).getAsJsonObject();
+        discover = new DiscoverEndpoints(data);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // Started from a daemon thread, so that the server's own dispatcher thread is a daemon too
+        // and never keeps a finished test run alive.
+        Thread starter = new Thread(server::start, "backend-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static byte[] readData(String name) throws IOException {
@@ -183,6 +194,21 @@ public final class BackendServer {
             }
             return;
         }
+        if (path.startsWith("video/") || path.startsWith("share/")) {
+            // A video of the data file is a minimal MP4 (file type and movie header, 10 s, no
+            // samples); a shared link's page names that video as its og:video and <video src>.
+            String uid = path.substring(path.indexOf('/') + 1).replaceAll("\\.mp4$", "");
+            boolean video = path.startsWith("video/");
+            byte[] body = video ? mp4() : ("<html><head><title>" + uid + "</title><meta property=\"og:video\" content=\""
+                    + url() + "video/" + uid + ".mp4\"></head><body><video src=\"" + url() + "video/" + uid
+                    + ".mp4\"></video></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", video ? "video/mp4" : "text/html;charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         if (path.startsWith("oss/")) {
             String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
             int code;
@@ -227,8 +253,38 @@ public final class BackendServer {
         if (query != null) parseForm(query, params);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ex.getRequestBody().transferTo(buf);
-        String body = buf.toString(StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
+        String body = buf.toString(StandardCharsets.ISO_8859_1).trim();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // Form fields become parameters; each file part is counted and named in "files".
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            List<String> files = new ArrayList<>();
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (file.find()) {
+                    files.add(file.group(1) + ":" + (part.length() - split - 6));
+                } else if (name.find()) {
+                    String value = part.substring(split + 4).replaceAll("\r\n$", "");
+                    params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            params.put("files", String.join(",", files));
+            body = params.containsKey("data") ? "" : body;
+        }
+        body = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (params.containsKey("files")) {
+            String inner = params.get("data");
+            if (inner != null && inner.trim().startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(inner).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    params.putIfAbsent(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            }
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 JsonElement v = e.getValue();
                 params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString());
@@ -257,18 +313,23 @@ public final class BackendServer {
         }
     }
 
-    /** The user a request acts for: by access token, else by openId; null when neither is known. */
+    /**
+     * The user a request acts for: by its access token; a request without a token, by openId.
+     * An unknown (stale) token is nobody, so the app refreshes it.
+     */
     private JsonObject caller(Map<String, String> p) {
         String token = first(p, "accessToken", "access_token", "token");
-        String openId = token != null ? accessTokens.get(token) : null;
-        if (openId == null) openId = first(p, "openId", "openid", "userId", "uid_user");
+        String openId = token != null ? accessTokens.get(token) : first(p, "openId", "openid", "userId");
         return openId != null ? users.get(openId) : null;
     }
 
     private JsonObject dispatch(String path, Map<String, String> p) {
+        JsonObject discovered = discover.handle(path, p, caller(p));
+        if (discovered != null) return discovered;
         String collection = LISTS.get(path);
         if (collection != null) return page(collection, p);
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
+        if (path.equals("api/parse")) return parseLink(first(p, "url"));
         switch (path) {
             case "oauth/token":
                 return token(p);
@@ -282,6 +343,24 @@ public final class BackendServer {
             }
             default:
                 break;
+        }
+        if (path.equals("api/ip")) {
+            JsonObject ip = new JsonObject();
+            ip.addProperty("ip", "127.0.0.1");
+            ip.addProperty("regionCode", Locale.getDefault().getCountry());
+            return ok(ip);
+        }
+        if (path.equals("api/feedback")) {
+            // Feedback may come from a guest; a signed-in sender is kept with it.
+            JsonObject sender = caller(p);
+            JsonObject f = new JsonObject();
+            f.addProperty("openId", sender != null ? sender.get("openId").getAsString() : p.getOrDefault("uid", ""));
+            f.addProperty("content", p.get("content"));
+            f.addProperty("problemType", p.get("problemType"));
+            f.addProperty("contact", p.get("contactMethod"));
+            f.addProperty("files", p.getOrDefault("files", p.get("images")));
+            feedback.add(f);
+            return ok(f);
         }
         JsonObject user = caller(p);
         if (user == null) {
@@ -389,14 +468,6 @@ public final class BackendServer {
                 t.addProperty("Expiration", String.valueOf(System.currentTimeMillis() + 3_600_000L));
                 return ok(t);
             }
-            case "api/feedback": {
-                JsonObject f = new JsonObject();
-                f.addProperty("openId", user.get("openId").getAsString());
-                f.addProperty("content", p.get("content"));
-                f.addProperty("images", p.get("images"));
-                feedback.add(f);
-                return ok(f);
-            }
             case "api/backup/upload": {
                 JsonArray list = user.getAsJsonArray("backup");
                 String dataList = first(p, "dataList", "data");
@@ -447,7 +518,12 @@ public final class BackendServer {
      * reply's pageInfo.flagId is the next offset, or "end" after the last page.
      */
     private JsonObject page(List<JsonObject> rows, Map<String, String> p) {
-        String keyword = first(p, "keyword", "keyWord", "word", "q");
+        String keyword = first(p, "keyword", "keyWord", "keywords", "word", "q");
+        String query = p.get("query");
+        if (keyword == null && query != null && query.trim().startsWith("[")) {
+            JsonArray q = JsonParser.parseString(query).getAsJsonArray();
+            if (q.size() > 0 && q.get(0).getAsJsonObject().has("keyWord")) keyword = q.get(0).getAsJsonObject().get("keyWord").getAsString();
+        }
         String type = first(p, "typeCode", "categoryId", "category");
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject row : rows) {
@@ -481,6 +557,35 @@ public final class BackendServer {
     }
 
     /** A page as MainDataBean: data.list[0] = {itemInfos, maxCursor (this page), minCursor (next, or "end")}. */
+    /**
+     * The link analyzer (app.download.VideoAnalyzer): a shared link of this server (share/<uid>) of
+     * a live item answers {gid, result: ParseBean of its video}; any other link answers no result.
+     */
+    private JsonObject parseLink(String link) {
+        JsonObject d = new JsonObject();
+        String prefix = url() + "share/";
+        if (link == null || !link.startsWith(prefix)) return ok(d);
+        String uid = link.substring(prefix.length());
+        JsonArray live = data.getAsJsonArray("live");
+        for (int i = 0; i < live.size(); i++) {
+            JsonObject row = live.get(i).getAsJsonObject();
+            if (!uid.equals(row.get("uid").getAsString())) continue;
+            JsonObject format = new JsonObject();
+            format.addProperty("url", url() + "video/" + uid + ".mp4");
+            format.addProperty("ext", "mp4");
+            JsonArray formats = new JsonArray();
+            formats.add(format);
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            result.addProperty("title", row.get("title").getAsString());
+            result.addProperty("thumbnail", row.get("thumbnail").getAsString());
+            result.add("formats", formats);
+            d.addProperty("gid", i + 1);
+            d.add("result", result);
+        }
+        return ok(d);
+    }
+
     private JsonObject feed(String collection, Map<String, String> p) {
         Map<String, String> q = new HashMap<>(p);
         String cursor = first(p, "minCursor", "flagId");
@@ -494,10 +599,48 @@ public final class BackendServer {
         item.addProperty("minCursor", d.getAsJsonObject("pageInfo").get("flagId").getAsString());
         item.addProperty("typeCode", p.getOrDefault("typeCode", ""));
         JsonArray list = new JsonArray();
+        if ("live".equals(collection)) {
+            // The live tab: its videos under "recommend"; the first page of the whole tab also
+            // carries a banner item with one entry per live category.
+            item.addProperty("position", "recommend");
+            if ((cursor == null || cursor.isEmpty()) && p.getOrDefault("typeCode", "").isEmpty()) {
+                JsonArray banners = new JsonArray();
+                Set<String> seen = new LinkedHashSet<>();
+                for (JsonElement e : data.getAsJsonArray("live")) {
+                    String code = e.getAsJsonObject().get("typeCode").getAsString();
+                    if (!seen.add(code)) continue;
+                    JsonObject banner = new JsonObject();
+                    banner.addProperty("typeCode", code);
+                    banner.addProperty("typeName", code);
+                    banner.addProperty("thumbnail", e.getAsJsonObject().get("thumbnail").getAsString());
+                    banner.addProperty("icon", e.getAsJsonObject().get("thumbnail").getAsString());
+                    banners.add(banner);
+                }
+                JsonObject bannerItem = new JsonObject();
+                bannerItem.addProperty("position", "collection_list_banner");
+                bannerItem.add("itemInfos", banners);
+                list.add(bannerItem);
+            }
+        }
         list.add(item);
         JsonObject data = new JsonObject();
         data.add("list", list);
         return ok(data);
+    }
+
+    /** ISO base media file: ftyp (isom) and moov with an mvhd of 10 s at timescale 1000. */
+    static byte[] mp4() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isom".getBytes(StandardCharsets.US_ASCII)).put("mp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(10000)
+                .putInt(0x00010000).putShort((short) 0x0100).putShort((short) 0).putInt(0).putInt(0);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) b.putInt(m);
+        for (int i = 0; i < 6; i++) b.putInt(0);
+        b.putInt(2);
+        return b.array();
     }
 
     private List<JsonObject> idsToItems(JsonArray ids) {

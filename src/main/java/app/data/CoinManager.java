@@ -84,7 +84,7 @@ public class CoinManager {
                 UserManager userManager = UserManager.InstanceHolder.instance;
                 UserInfo current = userManager.findCurrent();
                 if (current != null) {
-                    current.coins = coins;
+                    current.setCoins(coins);
                     AppConfig.userInfo = current;
                     userManager.saveUser(current);
                     setSyncFlag(false);

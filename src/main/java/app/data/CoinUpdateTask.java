@@ -22,7 +22,7 @@ public class CoinUpdateTask extends ThreadUtils.SimpleTask<Object> {
         UserManager userManager = UserManager.InstanceHolder.instance;
         UserInfo current = userManager.findCurrent();
         if (current != null) {
-            current.coins = coins;
+            current.setCoins(coins);
             AppConfig.userInfo = current;
             userManager.saveUser(current);
             CoinManager.setSyncFlag(true);

@@ -115,7 +115,7 @@ public class FavouriteManager extends BaseDbManager {
         }
         record.localPath = LoginManager.InstanceHolder.instance.getUserIdOrDefault();
         if (AppUtils.isLoggedIn() && TextUtils.isEmpty(record.dataId)) {
-            record.dataId = UserDataKeys.collectionKey(record.uid, AppConfig.userInfo.uid);
+            record.dataId = UserDataKeys.musicKey(record.uid, AppConfig.userInfo.uid);
         }
         return favouriteDao.insertOrReplace(record);
     }
@@ -163,6 +163,23 @@ public class FavouriteManager extends BaseDbManager {
                         if (callback != null) callback.onResult(false, bean.uid);
                     }
                 });
+    }
+
+    /**
+     * The favourites to show: those without a download, and downloaded ones whose file is still
+     * there (as HistoryManager.filterValid, but a favourite is not deleted for a missing file).
+     */
+    public ArrayList<FavouriteWallPager> filterValid(List<FavouriteWallPager> favourites) {
+        ArrayList<FavouriteWallPager> valid = new ArrayList<>();
+        for (FavouriteWallPager item : favourites) {
+            if (item == null) continue;
+            app.data.bean.PaperDownloadInfo detail = item.getDetail();
+            if (detail == null || (detail.status == 2 && !TextUtils.isEmpty(detail.path)
+                    && com.blankj.utilcode.util.FileUtils.isFileExists(detail.path))) {
+                valid.add(item);
+            }
+        }
+        return valid;
     }
 
     /** A favourite row for the wallpaper (not saved yet); a live wallpaper's video stands in url. */

@@ -51,9 +51,12 @@ public class HistoryManager extends BaseDbManager {
     public final LoginNetHelper reportClient = new LoginNetHelper();
 
     public final HistoryWallPaperDao dao;
+    /** The same DAO, under the name the download lists use. */
+    public final HistoryWallPaperDao recordDao;
 
     public HistoryManager() {
         dao = Database.historyDao;
+        recordDao = dao;
     }
 
     @Override
@@ -79,7 +82,7 @@ public class HistoryManager extends BaseDbManager {
             } else {
                 oldUid = record.localPath;
             }
-            record.dataId = UserDataKeys.downloadKey(oldUid, AppConfig.userInfo.userId);
+            record.dataId = UserDataKeys.videoKey(oldUid, AppConfig.userInfo.userId);
         }
     }
 
@@ -148,7 +151,7 @@ public class HistoryManager extends BaseDbManager {
         }
         PaperDownloadInfo downloadInfo = bean.downloadInfo;
         if (downloadInfo != null) {
-            record.retryCount = downloadInfo.pageSize;
+            record.retryCount = downloadInfo.resourceType;
         }
         // Kept even when null, because save() decides from this field whether a download row must
         // be written.
@@ -208,10 +211,10 @@ public class HistoryManager extends BaseDbManager {
         }
 
         bean.downloadInfo = record.getDetail();
-        // path is not assigned above, so the download detail name fills it when that name exists.
+        // path is not assigned above, so the download detail's file path fills it when it exists.
         if (TextUtils.isEmpty(bean.path)) {
-            if (bean.downloadInfo != null && !TextUtils.isEmpty(bean.downloadInfo.name)) {
-                bean.path = bean.downloadInfo.name;
+            if (bean.downloadInfo != null && !TextUtils.isEmpty(bean.downloadInfo.path)) {
+                bean.path = bean.downloadInfo.path;
             }
         }
         return bean;
@@ -224,7 +227,7 @@ public class HistoryManager extends BaseDbManager {
 
     /**
      * Null items are skipped. Records with no download detail are kept. Records whose detail has
-     * status 2 are kept only while config.name points to an existing local file; otherwise they
+     * status 2 are kept only while config.path points to an existing local file; otherwise they
      * are deleted from the database. Records with any other detail status are left out of the
      * result but stay stored. Order is preserved.
      */
@@ -241,7 +244,7 @@ public class HistoryManager extends BaseDbManager {
                 continue;
             }
             if (config.status == 2) {
-                if (TextUtils.isEmpty(config.name) || !WallpaperUtils.isLocalFileExists(config.name)) {
+                if (TextUtils.isEmpty(config.path) || !WallpaperUtils.isLocalFileExists(config.path)) {
                     //本地无文件，删除
                     dao.delete(item);
                 } else {
@@ -331,7 +334,7 @@ public class HistoryManager extends BaseDbManager {
                     } else {
                         oldUid = entity.localPath;
                     }
-                    entity.dataId = UserDataKeys.downloadKey(oldUid, AppConfig.userInfo.userId);
+                    entity.dataId = UserDataKeys.videoKey(oldUid, AppConfig.userInfo.userId);
                 } else {
                     entity.dataId = "";
                 }
@@ -412,6 +415,44 @@ public class HistoryManager extends BaseDbManager {
         query.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
         List<DataRecord> videos = query.build().list();
         return filterValid(videos);
+    }
+
+    /** Every image row of the history, newest first. */
+    public ArrayList<DataRecord> getNormalRecords() {
+        return loadImagePage(0, Integer.MAX_VALUE);
+    }
+
+    public DataRecord findTask(String uid) {
+        return findByUid(uid);
+    }
+
+    public void addTask(DataRecord record) {
+        save(record);
+    }
+
+    public ArrayList<DataRecord> getAllTasks() {
+        return loadAll();
+    }
+
+    public ArrayList<DataRecord> getRecords() {
+        return loadAll();
+    }
+
+    public void update(DataRecord record) {
+        dao.update(record);
+    }
+
+    public QueryBuilder<DataRecord> queryBuilder(boolean isGuestMode) {
+        return newQuery(isGuestMode);
+    }
+
+    /** The rows of a history query whose files still exist (see filterValid). */
+    public ArrayList<DataRecord> toTasks(List<DataRecord> rows) {
+        return filterValid(rows);
+    }
+
+    public static WallPaperBean toWallPaper(DataRecord record) {
+        return toBean(record);
     }
 
     public ArrayList<DataRecord> loadAll() {

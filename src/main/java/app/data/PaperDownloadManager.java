@@ -90,6 +90,15 @@ public class PaperDownloadManager extends BaseDbManager {
      * Searches without the user filter, so a record saved by any user is found. Returns null when
      * none matches.
      */
+    public void update(PaperDownloadInfo download) {
+        paperDao.update(download);
+    }
+
+    /** How many of the current user's downloads are in {@code status}. */
+    public long countByStatus(int status) {
+        return queryDownloads(true).where(PaperDownloadInfoDao.Properties.Status.eq(status)).count();
+    }
+
     public PaperDownloadInfo findById(Long id) {
         QueryBuilder<PaperDownloadInfo> builder = queryDownloads(false);
         builder.where(PaperDownloadInfoDao.Properties.Id.eq(id));

@@ -165,7 +165,7 @@ public class PurchaseManager extends BaseDbManager {
         history.localPath = LoginManager.InstanceHolder.instance.getUserId();
         if (AppUtils.isLoggedIn()) {
             // Key the record to the logged-in account
-            history.url = UserDataKeys.purchaseKey(history.wallPaperUid, AppConfig.userInfo.unionId);
+            history.url = UserDataKeys.vipKey(history.wallPaperUid, AppConfig.userInfo.unionId);
         }
     }
 

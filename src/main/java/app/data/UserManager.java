@@ -34,6 +34,10 @@ public class UserManager extends BaseDbManager {
         return findCurrent();
     }
 
+    public UserInfo getUser() {
+        return findCurrent();
+    }
+
     public static UserManager getInstance() {
         return InstanceHolder.instance;
     }

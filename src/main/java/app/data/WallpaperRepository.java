@@ -62,7 +62,7 @@ public class WallpaperRepository extends BaseDbManager {
         // dataId is only set for a logged-in user; otherwise the value already on the paper is
         // kept.
         if (AppUtils.isLoggedIn()) {
-            paper.dataId = UserDataKeys.collectionKey(paper.wuid, AppConfig.userInfo.uid);
+            paper.dataId = UserDataKeys.musicKey(paper.wuid, AppConfig.userInfo.uid);
         }
         // The original creation time is kept on a re-save; only upDateTime moves forward on every
         // call.

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Arrays;
-
-import app.wallpaper.util2.WallpaperUtils;
-
 /**
  * Tells a listener when the app goes to the background (its last started activity stopped) and
  * when it comes back, for the processes named.
@@ -29,7 +26,7 @@ public class AppLifecycleManager {
     }
 
     public void registerAppLifecycleListener(Application application, String[] processNames, final AppLifecycleListener listener) {
-        String current = WallpaperUtils.getProcessName(application);
+        String current = Application.getProcessName();
         if (processNames != null && !Arrays.asList(processNames).contains(current)) {
             return;
         }

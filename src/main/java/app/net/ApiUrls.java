@@ -11,9 +11,10 @@ public class ApiUrls {
     public static final String AUTH_HOST = host("https://auth.example/");
     public static final String FEED_HOST = host("https://feed.example/");
 
-    public static String recommendUrl = FEED_HOST + "api/wallpaper/recommend";
+    // Endpoints the screens hand to the feed calls under "key_wallPaper_url".
+    public static String recommendUrl = FEED_HOST + "api/wallpaper/feed";
     public static String similarUrl = FEED_HOST + "api/wallpaper/similar";
-    public static String wallpaperUrl = FEED_HOST + "api/wallpaper/list";
+    public static String wallpaperUrl = FEED_HOST + "api/wallpaper/feed";
     public static String recommendTimerUrl = FEED_HOST + "api/wallpaper/recommend";
     public static String DYNAMIC_LIST = FEED_HOST + "api/live/list";
     public static String bannerUrl = FEED_HOST + "api/banner/list";
@@ -55,11 +56,14 @@ public class ApiUrls {
     public static final String COMMENT_PUBLISH = "api/comment/publish";
     public static final String COMMENT_LIKE = "api/comment/like";
     public static final String FEEDBACK = "api/feedback";
+    public static final String IP_LOCATION = "api/ip";
+    public static final String PARSE = "api/parse";
     public static final String BACKUP_UPLOAD = "api/backup/upload";
     public static final String BACKUP_LIST = "api/backup/list";
     public static final String NOTICE_SYSTEM = "api/notice/system";
     public static final String NOTICE_COMMENT = "api/notice/comment";
     public static final String NOTICE_LIKE = "api/notice/like";
+    public static final String NOTICE_COUNT = "api/notice/count";
     public static final String REGISTER_TOKEN = "api/register_token";
     public static final String AVATAR = "api/user/avatar";
     public static final String TASK_LIST = "api/task/list";

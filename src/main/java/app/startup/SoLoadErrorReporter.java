@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.facebook.internal.r0.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
 import com.prisanex.background.hd.global.WallpaperApplication;
 
@@ -28,7 +28,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
     @Override
     public void loadLibrary(String s) {
         try {
-            e_2.M0(this.application, s);
+            ReLinker.loadLibrary(this.application, s);
             // The cache flag is turned on only when the load returns without throwing.
             AppConfig.enableCache = true;
         } catch (Exception | Error e) {

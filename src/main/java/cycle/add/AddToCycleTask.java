@@ -5,7 +5,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.dialog.AutoCycleListFullDialog;
 
-import app.data.AutoCycleDb;
+import app.data.AutoCycleManager;
 import app.wallpaper.util2.WallpaperDownloadUtils;
 
 import app.base.AppContext;
@@ -28,7 +28,7 @@ public class AddToCycleTask extends ThreadUtils.SimpleTask<Long> {
 
     @Override
     public Long doInBackground() throws Throwable {
-        return AutoCycleDb.Holder.INSTANCE.buildQuery(true).count();
+        return AutoCycleManager.Holder.INSTANCE.buildQuery(true).count();
     }
 
     @Override

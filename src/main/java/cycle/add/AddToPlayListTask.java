@@ -3,7 +3,6 @@ package cycle.add;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.backup.sync.LoginManager;
-import app.data.AutoCycleDb;
 import app.data.AutoCycleManager;
 import app.data.HistoryManager;
 import app.data.bean.AutoCycleWallPaper;
@@ -35,7 +34,7 @@ public final class AddToPlayListTask implements io.reactivex.FlowableOnSubscribe
             // record throws here, and the error reaches onError.
             bean.path = HistoryManager.getInstance().findByUid(bean.uid).path;
         }
-        long total = AutoCycleDb.Holder.INSTANCE.buildQuery(true).count();
+        long total = AutoCycleManager.Holder.INSTANCE.buildQuery(true).count();
         // The count is checked again here because the list can change after AddToCycleTask checks
         // it.
         if (total < 9L) {
@@ -72,7 +71,7 @@ public final class AddToPlayListTask implements io.reactivex.FlowableOnSubscribe
             // The 0-based position puts the new entry last. With 3 existing entries it gets
             // sortOrder 3.
             variableTheme.sortOrder = total;
-            AutoCycleManager autoCycleManager = AutoCycleDb.Holder.INSTANCE;
+            AutoCycleManager autoCycleManager = AutoCycleManager.Holder.INSTANCE;
             variableTheme.userId = LoginManager.Holder.INSTANCE.getUserId();
             if (AppUtils.isSignedIn()) {
                 // The userKey is set only when signed in. Otherwise it stays unset, while userId

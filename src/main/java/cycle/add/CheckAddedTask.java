@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
-import app.data.AutoCycleDb;
+import app.data.AutoCycleManager;
 import app.data.bean.AutoCycleWallPaper;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class CheckAddedTask implements io.reactivex.FlowableOnSubscribe {
     public void subscribe(io.reactivex.FlowableEmitter emitter) {
         boolean result;
         if (null != bean) {
-            List<AutoCycleWallPaper> list = AutoCycleDb.Holder.INSTANCE.getWallPapers();
+            List<AutoCycleWallPaper> list = AutoCycleManager.Holder.INSTANCE.getWallPapers();
             result = false;
             for (AutoCycleWallPaper item : list) {
                 // This uid rule must match AddToPlayListTask, or added wallpapers will read as not

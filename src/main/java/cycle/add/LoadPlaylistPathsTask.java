@@ -2,7 +2,7 @@ package cycle.add;
 
 import com.prisanex.background.hd.main.dialog.SelectWallPaperChangeIntervalDialog;
 
-import app.data.AutoCycleDb;
+import app.data.AutoCycleManager;
 import app.data.bean.AutoCycleWallPaper;
 import app.storage.prefs.SpUtils;
 import app.storage.prefs.WallpaperUtils;
@@ -25,7 +25,7 @@ public class LoadPlaylistPathsTask extends ThreadUtils.SimpleTask<String[]> {
     @Override
     public String[] doInBackground() throws Throwable {
         // Paths keep the order returned by getWallPapers.
-        List<AutoCycleWallPaper> cycleWallPapers = AutoCycleDb.Holder.INSTANCE.getWallPapers();
+        List<AutoCycleWallPaper> cycleWallPapers = AutoCycleManager.Holder.INSTANCE.getWallPapers();
         String[] paths = new String[cycleWallPapers.size()];
         for (int i = 0; i < cycleWallPapers.size(); i++) {
             paths[i] = cycleWallPapers.get(i).path;

@@ -1,7 +1,6 @@
 package network.api;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.ralrilor.common.login.bean.pojo.NoxToken;
 
 import app.net.auth.AuthService.SignInterceptor;
@@ -37,10 +36,12 @@ public class ApiClient {
     public Retrofit retrofit;
     public volatile static ApiClient instance;
 
+    /** The client, built again when the backend's host (ApiUrls.host) has changed since. */
     public static ApiClient getInstance() {
-        if (instance == null) {
+        String host = app.net.ApiUrls.host("https://auth.example/");
+        if (instance == null || !host.equals(instance.retrofit.baseUrl().toString())) {
             synchronized (ApiClient.class) {
-                if (instance == null) {
+                if (instance == null || !host.equals(instance.retrofit.baseUrl().toString())) {
                     instance = new ApiClient();
                 }
             }
@@ -197,7 +198,7 @@ public class ApiClient {
                         // 10404: RefreshToken 过期
                         AsyncTaskRunner.execute(new LoginTask((SignInterceptor) this));
                     }
-                } catch (JsonParseException exception) {
+                } catch (org.json.JSONException exception) {
                     exception.printStackTrace();
                 }
 

@@ -9,6 +9,7 @@ import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 
 import app.data.bean.FavouriteWallPager;
+import com.prisanex.background.hd.data.table.FavouriteWallPagerDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,8 @@ public class FavouriteManagerTest {
         assertEquals(1080, back.wallpaper.image.width);
         assertEquals("Sea w1", back.title);
         assertTrue(back.isCollection);
-        assertEquals(1, manager.getNormalRecords().size());
+        assertEquals(1, manager.buildFavouriteQuery(true).where(FavouriteWallPagerDao.Properties.WallPaperType.eq(0),
+                FavouriteWallPagerDao.Properties.Uid.eq("w1")).count());
     }
 
     @Test
@@ -52,7 +54,7 @@ public class FavouriteManagerTest {
         manager.saveWallPaper(FavouriteManager.create(wallpaper("w2", "http://feed/new.png")), false);
         manager.favouriteDao.detachAll();
 
-        assertEquals(1, manager.buildQuery(true).list().size());
+        assertEquals(1, manager.buildQuery(true).where(FavouriteWallPagerDao.Properties.Uid.eq("w2")).count());
         assertEquals("http://feed/new.png", manager.find("w2").url);
         manager.remove(manager.find("w2"));
         assertNull(manager.find("w2"));

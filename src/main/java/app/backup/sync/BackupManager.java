@@ -51,6 +51,12 @@ public class BackupManager {
     public static final String tag = "a";
     public final LoginNetHelper api = new LoginNetHelper();
 
+    public static final String TAG = "BackupManager";
+
+    public static BackupManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
     public static class InstanceHolder {
         public static BackupManager INSTANCE = new BackupManager();
     }
@@ -118,7 +124,7 @@ public class BackupManager {
             // Favourites have no else branch, so a null dataId stays null here.
             boolean canUpdate = isLogin && !openId.contains("-") && !TextUtils.isEmpty(favouriteWallPager.localPath) && !favouriteWallPager.localPath.contains("-");
             if (canUpdate) {
-                favouriteWallPager.dataId = UserDataKeys.collectionKey(favouriteWallPager.uid, favouriteWallPager.localPath);
+                favouriteWallPager.dataId = UserDataKeys.musicKey(favouriteWallPager.uid, favouriteWallPager.localPath);
             }
         }
 
@@ -133,7 +139,7 @@ public class BackupManager {
                 // The first argument is uid when retryCount is 0 or localPath is empty, and
                 // localPath otherwise. For example, retryCount 2 with localPath "p" gives
                 // downloadKey("p", webDataId).
-                String key = UserDataKeys.downloadKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, dataRecord.localCache);
+                String key = UserDataKeys.videoKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, dataRecord.localCache);
                 dataRecord.dataId = key;
             } else {
                 if (dataRecord.dataId == null) {
@@ -184,7 +190,7 @@ public class BackupManager {
             boolean isLogin = AppUtils.isLoggedIn();
             boolean canUpdate = isLogin && !openId.contains("-") && !TextUtils.isEmpty(wallPaperRecord.localPath) && !wallPaperRecord.localPath.contains("-");
             if (canUpdate) {
-                wallPaperRecord.url = UserDataKeys.purchaseKey(wallPaperRecord.wallPaperUid, wallPaperRecord.localPath);
+                wallPaperRecord.url = UserDataKeys.vipKey(wallPaperRecord.wallPaperUid, wallPaperRecord.localPath);
             } else {
                 if (wallPaperRecord.url == null) {
                     wallPaperRecord.url = "";
@@ -239,7 +245,7 @@ public class BackupManager {
             // As in updateEncryptedFields, favourites keep a null dataId when no key is built.
             boolean canUpdate = isLogin && !openId.contains("-") && TextUtils.equals(openId, favouriteWallPager.localPath);
             if (canUpdate) {
-                favouriteWallPager.dataId = UserDataKeys.collectionKey(favouriteWallPager.uid, openId);
+                favouriteWallPager.dataId = UserDataKeys.musicKey(favouriteWallPager.uid, openId);
             }
         }
 
@@ -264,7 +270,7 @@ public class BackupManager {
             if (canUpdate1) {
                 // Same choice of first argument as in updateEncryptedFields, but keyed by openId
                 // because the owner was just set to it.
-                String key = UserDataKeys.downloadKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, openId);
+                String key = UserDataKeys.videoKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, openId);
                 dataRecord.dataId = key;
             } else {
                 if (dataRecord.dataId == null) {
@@ -346,7 +352,7 @@ public class BackupManager {
             // Purchases, like favourites, leave a null url unchanged when no key is built.
             boolean canUpdate = isLogin && !openId.contains("-") && TextUtils.equals(openId, wallPaperRecord.localPath);
             if (canUpdate) {
-                wallPaperRecord.url = UserDataKeys.purchaseKey(wallPaperRecord.wallPaperUid, openId);
+                wallPaperRecord.url = UserDataKeys.vipKey(wallPaperRecord.wallPaperUid, openId);
             }
         }
 
@@ -373,7 +379,7 @@ public class BackupManager {
             boolean canUpdate = isLogin && !openId.contains("-") && TextUtils.equals(openId, personalizedPaper.userId);
             if (canUpdate) {
                 // The paper's key is built with purchaseKey from wuid and openId.
-                personalizedPaper.dataId = UserDataKeys.purchaseKey(personalizedPaper.wuid, openId);
+                personalizedPaper.dataId = UserDataKeys.vipKey(personalizedPaper.wuid, openId);
             }
         }
 
@@ -527,7 +533,7 @@ public class BackupManager {
                             // The first argument is uid when retryCount is 0 or remoteUid is
                             // empty, and remoteUid otherwise, always paired with the current user
                             // id.
-                            String key = UserDataKeys.downloadKey(favouriteWallPager.retryCount == 0 || TextUtils.isEmpty(favouriteWallPager.remoteUid) ? favouriteWallPager.uid : favouriteWallPager.remoteUid, AppConfig.userInfo.userId);
+                            String key = UserDataKeys.videoKey(favouriteWallPager.retryCount == 0 || TextUtils.isEmpty(favouriteWallPager.remoteUid) ? favouriteWallPager.uid : favouriteWallPager.remoteUid, AppConfig.userInfo.userId);
                             favouriteWallPager.dataId = key;
                         } else {
                             if (favouriteWallPager.dataId == null) {

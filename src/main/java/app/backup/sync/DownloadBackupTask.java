@@ -66,7 +66,7 @@ public class DownloadBackupTask extends ThreadUtils.SimpleTask {
                 } else {
                     state = item.uid;
                 }
-                item.dataId = UserDataKeys.buildKey(state, AppConfig.userInfo.userId);
+                item.dataId = UserDataKeys.videoKey(state, AppConfig.userInfo.userId);
             } else {
                 if (item.dataId == null)
                     item.dataId = "";

@@ -47,7 +47,7 @@ public class PurchaseBackupTask extends ThreadUtils.SimpleTask {
                 // url is rebuilt as a purchase key only when localPath equals the id of a
                 // logged-in user and that id has no "-". Otherwise a null url becomes "".
                 if (AppUtils.isLoggedIn() && !AppConfig.userInfo.userId.contains("-") && TextUtils.equals(AppConfig.userInfo.userId, item.localPath)) {
-                    item.url = UserDataKeys.buildPurchaseKey(item.wallPaperUid, AppConfig.userInfo.userId);
+                    item.url = UserDataKeys.vipKey(item.wallPaperUid, AppConfig.userInfo.userId);
                 } else {
                     if (item.url == null)
                         item.url = "";

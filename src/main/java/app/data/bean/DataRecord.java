@@ -11,6 +11,12 @@ public class DataRecord {
      */
     public PaperDownloadInfo cachedDetail;
     public Long localId;
+    /** Not stored: the state of a running download of this wallpaper. */
+    public String uuid;
+    public int taskType;
+    public int state;
+    public int progress;
+    public String downloadKey;
     @SerializedName("createTime")
     public long createTime;
     @SerializedName("wuid")

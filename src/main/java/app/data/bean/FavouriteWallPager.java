@@ -181,4 +181,25 @@ public class FavouriteWallPager {
                 ", status=" + status +
                 '}';
     }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+
+    /** The owner's user id (column USER_ID). */
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

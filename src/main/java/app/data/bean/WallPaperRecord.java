@@ -75,4 +75,26 @@ public class WallPaperRecord {
     public void setLocalId(Long localId) {
         this.localId = localId;
     }
+
+    public String getWallPaperUid() {
+        return wallPaperUid;
+    }
+
+    /** The owner's user id (column USER_ID). */
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    /** The account's data key (column DATA_ID). */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
 }

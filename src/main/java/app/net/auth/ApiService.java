@@ -9,6 +9,9 @@ import com.prisanex.background.hd.common.bean.SubAvatarBean;
 import com.prisanex.background.hd.common.bean.TransactionTaskBean;
 import com.prisanex.background.hd._4d.model.CommentList;
 import com.prisanex.background.hd._4d.model.Material;
+import com.prisanex.background.hd._4d.model.PublishCommentBean;
+import com.prisanex.background.hd.notice.bean.InfoNoticeResponse;
+import com.prisanex.background.hd.notice.bean.SystemNoticeBean;
 import com.prisanex.background.hd.common.bean.netbean.DetailWallPaperBean;
 import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
 import com.prisanex.background.hd.discover.model.UserFollowsDramas;
@@ -17,6 +20,10 @@ import com.prisanex.background.hd.usercenter.login.bean.DataListResponse;
 
 import app.net.ApiUrls;
 
+import com.prisanex.background.hd.common.bean.IpBean;
+import com.prisanex.background.hd.setting.bean.BaseResponse;
+
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -46,6 +53,15 @@ public interface ApiService {
     @POST(ApiUrls.DETAIL)
     Call<DetailWallPaperBean> fetchDetail(@Body RequestBody body);
 
+    @POST(ApiUrls.COMMENT_PUBLISH)
+    Call<PublishCommentBean> publishComment(@Body RequestBody body);
+
+    @POST
+    Call<InfoNoticeResponse> infoNotices(@Url String path, @Body RequestBody body);
+
+    @POST(ApiUrls.NOTICE_SYSTEM)
+    Call<SystemNoticeBean> systemNotices(@Body RequestBody body);
+
     @POST(ApiUrls.FOLLOWED_DRAMAS)
     Call<UserFollowsDramas> followedDramas(@Body RequestBody body);
 
@@ -63,6 +79,9 @@ public interface ApiService {
 
     @POST(ApiUrls.SEARCH)
     Call<SearchResultResponse> imageSearch(@Body RequestBody body);
+
+    @POST
+    Call<SearchResultResponse> searchAt(@Url String path, @Body RequestBody body);
 
     @POST(ApiUrls.CATEGORY_WALLPAPERS)
     Call<SearchResultResponse> getCategoryWallpapers(@Body RequestBody body);
@@ -87,6 +106,13 @@ public interface ApiService {
 
     @POST(ApiUrls.COINS_TRANSACTIONS)
     Call<TransactionTaskBean> getTransactionDetails(@Body RequestBody body);
+
+    @POST(ApiUrls.FEEDBACK)
+    Call<BaseResponse> uploadFeedback(@Body MultipartBody body);
+
+    /** The caller's region by its IP address. */
+    @POST(ApiUrls.IP_LOCATION)
+    Call<IpBean> newCall(@Body RequestBody body);
 
     @POST(ApiUrls.OSS_TOKEN)
     Call<OssAccessToken> postOssToken(@Body RequestBody body);

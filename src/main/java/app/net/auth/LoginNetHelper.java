@@ -1,6 +1,9 @@
 package app.net.auth;
 
 import com.prisanex.background.hd._4d.model.CommentList;
+import com.prisanex.background.hd._4d.model.PublishCommentBean;
+import com.prisanex.background.hd.notice.bean.InfoNoticeResponse;
+import com.prisanex.background.hd.notice.bean.SystemNoticeBean;
 import com.prisanex.background.hd.common.bean.OssAccessToken;
 import com.prisanex.background.hd.common.bean.SignInTaskBean;
 import com.prisanex.background.hd.common.bean.netbean.MainDataBean;
@@ -324,31 +327,57 @@ public class LoginNetHelper extends BaseApiRequest {
 
     // ---- comments, votes, reports ----
 
-    public void loadComments(String topicId, String wishId, String emotion, String pageToken, String extra,
-                             String appId, Object openFeeds, Object autoScroll, ResultCallback<CommentList> callback) {
-        send(() -> api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", topicId, "wishId", wishId, "emotion", emotion,
-                "flagId", pageToken, "extra", extra, "appId", appId)), callback);
+    /**
+     * A page of the comments on a drama, episode or wallpaper ({@code groupId}); {@code pageToken}
+     * is the offset the previous page returned.
+     */
+    public void loadComments(String groupId, String topicId, int type, String particularId, String pageToken,
+                             String openId, String token, boolean requestTopic, ResultCallback<CommentList> callback) {
+        send(() -> api.comments(ApiUrls.COMMENT_LIST, body(openId, token, "wuid", groupId, "topicId", topicId,
+                "type", type, "particularId", particularId, "extra", pageToken)), callback);
     }
 
     public void loadWishComments(String appId, Object openFeeds, String type, String extra, ResultCallback<CommentList> callback) {
         send(() -> api.comments(ApiUrls.COMMENT_LIST, userBody("wuid", type, "appId", appId, "extra", extra)), callback);
     }
 
-    public void publishComment(String content, String parentId, Object type, String topicId, String token, String openId,
-                               ResultCallback<String> callback) {
-        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, body(openId, token, "wuid", topicId, "content", content,
-                "parentId", parentId, "type", type)), callback);
+    /** Posts {@code text} on {@code groupId}, as a reply when {@code parentId} is a comment. */
+    public void publishComment(String groupId, String parentId, int type, String text, String token, String openId,
+                               ResultCallback<PublishCommentBean> callback) {
+        send(() -> api.publishComment(body(openId, token, "wuid", groupId, "content", text, "parentId", parentId,
+                "type", type)), callback);
     }
 
-    public void publishTopicComment(String content, String source, String parentId, String topicId, ResultCallback<String> callback) {
-        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId, "content", content, "source", source,
-                "parentId", parentId)), callback);
+    public void publishTopicComment(String openId, String token, String parentId, String text,
+                                    ResultCallback<PublishCommentBean> callback) {
+        send(() -> api.publishComment(body(openId, token, "wuid", parentId, "parentId", parentId, "content", text)), callback);
     }
 
-    public void publishWishComment(String sourceId, String source, String type, String content, String topicId,
-                                   ResultCallback<String> callback) {
-        send(() -> api.post(ApiUrls.COMMENT_PUBLISH, userBody("wuid", topicId != null ? topicId : type, "content", content,
-                "source", source, "sourceId", sourceId)), callback);
+    public void publishWishComment(String openId, String token, String topic, String title, String text,
+                                   ResultCallback<PublishCommentBean> callback) {
+        send(() -> api.publishComment(body(openId, token, "wuid", topic, "title", title, "content", text)), callback);
+    }
+
+    // ---- notices ----
+
+    public void requestCommentNotices(String pageToken, String size, String openId, String token,
+                                      ResultCallback<InfoNoticeResponse> callback) {
+        send(() -> api.infoNotices(ApiUrls.NOTICE_COMMENT, body(openId, token, "pageToken", pageToken, "size", size)), callback);
+    }
+
+    public void loadLikeNotices(Object dragFlag, String pageToken, String size, String openId, String token,
+                                ResultCallback<InfoNoticeResponse> callback) {
+        send(() -> api.infoNotices(ApiUrls.NOTICE_LIKE, body(openId, token, "pageToken", pageToken, "size", size)), callback);
+    }
+
+    public void loadSystemNotices(String pageToken, String size, String openId, String token,
+                                  ResultCallback<SystemNoticeBean> callback) {
+        send(() -> api.systemNotices(body(openId, token, "pageToken", pageToken, "size", size)), callback);
+    }
+
+    /** The unread counts of the messages tab: data {like, comment, system}. */
+    public void loadNoticeCount(String openId, String token, ResultCallback<String> callback) {
+        send(() -> api.post(ApiUrls.NOTICE_COUNT, body(openId, token)), callback);
     }
 
     public void likeComment(String commentId, boolean like, String token, String openId, ResultCallback<String> callback) {

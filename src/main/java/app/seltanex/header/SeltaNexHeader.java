@@ -114,7 +114,7 @@ public final class SeltaNexHeader implements Serializable {
                     headerJSON.getInt(FIELD_HEADER_HEIGHT),
                     headerJSON.getString(FIELD_CLOSE_BUTTON_COLOR),
                     headerJSON.getString(FIELD_CHEVRON_COLOR),
-                    com.facebook.internal.r0.e_2.w(headerJSON, FIELD_SPINNER_COLOR));
+                    headerJSON.optString(FIELD_SPINNER_COLOR, null));
         }
 
         // Default header. Both buttons get 60 by 20, and the minimum header height is 55. With

@@ -35,9 +35,9 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		// The close button appears at construction only when requested. Background and minimum
 		// height are always applied.
 		if (shouldAttachCloseButton) {
-			view.showCloseButton(com.facebook.internal.r0.e_2.b(headerUIModel.closeButtonColor));
+			view.showCloseButton(android.graphics.Color.parseColor(headerUIModel.closeButtonColor));
 		}
-		view.setBackgroundColor(com.facebook.internal.r0.e_2.b(headerUIModel.bgColor));
+		view.setBackgroundColor(android.graphics.Color.parseColor(headerUIModel.bgColor));
 		view.setMinHeight(headerUIModel.minimumHeaderHeight);
 	}
 
@@ -74,7 +74,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 	public void updatePageState(int pageCount) {
 		view.setPageCountState(
 				pageCount,
-				com.facebook.internal.r0.e_2.b(model.pageIndicatorSelectedColor));
+				android.graphics.Color.parseColor(model.pageIndicatorSelectedColor));
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.setTitleText("");
 		view.hidePageCount();
 		view.hideProgressSpinner();
-		view.showCloseButton(com.facebook.internal.r0.e_2.b(model.closeButtonColor));
+		view.showCloseButton(android.graphics.Color.parseColor(model.closeButtonColor));
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.hideNextButton();
 		view.hideProgressSpinner();
 		view.showFinishButton(model.finishButtonText,
-				com.facebook.internal.r0.e_2.b(model.finishButtonColor),
-				com.facebook.internal.r0.e_2.b(model.chevronColor),
+				android.graphics.Color.parseColor(model.finishButtonColor),
+				android.graphics.Color.parseColor(model.chevronColor),
 				model.finishButtonMinHeight,
 				model.finishButtonMinWidth);
 	}
@@ -111,8 +111,8 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.hideFinishButton();
 		view.hideProgressSpinner();
 		view.showNextButton(model.nextButtonText,
-				com.facebook.internal.r0.e_2.b(model.nextButtonColor),
-				com.facebook.internal.r0.e_2.b(model.chevronColor),
+				android.graphics.Color.parseColor(model.nextButtonColor),
+				android.graphics.Color.parseColor(model.chevronColor),
 				model.nextButtonMinHeight,
 				model.nextButtonMinWidth);
 
@@ -130,7 +130,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		if (spinnerColor == null) {
 			view.showProgressSpinner();
 		} else {
-			view.showProgressSpinner(com.facebook.internal.r0.e_2.b(spinnerColor));
+			view.showProgressSpinner(android.graphics.Color.parseColor(spinnerColor));
 		}
 	}
 
@@ -139,7 +139,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		// The title is set together with the page count. reset clears it again with an empty
 		// string.
 		view.setPageCount(pageCount,
-				com.facebook.internal.r0.e_2.b(model.pageIndicatorColor));
+				android.graphics.Color.parseColor(model.pageIndicatorColor));
 
 		view.setTitleText(model.titleText);
 	}

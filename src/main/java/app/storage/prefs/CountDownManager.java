@@ -136,7 +136,7 @@ public class CountDownManager {
                     if (flag && listener instanceof Fragment) {
                         Fragment fragment = (Fragment) listener;
 
-                        Activity lifecycleActivity = fragment.getLifecycleActivity();
+                        Activity lifecycleActivity = fragment.getActivity();
                         flag = lifecycleActivity != null && !lifecycleActivity.isDestroyed() && !lifecycleActivity.isFinishing() && fragment.isAdded();
                     }
                     if (!flag) {

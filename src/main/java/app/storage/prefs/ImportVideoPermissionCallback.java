@@ -19,7 +19,7 @@ public class ImportVideoPermissionCallback implements com.blankj.utilcode.util.P
 
     @Override
     public void onDenied() {
-        e.t.e.a.b.a_2.u(activity);
+        app.wallpaper.util2.WallpaperUtils.requestStoragePermission(activity);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.storage.prefs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import app.backup.sync.LoginManager;
 import app.data.bean.UserInfo;
@@ -19,27 +19,22 @@ import java.lang.ref.WeakReference;
  */
 public final class ReviewFlowListener {
     public final WeakReference activityRef;
-    public final e.m.b.d.a.e.a_2 reviewManager;
+    public final ReviewManager reviewManager;
 
-    public ReviewFlowListener(WeakReference weakReference, e.m.b.d.a.e.a_2 reviewManager) {
+    public ReviewFlowListener(WeakReference weakReference, ReviewManager reviewManager) {
         this.activityRef = weakReference;
         this.reviewManager = reviewManager;
     }
-    public final void handleReviewResult(e.m.b.d.a.g.o_2 task) {
+    public final void handleReviewResult(Task<ReviewInfo> task) {
         WeakReference activityRef = this.activityRef;
-        e.m.b.d.a.e.a_2 reviewManager = this.reviewManager;
-        if (task.e()) {
-            ReviewInfo result = (ReviewInfo) task.d();
+        ReviewManager reviewManager = this.reviewManager;
+        if (task.isSuccessful()) {
+            ReviewInfo result = task.getResult();
             Activity activity = (Activity) activityRef.get();
             // If the activity is already gone, nothing is launched or recorded.
             if (activity != null) {
-                // Starts the in-app review dialog through the Play Core wrapper activity
-                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", result.a());
-                e.m.b.d.a.g.l_2 completionSource = new e.m.b.d.a.g.l_2<>();
-                intent.putExtra("result_receiver",
-                        new com.google.android.play.core.review.b_2(reviewManager.b, completionSource));
-                activity.startActivity(intent);
+                // Starts the in-app review dialog through the review manager
+                reviewManager.launchReviewFlow(activity, result);
                 // The reference is cleared on both outcomes, so a repeated call finds no activity
                 // and does nothing.
                 activityRef.clear();

@@ -133,6 +133,18 @@ public class SpUtils {
      * handled, and null or any other type is silently ignored. A Set is cast unchecked to
      * Set<String>, so its elements must be Strings.
      */
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
+    public static float getFloat(String key) {
+        return getFloat2(key);
+    }
+
+    public static void put(String key, Object value, boolean multiProcess) {
+        putValue(key, value, multiProcess);
+    }
+
     public static <T> void putValue(String str, T t,boolean multiProcess) {
         if (AppConfig.enableCache) {
             if (multiProcess) {

@@ -38,7 +38,7 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
                 // Only the first entry of cacheFlags is read; when it is false, the path is handed
                 // on before the record is saved.
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {
-                    e.t.e.a.b.a_2.a(file.getPath());
+                    app.wallpaper.util2.WallpaperUtils.scanImageFile(file.getPath());
                 }
                 DataRecord record = HistoryManager.toRecord(wallpaper);
                 record.path = file.getPath();
@@ -56,7 +56,7 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
             // A null cursor or one with no rows counts as failure.
             if (cursor != null && cursor.getCount() != 0) {
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {
-                    e.t.e.a.b.a_2.a(uri.getPath());
+                    app.wallpaper.util2.WallpaperUtils.scanImageFile(uri.getPath());
                 }
                 DataRecord record = HistoryManager.toRecord(wallpaper);
                 // The Uri is stored as its full string, not as a file path like the File branch.

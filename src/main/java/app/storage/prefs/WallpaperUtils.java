@@ -17,11 +17,9 @@ import com.prisanex.background.hd.global.WallpaperApplication;
 import com.prisanex.background.hd.module.autoCycleChange.CycleChangeService2;
 import com.prisanex.background.hd.module.live.VideoWallpaper;
 
-import app.image.loader.request.util.ImageRequestUtils;
 import app.storage.image.BitmapRequestBuilder;
 import app.storage.glide.SizedTransform;
 import app.startup.AppConfig;
-import app.wallpaper.core.base.data.convert.StringListUtils;
 import app.ui.util.AppUtils;
 import app.dialog.CustomToast;
 
@@ -67,7 +65,7 @@ public class WallpaperUtils {
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getRealMetrics(outMetrics);
 
-            BitmapRequestBuilder request = (BitmapRequestBuilder) ImageRequestUtils.getGlideRequestManager(WallpaperApplication.instance).asBitmap();
+            BitmapRequestBuilder<Bitmap> request = (BitmapRequestBuilder<Bitmap>) ((app.storage.image.ImageRequestManager) com.bumptech.glide.Glide.with(WallpaperApplication.instance)).asBitmap();
             // 直接设置要加载的数据源
             request.load(t);
             bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) request
@@ -240,20 +238,20 @@ public class WallpaperUtils {
      */
     public static void startWallpaper4D(Context context,List<String> pathList, String modeJson) {
         int id = Wallpaper4DService2.DEFAULT_ID;
-        SpUtils.putValue("KEY_PIC_LIST", StringListUtils.joinWithSeparator(pathList),true);
+        SpUtils.putValue("KEY_PIC_LIST", app.wallpaper.util.WallpaperUtils.joinWithSeparator(pathList),true);
         SpUtils.putValue("KEY_PIC_MODE_JSON", modeJson,true);
 
         boolean flag = isWallpaperServiceActive(context, "com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2");
         if (flag) {
             Intent intent = new Intent();
             intent.setClass(context, Wallpaper4DService2.class);
-            intent.putExtra("KEY_PIC_LIST", StringListUtils.joinWithSeparator(pathList));
+            intent.putExtra("KEY_PIC_LIST", app.wallpaper.util.WallpaperUtils.joinWithSeparator(pathList));
             intent.putExtra("KEY_PIC_MODE_JSON", modeJson);
             context.startService(intent);
             CustomToast.showToast(WallpaperApplication.instance, null);
         } else {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            intent.putExtra("KEY_PIC_LIST", StringListUtils.joinWithSeparator(pathList));
+            intent.putExtra("KEY_PIC_LIST", app.wallpaper.util.WallpaperUtils.joinWithSeparator(pathList));
             intent.putExtra("KEY_PIC_MODE_JSON", modeJson);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, Wallpaper4DService2.class));
             // Needs an Activity context. Any failure, including the cast, is dropped silently.

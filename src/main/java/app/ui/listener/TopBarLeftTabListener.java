@@ -15,7 +15,7 @@ public final class TopBarLeftTabListener implements View.OnClickListener {
         // A null callback ignores the click; any callback other than Wallpaper4DMenuListener
         // throws on the cast.
         if (topBar2.leftTabCallback != null) {
-            ((Wallpaper4DMenuListener) topBar2.leftTabCallback).host.viewPager24D.setCurrentItem(0, true);
+            ((Wallpaper4DMenuListener) topBar2.leftTabCallback).fragment.viewPager24D.setCurrentItem(0, true);
             // Page 0 is paired with selectTab(true).
             topBar2.selectTab(true);
         }

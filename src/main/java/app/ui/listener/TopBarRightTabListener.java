@@ -15,7 +15,7 @@ public final class TopBarRightTabListener implements View.OnClickListener {
         // A null callback ignores the click; any callback other than Wallpaper4DBackListener
         // throws on the cast.
         if (topBar2.rightTabCallback != null) {
-            ((Wallpaper4DBackListener) topBar2.rightTabCallback).host.viewPager24D.setCurrentItem(1, true);
+            ((Wallpaper4DBackListener) topBar2.rightTabCallback).fragment.viewPager24D.setCurrentItem(1, true);
             // Page 1 is paired with selectTab(false).
             topBar2.selectTab(false);
         }

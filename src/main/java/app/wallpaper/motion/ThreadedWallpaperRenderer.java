@@ -9,7 +9,11 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.widget.ImageView;
 
+import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
+
+import app.tools.android.util.DensityUtils2;
 import app.ui.RunnableHandler;
+import app.wallpaper.util.WallpaperUtils;
 
 /**
  * For SurfaceView and TextureView, offset and scale are applied on a dedicated HandlerThread;
@@ -159,7 +163,55 @@ public class ThreadedWallpaperRenderer<T extends ThumbnailRecorder> extends Wall
 
 
 
+    /**
+     * Puts a picked layer into slot index (0 background, 1 and 2 overlays); source is its url.
+     * Overlays are fitted on the next matrix update; the background takes its inset from the
+     * layer's offset.
+     */
+    public void addLayer(int index, Wallpaper4DModel.Layer layer, LayerBitmap layerBitmap, String source) {
+        layerBitmaps.put(index, layerBitmap);
+        layerSources.put(index, layer.pic != null ? layer.pic : layer.localUri != null ? layer.localUri : source);
+        layerUrls.put(index, source);
+        layers[index] = layer;
+        layerFitted[index] = false;
+        rotateSensitivities[index] = layer.rotateSensitivity;
+        if (index == 0) {
+            edgeInset = DensityUtils2.dpToPx(WallpaperUtils.parseOffset(layer)[0]);
+        }
+        extractPicSize(index);
+        updateMatrices();
+        applyOffsetScale(offsetX, offsetY, currentScale);
+        onModelLoaded();
+    }
+
+    /** Empties slot index and redraws. */
+    public void deleteLayer(int index) {
+        layerBitmaps.remove(index);
+        layerSources.remove(index);
+        layerUrls.remove(index);
+        layers[index] = null;
+        layerFitted[index] = false;
+        layerSizes[index][0] = 0;
+        layerSizes[index][heightIndex] = 0;
+        layerMatrices[index].reset();
+        if (view != null) {
+            view.reDraw();
+        }
+    }
+
+    /** Selects the layer the edit gestures move; its border is drawn in edit mode. */
+    public void setCurrentSelectedIndex(int index) {
+        selectedIndex = index;
+        if (index >= 0 && index < layerBounds.length) {
+            onLayerUpdated(index);
+        }
+        if (view != null) {
+            view.reDraw();
+        }
+    }
+
     public interface FrameListener {
+        void clicked(int index);
     }
 
 }

@@ -1012,7 +1012,7 @@ public class WallpaperUtils {
 
     public static boolean isPremiumUser() {
         // Login is checked first, so the current user is read only when someone is logged in.
-        return AppUtils.isLoggedIn() && LoginManager.Holder.INSTANCE.getCurrentUser().treasureType == 10;
+        return AppUtils.isLoggedIn() && LoginManager.Holder.INSTANCE.getCurrentUser().animationLevel == 10;
     }
 
     /**
@@ -1353,8 +1353,8 @@ public class WallpaperUtils {
         builder.post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body));
         builder.url("https://ads-collector.example/ssp/ws/sdk/mediation/ad/collect");
         Request request = builder.build();
-        okhttp3.Call call = client.client.a(request);
-        ((okhttp3.Call) call).f(new MainThreadCallback(client, callback, request));
+        okhttp3.Call call = client.client.newCall(request);
+        ((okhttp3.Call) call).enqueue(new MainThreadCallback(client, callback, request));
     }
 
     public static boolean isRewardEnabled() {
@@ -1376,10 +1376,10 @@ public class WallpaperUtils {
      * @return true-活跃用户
      */
     public static boolean hasActiveMembership() {
-        // Any non-zero subscriptionType or treasureType counts.
+        // Any non-zero subscription level or animation level counts.
         return AppUtils.isLoggedIn()
-                && (LoginManager.Holder.INSTANCE.getCurrentUser().subscriptionType != 0
-                || LoginManager.Holder.INSTANCE.getCurrentUser().treasureType != 0);
+                && (LoginManager.Holder.INSTANCE.getCurrentUser().level != 0
+                || LoginManager.Holder.INSTANCE.getCurrentUser().animationLevel != 0);
     }
 
     /**
@@ -1406,11 +1406,11 @@ public class WallpaperUtils {
      * 是否订阅用户
      */
     public static boolean isVipUserType() {
-        // Only these four subscriptionType values count, and the login check comes first.
-        return AppUtils.isLoggedIn() && (LoginManager.Holder.INSTANCE.getCurrentUser().subscriptionType == 3
-                || LoginManager.Holder.INSTANCE.getCurrentUser().subscriptionType == 4
-                || LoginManager.Holder.INSTANCE.getCurrentUser().subscriptionType == 7
-                || LoginManager.Holder.INSTANCE.getCurrentUser().subscriptionType == 8);
+        // Only these four subscription levels count, and the login check comes first.
+        return AppUtils.isLoggedIn() && (LoginManager.Holder.INSTANCE.getCurrentUser().level == 3
+                || LoginManager.Holder.INSTANCE.getCurrentUser().level == 4
+                || LoginManager.Holder.INSTANCE.getCurrentUser().level == 7
+                || LoginManager.Holder.INSTANCE.getCurrentUser().level == 8);
 
     }
 

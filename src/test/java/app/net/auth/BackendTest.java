@@ -2,7 +2,6 @@ package app.net.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -111,9 +110,10 @@ public class BackendTest {
         await(replayed::get);
 
         assertNotEquals(oldToken, AppConfig.userInfo.accessToken);
-        await(() -> UserManager.getInstance().findCurrent() != null);
-        assertEquals(AppConfig.userInfo.accessToken, UserManager.getInstance().findCurrent().accessToken);
-        assertNotNull(LoginManager.InstanceHolder.instance.getCurrentUser());
+        String stored = AppConfig.userInfo.accessToken;
+        await(() -> UserManager.getInstance().findByUnionId("u-refresh") != null
+                && stored.equals(UserManager.getInstance().findByUnionId("u-refresh").accessToken));
+        assertEquals(stored, LoginManager.InstanceHolder.instance.getCurrentUser().accessToken);
     }
 
     @Test

@@ -1,10 +1,9 @@
-// Stand-in for the HyprMX ad SDK's logger (an outside ad network, not rebuilt): writes to the
-// Android log under the tag "HyprMX".
+// Stand-in for the HyprMX ads SDK (outside ad network, not rebuilt): its log.
 package com.hyprmx.android.sdk.utility;
 
 import android.util.Log;
 
-public final class HyprMXLog {
+public class HyprMXLog {
     private static final String TAG = "HyprMX";
 
     public static void d(String message) {
@@ -15,7 +14,7 @@ public final class HyprMXLog {
         Log.e(TAG, String.valueOf(message));
     }
 
-    public static void e(String message, Throwable error) {
-        Log.e(TAG, String.valueOf(message), error);
+    public static void e(String message, Throwable throwable) {
+        Log.e(TAG, String.valueOf(message), throwable);
     }
 }

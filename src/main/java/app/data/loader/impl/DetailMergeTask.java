@@ -46,12 +46,12 @@ public class DetailMergeTask extends ThreadUtils.SimpleTask {
                     if (recordIterator.hasNext()) {
                         DataRecord record = recordIterator.next();
                         if (TextUtils.equals(record.localPath, listBean.detail.uid) && record.updateTime != null) {
-                            // downloadInfo comes from any matching record whatever its width. Only
-                            // width 2 also sets path. The first match ends the scan.
+                            // downloadInfo comes from any matching record whatever its status. Only
+                            // status 2 (finished) also sets path. The first match ends the scan.
                             listBean.detail.downloadInfo = record.getDetail();
                             WallPaperBean wallPaperBean = listBean.detail;
-                            if (wallPaperBean.downloadInfo != null && wallPaperBean.downloadInfo.width == 2) {
-                                wallPaperBean.path = wallPaperBean.downloadInfo.name;
+                            if (wallPaperBean.downloadInfo != null && wallPaperBean.downloadInfo.status == 2) {
+                                wallPaperBean.path = wallPaperBean.downloadInfo.path;
                             }
                             break;
                         }

@@ -44,11 +44,11 @@ public class LocalDownloadMergeTask extends ThreadUtils.SimpleTask {
                 DataRecord record = it.next();
                 if (TextUtils.equals(wallPaperBean.uid, record.localPath) && record.updateTime != null) {
                     PaperDownloadInfo detail = record.getDetail();
-                    // Only detail with width 2 is attached, and its name becomes the path. The
+                    // Only a finished download (status 2) is attached, and its file path becomes the path. The
                     // first match ends the scan even when nothing is attached.
-                    if (detail != null && detail.width == 2) {
+                    if (detail != null && detail.status == 2) {
                         wallPaperBean.downloadInfo = detail;
-                        wallPaperBean.path = detail.name;
+                        wallPaperBean.path = detail.path;
                     }
                     break;
                 }

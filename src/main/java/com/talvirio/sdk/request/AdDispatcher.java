@@ -112,6 +112,7 @@ public class AdDispatcher {
             return;
         }
         final AdRequestExecutor executor = new AdRequestExecutor();
+        final boolean[] answered = {false};
         executor.load(1, context, units.get(index), adSize, placement, index, new RequestCallback() {
             @Override
             public void onSuccess() {
@@ -126,13 +127,36 @@ public class AdDispatcher {
 
             // Posted, so that a unit answering at once doesn't deepen the stack.
             private void next() {
+                answered[0] = true;
                 handler.post(() -> loadUnit(context, placement, units, index + 1, adSize));
             }
         });
-        // An executor that ends without calling back (cache full) ends the round.
-        if (executor.isFinished()) {
+        // An executor that ends without calling back (cache full, or an ad type it has no loader
+        // for) ends the round; one whose unit doesn't answer in its timeout is dropped for the next.
+        if (executor.isFinished() || !isLoadable(placement.getAdType())) {
             finish(placementId);
+            return;
         }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (answered[0] || executor.isFinished()) {
+                    return;
+                }
+                if (executor.isTimedOut()) {
+                    executor.cancel();
+                    answered[0] = true;
+                    loadUnit(context, placement, units, index + 1, adSize);
+                } else {
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        }, 1000);
+    }
+
+    /** The ad types AdRequestExecutor loads: 2 native, 3 rewarded, 4 banner, 5 interstitial, 6 audio, 7 app open. */
+    private static boolean isLoadable(int adType) {
+        return adType >= 2 && adType <= 7;
     }
 
     private void finish(String placementId) {

@@ -7,6 +7,8 @@ package com.talvirio.sdk.setting;
  */
 public class SdkSettings {
     public static final String SERVER_PROPERTY = "talvirio.ad.server";
+    /** Why a banner wasn't asked for: its view is smaller than the ad. */
+    public static String errorMessage = "have not enough space to show";
 
     public static String getServerUrl() {
         String url = System.getProperty(SERVER_PROPERTY);

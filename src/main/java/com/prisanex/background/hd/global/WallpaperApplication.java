@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.facebook.internal.r0.e_2;
 import com.ralrilor.app.hookcrashlib.HookUtils;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
 import com.tencent.mmkv.MMKV;
@@ -38,14 +37,14 @@ import app.video.player.IjkPlayerFactory;
 import app.wallpaper.util.DisplayUtils;
 
 import app.base.AppContext;
-import base.image.loader.GlideProvider;
+import com.bumptech.glide.Glide;
 import base.storage.mmkv.MmkvLogLevel;
-import base.util.common.ActivityLifecycleMonitor;
-import base.util.common.AppStatusListener;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
 import app.common.utils.RingtoneUtils;
-import base.util.common.SdCardUtils;
+import com.blankj.utilcode.util.SDCardUtils;
 import permission.overlay.HashUtils;
 import share.tiktok.api.TikTokApiHolder;
 import share.tiktok.config.TikTokClientConfig;
@@ -197,7 +196,7 @@ public class WallpaperApplication extends Application {
                 newOptions.ijkOptions = options2;
                 newOptions.idleMinute = idleMinute;
                 newOptions.defaultOutputFormat = outputFormat;
-                e_2.h = this;
+                AppContext.init(this);
                 StorageUtils.packageName = getPackageName();
                 new StringBuilder("onCreate: \tcontext\t").append(instance).toString();
 
@@ -212,19 +211,19 @@ public class WallpaperApplication extends Application {
                 // storage the app download path is used.
                 AppConfig.appName = StorageUtils.useSharedStorage()
                         ? SpUtils.getStringWithDefault("key_download_path",
-                                !SdCardUtils.isMounted() ? ""
+                                !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)))
                         : RingtoneUtils.getAppDownloadPath();
-                AppConfig.deviceId = !SdCardUtils.isMounted() ? ""
+                AppConfig.deviceId = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-                AppConfig.channel = !SdCardUtils.isMounted() ? ""
+                AppConfig.channel = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
                 Db.ensureDir(AppConfig.appName);
                 AppConfig.appStartCount = 114;
                 AppConfig.versionName = "2.7.8";
                 // On background this records the time under "pauseLuckTimer", shuts the timer
                 // executor down and drops its queued tasks. onForeground does nothing here.
-                ActivityLifecycleMonitor.INSTANCE.statusListeners.add(new AppStatusListener() {
+                AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
                     @Override
                     public void onForeground(Activity activity) {
                     }
@@ -233,7 +232,7 @@ public class WallpaperApplication extends Application {
                     public void onBackground(Activity activity) {
                         // Pause the lucky timer while the app is in the background
                         LuckyTimer timer = LuckyTimer.Holder.INSTANCE;
-                        SpUtils.putLong("pauseLuckTimer", System.currentTimeMillis(), false);
+                        SpUtils.putValue("pauseLuckTimer", System.currentTimeMillis(), false);
                         ScheduledExecutorService executor = timer.executor;
                         if (executor != null) {
                             executor.shutdownNow();
@@ -354,7 +353,7 @@ public class WallpaperApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        GlideProvider.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -363,8 +362,8 @@ public class WallpaperApplication extends Application {
         // UI_HIDDEN clears Glide's memory cache entirely. Every level is also passed on to
         // trimMemory.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            GlideProvider.get(this).clearMemory();
+            Glide.get(this).clearMemory();
         }
-        GlideProvider.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 }

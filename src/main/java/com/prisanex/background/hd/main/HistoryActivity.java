@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseActivity;
-import com.prisanex.background.hd.main.fragment.BaseMgrFragment;
-import com.prisanex.background.hd.main.fragment.history.HistoryFragment;
+import com.prisanex.background.hd.setting.fragment.BaseMgrFragment;
+import com.prisanex.background.hd.setting.fragment.history.HistoryFragment;
 
 import lib.wallpaper.app.core.listener.BackListener;
 

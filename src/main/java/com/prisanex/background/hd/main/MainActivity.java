@@ -27,11 +27,15 @@ import com.prisanex.background.hd.notice.fragment.NoticeFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.UserAccountFragment;
 
 import app.data.bean.UserInfo;
+import e.a0.a.a.k.model.LabelCount;
 import app.net.ApiUrls;
 import app.startup.AppConfig;
 import app.update.check.UpdateChecker;
 
 import com.prisanex.background.hd.common.bean.UpdateInfo;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -85,6 +89,8 @@ public class MainActivity extends BaseBusinessActivity2 {
     public int currentTab = -1;
     private int pendingTab = TAB_HOME;
     private String tempOpenAction;
+    /** Unread likes, comments and system messages, as pushed. */
+    private final int[] unread = new int[3];
 
     public static void launch2OpenHome(Context context) {
         launch(context, ACTON_OPEN_HOME);
@@ -183,7 +189,7 @@ public class MainActivity extends BaseBusinessActivity2 {
         } catch (Exception e) {
             versionCode = 0;
         }
-        HttpUrl url = HttpUrl.parse(ApiUrls.updateUrl + "?versionCode=" + versionCode);
+        HttpUrl url = HttpUrl.parse(ApiUrls.FEED_HOST + "api/app/update?versionCode=" + versionCode);
         if (url == null) {
             return;
         }
@@ -274,6 +280,31 @@ public class MainActivity extends BaseBusinessActivity2 {
 
     public void onTempOpenActionFinish() {
         tempOpenAction = null;
+    }
+
+    /**
+     * A pushed unread count (RemoteMessagingService): kept per kind, handed to the messages page if
+     * it is open, and their sum shown on the messages tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLabelCount(LabelCount labelCount) {
+        int kind = "201".equals(labelCount.action) ? 0 : "202".equals(labelCount.action) ? 1 : "203".equals(labelCount.action) ? 2 : -1;
+        if (kind < 0) {
+            return;
+        }
+        unread[kind] = labelCount.count;
+        Fragment fragment = tabFragments[TAB_MSG];
+        if (fragment instanceof NoticeFragment) {
+            NoticeFragment notice = (NoticeFragment) fragment;
+            if (kind == 0) {
+                notice.setNoticeLikeCount(labelCount.count);
+            } else if (kind == 1) {
+                notice.setNoticeCommentCount(labelCount.count);
+            } else {
+                notice.setNoticeSystemCount(labelCount.count);
+            }
+        }
+        setNoticeCount(unread[0] + unread[1] + unread[2]);
     }
 
     /** Shows the unread message count on the messages tab; 0 hides it. */

@@ -43,7 +43,7 @@ import app.net.auth.BaseApiRequest;
 import app.backup.sync.BackupManager;
 import app.backup.sync.DownloadBackupTask;
 import app.backup.sync.LoginManager;
-import app.backup.sync.MergeDataTask;
+import app.backup.sync.LoginDataTask;
 import app.session.local.LocalUserStore;
 import app.report.ReportManager;
 import app.ui.util.AppUtils;
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                         }
                         //delete user
                         AppConfig.userInfo = null;
-                        LocalUserStore.getInstance().saveCurrentUser();
+                        LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                         return;
                     }
                 }
@@ -466,7 +466,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 // account in place.
                 if (t instanceof RefreshTokenInvalidException && ((RefreshTokenInvalidException) t).code == 10404) {
                     AppConfig.userInfo = null;
-                    LocalUserStore.getInstance().saveCurrentUser();
+                    LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                 }
             }
         });
@@ -502,7 +502,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                     }
                     // The whole list is written back in one call after every record has been
                     // updated.
-                    manager.daoSession.getFavouriteDao().t(list);
+                    manager.daoSession.getFavouriteDao().updateInTx(list);
 
                     BaseDbManager purchaseManager = PurchaseManager.getInstance();
                     PurchaseWallPaperDao purchaseDao = purchaseManager.daoSession.getPurchaseDao();
@@ -522,12 +522,12 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                             data.setUrl("");
                         }
                     }
-                    purchaseManager.daoSession.getPurchaseDao().t(dataList);
-                    UserInfo userInfo = LocalUserStore.getInstance().getCurrentUser();
+                    purchaseManager.daoSession.getPurchaseDao().updateInTx(dataList);
+                    UserInfo userInfo = LocalUserStore.LocalUserStoreHolder.instance.currentUser;
                     String originalId = userInfo.getId();
                     BackupManager backupManager = BackupManager.getInstance();
                     backupManager.replaceUserId(originalId);
-                    int coins = CoinManager.getInstance().getCoins();
+                    long coins = CoinManager.getInstance().getCoins();
                     // Coins from CoinManager are copied into the stored user before it is saved.
                     userInfo.setCoins(coins);
                     UserManager.getInstance().saveUser(userInfo);
@@ -548,7 +548,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 public void onSuccess(Boolean o) {
                     if (o != null && o) {
                         SpUtils.putValue("first_open_above_132", Boolean.FALSE, false);
-                        LocalUserStore.getInstance().saveCurrentUser();
+                        LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                     }
 
                 }
@@ -604,7 +604,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
             }
             if (!isFinish) {
-                ThreadUtils.executeByIo(new MergeDataTask(BackupManager.getInstance(), AppConfig.userInfo.getId()));
+                ThreadUtils.executeByIo(new LoginDataTask(BackupManager.getInstance(), AppConfig.userInfo.getId()));
             } else {
                 BackupManager.getInstance().startBackup(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken(), false);
             }
@@ -656,7 +656,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                     case 10404:
                         //delete user
                         AppConfig.userInfo = null;
-                        LocalUserStore.getInstance().saveCurrentUser();
+                        LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                         break;
                     default:
                         break;

@@ -52,7 +52,7 @@ import shared.wallpaper.app.core.media.UrlUtils;
 import shared.wallpaper.app.core.ui.dialog.ImportDialog;
 import com.prisanex.background.hd.ui.dialog.LoadingDialog;
 import app.ui.listener.AppBarStateListener;
-import shared.wallpaper.app.core.permission.StoragePermissionCallback;
+import app.storage.prefs.ImportVideoPermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -223,7 +223,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
     public static void requestStoragePermission(DynamicWallPaperActivity activity, int requestCode) {
         String[] permissions = {"STORAGE"};
         PermissionUtils permissionUtils = PermissionUtils.permission(permissions);
-        permissionUtils.callback(new StoragePermissionCallback(activity, requestCode));
+        permissionUtils.callback(new ImportVideoPermissionCallback(activity, requestCode));
         permissionUtils.request();
     }
 
@@ -274,7 +274,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                 MainPageVideoController controller = new MainPageVideoController<>(DynamicWallPaperActivity.this);
                 // The runnable runs later, so image loading is skipped if the activity has
                 // finished by then.
-                if (!TextUtils.isEmpty(thumbnailUrl) && isActivityAlive()) {
+                if (!TextUtils.isEmpty(thumbnailUrl) && isAlive()) {
                     String backgroundColor = "0x98A2B0";
                     ColorDrawable placeholder;
                     if (TextUtils.isEmpty(backgroundColor)) {
@@ -303,9 +303,9 @@ public class DynamicWallPaperActivity extends BaseActivity {
         // lazily because optionsMenu may still be null on the first callback.
         appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
 
-                if (state == State.EXPANDED) {
+                if (state == AppBarState.EXPANDED) {
                     // 展开状态
                     if (menuItemMore == null && optionsMenu != null) {
                         menuItemMore = optionsMenu.findItem(R.id.dynamic_more);
@@ -316,7 +316,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                     toolbar.setNavigationIcon(R.drawable.ic_back_white);
                     AppContext.setLightStatusBar(DynamicWallPaperActivity.this, false);
                 } else {
-                    if (state == State.COLLAPSED) {
+                    if (state == AppBarState.COLLAPSED) {
                         // 折叠状态
                         if (menuItemMore == null && optionsMenu != null) {
                             menuItemMore = optionsMenu.findItem(R.id.dynamic_more);
@@ -329,7 +329,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                             mVideoView.pause();
                         }
                         AppContext.setLightStatusBar(DynamicWallPaperActivity.this, true);
-                    } else if (state == State.STATUS_BAR_MIDDLE) {
+                    } else if (state == AppBarState.STATUS_BAR_MIDDLE) {
                         if (mVideoView != null && !mVideoView.isPlaying()) {
                             mVideoView.resume();
                         }

@@ -26,7 +26,7 @@ import com.prisanex.background.hd.module.live.LiveWallpaperVideoFragment;
 import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 
 import app.util.BundleUtils;
-import core.tools.android.util.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 import app.storage.prefs.AnalyticsEvents;
 import app.data.HistoryManager;
 import app.data.FavouriteManager;
@@ -139,7 +139,7 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
                 if (granted) {
                     initContent(this);
                 } else {
-                    ToastUtil.show(R.string.need_storage_permission_tip, Toast.LENGTH_SHORT);
+                    ToastUtils.showShort(R.string.need_storage_permission_tip);
                     finish();
                 }
             }
@@ -188,7 +188,7 @@ public class SingleLiveWallPaperActivity extends BaseActivity implements LiveVid
                     this.ivSupport.setImageResource(R.drawable.ic_favourite_white);
                 } else {
                     selectedWallpaper = FavouriteManager.create(this.wallpaperBean);
-                    selectedWallpaper.type = 1;
+                    selectedWallpaper.retryCount = 1;
                     FavouriteManager.getInstance().add(selectedWallpaper, false);
                     this.ivSupport.setImageResource(R.drawable.ic_has_favourite);
                 }

@@ -35,28 +35,9 @@ public class RemoteMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        // b is built only once per message, on first read: string values from the bundle, without
-        // the keys filtered below.
-        if (remoteMessage.b == null) {
-            Bundle bundle = remoteMessage.a;
-            ArrayMap<String, String> arrayMap = new ArrayMap<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String string = (String) value;
-                    // Keys starting with "google." or "gcm.", plus from, message_type and
-                    // collapse_key, are left out, so only the payload's own keys reach the switch.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.")
-                            && !key.equals("from")
-                            && !key.equals("message_type")
-                            && !key.equals("collapse_key")) {
-                        arrayMap.put(key, string);
-                    }
-                }
-            }
-            remoteMessage.b = arrayMap;
-        }
-        Map<String, String> messageData = remoteMessage.b;
+        // The payload's own keys (the SDK leaves out "google."/"gcm." keys, from, message_type and
+        // collapse_key), read once per message.
+        Map<String, String> messageData = remoteMessage.getData();
         String messageAction = messageData.get("messageAction");
         // Nothing is posted without a messageAction or while logged out.
         if (messageAction == null || !AppUtils.isLoggedIn()) {

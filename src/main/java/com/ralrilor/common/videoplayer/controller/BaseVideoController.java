@@ -1,6 +1,9 @@
 package com.ralrilor.common.videoplayer.controller;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +12,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.base.lib.player.core.VideoPlayerController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import lib.media.video.core.control.PlaybackControl;
 
@@ -146,6 +155,55 @@ public abstract class BaseVideoController<T extends PlaybackControl> extends Fra
 
     public boolean onBackPressed() {
         return false;
+    }
+
+    /** "mm:ss", or "h:mm:ss" from an hour on. */
+    public String formatTime(long timeMs) {
+        long totalSeconds = Math.max(0, timeMs) / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    /** The clock shown in full screen, "HH:mm". */
+    public String getCurrentSystemTime() {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    public boolean isFullScreen() {
+        return mediaPlayer instanceof VideoPlayerController && ((VideoPlayerController) mediaPlayer).isInFullScreen();
+    }
+
+    /** Turns the activity to landscape and the video view to full screen. */
+    public void startFullScreen() {
+        Activity activity = findActivity();
+        if (activity == null || !(mediaPlayer instanceof VideoPlayerController)) {
+            return;
+        }
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        ((VideoPlayerController) mediaPlayer).enterFullScreen();
+    }
+
+    public void stopFullScreen() {
+        Activity activity = findActivity();
+        if (activity == null || !(mediaPlayer instanceof VideoPlayerController)) {
+            return;
+        }
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ((VideoPlayerController) mediaPlayer).quiteFullScreen();
+    }
+
+    private Activity findActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         public void run() {
             // The state may have left 6004 during the delay, or the fade may already have run; in
             // either case the button is left untouched.
-            if (currentPlayState != 6004 || !isFirstShow) {
+            if (playState != 6004 || !isFirstShow) {
                 return;
             }
             isFirstShow = false;
@@ -186,7 +186,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         seekDialog = new SeekDialog(HashUtils.appContext, (ViewGroup) controllerView);
         portraitPadding = (int) getResources().getDimension(R.dimen.portrait_bottom_padding);
         // The thumb view gets player events only when the player is an AbstractVideoView.
-        PlaybackControl videoPlayerController = videoPlayer;
+        PlaybackControl videoPlayerController = mediaPlayer;
         if (videoPlayerController instanceof AbstractVideoView) {
             ((AbstractVideoView) videoPlayerController).addPlayerEventListener(thumbView);
         }
@@ -219,7 +219,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         }
 
         if (!controlsShowing) {
-            if (videoPlayer.isInFullScreen()) {
+            if (mediaPlayer.isInFullScreen()) {
                 if (lockBtn.getVisibility() != VISIBLE) {
                     lockBtn.setVisibility(VISIBLE);
                     lockBtn.setAnimation(fadeInAnimation);
@@ -246,9 +246,9 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
             controlsShowing = true;
         }
         // 定时隐藏控制器
-        removeCallbacks(fadeOutRunnable);
+        removeCallbacks(hideRunnable);
         if (timeout != 0) {
-            postDelayed(fadeOutRunnable, timeout);
+            postDelayed(hideRunnable, timeout);
         }
     }
 
@@ -288,7 +288,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
     @Override
     public void hide() {
         if (controlsShowing) {
-            if (videoPlayer.isInFullScreen()) {
+            if (mediaPlayer.isInFullScreen()) {
                 lockBtn.setVisibility(GONE);
                 lockBtn.setAnimation(fadeOutAnimation);
                 if (!isLocked && !isInTinyScreen) {
@@ -317,10 +317,10 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
      * jump back. Returns 0 on every path.
      */
     @Override
-    public int refreshProgress() {
-        if (videoPlayer == null || isSeeking) return 0;
+    public int setProgress() {
+        if (mediaPlayer == null || isSeeking) return 0;
         if (isChangingPosition) return 0;
-        long position = videoPlayer.getCurrentPosition();
+        long position = mediaPlayer.getCurrentPosition();
         // After a gesture seek the player may still report the old position. For one refresh, the
         // target seekPosition is shown instead, but only if it lies ahead of the reported position
         // and before totalDuration. The flag is cleared either way.
@@ -330,7 +330,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
             }
             isSeekPositionPending = false;
         }
-        long duration = videoPlayer.getDuration();
+        long duration = mediaPlayer.getDuration();
         updateProgress(position, (int) duration);
         return 0;
     }
@@ -354,7 +354,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
             } else {
                 seekBar.setEnabled(false);
             }
-            int percent = videoPlayer.getBufferedPercentage();
+            int percent = mediaPlayer.getBufferedPercentage();
             // From 95% buffered on, both bars are filled to their max. Below that, the percentage
             // is multiplied by 10, so 40% gives 400.
             if (percent >= 95) {
@@ -424,10 +424,10 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
                 setPlayButtonState(isSelected);
             }
         } else if (view.getId() == R.id.replay) {
-            videoPlayer.rePlay(2001);
+            mediaPlayer.rePlay(2001);
         } else if (view.getId() == R.id.lock_screen_btn) {
         } else if (view.getId() == R.id.iv_fullscreen) {
-            if (videoPlayer.isInFullScreen()) {
+            if (mediaPlayer.isInFullScreen()) {
                 stopFullScreen();
             } else {
                 startFullScreen();
@@ -444,7 +444,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
      * Ignored in states 6001 and 6002; setPlayBtnSelect() has no such guard.
      */
     private void setPlayButtonState(boolean isSelected) {
-        if (currentPlayState != 6002 && currentPlayState != 6001)
+        if (playState != 6002 && playState != 6001)
             setPlayBtnSelect(isSelected);
     }
 
@@ -469,19 +469,19 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
                 seekBar.setSecondaryProgress(0);
                 bottomProgressBar.setVisibility(GONE);
                 thumbView.setVisibility(VISIBLE);
-                playStateBtn.updateState(202);
+                playStateBtn.setState(202);
                 break;
             case 6002:
-                playStateBtn.updateState(203);
-                updateProgress(0, (int) videoPlayer.getDuration());
+                playStateBtn.setState(203);
+                updateProgress(0, (int) mediaPlayer.getDuration());
                 break;
             case 6003:
                 bottomProgressBar.setVisibility(VISIBLE);
-                playStateBtn.updateState(202);
+                playStateBtn.setState(202);
                 // Progress is restored only when both position and duration are nonzero; otherwise
                 // the bars keep their values.
-                if (videoPlayer.getCurrentPosition() != 0 && (int) videoPlayer.getDuration() != 0) {
-                    updateProgress(videoPlayer.getCurrentPosition(), (int) videoPlayer.getDuration());
+                if (mediaPlayer.getCurrentPosition() != 0 && (int) mediaPlayer.getDuration() != 0) {
+                    updateProgress(mediaPlayer.getCurrentPosition(), (int) mediaPlayer.getDuration());
                 }
                 break;
             // The progress loop is restarted with a fresh post. The first-show fade is scheduled
@@ -493,20 +493,20 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
                 post(progressRunnable);
                 setPlayBtnSelect(true);
                 thumbView.setVisibility(GONE);
-                playStateBtn.updateState(202);
+                playStateBtn.setState(202);
                 if (isFirstShow) {
                     postDelayed(hidePlayBtnRunnable, 500);
                 }
                 setPlayButtonState(true);
-                if (videoPlayer.getDuration() != 0) {
-                    totalDuration = videoPlayer.getDuration();
+                if (mediaPlayer.getDuration() != 0) {
+                    totalDuration = mediaPlayer.getDuration();
                 }
                 break;
             case 6005:
             case 6010:
                 //更新播放状态
                 setPlayBtnSelect(false);
-                playStateBtn.updateState(202);
+                playStateBtn.setState(202);
                 setPlayButtonState(false);
                 break;
             // Uses the cached totalDuration, so the labels show 0 against the last known length.
@@ -518,34 +518,34 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
                     updateProgress(0, totalDuration);
                 }
                 thumbView.setVisibility(VISIBLE);
-                backBtn.setVisibility(videoPlayer.isInFullScreen() ? VISIBLE : GONE);
+                backBtn.setVisibility(mediaPlayer.isInFullScreen() ? VISIBLE : GONE);
                 bottomProgressBar.setVisibility(GONE);
                 bottomProgressBar.setProgress(0);
                 bottomProgressBar.setSecondaryProgress(0);
-                playStateBtn.updateState(202);
+                playStateBtn.setState(202);
                 resetLockState();
                 setPlayBtnSelect(false);
                 break;
             case 6007:
                 // After completion the thumbnail stays hidden.
                 thumbView.setVisibility(!isPlayCompleted ? VISIBLE : GONE);
-                setPlayBtnSelect(videoPlayer.isPlaying());
-                playStateBtn.updateState(203);
+                setPlayBtnSelect(mediaPlayer.isPlaying());
+                playStateBtn.setState(203);
                 break;
             case 6008:
                 thumbView.setVisibility(GONE);
-                setPlayBtnSelect(videoPlayer.isPlaying());
-                playStateBtn.updateState(202);
+                setPlayBtnSelect(mediaPlayer.isPlaying());
+                playStateBtn.setState(202);
                 break;
             // Auto-hide is cancelled before hide() so that a pending hide cannot fire afterwards.
             case 6009:
-                removeCallbacks(fadeOutRunnable);
+                removeCallbacks(hideRunnable);
                 hide();
                 removeCallbacks(progressRunnable);
                 thumbView.setVisibility(isPlayCompleted ? GONE : VISIBLE);
                 bottomProgressBar.setVisibility(GONE);
                 topContainer.setVisibility(GONE);
-                playStateBtn.updateState(201);
+                playStateBtn.setState(201);
                 setPlayBtnSelect(false);
                 break;
         }
@@ -668,8 +668,16 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         return getResources().getDimension(R.dimen.bottom_height);
     }
 
+    /** A tap on the cover (state 201) starts the video. */
     @Override
-    public void onPlayStateBtnClick() {
+    public void onCoverClick() {
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void onPlayClick() {
         boolean isSelected = playStateBtn.getPlayBtnSelect();
         setPlayButtonState(!isSelected);
         if (!togglePlay()) {
@@ -762,7 +770,7 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         if (!fromUser) {
             return;
         }
-        long duration = videoPlayer.getDuration();
+        long duration = mediaPlayer.getDuration();
         // Multiplying in long before dividing keeps precision. For example, 120000 ms at progress
         // 250 of 1000 gives 30000.
         long newPosition = (duration * progress) / this.seekBar.getMax();
@@ -779,14 +787,14 @@ public class StandardVideoController<T extends VideoPlayerController> extends Ge
         // finger.
         isSeeking = true;
         removeCallbacks(progressRunnable);
-        removeCallbacks(fadeOutRunnable);
+        removeCallbacks(hideRunnable);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        long duration = videoPlayer.getDuration();
+        long duration = mediaPlayer.getDuration();
         long newPosition = (duration * seekBar.getProgress()) / this.seekBar.getMax();
-        videoPlayer.seekTo((int) newPosition);
+        mediaPlayer.seekTo((int) newPosition);
         isSeeking = false;
         // 手动moving的话, 重新开始自动隐藏的任务
         post(progressRunnable);

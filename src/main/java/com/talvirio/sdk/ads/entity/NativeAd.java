@@ -10,6 +10,7 @@ public class NativeAd extends NoxAd {
     private String rating;
     private String iconUrl;
     private String linkUrl;
+    private String impId;
     private ArrayList<String> imageUrls;
     private List<String> clicktrackers;
     private List<String> imptrackers;
@@ -63,6 +64,14 @@ public class NativeAd extends NoxAd {
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+    }
+
+    public String getImpId() {
+        return impId;
+    }
+
+    public void setImpId(String impId) {
+        this.impId = impId;
     }
 
     public ArrayList<String> getImageUrls() {

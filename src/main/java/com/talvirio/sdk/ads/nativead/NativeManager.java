@@ -2,14 +2,14 @@ package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.core.callback.RequestCallback;
 import com.talvirio.sdk.core.utils.Log;
-import com.talvirio.sdk.core.manager.BaseManager;
+import com.talvirio.sdk.core.request.BaseRequest;
 import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
 
 /**
  * Sends native ad requests for a NativeContext.
  */
-public class NativeManager extends BaseManager<NativeContext> {
+public class NativeManager extends BaseRequest<NativeContext> {
     public NativeManager(NativeContext context) {
         super(context);
     }
@@ -18,6 +18,6 @@ public class NativeManager extends BaseManager<NativeContext> {
         // A new task is built for every request.
         NativeTask nativeRequestTask = NativeTask.create(context);
         Log.info("NativeManager","placements size ---" + requestEntity.getPlacementIds());
-        sendRequest(nativeRequestTask, requestEntity, callback);
+        execute(nativeRequestTask, requestEntity, callback);
     }
 }

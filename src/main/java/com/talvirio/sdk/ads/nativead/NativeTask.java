@@ -8,15 +8,15 @@ import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
 import com.talvirio.sdk.utils.JsonUtils;
 import com.talvirio.sdk.setting.config.AdUrls;
-import com.talvirio.sdk.request.task.BaseRequestTask;
-import com.talvirio.sdk.core.network.data.ResponseParser;
-import com.talvirio.sdk.core.network.data.RequestParams;
+import com.talvirio.sdk.network.task.BaseTask;
+import com.talvirio.sdk.core.http.wrapper.ResponseWrapper;
+import com.talvirio.sdk.core.http.wrapper.RequestWrapper;
 
 /**
  * Request task for native ads: posts the request entity as JSON and parses the reply as
  * KSResponseEntity<SDKNativeAdResponseEntity>.
  */
-public class NativeTask extends BaseRequestTask<SDKRequestEntity, SDKNativeAdResponseEntity> {
+public class NativeTask extends BaseTask<SDKRequestEntity, SDKNativeAdResponseEntity> {
     public NativeTask(BaseContext context, String targetUri) {
         super(context, targetUri);
     }
@@ -28,15 +28,15 @@ public class NativeTask extends BaseRequestTask<SDKRequestEntity, SDKNativeAdRes
         return task;
     }
     @Override
-    public KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseParser<SDKNativeAdResponseEntity> parser) {
+    public KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(ResponseWrapper<SDKNativeAdResponseEntity> parser) {
         // The empty braces create an anonymous subclass, so the full generic argument survives
         // erasure in its class signature.
         return parser.parse(new com.google.gson.reflect.TypeToken<KSResponseEntity<SDKNativeAdResponseEntity>>() {
         });
     }
     @Override
-    public String makeRequestParams(RequestParams<SDKRequestEntity> requestParams) {
-        SDKRequestEntity entity = requestParams.getEntity();
+    public String makeRequestParams(RequestWrapper<SDKRequestEntity> requestParams) {
+        SDKRequestEntity entity = requestParams.getRequest();
         Log.info("NativeTaskVideo", "makeRequestParams:::" + JsonUtils.toJson(entity));
         Log.info("NativeTaskVideo", "makeRequestParams:::size:::" + entity.getPlacementIds());
         // The request body is the whole entity as JSON, the same text logged above.

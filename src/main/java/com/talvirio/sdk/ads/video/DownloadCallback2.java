@@ -1,4 +1,6 @@
 package com.talvirio.sdk.ads.video;
 
-public class DownloadCallback2 {
+/** Hears of each video that VideoCacheTask finished with: its url. */
+public interface DownloadCallback2 {
+    void onFinish(String videoUrl);
 }

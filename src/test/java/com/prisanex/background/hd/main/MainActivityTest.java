@@ -15,6 +15,7 @@ import com.prisanex.background.hd.home.fragment.HomePageFragment;
 import com.prisanex.background.hd.notice.fragment.NoticeFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.UserAccountFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1: the main screen's five tabs each show their page; the messages tab shows the unread count. */
+import e.a0.a.a.k.model.LabelCount;
+
+/** J1: the main screen's five tabs each show their page; the messages tab shows the pushed unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -62,11 +65,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreadCountIsCappedAndHiddenAtZero() {
+    public void pushedUnreadCountsShowSummedAndCapped() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.setNoticeCount(3);
+        EventBus.getDefault().post(new LabelCount("201", 2));
+        EventBus.getDefault().post(new LabelCount("202", 1));
         assertEquals("3", activity.mTvInfoNotice.getText().toString());
-        activity.setNoticeCount(150);
+        EventBus.getDefault().post(new LabelCount("202", 150));
         assertEquals("99+", activity.mTvInfoNotice.getText().toString());
         activity.setNoticeCount(0);
         assertEquals(View.GONE, activity.mTvInfoNotice.getVisibility());

@@ -14,7 +14,6 @@ import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 
 import app.wallpaper.util.DisplayUtils;
 import app.wallpaper.motion.ThreadedWallpaperRenderer;
-import app.wallpaper.motion.Wallpaper4DEditRenderer;
 import app.main.core.base.module.widget.gesture.RotateGestureDetector;
 import app.tools.android.util.DensityUtils2;
 
@@ -47,7 +46,7 @@ public class Image4DEdit4DView extends Image4DView implements
     }
 
     private float calculRealScaleByBitmap(Bitmap bitmap, float scale) {
-        return fakerEdit3DImage.calculRealScaleByBitmap(bitmap, scale);
+        return fakerEdit3DImage.computeScale(bitmap, scale);
     }
 
     @Override
@@ -307,11 +306,16 @@ public class Image4DEdit4DView extends Image4DView implements
 
     }
 
+    /** Removes the layer of a deleted material from the edit view. */
+    public void setNeedDeleteIndex(int index) {
+        fakerEdit3DImage.deleteLayer(index);
+    }
+
     public void setCurrentSelectedIndex(int selectedIndex) {
         fakerEdit3DImage.setCurrentSelectedIndex(selectedIndex);
     }
 
-    public void setLayerItemClickListener(Wallpaper4DEditRenderer.FrameListener listener) {
+    public void setLayerItemClickListener(ThreadedWallpaperRenderer.FrameListener listener) {
         // Has no effect until fakerEdit3DImage exists.
         if (fakerEdit3DImage!=null) {
             fakerEdit3DImage.frameListener = listener;

@@ -45,7 +45,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
         // Event codes: 10 login, 30 update, 20 logout. Codes 10 and 30 act only when the user is
         // logged in, and need a non-null user.
         if (info.index == 10) {
-            UserInfo userInfo = info.location;
+            UserInfo userInfo = (UserInfo) info.location;
             if (userInfo.loggedIn) {
                 doOnLogin(userInfo);
                 return;
@@ -53,7 +53,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
         }
 
         if (info.index == 30) {
-            UserInfo userInfo = info.location;
+            UserInfo userInfo = (UserInfo) info.location;
             if (userInfo.loggedIn) {
                 doOnUpdate(userInfo);
                 return;
@@ -108,7 +108,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
                                 // Clears and saves the user, posts the logout event, which reaches
                                 // onLogin with code 20, then opens login.
                                 AppConfig.userInfo = null;
-                                LocalUserStore.Holder.INSTANCE.saveCurrentUser();
+                                LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                                 EventBus.getDefault().post(new ItemPosition(null, 20));
                                 LoginDialogActivity.launch(BaseBusinessActivity.this);
                             }

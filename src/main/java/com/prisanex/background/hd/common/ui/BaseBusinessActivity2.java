@@ -114,7 +114,7 @@ public abstract class BaseBusinessActivity2 extends BaseActivity2{
                                 // The user is cleared before the save and before the index-20
                                 // post, so both happen after the in-memory session is gone.
                                 AppConfig.userInfo = null;
-                                LocalUserStore.getInstance().saveCurrentUser();
+                                LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                                 EventBus.getDefault().post(new ItemPosition(null, 20));
                                 LoginDialogActivity.launch(BaseBusinessActivity2.this);
                             }

@@ -95,7 +95,7 @@ public class PurchaseView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CoinManager.getInstance().removeListener(balanceListener);
+        CoinManager.getInstance().listeners.remove(balanceListener);
     }
 
     public PurchaseView(@NonNull Context context) {
@@ -158,5 +158,9 @@ public class PurchaseView extends RelativeLayout {
 
     public interface PurchaseSuccessListener {
         void purchaseSuccess();
+
+        void showPanel(boolean show, boolean animate);
+
+        Context getContext();
     }
 }

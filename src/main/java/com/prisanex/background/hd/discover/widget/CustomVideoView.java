@@ -29,10 +29,11 @@ import app.video.player.IjkMediaPlayerWrapper;
 import app.util.BundleUtils;
 import app.common.utils.RingtoneUtils;
 import app.download2.StorageUtils;
-import reactive.core.android.schedulers.AndroidSchedulers;
-import reactive.core.internal.operators.flowable.ObservableWrapper;
-import reactive.core.schedulers.Schedulers;
-import reactive.core.subscribers.ObserverCallback;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Map;
 
@@ -118,10 +119,10 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
                 // resets it.
                 thumbLoaded = true;
                 BlurredFrameOnSubscribe blurredFrameOnSubscribe = new BlurredFrameOnSubscribe(this);
-                new ObservableWrapper<>(blurredFrameOnSubscribe, 5)
-                        .subscribeOn(Schedulers.IO)
+                Flowable.create(blurredFrameOnSubscribe, BackpressureStrategy.LATEST)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ObserverCallback() {
+                        .subscribe(new DisposableSubscriber<Object>() {
 
                             @Override
                             public void onNext(Object o) {
@@ -323,7 +324,7 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
         // tells the caller so.
         if (isInPlaybackStateOrCompleted()) {
             mCurrentSpeed = speed;
-            mMediaPlayer.setSpeed(speed.speed);
+            mMediaPlayer.setSpeed(speed.value);
             return true;
         }
         return false;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import app.base.AppContext;
 import app.storage.prefs.ImageLoader2;
 import app.setting.util.FeedbackUtils;
+import com.prisanex.background.hd.discover.widget.CustomVideoView;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;

@@ -3,6 +3,7 @@ package com.prisanex.background.hd.discover.widget2;
 import android.view.animation.Animation;
 
 import app.startup.click.SimpleAnimationListener;
+import com.prisanex.background.hd.discover.widget.DiscoverVideoController;
 
 public class ControllerAnimationListener extends SimpleAnimationListener {
   public final DiscoverVideoController controller;

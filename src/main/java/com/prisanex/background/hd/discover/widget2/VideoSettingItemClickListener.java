@@ -9,6 +9,7 @@ import com.base.lib.player.core.VideoPlayerController;
 import app.storage.prefs.SpUtils;
 import com.prisanex.background.hd.discover.ui.adapter2.DefinitionAdapter;
 import com.prisanex.background.hd.discover.ui.adapter2.SpeedAdapter;
+import com.prisanex.background.hd.discover.widget.DiscoverVideoController;
 
 /**
  * Handles clicks in both setting lists and tells them apart by adapter type.
@@ -30,7 +31,7 @@ public final class VideoSettingItemClickListener implements AdapterView.OnItemCl
       // The highlight moves before setSpeed runs, so it changes even when setSpeed returns false.
       adapter2.selectedSpeed = speed.value;
       adapter2.notifyDataSetChanged();
-      if (((VideoPlayerController) settingPanel.videoPlayerController).setSpeed(speed)) {
+      if (((VideoPlayerController) settingPanel.mediaPlayerControl).setSpeed(speed)) {
         // The speed is saved and the speed text refreshed only when the player accepts it.
         SpUtils.putValue("discoverVideoSpeed", speed.value, false);
         settingPanel.updateSpeedText();

@@ -46,6 +46,7 @@ import app.ui.util.AppUtils;
 import app.storage.CategoryItem;
 import app.download2.DownloadTask;
 import app.download2.StorageUtils;
+import app.base.AppContext;
 import app.download2.helper.PathUtils;
 import app.util.BundleUtils;
 import app.wallpaper.util2.WallpaperUtils;
@@ -289,7 +290,7 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
                                 // of the cache folder is used instead.
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()){
                                     File cacheFile = new File(localCacheDir, "cache");
-                                    Uri targetUri = StorageUtils.buildUri( com.facebook.internal.r0.e_2.h, cacheFile.getAbsolutePath());
+                                    Uri targetUri = StorageUtils.buildUri( AppContext.getApp().getPackageName() + ".fileprovider", cacheFile.getAbsolutePath());
                                     uri= targetUri != null ? targetUri : Uri.fromFile(new File(localCacheDir));
                                 }else{
                                     uri = Uri.fromFile(new File(localCacheDir));

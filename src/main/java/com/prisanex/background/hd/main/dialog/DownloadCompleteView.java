@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.dialog.DownloadCompleteClickListener;
-import app.wallpaper.core.base.main.dialog.DownloadCompleteNegativeClickListener;
+import app.dialog.DownloadCompleteTouchListener;
 
 /**
  * 下载完成提示视图
@@ -37,7 +37,7 @@ public class DownloadCompleteView extends FrameLayout {
         TextView sharedWallpaperTipsTextView = contentView.findViewById(2131298295);
 
         positiveButton.setOnClickListener(new DownloadCompleteClickListener(this));
-        negativeButton.setOnClickListener(new DownloadCompleteNegativeClickListener(this));
+        negativeButton.setOnClickListener(new DownloadCompleteTouchListener(this));
 
 
 

@@ -27,7 +27,10 @@ import app.ui.dialog.ConfigurableDialog;
 public class PermissionRequestDialog implements View.OnClickListener {
     public final ConfigurableDialog dialog;
     public final int messageResId;
-    @BindView public TextView tvTitle, tvContent, tvNegative, tvPositive;
+    @BindView(2131298080) public TextView tvTitle;
+    @BindView(2131298068) public TextView tvContent;
+    @BindView(2131298017) public TextView tvNegative;
+    @BindView(2131298019) public TextView tvPositive;
 
     public PermissionRequestDialog(Context context, @StringRes int message) {
         messageResId = message;

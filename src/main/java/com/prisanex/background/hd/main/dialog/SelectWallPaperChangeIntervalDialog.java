@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.prisanex.background.hd.R;
 
-import core.util.common.app.AppContextHolder;
+import app.base.AppContext;
 import app.startup.click.ClickDebounceListener;
 
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class SelectWallPaperChangeIntervalDialog extends BottomBaseDialog {
         if (null != selectedListener && null != id) {
             // Reads the label through the application context, so this works even though dismiss
             // has already run.
-            String interval = AppContextHolder.getInstance().getResources().getString(id);
+            String interval = AppContext.getContext().getResources().getString(id);
             selectedListener.onIntervalSelected(timeInterval, interval);
         }
     }

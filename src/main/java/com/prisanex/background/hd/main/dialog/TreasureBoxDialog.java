@@ -75,7 +75,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
     public static final int FLAG_UI_DOWNLOAD = 2;
     private LottieAnimationView mAninalView;
     private FrameLayout mFlCard;
-    private ImageView mCardReverseBg;
+    public ImageView mCardReverseBg;
     private ImageView mCardTreasureWallpaper;
     private FrameLayout mCardBord;
     private ImageView mIvLike;
@@ -518,9 +518,9 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
         if (hasRequiredPermissions) {
             showLoading();
             IncomingSplashManager incomingSplashManager = IncomingSplashManager.InstanceHolder.instance;
-            incomingSplashManager.showIncomingSplash(filePath, new IncomingSplashManager.IncomingSplashDismiss() {
+            incomingSplashManager.showIncomingSplash(filePath, new IncomingSplashManager.SplashDoneCallback() {
                 @Override
-                public void ondismiss() {
+                public void onDone() {
                     dismissLoading();
                 }
             });

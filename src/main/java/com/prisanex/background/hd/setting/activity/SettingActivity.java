@@ -469,7 +469,7 @@ public class SettingActivity extends BaseActivity2 {
                 if (AppContext.getJsonInt(response.body(), "code") == 0) {
                     BaseDbManager manager = UserManager.InstanceHolder.instance;
                     UserInfo currentUser = AppConfig.userInfo;
-                    manager.session.userDao.save(currentUser);
+                    manager.daoSession.usersDao.save(currentUser);
                     new CollectedReportThread().start();
                     LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                     EventBus.getDefault().post(new ItemPosition(null, 20));
@@ -499,7 +499,7 @@ public class SettingActivity extends BaseActivity2 {
         }
         formBuilder.add("sign", HashUtils.hash(signSource.toString().getBytes()));
         FormBody body = formBuilder.build();
-        loginNetHelper.enqueue(loginNetHelper.api.cancelUser(body), callback);
+        loginNetHelper.enqueue(loginNetHelper.loginService.destroyAccount(body), callback);
     }
 
 

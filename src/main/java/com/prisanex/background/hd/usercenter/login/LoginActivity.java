@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity2 {
                 loadingDialog.dismiss();
             }
         };
-        loginManager.loginApi.checkUser(accessToken, openId, new LoginInfoCallback(loginManager, loginListener));
+        loginManager.netHelper.getUserInfo(accessToken, openId, new LoginInfoCallback(loginManager, loginListener));
     }
 
     /**
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity2 {
                 user.needUpload = true;
                 // The id returned by saveUser is stored on the object before it becomes the
                 // current user, so later readers see the stored id.
-                user.id = UserManager.Holder.INSTANCE.saveUser(user);
+                user.localId = UserManager.Holder.INSTANCE.saveUser(user);
                 LoginManager.InstanceHolder.instance.setCurrentUser(user);
                 String msg = "doInBackground: \tuser\t" + user;
                 // Records when these tokens were obtained, in milliseconds.
@@ -262,24 +262,24 @@ public class LoginActivity extends BaseActivity2 {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public Object doInBackground() throws Throwable {
-                UserInfo localUser = LocalUserStore.LocalUserStoreHolder.instance.localUser;
-                user.diamondCount = localUser.diamondCount;
+                UserInfo localUser = LocalUserStore.LocalUserStoreHolder.instance.currentUser;
+                user.diamonds = localUser.diamonds;
                 // The local count moves to the logged-in user and is zeroed locally, so it cannot
                 // be counted twice. Both users are written together below.
-                localUser.diamondCount = 0L;
+                localUser.diamonds = 0L;
                 // A local user with id 0 takes the id of the stored row with the same unionId, or
                 // a value from usersDao when no such row exists. This happens before the batch
                 // write.
-                if (localUser.id == 0L) {
+                if (localUser.localId == 0L) {
                     UserInfo savedUser = UserManager.Holder.INSTANCE.findByUnionId(localUser.unionId);
                     long localId;
                     if (savedUser == null) {
                         UsersDao usersDao = UserManager.Holder.INSTANCE.daoSession.usersDao;
                         localId = usersDao.queryBuilder().count();
                     } else {
-                        localId = savedUser.id;
+                        localId = savedUser.localId;
                     }
-                    localUser.id = localId;
+                    localUser.localId = localId;
                 }
                 BaseDbManager dbManager = UserManager.Holder.INSTANCE;
                 UserInfo[] users = {user, localUser};
@@ -287,11 +287,11 @@ public class LoginActivity extends BaseActivity2 {
                 dao.insertOrReplaceInTx(Arrays.asList(users));
                 CoinManager coinManager = CoinManager.getInstance();
                 // Read after the merge, so the coin save sends the merged count.
-                long diamondCount = user.diamondCount;
+                long diamondCount = user.diamonds;
                 // The server coin query runs only when logged in; otherwise the merge is kept
                 // locally only.
                 if (AppUtils.isLoggedIn()) {
-                    LoginNetHelper netHelper = coinManager.netHelper;
+                    LoginNetHelper netHelper = coinManager.reportClient;
                     String accessToken = LoginManager.InstanceHolder.instance.getCurrentUser().accessToken;
                     String openId = LoginManager.InstanceHolder.instance.getCurrentUser().openId;
                     CoinRequestCallback coinCallback = new CoinRequestCallback(coinManager);

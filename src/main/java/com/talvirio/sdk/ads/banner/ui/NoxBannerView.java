@@ -26,6 +26,10 @@ import com.talvirio.sdk.request.CachePool;
 public class NoxBannerView extends FrameLayout {
     private NoxNativeView customNativeView;
     private NoxAd showingAd;
+    private Integer nativeBackgroundColor;
+    private Integer nativeBackgroundRes;
+    private Integer nativeHeadlineColor;
+    private Integer nativeBodyColor;
 
     public NoxBannerView(Context context) {
         super(context);
@@ -37,11 +41,46 @@ public class NoxBannerView extends FrameLayout {
 
     public void setCustomNativeView(NoxNativeView view) {
         customNativeView = view;
+        styleNativeView();
     }
 
+    /** The native template's look, kept until a template is set. */
     public void setBackgroundColorForNative(int color) {
-        if (customNativeView != null) {
-            customNativeView.setBackgroundColor(color);
+        nativeBackgroundColor = color;
+        nativeBackgroundRes = null;
+        styleNativeView();
+    }
+
+    public void setBackgroundForNative(int drawableRes) {
+        nativeBackgroundRes = drawableRes;
+        nativeBackgroundColor = null;
+        styleNativeView();
+    }
+
+    public void setNativeHeadlineTextColor(int color) {
+        nativeHeadlineColor = color;
+        styleNativeView();
+    }
+
+    public void setNativeBodyTextColor(int color) {
+        nativeBodyColor = color;
+        styleNativeView();
+    }
+
+    private void styleNativeView() {
+        if (customNativeView == null) {
+            return;
+        }
+        if (nativeBackgroundColor != null) {
+            customNativeView.setBackgroundColor(nativeBackgroundColor);
+        } else if (nativeBackgroundRes != null) {
+            customNativeView.setBackgroundResource(nativeBackgroundRes);
+        }
+        if (nativeHeadlineColor != null) {
+            customNativeView.getHeadlineView().setTextColor(nativeHeadlineColor);
+        }
+        if (nativeBodyColor != null) {
+            customNativeView.getBodyView().setTextColor(nativeBodyColor);
         }
     }
 

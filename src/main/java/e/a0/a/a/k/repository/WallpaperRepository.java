@@ -27,8 +27,19 @@ public class WallpaperRepository extends LoginNetHelper {
         return buildParams(params);
     }
 
+    /** A body of the parameters and the signed-in user (openId, accessToken). */
     public RequestBody buildRequestBody(Map<String, ?> params) {
-        return buildParams(params);
+        java.util.HashMap<String, String> all = strings(params);
+        if (app.startup.AppConfig.userInfo != null) {
+            all.put("openId", app.startup.AppConfig.userInfo.openId);
+            all.put("accessToken", app.startup.AppConfig.userInfo.accessToken);
+        }
+        return buildParams(all, false);
+    }
+
+    /** Sends a call the screen built itself (e.g. api.fetchDetail). */
+    public <T> void request(retrofit2.Call<T> call, ResultCallback<T> callback) {
+        enqueue(call, callback);
     }
 
     public RequestBody buildRequestParams(Map<String, ?> params) {
@@ -48,9 +59,20 @@ public class WallpaperRepository extends LoginNetHelper {
         cancelAll();
     }
 
+    /**
+     * The path of the endpoint a screen names under "key_wallPaper_url" (e.g. ApiUrls.similarUrl),
+     * taken relative to the backend's host, else {@code fallback}.
+     */
+    static String endpoint(Map<String, ?> params, String fallback) {
+        Object url = params.get("key_wallPaper_url");
+        if (url == null) return fallback;
+        String path = android.net.Uri.parse(String.valueOf(url)).getPath();
+        return path == null || path.length() < 2 ? fallback : path.substring(1);
+    }
+
     /** The recommended wallpapers of the home feed, a page per call (minCursor of the previous page). */
     public void loadRecommend(Map<String, ?> params, ResultCallback<MainDataBean> callback) {
-        enqueue(api.mainData(ApiUrls.WALLPAPER_FEED, buildParams(params)), callback);
+        enqueue(api.mainData(endpoint(params, ApiUrls.WALLPAPER_FEED), buildParams(params)), callback);
     }
 
     public void fetchPage(Map<String, ?> params, ResultCallback<MainDataBean> callback) {
@@ -82,8 +104,9 @@ public class WallpaperRepository extends LoginNetHelper {
         enqueue(api.fetchDetail(userBody("wuid", uid, "kind", kind, "segmentationId", segmentationId)), callback);
     }
 
+    /** Wallpapers of the endpoint under "key_wallPaper_url" (similar ones of "itemId"), else a search. */
     public void searchWallpapers(Map<String, ?> params, ResultCallback<SearchResultResponse> callback) {
-        enqueue(api.search(buildParams(params)), callback);
+        enqueue(api.searchAt(endpoint(params, ApiUrls.SEARCH), buildParams(params)), callback);
     }
 
     public void requestRandomData(Map<String, ?> params, ResultCallback<SearchResultResponse> callback) {

@@ -55,7 +55,6 @@ import com.prisanex.background.hd.module.dialog.QuiteOperateDialog;
 import com.prisanex.background.hd.usercenter.ui.fragment.UserAccountFragment;
 
 import app.base.AppContext;
-import app.tools.ui.view.helper.UiHelper;
 import app.guide.GuideCallback;
 import app.guide.GuideController;
 import app.guide.GuidePage;
@@ -63,7 +62,6 @@ import app.guide.page.GuidePageImpl;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
 import app.storage.prefs.SpUtils;
-import app.wallpaper.background.hd.common.util.Wallpaper4DSetter;
 import app.data.WallpaperRepository;
 import app.data.bean.PersonalizedPaper;
 import app.data.bean.UserInfo;
@@ -80,7 +78,7 @@ import app.dialog.SimpleCenteredDialog;
 import app.ui.util.AppUtils;
 import app.ui.util.UserDataKeys;
 import app.oss.OssUploader;
-import app.wallpaper.background.hd.publish.PublishManager;
+import app.oss.PublishUploader;
 import app.report.ReportManager;
 import app.startup.AppConfig;
 import app.startup.click.SimpleAnimationListener;
@@ -181,7 +179,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
     public void onIntervalClick(View v) {
         super.onIntervalClick(v);
         switch (v.getId()) {
-            case R.id.action_back: {
+            case R.id.iv_back: {
                 // Steps not listed below, including STEP_TWO_EDIT_4D, ignore the toolbar back
                 // button. The system back key shows the quit dialog in that step instead.
                 if (currentStep == STEP_ONE_SELECT_BG) {
@@ -197,7 +195,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                 }
                 break;
             }
-            case R.id.btn_next_update: {
+            case R.id.tv_edit: {
                 // The flow advances only after the fragment reports onSuccess. onFailure leaves
                 // the step unchanged.
                 if (currentStep == STEP_ONE_SELECT_BG || currentStep == STEP_ONE_SELECT_BG_CHANGE) {
@@ -235,13 +233,13 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             case R.id.tv_done_out:
                 clickDown();
                 break;
-            case R.id.action_close:
+            case R.id.iv_close:
                 showQuiteDialog();
                 break;
             case R.id.ll_set:
                 setWallpaper();
                 break;
-            case R.id.ll_publish:
+            case R.id.tv_publish:
                 publishWallpaper();
                 break;
             case R.id.iv_open_board:
@@ -380,7 +378,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         recyclerView.setAdapter(materialPicSelectAdapter);
         materialPicSelectAdapter.setDeleteClickListener(new MaterialPicSelectAdapter.DeleteClickListener() {
             @Override
-            public void onItemRemove(int position, Material.MaterialBean bean) {
+            public void onDelete(int position, Material.MaterialBean bean) {
                 if (sceneType == 3) {
                     mImageEditView.deletePic(1);
                 } else {
@@ -397,11 +395,11 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
 
                     if (pos == materialSparseArray.size() - 1 && pos != 0) {
                         mImageEditView.setCurrentSelectedIndex(pos - 1);
-                        materialPicSelectAdapter.removeItemByPosition(pos - 1);
+                        materialPicSelectAdapter.setSelectByPos(pos - 1);
 
                     } else {
                         mImageEditView.setCurrentSelectedIndex(pos + 1);
-                        materialPicSelectAdapter.removeItemByPosition(pos + 1);
+                        materialPicSelectAdapter.setSelectByPos(pos + 1);
 
                     }
                     materialPicSelectAdapter.removeItemByPosition(pos);
@@ -410,7 +408,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         });
         materialPicSelectAdapter.setSelectorPicClickListener(new MaterialPicSelectAdapter.SelectorPicClickListener() {
             @Override
-            public void onItemClick(boolean isAdd, int position, Material.MaterialBean bean) {
+            public void onSelectorPicClick(boolean isAdd, int position, Material.MaterialBean bean) {
                 // Position 0 is the background slot and higher positions are material slots. A
                 // background re-pick passes needAni, so it enters STEP_ONE_SELECT_BG_CHANGE.
                 if (isAdd && position > 0) {
@@ -430,7 +428,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         mImageEditView.setSceneType(sceneType);
         mImageEditView.setLayerItemClickListener(new ThreadedWallpaperRenderer.FrameListener() {
             @Override
-            public void flipped(int indexOfLayerObject) {
+            public void clicked(int indexOfLayerObject) {
 
             }
         });
@@ -699,7 +697,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         bundle.putString("bgUid", bg);
         bundle.putString("materialUid1", element1);
         bundle.putString("materialUid2", element2);
-        analyticsEvents.logEvent("click_4d_try_done", bundle);
+        analyticsEvents.logFirebaseEvent("click_4d_try_done", bundle);
     }
 
     /**
@@ -739,14 +737,14 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         }
         ArrayList<String> imageUrls = new ArrayList<>(dWallpaper.picUrls);
         if (!imageUrls.isEmpty()) {
-            Wallpaper4DSetter.startWallpaper4D(this, imageUrls, dWallpaper.modelJson);
+            app.storage.prefs.WallpaperUtils.startWallpaper4D(this, imageUrls, dWallpaper.modelJson);
         }
         AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.instance;
         String wuid = dWallpaper.wuid;
         Bundle bundle = new Bundle();
         bundle.putString("uid", wuid);
         bundle.putString("from", "direct");
-        analyticsEvents.logEvent("click_4d_set", bundle);
+        analyticsEvents.logFirebaseEvent("click_4d_set", bundle);
     }
 
     /**
@@ -782,7 +780,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             return;
         }
         showLoading();
-        PublishManager.getInstance().publish(content, dWallpaper, new OssUploader.UploadListener() {
+        PublishUploader.getInstance().uploadPictures(content, dWallpaper, new OssUploader.UploadListener() {
             @Override
             public void onResult(boolean success) {
                 hideLoading();
@@ -859,7 +857,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
 
     private void clickDown() {
         // Saving starts only when the edit view can build a model and storage permission is
-        // granted. Otherwise a() sends the user to UiHelper.requestStoragePermission.
+        // granted. Otherwise a() sends the user to app.wallpaper.util2.WallpaperUtils.requestStoragePermission.
         if (!mImageEditView.canGenerate4DModel()) {
             ToastUtils.showShort(2131821108);
             return;
@@ -873,7 +871,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
 
             @Override
             public void onDenied() {
-                UiHelper.requestStoragePermission(DIY4DActivity.this);
+                app.wallpaper.util2.WallpaperUtils.requestStoragePermission(DIY4DActivity.this);
             }
         });
         permissionRequest.request();
@@ -1050,13 +1048,13 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             public Object doInBackground() throws Throwable {
                 Wallpaper4DRenderer.LayerBitmap layerBitmap = new Wallpaper4DRenderer.LayerBitmap();
                 String url = bean.material.image.url;
-                layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmapFromUrl(url);
+                layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(url, true);
                 layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(url);
                 // When loading fails, width and height are left unset and a LayerBitmap with a
                 // null bitmap is still returned.
                 if (layerBitmap.bitmap != null) {
-                    layerBitmap.height = layerBitmap.bitmap.getHeight();
-                    layerBitmap.width = layerBitmap.bitmap.getWidth();
+                    layerBitmap.count = layerBitmap.bitmap.getHeight();
+                    layerBitmap.index = layerBitmap.bitmap.getWidth();
                 }
                 return layerBitmap;
             }
@@ -1109,14 +1107,14 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                 Material.MaterialContent materialContent = material.material;
                 if (materialContent.isLocalData) {
                     layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmapResized(currentBg.material.localImage, Wallpaper4DRenderer.screenWidth, Wallpaper4DRenderer.screenHeight, true);
-                    layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolveLocalPath(currentBg.material.localImage);
+                    layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(currentBg.material.localImage);
                 } else {
                     layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(materialContent.image.url, true);
                     layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(material.material.image.url);
                 }
                 if (layerBitmap.bitmap != null) {
-                    layerBitmap.width = layerBitmap.bitmap.getWidth();
-                    layerBitmap.height = layerBitmap.bitmap.getHeight();
+                    layerBitmap.index = layerBitmap.bitmap.getWidth();
+                    layerBitmap.count = layerBitmap.bitmap.getHeight();
                 }
                 return layerBitmap;
             }
@@ -1154,7 +1152,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         layer.layerType = 1;
         Material.ConfigBean config = bean.material.config;
         if (config != null) {
-            layer.offset = WallpaperUtils.buildKey(config.top, config.right, config.bottom, config.left);
+            layer.offset = WallpaperUtils.buildKey(config.t, config.r, config.b, config.l);
         } else {
             layer.offset = WallpaperUtils.buildKey(0, 0, 0, 0);
         }
@@ -1340,13 +1338,13 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
             ty = offset[1];
         }
         if (controller.config.targetView != null) {
-            maskView.setTargetRect(UiHelper.getViewRect(
+            maskView.setTargetRect(app.wallpaper.util2.WallpaperUtils.getViewRect(
                     controller.config.targetView,
                     tx, ty));
         } else {
             View view = findViewById(controller.config.targetViewId);
             if (view != null) {
-                maskView.setTargetRect(UiHelper.getViewRect(
+                maskView.setTargetRect(app.wallpaper.util2.WallpaperUtils.getViewRect(
                         view,
                         tx, ty));
             }

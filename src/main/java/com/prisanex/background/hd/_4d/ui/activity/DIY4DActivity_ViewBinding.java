@@ -44,8 +44,11 @@ public class DIY4DActivity_ViewBinding implements Unbinder {
    * Every id here must be in the layout with the expected type, or the required-view lookups throw
    * and binding fails.
    */
+  private DIY4DActivity target;
+
   @UiThread
   public DIY4DActivity_ViewBinding(final DIY4DActivity target, View source) {
+    this.target = target;
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // Reused for each clickable view: it is looked up, cast into the target field, stored here,
     // and then given its listener.
@@ -146,5 +149,51 @@ public class DIY4DActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    DIY4DActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mTvTitle = null;
+    target.mTvEdit = null;
+    target.mFlContainer = null;
+    target.layoutToolbar = null;
+    target.mIvClose = null;
+    target.mTvEditTipsOne = null;
+    target.mTvEditTipsTwo = null;
+    target.mRlSelectBoard = null;
+    target.recyclerView = null;
+    target.mImageEditView = null;
+    target.mIvHook = null;
+    target.mIvOpenBoard = null;
+    target.mLlSetAndPublish = null;
+    target.mLlSet = null;
+    target.mTvSet = null;
+    target.mTvPublish = null;
+    target.mIvBack = null;
+    target.mRlRoot = null;
+    target.mLlOperateBoardOutSide = null;
+    target.mTvPreviewOut = null;
+    target.mTvDoneOut = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    hookView.setOnClickListener(null);
+    hookView = null;
+    openBoardView.setOnClickListener(null);
+    openBoardView = null;
+    setView.setOnClickListener(null);
+    setView = null;
+    publishView.setOnClickListener(null);
+    publishView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    previewOutView.setOnClickListener(null);
+    previewOutView = null;
+    doneOutView.setOnClickListener(null);
+    doneOutView = null;
   }
 }

@@ -27,7 +27,7 @@ import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.StoreNavigator;
 import app.startup.AppConfig;
 import app.startup.click.ClickDebounceListener;
-import app.net.helper.CommonWallpaperNetHelper;
+import e.a0.a.a.k.repository.WallpaperRepository;
 import app.base.AppContext;
 import network.api.ResultCallback;
 
@@ -65,7 +65,7 @@ public class ScenesSelectActivity extends BaseActivity2 {
 
   private SceneSelectAdapter sceneSelectAdapter;
 
-  private CommonWallpaperNetHelper mCommonWallpaperNetHelper;
+  private WallpaperRepository mCommonWallpaperNetHelper;
 
   /**
    * The type code and cursors start as empty strings rather than null. They are passed to
@@ -233,11 +233,21 @@ public class ScenesSelectActivity extends BaseActivity2 {
 
     mTvTitle.setText(2131821253);
     mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-    mCommonWallpaperNetHelper = new CommonWallpaperNetHelper();
+    mCommonWallpaperNetHelper = new WallpaperRepository();
     sceneSelectAdapter = new SceneSelectAdapter(this);
     mRecyclerView.setAdapter(sceneSelectAdapter);
     mLoadingView.setVisibility(View.VISIBLE);
     sceneSelectAdapter.setItemClickListener(new SceneSelectAdapter.OnSceneClickListener() {
+      @Override
+      public void onSceneItemClick(boolean isNormal, int sceneType, Material.MaterialBean bean) {
+        // The vote tile opens the vote page; a scene opens the DIY editor for its type.
+        if (!isNormal) {
+          jump2Vote();
+          return;
+        }
+        sendEvent(sceneType);
+        DIY4DActivity.launch(ScenesSelectActivity.this, sceneType, bean.typeCode);
+      }
     });
 
     // Runs last because the callbacks use the adapter and the loading view set up above.

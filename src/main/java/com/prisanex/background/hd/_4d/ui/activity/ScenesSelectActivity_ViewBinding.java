@@ -22,8 +22,14 @@ public class ScenesSelectActivity_ViewBinding implements Unbinder {
 
   public View backView;
 
+  private ScenesSelectActivity target;
+
+
   @UiThread
   public ScenesSelectActivity_ViewBinding(final ScenesSelectActivity target, View source) {
+
+  
+  this.target = target;
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", SkeletonLoadingView.class);
@@ -39,5 +45,39 @@ public class ScenesSelectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+
+  @Override
+
+  public void unbind() {
+
+  
+  ScenesSelectActivity target = this.target;
+
+  
+  if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+  
+  this.target = null;
+
+  
+  target.mTvTitle = null;
+
+  
+  target.mRecyclerView = null;
+
+  
+  target.mLoadingView = null;
+
+  
+  target.mVsErrorPage = null;
+
+  
+  backView.setOnClickListener(null);
+
+  
+  backView = null;
+
   }
 }

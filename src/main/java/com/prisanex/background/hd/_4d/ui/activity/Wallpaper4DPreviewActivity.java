@@ -32,13 +32,13 @@ import network.api.ResultCallback;
 import app.storage.prefs.AnalyticsEvents;
 import app.cache.WallpaperCache;
 import app.startup.AppConfig;
-import app.wallpaper.hd.core.data.paging.loader.DownloadTask;
+import app.wallpaper.common.core.loader.base.Wallpaper4DLoader;
 import app.data.model.LabelledValue;
 import app.dialog.SimpleCenteredDialog;
 import e.a0.a.a.k.repository.WallpaperRepository;
 import app.ui.util.AppUtils;
 import app.oss.OssUploader;
-import app.wallpaper.hd.core.publish.PublishManager;
+import app.oss.PublishUploader;
 import app.net.auth.LoginNetHelper;
 import app.report.ReportManager;
 import app.data.bean.PersonalizedPaper;
@@ -90,8 +90,8 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
     public String mValueKey;
     public boolean remote = true;
 
-    public DownloadTask<PersonalizedPaper> wallpaper4DLocalLoadMore;
-    public DownloadTask<WallPaperBean> wallpaper4DLoadMore;
+    public Wallpaper4DLoader<PersonalizedPaper> wallpaper4DLocalLoadMore;
+    public Wallpaper4DLoader<WallPaperBean> wallpaper4DLoadMore;
     public HashMap<String, Object> loadMoreParams;
     public boolean editPublish;
     public boolean showReport;
@@ -360,7 +360,7 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
 
                     // Effectively final alias so the callback can update the same bean.
                     WallPaperBean work = description;
-                    PublishManager.getInstance().setPublishState(description.uid, !publishSuccess, new OssUploader.UploadListener() {
+                    PublishUploader.getInstance().uploadPublish(description.uid, !publishSuccess, new OssUploader.UploadListener() {
                         @Override
                         public void onResult(boolean success) {
                             // The bean's status is overwritten from the result before the event
@@ -371,7 +371,7 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
                             sendEvent(work.uid, work.status);
                             if (success) {
                                 //      发布成功上报
-                                ReportManager.getInstance().report(work.uid, "event_publish", "wallpaper_4d");
+                                ReportManager.getInstance().reportEvent(work.uid, "event_publish", "wallpaper_4d");
                             }
                         }
 

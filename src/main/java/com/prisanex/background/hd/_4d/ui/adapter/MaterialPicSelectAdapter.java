@@ -128,6 +128,14 @@ public class MaterialPicSelectAdapter extends RecyclerView.Adapter<BaseViewHolde
         this.deleteClickListener = deleteClickListener;
     }
 
+    /** Drops the item at position; an index outside the list is ignored. */
+    public void removeItemByPosition(int position) {
+        if (position >= 0 && position < materialList.size()) {
+            materialList.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearData() {
         this.materialList.clear();
         notifyDataSetChanged();
@@ -268,7 +276,7 @@ public class MaterialPicSelectAdapter extends RecyclerView.Adapter<BaseViewHolde
                     String cacheDirectory = ImageLoader2.cacheDirectory;
                     ImageLoader2 imageLoader = ImageLoader2.Holder.INSTANCE;
                     // Local items load from localImage and remote items from litimg.url.
-                    String location= material.isLocalData ? material.localImage : material.litimg.url;
+                    Object location= material.isLocalData ? material.localImage : material.litimg.url;
                     imageLoader.displayImage(imageView,location );
                 }
             }

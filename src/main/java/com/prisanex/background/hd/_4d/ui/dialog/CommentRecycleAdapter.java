@@ -117,7 +117,7 @@ public abstract class CommentRecycleAdapter extends BaseQuickAdapter<ListBean, B
                             targetLanguage = "zh-TW";
                         }
                     }
-                    return translateConfig.translator.translate(source, targetLanguage, "auto");
+                    return translateConfig.translateEndpoint.translate(source, targetLanguage, "auto");
                 } catch (Exception e) {
                     // translation failed, an empty result is returned
                 }
@@ -244,7 +244,7 @@ public abstract class CommentRecycleAdapter extends BaseQuickAdapter<ListBean, B
 
         if (listBean.userVo != null) {
             ListBean.UserVoBean userVo = listBean.userVo;
-            ImageLoader2.InstanceHolder.instance.loadImage(userLogo, userVo.icon, R.drawable.icon_loading_header);
+            ImageLoader2.InstanceHolder.instance.displayWithPlaceholder(userLogo, userVo.icon, R.drawable.icon_loading_header);
             // A comment by the author gets the host label in brackets, as in name(host).
             if (TextUtils.equals(listBean.userVo.uid, authorUid)) {
                 String mean = userName.getContext().getResources().getString(R.string.host);

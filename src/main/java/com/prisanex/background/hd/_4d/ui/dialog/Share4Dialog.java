@@ -1,5 +1,6 @@
 package com.prisanex.background.hd._4d.ui.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -127,7 +128,9 @@ public class Share4Dialog extends SafeDialog {
         setContentView(contentView);
     }
 
-    public interface ShareActionListener{}
+    public interface ShareActionListener{
+        void onAction(int actionType, Dialog dialog);
+    }
 
     public interface SystemShareCallback{}
 
@@ -142,7 +145,7 @@ public class Share4Dialog extends SafeDialog {
             case R.id.ll_share_instagram:
                 if (AppContext.isPackageInstalled("com.instagram.android")) {
                     if (shareListener != null) {
-                        ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60002, this);
+                        shareListener.onAction(60002, this);
                     }
                 } else {
                     ToastUtils.showShort(R.string.need_install_ins);
@@ -151,7 +154,7 @@ public class Share4Dialog extends SafeDialog {
             case R.id.ll_share_facebook:
                 if (AppContext.isPackageInstalled("com.facebook.katana")) {
                     if (shareListener != null) {
-                        ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60001, this);
+                        shareListener.onAction(60001, this);
                     }
                 } else {
                     ToastUtils.showShort(R.string.need_install_facebook);
@@ -163,7 +166,7 @@ public class Share4Dialog extends SafeDialog {
                         AppContext.isPackageInstalled("com.ss.android.ugc.trill")
                         || AppContext.isPackageInstalled("com.ss.android.ugc.aweme.lite")) {
                     if (shareListener != null) {
-                        ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60006, this);
+                        shareListener.onAction(60006, this);
                     }
                 } else {
                     ToastUtils.showShort(R.string.need_install_tiktok);
@@ -172,12 +175,12 @@ public class Share4Dialog extends SafeDialog {
             // Album and system share need no installed-app check.
             case R.id.ll_share_album:
                 if (shareListener != null) {
-                    ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60007, this);
+                    shareListener.onAction(60007, this);
                 }
                 break;
             case R.id.ll_share_system:
                 if (shareListener != null) {
-                    ((Wallpaper4DViewHolder.ShareActionHandler) shareListener).onShareAction(60005, this);
+                    shareListener.onAction(60005, this);
                 }
                 break;
             // Report is passed on as a child click of the host adapter, with the clicked view and

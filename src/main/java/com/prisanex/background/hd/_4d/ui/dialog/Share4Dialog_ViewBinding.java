@@ -38,8 +38,11 @@ public class Share4Dialog_ViewBinding implements Unbinder {
    * Runs on the UI thread. A failed lookup throws partway through, so fields bound before it stay
    * set on target.
    */
+  private Share4Dialog target;
+
   @UiThread
   public Share4Dialog_ViewBinding(Share4Dialog target, View source) {
+    this.target = target;
     View view;
     // findRequiredView throws if source has no view with this id. The quoted text names the field
     // and method in that error.
@@ -137,5 +140,43 @@ public class Share4Dialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    Share4Dialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mShareAlbum = null;
+    target.mShareTiktok = null;
+    target.mShareFB = null;
+    target.mShareIns = null;
+    target.mShareSystem = null;
+    target.mLlReport = null;
+    target.mLlCancel = null;
+    target.mllNotInterested = null;
+    target.spaceSeparate = null;
+    target.spaceSecondOne = null;
+    target.spaceSecondTwo = null;
+    target.spaceSecondThree = null;
+    target.spaceSecondFour = null;
+    target.mIvRePublish = null;
+    target.mTvRepublish = null;
+    viewShareAlbum.setOnClickListener(null);
+    viewShareAlbum = null;
+    viewShareTiktok.setOnClickListener(null);
+    viewShareTiktok = null;
+    viewShareFB.setOnClickListener(null);
+    viewShareFB = null;
+    viewShareIns.setOnClickListener(null);
+    viewShareIns = null;
+    viewShareSystem.setOnClickListener(null);
+    viewShareSystem = null;
+    viewReport.setOnClickListener(null);
+    viewReport = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+    viewOnClick.setOnClickListener(null);
+    viewOnClick = null;
   }
 }

@@ -137,13 +137,13 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
                             // Non-VIP users go to the purchase page and the selection stays the
                             // same. The VIP path does not fire onMaterialSelectedEvent; only the
                             // free branch does.
-                            if (WallpaperUtils.isVip()) {
+                            if (WallpaperUtils.isVipUserType()) {
                                 selectBgAdapter.upDataSelectBg(position);
                                 onMaterialSelected(false,
                                         selectBgAdapter.getData(),
                                         position);
                             } else {//进入vip 购买页
-                                WallpaperUtils.openVipPage(1);
+                                WallpaperUtils.openSubscriptionPage(1);
                             }
                         } else {
                             selectBgAdapter.upDataSelectBg(position);
@@ -187,7 +187,7 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
 
             @Override
             public void onDenied() {
-                WallpaperUtils.onPermissionDenied(getLifecycleActivity());
+                WallpaperUtils.requestStoragePermission(getLifecycleActivity());
             }
         };
         permissionRequest.request();
@@ -254,7 +254,7 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
                 maxCursor, minCursor,
                 new ResultCallback<Material>() {
                     @Override
-                    public void onResponse(Call<Material> call, Response<Material> response) {
+                    public void onSuccess(Call<Material> call, Response<Material> response) {
                         // A missing body, missing data or empty list is handled like a failure.
                         mLoadingView.setVisibility(View.GONE);
                         mVsErrorPage.setVisibility(View.GONE);

@@ -293,7 +293,7 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
             String uid = bean.uid;
             Bundle bundle = new Bundle();
             bundle.putString("uid", uid);
-            analyticsEvents.logEvent("click_4d_work_wall_item", bundle);
+            analyticsEvents.logFirebaseEvent("click_4d_work_wall_item", bundle);
         }
     }
 

@@ -31,7 +31,7 @@ public class SelectBgFragment extends AbsSelectMaterialFragment {
      * when the host is not DIY4DActivity or the list comes back empty.
      */
     private void getTypeCodeFist() {
-        commonWallpaperNetHelper.requestMaterialList(24,
+        commonWallpaperNetHelper.loadMaterials(24,
                 typeCode,
                 maxCursor,
                 minCursor,

@@ -617,8 +617,8 @@ public class AnimePlayActivity
     private void showInsertAd() {
         if (!WallpaperUtils.isPremiumUser() && videoPlayer.getSavedProgress() == 0 && !directPlay) {
             if (Noxmobi.getInstance().hasAvailableAdSource(INTERSTITIALAD_SLOT)) {
-                if(!mediaController.l()) {
-                    mediaController.r();
+                if(!mediaController.isFullScreen()) {
+                    mediaController.toggleFullScreen();
                 }
                 AnalyticsEvents.InstanceHolder.instance.logIntOpportunity(INTERSTITIALAD_SLOT, 1, 5);
                 Noxmobi.getInstance().showInterstitialAd(INTERSTITIALAD_SLOT, new InterstitialShowListener(this));
@@ -637,8 +637,8 @@ public class AnimePlayActivity
      */
     private void switchFullScreenAndPlay() {
 
-        if (!mediaController.l()) {
-            mediaController.r();
+        if (!mediaController.isFullScreen()) {
+            mediaController.toggleFullScreen();
         }
         if (videoPlayer.getCurrentPlayState() == 6001) {
             videoPlayer.setUrl(currentVideoUrl);

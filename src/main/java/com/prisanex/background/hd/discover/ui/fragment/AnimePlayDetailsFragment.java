@@ -431,8 +431,8 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                     if (!isFollowed && SpUtils.getBoolean("first_click_follow",true)){
                         NormalTipsDialog.TipsParams tipsParams=new NormalTipsDialog.TipsParams();
                         tipsParams.title=getResources().getString(R.string.tab_subscription);
-                        tipsParams.message=getResources().getString(R.string.newstickslater);
-                        tipsParams.positiveText=getResources().getString(R.string.confirm_cap);
+                        tipsParams.content=getResources().getString(R.string.newstickslater);
+                        tipsParams.buttonText=getResources().getString(R.string.confirm_cap);
                         BaseDialogFragment baseDialogFragment= NormalTipsDialog.newInstance(tipsParams);
                         baseDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(),NormalTipsDialog.TAG);
                         baseDialogFragment.setPositiveButtonListener(DialogDismissListener.INSTANCE);
@@ -450,10 +450,10 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
 
     /**
      * Also rerun on a region config change, so the banner and its click listener follow the
-     * current shouldShowAnimeVip result.
+     * current isRewardEnabled result.
      */
     private void upDateExclusive(){
-        showAnimationVip=WallpaperUtils.shouldShowAnimeVip();
+        showAnimationVip=WallpaperUtils.isRewardEnabled();
         if (showAnimationVip){
             flExclusive.setVisibility(View.VISIBLE);
             flExclusive.setOnClickListener(new ClickDebounceListener(){

@@ -1,6 +1,7 @@
 package com.prisanex.background.hd.discover.ui.fragment2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prisanex.background.hd.discover.ui.fragment.AnimationChannelFragment;
 
 /**
  * Forwards the adapter's load-more callback to the fragment, passing false to

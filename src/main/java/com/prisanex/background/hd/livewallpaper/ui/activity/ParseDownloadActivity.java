@@ -30,6 +30,7 @@ import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.template.NativeTemplateFactory;
 import com.talvirio.sdk.export.listener.OnBannerShowListener;
 import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.module.DownloadResultActivity;
 import com.prisanex.background.hd.common.bean.ParseBean;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.common.ui.BaseActivity2;
@@ -55,7 +56,6 @@ import app.parse.ParseTask;
 import app.startup.click.SimpleAnimationListener;
 import app.storage.prefs.AnalyticsEvents;
 import app.storage.prefs.ImageLoader2;
-import app.storage.prefs.LiveWallpaperUtils;
 import app.wallpaper.util2.WallpaperUtils;
 import app.base.AppContext;
 import lib.util.AsyncTaskRunner;
@@ -288,14 +288,14 @@ public class ParseDownloadActivity extends BaseActivity2 {
         AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("start_tiktok_parser");
         final ParseCallback tiktokCallback = new ParseCallback() {
             @Override
-            public void onSuccess(final ParseBean parseBean) {
+            public void onParsed(final ParseBean parseBean) {
                 if (isAlive()) {
                     startPlayAndDownload(parseBean, 0);
                 }
             }
 
             @Override
-            public void onFailure(final Exception e) {
+            public void onError(final Exception e) {
                 if (!isAlive()) {
                     return;
                 }
@@ -312,7 +312,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
      * Anything else shows the retry error page. Every outcome is posted to the UI thread.
      */
     private void requestRemote(String needParsingUrl) {
-        VideoAnalyzer.analyze(needParsingUrl, new VideoAnalyzer.AnalyzeCallback() {
+        VideoAnalyzer.analyze(needParsingUrl, new ParseDownloadCallback(this) {
             @Override
             public void onNoResult() {
                 runOnUiThread(new ParseErrorTask(this));
@@ -594,7 +594,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
         if (resultCode == RESULT_OK && requestCode == SettingLiveWallPaperDialog.DIALOG_WALLPAPER_REQUEST_CODE) {
             if (data != null && data.hasExtra(SettingActivity.VIDEO_PATH_KEY)
                     && data.hasExtra(SettingActivity.AUDIO_ON_KEY)) {
-                LiveWallpaperUtils.setLiveWallpaper(this, data.getStringExtra(
+                app.storage.prefs.WallpaperUtils.setLiveWallpaper(this, data.getStringExtra(
                         SettingActivity.VIDEO_PATH_KEY),
                         data.getBooleanExtra(SettingActivity.AUDIO_ON_KEY, true), null);
             }
@@ -768,5 +768,18 @@ public class ParseDownloadActivity extends BaseActivity2 {
     }
 
     private void onDownloadSuccess() {
+        // The downloaded video goes to the download result screen, with similar live wallpapers.
+        DownloadResultActivity.launchActivity(this, 1, true);
+    }
+
+    /**
+     * The analyzer callback of one parse; the tasks it posts reach the screen through activity.
+     */
+    public abstract static class ParseDownloadCallback implements VideoAnalyzer.AnalyzeCallback {
+        public final ParseDownloadActivity activity;
+
+        public ParseDownloadCallback(ParseDownloadActivity activity) {
+            this.activity = activity;
+        }
     }
 }

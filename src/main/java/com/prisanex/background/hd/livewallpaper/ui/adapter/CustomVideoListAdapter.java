@@ -176,7 +176,7 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     // The menu item id is the holder's adapter position at the moment the menu is
                     // built, not the bind-time position.
                     final MenuItem menuItem = contextMenu.add(0, holder.getAdapterPosition(), 0, R.string.remove);
-                    menuItem.setOnMenuItemClickListener(new RemoveItemClickListener(this, bean, holder));
+                    menuItem.setOnMenuItemClickListener(new RemoveItemClickListener(CustomVideoListAdapter.this, bean, holder));
                 }
             });
 

@@ -256,7 +256,7 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
                     storageRequest.simpleCallback = new StorageGrantCallback(id, downloadBean, true, null);
                     storageRequest.request();
                     // Set after show() and after the request is issued.
-                    downloadDialog.dismissListener = new DownloadDialogClickListener(this, isShowAd, wallPaperBean);
+                    downloadDialog.dismissListener = new DownloadDialogClickListener(AbsRemoteLiveWallpaperVideoStreamFragment.this, isShowAd, wallPaperBean);
                 }
 
             }

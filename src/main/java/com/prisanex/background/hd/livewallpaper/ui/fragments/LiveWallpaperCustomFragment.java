@@ -31,7 +31,9 @@ import com.prisanex.background.hd.main.dialog.WLoadingDialog;
 
 import app.base.AppContext;
 import app.data.bean.DataRecord;
-import app.wallpaper.core.base.data.bean.WallpaperDetail;
+import app.cache.WallpaperCache;
+import app.data.bean.PaperDownloadInfo;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import app.startup.AppConfig;
 import app.data.HistoryManager;
 import app.ui.util.AppUtils;
@@ -100,10 +102,21 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         mRecycleList.addItemDecoration(new RecycleGridDivider((int) WallpaperUtils.dpToPx(9), false));
         customVideoListAdapter = new CustomVideoListAdapter(getContext());
         customVideoListAdapter.setItemClickListener(new CustomVideoListAdapter.OnItemClickListener() {
-
+            @Override
+            public void onClick(int pos) {
+                // The imported videos open in the local preview, starting at the tapped one.
+                String key = String.valueOf(System.currentTimeMillis());
+                WallpaperCache.wallpapers.put(key, customVideoListAdapter.getData());
+                LiveVideoActivity.launch(getContext(), pos, key, LiveVideoActivity.TYPE_LOCAL);
+            }
         });
         customVideoListAdapter.setSelectListener(new CustomVideoListAdapter.OnSelectListener() {
-
+            @Override
+            public void onSelect() {
+                if (getParentFragment() instanceof HomePageFragment) {
+                    ((HomePageFragment) getParentFragment()).showImportDialog();
+                }
+            }
         });
         mRecycleList.setAdapter(customVideoListAdapter);
     }
@@ -179,7 +192,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
                 List<DataRecord> d = instance.filterValid(builder.build().list());
                 List<WallPaperBean> result = new ArrayList<>();
                 for (DataRecord dataRecord : d) {
-                    WallpaperDetail extra = dataRecord.getDetail();
+                    PaperDownloadInfo extra = dataRecord.getDetail();
                     // records with a detail are listed only for type 2
                     if (extra != null && extra.width != 2) {
                         continue;
@@ -212,7 +225,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             @Override
             public Object doInBackground() throws Throwable {
                 if (d != null && d.historyWallPaper != null) {
-                    WallpaperDetail extra = d.historyWallPaper.cachedDetail;
+                    PaperDownloadInfo extra = d.historyWallPaper.cachedDetail;
                     // Stays true only if no listed item shares this uid. The thumbnail is built
                     // only for a new item.
                     boolean needUpdate = true;
@@ -246,7 +259,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         return frame;
     }
 
-    private void generateThumbnail(WallpaperDetail extra, DataRecord dataRecord) {
+    private void generateThumbnail(PaperDownloadInfo extra, DataRecord dataRecord) {
         // tags holding a path means a thumbnail was already saved, and a thumbUrl needs none.
         // Either way no frame is extracted again.
         if (!TextUtils.isEmpty(dataRecord.tags) || (extra != null && !TextUtils.isEmpty(extra.thumbUrl))) {

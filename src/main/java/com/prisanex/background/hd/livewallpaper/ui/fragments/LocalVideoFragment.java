@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.livewallpaper.ui.adapter.LocalLiveVideoListAdapter;
@@ -86,7 +87,7 @@ public class LocalVideoFragment extends AbsLiveWallpaperVideoStreamFragment<Loca
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // set-as-wallpaper button
-                    case 2131298259:
+                    case R.id.tv_set_as:
                         if (isAlive()) {
                             doActionSetWallPaper((WallPaperBean) adapter.getItem(position));
                         }

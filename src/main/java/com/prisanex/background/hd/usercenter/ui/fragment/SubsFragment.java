@@ -340,7 +340,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             }
         }
 
-        int vipLevel = isLogin ? AppConfig.currentUser.animationVipLevel : 0;
+        int vipLevel = isLogin ? AppConfig.currentUser.animationLevel : 0;
         setAnimationVipState(vipLevel);
         updateVipMarkAndBg(currentItem);
         setUserInfo(currentItem, currentItem == 0 ? premiumExpiredTime : animationExpiredTime);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.prisanex.background.hd.R;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
@@ -23,7 +24,7 @@ import app.report.ReportManager;
 import app.startup.click.ClickDebounceListener;
 import app.ui.util.AppUtils;
 import app.oss.OssUploader;
-import app.wallpaper.hd.core.publish.WallpaperPublishManager;
+import app.oss.PublishUploader;
 import lib.util.AsyncTaskRunner;
 import com.blankj.utilcode.util.GsonUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +77,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
         loadingDialog.show();
         // On success the item is marked as state 2, saved to the repository, and a LabelledValue
         // carrying the wuid and state is posted so other listeners can refresh.
-        WallpaperPublishManager.getInstance().submitWallpaper(sentence, wallpaperBean, new OssUploader.UploadListener() {
+        PublishUploader.getInstance().uploadPictures(sentence, wallpaperBean, new OssUploader.UploadListener() {
             @Override
             public void onResult(boolean result) {
                 dialog.dismiss();
@@ -110,7 +111,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
         loadingDialog.show();
         // published is the current state, and !published is sent, so each click flips it. For
         // example, a published item sends false.
-        WallpaperPublishManager.getInstance().updatePublishState(wallpaperBean.wuid, !published,
+        PublishUploader.getInstance().uploadPublish(wallpaperBean.wuid, !published,
                 new OssUploader.UploadListener() {
                     @Override
                     public void onResult(boolean result) {
@@ -161,7 +162,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", "myWork");
                 bundle.putString("from", wuid);
-                analyticsEvents.logEvent("click_4d_set", bundle);
+                analyticsEvents.logFirebaseEvent("click_4d_set", bundle);
             }
         });
         mTvPostWork.setOnClickListener(new ClickDebounceListener() {
@@ -181,7 +182,7 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                             String wuid = wallpaperBean.wuid;
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", wuid);
-                            analyticsEvents.logEvent("click_4d_cancel_publish", bundle);
+                            analyticsEvents.logFirebaseEvent("click_4d_cancel_publish", bundle);
                         } else {
                             // model is dereferenced directly, so modelJson must parse to a
                             // non-null model.

@@ -45,7 +45,6 @@ import app.base.AppContext;
 import permission.overlay.HashUtils;
 import app.video.ffmpeg.ReverseVideoTask;
 import app.download2.StorageUtils;
-import lib.common.file.io.helper.FileShareUtils;
 import app.util.BundleUtils;
 import lib.util.AsyncTaskRunner;
 import app.tools.android.util.Db;
@@ -71,7 +70,6 @@ import lib.wallpaper.main.app.fourd.ui.adapter.holder.OperateVideoCallback;
 import app.ui.holder.listeners.ShareDialogCallback;
 import app.ui.holder.listeners.ShareDialogListener;
 import lib.wallpaper.main.app.fourd.util.CpuDirFilter;
-import lib.wallpaper.main.app.fourd.util.LayerUrlUtils;
 import app.setting.util.FeedbackUtils;
 import app.report.ReportManager;
 import lib.wallpaper.main.app.share.callback.ShareToFacebookCallback;
@@ -194,7 +192,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 File srcFile = new File(srcUri);
                 Uri uri = StorageUtils.insertVideoUri(AppContext.getContext(), AppConfig.channel + "/4dwallpaper/"
                         + srcFile.getName());
-                FileShareUtils.copyFileToUri(srcFile, uri);
+                app.wallpaper.util2.WallpaperUtils.copyFileToUri(srcFile, uri);
                 Db.deleteFile(srcUri);
                 return uri;
             }
@@ -402,7 +400,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                     // layer list. The full config is still sent as JSON.
                     for (Wallpaper4DModel.Layer layer : layers) {
                         if (pictures.get(layer.pic) != null) {
-                            res.add(LayerUrlUtils.buildPictureUrl(pictures, layer.pic, baseUrl));
+                            res.add(app.wallpaper.util.WallpaperUtils.buildPictureUrl(pictures, layer.pic, baseUrl));
                         }
                     }
                     WallpaperUtils.startWallpaper4D(itemView.getContext(), res, GsonUtils.toJson(wallpaperBean.wallpaper4D.config));
@@ -453,7 +451,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 Context context = AppContext.getContext();
                 switch (channel) {
                     case 60005:
-                        FileShareUtils.shareFile(context, "", "video/*", new File(videoPath));
+                        app.wallpaper.util2.WallpaperUtils.shareFile(context, "", "video/*", new File(videoPath));
                         break;
                     case 60001:
                         if (AppContext.isAppInstalled("com.facebook.katana")) {
@@ -679,7 +677,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 if (itemView != null) {
                     // This cast requires itemView to belong to an Activity; any other context
                     // throws ClassCastException.
-                    FileShareUtils.requestStoragePermission((Activity) itemView.getContext());
+                    app.wallpaper.util2.WallpaperUtils.requestStoragePermission((Activity) itemView.getContext());
                 }
             }
         };
@@ -703,7 +701,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 dialog.dismiss();
             }
         };
-        shareDialog.systemShareDialogListener = new ShareDialogListener(Wallpaper4DViewHolder.this);
+        shareDialog.systemShareCallback = new ShareDialogListener(Wallpaper4DViewHolder.this);
         shareDialog.albumShareCallback = new ShareDialogCallback(Wallpaper4DViewHolder.this);
         shareDialog.show();
     }
@@ -832,7 +830,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                         // Layers whose bitmap fails to load are left out. onResult then applies
                         // the layers only if none were lost.
                         for (Wallpaper4DModel.Layer layer : model.config.layers) {
-                            String path = LayerUrlUtils.buildPictureUrl(pictures, layer.pic, baseUrl);
+                            String path = app.wallpaper.util.WallpaperUtils.buildPictureUrl(pictures, layer.pic, baseUrl);
                             Wallpaper4DRenderer.LayerBitmap localBitmap = new Wallpaper4DRenderer.LayerBitmap();
                             Bitmap bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
                             localBitmap.bitmap = bitmap;
@@ -979,7 +977,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
         }
 
         @Override
-        public void onCollectResult(boolean success, String uid) {
+        public void onResult(boolean success, String uid) {
             Wallpaper4DViewHolder holder = holderRef.get();
             if (holder == null) {
                 return;

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.ads.bidding.d;
-
-public class ThirdDataCache {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.ads.callback;
-
-public class AdLoadCallback {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.ads.rta;
-
-public class RTAManager {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.core.manager;
-
-public class BaseManager {
-}

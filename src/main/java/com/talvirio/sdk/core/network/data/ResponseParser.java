@@ -1,4 +1,0 @@
-package com.talvirio.sdk.core.network.data;
-
-public class ResponseParser {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.export;
-
-public class AiadMessage {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.rcconfig;
-
-public class ThirdSpecialMediationManagerHelper {
-}

@@ -1,4 +1,0 @@
-package com.talvirio.sdk.request.task;
-
-public class BaseRequestTask {
-}

@@ -1,0 +1,33 @@
+package lib.wallpaper.main.app.share.callback;
+
+import app.share.ShareCallback;
+import lib.util.Logger2;
+
+/**
+ * Result of sharing a recorded 4D video to TikTok; the outcome is only logged.
+ */
+public class ShareToTikTokCallback extends ShareCallback {
+    public final String videoPath;
+
+    public ShareToTikTokCallback(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger2.log("ShareToTikTokCallback", "shared", videoPath);
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        Logger2.log("ShareToTikTokCallback", "failed", videoPath, ex);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,180 @@
+package com.prisanex.background.hd._4d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.storage.prefs.WallpaperUtils;
+import app.wallpaper.render.Wallpaper4DRenderer;
+import app.wallpaper.tilt.GyroParallaxTracker;
+
+/** J10: "set" hands a 4D wallpaper to Wallpaper4DService2, which loads its layers and moves them with tilt. */
+@RunWith(RobolectricTestRunner.class)
+public class Wallpaper4DTest {
+    private static final String MODEL = "{\"type\":1,\"version\":1,\"layers\":["
+            + "{\"layerType\":1,\"pic\":\"bg\",\"offset\":\"60_60_60_60\"},"
+            + "{\"layerType\":2,\"pic\":\"fg\",\"widthScale\":1,\"locationType\":1,\"translateXDP\":10,"
+            + "\"translateYDP\":10,\"rotateSensitivity\":0.5}]}";
+
+    private SensorManager sensors;
+    private Sensor gyro;
+    private Wallpaper4DService2.WallpaperEngine engine;
+    private final SurfaceHolder holder = new CanvasHolder();
+
+    @Before
+    public void setUp() {
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyro);
+    }
+
+    @After
+    public void tearDown() {
+        if (engine != null) {
+            engine.onVisibilityChanged(false);
+            engine.onSurfaceDestroyed(holder);
+        }
+    }
+
+    @Test
+    public void setStartsTheServiceAndTiltMovesTheLayers() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WallpaperUtils.startWallpaper4D(activity, layers(), MODEL);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        ComponentName service = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(Wallpaper4DService2.class.getName(), service.getClassName());
+
+        showWallpaper();
+        Wallpaper4DRenderer renderer = engine.renderer;
+        assertEquals(2, renderer.layerBitmaps.size());
+        tilt(1_000_000_000L, 8f);
+        tilt(1_100_000_000L, 8f);
+        assertTrue(renderer.offsetX > 0);
+        // The next zoom frame shifts the background left by the tilt.
+        assertTrue(waitFor(() -> backgroundShift(renderer) < -1f));
+    }
+
+    @Test
+    public void hiddenWallpaperStopsListeningToTilt() throws Exception {
+        WallpaperUtils.startWallpaper4D(RuntimeEnvironment.getApplication(), layers(), MODEL);
+        showWallpaper();
+        assertTrue(shadowOf(sensors).hasListener(GyroParallaxTracker.SingletonHolder.instance));
+        engine.onVisibilityChanged(false);
+        assertFalse(shadowOf(sensors).hasListener(GyroParallaxTracker.SingletonHolder.instance));
+        tilt(1_000_000_000L, 2f);
+        tilt(1_100_000_000L, 2f);
+        assertEquals(0d, engine.renderer.offsetX, 0d);
+    }
+
+    @Test
+    public void tiltIsClampedAtAQuarterTurn() throws Exception {
+        WallpaperUtils.startWallpaper4D(RuntimeEnvironment.getApplication(), layers(), MODEL);
+        showWallpaper();
+        tilt(1_000_000_000L, 50f);
+        tilt(2_000_000_000L, 50f);
+        assertEquals(Math.PI / 2, engine.renderer.getY(), 1e-9);
+        assertEquals(1d, engine.renderer.offsetX, 1e-6);
+    }
+
+    private void showWallpaper() throws InterruptedException {
+        Wallpaper4DService2 service = Robolectric.buildService(Wallpaper4DService2.class).create().get();
+        engine = (Wallpaper4DService2.WallpaperEngine) service.onCreateEngine();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        assertTrue(waitFor(() -> engine.layers != null));
+        engine.onVisibilityChanged(true);
+    }
+
+    /** A gyroscope reading turning the phone about its y axis at rate rad/s. */
+    private void tilt(long timestampNanos, float rate) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(gyro).setValues(new float[]{0f, rate, 0f}).setTimestamp(timestampNanos).build());
+    }
+
+    /** How far the background's left edge lies from where it sits with no tilt at the current zoom. */
+    private static float backgroundShift(Wallpaper4DRenderer renderer) {
+        float[] m = new float[9];
+        renderer.layerMatrices[0].getValues(m);
+        return m[2] + renderer.marginX * m[0] - renderer.viewWidth / 2f * (1 - m[0]);
+    }
+
+    private static List<String> layers() throws Exception {
+        return Arrays.asList(png("bg.png", 1440, 2560, Color.BLUE), png("fg.png", 200, 200, Color.RED));
+    }
+
+    private static String png(String name, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The wallpaper's surface: a valid surface whose canvas draws into a bitmap. */
+    private static final class CanvasHolder implements SurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+        private final Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+
+        @Override public Surface getSurface() { return surface; }
+        @Override public boolean isCreating() { return false; }
+        @Override public Canvas lockCanvas() { return new Canvas(frame); }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, frame.getWidth(), frame.getHeight()); }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+    }
+}

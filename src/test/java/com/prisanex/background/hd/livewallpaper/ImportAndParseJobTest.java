@@ -1,0 +1,149 @@
+package com.prisanex.background.hd.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.livewallpaper.ui.activity.ImportVideoActivity;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
+import com.prisanex.background.hd.livewallpaper.ui.activity.ParseDownloadActivity;
+import com.prisanex.background.hd.module.DownloadResultActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.common.utils.RingtoneUtils;
+import app.data.HistoryManager;
+import backend.BackendServer;
+
+/** J9: a local video imports and opens for setting; a shared link parses, downloads and shows in DownloadResultActivity; a malformed link shows its error. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportAndParseJobTest {
+    private static String backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The device's media store, holding one video file. */
+    public static class OneVideoStore extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
+                    MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.SIZE, MediaStore.Video.Media._ID,
+                    MediaStore.Video.Media.VOLUME_NAME});
+            cursor.addRow(new Object[]{path, 1L, new File(path).length(), 7L, MediaStore.VOLUME_EXTERNAL});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void localVideoImportsAndOpensForSetting() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        OneVideoStore.path = video.getPath();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
+
+        ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) activity.rvDetail.getAdapter();
+        assertTrue(waitFor(() -> list.getData().size() == 1));
+        assertEquals(video.getPath(), ((WallPaperBean) list.getData().get(0)).path);
+
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        assertTrue(waitFor(() -> HistoryManager.getInstance().findByUid(((WallPaperBean) list.getData().get(0)).uid) != null));
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(LiveVideoActivity.TYPE_LOCAL, preview.getIntExtra(LiveVideoActivity.KEY_VIDEO_TYPE, -1));
+    }
+
+    @Test
+    public void sharedLinkParsesDownloadsAndShowsTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ParseDownloadActivity activity = Robolectric.buildActivity(ParseDownloadActivity.class,
+                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "Look at this " + backend + "share/v3"))
+                .setup().get();
+
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && DownloadResultActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        File[] files = new File(RingtoneUtils.getAppDownloadPath()).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertNotNull(files);
+        assertTrue(files.length > 0 && files[0].length() > 0);
+    }
+
+    @Test
+    public void malformedLinkShowsTheParseError() {
+        ParseDownloadActivity activity = Robolectric.buildActivity(ParseDownloadActivity.class,
+                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "no link in here")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_error_page).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.group_parsing_loading).getVisibility());
+    }
+}

@@ -1,0 +1,111 @@
+package com.ralrilor.common.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Pair;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
+import com.ralrilor.common.videoplayer.player.VideoViewManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.download.DownloadEvent;
+import app.download.DownloadRegistry;
+import app.video.player.IjkPlayerFactory;
+import app.video.playback.VideoEngine;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Rules the live jobs rest on: the player's play states, the wallpaper's frame scaling, a failed download. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerRulesTest {
+
+    private static LiveWallPaperVideoView videoView() {
+        VideoViewManager.getConfig().playerFactory = new IjkPlayerFactory();
+        return new LiveWallPaperVideoView(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void videoViewPlaysAPlayableSourceAndReportsAnUnplayableOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "https://feed.example/video/v1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+
+        LiveWallPaperVideoView playing = videoView();
+        playing.setUrl(url);
+        playing.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(6004, playing.getCurrentPlayState());
+        assertTrue(playing.isPlaying());
+        assertEquals(10000, playing.getDuration());
+
+        LiveWallPaperVideoView broken = videoView();
+        broken.setUrl("https://feed.example/video/missing.mp4");
+        broken.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(6009, broken.getCurrentPlayState());
+    }
+
+    @Test
+    public void wallpaperFillsTheScreenOrFitsTheVideo() {
+        VideoEngine engine = new VideoEngine(null);
+        // A 1920x1080 video on a 1080x1920 screen: cropped it is as high as the screen and wider.
+        Pair<Float, Float> crop = engine.computeScale(1080, 1920, 1920, 1080, true);
+        assertEquals(1.0f, crop.second, 0.001f);
+        assertEquals(3.16f, crop.first, 0.01f);
+        Pair<Float, Float> fit = engine.computeScale(1080, 1920, 1920, 1080, false);
+        assertEquals(1.0f, fit.first, 0.001f);
+        assertEquals(0.316f, fit.second, 0.01f);
+    }
+
+    public static class EventsSeen {
+        public final List<DownloadEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(DownloadEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndForgotten() throws Exception {
+        EventsSeen subscriber = new EventsSeen();
+        List<DownloadEvent> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+            WallPaperBean bean = new WallPaperBean();
+            bean.uid = "gone";
+            bean.path = server.url("/video/gone.mp4").toString();
+            DownloadRegistry.downloadWallpaper(bean, true, null);
+            for (int i = 0; i < 200 && events.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(2, events.get(events.size() - 1).code);
+        assertEquals("gone", events.get(events.size() - 1).message);
+        assertTrue(DownloadRegistry.tasks.isEmpty());
+    }
+}
