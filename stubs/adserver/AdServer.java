@@ -1,8 +1,8 @@
 // Stand-in for the ad SDK's ad server (its placement config, its own ad exchange and its event
 // reports; ad services are not rebuilt): a small local HTTP server on this machine. It serves the
-// placements, the SDK's own ads and banners of stubs/adserver/placements.json and keeps the events
-// the SDK reports. AdServer.start() starts it once and points the SDK at it through the system
-// property "talvirio.ad.server".
+// placements, bidding settings and the SDK's own ads, banners and videos of
+// stubs/adserver/placements.json and keeps the events the SDK reports. AdServer.start() starts it
+// once and points the SDK at it through the system property "talvirio.ad.server".
 package adserver;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,28 @@ public final class AdServer {
             answer = config;
         } else if (path.equals("/bid")) {
             answer = bid(JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("/biddingconfig")) {
+            String query = exchange.getRequestURI().getQuery();
+            String placementId = query == null ? "" : query.replaceFirst("^.*placementId=([^&]*).*$", "$1");
+            JsonObject bidding = data.getAsJsonObject("bidding");
+            if (bidding != null && bidding.has(placementId)) {
+                JsonObject config = bidding.getAsJsonObject(placementId).deepCopy();
+                config.addProperty("placementId", placementId);
+                answer = config;
+            } else {
+                status = 404;
+                answer = new JsonObject();
+            }
+        } else if (path.equals("/video")) {
+            String query = exchange.getRequestURI().getQuery();
+            String placementId = query == null ? "" : query.replaceFirst("^.*placementId=([^&]*).*$", "$1");
+            JsonObject videos = data.getAsJsonObject("ownVideos");
+            if (videos != null && videos.has(placementId)) {
+                answer = videos.getAsJsonObject(placementId);
+            } else {
+                status = 404;
+                answer = new JsonObject();
+            }
         } else if (path.equals("/banner")) {
             answer = banner(JsonParser.parseString(body).getAsJsonObject());
         } else if (path.equals("/report")) {

@@ -330,6 +330,7 @@ public final class BackendServer {
         if (collection != null) return page(collection, p);
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
         if (path.equals("api/parse")) return parseLink(first(p, "url"));
+        if (path.equals("api/4d/materials")) return materials(p);
         switch (path) {
             case "oauth/token":
                 return token(p);
@@ -583,6 +584,34 @@ public final class BackendServer {
             d.addProperty("gid", i + 1);
             d.add("result", result);
         }
+        return ok(d);
+    }
+
+    /**
+     * The DIY 4D pickers (Material): data.list[0] = the group of "materials" whose typeCode is asked
+     * ("" the scenes, a scene its channels, a channel its backgrounds or elements), its itemInfos
+     * paged by minCursor (offset; "end" after the last page).
+     */
+    private JsonObject materials(Map<String, String> p) {
+        String typeCode = p.getOrDefault("typeCode", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("materials")) {
+            JsonObject group = e.getAsJsonObject();
+            if (!typeCode.equals(group.get("typeCode").getAsString())) continue;
+            JsonArray all = group.getAsJsonArray("itemInfos");
+            String cursor = p.getOrDefault("minCursor", "");
+            int from = cursor.isEmpty() ? 0 : "end".equals(cursor) ? all.size() : Integer.parseInt(cursor);
+            int to = Math.min(all.size(), from + Integer.parseInt(p.getOrDefault("size", "24")));
+            JsonArray items = new JsonArray();
+            for (int i = from; i < to; i++) items.add(all.get(i));
+            JsonObject item = group.deepCopy();
+            item.add("itemInfos", items);
+            item.addProperty("maxCursor", String.valueOf(from));
+            item.addProperty("minCursor", to >= all.size() ? "end" : String.valueOf(to));
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
         return ok(d);
     }
 

@@ -29,10 +29,9 @@ public final class DiscoverEndpoints {
     private final Map<String, List<JsonObject>> comments = new LinkedHashMap<>();
     /** Who liked each comment. */
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
-    /** Per user: comment and like notices, newest first, and the unread counts. */
+    /** Per user: comment and like notices, newest first. */
     private final Map<String, List<JsonObject>> commentNotices = new HashMap<>();
     private final Map<String, List<JsonObject>> likeNotices = new HashMap<>();
-    private final Map<String, int[]> unread = new HashMap<>();
 
     public DiscoverEndpoints(JsonObject data) {
         this.data = data;
@@ -94,8 +93,6 @@ public final class DiscoverEndpoints {
             case "api/notice/comment":
             case "api/notice/like":
             case "api/notice/system":
-            case "api/notice/count":
-                break;
             default:
                 return null;
         }
@@ -158,9 +155,9 @@ public final class DiscoverEndpoints {
                 return p.containsKey("commentId") && find(p.get("commentId")) == null
                         ? error(404, "no such comment") : ok(new JsonObject());
             case "api/notice/comment":
-                return notices(commentNotices.getOrDefault(me, new ArrayList<>()), p, me, 1);
+                return notices(commentNotices.getOrDefault(me, new ArrayList<>()), p);
             case "api/notice/like":
-                return notices(likeNotices.getOrDefault(me, new ArrayList<>()), p, me, 0);
+                return notices(likeNotices.getOrDefault(me, new ArrayList<>()), p);
             case "api/notice/system": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("notices")) {
@@ -171,15 +168,7 @@ public final class DiscoverEndpoints {
                     row.addProperty("createTime", String.valueOf(n.get("createTime").getAsLong()));
                     rows.add(row);
                 }
-                return notices(rows, p, me, 2);
-            }
-            case "api/notice/count": {
-                int[] counts = unreadOf(me);
-                JsonObject d = new JsonObject();
-                d.addProperty("like", counts[0]);
-                d.addProperty("comment", counts[1]);
-                d.addProperty("system", counts[2]);
-                return ok(d);
+                return notices(rows, p);
             }
             default:
                 return null;
@@ -345,7 +334,7 @@ public final class DiscoverEndpoints {
         if (parent != null) {
             parent.addProperty("replyCount", parent.get("replyCount").getAsInt() + 1);
             c.add("toUserVo", parent.get("userVo"));
-            notify(parent, user, "reply", text, commentNotices, 1);
+            notify(parent, user, "reply", text, commentNotices);
         }
         comments.computeIfAbsent(topic(p), k -> new ArrayList<>()).add(0, c);
         JsonObject reply = c.deepCopy();
@@ -362,19 +351,19 @@ public final class DiscoverEndpoints {
         boolean liked = likers.add(me);
         if (!liked) likers.remove(me);
         c.addProperty("likeCount", likers.size());
-        if (liked) notify(c, user, "like", c.get("comment").getAsString(), likeNotices, 0);
+        if (liked) notify(c, user, "comment", c.get("comment").getAsString(), likeNotices);
         JsonObject d = new JsonObject();
         d.addProperty("result", true);
         return ok(d);
     }
 
-    private void notify(JsonObject comment, JsonObject from, String scope, String text, Map<String, List<JsonObject>> box, int kind) {
+    private void notify(JsonObject comment, JsonObject from, String scope, String text, Map<String, List<JsonObject>> box) {
         String author = comment.getAsJsonObject("userVo").get("uid").getAsString();
         if (author.equals(from.get("openId").getAsString())) return;
         JsonObject n = new JsonObject();
         n.addProperty("time", System.currentTimeMillis());
         n.addProperty("scopeType", scope);
-        n.addProperty("actionType", scope);
+        n.addProperty("actionType", box == likeNotices ? "like" : "comment");
         n.addProperty("itemId", comment.get("id").getAsString());
         n.addProperty("topicId", comment.get("groupId").getAsString());
         n.addProperty("userCount", 1);
@@ -387,16 +376,14 @@ public final class DiscoverEndpoints {
         topic.addProperty("kind", "2");
         n.add("topicDetail", topic);
         box.computeIfAbsent(author, k -> new ArrayList<>()).add(0, n);
-        unreadOf(author)[kind]++;
     }
 
-    /** A page of notices; reading the first page marks that kind read. */
-    private JsonObject notices(List<JsonObject> rows, Map<String, String> p, String me, int kind) {
+    /** A page of notices. */
+    private JsonObject notices(List<JsonObject> rows, Map<String, String> p) {
         String token = first(p, "pageToken", "flagId");
         if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
         int to = Math.min(rows.size(), from + size(p));
-        if (from == 0) unreadOf(me)[kind] = 0;
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("pageToken", to >= rows.size() ? "end" : String.valueOf(to));
         pageInfo.addProperty("totalSize", rows.size());
@@ -406,11 +393,6 @@ public final class DiscoverEndpoints {
         d.add("pageInfo", pageInfo);
         d.add("list", list(rows.subList(Math.min(from, to), to)));
         return ok(d);
-    }
-
-    /** Unread like, comment and system notice counts; system notices start unread. */
-    private int[] unreadOf(String me) {
-        return unread.computeIfAbsent(me, k -> new int[]{0, 0, data.getAsJsonArray("notices").size()});
     }
 
     private JsonObject find(String commentId) {

@@ -105,5 +105,11 @@ public class AppConfig {
     public static String voteUrl;
     public static int appStartCount;
     public static boolean downloadsChanged;
+    /** Switches read by the screens (unset: off, mode 0). */
+    public static boolean showFollowedDrama;
+    public static boolean isShowExam;
+    public static boolean isRewardOpen;
+    public static boolean recordSurfaceEnabled;
+    public static int discountPageMode;
 
 }

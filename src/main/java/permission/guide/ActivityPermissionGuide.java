@@ -8,7 +8,7 @@ import com.ralrilor.app.permissionlib.guide.PermissionGuideHelper;
 import com.ralrilor.app.permissionlib.guide.activity.DialogActivity;
 import com.ralrilor.app.permissionlib.guide.bean.PermissionGuideBean;
 
-import permission.content.GuideContent;
+import app.guide.model.GuideContent;
 
 /**
  * description ： activity实现的 dialog 弹窗
@@ -27,8 +27,8 @@ public class ActivityPermissionGuide extends PermissionGuide {
         this.activity = activity;
         this.helper = helper;
         content=new GuideContent(helper.getPermissionCount(),helper.currentIndex,helper.currentBean.getDesc(),helper.config.getIconResId());
-        content.topBgColor = helper.config.getTopBgColor();
-        content.appName = helper.config.getAppName();
+        content.colorRes = helper.config.getTopBgColor();
+        content.description = helper.config.getAppName();
     }
 
     @Override
@@ -51,10 +51,10 @@ public class ActivityPermissionGuide extends PermissionGuide {
     @Override
     public void update(PermissionGuideBean resultBean) {
         closeDialog();
-        content.currentIndex = helper.currentIndex;
-        content.desc = resultBean.getDesc();
-        content.iconResId = helper.config.getIconResId();
-        content.permissionCount = helper.getPermissionCount();
+        content.index = helper.currentIndex;
+        content.label = resultBean.getDesc();
+        content.iconRes = helper.config.getIconResId();
+        content.type = helper.getPermissionCount();
         DialogActivity.start(activity, content);
     }
     /**
@@ -64,7 +64,7 @@ public class ActivityPermissionGuide extends PermissionGuide {
     public final void closeDialog() {
         try {
             if (null != helper) {
-                Activity cur =helper.lifecycleCallbacks.activity;
+                Activity cur =helper.lifecycleCallbacks.resumedActivity;
                 if (cur instanceof DialogActivity && (cur != null && !cur.isFinishing() && !cur.isDestroyed())) {
                     cur.finish();
                 }

@@ -13,7 +13,7 @@ import com.ralrilor.app.permissionlib.guide.view.BottomGuideView;
 
 import java.lang.reflect.Field;
 
-import permission.content.GuideContent;
+import app.guide.model.GuideContent;
 
 /**
  * description ： Toast implementation
@@ -35,8 +35,8 @@ public class ToastPermissionGuide extends PermissionGuide implements BottomGuide
         this .context=context;
         this.helper=helper;
         content=new GuideContent(helper.getPermissionCount(),helper.currentIndex,helper.currentBean.getDesc(),helper.config.getIconResId());
-        content.appName = helper.config.getAppName();
-        content.topBgColor = helper.config.getTopBgColor();
+        content.description = helper.config.getAppName();
+        content.colorRes = helper.config.getTopBgColor();
         view=new BottomGuideView(context,content,this);
     }
 
@@ -64,10 +64,10 @@ public class ToastPermissionGuide extends PermissionGuide implements BottomGuide
 
     @Override
     public void update(PermissionGuideBean resultBean) {
-        content.currentIndex = helper.currentIndex;
-        content.desc = resultBean.getDesc();
-        content.iconResId = helper.config.getIconResId();
-        content.permissionCount = helper.getPermissionCount();
+        content.index = helper.currentIndex;
+        content.label = resultBean.getDesc();
+        content.iconRes = helper.config.getIconResId();
+        content.type = helper.getPermissionCount();
         // showToast cancels again, which is harmless because cancelToast does nothing once toast
         // is null.
         cancelToast();

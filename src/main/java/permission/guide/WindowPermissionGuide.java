@@ -9,7 +9,7 @@ import com.ralrilor.app.permissionlib.guide.PermissionGuideHelper;
 import com.ralrilor.app.permissionlib.guide.bean.PermissionGuideBean;
 import com.ralrilor.app.permissionlib.guide.view.BottomGuideView;
 
-import permission.content.GuideContent;
+import app.guide.model.GuideContent;
 
 /**
  * description ：弹窗实现
@@ -35,8 +35,8 @@ public class WindowPermissionGuide extends PermissionGuide implements BottomGuid
         this.layoutParams = layoutParams;
         this.helper = helper;
         content = new GuideContent(helper.getPermissionCount(), helper.currentIndex, helper.currentBean.getDesc(), helper.config.getIconResId());
-        content.appName = helper.config.getAppName();
-        content.topBgColor = helper.config.getTopBgColor();
+        content.description = helper.config.getAppName();
+        content.colorRes = helper.config.getTopBgColor();
         view = new BottomGuideView(context, content, this);
     }
 
@@ -87,7 +87,7 @@ public class WindowPermissionGuide extends PermissionGuide implements BottomGuid
     public void update(PermissionGuideBean resultBean) {
         // Only currentIndex is copied into content here. The rest of the new step reaches the view
         // through updateGuide(resultBean).
-        content.currentIndex = helper.currentIndex;
+        content.index = helper.currentIndex;
         view.updateGuide(resultBean);
         // Re-adds the window if it was dismissed before this update.
         if (!showing) {

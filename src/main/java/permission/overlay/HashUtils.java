@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import com.google.gson.Gson;
 import com.ralrilor.shareutils._ShareActivity;
 
+import app.account.share.callback.LoginCallback;
+
 import app.share.ShareCallbackHolder;
 import app.share.ShareCallback;
 import app.share.platform.AwemeShareHandler;
@@ -64,6 +66,16 @@ public class HashUtils {
     public static boolean extraFlag;
 
     public static Gson gson;
+
+    public static final String CLIENT_ID = "YOUR_CLIENT_ID";
+    public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+    public static String apiKey, apiSecret;
+    public static String FACEBOOK_KEY, FB_KEY, insClientId, insClientSecret, googleClientId, googleClientSecret, tiktokClientKey;
+    // The sign-in screen's request: platform, loading flag and the callback that gets the result.
+    public static int platform;
+    public static boolean showLoading;
+    public static LoginCallback loginCallback;
+    public static boolean fullScreen;
 
     /**
      * Null or empty input returns null, not the input. Because &amp; is replaced after &lt;,
@@ -145,7 +157,7 @@ public class HashUtils {
         // reads fourthArg, type 13 reads thirdArg, and type 14 reads firstArgs with secondArgs.
         switch (requestType) {
             case 10: {
-                requestHandler.shareImage(requestCode,firstArg,activity, callbackHolder);
+                requestHandler.shareText(requestCode,firstArg,activity, callbackHolder);
                 break;
             }
             case 11: {
@@ -335,7 +347,7 @@ public class HashUtils {
         }
     }
 
-    public static boolean isFlyme() {
+    public static boolean isMeizu() {
         String prop = getSystemProperty("ro.build.display.id");
         if (TextUtils.isEmpty(prop)) {
             return false;
@@ -344,7 +356,7 @@ public class HashUtils {
         return prop.contains("flyme") || prop.toLowerCase().contains("flyme");
     }
 
-    public static boolean isOppo() {
+    public static boolean isOppoRom() {
         String prop = Build.MANUFACTURER;
         // Case-sensitive: only the all-upper or all-lower spelling matches, so mixed case returns
         // false.
@@ -370,7 +382,7 @@ public class HashUtils {
      * call fails.
      */
     @SuppressLint("PrivateApi")
-    public static Application getCurrentApplication() {
+    public static Application getApplication() {
         Application application = null;
         try {
             Class atClass = Class.forName("android.app.ActivityThread");
@@ -398,13 +410,47 @@ public class HashUtils {
         return activity;
     }
 
-    public static Application application;
+    public static Application appContext;
+
+    public static Activity scanForActivity(Context context) {
+        return getActivity(context);
+    }
+
+    /**
+     * The height of the display cutout at the top, or 0 without a notch; before P the status bar
+     * height stands for it.
+     */
+    public static float getNotchHeight(Context context) {
+        if (!hasNotch(context)) {
+            return 0;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            DisplayCutout cutout = getActivity(context).getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+            return cutout.getSafeInsetTop();
+        }
+        return (float) getStatusBarHeight(context);
+    }
+
+    /** Stock Android: the overlay permission is read from Settings. */
+    public static boolean useOverlaySettingsCheck() {
+        return !useAppOpsCheck() && !useCatalogCheck();
+    }
+
+    /** Flyme keeps the overlay permission as an app op. */
+    public static boolean useAppOpsCheck() {
+        return isMeizu();
+    }
+
+    /** ColorOS lists the overlay permission in its own settings screens. */
+    public static boolean useCatalogCheck() {
+        return isOppoRom();
+    }
     public static boolean initialized = false;
 
     /**
      * Returns the MD5 digest as 32 lowercase hex characters, or null if the digest throws.
      */
-    public static String md5Hex(byte[] bytes) {
+    public static String hash(byte[] bytes) {
         char[] MD5_STR = {'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
@@ -503,7 +549,7 @@ public class HashUtils {
     /**
      * activityTag goes in as postContent, which startRequest type 12 reads back from fourthArg.
      */
-    public static void startRequestType12(Context context, int channel, String activityTag, String launchType, ShareCallback callback) {
+    public static void shareToApp(Context context, int channel, String activityTag, String launchType, ShareCallback callback) {
         launchShareActivity(context,12,channel,null, null,activityTag,
                 null,null,null,launchType,callback);
     }
@@ -511,7 +557,7 @@ public class HashUtils {
     /**
      * activityTag goes in as url, which startRequest type 13 reads back from thirdArg.
      */
-    public static void startRequestType13(Context context, int channel, String activityTag, String launchType, ShareCallback callback) {
+    public static void shareToFacebook(Context context, int channel, String activityTag, String launchType, ShareCallback callback) {
         launchShareActivity(context,13,channel,null, null,null,
                 activityTag,null,null,launchType,callback);
     }

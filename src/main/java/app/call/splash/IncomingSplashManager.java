@@ -21,10 +21,10 @@ import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplash
 
 import app.backup.sync.LoginManager;
 import app.data.PaperDownloadManager;
-import app.data.bean.AppConfig;
+import app.data.bean.PaperDownloadInfo;
+import app.download2.StorageUtils;
 import app.data.bean.IncomingSplash;
 import app.storage.prefs.AnalyticsEvents;
-import app.storage.prefs.AppPaths;
 import app.storage.prefs.SpUtils;
 import app.base.AppContext;
 import com.blankj.utilcode.util.SDCardUtils;
@@ -32,7 +32,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import app.wallpaper.util2.a_2;
+import app.wallpaper.util2.WallpaperUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -70,7 +70,7 @@ public class IncomingSplashManager {
      * (type 0). keepAlive is stored as setVideoOnly and skips the ringtone step. The callback,
      * when not null, runs from both g and h.
      */
-    public final void setAsRingtone(AppConfig appConfig, final boolean isVideoIp, final boolean keepAlive, final SplashDoneCallback callback) {
+    public final void setAsRingtone(PaperDownloadInfo appConfig, final boolean isVideoIp, final boolean keepAlive, final SplashDoneCallback callback) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
                               @Override
                               public Object doInBackground() throws Throwable {
@@ -90,7 +90,7 @@ public class IncomingSplashManager {
                                   if (isVideoIp) {
                                       String path;
 
-                                      String thumbPath = appConfig.thumbUrl;
+                                      String thumbPath = appConfig.thumbnail;
                                       // The splash path prefers appConfig.path, then
                                       // appConfig.name. If both are empty the result is false and
                                       // nothing is saved.
@@ -101,7 +101,7 @@ public class IncomingSplashManager {
                                       } else {
                                           return false;
                                       }
-                                      // An existing thumbnail is reused only when thumbUrl is
+                                      // An existing thumbnail is reused only when thumbnail is
                                       // non-empty and passes FileUtils.l. Otherwise a frame is extracted
                                       // from the video.
                                       if (!TextUtils.isEmpty(thumbPath) && FileUtils.isFileExists(thumbPath)) {
@@ -110,7 +110,7 @@ public class IncomingSplashManager {
                                           // The file is named by current milliseconds, so each
                                           // extracted thumbnail gets its own file under
                                           // thumbnail/.
-                                          path = AppPaths.rootDir + "/thumbnail/" + System.currentTimeMillis() + ".jpg";
+                                          path = PathUtils.getExternalAppFilesPath() + "/thumbnail/" + System.currentTimeMillis() + ".jpg";
                                           MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                           // A content URI needs a Context-based data source.
                                           // Anything else is treated as a file path.
@@ -124,13 +124,13 @@ public class IncomingSplashManager {
                                           AppContext.saveBitmap(mmr.getFrameAtTime(80000L), path, Bitmap.CompressFormat.WEBP);
                                           // Writes the new thumbnail path back to the config and
                                           // saves it, so a later apply can reuse it.
-                                          appConfig.thumbUrl = path;
+                                          appConfig.thumbnail = path;
                                           //更新
                                           PaperDownloadManager.getInstance().save(appConfig);
                                       }
                                       curSplash.thumbNail = path;
-                                      // The config's referrer field carries the audio file path.
-                                      curSplash.audioPath = appConfig.referrer;
+                                      // The record's audioPath carries the audio file path.
+                                      curSplash.audioPath = appConfig.audioPath;
                                       curSplash.type = 1;
                                   } else {
                                       // A non-video splash takes name as its path. Thumbnail and
@@ -150,12 +150,12 @@ public class IncomingSplashManager {
                                   curSplash.dataId = UUID.randomUUID().toString();
                                   curSplash.userId = LoginManager.InstanceHolder.instance.getUserId();
                                   // The record is written before any ringtone work begins.
-                                  app.data.IncomingSplashManager.getInstance().daoSession.incomingSplashDao.l(curSplash);
+                                  app.data.IncomingSplashManager.getInstance().daoSession.incomingSplashDao.insertOrReplace(curSplash);
 
                                   // The ringtone is changed only when keepAlive is false and the
-                                  // referrer file exists.
+                                  // audio file exists.
                                   if (!keepAlive) {
-                                      File audioFile = new File(appConfig.referrer);
+                                      File audioFile = new File(appConfig.audioPath);
                                       if (audioFile.exists()) {
 
                                           //设置成为系统默认的铃声
@@ -164,19 +164,19 @@ public class IncomingSplashManager {
                                           Context ctx = AppContext.m();
 
                                           File file = new File(path);
-                                          // On Android 10 and later, when e.t.a.a.b.e_2.h() is
+                                          // On Android 10 and later, when legacy storage is
                                           // false, the file is copied to a ringtones subfolder and
                                           // that URI is used. Otherwise a MediaStore row is
                                           // written for the file path.
-                                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !e.t.a.a.b.e_2.h()) {
+                                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !StorageUtils.isLegacyStorage()) {
                                               StringBuilder sb = new StringBuilder();
                                               // The prefix is empty when SDCardUtils.isSDCardEnableByEnvironment() is false, leaving
                                               // only the subfolder and file name.
                                               sb.append(!SDCardUtils.isSDCardEnableByEnvironment() ? "" : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getAbsolutePath());
                                               sb.append("/acme/");
                                               sb.append(file.getName());
-                                              Uri uri = e.t.a.a.b.e_2.d(AppContext.m(), sb.toString());
-                                              a_2.y(file, uri);
+                                              Uri uri = insertRingtoneUri(AppContext.m(), sb.toString());
+                                              WallpaperUtils.copyFileToUri(file, uri);
                                               RingtoneManager.setActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE, uri);
                                           } else {
                                               ContentValues values = new ContentValues();
@@ -290,10 +290,21 @@ public class IncomingSplashManager {
      * left unchanged.
      */
     public void showIncomingSplash(String path, SplashDoneCallback callback) {
-        AppConfig appConfig = new AppConfig();
+        PaperDownloadInfo appConfig = new PaperDownloadInfo();
         appConfig.name = path;
         setAsRingtone(appConfig, false, true, callback);
 
+    }
+
+    /** A new ringtone entry in MediaStore for {@code path} (under Ringtones/), to copy the audio into. */
+    private static Uri insertRingtoneUri(Context context, String path) {
+        File file = new File(path);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + "/" + file.getParentFile().getName());
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.call.splash;
 
 import app.data.PaperDownloadManager;
-import app.data.bean.AppConfig;
+import app.data.bean.PaperDownloadInfo;
 import com.blankj.utilcode.util.ThreadUtils;
 
 /**
@@ -27,8 +27,8 @@ public class IncomingSplashTask extends ThreadUtils.SimpleTask {
 
     @Override
     public void onSuccess(Object obj) {
-        // The argument is cast to AppConfig and passed on with isVideoIp fixed to true.
-        AppConfig config = (AppConfig) obj;
+        // The argument is cast to PaperDownloadInfo and passed on with isVideoIp fixed to true.
+        PaperDownloadInfo config = (PaperDownloadInfo) obj;
         manager.setAsRingtone(config, true, keepAlive, callback);
     }
 }

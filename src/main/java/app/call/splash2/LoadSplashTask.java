@@ -13,7 +13,7 @@ import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplash
 import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
 
 import lib.util.AsyncTaskRunner;
-import lib.util.FileHelper;
+import com.blankj.utilcode.util.FileUtils;
 import lib.util.Logger2;
 
 import java.util.ArrayList;
@@ -53,20 +53,20 @@ public class LoadSplashTask extends AsyncTaskRunner.TaskCallback
                 while (cursor.moveToNext())
                 {
                     IncomingSplash entity = new IncomingSplash();
-                    entity.setLocalId(cursor.getLong(cursor.getColumnIndex(IncomingSplashDao.Properties.Id.columnName)));
-                    entity.setNumber(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.Number.columnName)));
-                    entity.setNickName(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.NickName.columnName)));
-                    entity.setAvatarPath(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.AvatarPath.columnName)));
-                    entity.setUserId(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.UserId.columnName)));
-                    entity.setDataId(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.DataId.columnName)));
-                    entity.setModifyTime(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.ModifyTime.columnName)));
-                    entity.setPath(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.Path.columnName)));
-                    entity.setAudioPath(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.AudioPath.columnName)));
+                    entity.localId = cursor.getLong(cursor.getColumnIndex(IncomingSplashDao.Properties.Id.columnName));
+                    entity.number = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.Number.columnName));
+                    entity.nickName = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.NickName.columnName));
+                    entity.avatarPath = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.AvatarPath.columnName));
+                    entity.userId = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.UserId.columnName));
+                    entity.dataId = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.DataId.columnName));
+                    entity.modifyTime = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.ModifyTime.columnName));
+                    entity.path = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.Path.columnName));
+                    entity.audioPath = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.AudioPath.columnName));
                     // Flags are stored as short integers, and any non-zero value reads as true.
-                    entity.setSetVideoOnly(cursor.getShort(cursor.getColumnIndex(IncomingSplashDao.Properties.SetVideoOnly.columnName)) != 0);
-                    entity.setDefaultSplash(cursor.getShort(cursor.getColumnIndex(IncomingSplashDao.Properties.DefaultSplash.columnName)) != 0);
-                    entity.setType(cursor.getInt(cursor.getColumnIndex(IncomingSplashDao.Properties.Type.columnName)));
-                    entity.setThumbNail(cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.ThumbNail.columnName)));
+                    entity.setVideoOnly = cursor.getShort(cursor.getColumnIndex(IncomingSplashDao.Properties.SetVideoOnly.columnName)) != 0;
+                    entity.defaultSplash = cursor.getShort(cursor.getColumnIndex(IncomingSplashDao.Properties.DefaultSplash.columnName)) != 0;
+                    entity.type = cursor.getInt(cursor.getColumnIndex(IncomingSplashDao.Properties.Type.columnName));
+                    entity.thumbNail = cursor.getString(cursor.getColumnIndex(IncomingSplashDao.Properties.ThumbNail.columnName));
                     list.add(entity);
                 }
                 Logger2.log("AnswerCallSplashService", list ,"\tsize\t" + list.size());
@@ -99,24 +99,24 @@ public class LoadSplashTask extends AsyncTaskRunner.TaskCallback
         {
             service.splashView.show();
             final CallSplashView splashView = service.splashView;
-            final String path = mResult.getPath();
-            final int type = mResult.getType();
+            final String path = mResult.path;
+            final int type = mResult.type;
             // Type 0 is an image and type 1 a video. Any other type shows the view without setting
             // up either one.
             if (type == 0)
             {
                 // image splash
-                splashView.splashImage.setVisibility(View.VISIBLE);
+                splashView.thumbImage.setVisibility(View.VISIBLE);
                 // An existing local file is decoded directly. Otherwise the path is passed to
                 // ImageLoader2 unchanged.
-                if (FileHelper.exists(path))
+                if (FileUtils.isFileExists(path))
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    splashView.splashImage.setImageBitmap(bitmap);
+                    splashView.thumbImage.setImageBitmap(bitmap);
                 }
                 else
                 {
-                    ImageLoader2.InstanceHolder.instance.loadImage(splashView.splashImage, path);
+                    ImageLoader2.InstanceHolder.instance.displayImage(splashView.thumbImage, path);
                 }
                 // The video view is hidden so only the image is visible.
                 splashView.videoView.setVisibility(View.GONE);

@@ -10,11 +10,10 @@ import androidx.annotation.NonNull;
 
 import permission.overlay.ComponentCatalog;
 import permission.overlay.HashUtils;
-import permission.overlay.OverlayHelper;
 import permission.overlay.VivoHelper;
 
 /**
- * isGranted and the main intent both delegate to OverlayHelper. The alternate intent chooses a
+ * isGranted and the main intent both delegate to permission.overlay.OverlayPermission. The alternate intent chooses a
  * vendor-specific screen.
  */
 public class OverlayPermission implements PermissionChecker {
@@ -22,13 +21,13 @@ public class OverlayPermission implements PermissionChecker {
 
     @Override
     public boolean isGranted(@NonNull Context context) {
-        return OverlayHelper.hasOverlayPermission(context);
+        return permission.overlay.OverlayPermission.hasOverlayPermission(context);
     }
 
 
     @Override
     public Intent getSettingsIntent(@NonNull Context context) {
-        return OverlayHelper.overlayPermissionIntent(context);
+        return permission.overlay.OverlayPermission.overlayPermissionIntent(context);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class OverlayPermission implements PermissionChecker {
                 }
                 VivoHelper.isVivoOs4OrAbove = isNewVivoOs;
             }
-            intent = isNewVivoOs ? OverlayHelper.overlayPermissionIntent(context) : VivoHelper.getOverlayIntent(context);
+            intent = isNewVivoOs ? permission.overlay.OverlayPermission.overlayPermissionIntent(context) : VivoHelper.getOverlayIntent(context);
 
         } else {
             if (HashUtils.isOppoRom()) {
@@ -93,7 +92,7 @@ public class OverlayPermission implements PermissionChecker {
                     return intent;
                 } catch (Exception e) {
                     try {
-                        return OverlayHelper.overlayPermissionIntent(context);
+                        return permission.overlay.OverlayPermission.overlayPermissionIntent(context);
                     } catch (Exception ee) {
 
                     }
@@ -102,7 +101,7 @@ public class OverlayPermission implements PermissionChecker {
                 // Below Android M there is no alternate screen and null is returned.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!HashUtils.isMeizu()) {
-                        return OverlayHelper.overlayPermissionIntent(context);
+                        return permission.overlay.OverlayPermission.overlayPermissionIntent(context);
                     }
                     try {
                         intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
@@ -110,7 +109,7 @@ public class OverlayPermission implements PermissionChecker {
                         return intent;
                     } catch (Exception e) {
                         try {
-                            return OverlayHelper.overlayPermissionIntent(context);
+                            return permission.overlay.OverlayPermission.overlayPermissionIntent(context);
                         } catch (Exception ee) {
 
                         }

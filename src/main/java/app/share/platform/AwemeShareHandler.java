@@ -18,13 +18,23 @@ import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 
-public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
+import share.tiktok.api.IApiEventHandler;
+import share.tiktok.api.TikTokApiHolder;
+import share.tiktok.api.TikTokOpenApi;
+import share.tiktok.model.BaseReq;
+import share.tiktok.model.BaseResp;
+import share.tiktok.model.ImageObject;
+import share.tiktok.model.MediaContent;
+import share.tiktok.model.ShareRequest;
+import share.tiktok.model.VideoObject;
+
+public class AwemeShareHandler implements ShareHandler, IApiEventHandler {
 	public static final String TAG = "g";
-	public final e.f.a.b.b.c.a_2 api;
+	public final TikTokOpenApi api;
 	public ShareCallback callback;
 
 	public AwemeShareHandler(Activity activity) {
-		api = new e.f.a.b.b.c.a_2(activity, new e.f.a.b.a.d.d_2(activity, e.f.a.a.b.a.b.h_2.e_4.a));
+		api = new TikTokOpenApi(activity, TikTokApiHolder.clientConfig);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.aweme.opensdk.action.stay.in.dy");
@@ -57,18 +67,18 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 	public void sharePhoto(int requestCode, String photoPath, Activity context, ShareCallback callback) {
 		this.callback = callback;
 
-		e.f.a.b.a.d.a_2 req = new e.f.a.b.a.d.a_2();
+		ShareRequest req = new ShareRequest();
 
 		ArrayList<String> stringArrayList = new ArrayList<>();
 		stringArrayList.add(photoPath);
 
-		e.f.a.b.a.b.e_2 mediaContent = new e.f.a.b.a.b.e_2();
-		mediaContent.a = stringArrayList;
-		e.f.a.b.a.b.f_2 aweMediaContent = new e.f.a.b.a.b.f_2();
-		aweMediaContent.a = mediaContent;
-		req.f = aweMediaContent;
-		req.c = context.getComponentName().getClassName();
-		api.b(req);
+		ImageObject mediaContent = new ImageObject();
+		mediaContent.imagePaths = stringArrayList;
+		MediaContent aweMediaContent = new MediaContent();
+		aweMediaContent.mediaObject = mediaContent;
+		req.mediaContent = aweMediaContent;
+		req.callerLocalEntry = context.getComponentName().getClassName();
+		api.share(req);
 	}
 
 	@Override
@@ -80,35 +90,35 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 	public void shareVideo(int requestCode, String videoPath, Activity context, ShareCallback callback) {
 		this.callback = callback;
 
-		e.f.a.b.a.d.a_2 req = new e.f.a.b.a.d.a_2();
+		ShareRequest req = new ShareRequest();
 
 		ArrayList<String> stringArrayList = new ArrayList<>();
 		stringArrayList.add(videoPath);
-		e.f.a.b.a.b.h_2 videoContent = new e.f.a.b.a.b.h_2();
-		videoContent.a = stringArrayList;
-		e.f.a.b.a.b.f_2 mediaContent = new e.f.a.b.a.b.f_2();
-		mediaContent.a = videoContent;
-		req.f = mediaContent;
-		req.c = context.getComponentName().getClassName();
-		api.b(req);
+		VideoObject videoContent = new VideoObject();
+		videoContent.videoPaths = stringArrayList;
+		MediaContent mediaContent = new MediaContent();
+		mediaContent.mediaObject = videoContent;
+		req.mediaContent = mediaContent;
+		req.callerLocalEntry = context.getComponentName().getClassName();
+		api.share(req);
 	}
 
 	@Override
-	public void d(e.f.a.b.a.c.b.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		LogUtils.d(
 				TAG,
 				"onResp",
 				resp
 		);
-		if(resp.a == -2) {
+		if(resp.errorCode == -2) {
 			if (callback != null) callback.onCancel();
-		}else if(resp.a == 0) {
+		}else if(resp.errorCode == 0) {
 			if (callback != null) callback.onSuccess();
 		}
 	}
 
 	@Override
-	public void h(e.f.a.b.a.c.b.a_2 req) {
+	public void onReq(BaseReq req) {
 		LogUtils.d(
 				TAG,
 				"onReq",
@@ -132,9 +142,9 @@ public class AwemeShareHandler implements ShareHandler, e.f.a.b.a.c.a.a_2 {
 						type = extras.getInt("_aweme_open_sdk_params_type");
 					}
 					if (type != 3 && type != 4) {
-						api.c.get(2).a(type, extras, this);
+						api.handleIntent(type, extras, this);
 					} else {
-						api.c.get(2).a(type, extras, this);
+						api.handleIntent(type, extras, this);
 					}
 				}
 			}

@@ -16,7 +16,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.share.c.c0;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareMediaContent;
@@ -39,7 +39,7 @@ public class FacebookShareHandler implements ShareHandler {
 		shareDialog = new ShareDialog(activity);
 
 		//回调
-		FacebookCallback<com.facebook.share.b_2> callback = new FacebookCallback<com.facebook.share.b_2>() {
+		FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
 			@Override
 			public void onCancel() {
 				FacebookShareHandler.this.callback.onCancel();
@@ -54,14 +54,14 @@ public class FacebookShareHandler implements ShareHandler {
 			}
 
 			@Override
-			public void onSuccess(com.facebook.share.b_2 result) {
+			public void onSuccess(Sharer.Result result) {
 				FacebookShareHandler.this.callback.onSuccess();
 				activity.finish();
 			}
 		};
 
 		//注册回调
-		c0.i(shareDialog.e_4, callbackManager, callback);
+		shareDialog.registerCallback(callbackManager, callback);
 	}
 
 	@Override
@@ -82,19 +82,19 @@ public class FacebookShareHandler implements ShareHandler {
 		this.callback = callback;
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
-			contentBuilder.a = Uri.parse(text);
+			contentBuilder.setContentUrl(Uri.parse(text));
 
 			if (!TextUtils.isEmpty(title))
-				contentBuilder.g = title;
+				contentBuilder.setQuote(title);
 			if (!TextUtils.isEmpty(hashTag)) {
 				ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
-				hashtagBuilder.a = hashTag;
-				contentBuilder.f = new ShareHashtag(hashtagBuilder, null);
+				hashtagBuilder.setHashtag(hashTag);
+				contentBuilder.setShareHashtag(hashtagBuilder.build());
 			}
 
-			ShareLinkContent linkContent = new ShareLinkContent(contentBuilder, null);
+			ShareLinkContent linkContent = contentBuilder.build();
 
-			shareDialog.f(linkContent, com.facebook.internal.g_2.a);
+			shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
 		}
 	}
 
@@ -105,15 +105,15 @@ public class FacebookShareHandler implements ShareHandler {
 
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
-			photoBuilder.b = bitmap;
-			photoBuilder.e = "https://www.app.example/";
-			photoBuilder.d = true;
+			photoBuilder.setBitmap(bitmap);
+			photoBuilder.setCaption("https://www.app.example/");
+			photoBuilder.setUserGenerated(true);
 			SharePhoto photo = photoBuilder.build();
 
 			SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
-			contentBuilder.g.add(new SharePhoto.Builder().readFrom(photo).build());
-			SharePhotoContent content = new SharePhotoContent(contentBuilder, null);
-			shareDialog.f(content, com.facebook.internal.g_2.a);
+			contentBuilder.addPhoto(new SharePhoto.Builder().readFrom(photo).build());
+			SharePhotoContent content = contentBuilder.build();
+			shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 		}
 	}
 
@@ -127,20 +127,20 @@ public class FacebookShareHandler implements ShareHandler {
 			for (String imagePath : imagePaths) {
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 				SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
-				photoBuilder.b = bitmap;
+				photoBuilder.setBitmap(bitmap);
 				SharePhoto sharePhoto = photoBuilder.build();
 				contentBuilder.addMedium(sharePhoto);
 			}
 
 			for (String videoUri : videoUrls) {
 				ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
-				videoBuilder.b = Uri.parse(videoUri);
+				videoBuilder.setLocalUrl(Uri.parse(videoUri));
 				ShareVideo video = videoBuilder.build();
 				contentBuilder.addMedium(video);
 			}
 
-			ShareMediaContent content = new ShareMediaContent(contentBuilder, null);
-			shareDialog.f(content, com.facebook.internal.g_2.a);
+			ShareMediaContent content = contentBuilder.build();
+			shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 		}
 	}
 
@@ -152,13 +152,13 @@ public class FacebookShareHandler implements ShareHandler {
 
 			Uri mVideoUri = Uri.fromFile(new File(videoPath));
 			ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
-			videoBuilder.b = mVideoUri;
+			videoBuilder.setLocalUrl(mVideoUri);
 			ShareVideo shareVideo = videoBuilder.build();
 
 			ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
-			contentBuilder.g = new ShareVideo.Builder().readFrom(shareVideo).build();
-			ShareVideoContent content = new ShareVideoContent(contentBuilder, null);
-			shareDialog.f(content, com.facebook.internal.g_2.a);
+			contentBuilder.setVideo(new ShareVideo.Builder().readFrom(shareVideo).build());
+			ShareVideoContent content = contentBuilder.build();
+			shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 		}
 
 	}

@@ -9,26 +9,28 @@ import app.share.ShareCallback;
 
 import java.util.ArrayList;
 
+import share.tiktok.model.BaseResp;
+
 public class ResultShareHandler implements ShareHandler {
 	public ShareCallback callback;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Object data) {
-		e.f.a.b.a.c.b.b_2 baseResp = (e.f.a.b.a.c.b.b_2) data;
+		BaseResp baseResp = (BaseResp) data;
 		if (baseResp != null) {
-			boolean success = baseResp.a == 0 ? true : false;
+			boolean success = baseResp.errorCode == 0 ? true : false;
 			if (success) {
 				if (callback != null)
 					callback.onSuccess();
 			} else {
 				// 分享取消
-				boolean isCancel = baseResp.a == -2 ? true : false;
+				boolean isCancel = baseResp.errorCode == -2 ? true : false;
 				if (isCancel) {
 					if (callback != null)
 						callback.onCancel();
 				} else {
 					if (callback != null)
-						callback.onError(new Exception(baseResp.b));
+						callback.onError(new Exception(baseResp.errorMsg));
 				}
 			}
 		} else {

@@ -207,6 +207,27 @@ public class AppUtils {
                 && !TextUtils.isEmpty(AppConfig.userInfo.token);
     }
 
+    private static final java.util.Map<String, Long> lastClickTimes = new java.util.HashMap<>();
+
+    /**
+     * A tap on the control named key counts only when the last counted tap on it was more than
+     * 500 ms ago, so a double tap opens one screen.
+     */
+    public static synchronized boolean isValidClick(String key) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        Long last = lastClickTimes.get(key);
+        if (last != null && now - last <= 500) {
+            return false;
+        }
+        lastClickTimes.put(key, now);
+        return true;
+    }
+
+    /** Writing shared pictures needs the storage permission before Android 10 only. */
+    public static boolean needStoragePermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
     public static boolean isMiuiOs() {
         return !TextUtils.isEmpty(WallpaperUtils.getSystemProperty("ro.miui.ui.version.name"));
     }

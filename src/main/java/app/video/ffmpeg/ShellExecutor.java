@@ -1,6 +1,6 @@
 package app.video.ffmpeg;
 
-import app.common.util.tools.ShellUtils;
+import com.blankj.utilcode.util.ShellUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -637,6 +637,11 @@ public class WallpaperUtils {
         activity.startActivity(intent);
     }
 
+    /** Opens a category's wallpapers (CategoryDetailActivity); the source goes in as the page's kind. */
+    public static void openCategoryPage(Activity activity, String typeCode, String title, String source) {
+        com.prisanex.background.hd.module.CategoryDetailActivity.startActivity(activity, typeCode, source, title);
+    }
+
     /**
      * 获取boolean值
      *

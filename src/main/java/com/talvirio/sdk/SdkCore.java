@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.bid.BidContext;
+import com.talvirio.sdk.ads.bidding.dsp.BiddingConfigContext;
+import com.talvirio.sdk.ads.rewarded.RewardedContext;
 import com.talvirio.sdk.ads.web.PostBackContext;
 import com.talvirio.sdk.common.context.AppInfo;
 import com.talvirio.sdk.core.proxy.ContextProxy;
@@ -56,6 +58,8 @@ public class SdkCore {
         ContextProxy.setDefaultContext(mainContext);
         ContextProxy.putNoxContext("aiad_bid_context", new BidContext(mainContext, application));
         ContextProxy.putNoxContext("aiad_postback_context", new PostBackContext(mainContext, application));
+        ContextProxy.putNoxContext("aiad_bidding_config_context", new BiddingConfigContext(mainContext, application));
+        ContextProxy.putNoxContext("aiad_rewarded_context", new RewardedContext(mainContext, application));
         requestConfig(appKey, appToken);
     }
 

@@ -55,7 +55,7 @@ public class AdsJobTest {
         // app hears so and goes on.
         AppOpenAdsManager.getInstance().init(app, "YOUR_APP_OPEN_PLACEMENT_ID", "token", "appkey", null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        waitFor(() -> PlacementConfigManager.getInstance().isLoaded());
+        waitFor(() -> PlacementConfigManager.getInstance().getPlacementEntity(BANNER) != null);
         AppOpenAdsManager.getInstance().showAppOpenAds(new AppOpenAdCallback() {
             @Override public void onAdWillShow() { }
             @Override public void onAdShowError(int code, String errorMsg) { events.add("open:" + errorMsg); }

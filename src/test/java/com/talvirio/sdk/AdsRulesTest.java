@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.talvirio.sdk.ads.MainContext;
+import com.talvirio.sdk.ads.bidding.BiddingManager;
+import com.talvirio.sdk.ads.bidding.dsp.DspBidResult;
+import com.talvirio.sdk.ads.bidding.dsp.DspBiddingCache;
 import com.talvirio.sdk.ads.offline.OfflineAdData;
 import com.talvirio.sdk.ads.web.cache.OfflineAdCache;
 import com.talvirio.sdk.core.proxy.ContextProxy;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The waterfall's order, failover, cache limit and source filter; the offline ad's show rules. */
+/** The waterfall's order, failover, cache limit and source filter; the DSP bid's price rule; the offline ad's show rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsRulesTest {
@@ -41,7 +44,9 @@ public class AdsRulesTest {
                 + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u1\"},"
                 + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u2\"}]},"
                 + "{\"placementId\":\"P2\",\"adType\":5,\"rc\":{\"filter\":[\"MoPubMediation\"]},\"adUnits\":["
-                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u3\"}]}]}");
+                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u3\"}]},"
+                + "{\"placementId\":\"P5\",\"adType\":5,\"rc\":{\"noxBidding\":true},\"adUnits\":["
+                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u5\",\"cpm\":2.0}]}]}");
     }
 
     @Test
@@ -62,6 +67,21 @@ public class AdsRulesTest {
         AdsJobTest.waitFor(() -> !AdDispatcher.getInstance().isLoading("P2"));
         assertEquals(0, CachePool.getInstance().getCacheCount("P2"));
         assertEquals("P2", noFill.get(0));
+    }
+
+    @Test
+    public void aDspBidWinsOnlyAboveTheWaterfallPriceAndShowsOnce() {
+        DspBidResult low = new DspBidResult();
+        low.setPrice(1.5f);
+        DspBiddingCache.getInstance().putBidResult("P5", low);
+        assertFalse(BiddingManager.getInstance().judgeBiddingWin("P5", 1));
+
+        DspBidResult high = new DspBidResult();
+        high.setPrice(2.5f);
+        DspBiddingCache.getInstance().putBidResult("P5", high);
+        assertTrue(BiddingManager.getInstance().judgeBiddingWin("P5", 1));
+        DspBiddingCache.getInstance().markReady("P5");
+        assertFalse(BiddingManager.getInstance().judgeBiddingWin("P5", 1));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class NoxSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         }
         this.renderer = renderer;
         glThread = new GLThread();
+        glThread.setDaemon(true);
         glThread.start();
     }
 

@@ -9,7 +9,7 @@ public class PlacementEntity {
     private String configSessionId;
     private String bucketIds;
     private List<AdUnitEntity> adUnits;
-    private String rewardAmount;
+    private int rewardAmount;
     private int bannerRefreshFrequency;
 
     public String getPlacementId() {
@@ -60,11 +60,11 @@ public class PlacementEntity {
         this.adUnits = adUnits;
     }
 
-    public String getRewardAmount() {
+    public int getRewardAmount() {
         return rewardAmount;
     }
 
-    public void setRewardAmount(String rewardAmount) {
+    public void setRewardAmount(int rewardAmount) {
         this.rewardAmount = rewardAmount;
     }
 

@@ -118,6 +118,25 @@ public class RCConfigManager {
         return list;
     }
 
+    public boolean isRtaEnable(String placementId) {
+        return rc(placementId).optBoolean("rta", false);
+    }
+
+    /** The apps whose presence lets the placement's RTA bid run. */
+    public List<String> getRtaTargetPackages(String placementId) {
+        List<String> list = new ArrayList<>();
+        JSONArray array = rc(placementId).optJSONArray("rtaPackages");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    /** RTA ads a day; 0 is no limit. */
+    public int getRtaShowLimit(String placementId) {
+        return rc(placementId).optInt("rtaShowLimit", 0);
+    }
+
     public synchronized boolean isBiddingLoadBeforeShow() {
         return biddingLoadBeforeShow;
     }

@@ -36,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("START backend stand-in: " + backend.BackendServer.start());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("START application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Pair;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.prisanex.background.hd.common.bean.WallPaperBean;
-import com.prisanex.background.hd.module.widget.LiveWallPaperVideoView;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
+import com.ralrilor.common.videoplayer.ui.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,31 +35,29 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
-    private static LiveWallPaperVideoView videoView() {
+    private static VideoView videoView(String url) {
         VideoViewManager.getConfig().playerFactory = new IjkPlayerFactory();
-        return new LiveWallPaperVideoView(RuntimeEnvironment.getApplication());
+        VideoView view = new VideoView(RuntimeEnvironment.getApplication());
+        view.setUrl(url);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return view;
     }
 
     @Test
     public void videoViewPlaysAPlayableSourceAndReportsAnUnplayableOne() {
-        Context context = RuntimeEnvironment.getApplication();
         String url = "https://feed.example/video/v1.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(url), null),
-                new ShadowMediaPlayer.MediaInfo(10000, 0));
-
-        LiveWallPaperVideoView playing = videoView();
-        playing.setUrl(url);
-        playing.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        VideoView playing = videoView(url);
         assertEquals(6004, playing.getCurrentPlayState());
         assertTrue(playing.isPlaying());
         assertEquals(10000, playing.getDuration());
 
-        LiveWallPaperVideoView broken = videoView();
-        broken.setUrl("https://feed.example/video/missing.mp4");
-        broken.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(6009, broken.getCurrentPlayState());
+        String broken = "https://feed.example/video/broken.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        info.scheduleErrorAtOffset(100, 1, -1004);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), info);
+        assertEquals(6009, videoView(broken).getCurrentPlayState());
     }
 
     @Test

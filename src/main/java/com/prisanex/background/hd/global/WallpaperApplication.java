@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
+import com.talvirio.sdk.ads.openads.AppOpenAdsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -38,7 +39,7 @@ import app.wallpaper.util.DisplayUtils;
 
 import app.base.AppContext;
 import com.bumptech.glide.Glide;
-import base.storage.mmkv.MmkvLogLevel;
+import com.tencent.mmkv.MMKVLogLevel;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import lib.util.AsyncTaskRunner;
@@ -138,7 +139,7 @@ public class WallpaperApplication extends Application {
                 // because it sits after initialize in the same try block.
                 try {
                     MMKV.initialize(getFilesDir().getAbsolutePath() + File.separator + "mmkv",
-                            new SoLoadErrorReporter(this), MmkvLogLevel.LevelNone);
+                            new SoLoadErrorReporter(this), MMKVLogLevel.LevelNone);
                     if (defaultProcess) {
                         new Thread(new SpToMmkvMigrator()).start();
                     }
@@ -204,6 +205,8 @@ public class WallpaperApplication extends Application {
 
             // Everything below runs only in the default process.
             if (defaultProcess) {
+                // The ad SDK, once, in the main process; SplashActivity asks it for the open ad.
+                AppOpenAdsManager.getInstance().init(this, "YOUR_APP_OPEN_PLACEMENT_ID", "YOUR_APP_TOKEN", "YOUR_APP_KEY", null, null);
                 AppConfig.userInfo = UserManager.Holder.INSTANCE.findCurrent();
                 AppConfig.isVip = false;
                 // Under shared storage, a saved "key_download_path" wins. Otherwise the public

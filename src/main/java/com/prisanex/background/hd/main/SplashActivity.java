@@ -17,6 +17,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ralrilor.common.login.exception.RefreshTokenInvalidException;
 import com.prisanex.background.hd.R;
+import com.talvirio.sdk.ads.openads.AppOpenAdsManager;
+import com.talvirio.sdk.export.listener.AppOpenAdCallback;
 import com.prisanex.background.hd.common.ui.BaseActivity2;
 import com.prisanex.background.hd.data.table.FavouriteWallPagerDao;
 import com.prisanex.background.hd.data.table.PurchaseWallPaperDao;
@@ -409,7 +411,31 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
 
     @Override
     public void onWork(Message msg) {
-        handleJump();
+        // The splash asks the ad SDK for an app-open ad; the next screen opens when it closes,
+        // or at once when there is none.
+        AppOpenAdsManager.getInstance().showAppOpenAds(new AppOpenAdCallback() {
+            @Override
+            public void onAdWillShow() {
+            }
+
+            @Override
+            public void onAdShowError(int code, String errorMsg) {
+                runOnUiThread(SplashActivity.this::handleJump);
+            }
+
+            @Override
+            public void onAdImpression() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                runOnUiThread(SplashActivity.this::handleJump);
+            }
+        });
     }
 
     private LoginTokenClient loginNetHelper;

@@ -367,12 +367,10 @@ public class DynamicWallPaperActivity extends BaseActivity {
                 if (position == 0) {
                     textView.setSelected(true);
                     textView.setTypeface(null, 1);
-                    textView.boldText = true;
                     textView.postInvalidate();
                 } else {
                     textView.setSelected(true);
                     textView.setTypeface(null, 0);
-                    textView.boldText = false;
                     textView.postInvalidate();
                 }
             }

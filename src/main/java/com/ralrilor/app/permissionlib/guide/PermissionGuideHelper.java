@@ -5,16 +5,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.facebook.internal.r0.e_2;
 import com.ralrilor.app.permissionlib.guide.activity.PermissionHelperActivity;
 import com.ralrilor.app.permissionlib.guide.bean.PermissionGuideBean;
 import com.ralrilor.app.permissionlib.guide.callback.IPSChangedListener;
@@ -23,8 +25,11 @@ import com.ralrilor.app.permissionlib.guide.manager.PermissionActionManager;
 
 import app.overlay.permission.AccessibilityPermission;
 import app.overlay.permission.PermissionChecker;
-import lib.toolkit.common.permission.guide.host.PermissionGuideHost;
-import lib.toolkit.common.permission.guide.host.PermissionLifecycleCallbacks;
+import app.guide.callback.ActivityLifecycleWatcher;
+import app.guide.callback.GuideTarget;
+import permission.guide.ToastPermissionGuide;
+import permission.guide.WindowPermissionGuide;
+import permission.overlay.OverlayPermission;
 import permission.guide.ActivityPermissionGuide;
 import permission.guide.PermissionGuide;
 
@@ -35,11 +40,11 @@ import java.util.List;
  * Walks permissionList in order: for each missing permission it opens a settings page, shows a
  * guide over it, and reports results to stateListener.
  */
-public class PermissionGuideHelper implements PermissionGuideHost {
+public class PermissionGuideHelper implements GuideTarget {
   public List<PermissionGuideBean> permissionList;
   public PermissionGuideConfig config;
   public PermissionGuide presenter;
-  public PermissionLifecycleCallbacks lifecycleCallbacks;
+  public ActivityLifecycleWatcher lifecycleCallbacks;
   /**
    * Uses the main looper, so every guide message runs on the UI thread.
    */
@@ -79,6 +84,25 @@ public class PermissionGuideHelper implements PermissionGuideHost {
     if (configValid) {
       registerCallbacks(activityRef);
     }
+  }
+
+  /**
+   * The guide shown over a settings page: a window when the overlay may be drawn, a toast before
+   * Android 8, else a dialog screen.
+   */
+  public final PermissionGuide createGuide(Activity activity) {
+    if (OverlayPermission.hasOverlayPermission(activity)) {
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+          WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+          ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+          WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+      params.gravity = Gravity.BOTTOM;
+      return new WindowPermissionGuide(activity, params, this);
+    }
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+      return new ToastPermissionGuide(activity, this);
+    }
+    return new ActivityPermissionGuide(activity, this);
   }
 
   public final void startHelperActivity(boolean finish) {
@@ -149,7 +173,6 @@ public class PermissionGuideHelper implements PermissionGuideHost {
     }
   }
 
-  @Override
   public Activity getActivity() {
     // Side effect: a cleared reference stops the whole guide before null is returned.
     if (activityRef == null || activityRef.get() == null) {
@@ -159,7 +182,6 @@ public class PermissionGuideHelper implements PermissionGuideHost {
     return activityRef.get();
   }
 
-  @Override
   public int getPermissionCount() {
     if (permissionList == null || permissionList.size() <= 0) {
       return 0;
@@ -168,7 +190,7 @@ public class PermissionGuideHelper implements PermissionGuideHost {
   }
 
   public final void registerCallbacks(@NonNull WeakReference<Activity> activityRef) {
-    lifecycleCallbacks = new PermissionLifecycleCallbacks(activityRef, this);
+    lifecycleCallbacks = new ActivityLifecycleWatcher(activityRef, this);
     try {
       Activity activity = getActivity();
       if (activity != null) {
@@ -333,8 +355,7 @@ public class PermissionGuideHelper implements PermissionGuideHost {
           if (presenter == null) {
             Activity activity = getActivity();
             if (activity != null) {
-              presenter = e_2.y0(activity,
-                  PermissionGuideHelper.this);
+              presenter = createGuide(activity);
               if (presenter instanceof ActivityPermissionGuide) {
                 sendEmptyMessageDelayed(PermissionMessageHandler.MSG_UPDATE_GUIDE, 1000);
               } else {
@@ -381,8 +402,7 @@ public class PermissionGuideHelper implements PermissionGuideHost {
           if (presenter == null) {
             Activity activity = getActivity();
             if (activity != null) {
-              presenter = e_2.y0(activity,
-                  PermissionGuideHelper.this);
+              presenter = createGuide(activity);
               presenter.show(currentBean);
             }
           }else if (currentBean != null && PermissionActionManager.hasPermission(2) &&
@@ -391,7 +411,7 @@ public class PermissionGuideHelper implements PermissionGuideHost {
             presenter.release();
             final Activity activity = getActivity();
             if (activity != null) {
-              presenter = e_2.y0(activity, PermissionGuideHelper.this);
+              presenter = createGuide(activity);
               presenter.show(currentBean);
             }
           }else {

@@ -57,7 +57,7 @@ public class PlacementConfigManager {
                     PlacementEntity entity = new PlacementEntity();
                     entity.setPlacementId(id);
                     entity.setAdType(p.optInt("adType"));
-                    entity.setRewardAmount(p.optString("rewardAmount", null));
+                    entity.setRewardAmount(p.optInt("rewardAmount", 1));
                     entity.setBannerRefreshFrequency(p.optInt("refresh", -1));
                     List<AdUnitEntity> units = new ArrayList<>();
                     JSONArray unitArray = p.optJSONArray("adUnits");

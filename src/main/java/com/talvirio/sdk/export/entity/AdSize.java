@@ -1,22 +1,22 @@
 package com.talvirio.sdk.export.entity;
 
 public class AdSize {
-    private int width;
-    private int height;
+    private Integer width = 0;
+    private Integer height = 0;
 
-    public int getWidth() {
+    public Integer getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
+    public void setWidth(Integer width) {
         this.width = width;
     }
 
-    public int getHeight() {
+    public Integer getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
+    public void setHeight(Integer height) {
         this.height = height;
     }
 
@@ -29,6 +29,6 @@ public class AdSize {
     }
 
     public boolean isEmpty() {
-        return width <= 0 || height <= 0;
+        return width == null || height == null || width <= 0 || height <= 0;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,10 +19,18 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisanex.background.hd._4d.ui.activity.Wallpaper4DPreviewListActivity;
+import com.prisanex.background.hd._4d.ui.adapter.viewholder.Wallpaper4DViewHolder;
+import com.prisanex.background.hd._4d.ui.fragment.Featured4DWallFragment;
+import com.prisanex.background.hd._4d.ui.fragment.Wallpaper4DFragment;
 import com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -44,9 +53,11 @@ import java.util.function.BooleanSupplier;
 import app.storage.prefs.WallpaperUtils;
 import app.wallpaper.render.Wallpaper4DRenderer;
 import app.wallpaper.tilt.GyroParallaxTracker;
+import backend.BackendServer;
 
-/** J10: "set" hands a 4D wallpaper to Wallpaper4DService2, which loads its layers and moves them with tilt. */
+/** J10: a wallpaper of the 4D tab opens in preview, "set" hands it to Wallpaper4DService2, which draws its layers and moves them with tilt. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWallpaperManager35.class)
 public class Wallpaper4DTest {
     private static final String MODEL = "{\"type\":1,\"version\":1,\"layers\":["
             + "{\"layerType\":1,\"pic\":\"bg\",\"offset\":\"60_60_60_60\"},"
@@ -74,17 +85,28 @@ public class Wallpaper4DTest {
     }
 
     @Test
-    public void setStartsTheServiceAndTiltMovesTheLayers() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WallpaperUtils.startWallpaper4D(activity, layers(), MODEL);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+    public void fourDTabWallpaperIsSetAndMovesWithTilt() throws Exception {
+        BackendServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_4D);
+        Wallpaper4DFragment tab = (Wallpaper4DFragment) main.tabFragments[MainActivity.TAB_4D];
+        tab.viewPager24D.setCurrentItem(1, false);
+        assertTrue(waitFor(() -> wall(tab) != null && item(wall(tab).mRecycle4DWall, 0) != null));
+        item(wall(tab).mRecycle4DWall, 0).performClick();
+
+        Intent previewIntent = shadowOf(main).getNextStartedActivity();
+        Wallpaper4DPreviewListActivity preview =
+                Robolectric.buildActivity(Wallpaper4DPreviewListActivity.class, previewIntent).setup().get();
+        assertTrue(waitFor(() -> page(preview) != null && page(preview).thumbLoaded));
+        page(preview).mIvSetAs.performClick();
+        Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         ComponentName service = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(Wallpaper4DService2.class.getName(), service.getClassName());
 
         showWallpaper();
         Wallpaper4DRenderer renderer = engine.renderer;
-        assertEquals(2, renderer.layerBitmaps.size());
+        assertTrue(renderer.layerBitmaps.size() > 1);
         tilt(1_000_000_000L, 8f);
         tilt(1_100_000_000L, 8f);
         assertTrue(renderer.offsetX > 0);
@@ -112,6 +134,25 @@ public class Wallpaper4DTest {
         tilt(2_000_000_000L, 50f);
         assertEquals(Math.PI / 2, engine.renderer.getY(), 1e-9);
         assertEquals(1d, engine.renderer.offsetX, 1e-6);
+    }
+
+    private static Featured4DWallFragment wall(Wallpaper4DFragment tab) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof Featured4DWallFragment && fragment.getView() != null) {
+                return (Featured4DWallFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static Wallpaper4DViewHolder page(Wallpaper4DPreviewListActivity preview) {
+        RecyclerView.ViewHolder holder = preview.mRecycleList.findViewHolderForAdapterPosition(0);
+        return holder instanceof Wallpaper4DViewHolder ? (Wallpaper4DViewHolder) holder : null;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private void showWallpaper() throws InterruptedException {

@@ -20,15 +20,22 @@ import app.storage.prefs.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    private static String nextAfterSplash() {
+    private static String nextAfterSplash() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        // The splash waits 2 s, then for the ad SDK's answer (no ad without the ad server).
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next.getComponent().getClassName();
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     @Test
-    public void firstRunShowsGuideThenMain() {
+    public void firstRunShowsGuideThenMain() throws Exception {
         assertEquals(GuideActivity.class.getName(), nextAfterSplash());
         // The guide's start button marks it as seen.
         SpUtils.putValue("key_guide_page_v1.1", false, false);

@@ -117,8 +117,8 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     @Override
     public void initView() {
         super.initView();
-        // Controls shown with hideTimeout auto-hide after 10000 ms.
-        hideTimeout = 10000;
+        // Controls shown with defaultTimeout auto-hide after 10000 ms.
+        defaultTimeout = 10000;
         getIvVideoThumb().setScaleType(ImageView.ScaleType.CENTER_CROP);
         progressRow = this.controllerView.findViewById(R.id.progressRow);
         bottomBarRow = this.controllerView.findViewById(R.id.bottomBarRow);
@@ -212,11 +212,11 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     public int updateProgress() {
         // Skipped while the user drags so the thumb is not pulled away from the finger. Every path
         // returns 0.
-        if (mediaPlayerControl == null || draggingSeekBar) return 0;
+        if (mediaPlayer == null || draggingSeekBar) return 0;
 
         if (progressFrozen) return 0;
 
-        long pos = ((VideoPlayerController) mediaPlayerControl).getCurrentPosition();
+        long pos = ((VideoPlayerController) mediaPlayer).getCurrentPosition();
 
         // Right after a seek the player can still report a position before the target. Showing the
         // target instead keeps the bar from jumping back, e.g. target 60000 and reported 58000
@@ -229,7 +229,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
             seekPending = false;
         }
 
-        long duration = (int) ((VideoPlayerController) mediaPlayerControl).getDuration();
+        long duration = (int) ((VideoPlayerController) mediaPlayer).getDuration();
         // Clamped so the bar and time text never pass the duration.
         if (pos > duration) pos = duration;
         showProgress(pos, duration);
@@ -258,7 +258,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
                 seekBar.setEnabled(false);
                 bottomSeekBar.setEnabled(false);
             }
-            int percent = ((VideoPlayerController) mediaPlayerControl).getBufferedPercentage();
+            int percent = ((VideoPlayerController) mediaPlayer).getBufferedPercentage();
             if (percent >= 95) {
                 seekBar.setSecondaryProgress(seekBar.getMax());
                 bottomProgress.setSecondaryProgress(bottomProgress.getMax());
@@ -297,26 +297,26 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
         if (systemTimeText != null) {
             systemTimeText.setText(getCurrentSystemTime());
         }
-        if (!showing) {
-            if (((VideoPlayerController) mediaPlayerControl).isInFullScreen()) {
+        if (!controlsShowing) {
+            if (((VideoPlayerController) mediaPlayer).isInFullScreen()) {
                 // In full screen the lock button is shown even when locked. The other controls
                 // appear only when unlocked and not blocked.
                 if (lockButton != null && lockButton.getVisibility() != VISIBLE) {
                     setViewVisibility(lockButton, VISIBLE);
                     startViewAnimation(lockButton, showAnimation);
                 }
-                if (!locked && !controlsBlocked) {
+                if (!isLocked && !controlsBlocked) {
                     showControlViews();
                 }
             } else if (!controlsBlocked){
                 showControlViews();
             }
-            if (!locked) {
+            if (!isLocked) {
                 // The thin bottom progress bar is hidden while the full controls are up, unless
                 // the screen is locked.
                 setViewVisibility(bottomProgress, GONE);
             }
-            showing = true;
+            controlsShowing = true;
         }
         removeCallbacks(hideRunnable);
         if (timeout != 0) {
@@ -345,7 +345,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
         startViewAnimation(progressRow, showAnimation);
         setViewVisibility(bottomBarRow, VISIBLE);
         startViewAnimation(bottomBarRow, showAnimation);
-        if (isPlayButtonMode() && playButton.isShowable()) {
+        if (isPlayButtonMode() && playButton.showPlayBtn) {
             setViewVisibility(playButton, VISIBLE);
             startViewAnimation(playButton, showAnimation);
         }
@@ -376,7 +376,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
         if (v) startViewAnimation(progressRow, hideAnimation);
         setViewVisibility(bottomBarRow, GONE);
         if (v) startViewAnimation(bottomBarRow, hideAnimation);
-        if (isPlayButtonMode() && playButton.isShowable()) {
+        if (isPlayButtonMode() && playButton.showPlayBtn) {
             setViewVisibility(playButton, GONE);
             if (v) startViewAnimation(playButton, hideAnimation);
         }
@@ -386,7 +386,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     public boolean onBackPressed() {
         // Unlocking takes precedence over leaving full screen. Returning false lets the caller
         // handle back.
-        if (locked) {
+        if (isLocked) {
             unlock();
             return true;
         } else if (isFullScreen()) {
@@ -424,17 +424,17 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
                 }
                 break;
             case R.id.speed_text:
-                // The controls are hidden without animation, and showing is reset so a later tap
+                // The controls are hidden without animation, and controlsShowing is reset so a later tap
                 // shows them again. The animation clear stops a still-running slide-out from
                 // fighting the slide-in.
                 hideControls(false);
-                showing = false;
+                controlsShowing = false;
                 speedPanelGroup.setVisibility(VISIBLE);
                 speedListView.clearAnimation();
                 speedPanelBackground.clearAnimation();
                 // The player's current speed is handed to the adapter before the adapter is
                 // attached.
-                speedAdapter.selectedSpeed = ((VideoPlayerController) mediaPlayerControl).getSpeed();
+                speedAdapter.selectedSpeed = ((VideoPlayerController) mediaPlayer).getSpeed();
                 speedListView.setAdapter(speedAdapter);
 
                 // slide in from the side the layout direction starts at
@@ -525,8 +525,8 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     @Override
     public void setPlayState(int state) {
         new StringBuilder().append("setPlayState: \tplayState\t").append(state)
-                .append("\tisPlaying\t").append(((VideoPlayerController) mediaPlayerControl).isPlaying())
-                .append("\tmMediaPlayerControl\t").append(mediaPlayerControl).toString();
+                .append("\tisPlaying\t").append(((VideoPlayerController) mediaPlayer).isPlaying())
+                .append("\tmMediaPlayerControl\t").append(mediaPlayer).toString();
         super.setPlayState(state);
         // 6004 schedules a play-state check 200 ms later. Every other state cancels any pending
         // check, so a late check cannot overwrite the button after the state has moved on.
@@ -550,31 +550,31 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     public void setPlayerState(int screenMode) {
         // The open dialogs are dismissed only on a real mode change, and before super switches
         // layouts.
-        if (screenMode != currentPlayerState) {
-            if (volumeDialog != null && volumeDialog.showing) volumeDialog.dismiss();
-            if (brightnessDialog != null && brightnessDialog.showing) brightnessDialog.dismiss();
-            if (progressDialog != null && progressDialog.showing) progressDialog.dismiss();
+        if (screenMode != playerState) {
+            if (volumeDialog != null && volumeDialog.isShowing) volumeDialog.dismiss();
+            if (brightnessDialog != null && brightnessDialog.isShowing) brightnessDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss();
         }
         super.setPlayerState(screenMode);
         switch (screenMode) {
             case 7002:
-                ((VideoPlayerController) mediaPlayerControl).setScaleType(1001);
-                // showing is reset so showWithTimeout takes its show branch and reveals the
+                ((VideoPlayerController) mediaPlayer).setScaleType(1001);
+                // controlsShowing is reset so showWithTimeout takes its show branch and reveals the
                 // right-hand controls for the new mode.
                 setViewsVisibility(GONE, bottomLeftControl, topLeftControl);
-                showing = false;
+                controlsShowing = false;
                 updateSpeedText();
-                showWithTimeout(hideTimeout);
+                showWithTimeout(defaultTimeout);
                 break;
             case 7001:
                 // Falls into default on purpose, so this mode also gets scale type 1007 and closes
                 // an open speed panel.
                 setViewsVisibility(GONE, bottomRightControl, topRightControl);
-                showing = false;
-                showWithTimeout(hideTimeout);
+                controlsShowing = false;
+                showWithTimeout(defaultTimeout);
                 // falls through
             default:
-                ((VideoPlayerController) mediaPlayerControl).setScaleType(1007);
+                ((VideoPlayerController) mediaPlayer).setScaleType(1007);
                 if (speedPanelGroup.getVisibility() == VISIBLE) {
                     speedPanelGroup.setVisibility(GONE);
                 }
@@ -618,13 +618,13 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
 
         // Multiplying in long before dividing keeps precision. Example: duration 120000, progress
         // 250 of max 1000 gives 30000. Only the texts are previewed here.
-        long newPosition = ((VideoPlayerController) mediaPlayerControl).getDuration() * (long) progress / this.seekBar.getMax();
+        long newPosition = ((VideoPlayerController) mediaPlayer).getDuration() * (long) progress / this.seekBar.getMax();
         if (currentTimeText != null) currentTimeText.setText(formatTime((int) newPosition) + "/");
-        if (positionText != null) positionText.setText(formatTime((int) newPosition) + "/" + formatTime(((VideoPlayerController) mediaPlayerControl).getDuration()));
+        if (positionText != null) positionText.setText(formatTime((int) newPosition) + "/" + formatTime(((VideoPlayerController) mediaPlayer).getDuration()));
     }
 
     public void updateSpeedText() {
-        float speed = ((VideoPlayerController) mediaPlayerControl).getSpeed();
+        float speed = ((VideoPlayerController) mediaPlayer).getSpeed();
         // 0.75 and 1.25 show two decimals ("0.75 X"). Other speeds show one decimal, e.g. "1.5 X"
         // or "2.0 X". Exact float comparison works because these values are exact in binary.
         if (speed == 1.0f) {
@@ -661,7 +661,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
             return true;
         }
         // Otherwise a single tap toggles the controls.
-        if (showing) {
+        if (controlsShowing) {
             hide();
         } else {
             show();
@@ -702,7 +702,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
             DiscoverVideoController controller = controllerRef.get();
             if (controller != null) {
                 // Syncs the play button to the player. While playing, the listener is told false.
-                boolean isPlaying = ((VideoPlayerController) controller.mediaPlayerControl).isPlaying();
+                boolean isPlaying = ((VideoPlayerController) controller.mediaPlayer).isPlaying();
                 controller.setPlayBtnSelect(isPlaying);
                 if (isPlaying && controller.playButtonClickListener != null) {
                     controller.playButtonClickListener.onPlayButtonClick(false);

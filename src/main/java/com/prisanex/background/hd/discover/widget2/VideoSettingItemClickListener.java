@@ -31,7 +31,7 @@ public final class VideoSettingItemClickListener implements AdapterView.OnItemCl
       // The highlight moves before setSpeed runs, so it changes even when setSpeed returns false.
       adapter2.selectedSpeed = speed.value;
       adapter2.notifyDataSetChanged();
-      if (((VideoPlayerController) settingPanel.mediaPlayerControl).setSpeed(speed)) {
+      if (((VideoPlayerController) settingPanel.mediaPlayer).setSpeed(speed)) {
         // The speed is saved and the speed text refreshed only when the player accepts it.
         SpUtils.putValue("discoverVideoSpeed", speed.value, false);
         settingPanel.updateSpeedText();

@@ -53,12 +53,12 @@ public class MainPageVideoController<T extends PlaybackControl> extends BaseVide
      */
     @Override
     public int setProgress() {
-        if (this.mMediaPlayer == null) {
+        if (this.mediaPlayer == null) {
             return 0;
         }
 
-        long pos = this.mMediaPlayer.getCurrentPosition();
-        int duration = (int) this.mMediaPlayer.getDuration();
+        long pos = this.mediaPlayer.getCurrentPosition();
+        int duration = (int) this.mediaPlayer.getDuration();
         // When the duration is zero or negative, the primary progress is left as it is.
         if (duration > 0) {
             // Computed in double so the ratio is not truncated to 0. Example: pos 30000, duration
@@ -66,7 +66,7 @@ public class MainPageVideoController<T extends PlaybackControl> extends BaseVide
             int pos1 = (int) (1.0 * pos / duration * progressBar.getMax());
             progressBar.setProgress(pos1);
         }
-        int percent = this.mMediaPlayer.getBufferedPercentage();
+        int percent = this.mediaPlayer.getBufferedPercentage();
         // percent * 10 matches the bar only when its max is 1000. Example: 50% gives 500. At 95%
         // or more the secondary bar is filled to max.
         if (percent >= 95) { //解决缓冲进度不能100%问题

@@ -248,7 +248,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         //查询出所有选择的列表
         ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
         // Rows are deleted from the database before mData is changed.
-        AutoCycleManager.Holder.INSTANCE.database.autoCycleWallPaperDao.delete(autoCycleWallPapers);
+        AutoCycleManager.Holder.INSTANCE.database.autoCycleWallPaperDao.deleteInTx(autoCycleWallPapers);
         //移除掉
         Iterator<AutoCycleWallPaper> iterator = mData.iterator();
         while (iterator.hasNext()) {

@@ -183,11 +183,11 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
                 for (DataListResponse.ListBean listBean : dataListResponse.data.list) {
                     if (listBean.detail != null) {
                         for (DataRecord record : dataRecords) {
-                            // The first matching record that has rawInfo wins. Matching records
-                            // without rawInfo are skipped, and the search goes on.
-                            if (TextUtils.equals(record.wallpaperUid, listBean.detail.uid)) {
-                                if (record.rawInfo != null) {
-                                    listBean.detail.downloadInfo = record.toDownloadInfo();
+                            // The first matching record that has download details wins. Matching
+                            // records without them are skipped, and the search goes on.
+                            if (TextUtils.equals(record.uid, listBean.detail.uid)) {
+                                if (record.getDetail() != null) {
+                                    listBean.detail.downloadInfo = record.getDetail();
                                     // Only when the converted info has width 2 does the item's
                                     // path take its name.
                                     if (listBean.detail.downloadInfo != null && listBean.detail.downloadInfo.width == 2) {

@@ -101,7 +101,7 @@ public class _PermissionCheckActivity extends Activity {
                         ((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) PermissionRequestCache.callback).this$1.this$0.doSetLiveWallPaper();
                     } else {
                         //授予了一部分
-                        PermissionRequestCache.Callback pendingCallback = PermissionRequestCache.callback;
+                        PermissionRequestCache.PermissionRequestCallback pendingCallback = PermissionRequestCache.callback;
                         String[] deniedArray = deniedPermissions.toArray(new String[0]);
                         WallpaperUtils.requestPermissionWithRationale(((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) pendingCallback).this$1.this$0.getLifecycleActivity(),
                                 "android.permission.READ_PHONE_STATE", -1, 2131821076);

@@ -51,9 +51,9 @@ public class Preview4DLocalWallpaperAdapter
     @Override
     public Wallpaper4DLocalViewHolder createBaseViewHolder(View view) {
         String message = "createBaseViewHolder: \tview\t" + view + "\tmLoadingView2\t" + this.mLoadingView2;
-        // The preview_item_is_video tag must be a Boolean on the view, since it is unboxed
-        // directly. Non-video items get loading set to true.
-        boolean loading = !(Boolean) view.getTag(R.id.preview_item_is_video);
+        // getItemView tags every view with whether it is the load-more footer; only the other
+        // views hold a wallpaper.
+        boolean loading = !(Boolean) view.getTag(R.id._tagIsLoadMore_);
         return new Wallpaper4DLocalViewHolder(view, loading);
     }
 

@@ -83,6 +83,6 @@ public class Preview4DWallpaperAdapter extends AbsPreview4DAdapter<WallPaperBean
 
     @Override
     public Wallpaper4DViewHolder createBaseViewHolder(View view) {
-        return new Wallpaper4DViewHolder(view,editPublish,showReport,showPublish,!((boolean)view.getTag(R.id.as4D)));
+        return new Wallpaper4DViewHolder(view,editPublish,showReport,showPublish,!((boolean)view.getTag(R.id._tagIsLoadMore_)));
     }
 }

@@ -1095,8 +1095,8 @@ public class AnimePlayActivity
 
     private void requestAd() {
         if (showAnimationVip) {
-            AdPreloader.getInstance().tryPreloadInterstitialAd();
-            AdPreloader.getInstance().tryPreloadBannerAd();
+            AdPreloader.getInstance().preloadInterstitial();
+            AdPreloader.getInstance().preloadBanner();
         }
     }
 

@@ -196,7 +196,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
         // no banner.
         mGroupSuccess.setVisibility(animate ? View.VISIBLE : View.GONE);
         if (animate) {
-            upDateBannerUi(R.id.iv_parser_close);
+            upDateBannerUi(R.id.tv_close_ad);
         }
 
     }
@@ -389,7 +389,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
         videoView.setVisibility(View.INVISIBLE);
         mGroupErrorPage.setVisibility(View.VISIBLE);
         mGroupOperateBoard.setVisibility(View.GONE);
-        upDateBannerUi(R.id.iv_parser_retry);
+        upDateBannerUi(R.id.tv_retry);
 
     }
 
@@ -688,28 +688,28 @@ public class ParseDownloadActivity extends BaseActivity2 {
         super.onIntervalClick(v);
         switch (v.getId()) {
             case R.id.iv_back:
-            case R.id.iv_setting:
+            case R.id.tv_preview_more:
                 back2LivePage();
                 break;
-            case R.id.iv_live_wallpaper:
+            case R.id.tv_set_as:
                 SettingLiveWallPaperDialog instance = SettingLiveWallPaperDialog.newInstance();
                 instance.setWallpaperDownloadInfo(wallPaper.downloadInfo);
                 instance.show(getSupportFragmentManager(), SettingLiveWallPaperDialog.TAG);
                 break;
-            case R.id.tv_set_as_all:
+            case R.id.rl_pre_view:
                 // Only acts while in preview, where it slides the preview back out.
                 if (!inPreview) {
                     return;
                 }
                 quitPreview();
                 break;
-            case R.id.iv_preview_icon:
+            case R.id.iv_preview:
                 enterPreview();
                 break;
-            case R.id.iv_parser_close:
+            case R.id.tv_close_ad:
                 closeSuccessBannerPage();
                 break;
-            case R.id.iv_parser_retry:
+            case R.id.tv_retry:
                 retryParser(needParsingUrl);
 
                 break;

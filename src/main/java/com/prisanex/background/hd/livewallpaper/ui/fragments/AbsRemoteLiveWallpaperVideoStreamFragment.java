@@ -165,8 +165,8 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
     private void removeDownloadUi() {
         // Either view may be absent for the position, hence the separate null checks.
         if (mCurrentPosition >= 0 && mCurrentPosition < adapter.getItemCount()) {
-            View download = adapter.getViewByPosition(mCurrentPosition, R.id.img_download);
-            View tvDown = adapter.getViewByPosition(mCurrentPosition, R.id.tv_down_count);
+            View download = adapter.getViewByPosition(mCurrentPosition, R.id.iv_download);
+            View tvDown = adapter.getViewByPosition(mCurrentPosition, R.id.tv_download_count);
             if (download != null)
                 download.setVisibility(View.GONE);
             if (tvDown != null) {

@@ -351,10 +351,10 @@ public class LiveWallpaperRemoteFragment extends AbsRemoteLiveWallpaperVideoStre
                 // Recorded for every click, including ids not handled below.
                 mCurrentPosition=position;
                 switch (view.getId()) {
-                    case R.id.basePlay:
+                    case R.id.iv_download:
                         startDownload((WallPaperBean) adapter.getItem(position), true);
                         break;
-                    case R.id.btnSetAs:
+                    case R.id.iv_set_as:
                         if (isAlive()){
                             doActionSetWallPaper((WallPaperBean) adapter.getItem(position));
                         }

@@ -101,16 +101,16 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
 
             WallPaperBean wallpaper = (WallPaperBean) items.get(position);
 
-            WallpaperUtils.loadPreview(dynamicHolder.imageView, wallpaper);
+            WallpaperUtils.loadPreview(dynamicHolder.ivBg, wallpaper);
             PaperDownloadInfo downloadInfo = wallpaper.downloadInfo;
 
             WallPaperPrice wallPaperPrice  = wallpaper.price;
             // The price badge shows only for code "wallpaper_price_not_free" with a positive
             // unitPrice; otherwise it is hidden.
             if(wallPaperPrice != null && TextUtils.equals(wallPaperPrice.code, "wallpaper_price_not_free") && wallPaperPrice.unitPrice > 0){
-                dynamicHolder.priceView.setVisibility(View.VISIBLE);
-            }else if(dynamicHolder.priceView.getVisibility() != View.GONE){
-                dynamicHolder.priceView.setVisibility(View.GONE);
+                dynamicHolder.ivPurcharse.setVisibility(View.VISIBLE);
+            }else if(dynamicHolder.ivPurcharse.getVisibility() != View.GONE){
+                dynamicHolder.ivPurcharse.setVisibility(View.GONE);
             }
             dynamicHolder.bindDownloadInfo(downloadInfo);
 
@@ -133,7 +133,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
                             if (!TextUtils.isEmpty(id)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("itemId", id);
-                                if (!tracker.isLogDisabled()) {
+                                if (!tracker.initAnalytics()) {
                                     tracker.firebaseAnalytics.logEvent("click_wallpaper_list_featured", bundle);
                                 }
                             }
@@ -144,7 +144,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
 
         } else if (holder instanceof DetailTagViewHolder) {
             DetailTagViewHolder viewHolder = (DetailTagViewHolder) holder;
-            viewHolder.bind((DetailTagBean) items.get(position), tagKeyword);
+            viewHolder.bindData((DetailTagBean) items.get(position), tagKeyword);
         }
     }
 
@@ -152,7 +152,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 11) {
-            LoadMoreHolder loadMoreHolder = LoadMoreHolder.create(parent);
+            LoadMoreHolder loadMoreHolder = LoadMoreHolder.newInstance(parent);
             // The last footer created is kept so the scroll listener can read and set its loading
             // flag.
             this.loadMoreHolder = loadMoreHolder;
@@ -168,7 +168,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof RecommandViewHolder) {
-            ((RecommandViewHolder) holder).recycle();
+            ((RecommandViewHolder) holder).recycleImageView();
         }
     }
 
@@ -188,7 +188,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
                 break;
                 case RecyclerView.SCROLL_STATE_IDLE:
                 //处理滑动停止的逻辑
-                boolean loading = loadMoreHolder != null && loadMoreHolder.loadingView != null ? loadMoreHolder.loadingView.loading : false;
+                boolean loading = loadMoreHolder != null && loadMoreHolder.loadingView != null ? loadMoreHolder.loadingView.pending : false;
                 if(loading){
                     break;
                 }
@@ -205,7 +205,7 @@ public class DynamicDetailAdapter extends BaseLuckyRecycleViewAdapter {
                             // The loading flag is set only when a listener exists, so without one
                             // every idle event at the bottom repeats this check.
                             if (loadMoreHolder != null && loadMoreHolder.loadingView != null) {
-                                loadMoreHolder.loadingView.loading = true;
+                                loadMoreHolder.loadingView.pending = true;
                             }
                             if (loadMoreHolder != null && loadMoreHolder.loadingView != null){
                                 loadMoreHolder.loadingView.setState(10000);

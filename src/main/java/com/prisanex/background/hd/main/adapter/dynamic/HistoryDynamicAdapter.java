@@ -79,27 +79,27 @@ public class HistoryDynamicAdapter extends DynamicAdapter {
         if (info != null) {
             switch (info.status) {
                 case 0:
-                    holder.showStatus(R.string.download_status_waiting);
+                    holder.setStatusTextResource(R.string.download_status_waiting);
                     break;
                 case 1:
-                    holder.showProgress(info.progress);
+                    holder.setProgress(info.progress);
                     break;
                 case 3:
-                    holder.showStatus(R.string.download_status_pause);
+                    holder.setStatusTextResource(R.string.download_status_pause);
                     break;
                 case 2:
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.llContainer.setVisibility(View.GONE);
                     break;
                 // Failed makes the overlay visible itself and leaves the bar at the last recorded
                 // progress.
                 case 4:
-                    holder.statusView.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(R.string.download_status_failure);
-                    holder.progressBar.setProgress(info.progress);
+                    holder.llContainer.setVisibility(View.VISIBLE);
+                    holder.tvStatus.setText(R.string.download_status_failure);
+                    holder.pv.setProgress(info.progress);
                     break;
             }
         } else {
-            holder.statusView.setVisibility(View.GONE);
+            holder.llContainer.setVisibility(View.GONE);
         }
     }
 

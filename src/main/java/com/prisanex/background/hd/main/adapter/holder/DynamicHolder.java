@@ -13,6 +13,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.lucyBanner.view.ProgressView;
 
 import app.data.bean.AppConfig;
+import app.data.bean.PaperDownloadInfo;
 
 public class DynamicHolder extends RecyclerView.ViewHolder {
     public LinearLayout llContainer;
@@ -21,6 +22,7 @@ public class DynamicHolder extends RecyclerView.ViewHolder {
     public ProgressView pv;
     public TextView tvStatus;
     public TextView tvDownloaded;
+    public ImageView moreButton;
 
     public DynamicHolder(@NonNull View itemView) {
         super(itemView);
@@ -30,6 +32,7 @@ public class DynamicHolder extends RecyclerView.ViewHolder {
         llContainer = itemView.findViewById(R.id.ll_control_container);
         ivPurcharse = itemView.findViewById(R.id.iv_purchase);
         tvDownloaded = itemView.findViewById(R.id.tv_already_downloaded);
+        moreButton = itemView.findViewById(R.id.iv_more);
     }
 
     /**
@@ -117,5 +120,10 @@ public class DynamicHolder extends RecyclerView.ViewHolder {
                 tvDownloaded.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** A download's progress on the card; none, or a finished one, hides the progress row. */
+    public void bindDownloadInfo(PaperDownloadInfo info) {
+        setProgress(info == null ? 100 : info.progress);
     }
 }

@@ -108,8 +108,8 @@ public class RemoteDynamicFragment extends Fragment {
             typeCode = ((DynamicWallPaperActivity) (getActivity())).topicType;
         }
         requestParams.put("size", size);
-        requestParams.put("maxCursor", adapter.cursor.maxCursor);
-        requestParams.put("minCursor", adapter.cursor.minCursor);
+        requestParams.put("maxCursor", adapter.mCursorMgr.lowest);
+        requestParams.put("minCursor", adapter.mCursorMgr.highest);
 
         showNetWorkError(false);
         if (!update && (mLoadingView.getVisibility() != View.VISIBLE)) {
@@ -125,7 +125,7 @@ public class RemoteDynamicFragment extends Fragment {
                         // Reset before the lifecycle check, so the footer leaves its loading state
                         // even if the fragment is going away.
                         if (adapter.loadMoreHolder != null && adapter.loadMoreHolder.loadingView != null) {
-                            adapter.loadMoreHolder.loadingView.isLoading = false;
+                            adapter.loadMoreHolder.loadingView.pending = false;
                         }
                         // Views are left untouched once the fragment is removing or detached.
                         if (isRemoving() || isDetached()) {
@@ -164,9 +164,9 @@ public class RemoteDynamicFragment extends Fragment {
                         }
                         // Cursors from the response are written back into requestParams so the
                         // next request carries them.
-                        adapter.cursor.update(item.maxCursor, item.minCursor);
-                        requestParams.put("minCursor", adapter.cursor.minCursor);
-                        requestParams.put("maxCursor", adapter.cursor.maxCursor);
+                        adapter.mCursorMgr.update(item.maxCursor, item.minCursor);
+                        requestParams.put("minCursor", adapter.mCursorMgr.highest);
+                        requestParams.put("maxCursor", adapter.mCursorMgr.lowest);
 
                         LoadDynamicWallPaperTask loadDynamicWallPaper = new LoadDynamicWallPaperTask(RemoteDynamicFragment.this,
                                 item.itemInfos, items.size());
@@ -176,7 +176,7 @@ public class RemoteDynamicFragment extends Fragment {
                     @Override
                     public void onError(BaseNetModel baseNetModel, Call response, Exception e) {
                         if (adapter.loadMoreHolder != null && adapter.loadMoreHolder.loadingView != null) {
-                            adapter.loadMoreHolder.loadingView.isLoading = false;
+                            adapter.loadMoreHolder.loadingView.pending = false;
                         }
                         if (mLoadingView.getVisibility() != View.GONE) {
                             mLoadingView.setVisibility(View.GONE);

@@ -227,38 +227,38 @@ public class IncomingSplashProvider extends ContentProvider {
         }
         // For string fields, a key present with a null value stores null.
         if (values.containsKey("number")) {
-            incomingSplash.setNumber(values.getAsString("number"));
+            incomingSplash.number = values.getAsString("number");
         }
         if (values.containsKey("nickName")) {
-            incomingSplash.setNickName(values.getAsString("nickName"));
+            incomingSplash.nickName = values.getAsString("nickName");
         }
         if (values.containsKey("avatarPath")) {
-            incomingSplash.setAvatarPath(values.getAsString("avatarPath"));
+            incomingSplash.avatarPath = values.getAsString("avatarPath");
         }
         if (values.containsKey("userId")) {
-            incomingSplash.setUserId(values.getAsString("userId"));
+            incomingSplash.userId = values.getAsString("userId");
         }
         if (values.containsKey("path")) {
-            incomingSplash.setPath(values.getAsString("path"));
+            incomingSplash.path = values.getAsString("path");
         }
         if (values.containsKey("audioPath")) {
-            incomingSplash.setAudioPath(values.getAsString("audioPath"));
+            incomingSplash.audioPath = values.getAsString("audioPath");
         }
         if (values.containsKey("setVideoOnly")) {
             // A key present with a null value makes getAsBoolean return null, and unboxing it
             // throws NullPointerException.
-            incomingSplash.setSetVideoOnly(values.getAsBoolean("setVideoOnly").booleanValue());
+            incomingSplash.setVideoOnly = values.getAsBoolean("setVideoOnly").booleanValue();
         }
         if (values.containsKey("defaultSplash")) {
-            incomingSplash.setDefaultSplash(values.getAsBoolean("defaultSplash").booleanValue());
+            incomingSplash.defaultSplash = values.getAsBoolean("defaultSplash").booleanValue();
         }
         if (values.containsKey("type")) {
             // A null value, or one that cannot be read as an integer, throws NullPointerException
             // on unboxing.
-            incomingSplash.setType(values.getAsInteger("type").intValue());
+            incomingSplash.type = values.getAsInteger("type").intValue();
         }
         if (values.containsKey("thumbNail")) {
-            incomingSplash.setThumbNail(values.getAsString("thumbNail"));
+            incomingSplash.thumbNail = values.getAsString("thumbNail");
         }
         return incomingSplash;
     }

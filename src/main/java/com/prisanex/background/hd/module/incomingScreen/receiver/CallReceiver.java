@@ -14,7 +14,6 @@ import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplash
 import app.storage.prefs.WallpaperUtils;
 import app.call.splash.PhoneStateManager;
 import app.call.launch.ServiceStarter;
-import lib.util.AppUtils;
 
 import java.util.Date;
 
@@ -102,7 +101,7 @@ public class CallReceiver extends PhoneCallReceiver {
         // the splash is disabled.
         super.onReceive(context, intent);
 
-        if (!AppUtils.isIncomingSplashEnabled()) return;
+        if (!app.wallpaper.util2.WallpaperUtils.isIncomingSplashEnabled()) return;
         String action = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         Intent intent1 = new Intent(context, AnswerCallSplashService.class);
         boolean isIncomingNumber = TextUtils.equals(TelephonyManager.EXTRA_STATE_RINGING, action);

@@ -24,7 +24,6 @@ import app.call.splash2.LoadContactsTask;
 import app.call.splash2.SplashViewListener;
 import shared.android.utils.common.PermissionRequest;
 import lib.util.AsyncTaskRunner;
-import lib.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -44,7 +43,7 @@ public class AnswerCallSplashService extends Service {
         contacts = new ArrayList<>();
         // Posted at once because startForegroundService requires startForeground soon after the
         // start.
-        AppUtils.showSilentForegroundNotification(this);
+        app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(this);
         callReceiver = new CallReceiver();
         IntentFilter filter = new IntentFilter();
         // SCREEN_ON is only delivered to receivers registered at runtime, not to manifest
@@ -111,7 +110,7 @@ public class AnswerCallSplashService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Repeated on every start, since each startForegroundService call needs startForeground
         // again.
-        AppUtils.showSilentForegroundNotification(this);
+        app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(this);
         String message = "onStartCommand: \tintent\t" + intent;
         if (intent != null) {
             // 1 shows the splash, 2 dismisses it. Anything else, including a missing extra (0),

@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import lib.util.AppUtils;
 
 /**
  * Minimal foreground service. The silent notification goes up on create and on every start,
@@ -22,7 +21,7 @@ public class IncomingHolderService2 extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppUtils.showSilentForegroundNotification(this);
+        app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(this);
     }
 
     @Override
@@ -33,7 +32,7 @@ public class IncomingHolderService2 extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // so each startForegroundService call is followed by startForeground.
-        AppUtils.showSilentForegroundNotification(IncomingHolderService2.this);
+        app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(IncomingHolderService2.this);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -276,9 +276,9 @@ public class CallSplashView extends RelativeLayout {
                 if (holder != null) {
                     try {
                         Application application = AppContext.getApp();
-                        // The answer button runs endScheme and sets answered. The service reads
+                        // The answer button runs acceptScheme and sets answered. The service reads
                         // answered in onDestroy to restore volume.
-                        holder.endScheme.execute(application);
+                        holder.acceptScheme.acceptCall(application);
                         answered = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -296,8 +296,8 @@ public class CallSplashView extends RelativeLayout {
                 if (holder != null) {
                     try {
                         Application application = AppContext.getApp();
-                        // The reject button runs acceptScheme, then dismisses with no delay.
-                        holder.acceptScheme.execute(application);
+                        // The reject button runs endScheme, then dismisses with no delay.
+                        holder.endScheme.endCall2(application);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -340,5 +340,6 @@ public class CallSplashView extends RelativeLayout {
     }
 
     public interface FloatingViewClickListener {
+        void stopPlayback();
     }
 }

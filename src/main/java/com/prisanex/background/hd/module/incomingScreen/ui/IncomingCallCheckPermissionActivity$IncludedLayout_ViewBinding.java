@@ -35,4 +35,10 @@ public class IncomingCallCheckPermissionActivity$IncludedLayout_ViewBinding impl
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    tvPermissionButtonView.setOnClickListener(null);
+    tvPermissionButtonView = null;
+  }
 }

@@ -31,7 +31,7 @@ import com.prisanex.background.hd.main.dialog.NormalAlterDialog;
 
 import app.storage.prefs.SpUtils;
 import app.data.PaperDownloadManager;
-import app.data.bean.AppConfig;
+import app.data.bean.PaperDownloadInfo;
 import app.dialog.SimpleCenteredDialog;
 import app.ui.util.AppUtils;
 import app.call.splash.IncomingSplashManager;
@@ -117,7 +117,7 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
     private IncludedLayout mIncludedLayoutBackPop;
     private IncludedLayout mIncludedLayoutLockShow;
 
-    private AppConfig paperDownloadInfo;
+    private PaperDownloadInfo paperDownloadInfo;
     private long pageDownloadId;
     private boolean setVideoOnly;
     private SimpleCenteredDialog loadingDialog;
@@ -662,12 +662,12 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
         // pageDownloadId was not positive.
         loadingDialog.show();
         if (staticPic) {
-            IncomingSplashManager.InstanceHolder.INSTANCE.showIncomingSplash(staticPicPath, () -> {
+            IncomingSplashManager.InstanceHolder.instance.showIncomingSplash(staticPicPath, () -> {
                 loadingDialog.dismiss();
                 finish();
             });
         } else {
-            IncomingSplashManager.InstanceHolder.INSTANCE.setAsRingtone(paperDownloadInfo, true, setVideoOnly, () -> {
+            IncomingSplashManager.InstanceHolder.instance.setAsRingtone(paperDownloadInfo, true, setVideoOnly, () -> {
                 loadingDialog.dismiss();
                 finish();
             });

@@ -245,7 +245,7 @@ public class PremiumVipFragment extends BaseBusinessFragment2 implements CountDo
         tvPrivacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // A logged-out user is styled as level 0 whatever the stored level is. All buttons are
         // then enabled, and every purchase click leads to login.
-        setUserVipStyle(AppUtils.isLoggedIn() ? AppConfig.VipLevel.vipLevel : 0);
+        setUserVipStyle(AppUtils.isLoggedIn() ? AppConfig.userInfo.level : 0);
     }
 
     /**

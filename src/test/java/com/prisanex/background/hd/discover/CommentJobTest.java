@@ -1,0 +1,110 @@
+package com.prisanex.background.hd.discover;
+
+import static com.prisanex.background.hd.discover.DiscoverTesting.post;
+import static com.prisanex.background.hd.discover.DiscoverTesting.signedIn;
+import static com.prisanex.background.hd.discover.DiscoverTesting.videosPlayable;
+import static com.prisanex.background.hd.discover.DiscoverTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd._4d.model.ListBean;
+import com.prisanex.background.hd._4d.ui.dialog.CommentInputDialog;
+import com.prisanex.background.hd._4d.ui.dialog.CommentRecycleAdapter;
+import com.prisanex.background.hd.discover.ui.activity.AnimePlayActivity;
+import com.prisanex.background.hd.discover.ui.fragment.CommentContainerFragment;
+import com.prisanex.background.hd.usercenter.ui.fragment.CommentFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.bean.UserInfo;
+
+/**
+ * J13: on a drama's comment page a posted comment shows in the list and at the stand-in, a like
+ * counts, and an empty comment is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobTest {
+
+    private static CommentFragment comments(AnimePlayActivity play) {
+        for (Fragment fragment : play.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommentContainerFragment) {
+                Fragment inner = fragment.getChildFragmentManager().findFragmentByTag(CommentFragment.TAG);
+                if (inner instanceof CommentFragment && inner.getView() != null) {
+                    return (CommentFragment) inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The play screen of a drama with its comment page loaded. */
+    private static CommentFragment openComments(String dramaId) throws Exception {
+        videosPlayable();
+        AnimePlayActivity.launch(RuntimeEnvironment.getApplication(), dramaId, "anime", "short_video_group", "Drama", "",
+                0, "", "", 0, "", 3, 0, 3, null, "", "");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AnimePlayActivity play = Robolectric.buildActivity(AnimePlayActivity.class, started).setup().get();
+        play.viewPager.setCurrentItem(1);
+        assertTrue(waitFor(() -> comments(play) != null && comments(play).commentRecycleAdapter != null));
+        return comments(play);
+    }
+
+    /** Types text into the comment input and taps send; returns the dialog. */
+    private static CommentInputDialog send(CommentFragment page, String text) throws Exception {
+        page.getView().findViewById(R.id.id_7f0904fa).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
+        CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
+        input.mEditInput.setText(text);
+        input.tvSend.performClick();
+        return input;
+    }
+
+    @Test
+    public void postedCommentShowsAndALikeCounts() throws Exception {
+        UserInfo author = signedIn("comment-author");
+        CommentFragment page = openComments("a2");
+        send(page, "Nice drama");
+        CommentRecycleAdapter adapter = (CommentRecycleAdapter) page.commentRecycleAdapter;
+        assertTrue(waitFor(() -> !adapter.getData().isEmpty()));
+        assertEquals("Nice drama", ((ListBean) adapter.getData().get(0)).comment);
+        JsonObject atStandIn = post("api/comment/list", author, "{\"wuid\":\"a2\"}");
+        assertEquals("Nice drama", atStandIn.getAsJsonObject("data").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("comment").getAsString());
+
+        page.recycleComment.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.recycleComment.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = page.recycleComment.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount());
+        row.itemView.findViewById(R.id.like_ll).performClick();
+        ListBean liked = (ListBean) adapter.getData().get(0);
+        assertTrue(waitFor(() -> liked.like));
+        assertEquals(1, liked.likeCount);
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        UserInfo author = signedIn("comment-silent");
+        CommentFragment page = openComments("a3");
+        CommentInputDialog input = send(page, "");
+        // Nothing was sent: the send button stays and no progress shows.
+        assertEquals(View.VISIBLE, input.tvSend.getVisibility());
+        assertEquals(View.INVISIBLE, input.progressSend.getVisibility());
+        Thread.sleep(300);
+        JsonObject atStandIn = post("api/comment/list", author, "{\"wuid\":\"a3\"}");
+        assertEquals(0, atStandIn.getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+}

@@ -1,0 +1,75 @@
+package com.prisanex.background.hd.module;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.search.fragment.CateGoryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** J4: a category opens on its wallpapers; a failed load shows the retry page, and retry fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDetailActivityTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static CategoryDetailActivity open(String typeCode) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CategoryDetailActivity.startActivity(app, typeCode, "image", "City");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+    }
+
+    private static int listed(CategoryDetailActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CateGoryFragment && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.rv_detail_content);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void categoryListsItsWallpapers() throws Exception {
+        BackendServer.start();
+        CategoryDetailActivity activity = open("city");
+        assertTrue(waitFor(() -> listed(activity) > 0));
+    }
+
+    @Test
+    public void failedLoadShowsRetryAndRetryFillsTheList() throws Exception {
+        BackendServer.start();
+        System.setProperty("backend.url", "http://127.0.0.1:1/");  // nothing answers there
+        CategoryDetailActivity activity = open("city");
+        assertTrue(waitFor(() -> activity.findViewById(R.id.tv_retry) != null && activity.findViewById(R.id.tv_retry).isShown()));
+        BackendServer.start();  // points the app at the stand-in again
+        activity.findViewById(R.id.tv_retry).performClick();
+        assertTrue(waitFor(() -> listed(activity) > 0));
+        View retry = activity.findViewById(R.id.tv_retry);
+        assertTrue(!retry.isShown());
+    }
+}

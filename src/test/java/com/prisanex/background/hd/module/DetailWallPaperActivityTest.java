@@ -1,0 +1,176 @@
+package com.prisanex.background.hd.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.prisanex.background.hd.common.bean.Image;
+import com.prisanex.background.hd.common.bean.WallPaper;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.prisanex.background.hd.common.bean.WallPaperPrice;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.data.FavouriteManager;
+import app.dialog.SettingWallpaperDialog;
+import app.wallpaper.util2.WallpaperUtils;
+import backend.BackendServer;
+import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
+
+/** J3: a listed wallpaper opens in the detail screen, which favours, downloads and sets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWallpaperManager35.class)
+public class DetailWallPaperActivityTest {
+
+    /** The device's media store (Android keeps the app's saved pictures there from Android 10 on). */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final HashMap<Uri, File> files = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = ContentUris.withAppendedId(uri, files.size() + 1);
+            files.put(item, new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).replace('/', '_')));
+            return item;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (files.containsKey(uri)) {
+                cursor.addRow(new Object[]{files.get(uri).getPath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return files.remove(uri) == null ? 0 : 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static WallPaperBean wallpaper(String uid, String url) {
+        WallPaperBean bean = new WallPaperBean();
+        bean.uid = uid;
+        bean.kind = "image";
+        bean.title = "City " + uid;
+        bean.wallpaper = new WallPaper();
+        bean.wallpaper.image = new Image();
+        bean.wallpaper.image.url = url;
+        return bean;
+    }
+
+    /** Opens the detail screen the way a list does, on the second of two wallpapers. */
+    private static DetailWallPaperActivity open(WallPaperBean second) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        String base = BackendServer.start();
+        List<WallPaperBean> list = new ArrayList<>();
+        list.add(wallpaper("w1", base + "img/w1.png"));
+        list.add(second != null ? second : wallpaper("w2", base + "img/w2.png"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key_wallPaper_postion", 1);
+        WallpaperUtils.startDetailActivity(host, params, list, false, null, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(DetailWallPaperActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void setAsHomePutsTheImageIntoWallpaperManagerAndFavouriteIsKept() throws Exception {
+        DetailWallPaperActivity detail = open(null);
+        assertEquals("w2", detail.getCurrentBean().uid);
+
+        detail.tvSetWallpaper.performClick();
+        SettingWallpaperDialog sheet = (SettingWallpaperDialog) ShadowDialog.getLatestDialog();
+        sheet.secondOption.performClick(); // the home-screen row reports 0
+        assertTrue(waitFor(() -> ShadowWallpaperManager35.bitmaps.get(WallpaperManager.FLAG_SYSTEM) != null));
+
+        detail.ivSupport.performClick();
+        assertTrue(waitFor(() -> FavouriteManager.getInstance().find("w2") != null));
+        assertTrue(detail.getCurrentBean().isCollection);
+    }
+
+    @Test
+    public void downloadWritesTheFileIntoTheDownloadFolder() throws Exception {
+        DetailWallPaperActivity detail = open(null);
+        detail.ivDownloadWallpaper.performClick();
+        assertTrue(waitFor(() -> detail.getCurrentBean().path != null));
+        Cursor row = detail.getContentResolver().query(Uri.parse(detail.getCurrentBean().path), null, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertTrue(new File(row.getString(0)).length() > 0);
+        assertNotNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockedWallpaperShowsTheUnlockPanelInPlaceOfTheButtons() throws Exception {
+        WallPaperBean paid = wallpaper("w5", "http://127.0.0.1:1/none.png");
+        paid.price = new WallPaperPrice();
+        paid.price.code = "wallpaper_price_not_free";
+        paid.price.unitPrice = 100;
+        DetailWallPaperActivity detail = open(paid);
+        assertEquals(View.VISIBLE, detail.mPurchaseView.getVisibility());
+        assertEquals(View.GONE, detail.mLlOperateBottom.getVisibility());
+        detail.viewPager.setCurrentItem(0, false);
+        assertEquals(View.GONE, detail.mPurchaseView.getVisibility());
+        assertEquals(View.VISIBLE, detail.mLlOperateBottom.getVisibility());
+    }
+}

@@ -1,0 +1,89 @@
+package com.prisanex.background.hd.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prisanex.background.hd.common.bean.Image;
+import com.prisanex.background.hd.common.bean.WallPaper;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
+import com.prisanex.background.hd.module.adapter.EditSizeAdapter;
+import com.prisanex.background.hd.module.adapter.FiltersOptionsAdapter;
+import com.prisanex.background.hd.module.fragment.DetailWallPaperOperateFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.data.PersonalizedWallPaperManager;
+import app.data.bean.DbWallPaperRecord;
+import app.wallpaper.util2.WallpaperUtils;
+import backend.BackendServer;
+
+/** J6: a filter and a size crop in the detail screen's edit mode save a personalised wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonaliseTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void filterAndSizeSaveAPersonalisedWallpaper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String base = BackendServer.start();
+        WallPaperBean bean = new WallPaperBean();
+        bean.uid = "w3";
+        bean.kind = "image";
+        bean.title = "City w3";
+        bean.wallpaper = new WallPaper();
+        bean.wallpaper.image = new Image();
+        bean.wallpaper.image.url = base + "img/w3.png";
+        List<WallPaperBean> list = new ArrayList<>();
+        list.add(bean);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key_wallPaper_postion", 0);
+        WallpaperUtils.startDetailActivity(host, params, list, false, null, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DetailWallPaperActivity detail = Robolectric.buildActivity(DetailWallPaperActivity.class, intent).setup().get();
+        DetailWallPaperOperateFragment2 page = (DetailWallPaperOperateFragment2) detail.adapter.getItem(0);
+        assertTrue(waitFor(() -> page.getOriginalBitmap() != null));
+
+        detail.ivOperate.performClick();
+        FiltersOptionsAdapter filters = (FiltersOptionsAdapter) page.mRecyclerView.getAdapter();
+        page.onFilterSelected(4, new LutFilterFour(), filters.getItem(4));
+        assertTrue(waitFor(() -> page.mOperatedBitmap != null && page.startFilterOperate));
+        page.mIvEditSize.performClick();
+        EditSizeAdapter sizes = (EditSizeAdapter) page.mRecyclerSize.getAdapter();
+        page.onSizeSelected(1, sizes.getDataByPos(1));
+
+        page.mIvSave.performClick();
+        assertTrue(waitFor(() -> !PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true).list().isEmpty()));
+        DbWallPaperRecord saved = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true).list().get(0);
+        assertEquals("w3", saved.uid);
+        assertTrue(new File(saved.path).length() > 0);
+        Intent finished = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalizeFinishedActivity.class.getName(), finished.getComponent().getClassName());
+    }
+}

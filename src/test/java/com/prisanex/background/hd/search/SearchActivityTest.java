@@ -1,0 +1,68 @@
+package com.prisanex.background.hd.search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.prisanex.background.hd.search.fragment.BaseSearchFragment;
+import com.prisanex.background.hd.search.fragment.SearchNormalFragment;
+import com.prisanex.background.hd.search.fragment.SearchResultFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** J5: a word the backend holds lists its wallpapers; an unknown word shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static BaseSearchFragment results(SearchActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment2) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof SearchNormalFragment && page.getView() != null) {
+                        return (BaseSearchFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void search(SearchActivity activity, String word) {
+        activity.edtSearch.setText(word);
+        activity.onEditorAction(activity.edtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+    }
+
+    @Test
+    public void knownWordListsWallpapersAndUnknownWordShowsTheEmptyView() throws Exception {
+        BackendServer.start();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "city");
+        assertTrue(waitFor(() -> results(activity) != null
+                && results(activity).rcvBaseSearchResult.getAdapter().getItemCount() > 0
+                && results(activity).tvNoData.getVisibility() != View.VISIBLE));
+
+        search(activity, "nosuchwordanywhere");
+        assertTrue(waitFor(() -> results(activity) != null && results(activity).tvNoData.getVisibility() == View.VISIBLE));
+    }
+}
