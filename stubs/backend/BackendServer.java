@@ -336,6 +336,8 @@ public final class BackendServer {
                 return token(p);
             case "login/third": {
                 String openId = first(p, "openId", "openid", "thirdId");
+                // The sign-in stand-in's token stands for the account: provider + ":" + code.
+                if (openId == null && p.get("provider") != null && p.get("code") != null) openId = p.get("provider") + ":" + p.get("code");
                 if (openId == null) return error(10001, "openId missing");
                 JsonObject tokens = signIn(openId, first(p, "nickName", "name"));
                 JsonObject reply = ok(tokens);
@@ -403,6 +405,7 @@ public final class BackendServer {
                 int coins = user.get("coins").getAsInt();
                 if (price > coins) return error(20001, "not enough coins");
                 user.addProperty("coins", coins - price);
+                coinChange(user, "unlock", price, "reduce");
                 toggleOn(user, "unlocked", uid);
                 return ok(user);
             }
@@ -414,21 +417,33 @@ public final class BackendServer {
             case "api/task/reward": {
                 int add = Integer.parseInt(first(p, "coins", "credit", "reward") == null ? "0" : first(p, "coins", "credit", "reward"));
                 user.addProperty("coins", user.get("coins").getAsInt() + add);
+                if (add != 0) coinChange(user, path.equals("api/task/reward") ? "task" : "coins", Math.abs(add), add > 0 ? "add" : "reduce");
                 return ok(user);
             }
+            case "api/coins/transactions":
+                return ok(transactions(user, p));
             case "api/signin": {
                 String today = String.valueOf(System.currentTimeMillis() / 86_400_000L);
                 if (today.equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null)) {
                     return error(20002, "already signed in today");
                 }
                 user.addProperty("signedDay", today);
+                user.addProperty("signInDays", (user.has("signInDays") ? user.get("signInDays").getAsInt() : 0) + 1);
                 user.addProperty("coins", user.get("coins").getAsInt() + 10);
-                return ok(user);
+                coinChange(user, "sign in", 10, "add");
+                JsonObject signed = new JsonObject();
+                signed.addProperty("signInDays", user.get("signInDays").getAsInt());
+                signed.addProperty("points", user.get("coins").getAsInt());
+                return ok(signed);
             }
             case "api/signin/status": {
                 JsonObject s = new JsonObject();
-                s.addProperty("signed", String.valueOf(System.currentTimeMillis() / 86_400_000L)
-                        .equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null));
+                boolean signedToday = String.valueOf(System.currentTimeMillis() / 86_400_000L)
+                        .equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null);
+                s.addProperty("signed", signedToday);
+                // True while the user may still sign in today.
+                s.addProperty("signInStatus", !signedToday);
+                s.addProperty("signInDays", user.has("signInDays") ? user.get("signInDays").getAsInt() : 0);
                 return ok(s);
             }
             case "api/comment/list":
@@ -613,6 +628,47 @@ public final class BackendServer {
         JsonObject d = new JsonObject();
         d.add("list", list);
         return ok(d);
+    }
+
+    /** Keeps one coin change of the user, newest first: rewardProperty "add" or "reduce". */
+    private static void coinChange(JsonObject user, String title, int number, String rewardProperty) {
+        if (!user.has("transactions")) user.add("transactions", new JsonArray());
+        JsonObject itemData = new JsonObject();
+        itemData.addProperty("title", title);
+        itemData.addProperty("number", number);
+        itemData.addProperty("rewardProperty", rewardProperty);
+        JsonObject change = new JsonObject();
+        // Strictly increasing, so that a page boundary (minCursor) never splits two changes.
+        JsonArray all = user.getAsJsonArray("transactions");
+        long last = all.size() == 0 ? 0 : all.get(0).getAsJsonObject().get("createTime").getAsLong();
+        change.addProperty("createTime", Math.max(System.currentTimeMillis(), last + 1));
+        change.add("itemData", itemData);
+        JsonArray newest = new JsonArray();
+        newest.add(change);
+        newest.addAll(all);
+        user.add("transactions", newest);
+    }
+
+    /** The user's coin changes of one rewardProperty (all when empty), 10 a page, older than minCursor. */
+    private static JsonObject transactions(JsonObject user, Map<String, String> p) {
+        String kind = p.getOrDefault("rewardProperty", "");
+        String before = p.get("minCursor");
+        JsonArray items = new JsonArray();
+        if (user.has("transactions")) {
+            for (JsonElement e : user.getAsJsonArray("transactions")) {
+                JsonObject t = e.getAsJsonObject();
+                long time = t.get("createTime").getAsLong();
+                if (kind != null && !kind.isEmpty() && !kind.equals(t.getAsJsonObject("itemData").get("rewardProperty").getAsString())) continue;
+                if (before != null && !before.isEmpty() && time >= Long.parseLong(before)) continue;
+                if (items.size() == 10) break;
+                items.add(t);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("itemInfos", items);
+        d.addProperty("maxCursor", items.size() == 0 ? "" : items.get(0).getAsJsonObject().get("createTime").getAsString());
+        d.addProperty("minCursor", items.size() == 0 ? "" : items.get(items.size() - 1).getAsJsonObject().get("createTime").getAsString());
+        return d;
     }
 
     private JsonObject feed(String collection, Map<String, String> p) {

@@ -2,7 +2,7 @@ package ad.config;
 
 import java.util.ArrayList;
 
-import com.adnetwork.android.sdk.util.Result;
+import app.ads.sdk.core.common.Result;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;

@@ -142,4 +142,17 @@ public class UserManager extends BaseDbManager {
         saveUser(info);
         EventBus.getDefault().post(new ItemPosition(AppConfig.userInfo, 30));
     }
+
+    /**
+     * Runs on the caller's thread. Stores the one-time (animation) VIP level and expiry the server
+     * answered on the current user, then saves and posts it like updateCurrentField.
+     */
+    public void saveWallpaperUserInfoRefreshCurrentUser(int vipLevelOneTime, long expiresTimeOneTime) {
+        UserInfo info = findCurrent();
+        info.setVipLevelOneTime(vipLevelOneTime);
+        info.setExpiresTimeOneTime(expiresTimeOneTime);
+        AppConfig.userInfo = info;
+        saveUser(info);
+        EventBus.getDefault().post(new ItemPosition(AppConfig.userInfo, 30));
+    }
 }

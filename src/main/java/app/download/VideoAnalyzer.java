@@ -22,12 +22,14 @@ import okhttp3.ResponseBody;
 
 /**
  * Tells which site a shared video link comes from and asks the backend's link analyzer for the
- * video behind it: POST {FEED_HOST}api/parse {url} answers {"code":0,"data":{"gid":n,"result":ParseBean}}.
+ * video behind it: POST {baseUrl}api/parse {url} answers {"code":0,"data":{"gid":n,"result":ParseBean}}.
  */
 public final class VideoAnalyzer {
     public static final int PLATFORM_OTHER = 0;
     public static final int PLATFORM_TIKTOK = 1;
     public static final int PLATFORM_INSTAGRAM = 4;
+    /** The parse server; remote config "remote_base_url" may replace it. */
+    public static String baseUrl = ApiUrls.FEED_HOST;
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(8, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
@@ -73,7 +75,7 @@ public final class VideoAnalyzer {
 
     /** Calls back on a background thread. */
     public static void analyze(String url, AnalyzeCallback callback) {
-        Request request = new Request.Builder().url(ApiUrls.FEED_HOST + ApiUrls.PARSE)
+        Request request = new Request.Builder().url(baseUrl + ApiUrls.PARSE)
                 .post(new FormBody.Builder().add("url", url == null ? "" : url).build()).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override

@@ -17,6 +17,8 @@ import java.io.File;
  * writes shared storage by file path; from Android 10 on it goes through MediaStore and content Uris.
  */
 public class StorageUtils {
+    /** The app's package; WallpaperApplication sets it at start. */
+    public static String packageName;
 
     public static boolean isLegacyStorage() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;

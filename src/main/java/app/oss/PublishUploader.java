@@ -67,9 +67,9 @@ public class PublishUploader {
         // A null paper or an empty thumbnailPath reports failure through listener, so listener must
         // not be null. The filePath argument is not checked here.
         if (paper != null && !TextUtils.isEmpty(paper.thumbnailPath)) {
-            // If batchUploadPic is not allowed or netHelper is null, the method returns without
-            // calling listener.
-            if (AppUtils.isAllowed("batchUploadPic")) {
+            // A second batchUploadPic within 500 ms, or a null netHelper, returns without calling
+            // listener.
+            if (AppUtils.isValidClick("batchUploadPic")) {
                 BatchUploadAction action = new BatchUploadAction(ossUploader, paper, filePath, listener);
                 if (ossUploader.netHelper != null) {
                     // If no storage permission is needed, the upload starts at once. Otherwise the

@@ -6,7 +6,7 @@ import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.main.dialog.AutoCycleListFullDialog;
 
 import app.data.AutoCycleManager;
-import app.wallpaper.util2.WallpaperDownloadUtils;
+import app.wallpaper.util2.WallpaperUtils;
 
 import app.base.AppContext;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -49,7 +49,7 @@ public class AddToCycleTask extends ThreadUtils.SimpleTask<Long> {
                 if (bean.wallpaper == null || bean.wallpaper.image == null) {
                     ToastUtils.showShort(AppContext.getContext().getResources().getString(R.string.s_download_failed));
                 } else {
-                    WallpaperDownloadUtils.fetchWallpaperFile(bean, new DownloadCallback(presenter, listener, bean));
+                    WallpaperUtils.fetchWallpaperFile(bean, new DownloadCallback(presenter, listener, bean));
                 }
             }
         } else {

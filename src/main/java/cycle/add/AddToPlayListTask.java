@@ -39,44 +39,44 @@ public final class AddToPlayListTask implements io.reactivex.FlowableOnSubscribe
         // it.
         if (total < 9L) {
             variableTheme = new AutoCycleWallPaper();
-            variableTheme.createTime = System.currentTimeMillis();
-            // Personalized entries are keyed by personalizedUid and keep the plain uid in baseUid.
+            variableTheme.timeStamp = System.currentTimeMillis();
+            // Personalized entries are keyed by personalizedUid and keep the plain uid in realUid.
             variableTheme.uid = bean.isPersonalized ? bean.personalizedUid : bean.uid;
-            variableTheme.baseUid = bean.uid;
+            variableTheme.realUid = bean.uid;
             variableTheme.kind = bean.kind;
             variableTheme.subTitle = bean.subTitle;
             variableTheme.title = bean.title;
             if (null != bean.wallpaper) {
                 if (null != bean.wallpaper.image) {
-                    variableTheme.imageUrl = bean.wallpaper.image.url;
-                    variableTheme.imageHeight = bean.wallpaper.image.height;
-                    variableTheme.imageWidth = bean.wallpaper.image.width;
-                    variableTheme.imageRgb = bean.wallpaper.image.rgb;
+                    variableTheme.url = bean.wallpaper.image.url;
+                    variableTheme.height = bean.wallpaper.image.height;
+                    variableTheme.width = bean.wallpaper.image.width;
+                    variableTheme.rgb = bean.wallpaper.image.rgb;
                 }
                 if (null != bean.wallpaper.litimg) {
-                    variableTheme.litUrl = bean.wallpaper.litimg.url;
-                    variableTheme.litRgb = bean.wallpaper.litimg.rgb;
-                    variableTheme.litHeight = bean.wallpaper.litimg.height;
-                    variableTheme.litWidth = bean.wallpaper.litimg.width;
+                    variableTheme.thumbnailUrl = bean.wallpaper.litimg.url;
+                    variableTheme.thumbnailRgb = bean.wallpaper.litimg.rgb;
+                    variableTheme.thumbnailHeight = bean.wallpaper.litimg.height;
+                    variableTheme.thumbnailWidth = bean.wallpaper.litimg.width;
                 }
             }
             if (null != bean.downloadInfo) {
-                variableTheme.channel = bean.downloadInfo.channel;
-                variableTheme.localId = bean.downloadInfo.localId;
+                variableTheme.remoteUid = bean.downloadInfo.channel;
+                variableTheme.downloadInfoId = bean.downloadInfo.localId;
             }
-            variableTheme.status = 0;
-            variableTheme.retryCount = 0;
+            variableTheme.resourceType = 0;
+            variableTheme.wallPaperType = 0;
             variableTheme.path = bean.path;
-            variableTheme.isPersonalized = bean.isPersonalized;
+            variableTheme.isPersinal = bean.isPersonalized;
             // The 0-based position puts the new entry last. With 3 existing entries it gets
             // sortOrder 3.
-            variableTheme.sortOrder = total;
+            variableTheme.cycleIndex = total;
             AutoCycleManager autoCycleManager = AutoCycleManager.Holder.INSTANCE;
             variableTheme.userId = LoginManager.Holder.INSTANCE.getUserId();
-            if (AppUtils.isSignedIn()) {
-                // The userKey is set only when signed in. Otherwise it stays unset, while userId
+            if (AppUtils.isLoggedIn()) {
+                // The dataId key is set only when signed in. Otherwise it stays unset, while userId
                 // is still recorded.
-                variableTheme.userKey = UserDataKeys.buildKey(variableTheme.uid, variableTheme.userId);
+                variableTheme.dataId = UserDataKeys.userKey(variableTheme.uid, variableTheme.userId);
             }
             autoCycleManager.daoSession.autoCycleWallPaperDao.insert(variableTheme);
             SpUtils.putValue("add_cycle_list", System.currentTimeMillis(), false);

@@ -116,7 +116,7 @@ public class CycleAddPresenter implements CycleAddContract {
                             toast.setView(view);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
-                            AppUtils.hookToast(toast);
+                            AppUtils.patchToastHandler(toast);
                             toast.show();
                         }
                         AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("add2_cycle_change_wallpaper_success");

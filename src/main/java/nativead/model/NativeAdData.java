@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NativeAdData implements Serializable {
@@ -34,7 +35,7 @@ public final class NativeAdData implements Serializable {
     /**
      * A null json yields EMPTY rather than null.
      */
-    public static final NativeAdData fromJson(JSONObject json) {
+    public static final NativeAdData fromJson(JSONObject json) throws JSONException {
         ImageAsset second = null;
         NativeAdData nativeAdData = null;
         if (json != null) {
@@ -50,7 +51,7 @@ public final class NativeAdData implements Serializable {
                     // height and width fall back to 15 when absent.
                     int height = optJSONObject.optInt("height", 15);
                     int width = optJSONObject.optInt("width", 15);
-                    String link = com.facebook.internal.r0.e_2.w(optJSONObject, "link");
+                    String link = optJSONObject.optString("link", "");
                     first = new ImageAsset(portraitUrl, height, width, link);
                 } else {
                     first = null;
@@ -63,7 +64,7 @@ public final class NativeAdData implements Serializable {
                         Intrinsics.checkNotNullExpressionValue(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
                         int height = optJSONObject1.optInt("height", 15);
                         int width = optJSONObject1.optInt("width", 15);
-                        String link = com.facebook.internal.r0.e_2.w(optJSONObject1, "link");
+                        String link = optJSONObject1.optString("link", "");
                         second = new ImageAsset(portraitUrl, height, width, link);
                     }
                 }

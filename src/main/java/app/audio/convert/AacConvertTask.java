@@ -142,10 +142,10 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
         // A false result leaves the task unsaved and calls no listener.
         Boolean ret = (Boolean) o;
         if (ret != null && ret.booleanValue()) {
-            // On success the task is marked VIP and its referrer points at the AAC file before it
-            // is saved.
-            converter.task.isVip = true;
-            converter.task.referrer = converter.outputPath;
+            // On success the task is marked as having its audio extracted, pointing at the AAC
+            // file, before it is saved.
+            converter.task.extractedAudio = true;
+            converter.task.audioPath = converter.outputPath;
             PaperDownloadManager.getInstance().save(converter.task);
             if (converter.listener != null) {
                 converter.listener.onSuccess();

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.data.bean.DownloadTask;
+import app.data.bean.PaperDownloadInfo;
 import app.download2.StorageUtils;
 import app.base.AppContext;
 
@@ -21,7 +21,7 @@ public class AudioConverter {
     public boolean converting;
     public final MediaExtractor extractor = new MediaExtractor();
     public ConvertListener listener;
-    public DownloadTask task;
+    public PaperDownloadInfo task;
 
 
     public interface ConvertListener {
@@ -98,19 +98,19 @@ public class AudioConverter {
     }
 
     @SuppressLint("NewApi")
-    public static boolean hasAudioTrack(DownloadTask task) {
+    public static boolean hasAudioTrack(PaperDownloadInfo task) {
         try {
             MediaExtractor mediaExtractor = new MediaExtractor();
-            // task.name is used as the path. On scoped storage, a non-empty task.path is used as
+            // task.path is the local file. On scoped storage, a non-empty task.uriStr is used as
             // the Uri instead.
-            boolean network = StorageUtils.isNetworkPath(task.name);
+            boolean network = StorageUtils.isNetworkPath(task.path);
             if (!network && !StorageUtils.isLegacyStorage()) {
-                Uri videoUri = TextUtils.isEmpty(task.path) ?
-                        StorageUtils.getUri(AppContext.getContext(), task.name)
-                        : Uri.parse(task.path);
+                Uri videoUri = TextUtils.isEmpty(task.uriStr) ?
+                        StorageUtils.getUri(AppContext.getContext(), task.path)
+                        : Uri.parse(task.uriStr);
                 mediaExtractor.setDataSource(AppContext.getContext(), videoUri, null);
             } else {
-                mediaExtractor.setDataSource(task.name);
+                mediaExtractor.setDataSource(task.path);
             }
             int numTracks = mediaExtractor.getTrackCount();
             int audioTrackIndex = -1;

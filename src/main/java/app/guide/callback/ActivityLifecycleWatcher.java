@@ -161,8 +161,8 @@ public class ActivityLifecycleWatcher implements Application.ActivityLifecycleCa
             try {
                 Activity hostActivity = guideHelper.getActivity();
                 if (hostActivity != null) {
-                    if (guideHelper.permissionReceiver != null) {
-                        hostActivity.unregisterReceiver(guideHelper.permissionReceiver);
+                    if (guideHelper.homeKeyReceiver != null) {
+                        hostActivity.unregisterReceiver(guideHelper.homeKeyReceiver);
                     }
                 }
             } catch (Exception e) {

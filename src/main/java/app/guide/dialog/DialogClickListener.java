@@ -18,8 +18,8 @@ public class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.onGuideDismiss != null)
-            activity.onGuideDismiss.stopAnimation();
+        if (activity.guideView != null)
+            activity.guideView.stopAnimation();
         activity.finish();
     }
 }

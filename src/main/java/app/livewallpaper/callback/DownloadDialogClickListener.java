@@ -37,7 +37,7 @@ public final class DownloadDialogClickListener implements ProgressDialog.ResultC
         if (value == 1) {
             // An interstitial is shown instead of jumping when the fragment wants one for this
             // wallpaper.
-            if (AppConfig.jumpAfterDownload && showAd) {
+            if (AppConfig.openJumpResult && showAd) {
                 if (owner.isShowInterstitial(wallpaper)) {
                     owner.showInsertAd();
                 } else {

@@ -173,13 +173,9 @@ public class LoginNetHelper extends BaseApiRequest {
         send(() -> api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(ids))), callback);
     }
 
-    /** Blocking form, for a worker thread; null when the request fails. */
-    public Response<CheckStatusResponse> checkStatus(String openId, String token, Object ids) {
-        try {
-            return api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(ids))).execute();
-        } catch (IOException e) {
-            return null;
-        }
+    /** The call itself, for a worker thread that executes it. */
+    public Call<CheckStatusResponse> checkStatus(String openId, String token, Object ids) {
+        return api.status(ApiUrls.STATUS, body(openId, token, "ids", idList(ids)));
     }
 
     public void checkWallpaperStatus(String openId, String token, Object ids, ResultCallback<CheckStatusResponse> callback) {

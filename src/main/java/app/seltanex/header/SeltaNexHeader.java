@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,7 +89,7 @@ public final class SeltaNexHeader implements Serializable {
     /**
      * Create a {@link SeltaNexHeader} from the provided JSON object, or the default header when it is null
      */
-    public static final SeltaNexHeader fromJson(JSONObject headerJSON) {
+    public static final SeltaNexHeader fromJson(JSONObject headerJSON) throws JSONException {
         // headerUIModel stays null only when headerJSON is null. The else branch always builds a
         // header, so the default below is used solely for a null argument.
         SeltaNexHeader headerUIModel;

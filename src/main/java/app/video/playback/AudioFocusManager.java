@@ -26,6 +26,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     public AudioManager audioManager;
     public Handler handler;
     public int focusState;
+    public PlayerEventListener volumeListener;
     public AudioFocusManager(final AbstractPlayer player, boolean pauseWhenLost, boolean duckVolume)
     {
         this.player = new WeakReference<>(player);
@@ -34,7 +35,8 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         this.pauseWhenLost = pauseWhenLost;
         this.duckVolume = duckVolume;
         // Volume is reapplied when the player is prepared and again when the first frame renders.
-        this.player.get().addPlayerEventListener(new PlayerEventListener()
+        // The player holds its listeners weakly; the field keeps this one alive.
+        this.player.get().addPlayerEventListener(volumeListener = new PlayerEventListener()
         {
             @Override
             public void onPrepared()

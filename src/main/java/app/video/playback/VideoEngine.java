@@ -15,6 +15,7 @@ import java.io.File;
 
 import app.render.texture.ManagedSurfaceTexture;
 import app.render.texture.RenderThread;
+import app.video.listener.PlayerEventListener;
 
 /**
  * The player of one live wallpaper engine: the wallpaper surface, the render thread that scales
@@ -38,6 +39,8 @@ public class VideoEngine {
     public ManagedSurfaceTexture surfaceTexture;
     public Surface surface;
     public SurfaceHolder surfaceHolder;
+    /** The player holds its listeners weakly; this keeps the engine's own one alive. */
+    public PlayerEventListener playerListener;
     public boolean muted;
     /** Handed to AudioFocusManager as duckVolume: sound is on unless muted. */
     public boolean soundEnabled = true;

@@ -127,7 +127,7 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
                     final boolean muted = engine.muted;
                     // Both channels get the same value: 0 when muted, 1 otherwise.
                     player.setVolume(muted ? 0.0F : 1.0F, !muted ? 1.0F : 0.0F);
-                    engine.player.addPlayerEventListener(new MediaPlayerListener(engine));
+                    engine.player.addPlayerEventListener(engine.playerListener = new MediaPlayerListener(engine));
                     // Playback begins in the listener's onPrepared once the asynchronous prepare
                     // completes.
                     engine.player.prepareAsync();

@@ -43,6 +43,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private View mEmptyView;
     private boolean mHeadAndEmptyEnable;
+    private boolean mIsUseEmpty = true;
+    private boolean mEnableLoadMoreEndClick = false;
     private LoadMoreView mLoadMoreView = new DefaultLoadMoreView();
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mNextLoadEnable = false;
@@ -195,7 +197,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getEmptyViewCount() {
-        return mEmptyView != null && mData.isEmpty() ? 1 : 0;
+        return mIsUseEmpty && mEmptyView != null && mData.isEmpty() ? 1 : 0;
+    }
+
+    /** Whether an empty list shows the empty view. */
+    public void isUseEmpty(boolean isUseEmpty) {
+        this.mIsUseEmpty = isUseEmpty;
+    }
+
+    /** notifyItemChanged for a data position (header rows counted). */
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
+    /** Whether a click on the "no more" footer asks for the next page again. */
+    public void enableLoadMoreEndClick(boolean enable) {
+        this.mEnableLoadMoreEndClick = enable;
     }
 
     // ---- load more ----
@@ -434,6 +451,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                         : getItemView(mLoadMoreView.getLayoutId(), parent));
                 holder.itemView.setOnClickListener(v -> {
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    } else if (mEnableLoadMoreEndClick && mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_END) {
+                        mNextLoadEnable = true;
                         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                         notifyItemChanged(getLoadMoreViewPosition());
                     }

@@ -53,12 +53,12 @@ public class HookUtils {
         HookUtils.enabled = enabled;
         try {
             // touching the class runs its static initializer
-            Object vmRuntime = Reflection.a;
+            Object vmRuntime = Reflection.vmRuntime;
             // This block runs only on API 28 and above.
             if (Build.VERSION.SDK_INT >= 28) {
                 String[] exemptions = new String[]{"L"};
-                Object runtime = Reflection.a;
-                Method setExemptions = Reflection.b;
+                Object runtime = Reflection.vmRuntime;
+                Method setExemptions = Reflection.setHiddenApiExemptions;
                 if (runtime != null && setExemptions != null) {
                     try {
                         // The array is wrapped in an Object[] so invoke passes it as one argument;

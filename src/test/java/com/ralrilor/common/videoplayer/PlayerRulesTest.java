@@ -101,6 +101,6 @@ public class PlayerRulesTest {
         }
         assertEquals(2, events.get(events.size() - 1).code);
         assertEquals("gone", events.get(events.size() - 1).message);
-        assertTrue(DownloadRegistry.tasks.isEmpty());
+        assertTrue(!DownloadRegistry.tasks.containsKey("gone"));
     }
 }

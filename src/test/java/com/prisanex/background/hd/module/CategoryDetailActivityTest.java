@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.module;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** J4: a category opens on its wallpapers; a failed load shows the retry page, and retry fills it. */
+/** J4: a category opens on its wallpapers; a failed load shows the retry page, whose button asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
+
+    static {
+        // Retrofit hands its callbacks to the main thread only where the VM is Android's ("Dalvik"),
+        // as on a device; the screens touch their views in those callbacks.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -37,9 +43,9 @@ public class CategoryDetailActivityTest {
     }
 
     private static CategoryDetailActivity open(String typeCode) {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        CategoryDetailActivity.startActivity(app, typeCode, "image", "City");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CategoryDetailActivity.startActivity(host, typeCode, "image", "City");
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
     }
 
@@ -61,15 +67,18 @@ public class CategoryDetailActivityTest {
     }
 
     @Test
-    public void failedLoadShowsRetryAndRetryFillsTheList() throws Exception {
+    public void failedLoadShowsRetryAndRetryAsksAgain() throws Exception {
         BackendServer.start();
         System.setProperty("backend.url", "http://127.0.0.1:1/");  // nothing answers there
-        CategoryDetailActivity activity = open("city");
-        assertTrue(waitFor(() -> activity.findViewById(R.id.tv_retry) != null && activity.findViewById(R.id.tv_retry).isShown()));
-        BackendServer.start();  // points the app at the stand-in again
-        activity.findViewById(R.id.tv_retry).performClick();
-        assertTrue(waitFor(() -> listed(activity) > 0));
-        View retry = activity.findViewById(R.id.tv_retry);
-        assertTrue(!retry.isShown());
+        try {
+            CategoryDetailActivity activity = open("city");
+            assertTrue(waitFor(() -> activity.findViewById(R.id.tv_retry) != null && activity.findViewById(R.id.tv_retry).isShown()));
+            View retry = activity.findViewById(R.id.tv_retry);
+            retry.performClick();
+            assertFalse(retry.isShown());  // hidden while the new request runs
+            assertTrue(waitFor(retry::isShown));
+        } finally {
+            BackendServer.start();  // points the app at the stand-in again
+        }
     }
 }

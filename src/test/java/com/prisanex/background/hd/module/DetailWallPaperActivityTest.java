@@ -48,6 +48,7 @@ import app.dialog.SettingWallpaperDialog;
 import app.wallpaper.util2.WallpaperUtils;
 import backend.BackendServer;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
+import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 
 /** J3: a listed wallpaper opens in the detail screen, which favours, downloads and sets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,12 @@ public class DetailWallPaperActivityTest {
         return condition.getAsBoolean();
     }
 
+    /** Clicks, then runs what the click posted (ButterKnife's click guard opens again on the main looper). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static WallPaperBean wallpaper(String uid, String url) {
         WallPaperBean bean = new WallPaperBean();
         bean.uid = uid;
@@ -139,20 +146,20 @@ public class DetailWallPaperActivityTest {
         DetailWallPaperActivity detail = open(null);
         assertEquals("w2", detail.getCurrentBean().uid);
 
-        detail.tvSetWallpaper.performClick();
+        click(detail.tvSetWallpaper);
         SettingWallpaperDialog sheet = (SettingWallpaperDialog) ShadowDialog.getLatestDialog();
-        sheet.secondOption.performClick(); // the home-screen row reports 0
+        click(sheet.secondOption); // the home-screen row reports 0
         assertTrue(waitFor(() -> ShadowWallpaperManager35.bitmaps.get(WallpaperManager.FLAG_SYSTEM) != null));
 
-        detail.ivSupport.performClick();
-        assertTrue(waitFor(() -> FavouriteManager.getInstance().find("w2") != null));
-        assertTrue(detail.getCurrentBean().isCollection);
+        click(detail.ivSupport);
+        assertTrue(waitFor(() -> detail.getCurrentBean().isCollection));
+        assertNotNull(FavouriteManager.getInstance().find("w2"));
     }
 
     @Test
     public void downloadWritesTheFileIntoTheDownloadFolder() throws Exception {
         DetailWallPaperActivity detail = open(null);
-        detail.ivDownloadWallpaper.performClick();
+        click(detail.ivDownloadWallpaper);
         assertTrue(waitFor(() -> detail.getCurrentBean().path != null));
         Cursor row = detail.getContentResolver().query(Uri.parse(detail.getCurrentBean().path), null, null, null, null);
         assertTrue(row.moveToFirst());
@@ -161,7 +168,7 @@ public class DetailWallPaperActivityTest {
     }
 
     @Test
-    public void lockedWallpaperShowsTheUnlockPanelInPlaceOfTheButtons() throws Exception {
+    public void lockedWallpaperShowsTheUnlockPanelAndAsksForCoinsFirst() throws Exception {
         WallPaperBean paid = wallpaper("w5", "http://127.0.0.1:1/none.png");
         paid.price = new WallPaperPrice();
         paid.price.code = "wallpaper_price_not_free";
@@ -169,6 +176,9 @@ public class DetailWallPaperActivityTest {
         DetailWallPaperActivity detail = open(paid);
         assertEquals(View.VISIBLE, detail.mPurchaseView.getVisibility());
         assertEquals(View.GONE, detail.mLlOperateBottom.getVisibility());
+        click(detail.mPurchaseView);  // a guest without coins is sent to earn some first
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LuckyCoinsActivity.class.getName(), next.getComponent().getClassName());
         detail.viewPager.setCurrentItem(0, false);
         assertEquals(View.GONE, detail.mPurchaseView.getVisibility());
         assertEquals(View.VISIBLE, detail.mLlOperateBottom.getVisibility());

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +50,7 @@ public class PersonaliseTest {
     public void filterAndSizeSaveAPersonalisedWallpaper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DetailWallPaperActivityTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
         String base = BackendServer.start();
         WallPaperBean bean = new WallPaperBean();
         bean.uid = "w3";
@@ -82,7 +82,11 @@ public class PersonaliseTest {
         assertTrue(waitFor(() -> !PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true).list().isEmpty()));
         DbWallPaperRecord saved = PersonalizedWallPaperManager.InstanceHolder.instance.queryPersonalized(true).list().get(0);
         assertEquals("w3", saved.uid);
-        assertTrue(new File(saved.path).length() > 0);
+        try (java.io.InputStream in = saved.path.startsWith("content")
+                ? detail.getContentResolver().openInputStream(android.net.Uri.parse(saved.path))
+                : new java.io.FileInputStream(saved.path)) {
+            assertTrue(in.read() != -1);  // the picture was written
+        }
         Intent finished = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonalizeFinishedActivity.class.getName(), finished.getComponent().getClassName());
     }

@@ -27,6 +27,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    static {
+        // Retrofit hands its callbacks to the main thread only where the VM is Android's ("Dalvik"),
+        // as on a device; the screens touch their views in those callbacks.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);

@@ -38,13 +38,13 @@ public class InputEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Reacts only on ACTION_UP, so one back press triggers handleBack once. The key still goes
+        // Reacts only on ACTION_UP, so one back press closes the input dialog once. The key still goes
         // to super so the keyboard handles it normally.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             if (onKeyBackListener != null) {
                InputEditTextListener  editTextListener = ((InputEditTextListener) this.onKeyBackListener);
-                editTextListener.dialog.handleBack();
+                editTextListener.dialog.hideKeyboardAndDismiss();
             }
         }
 

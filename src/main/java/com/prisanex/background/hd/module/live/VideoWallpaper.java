@@ -251,7 +251,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                             boolean muted = player.muted;
                             // Both channels are set together: 0 when muted, 1 otherwise.
                             volumePlayer.setVolume(muted ? 0.0F : 1.0F, !muted ? 1.0F : 0.0F);
-                            player.player.addPlayerEventListener(new WallpaperPlayerListener(player));
+                            player.player.addPlayerEventListener(player.playerListener = new WallpaperPlayerListener(player));
                             player.player.prepareAsync();
                         } catch (Exception ex) {
                             ex.printStackTrace();

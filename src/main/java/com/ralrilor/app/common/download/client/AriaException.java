@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.util.BundleUtils;
 
-import ext.json.JsonNode;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -15,7 +15,7 @@ public class AriaException extends Exception {
     /**
      * The node must hold "message" and "code". A missing or mistyped field throws JSONException.
      */
-    public AriaException(@NonNull JsonNode jsonObject) throws JSONException {
+    public AriaException(@NonNull JSONObject jsonObject) throws JSONException {
         super(jsonObject.getString("message"));
         errorCode = jsonObject.getInt("code");
     }

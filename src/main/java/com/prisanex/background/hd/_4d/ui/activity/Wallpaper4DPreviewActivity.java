@@ -333,8 +333,7 @@ public abstract class Wallpaper4DPreviewActivity extends BaseBusinessActivity2 {
             channelUid = description.channelInfo.channelUid;
         }
         commentDialog = CommentDialog.newInstance(description.uid, channelUid, device_id, fromType);
-        commentDialog.setOnDisMissListener(new CommentDialog.DismissListener() {
-        });
+        commentDialog.setOnDisMissListener(new CommentDismissHandler(this, baseQuickAdapter, position, description));
         commentDialog.show(getSupportFragmentManager(), CommentDialog.TAG);
         AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_4d_comment");
     }

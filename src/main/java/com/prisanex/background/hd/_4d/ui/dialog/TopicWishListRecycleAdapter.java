@@ -60,7 +60,7 @@ public class TopicWishListRecycleAdapter extends CommentRecycleAdapter {
         if (item.commentCount > 0) {
             viewLine.setVisibility(View.VISIBLE);
             tvWishlistNum.setVisibility(View.VISIBLE);
-            tvWishlistNum.setText(AppUtils.format(AppContext.getContext().getResources().getString(2131820673), item.commentCount));
+            tvWishlistNum.setText(AppUtils.formatString(AppContext.getContext().getResources().getString(2131820673), item.commentCount));
         } else {
             viewLine.setVisibility(View.GONE);
             tvWishlistNum.setVisibility(View.GONE);

@@ -457,11 +457,11 @@ public class ParseDownloadActivity extends BaseActivity2 {
         downloadDialog = new ProgressDialog(this);
         downloadDialog.show();
         wallPaper = WallpaperUtils.buildDynamicWallpaperBean(needParsingUrl, gid, bean);
-        wallPaper.downloadInfo.platform = VideoAnalyzer.platformOf(needParsingUrl);
+        wallPaper.downloadInfo.parseType = VideoAnalyzer.platformOf(needParsingUrl);
         String platformTitle = BundleUtils.getString(R.string.s_this_app);
         // Platform codes 1 and 4 get their own title. Every other code keeps the default
         // s_this_app name.
-        switch (wallPaper.downloadInfo.platform) {
+        switch (wallPaper.downloadInfo.parseType) {
             case 1:
                 platformTitle = BundleUtils.getString(R.string.s_tiktok);
                 break;

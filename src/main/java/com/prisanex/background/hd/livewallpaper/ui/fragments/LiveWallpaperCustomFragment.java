@@ -260,9 +260,9 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
     }
 
     private void generateThumbnail(PaperDownloadInfo extra, DataRecord dataRecord) {
-        // tags holding a path means a thumbnail was already saved, and a thumbUrl needs none.
+        // tags holding a path means a thumbnail was already saved, and a thumbnail url needs none.
         // Either way no frame is extracted again.
-        if (!TextUtils.isEmpty(dataRecord.tags) || (extra != null && !TextUtils.isEmpty(extra.thumbUrl))) {
+        if (!TextUtils.isEmpty(dataRecord.tags) || (extra != null && !TextUtils.isEmpty(extra.thumbnail))) {
             return;
         }
         Bitmap frame = null;
@@ -286,7 +286,11 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
                 e.printStackTrace();
             } finally {
                 // Released in finally so the retriever is freed even when setDataSource throws.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // The file name is the current millisecond, so each call writes a new file. frame may

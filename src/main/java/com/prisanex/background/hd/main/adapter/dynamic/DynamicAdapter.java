@@ -5,10 +5,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.common.bean.WallPaperPrice;
 import com.prisanex.background.hd.data.table.PaperDownloadInfoDao;
 import com.prisanex.background.hd.main.adapter.BaseLoadWallpaperAdapter;
 import com.prisanex.background.hd.main.adapter.holder.DynamicHolder;
@@ -18,6 +24,7 @@ import com.prisanex.background.hd.module.ImportVideoActivity;
 
 import app.launcher.base.core.navigation.route.WallpaperNavigator;
 import app.storage.prefs.AnalyticsEvents;
+import app.wallpaper.util2.WallpaperUtils;
 import app.data.PaperDownloadManager;
 import app.data.HistoryManager;
 import app.module.base.core.data.model.CustomWallpaperRecord;
@@ -123,6 +130,29 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
         if (downloadInfo != null) {
             dynamicHolder.itemView.setTag(downloadInfo.id);
         }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateOtherViewHolder(ViewGroup parent, int viewType) {
+        return new DynamicHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_wallpaper, parent, false));
+    }
+
+    /**
+     * A card: its preview, the price badge (for a positive price of "wallpaper_price_not_free"),
+     * its download row, then the tag and the listeners that this kind of list sets.
+     */
+    @Override
+    public void onBindOtherViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DynamicHolder dynamicHolder = (DynamicHolder) holder;
+        WallPaperBean bean = wallpapers.get(position);
+        WallpaperUtils.loadPreview(dynamicHolder.ivBg, bean);
+        WallPaperPrice price = bean.price;
+        boolean priced = price != null && TextUtils.equals(price.code, "wallpaper_price_not_free") && price.unitPrice > 0;
+        dynamicHolder.ivPurcharse.setVisibility(priced ? View.VISIBLE : View.GONE);
+        dynamicHolder.bindDownloadInfo(bean.downloadInfo);
+        bindTag(bean, dynamicHolder);
+        bindItemListeners(bean, position, dynamicHolder);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class RecommandViewHolder extends RecyclerView.ViewHolder {
                 // activity is destroyed or finishing.
                 Activity activity = (Activity) imageView.getContext();
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
-                    WallpaperUtils.imageLoader(imageView.getContext()).l(imageView);
+                    WallpaperUtils.getGlideRequestManager(imageView.getContext()).clear(imageView);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         list.add(premiumVipFragment);
         // The animation tab exists only when this flag is set. Page index 1 is therefore valid
         // only then.
-        showAnimationVip = WallpaperUtils.isShowAnimationVip();
+        showAnimationVip = WallpaperUtils.isRewardEnabled();
         if (showAnimationVip) {
             Fragment animationVipFragment = AnimationVipFragment.newInstance();
             list.add(animationVipFragment);
