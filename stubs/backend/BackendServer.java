@@ -331,6 +331,45 @@ public final class BackendServer {
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
         if (path.equals("api/parse")) return parseLink(first(p, "url"));
         if (path.equals("api/4d/materials")) return materials(p);
+        if (path.equals("api/wallpaper/search/suggest")) {
+            // The tag names of the wallpapers whose tags start with the typed keyword, each once.
+            String word = first(p, "keywords", "keyword", "keyWord");
+            word = word == null ? "" : word.toLowerCase(Locale.ROOT);
+            Set<String> names = new LinkedHashSet<>();
+            for (JsonElement e : data.getAsJsonArray("wallpapers")) {
+                JsonObject row = e.getAsJsonObject();
+                if (!row.has("tags")) continue;
+                for (JsonElement t : row.getAsJsonArray("tags")) {
+                    String name = t.getAsJsonObject().get("name").getAsString();
+                    if (!word.isEmpty() && name.toLowerCase(Locale.ROOT).startsWith(word)) names.add(name);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (String name : names) {
+                JsonObject suggestion = new JsonObject();
+                suggestion.addProperty("name", name);
+                suggestion.addProperty("kind", "image");
+                list.add(suggestion);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("version", "1");
+            d.add("list", list);
+            return ok(d);
+        }
+        if (path.equals("api/wallpaper/detail")) {
+            // A wallpaper, live or 4D item by its uid: data.list[0].item (DetailWallPaperBean).
+            JsonArray id = new JsonArray();
+            id.add(first(p, "wuid", "itemId", "uid") == null ? "" : first(p, "wuid", "itemId", "uid"));
+            List<JsonObject> found = idsToItems(id);
+            if (found.isEmpty()) return error(10004, "no such item");
+            JsonObject detail = new JsonObject();
+            detail.add("item", found.get(0));
+            JsonArray list = new JsonArray();
+            list.add(detail);
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return ok(d);
+        }
         switch (path) {
             case "oauth/token":
                 return token(p);

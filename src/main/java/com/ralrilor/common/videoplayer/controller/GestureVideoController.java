@@ -60,6 +60,16 @@ public abstract class GestureVideoController<T extends PlaybackControl> extends 
         super(context, attrs, defStyleAttr);
     }
 
+    /** A single tap toggles the controls; subclasses may take taps over. */
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (controlsShowing) {
+            hide();
+        } else {
+            show();
+        }
+        return true;
+    }
+
     @Override
     public void initView() {
         super.initView();
@@ -71,12 +81,7 @@ public abstract class GestureVideoController<T extends PlaybackControl> extends 
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (controlsShowing) {
-                    hide();
-                } else {
-                    show();
-                }
-                return true;
+                return GestureVideoController.this.onSingleTapConfirmed(e);
             }
 
             @Override

@@ -161,7 +161,7 @@ public abstract class FloatingStandardVideoController<T extends VideoPlayerContr
     }
 
     /**
-     * What a single tap does: toggles the controls. GestureVideoController's tap handler is to call
+     * What a single tap does: toggles the controls. GestureVideoController's tap handler calls
      * this, so subclasses can take taps over.
      */
     public boolean onSingleTapConfirmed(MotionEvent e) {
