@@ -331,6 +331,23 @@ public final class BackendServer {
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
         if (path.equals("api/parse")) return parseLink(first(p, "url"));
         if (path.equals("api/4d/materials")) return materials(p);
+        if (path.equals("api/wallpaper/lucky")) {
+            // The lucky picks change every hour: 6 wallpapers of this hour's turn, and the seconds
+            // left until the next turn (LuckyTimer counts them down).
+            long nowSeconds = System.currentTimeMillis() / 1000L;
+            long turn = nowSeconds / 3600L;
+            JsonArray all = data.getAsJsonArray("wallpapers");
+            JsonArray picks = new JsonArray();
+            for (int i = 0; i < Math.min(6, all.size()); i++) picks.add(all.get((int) ((turn * 6 + i) % all.size())));
+            JsonObject item = new JsonObject();
+            item.add("itemInfos", picks);
+            item.addProperty("remainingTime", String.valueOf(3600L - nowSeconds % 3600L));
+            JsonArray list = new JsonArray();
+            list.add(item);
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return ok(d);
+        }
         if (path.equals("api/wallpaper/search/suggest")) {
             // The tag names of the wallpapers whose tags start with the typed keyword, each once.
             String word = first(p, "keywords", "keyword", "keyWord");

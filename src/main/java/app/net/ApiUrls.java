@@ -15,7 +15,7 @@ public class ApiUrls {
     public static String recommendUrl = FEED_HOST + "api/wallpaper/feed";
     public static String similarUrl = FEED_HOST + "api/wallpaper/similar";
     public static String wallpaperUrl = FEED_HOST + "api/wallpaper/feed";
-    public static String recommendTimerUrl = FEED_HOST + "api/wallpaper/recommend";
+    public static String recommendTimerUrl = FEED_HOST + "api/wallpaper/lucky";
     public static String DYNAMIC_LIST = FEED_HOST + "api/live/list";
     public static String bannerUrl = FEED_HOST + "api/banner/list";
 

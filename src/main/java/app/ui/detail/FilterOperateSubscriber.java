@@ -29,7 +29,7 @@ public class FilterOperateSubscriber extends DisposableSubscriber<Bitmap> {
         // drawing agree.
         fragment.mOperatedBitmap = bitmap;
         GestureDetectorView detailsView = fragment.mIvDetailsView;
-        detailsView.mBitmap = bitmap;
+        detailsView.bitmap = bitmap;
         // postInvalidate queues the redraw and may be called from any thread.
         detailsView.postInvalidate();
         // Filter index 0 clears the flag; any other index sets it.
