@@ -222,6 +222,15 @@ public final class BackendServer {
             return;
         }
         Map<String, String> params = params(ex);
+        if (path.equals("translate_a/single")) {
+            byte[] body = GSON.toJson(TranslateEndpoint.translate(data, params)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try {

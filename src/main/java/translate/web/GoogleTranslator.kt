@@ -163,8 +163,8 @@ class GoogleTranslator(serviceUrls : Array<String> = arrayOf("translate.google.c
             // The call is synchronous, so lines are fetched one after another on the calling
             // thread.
             val response = httpClient.newCall(request).execute()
-            val body = response.body
-            val result = if(response.isSuccessful && response.code == 200 && body != null){
+            val body = response.body()
+            val result = if(response.isSuccessful && response.code() == 200 && body != null){
                 val bodyData = body.string()
                 val sb = StringBuilder()
                 val sb2 = StringBuilder()

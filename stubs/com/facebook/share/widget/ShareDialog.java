@@ -93,6 +93,9 @@ public class ShareDialog {
         intent.setPackage(FACEBOOK_PACKAGE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            if (intent.resolveActivity(activity.getPackageManager()) == null) {
+                throw new ActivityNotFoundException(FACEBOOK_PACKAGE);
+            }
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             if (callback != null) callback.onError(new FacebookException("Facebook app not installed"));

@@ -56,6 +56,8 @@ public class UserInfo {
     public long refreshTime;
     public boolean loggedIn;
     public boolean sync;
+    /** Set at sign-in: the user's local data is still to be uploaded. */
+    public boolean needUpload;
     public String serverId;
     public long coins;
     public int loginType;

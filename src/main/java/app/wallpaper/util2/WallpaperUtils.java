@@ -1410,6 +1410,14 @@ public class WallpaperUtils {
     /**
      * 是否订阅用户
      */
+    /**
+     * True when the device's Android is older than the app supports (the manifest's minSdkVersion,
+     * 21); SubsFragment then skips the discount page.
+     */
+    public static boolean isAndroidNonSupport() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
     public static boolean isVipUserType() {
         // Only these four subscription levels count, and the login check comes first.
         return AppUtils.isLoggedIn() && (LoginManager.Holder.INSTANCE.getCurrentUser().level == 3

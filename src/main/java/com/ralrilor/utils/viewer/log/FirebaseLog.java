@@ -61,7 +61,7 @@ public class FirebaseLog {
         para.putString("viewer_ad_info_ad_url",adUrl);
 
         if(analytics != null){
-            analytics.b.zzx("viewer_ad_info", para);
+            analytics.logEvent("viewer_ad_info", para);
         }
     }
 
@@ -78,7 +78,7 @@ public class FirebaseLog {
         para.putString("viewer_ad_process_flag",processFlag);
         para.putString("viewer_ad_exception",message);
         if(analytics != null){
-            analytics.b.zzx("viewer_exception", para);
+            analytics.logEvent("viewer_exception", para);
         }
     }
 

@@ -45,7 +45,7 @@ public class MyAppGlideModule extends AppGlideModule {
         }
         OkHttpClient client = HttpClientHolder.client;
         // Image loads use the same client as the holder, including its interceptors.
-        registry.i(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
 }

@@ -28,7 +28,7 @@ import com.prisanex.background.hd.setting.adapter.holder.SlideSettingHolder;
 import com.prisanex.background.hd.setting.fragment.SlideSettingFragment;
 
 import app.storage.prefs.AnalyticsEvents;
-import app.wallpaper.base.core.common.util.AppStoreUtils;
+import app.storage.prefs.StoreNavigator;
 import app.storage.prefs.ImageLoader2;
 import app.data.bean.UserInfo;
 import app.wallpaper.base.core.setting.listener.AccountClickListener;
@@ -203,7 +203,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         case 116:
                             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_rate_us");
-                            AppStoreUtils.openMarket(fragment.getActivity(), fragment.getActivity().getPackageName());
+                            StoreNavigator.openPlayStore(fragment.getActivity(), fragment.getActivity().getPackageName());
                             break;
                         case 117:
                             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_about_us");
@@ -231,7 +231,7 @@ public class SlideSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         }
                         case 120:
-                            PlayListActivity.start(fragment.getActivity());
+                            PlayListActivity.launch(fragment.getActivity());
                             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_sidebar_play_list");
                             break;
                         default:
