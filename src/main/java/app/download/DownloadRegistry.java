@@ -72,7 +72,7 @@ public final class DownloadRegistry {
                 }
                 bean.downloadInfo.path = t.file.getAbsolutePath();
                 bean.downloadInfo.url = url;
-                bean.downloadInfo.status = 3;
+                bean.downloadInfo.status = 2;
                 bean.downloadInfo.progress = 100;
                 bean.downloadInfo.finishTime = System.currentTimeMillis();
                 bean.path = t.file.getAbsolutePath();

@@ -40,4 +40,9 @@ public class SubsFragment_ViewBinding implements Unbinder {
         target.llPro = Utils.findRequiredViewAsType(source, R.id.ll_pro, "field 'llPro'", LinearLayout.class);
         target.rlLivePaper = Utils.findRequiredViewAsType(source, R.id.rl_live_paper, "field 'rlLivePaper'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        // The fields stay set; the fragment drops its view references itself.
+    }
 }

@@ -172,12 +172,12 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
                             PaperDownloadInfo detailItem = new PaperDownloadInfo();
                             detailItem.source = file.getPath();
                             PaperDownloadInfo downloadInfo = bean.downloadInfo = detailItem;
-                            downloadInfo.width = 2;
-                            // isRemoteDownloadData matches on this name, so an imported video is
+                            downloadInfo.status = 2;
+                            // isRemoteDownloadData matches on this path, so an imported video is
                             // skipped on the next scan.
-                            downloadInfo.name = file.getPath();
+                            downloadInfo.path = file.getPath();
                             // insert2History copies this into DataRecord.retryCount.
-                            downloadInfo.pageSize = 2;
+                            downloadInfo.resourceType = 2;
                             bean.kind = "dynamic";
                             bean.dynamicWallpaper = new WallPaper();
                             Video video = bean.dynamicWallpaper.video = new Video();
@@ -192,7 +192,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
                                 Uri contentUri = MediaStore.Video.Media.getContentUri(volumeName);
                                 bean.dynamicWallpaper.video.localUri =
                                         ContentUris.withAppendedId(contentUri, id);
-                                bean.downloadInfo.path = bean.dynamicWallpaper.video.localUri.toString();
+                                bean.downloadInfo.uriStr = bean.dynamicWallpaper.video.localUri.toString();
                             }
                             // MediaStore DATE_MODIFIED is in seconds, unlike the millisecond
                             // createTime set in insert2History.
@@ -249,7 +249,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
         dataRecord.createTime = (System.currentTimeMillis());
         dataRecord.path = (bean.title);
         dataRecord.realUid = ("dynamic");
-        dataRecord.retryCount = (item.pageSize);
+        dataRecord.retryCount = (item.resourceType);
         dataRecord.status = (1);
         if (bean.dynamicWallpaper != null && bean.dynamicWallpaper.video != null && bean.dynamicWallpaper.video.localUri != null) {
             dataRecord.remoteUid = (bean.dynamicWallpaper.video.localUri.toString());
@@ -267,7 +267,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
     }
 
     /**
-     * Matches when a history entry's detail name equals this file's path. A null or empty history
+     * Matches when a history entry's detail path equals this file's path. A null or empty history
      * matches nothing.
      */
     private boolean isRemoteDownloadData(File file, ArrayList<DataRecord> list) {
@@ -278,7 +278,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
             DataRecord entry = list.get(i);
             if (entry != null) {
                 PaperDownloadInfo item = entry.getDetail();
-                if (item != null && TextUtils.equals(item.name, file.getPath())) {
+                if (item != null && TextUtils.equals(item.path, file.getPath())) {
                     return true;
                 }
             }

@@ -242,10 +242,10 @@ public abstract class AbsRemoteLiveWallpaperVideoStreamFragment<T extends AbsLiv
                     downloadBean.downloadInfo.createTime = System.currentTimeMillis();
                     downloadBean.downloadInfo.title = title;
                     downloadBean.downloadInfo.coverUrl = coverUrl;
-                    downloadBean.downloadInfo.width = 0;
+                    downloadBean.downloadInfo.status = 0;
                     downloadBean.downloadInfo.source = srcUrl;
                     downloadBean.path = srcUrl;
-                    downloadBean.downloadInfo.pageSize = 0;
+                    downloadBean.downloadInfo.resourceType = 0;
                     inDownloading = true;
 
                     HashMap<String, DownloadTask> tasks = DownloadRegistry.tasks;

@@ -274,10 +274,10 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             } else {
                 frame = AppUtils.extractVideoFrame(dataRecord.remoteUid);
             }
-        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().name) && !WallpaperUtils.isForeignProcess(dataRecord.getDetail().name)) {
-            frame = AppUtils.extractVideoFrame(dataRecord.getDetail().name);
-        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().path)) {
-            Uri uri = Uri.parse(dataRecord.getDetail().path);
+        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().path) && !WallpaperUtils.isForeignProcess(dataRecord.getDetail().path)) {
+            frame = AppUtils.extractVideoFrame(dataRecord.getDetail().path);
+        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().uriStr)) {
+            Uri uri = Uri.parse(dataRecord.getDetail().uriStr);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(AppContext.getApplicationContext(), uri);

@@ -295,13 +295,13 @@ public class LiveWallpaperRemoteFragment extends AbsRemoteLiveWallpaperVideoStre
     public void checkDownload(WallPaperBean bean) {
         DataRecord record;
         // Looks up history by remoteUid, falling back to uid. A cached detail with a non-empty
-        // name opens the set-as dialog without downloading.
+        // path opens the set-as dialog without downloading.
         if (!TextUtils.isEmpty(bean.remoteUid)) {
             record = HistoryManager.getInstance().findByRemoteUid(bean.remoteUid);
         } else {
             record = HistoryManager.getInstance().findByRemoteUid(bean.uid);
         }
-        if (record != null && record.cachedDetail !=null && !TextUtils.isEmpty(record.cachedDetail.name)){
+        if (record != null && record.cachedDetail !=null && !TextUtils.isEmpty(record.cachedDetail.path)){
             bean.downloadInfo=record.cachedDetail;
             showSetAsDialog(bean);
         } else {

@@ -1,0 +1,65 @@
+package com.prisanex.background.hd.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.setting.activity.FeedbackActivity;
+import com.prisanex.background.hd.setting.bean.FeedBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** J19: feedback with an empty text is refused; with text it reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndTextIsSent() throws Exception {
+        BackendServer.start();
+        int before = BackendServer.get().feedback().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra(FeedbackActivity.KEY_PROBLEM_TYPE, FeedbackActivity.TYPE_OTHER);
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        FeedBack.Contact email = new FeedBack.Contact();
+        email.setContactType("Email");
+        email.setContactTypeCode(FeedbackActivity.CONTACT_EMAIL);
+        email.setContactDesc("");
+        page.onContactSelected(null, email);
+        ((EditText) page.findViewById(R.id.ed_contact)).setText("user@example.com");
+
+        ((EditText) page.findViewById(R.id.ed_suggest)).setText("   ");
+        page.findViewById(R.id.bt_send_feedback).performClick();
+        assertEquals(page.getString(R.string.pls_enter_feedback_str_and_contact), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, BackendServer.get().feedback().size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) page.findViewById(R.id.ed_suggest)).setText("The live wallpaper stops after a call");
+        page.findViewById(R.id.bt_send_feedback).performClick();
+        assertTrue(waitFor(() -> BackendServer.get().feedback().size() == before + 1));
+        assertTrue(BackendServer.get().feedback().get(before).toString().contains("The live wallpaper stops after a call"));
+        assertTrue(waitFor(page::isFinishing));
+    }
+}

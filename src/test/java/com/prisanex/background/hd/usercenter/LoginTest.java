@@ -1,0 +1,56 @@
+package com.prisanex.background.hd.usercenter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.setting.activity.UserInformationActivity;
+import com.prisanex.background.hd.setting.fragment.avatar.NickNameEditDialog;
+import com.prisanex.background.hd.usercenter.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.startup.AppConfig;
+import backend.BackendServer;
+
+/** J16: signing in through the Google stand-in gives a user whose nickname change reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void termsMustBeAcceptedFirst() {
+        BackendServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ll_login_with_google).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppConfig.userInfo);
+    }
+
+    @Test
+    public void signInThenRename() throws Exception {
+        String openId = UserSession.signIn();
+        assertNotNull(BackendServer.get().user(openId));
+
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        info.findViewById(R.id.rlName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NickNameEditDialog dialog = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NickNameEditDialog) dialog = (NickNameEditDialog) f;
+        }
+        assertNotNull(dialog);
+        ((EditText) dialog.getView().findViewById(R.id.edit_nick_name)).setText("Sunny Fox");
+        dialog.getView().findViewById(R.id.tv_nick_name_done).performClick();
+        assertTrue(UserSession.waitFor(() -> "Sunny Fox".equals(BackendServer.get().user(openId).get("nickName").getAsString())));
+    }
+}

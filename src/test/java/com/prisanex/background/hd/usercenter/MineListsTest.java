@@ -1,0 +1,74 @@
+package com.prisanex.background.hd.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.prisanex.background.hd.common.bean.Image;
+import com.prisanex.background.hd.common.bean.WallPaper;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.setting.activity.FragmentWrapActivity;
+import com.prisanex.background.hd.setting.fragment.AbsTabFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.data.FavouriteManager;
+import app.data.HistoryManager;
+
+/** J15: the mine tab opens the favourites and the history made in the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+
+    private static int rows(FragmentManager fm) {
+        int rows = 0;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AbsTabFragment && ((AbsTabFragment<?>) f).mAdapter != null) {
+                rows += ((AbsTabFragment<?>) f).mAdapter.getData().size();
+            }
+            rows += rows(f.getChildFragmentManager());
+        }
+        return rows;
+    }
+
+    private static int open(MainActivity main, int rowId, int type) throws InterruptedException {
+        Fragment mine = main.tabFragments[MainActivity.TAB_MINE];
+        mine.getView().findViewById(rowId).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type, next.getIntExtra(FragmentWrapActivity.KEY_CONTAINER_TYPE, -1));
+        FragmentWrapActivity page = Robolectric.buildActivity(FragmentWrapActivity.class, next).setup().get();
+        UserSession.waitFor(() -> rows(page.getSupportFragmentManager()) > 0);
+        return rows(page.getSupportFragmentManager());
+    }
+
+    @Test
+    public void favouritesAndHistoryShow() throws Exception {
+        UserSession.signIn();
+        WallPaperBean bean = new WallPaperBean();
+        bean.uid = "w1";
+        bean.kind = "image";
+        bean.wallpaper = new WallPaper();
+        bean.wallpaper.image = new Image();
+        bean.wallpaper.image.url = backend.BackendServer.start() + "img/w1.png";
+        FavouriteManager.getInstance().syncCollection(bean, 0, false, null);
+        HistoryManager.getInstance().save(HistoryManager.toRecord(bean));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_MINE);
+        UserSession.waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
+        assertTrue(open(main, 2131296987, FragmentWrapActivity.TYPE_COLLECT) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(open(main, 2131296992, FragmentWrapActivity.TYPE_HISTORY) > 0);
+    }
+}
