@@ -748,6 +748,8 @@ public final class BackendServer {
         item.addProperty("maxCursor", cursor == null || cursor.isEmpty() ? "0" : cursor);
         item.addProperty("minCursor", d.getAsJsonObject("pageInfo").get("flagId").getAsString());
         item.addProperty("typeCode", p.getOrDefault("typeCode", ""));
+        // the home feed shows its wallpapers as a list section
+        item.addProperty("position", "collection_list");
         JsonArray list = new JsonArray();
         if ("live".equals(collection)) {
             // The live tab: its videos under "recommend"; the first page of the whole tab also

@@ -98,7 +98,8 @@ public class StartApp {
                 int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
-                File out = new File(System.getProperty("start.png", "target/start.png"));
+                File out = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+                out.getParentFile().mkdirs();
                 try (FileOutputStream stream = new FileOutputStream(out)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 }
