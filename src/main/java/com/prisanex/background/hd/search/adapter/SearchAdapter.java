@@ -114,14 +114,14 @@ public class SearchAdapter extends RecyclerView.Adapter {
             final WallPaperBean bean = (WallPaperBean) items.get(position);
             final SearchResultViewHolder contentViewHolder = (SearchResultViewHolder) holder;
             if (bean != null) {
-                WallpaperUtils.loadThumbnail(contentViewHolder.thumbnail, bean);
-                if (contentViewHolder.priceTag != null) {
+                WallpaperUtils.loadThumbnail(contentViewHolder.imageView, bean);
+                if (contentViewHolder.ivPurchase != null) {
                     WallPaperPrice price = bean.price;
                     if (price != null && TextUtils.equals(price.code, "wallpaper_price_not_free")
                             && bean.price.unitPrice > 0) {
-                        contentViewHolder.priceTag.setVisibility(View.VISIBLE);
-                    } else if (contentViewHolder.priceTag.getVisibility() != View.GONE) {
-                        contentViewHolder.priceTag.setVisibility(View.GONE);
+                        contentViewHolder.ivPurchase.setVisibility(View.VISIBLE);
+                    } else if (contentViewHolder.ivPurchase.getVisibility() != View.GONE) {
+                        contentViewHolder.ivPurchase.setVisibility(View.GONE);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onWallpaperClick(bean, position, contentViewHolder.thumbnail);
+                        listener.onWallpaperClick(bean, position, contentViewHolder.imageView);
                     }
                 }
             });

@@ -13,8 +13,7 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.lucyBanner.view.FlowLayout;
 import com.prisanex.background.hd.search.adapter.SearchAdapter;
 
-import shared.device.app.util.DpUtils;
-import shared.root.app.base.search.adapter.holder.TagLongClickListener;
+import app.tools.android.util.DensityUtils2;
 
 import java.util.List;
 
@@ -39,9 +38,9 @@ public class SearchResultHeaderHolder extends RecyclerView.ViewHolder {
         deleteIcon = itemView.findViewById(R.id.icon_history_delete);
         likeLayout = itemView.findViewById(R.id.ll_you_like);
         noMatchText = itemView.findViewById(R.id.tv_no_match);
-        marginEnd = DpUtils.dpToPx(12.0F);
-        paddingHorizontal = DpUtils.dpToPx(12.0F);
-        paddingVertical = DpUtils.dpToPx(6.0F);
+        marginEnd = DensityUtils2.dpToPx(12.0F);
+        paddingHorizontal = DensityUtils2.dpToPx(12.0F);
+        paddingVertical = DensityUtils2.dpToPx(6.0F);
     }
 
     public final void renderTags(SearchAdapter.ItemListener itemListener, List<String> tags, String type) {
@@ -69,7 +68,7 @@ public class SearchResultHeaderHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
-            hotText.setOnLongClickListener(new TagLongClickListener(itemListener, hotText));
+            hotText.setOnLongClickListener(v -> detail(itemListener, hotText, v));
 
             if ("hot".equals(type)) {
                 hotFlow.addView(hotText);
