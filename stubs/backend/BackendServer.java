@@ -827,7 +827,7 @@ public final class BackendServer {
         return false;
     }
 
-    private static Set<String> split(String ids) {
+    static Set<String> split(String ids) {
         Set<String> out = new LinkedHashSet<>();
         if (ids == null) return out;
         if (ids.trim().startsWith("[")) {
@@ -838,7 +838,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static String first(Map<String, String> p, String... keys) {
+    static String first(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
             if (v != null && !v.isEmpty()) return v;

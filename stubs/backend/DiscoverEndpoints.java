@@ -128,7 +128,7 @@ public final class DiscoverEndpoints {
             }
             case "api/status": {
                 JsonObject status = new JsonObject();
-                for (String id : split(p.get("ids"))) {
+                for (String id : BackendServer.split(p.get("ids"))) {
                     JsonObject s = new JsonObject();
                     s.addProperty("isSub", follows.getOrDefault(me, new LinkedHashSet<>()).contains(id));
                     status.add(id, s);
@@ -296,7 +296,7 @@ public final class DiscoverEndpoints {
     /** A page of a topic's comments; pageToken is the offset ("" first), "end" after the last. */
     private JsonObject commentPage(Map<String, String> p, String me) {
         List<JsonObject> all = comments.getOrDefault(topic(p), new ArrayList<>());
-        String token = first(p, "extra", "pageToken");
+        String token = BackendServer.first(p, "extra", "pageToken");
         if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
         int to = Math.min(all.size(), from + size(p));
@@ -380,7 +380,7 @@ public final class DiscoverEndpoints {
 
     /** A page of notices. */
     private JsonObject notices(List<JsonObject> rows, Map<String, String> p) {
-        String token = first(p, "pageToken", "flagId");
+        String token = BackendServer.first(p, "pageToken", "flagId");
         if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
         int to = Math.min(rows.size(), from + size(p));
@@ -431,12 +431,12 @@ public final class DiscoverEndpoints {
     }
 
     private static String topic(Map<String, String> p) {
-        String t = first(p, "wuid", "groupId", "topicId");
+        String t = BackendServer.first(p, "wuid", "groupId", "topicId");
         return t == null ? "" : t;
     }
 
     private static int size(Map<String, String> p) {
-        String s = first(p, "size", "pageSize");
+        String s = BackendServer.first(p, "size", "pageSize");
         return s == null ? 15 : Integer.parseInt(s);
     }
 
@@ -475,25 +475,6 @@ public final class DiscoverEndpoints {
         JsonArray a = new JsonArray();
         for (JsonObject r : rows) a.add(r);
         return a;
-    }
-
-    private static Set<String> split(String ids) {
-        Set<String> out = new LinkedHashSet<>();
-        if (ids == null) return out;
-        if (ids.trim().startsWith("[")) {
-            for (JsonElement e : JsonParser.parseString(ids).getAsJsonArray()) out.add(e.getAsString());
-        } else {
-            for (String s : ids.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
-        }
-        return out;
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) {
-            String v = p.get(k);
-            if (v != null && !v.isEmpty()) return v;
-        }
-        return null;
     }
 
     private static JsonObject ok(JsonObject d) {
