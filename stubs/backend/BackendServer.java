@@ -62,6 +62,7 @@ public final class BackendServer {
     }
 
     private static BackendServer running;
+    private static int lastPort;
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
@@ -84,7 +85,7 @@ public final class BackendServer {
     public static synchronized String start() {
         if (running == null) {
             try {
-                running = new BackendServer(Integer.getInteger("backend.port", 0));
+                running = new BackendServer(Integer.getInteger("backend.port", lastPort));
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
@@ -92,6 +93,14 @@ public final class BackendServer {
         String url = running.url();
         System.setProperty("backend.url", url);
         return url;
+    }
+
+    /** Stops the server (the app's calls then fail as offline); a later start() starts it again on the same port. */
+    public static synchronized void stop() {
+        if (running == null) return;
+        lastPort = running.server.getAddress().getPort();
+        running.server.stop(0);
+        running = null;
     }
 
     /** The running server, for tests that look at what the app posted. */
@@ -335,6 +344,9 @@ public final class BackendServer {
     private JsonObject dispatch(String path, Map<String, String> p) {
         JsonObject discovered = discover.handle(path, p, caller(p));
         if (discovered != null) return discovered;
+        JsonObject tasks = UserEndpoints.handle(data, path, p, caller(p)); if (tasks != null) return tasks;
+        JsonObject home = StartEndpoints.home(data, path, p);
+        if (home != null) return ok(home);
         String collection = LISTS.get(path);
         if (collection != null) return page(collection, p);
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
@@ -466,13 +478,28 @@ public final class BackendServer {
                 return ok(status);
             }
             case "api/unlock": {
-                int price = Integer.parseInt(p.getOrDefault("price", "0"));
+                // The price is the item's own (data file "price.unitPrice"); an item unlocked before costs nothing.
+                JsonArray id = new JsonArray();
+                id.add(uid == null ? "" : uid);
+                List<JsonObject> found = idsToItems(id);
+                if (found.isEmpty()) return error(10004, "no such item");
+                JsonObject item = found.get(0);
+                int price = contains(user.getAsJsonArray("unlocked"), uid) || !item.has("price") ? 0
+                        : item.getAsJsonObject("price").get("unitPrice").getAsInt();
                 int coins = user.get("coins").getAsInt();
-                if (price > coins) return error(20001, "not enough coins");
+                if (price > coins) return error(1, "not enough coins");
                 user.addProperty("coins", coins - price);
-                coinChange(user, "unlock", price, "reduce");
+                if (price > 0) coinChange(user, item.has("title") ? item.get("title").getAsString() : uid, price, "reduce");
                 toggleOn(user, "unlocked", uid);
-                return ok(user);
+                // UnlockResponse: data is a JSON string {dataId, syncId, result, points (the coins left)}.
+                JsonObject unlocked = new JsonObject();
+                unlocked.addProperty("dataId", uid);
+                unlocked.addProperty("syncId", user.getAsJsonArray("unlocked").size());
+                unlocked.addProperty("result", "ok");
+                unlocked.addProperty("points", coins - price);
+                JsonObject reply = ok(null);
+                reply.addProperty("data", unlocked.toString());
+                return reply;
             }
             case "api/unlock/list":
                 return page(idsToItems(user.getAsJsonArray("unlocked")), p);
@@ -492,10 +519,13 @@ public final class BackendServer {
                 if (today.equals(user.has("signedDay") ? user.get("signedDay").getAsString() : null)) {
                     return error(20002, "already signed in today");
                 }
+                // Day n of a run of days in a row pays 10 * n coins (as the app's seven-day strip shows);
+                // a missed day, or the eighth, starts again at day 1.
+                int days = signInRun(user);
                 user.addProperty("signedDay", today);
-                user.addProperty("signInDays", (user.has("signInDays") ? user.get("signInDays").getAsInt() : 0) + 1);
-                user.addProperty("coins", user.get("coins").getAsInt() + 10);
-                coinChange(user, "sign in", 10, "add");
+                user.addProperty("signInDays", days % 7 + 1);
+                user.addProperty("coins", user.get("coins").getAsInt() + 10 * (days % 7 + 1));
+                coinChange(user, "sign in", 10 * (days % 7 + 1), "add");
                 JsonObject signed = new JsonObject();
                 signed.addProperty("signInDays", user.get("signInDays").getAsInt());
                 signed.addProperty("points", user.get("coins").getAsInt());
@@ -508,7 +538,7 @@ public final class BackendServer {
                 s.addProperty("signed", signedToday);
                 // True while the user may still sign in today.
                 s.addProperty("signInStatus", !signedToday);
-                s.addProperty("signInDays", user.has("signInDays") ? user.get("signInDays").getAsInt() : 0);
+                s.addProperty("signInDays", signedToday ? user.get("signInDays").getAsInt() : signInRun(user) % 7);
                 return ok(s);
             }
             case "api/comment/list":
@@ -637,7 +667,6 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** A page as MainDataBean: data.list[0] = {itemInfos, maxCursor (this page), minCursor (next, or "end")}. */
     /**
      * The link analyzer (app.download.VideoAnalyzer): a shared link of this server (share/<uid>) of
      * a live item answers {gid, result: ParseBean of its video}; any other link answers no result.
@@ -670,7 +699,7 @@ public final class BackendServer {
     /**
      * The DIY 4D pickers (Material): data.list[0] = the group of "materials" whose typeCode is asked
      * ("" the scenes, a scene its channels, a channel its backgrounds or elements), its itemInfos
-     * paged by minCursor (offset; "end" after the last page).
+     * paged by minCursor (offset; "end" after the last page, past which the list is empty).
      */
     private JsonObject materials(Map<String, String> p) {
         String typeCode = p.getOrDefault("typeCode", "");
@@ -682,6 +711,7 @@ public final class BackendServer {
             String cursor = p.getOrDefault("minCursor", "");
             int from = cursor.isEmpty() ? 0 : "end".equals(cursor) ? all.size() : Integer.parseInt(cursor);
             int to = Math.min(all.size(), from + Integer.parseInt(p.getOrDefault("size", "24")));
+            if (from > 0 && from >= all.size()) continue; // past the last page: no group, the picker ends paging
             JsonArray items = new JsonArray();
             for (int i = from; i < to; i++) items.add(all.get(i));
             JsonObject item = group.deepCopy();
@@ -695,8 +725,15 @@ public final class BackendServer {
         return ok(d);
     }
 
+    /** The days in a row the user signed in, up to yesterday (0 when yesterday was missed). */
+    private static int signInRun(JsonObject user) {
+        long yesterday = System.currentTimeMillis() / 86_400_000L - 1;
+        return user.has("signedDay") && Long.parseLong(user.get("signedDay").getAsString()) == yesterday
+                ? user.get("signInDays").getAsInt() : 0;
+    }
+
     /** Keeps one coin change of the user, newest first: rewardProperty "add" or "reduce". */
-    private static void coinChange(JsonObject user, String title, int number, String rewardProperty) {
+    static void coinChange(JsonObject user, String title, int number, String rewardProperty) {
         if (!user.has("transactions")) user.add("transactions", new JsonArray());
         JsonObject itemData = new JsonObject();
         itemData.addProperty("title", title);
@@ -736,17 +773,25 @@ public final class BackendServer {
         return d;
     }
 
+    /** A page as MainDataBean: data.list[0] = {itemInfos, maxCursor (this page), minCursor (the next page)}. */
     private JsonObject feed(String collection, Map<String, String> p) {
+        // A cursor counts the rows after it, zero-padded: a later page has a smaller one, as the app's
+        // cursor keepers (StringRange) expect of the feed's times; past the last page the list is empty.
         Map<String, String> q = new HashMap<>(p);
+        q.put("flagId", "");
+        q.put("size", "0");
+        int total = page(collection, q).getAsJsonObject("data").getAsJsonObject("pageInfo").get("totalSize").getAsInt();
         String cursor = first(p, "minCursor", "flagId");
-        q.put("flagId", cursor == null ? "" : cursor);
+        int from = cursor == null || cursor.isEmpty() ? 0 : cursor.matches("\\d+") ? Math.max(0, total - Integer.parseInt(cursor)) : total;
+        q = new HashMap<>(p);
+        q.put("flagId", String.valueOf(from));
         JsonObject d = page(collection, q).getAsJsonObject("data");
         JsonArray items = new JsonArray();
         for (JsonElement e : d.getAsJsonArray("list")) items.add(e.getAsJsonObject().get("detail"));
         JsonObject item = new JsonObject();
         item.add("itemInfos", items);
-        item.addProperty("maxCursor", cursor == null || cursor.isEmpty() ? "0" : cursor);
-        item.addProperty("minCursor", d.getAsJsonObject("pageInfo").get("flagId").getAsString());
+        item.addProperty("maxCursor", String.format(Locale.ROOT, "%09d", total - from));
+        item.addProperty("minCursor", String.format(Locale.ROOT, "%09d", Math.max(0, total - from - items.size())));
         item.addProperty("typeCode", p.getOrDefault("typeCode", ""));
         // the home feed shows its wallpapers as a list section
         item.addProperty("position", "collection_list");

@@ -93,6 +93,7 @@ public final class DiscoverEndpoints {
             case "api/notice/comment":
             case "api/notice/like":
             case "api/notice/system":
+                break;
             default:
                 return null;
         }

@@ -43,6 +43,14 @@ public final class DownloadRegistry {
      * @param saveRecord whether the finished file goes into the download history
      */
     public static synchronized void downloadWallpaper(WallPaperBean bean, boolean saveRecord, Map<String, String> headers) {
+        downloadWallpaper(bean.uid, bean, saveRecord, headers);
+    }
+
+    /**
+     * As above, for a copy of a listed wallpaper: events carry sourceUid, the listed one's uid, as
+     * message, and its history record is kept under it.
+     */
+    public static synchronized void downloadWallpaper(String sourceUid, WallPaperBean bean, boolean saveRecord, Map<String, String> headers) {
         String url = sourceOf(bean);
         if (bean.downloadInfo == null) {
             bean.downloadInfo = new PaperDownloadInfo();
@@ -51,7 +59,7 @@ public final class DownloadRegistry {
         long id = NEXT_ID.incrementAndGet();
         bean.downloadInfo.gid = String.valueOf(id);
         if (TextUtils.isEmpty(url)) {
-            post(event(2, id, bean, null));
+            post(event(2, id, bean, null, sourceUid));
             return;
         }
         String uid = bean.uid;
@@ -59,7 +67,7 @@ public final class DownloadRegistry {
         DownloadTask task = new DownloadTask(id, url, file, headers, new DownloadTask.Listener() {
             @Override
             public void onProgress(DownloadTask t, int percent) {
-                DownloadEvent e = event(1, t.id, bean, url);
+                DownloadEvent e = event(1, t.id, bean, url, sourceUid);
                 e.stage = percent;
                 e.progress = percent;
                 post(e);
@@ -78,9 +86,11 @@ public final class DownloadRegistry {
                 bean.path = t.file.getAbsolutePath();
                 if (saveRecord) {
                     DataRecord record = HistoryManager.toRecord(bean);
+                    // The listed wallpaper's uid, which findByRemoteUid and the lists look the download up by.
+                    record.localPath = sourceUid;
                     HistoryManager.getInstance().save(record);
                 }
-                DownloadEvent e = event(3, t.id, bean, url);
+                DownloadEvent e = event(3, t.id, bean, url, sourceUid);
                 e.filePath = t.file.getAbsolutePath();
                 e.fileName = t.file.getName();
                 e.path = e.filePath;
@@ -93,8 +103,7 @@ public final class DownloadRegistry {
                 synchronized (DownloadRegistry.class) {
                     tasks.remove(uid);
                 }
-                DownloadEvent e = event(2, t.id, bean, url);
-                e.message = uid;
+                DownloadEvent e = event(2, t.id, bean, url, sourceUid);
                 post(e);
             }
         });
@@ -139,8 +148,8 @@ public final class DownloadRegistry {
         return bean.path;
     }
 
-    private static DownloadEvent event(int code, long id, WallPaperBean bean, String url) {
-        DownloadEvent e = new DownloadEvent(code, id, bean.uid);
+    private static DownloadEvent event(int code, long id, WallPaperBean bean, String url, String sourceUid) {
+        DownloadEvent e = new DownloadEvent(code, id, sourceUid);
         e.url = url;
         e.sourceUrl = bean.downloadInfo != null ? bean.downloadInfo.sourceUrl : null;
         return e;

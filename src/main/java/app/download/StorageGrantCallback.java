@@ -24,7 +24,7 @@ public class StorageGrantCallback implements PermissionRequest.SimpleCallback {
 
     @Override
     public void onGranted() {
-        DownloadRegistry.downloadWallpaper(bean, saveRecord, headers);
+        DownloadRegistry.downloadWallpaper(sourceUid, bean, saveRecord, headers);
     }
 
     @Override

@@ -46,7 +46,16 @@ public class LoginNetHelper extends BaseApiRequest {
     public final ApiService apiService;
 
     public LoginNetHelper() {
-        api = ApiClient.getInstance().getRetrofit().create(ApiService.class);
+        // Each call goes to the service of ApiClient's current Retrofit, so that a helper kept from
+        // before the backend's host was set (ApiUrls.host, the start) still reaches that host.
+        api = (ApiService) java.lang.reflect.Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class<?>[]{ApiService.class}, (proxy, method, args) -> {
+                    try {
+                        return method.invoke(ApiClient.getInstance().getRetrofit().create(ApiService.class), args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
         apiService = api;
     }
 
@@ -239,7 +248,7 @@ public class LoginNetHelper extends BaseApiRequest {
 
     /** Spends {@code type} (the price) coins on wallpaper {@code uid}. */
     public void unlock(String token, String openId, String type, String uid, ResultCallback<String> callback) {
-        send(() -> api.post(ApiUrls.UNLOCK, body(openId, token, "price", type, "wuid", uid)), callback);
+        send(() -> api.post(ApiUrls.UNLOCK, body(openId, token, "type", type, "wuid", uid)), callback);
     }
 
     public void verifyPurchase(String openId, String token, String sku, String orderId, ResultCallback<String> callback) {

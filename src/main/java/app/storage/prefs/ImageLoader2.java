@@ -203,7 +203,7 @@ public class ImageLoader2 {
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         if (needRoundCorner) options = ((RequestOptions) options).transform(new CenterCrop(),
-                isCenterCrop ? new CenterCrop() : new RoundedCorners(isDp != 0 ? DensityUtils2.dp2px(radius) : radius));
+                isCenterCrop || radius <= 0 ? new CenterCrop() : new RoundedCorners(isDp != 0 ? DensityUtils2.dp2px(radius) : radius));
         RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap().load(uriOrUrl).centerCrop().dontAnimate().apply(options);
         return builder;
     }

@@ -11,17 +11,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
+import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperRemoteFragment;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.main.SplashActivity;
+import com.prisanex.background.hd.module.DownloadResultActivity;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.offline.OfflineShowActivity;
 import com.talvirio.sdk.ads.openads.AppOpenAdsBridgeActivity;
-import com.talvirio.sdk.ads.openads.AppOpenAdsManager;
 import com.talvirio.sdk.crazycache.config.PlacementConfigManager;
-import com.talvirio.sdk.export.listener.AppOpenAdCallback;
-import com.talvirio.sdk.export.listener.OnBannerShowListener;
 import com.talvirio.sdk.export.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.export.listener.OnRewardedVideoShowListener;
 import com.talvirio.sdk.ads.web.cache.OfflineAdCache;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,67 +38,80 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
-import app.ads.AdPreloader;
+import app.cache.WallpaperCache;
+import app.storage.prefs.SpUtils;
+import backend.BackendServer;
 
-/** J22: the app's ads from the SDK's start, through the ad server and network stand-ins. */
+/** J22: the app's ads from the app's start, through the SDK, the ad server and the network stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// A package that holds no class: it only gives this test a sandbox of its own, so that the SDK
+// starts with this test's application, once a process as on a device.
+@Config(instrumentedPackages = "adsjob.sandbox")
 public class AdsJobTest {
     private static final String INTERSTITIAL = "YOUR_INTERSTITIAL_PLACEMENT_ID";
     private static final String BANNER = "YOUR_BANNER_PLACEMENT_ID";
     private static final String REWARDED = "YOUR_REWARDED_PLACEMENT_ID";
     private final List<String> events = new ArrayList<>();
 
+    /** Before the application starts the SDK, which then asks this server for its placements. */
+    @BeforeClass
+    public static void servers() {
+        AdServer.start();
+        BackendServer.start();
+    }
+
+    /** Later tests' applications start the SDK without an ad server, as before this one. */
+    @AfterClass
+    public static void noAdServer() {
+        System.clearProperty("talvirio.ad.server");
+    }
+
     @Test
     public void openAdBannerInterstitialRewardedNoFillAndOfflineAd() throws Exception {
-        AdServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The SDK starts with the app, then the splash asks for an open ad: none fills, and the
-        // app hears so and goes on.
-        AppOpenAdsManager.getInstance().init(app, "YOUR_APP_OPEN_PLACEMENT_ID", "token", "appkey", null, null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpUtils.putValue("key_guide_page_v1.1", false, false);
+        // The splash asks the SDK for an open ad through the bridge: none fills, and it goes on.
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> PlacementConfigManager.getInstance().getPlacementEntity(BANNER) != null);
-        AppOpenAdsManager.getInstance().showAppOpenAds(new AppOpenAdCallback() {
-            @Override public void onAdWillShow() { }
-            @Override public void onAdShowError(int code, String errorMsg) { events.add("open:" + errorMsg); }
-            @Override public void onAdImpression() { events.add("open:impression"); }
-            @Override public void onAdClick() { }
-            @Override public void onAdClosed() { }
-        });
-        Intent bridge = shadowOf(activity).getNextStartedActivity();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent bridge = shadowOf(app).getNextStartedActivity();
         assertEquals(AppOpenAdsBridgeActivity.class.getName(), bridge.getComponent().getClassName());
         Robolectric.buildActivity(AppOpenAdsBridgeActivity.class, bridge).setup();
-        assertTrue(events.contains("open:no fill"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // A banner fills from the MoPub stand-in and shows in its view.
-        AdPreloader.getInstance().preloadBanner();
-        waitFor(() -> Noxmobi.getInstance().hasAvailableAdSource(BANNER));
-        NoxBannerView banner = new NoxBannerView(activity);
-        activity.setContentView(banner);
-        banner.show(BANNER, new OnBannerShowListener() {
-            @Override public void onBannerImpression() { events.add("banner:impression"); }
-            @Override public void onBannerClick() { }
-            @Override public void onBannerError(int code, String errorMessage) { events.add("banner:" + errorMessage); }
-        });
-        assertEquals(1, banner.getChildCount());
-        assertTrue(events.contains("banner:impression"));
-
-        // An interstitial loads and shows; its offline ad is stored beside it.
-        AdPreloader.getInstance().preloadInterstitial();
-        waitFor(() -> Noxmobi.getInstance().hasAvailableAdSource(INTERSTITIAL)
-                && OfflineAdCache.getInstance().isCacheAvailable(INTERSTITIAL));
-        Noxmobi.getInstance().showInterstitialAd(INTERSTITIAL, recorder("interstitial"));
+        // A live video's preview preloads the ads; when its download is done the interstitial shows,
+        // and once closed the download result opens with a banner of the MoPub stand-in in its list.
+        WallPaperBean video = new WallPaperBean();
+        video.uid = "v1";
+        WallpaperCache.wallpapers.put("ads", Collections.singletonList(video));
+        LiveVideoActivity.launch(activity, 0, "ads", LiveVideoActivity.TYPE_FEATURE);
+        LiveVideoActivity preview = Robolectric.buildActivity(LiveVideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> Noxmobi.getInstance().hasAvailableAdSource(INTERSTITIAL) && Noxmobi.getInstance().hasAvailableAdSource(BANNER)
+                && Noxmobi.getInstance().hasAvailableAdSource(REWARDED) && OfflineAdCache.getInstance().isCacheAvailable(INTERSTITIAL));
+        LiveWallpaperRemoteFragment remote = (LiveWallpaperRemoteFragment) preview.getSupportFragmentManager()
+                .findFragmentByTag(LiveWallpaperRemoteFragment.TAG);
+        remote.showInsertAd();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        assertTrue(events.contains("interstitial:impression"));
+        // The network fails before it closes: no further interstitial can load.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shown.dismiss();
+        ShadowLooper.idleMainLooper();
+        DownloadResultActivity result = Robolectric.buildActivity(DownloadResultActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        NoxBannerView banner = result.findViewById(R.id.nox_bannerView);
+        waitFor(() -> banner.getChildCount() > 0);
+        assertTrue(banner.isShown());
 
         // A rewarded video: watching it to the end earns the reward, then it closes.
-        AdPreloader.getInstance().preloadRewardedVideo();
-        waitFor(() -> Noxmobi.getInstance().hasAvailableAdSource(REWARDED));
         Noxmobi.getInstance().showRewardedVideoAd(REWARDED, new OnRewardedVideoShowListener() {
             @Override public void onRewardedVideoStart() { events.add("rewarded:start"); }
             @Override public void onRewardedVideoPlaying() { }
@@ -110,18 +129,15 @@ public class AdsJobTest {
         Noxmobi.getInstance().showInterstitialAd("YOUR_UNKNOWN_PLACEMENT_ID", recorder("unknown"));
         assertTrue(events.contains("unknown:no fill"));
 
-        // The network fails: the next interstitial is the stored offline ad.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        shown.dismiss();
-        waitFor(() -> events.contains("interstitial:close"));
-        Noxmobi.getInstance().showInterstitialAd(INTERSTITIAL, recorder("offline"));
-        Intent offline = shadowOf(activity).getNextStartedActivity();
+        // Offline, the next interstitial is the stored offline ad; its impression reaches the app.
+        SpUtils.putValue("show_intertitial", 0L, false);
+        remote.showInsertAd();
+        Intent offline = shadowOf(app).getNextStartedActivity();
         assertEquals(OfflineShowActivity.class.getName(), offline.getComponent().getClassName());
         assertTrue(offline.getStringExtra("ad_html").contains("<h1>Ad</h1>"));
         Robolectric.buildActivity(OfflineShowActivity.class, offline).setup();
         ShadowLooper.idleMainLooper();
-        assertTrue(events.contains("offline:impression"));
+        assertTrue(SpUtils.getLongWithDefault("show_intertitial", 0L) > 0);
     }
 
     private OnInterstitialShowListener recorder(final String name) {

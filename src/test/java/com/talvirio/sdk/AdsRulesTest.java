@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.bidding.BiddingManager;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The waterfall's order, failover, cache limit and source filter; the DSP bid's price rule; the offline ad's show rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdsRulesTest {
     private final List<String> noFill = new ArrayList<>();
 

@@ -49,6 +49,8 @@ public class StartApp {
             System.out.println("START stopped: " + APPLICATION + " is not in the build yet");
             return;
         }
+        // before the application starts the ad SDK, which asks it for the placements
+        System.out.println("START ad server stand-in: " + adserver.AdServer.start());
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START failed: " + failure.getTrace());

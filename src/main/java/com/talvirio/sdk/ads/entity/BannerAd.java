@@ -1,6 +1,5 @@
 package com.talvirio.sdk.ads.entity;
 
-import com.talvirio.sdk.agreement.vast.VastEntity;
 import com.talvirio.sdk.export.entity.AdSize;
 import java.util.List;
 
@@ -10,17 +9,9 @@ public class BannerAd extends NoxAd {
     private String bidid;
     private String impId;
     private String imgUrl;
-    private String html;
     private List<String> imptrackers;
     private List<String> clickTrackings;
     private String clickThrough;
-    private int width;
-    private int height;
-    private String cachedUrls;
-    private String cachedFilePaths;
-    private String filePath;
-    private VastEntity vastEntity;
-    private long expireTime;
 
     public AdSize getAdSize() {
         return adSize;
@@ -62,14 +53,6 @@ public class BannerAd extends NoxAd {
         this.imgUrl = imgUrl;
     }
 
-    public String getHtml() {
-        return html;
-    }
-
-    public void setHtml(String html) {
-        this.html = html;
-    }
-
     public List<String> getImptrackers() {
         return imptrackers;
     }
@@ -92,61 +75,5 @@ public class BannerAd extends NoxAd {
 
     public void setClickThrough(String clickThrough) {
         this.clickThrough = clickThrough;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public String getCachedUrls() {
-        return cachedUrls;
-    }
-
-    public void setCachedUrls(String cachedUrls) {
-        this.cachedUrls = cachedUrls;
-    }
-
-    public String getCachedFilePaths() {
-        return cachedFilePaths;
-    }
-
-    public void setCachedFilePaths(String cachedFilePaths) {
-        this.cachedFilePaths = cachedFilePaths;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public VastEntity getVastEntity() {
-        return vastEntity;
-    }
-
-    public void setVastEntity(VastEntity vastEntity) {
-        this.vastEntity = vastEntity;
-    }
-
-    public long getExpireTime() {
-        return expireTime;
-    }
-
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
     }
 }

@@ -1,6 +1,7 @@
 package com.talvirio.sdk.ads.entity;
 
 import com.talvirio.sdk.ads.listener.OnAdPaidListener;
+import com.talvirio.sdk.agreement.vast.VastEntity;
 
 public class NoxAd implements Cloneable {
     private String adId;
@@ -182,6 +183,79 @@ public class NoxAd implements Cloneable {
 
     public void setAdPaidListener(OnAdPaidListener adPaidListener) {
         this.adPaidListener = adPaidListener;
+    }
+
+    private String html;
+    private int width;
+    private int height;
+    private String cachedUrls;
+    private String cachedFilePaths;
+    private String filePath;
+    private VastEntity vastEntity;
+    private long expireTime;
+
+    public String getHtml() {
+        return html;
+    }
+
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getCachedUrls() {
+        return cachedUrls;
+    }
+
+    public void setCachedUrls(String cachedUrls) {
+        this.cachedUrls = cachedUrls;
+    }
+
+    public String getCachedFilePaths() {
+        return cachedFilePaths;
+    }
+
+    public void setCachedFilePaths(String cachedFilePaths) {
+        this.cachedFilePaths = cachedFilePaths;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public VastEntity getVastEntity() {
+        return vastEntity;
+    }
+
+    public void setVastEntity(VastEntity vastEntity) {
+        this.vastEntity = vastEntity;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
 
     // -1 means "not known yet": the adapter then falls back to the configured cpm.

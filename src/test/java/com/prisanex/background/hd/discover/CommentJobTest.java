@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -68,6 +69,8 @@ public class CommentJobTest {
         page.getView().findViewById(R.id.id_7f0904fa).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
         CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
+        // The user types before tapping send: the looper runs on, and ButterKnife's click debounce lets the next tap in.
+        shadowOf(Looper.getMainLooper()).idle();
         input.mEditInput.setText(text);
         input.tvSend.performClick();
         return input;

@@ -2,6 +2,9 @@ package com.prisanex.background.hd.discover;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -18,7 +21,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the discover, comment and notice tests share: a signed-in user, waiting, asking the stand-in. */
@@ -44,8 +49,15 @@ public final class DiscoverTesting {
         return user;
     }
 
-    /** Lets Robolectric's MediaPlayer play the stand-in's episode videos (a1e1 ... a3e3, one minute each). */
+    /**
+     * Lets Robolectric's MediaPlayer play the stand-in's episode videos (a1e1 ... a3e3, one minute each), on Wi-Fi,
+     * where episodes start by themselves (Robolectric's default network is mobile data).
+     */
     public static void videosPlayable() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String base = BackendServer.start();
         for (int drama = 1; drama <= 3; drama++) {
             for (int episode = 1; episode <= 3; episode++) {

@@ -61,13 +61,18 @@ public class HomeFeedTest {
         RecyclerView list = feed(activity).rcvHome;
         LuckMainRecyclerViewAdapter adapter = (LuckMainRecyclerViewAdapter) list.getAdapter();
         list.scrollToPosition(adapter.getItemCount() - 1);
-        // A channel page keeps loading pages while they do not fill it: more than the first 12.
+        // The channel pages at the end load their first page; scrolled to its end, a page loads the next.
         assertTrue(waitFor(() -> adapter.getCurrentBottomRecycleView() != null
-                && adapter.getCurrentBottomRecycleView().getAdapter().getItemCount() > 13));
+                && adapter.getCurrentBottomRecycleView().getAdapter().getItemCount() > 1));
+        RecyclerView page = adapter.getCurrentBottomRecycleView();
+        int first = page.getAdapter().getItemCount();
+        page.smoothScrollToPosition(first - 1);
+        assertTrue(waitFor(() -> page.getAdapter().getItemCount() > first));
     }
 
     @Test
     public void retryAfterNetworkErrorFillsTheFeed() throws Exception {
+        BackendServer.start();
         BackendServer.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> feed(activity) != null && feed(activity).getView().findViewById(R.id.tv_retry) != null

@@ -27,12 +27,14 @@ import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.livewallpaper.ui.activity.ParseDownloadActivity;
 import com.prisanex.background.hd.module.DownloadResultActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,12 @@ public class ImportAndParseJobTest {
     @BeforeClass
     public static void startBackend() {
         backend = BackendServer.start();
+    }
+
+    /** Every video the players open is a 10 s clip that prepares at once. */
+    @Before
+    public void videosPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -8,7 +8,13 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,12 +27,26 @@ import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperFragme
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.module.live.VideoWallpaper;
 import com.prisanex.background.hd.setting.activity.SettingActivity;
+import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import android.Manifest;
+import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.FeaturedLiveVideoHolder;
+import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperRemoteFragment;
+import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,11 +58,18 @@ import backend.BackendServer;
 
 /** J8: the live tab lists the backend's videos, a video opens its preview, and "set" starts VideoWallpaper with it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWallpaperManager35.class)
 public class LiveWallpaperJobTest {
 
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+    }
+
+    /** Every video the players open is a 10 s clip that prepares at once. */
+    @Before
+    public void videosPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -77,11 +104,39 @@ public class LiveWallpaperJobTest {
         assertEquals(1, preview.getIntExtra(LiveVideoActivity.KEY_CURRENT_INDEX, -1));
         List<WallPaperBean> handedOn = WallpaperCache.wallpapers.get(preview.getStringExtra(LiveVideoActivity.KEY_VALUE_KEY));
         assertEquals("v2", handedOn.get(1).uid);
+
+        // The preview plays the tapped video.
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        LiveVideoActivity screen = Robolectric.buildActivity(LiveVideoActivity.class, preview).setup().get();
+        DataSource tapped = DataSource.toDataSource(handedOn.get(1).dynamicWallpaper.video.url);
+        assertTrue(waitFor(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && tapped.equals(p.getDataSource()))));
+
+        // "Set" downloads the video, offers to set it and opens the live wallpaper settings with the file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LiveWallpaperRemoteFragment remote = (LiveWallpaperRemoteFragment) screen.getLiveWallpaperRemoteFragment();
+        ((FeaturedLiveVideoHolder) remote.getVideoHolder()).mIvSetAs.performClick();
+        assertTrue(waitFor(() -> remote.getChildFragmentManager().findFragmentByTag(SettingLiveWallPaperDialog.TAG) != null));
+        SettingLiveWallPaperDialog dialog = (SettingLiveWallPaperDialog)
+                remote.getChildFragmentManager().findFragmentByTag(SettingLiveWallPaperDialog.TAG);
+        dialog.getView().findViewById(R.id.tv_set_live_wallpaper).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SettingLiveWallPaperDialog.DIALOG_WALLPAPER_REQUEST_CODE, settings.requestCode);
+        File file = new File(settings.intent.getStringExtra(SettingActivity.VIDEO_PATH_KEY));
+        assertTrue(file.getName().endsWith(".mp4") && file.length() > 0);
     }
 
     @Test
-    public void settingAVideoStartsVideoWallpaperWithIt() {
-        String path = "/sdcard/Download/v1.mp4";
+    public void settingAVideoStartsVideoWallpaperWithIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v1.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        String path = file.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
         WallPaperBean video = new WallPaperBean();
         video.uid = "v1";
         video.path = path;
@@ -98,8 +153,35 @@ public class LiveWallpaperJobTest {
         ComponentName service = picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(VideoWallpaper.class.getName(), service.getClassName());
 
+        // The system shows the chosen wallpaper: the service plays the video on the wallpaper's surface.
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         VideoWallpaper wallpaper = Robolectric.buildService(VideoWallpaper.class).create().get();
+        VideoWallpaper.WallpaperEngine engine = (VideoWallpaper.WallpaperEngine) wallpaper.onCreateEngine();
+        SurfaceHolder holder = new WallpaperSurface();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        assertTrue(waitFor(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && DataSource.toDataSource(path).equals(p.getDataSource()))));
         assertEquals(path, wallpaper.currentUrl);
-        assertEquals(path, SpUtils.getStringWithSource("currentPath", "", true, true));
+    }
+
+    /** The wallpaper's surface. */
+    private static final class WallpaperSurface implements SurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override public Surface getSurface() { return surface; }
+        @Override public boolean isCreating() { return false; }
+        @Override public Canvas lockCanvas() { return null; }
+        @Override public Canvas lockCanvas(Rect dirty) { return null; }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 1080, 1920); }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
     }
 }

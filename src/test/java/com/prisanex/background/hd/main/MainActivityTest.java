@@ -30,13 +30,15 @@ import e.a0.a.a.k.model.LabelCount;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static void tap(MainActivity activity, int id) {
+    private static void tap(MainActivity activity, int id) throws InterruptedException {
+        // The screen takes one click per 400 ms of the wall clock (BaseActivity2), which Robolectric doesn't fake.
+        Thread.sleep(410);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
-    public void eachTabShowsItsPage() {
+    public void eachTabShowsItsPage() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.tabFragments[MainActivity.TAB_HOME] instanceof HomePageFragment);
         tap(activity, R.id.ll_main_4d);

@@ -87,6 +87,7 @@ public class PersonaliseTest {
                 : new java.io.FileInputStream(saved.path)) {
             assertTrue(in.read() != -1);  // the picture was written
         }
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent finished = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonalizeFinishedActivity.class.getName(), finished.getComponent().getClassName());
     }

@@ -3,14 +3,28 @@ package com.prisanex.background.hd.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.module.NotificationActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +50,44 @@ public class PushJobTest {
 
     private static RemoteMessage push(String action, String key, String value) {
         return new RemoteMessage.Builder("app@fcm").addData("messageAction", action).addData(key, value).build();
+    }
+
+    @Test
+    public void aPushBecomesANotificationWhoseTapOpensNotificationActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app is in the background: Firebase shows the notification itself
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        // Play services' broadcast, as it brings a notification push
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("gcm.n.e", "1")
+                .putExtra("gcm.n.title", "New wallpaper")
+                .putExtra("gcm.n.body", "Have a look")
+                .putExtra("gcm.n.click_action", NotificationActivity.class.getName())
+                .putExtra("KEY_WALLPAPER_ID", "w42"));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(RemoteMessagingService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New wallpaper", shadowOf(notification).getContentTitle().toString());
+
+        notification.contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
+        NotificationActivity opened = Robolectric.buildActivity(NotificationActivity.class, tapped).setup().get();
+        Intent main = shadowOf(opened).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("w42", main.getStringExtra("KEY_WALLPAPER_ID"));
     }
 
     @Test

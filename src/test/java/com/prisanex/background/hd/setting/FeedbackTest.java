@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.setting.activity.FeedbackActivity;
 import com.prisanex.background.hd.setting.bean.FeedBack;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
+    /** Before the app's clients are built, so that they talk to the stand-in. */
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -38,7 +46,6 @@ public class FeedbackTest {
 
     @Test
     public void emptyTextIsRefusedAndTextIsSent() throws Exception {
-        BackendServer.start();
         int before = BackendServer.get().feedback().size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
                 .putExtra(FeedbackActivity.KEY_PROBLEM_TYPE, FeedbackActivity.TYPE_OTHER);
@@ -52,10 +59,12 @@ public class FeedbackTest {
 
         ((EditText) page.findViewById(R.id.ed_suggest)).setText("   ");
         page.findViewById(R.id.bt_send_feedback).performClick();
-        assertEquals(page.getString(R.string.pls_enter_feedback_str_and_contact), ShadowToast.getTextOfLatestToast());
+        // ToastUtils shows its text in the toast's own message view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(page.getString(R.string.pls_enter_feedback_str_and_contact), toast.getText().toString());
         assertEquals(before, BackendServer.get().feedback().size());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);  // the page takes one tap in 400 ms of the real clock
         ((EditText) page.findViewById(R.id.ed_suggest)).setText("The live wallpaper stops after a call");
         page.findViewById(R.id.bt_send_feedback).performClick();
         assertTrue(waitFor(() -> BackendServer.get().feedback().size() == before + 1));

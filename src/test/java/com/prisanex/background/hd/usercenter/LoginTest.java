@@ -1,7 +1,8 @@
 package com.prisanex.background.hd.usercenter;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.prisanex.background.hd.setting.activity.UserInformationActivity;
 import com.prisanex.background.hd.setting.fragment.avatar.NickNameEditDialog;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import backend.BackendServer;
 
@@ -27,13 +30,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    /** Before the app's clients are built, so that they talk to the stand-in. */
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
     @Test
     public void termsMustBeAcceptedFirst() {
-        BackendServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        UserInfo before = AppConfig.userInfo;  // an earlier test's user may still be there
         login.findViewById(R.id.ll_login_with_google).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(AppConfig.userInfo);
+        assertSame(before, AppConfig.userInfo);
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -51,6 +61,6 @@ public class LoginTest {
         assertNotNull(dialog);
         ((EditText) dialog.getView().findViewById(R.id.edit_nick_name)).setText("Sunny Fox");
         dialog.getView().findViewById(R.id.tv_nick_name_done).performClick();
-        assertTrue(UserSession.waitFor(() -> "Sunny Fox".equals(BackendServer.get().user(openId).get("nickName").getAsString())));
+        assertTrue(UserSession.waitFor(() -> "\"Sunny Fox\"".equals(String.valueOf(BackendServer.get().user(openId).get("nickName")))));
     }
 }

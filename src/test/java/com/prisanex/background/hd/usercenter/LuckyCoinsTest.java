@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,14 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyCoinsTest {
 
+    /** Before the app's clients are built, so that they talk to the stand-in. */
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
     @Test
     public void signInOnceADay() throws Exception {
-        BackendServer.start();
         String openId = UserSession.signIn();
         int before = BackendServer.get().user(openId).get("coins").getAsInt();
         LuckyCoinsActivity page = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
@@ -35,7 +41,7 @@ public class LuckyCoinsTest {
         button.performClick();
         assertTrue(UserSession.waitFor(() -> BackendServer.get().user(openId).get("coins").getAsInt() > before));
         int after = BackendServer.get().user(openId).get("coins").getAsInt();
-        assertFalse(button.isEnabled());
+        assertTrue(UserSession.waitFor(() -> !button.isEnabled()));
         LuckyCoinsActivity again = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
         TextView again_button = again.findViewById(R.id.tvSignInButton);
         UserSession.waitFor(() -> again_button.getText().toString().equals(again.getString(R.string.lucky_coins_signed)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,12 +16,12 @@ import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.setting.activity.FragmentWrapActivity;
 import com.prisanex.background.hd.setting.fragment.AbsTabFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import app.data.FavouriteManager;
 import app.data.HistoryManager;
@@ -30,6 +29,12 @@ import app.data.HistoryManager;
 /** J15: the mine tab opens the favourites and the history made in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
+
+    /** Before the app's clients are built, so that they talk to the stand-in. */
+    @BeforeClass
+    public static void backend() {
+        backend.BackendServer.start();
+    }
 
     private static int rows(FragmentManager fm) {
         int rows = 0;
@@ -68,7 +73,7 @@ public class MineListsTest {
         main.selectTab(MainActivity.TAB_MINE);
         UserSession.waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
         assertTrue(open(main, 2131296987, FragmentWrapActivity.TYPE_COLLECT) > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);  // the mine tab takes one tap in 500 ms of the real clock
         assertTrue(open(main, 2131296992, FragmentWrapActivity.TYPE_HISTORY) > 0);
     }
 }

@@ -1,26 +1,120 @@
 package com.prisanex.background.hd.module.incomingScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.module.incomingScreen.receiver.CallReceiver;
 import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplashService;
+import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
+import com.prisanex.background.hd.module.incomingScreen.ui.IncomingCallCheckPermissionActivity;
+import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
+import com.ralrilor.app.permissionlib.guide.activity.DialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.data.IncomingSplashManager;
+import app.data.PaperDownloadManager;
+import app.data.bean.IncomingSplash;
+import app.data.bean.PaperDownloadInfo;
 import app.storage.prefs.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWallpaperManager35.class, IncomingCallJobTest.TelecomCalls.class})
 public class IncomingCallJobTest {
+
+    /** Counts what reaches the device's telecom service. */
+    @Implements(TelecomManager.class)
+    public static class TelecomCalls extends ShadowTelecomManager {
+        static int accepted;
+        static int ended;
+
+        @Implementation
+        protected void acceptRingingCall() {
+            accepted++;
+        }
+
+        @Implementation
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    /** The phone book: one contact. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE});
+            c.addRow(new Object[]{"1", "Alice", "555-0100", null, null});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
 
     private static Intent phoneState(String state) {
         return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -28,16 +122,109 @@ public class IncomingCallJobTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100");
     }
 
-    @Test
-    public void aRingingCallStartsTheSplashServiceWithTheCallersNumber() {
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putValue("keyOpenIncomingSplash", true, true);
-        new CallReceiver().onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
+    private static File file(Context context, String name) throws Exception {
+        File f = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return f;
+    }
+
+    private static IncomingCallCheckPermissionActivity openPermissionScreen(Application app, long id) {
+        IncomingCallCheckPermissionActivity.launch(app, id, true);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(IncomingCallCheckPermissionActivity.class, launched).setup().get();
+    }
+
+    private static List<View> windows(Application app) {
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    private static ServiceController<AnswerCallSplashService> runStartedService(Application app,
+            ServiceController<AnswerCallSplashService> service) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AnswerCallSplashService.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("action", 0));
-        assertEquals("5550100", started.getStringExtra("number").replaceAll("\\D", ""));
+        if (service == null) {
+            service = Robolectric.buildService(AnswerCallSplashService.class, started).create();
+        }
+        service.withIntent(started).startCommand(0, 1);
+        return service;
+    }
+
+    @Test
+    public void aChosenVideoBecomesTheCallScreenThatARingingCallShowsWithTheCallersName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+
+        // the video: a finished download with its thumbnail
+        PaperDownloadInfo video = new PaperDownloadInfo();
+        video.path = file(app, "clip.mp4").getPath();
+        video.thumbnail = file(app, "clip.jpg").getPath();
+        long id = PaperDownloadManager.getInstance().save(video);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        IncomingCallCheckPermissionActivity screen = openPermissionScreen(app, id);
+        TextView next = screen.findViewById(R.id.tv_next_step);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        await(screen::isFinishing);
+        IncomingSplash stored = IncomingSplashManager.getInstance().newQuery(true).list().get(0);
+        assertEquals(video.path, stored.path);
+        assertEquals(1, stored.type);
+        ServiceController<AnswerCallSplashService> service = runStartedService(app, null);
+
+        // a call rings: the call screen shows the caller's name from the phone book
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedService(app, service);
+        CallSplashView splash = service.get().splashView;
+        await(() -> splash.numberText.getText().toString().contains("Alice"));
+        assertTrue(windows(app).contains(splash));
+
+        // the call ends: the call screen goes
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+        await(() -> !windows(app).contains(splash));
+
+        // the next call is answered and ended through the telecom service
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedService(app, service);
+        assertTrue(windows(app).contains(splash));
+        splash.findViewById(R.id.answer).performClick();
+        splash.findViewById(R.id.reject).performClick();
+        assertEquals(1, TelecomCalls.accepted);
+        assertEquals(1, TelecomCalls.ended);
+        await(() -> !windows(app).contains(splash));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheGuideShowsInstead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        IncomingCallCheckPermissionActivity screen = openPermissionScreen(app, -1);
+        assertFalse(screen.findViewById(R.id.tv_next_step).isEnabled());
+
+        screen.findViewById(R.id.rl_permission_alert_window).findViewById(R.id.tvPermissionButton).performClick();
+        Intent helper = shadowOf(screen).getNextStartedActivity();
+        Robolectric.buildActivity(com.ralrilor.app.permissionlib.guide.activity.PermissionHelperActivity.class, helper).setup();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertNotNull(settings);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), guide.getComponent().getClassName());
     }
 
     @Test

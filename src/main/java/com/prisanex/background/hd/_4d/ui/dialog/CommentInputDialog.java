@@ -168,7 +168,7 @@ public class CommentInputDialog extends SafeDialog implements View.OnClickListen
     public final void sendComment(String title, long sendTime, String ctnt) {
         if (this.sendListener != null) {
             app.ui.comment.listener.CommentInputListener sendListener = (app.ui.comment.listener.CommentInputListener) this.sendListener;
-            sendListener.fragment.publishComment(this, sendListener.content, ctnt, title, sendListener.fragment.groupId);
+            sendListener.fragment.publishComment(this, sendListener.content, sendListener.fragment.groupId, title, ctnt);
             progressSend.setVisibility(View.VISIBLE);
             tvSend.setVisibility(View.INVISIBLE);
         }

@@ -173,7 +173,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
         String url = null;
         try {
             String regex =
-                    "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
+                    "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,5})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
             Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(orginUrl);
             // When nothing matches, find() returns false and group() throws IllegalStateException.

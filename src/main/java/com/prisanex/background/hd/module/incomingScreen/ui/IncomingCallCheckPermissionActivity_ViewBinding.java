@@ -49,13 +49,13 @@ public class IncomingCallCheckPermissionActivity_ViewBinding implements Unbinder
     });
     // The permission rows below are only assigned to fields. No listener is set, so unbind has
     // nothing to undo for them.
-    view = Utils.findRequiredView(source, R.id.rl_permission_bg_pop, "field 'mRlPermissionBgPop'");
+    view = Utils.findRequiredView(source, R.id.rl_permission_bgPop, "field 'mRlPermissionBgPop'");
     target.mRlPermissionBgPop = Utils
-        .castView(view, R.id.rl_permission_bg_pop, "field 'mRlPermissionBgPop'",
+        .castView(view, R.id.rl_permission_bgPop, "field 'mRlPermissionBgPop'",
         RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.rl_permission_lock_show, "field 'mRlPermissionLockShow'");
+    view = Utils.findRequiredView(source, R.id.rl_permission_lockShow, "field 'mRlPermissionLockShow'");
     target.mRlPermissionLockShow = Utils
-        .castView(view, R.id.rl_permission_lock_show, "field 'mRlPermissionLockShow'",
+        .castView(view, R.id.rl_permission_lockShow, "field 'mRlPermissionLockShow'",
         RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_permission_auto_launch, "field 'mRlPermissionAutoLaunch'");
     target.mRlPermissionAutoLaunch = Utils
