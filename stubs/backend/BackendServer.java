@@ -347,6 +347,8 @@ public final class BackendServer {
         JsonObject tasks = UserEndpoints.handle(data, path, p, caller(p)); if (tasks != null) return tasks;
         JsonObject home = StartEndpoints.home(data, path, p);
         if (home != null) return ok(home);
+        JsonObject update = StartEndpoints.update(data, path, p);
+        if (update != null) return ok(update);
         String collection = LISTS.get(path);
         if (collection != null) return page(collection, p);
         if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);

@@ -296,7 +296,20 @@ public final class DiscoverEndpoints {
 
     /** A page of a topic's comments; pageToken is the offset ("" first), "end" after the last. */
     private JsonObject commentPage(Map<String, String> p, String me) {
-        List<JsonObject> all = comments.getOrDefault(topic(p), new ArrayList<>());
+        // A reply page (type 3) lists the replies to the comment named by topicId or particularId (or to that
+        // comment's parent), which comes in objMap.comment; other pages list a topic's top-level comments.
+        JsonObject root = null;
+        if ("3".equals(p.get("type"))) {
+            root = find(p.get("topicId")) != null ? find(p.get("topicId")) : find(p.get("particularId"));
+            if (root != null && root.has("parentId")) root = find(root.get("parentId").getAsString());
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (List<JsonObject> topic : root == null ? List.of(comments.getOrDefault(topic(p), new ArrayList<>())) : comments.values()) {
+            for (JsonObject c : topic) {
+                String parentId = c.has("parentId") ? c.get("parentId").getAsString() : null;
+                if (root == null ? parentId == null : root.get("id").getAsString().equals(parentId)) all.add(c);
+            }
+        }
         String token = BackendServer.first(p, "extra", "pageToken");
         if (token == null) token = "";
         int from = token.isEmpty() || "end".equals(token) ? 0 : Integer.parseInt(token);
@@ -314,6 +327,11 @@ public final class DiscoverEndpoints {
         d.add("list", list);
         d.addProperty("timestamp", System.currentTimeMillis());
         d.add("pageInfo", pageInfo);
+        if (root != null) {
+            JsonObject objMap = new JsonObject();
+            objMap.add("comment", root);
+            d.add("objMap", objMap);
+        }
         return ok(d);
     }
 
@@ -323,21 +341,23 @@ public final class DiscoverEndpoints {
         if (text.isEmpty()) return error(10001, "empty comment");
         String me = user.get("openId").getAsString();
         JsonObject userVo = userVo(user);
+        JsonObject parent = find(p.get("parentId"));
+        String topic = parent != null ? parent.get("groupId").getAsString() : topic(p);
         JsonObject c = new JsonObject();
         c.addProperty("id", UUID.randomUUID().toString());
         c.addProperty("time", System.currentTimeMillis());
         c.addProperty("comment", text);
-        c.addProperty("groupId", topic(p));
+        c.addProperty("groupId", topic);
         c.addProperty("likeCount", 0);
         c.addProperty("replyCount", 0);
         c.add("userVo", userVo);
-        JsonObject parent = find(p.get("parentId"));
         if (parent != null) {
             parent.addProperty("replyCount", parent.get("replyCount").getAsInt() + 1);
+            c.addProperty("parentId", parent.get("id").getAsString());
             c.add("toUserVo", parent.get("userVo"));
             notify(parent, user, "reply", text, commentNotices);
         }
-        comments.computeIfAbsent(topic(p), k -> new ArrayList<>()).add(0, c);
+        comments.computeIfAbsent(topic, k -> new ArrayList<>()).add(0, c);
         JsonObject reply = c.deepCopy();
         reply.addProperty("like", false);
         return ok(reply);
@@ -374,7 +394,9 @@ public final class DiscoverEndpoints {
         detail.addProperty("commentBody", text);
         n.add("itemDetail", detail);
         JsonObject topic = new JsonObject();
-        topic.addProperty("kind", "2");
+        String topicId = comment.get("groupId").getAsString();
+        topic.addProperty("kind", drama(topicId, null, false) != null ? "5" : "2");
+        topic.addProperty("wuid", topicId);
         n.add("topicDetail", topic);
         box.computeIfAbsent(author, k -> new ArrayList<>()).add(0, n);
     }

@@ -32,7 +32,8 @@ public final class StartEndpoints {
                 for (JsonElement c : data.getAsJsonArray(section.get("from").getAsString())) {
                     JsonObject category = c.getAsJsonObject();
                     JsonObject info = new JsonObject();
-                    info.add("uid", category.get("uid"));
+                    // a category's pages are asked for by its typeCode, also where the app passes the uid
+                    info.add("uid", category.get("typeCode"));
                     info.add("typeCode", category.get("typeCode"));
                     info.add("typeName", category.get("title"));
                     info.add("title", category.get("title"));
@@ -50,6 +51,18 @@ public final class StartEndpoints {
         JsonObject d = new JsonObject();
         d.add("list", list);
         return d;
+    }
+
+    /**
+     * The update check (UpdateInfo data): the data file's "update" is the newest release; it is an
+     * update for an app whose versionCode is lower. Null without an "update" in the data.
+     */
+    static JsonObject update(JsonObject data, String path, Map<String, String> p) {
+        if (!path.equals("api/app/update") || !data.has("update")) return null;
+        JsonObject latest = data.getAsJsonObject("update").deepCopy();
+        String asked = p.get("versionCode");
+        latest.addProperty("hasUpdate", asked != null && latest.get("versionCode").getAsLong() > Long.parseLong(asked));
+        return latest;
     }
 
     /** The first {@code size} wallpapers of a type, whole or only their pictures ("wallpaper"). */

@@ -1,7 +1,7 @@
-// Stand-in for the backend's coin task endpoints (the lucky coins page), part of the backend
-// stand-in (BackendServer). The tasks come from the data file's "tasks" groups; a task's progress is
-// counted from what the server keeps of the user (e.g. "collected", "unlocked"), and its reward is
-// paid once, into the user's coins and coin changes.
+// Stand-in for the backend's coin task and avatar endpoints (the lucky coins page, the profile),
+// part of the backend stand-in (BackendServer). The tasks come from the data file's "tasks" groups;
+// a task's progress is counted from what the server keeps of the user (e.g. "collected",
+// "unlocked"), and its reward is paid once, into the user's coins and coin changes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -81,6 +81,17 @@ final class UserEndpoints {
                 BackendServer.coinChange(user, title, reward, "add");
                 JsonObject d = new JsonObject();
                 d.addProperty("points", user.get("coins").getAsInt());
+                JsonObject reply = reply(0, "ok");
+                reply.add("data", d);
+                return reply;
+            }
+            case "api/user/avatar": {
+                // The picture (base64) is kept as the user's avatar, a data URL that image loaders show.
+                String picture = p.get("avatar");
+                if (picture == null || picture.isEmpty()) return reply(10001, "avatar missing");
+                user.addProperty("avatar", "data:image/png;base64," + picture);
+                JsonObject d = new JsonObject();
+                d.addProperty("avatar", user.get("avatar").getAsString());
                 JsonObject reply = reply(0, "ok");
                 reply.add("data", d);
                 return reply;

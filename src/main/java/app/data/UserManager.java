@@ -43,6 +43,7 @@ public class UserManager extends BaseDbManager {
     }
 
     public UserInfo findByUnionId(String unionId) {
+        if (unionId == null) return null; // the guest has none (SQLite takes no null to bind)
         QueryBuilder<UserInfo> builder = Database.usersDao.queryBuilder();
         builder.where(UsersDao.Properties.UnionId.eq(unionId));
         List<UserInfo> list = builder.list();

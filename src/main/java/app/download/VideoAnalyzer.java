@@ -28,8 +28,8 @@ public final class VideoAnalyzer {
     public static final int PLATFORM_OTHER = 0;
     public static final int PLATFORM_TIKTOK = 1;
     public static final int PLATFORM_INSTAGRAM = 4;
-    /** The parse server; remote config "remote_base_url" may replace it. */
-    public static String baseUrl = ApiUrls.FEED_HOST;
+    /** The parse server; remote config "remote_base_url" may set it (null: the feed host as set now). */
+    public static String baseUrl;
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(8, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
@@ -75,7 +75,8 @@ public final class VideoAnalyzer {
 
     /** Calls back on a background thread. */
     public static void analyze(String url, AnalyzeCallback callback) {
-        Request request = new Request.Builder().url(baseUrl + ApiUrls.PARSE)
+        String base = baseUrl != null ? baseUrl : ApiUrls.host(ApiUrls.FEED_HOST);
+        Request request = new Request.Builder().url(base + ApiUrls.PARSE)
                 .post(new FormBody.Builder().add("url", url == null ? "" : url).build()).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override

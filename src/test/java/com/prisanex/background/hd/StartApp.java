@@ -88,6 +88,8 @@ public class StartApp {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 for (int i = 0; i < 20; i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    // real time too, for the network and the image loads on their own threads
+                    Thread.sleep(100);
                 }
                 reached = controller.get();
                 System.out.println("START reached: " + type.getName());

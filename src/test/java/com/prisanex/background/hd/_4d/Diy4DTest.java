@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,7 @@ public class Diy4DTest {
         BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the works folder lies on it
         ScenesSelectActivity scenes = Robolectric.buildActivity(ScenesSelectActivity.class).setup().get();
         RecyclerView sceneList = scenes.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> item(sceneList, 0) != null));
@@ -53,6 +56,7 @@ public class Diy4DTest {
         pickFirst(diy);
         assertTrue(waitFor(() -> diy.mImageEditView.getBitmapSize() == 2));
 
+        Thread.sleep(450); // the activity drops a click within 400 ms of the last one
         diy.findViewById(R.id.tv_done_out).performClick();
         assertTrue(waitFor(() -> WallpaperRepository.getInstance().queryPage(0, 18).size() == 1));
     }
@@ -62,6 +66,7 @@ public class Diy4DTest {
         assertTrue(waitFor(() -> picker(diy) != null && item(picker(diy).mRecycleList, 0) != null));
         item(picker(diy).mRecycleList, 0).performClick();
         idle();
+        Thread.sleep(450);
         diy.findViewById(R.id.tv_edit).performClick();
         idle();
     }

@@ -22,7 +22,10 @@ import com.prisanex.background.hd._4d.ui.dialog.CommentInputDialog;
 import com.prisanex.background.hd._4d.ui.dialog.CommentRecycleAdapter;
 import com.prisanex.background.hd.discover.ui.activity.AnimePlayActivity;
 import com.prisanex.background.hd.discover.ui.fragment.CommentContainerFragment;
+import com.prisanex.background.hd.notice.activity.PureCommentActivity;
+import com.prisanex.background.hd.usercenter.ui.fragment.BaseCommentFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.CommentFragment;
+import com.prisanex.background.hd.usercenter.ui.fragment.ReplyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +68,7 @@ public class CommentJobTest {
     }
 
     /** Types text into the comment input and taps send; returns the dialog. */
-    private static CommentInputDialog send(CommentFragment page, String text) throws Exception {
+    private static CommentInputDialog send(BaseCommentFragment<?> page, String text) throws Exception {
         page.getView().findViewById(R.id.id_7f0904fa).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
         CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
@@ -98,6 +101,25 @@ public class CommentJobTest {
         assertEquals(1, liked.likeCount);
     }
 
+    /** A reply notice opens the replied comment's thread, where a reply posted joins it. */
+    @Test
+    public void aReplyJoinsTheThreadTheNoticeOpens() throws Exception {
+        UserInfo other = signedIn("comment-replier");
+        UserInfo me = signedIn("comment-starter");
+        String id = post("api/comment/publish", me, "{\"wuid\":\"a1\",\"content\":\"Mine\"}").getAsJsonObject("data").get("id").getAsString();
+        post("api/comment/publish", other, "{\"wuid\":\"a1\",\"parentId\":\"" + id + "\",\"content\":\"A reply\"}");
+        PureCommentActivity.launchByNotice(RuntimeEnvironment.getApplication(), "a1", id);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PureCommentActivity thread = Robolectric.buildActivity(PureCommentActivity.class, started).setup().get();
+        ReplyFragment replies = (ReplyFragment) thread.getSupportFragmentManager().findFragmentByTag(ReplyFragment.TAG);
+        assertTrue(waitFor(() -> replies.headerListBean != null && replies.commentRecycleAdapter.getData().size() == 1));
+        assertEquals("Mine", replies.headerListBean.comment);
+        send(replies, "Thanks");
+        assertTrue(waitFor(() -> replies.commentRecycleAdapter.getData().size() == 2));
+        JsonObject atStandIn = post("api/comment/list", me, "{\"type\":\"3\",\"topicId\":\"" + id + "\"}");
+        assertEquals("Thanks", atStandIn.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("comment").getAsString());
+    }
+
     @Test
     public void emptyCommentIsNotSent() throws Exception {
         UserInfo author = signedIn("comment-silent");
@@ -107,6 +129,7 @@ public class CommentJobTest {
         assertEquals(View.VISIBLE, input.tvSend.getVisibility());
         assertEquals(View.INVISIBLE, input.progressSend.getVisibility());
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         JsonObject atStandIn = post("api/comment/list", author, "{\"wuid\":\"a3\"}");
         assertEquals(0, atStandIn.getAsJsonObject("data").getAsJsonArray("list").size());
     }

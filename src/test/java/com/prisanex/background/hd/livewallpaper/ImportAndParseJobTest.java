@@ -22,10 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.home.fragment.HomePageFragment;
 import com.prisanex.background.hd.livewallpaper.ui.activity.ImportVideoActivity;
 import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.livewallpaper.ui.activity.ParseDownloadActivity;
+import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.LocalLiveVideoHolder;
+import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperCustomFragment;
+import com.prisanex.background.hd.livewallpaper.ui.fragments.LocalVideoFragment;
+import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
 import com.prisanex.background.hd.module.DownloadResultActivity;
+import com.prisanex.background.hd.setting.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -42,10 +51,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.common.utils.RingtoneUtils;
-import app.data.HistoryManager;
 import backend.BackendServer;
 
-/** J9: a local video imports and opens for setting; a shared link parses, downloads and shows in DownloadResultActivity; a malformed link shows its error. */
+/**
+ * J9: a local video imports from home's "my videos" page and opens for setting, and "set" hands its file to the
+ * live wallpaper settings; a shared link parses, downloads and shows in DownloadResultActivity; a malformed link
+ * shows its error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImportAndParseJobTest {
     private static String backend;
@@ -117,16 +129,43 @@ public class ImportAndParseJobTest {
         OneVideoStore.path = video.getPath();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
 
-        ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class).setup().get();
+        // Home's "my videos" page: import, then the guide's confirm opens the import screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.tabFragments[MainActivity.TAB_HOME];
+        home.getView().findViewById(R.id.tv_home_tab_custom).performClick();
+        assertTrue(waitFor(() -> home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveWallpaperCustomFragment && f.getView() != null)));
+        LiveWallpaperCustomFragment myVideos = (LiveWallpaperCustomFragment) home.getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof LiveWallpaperCustomFragment).findFirst().get();
+        myVideos.mTvImport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Intent importScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImportVideoActivity.class.getName(), importScreen.getComponent().getClassName());
+        ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class, importScreen).setup().get();
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) activity.rvDetail.getAdapter();
         assertTrue(waitFor(() -> list.getData().size() == 1));
         assertEquals(video.getPath(), ((WallPaperBean) list.getData().get(0)).path);
 
         list.getOnItemClickListener().onItemClick(list, null, 0);
-        assertTrue(waitFor(() -> HistoryManager.getInstance().findByUid(((WallPaperBean) list.getData().get(0)).uid) != null));
+        assertTrue(waitFor(() -> myVideos.customVideoListAdapter.getData().stream().anyMatch(v -> video.getPath().equals(v.path))));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(LiveVideoActivity.TYPE_LOCAL, preview.getIntExtra(LiveVideoActivity.KEY_VIDEO_TYPE, -1));
+
+        // "Set" in the preview opens the live wallpaper settings with the imported file.
+        LiveVideoActivity screen = Robolectric.buildActivity(LiveVideoActivity.class, preview).setup().get();
+        LocalVideoFragment local = (LocalVideoFragment) screen.getSupportFragmentManager().findFragmentByTag(LocalVideoFragment.TAG);
+        assertTrue(waitFor(() -> local.recyclerLives.findViewHolderForAdapterPosition(0) != null));
+        ((LocalLiveVideoHolder) local.recyclerLives.findViewHolderForAdapterPosition(0)).mTvSetAs.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingLiveWallPaperDialog dialog = (SettingLiveWallPaperDialog)
+                local.getChildFragmentManager().findFragmentByTag(SettingLiveWallPaperDialog.TAG);
+        dialog.getView().findViewById(R.id.tv_set_live_wallpaper).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SettingLiveWallPaperDialog.DIALOG_WALLPAPER_REQUEST_CODE, settings.requestCode);
+        assertEquals(video.getPath(), settings.intent.getStringExtra(SettingActivity.VIDEO_PATH_KEY));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -23,8 +24,11 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.home.fragment.HomePageFragment;
 import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
+import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.FeaturedLiveVideoHolder;
 import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperFragment;
+import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperRemoteFragment;
 import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
 import com.prisanex.background.hd.module.live.VideoWallpaper;
 import com.prisanex.background.hd.setting.activity.SettingActivity;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
@@ -36,27 +40,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import android.Manifest;
-import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.FeaturedLiveVideoHolder;
-import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperRemoteFragment;
-import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
-import org.robolectric.shadows.ShadowActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.cache.WallpaperCache;
-import app.storage.prefs.SpUtils;
+
 import backend.BackendServer;
 
-/** J8: the live tab lists the backend's videos, a video opens its preview, and "set" starts VideoWallpaper with it. */
+/** J8: the live tab lists the backend's videos, a video's preview plays it, and "set" starts VideoWallpaper, which plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class LiveWallpaperJobTest {
@@ -90,7 +92,7 @@ public class LiveWallpaperJobTest {
     }
 
     @Test
-    public void liveTabListsBackendVideosAndOpensThePreview() throws Exception {
+    public void liveTabListsBackendVideosWhosePreviewPlaysAndSets() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) activity.tabFragments[MainActivity.TAB_HOME];
         home.getView().findViewById(R.id.tv_home_tab_live).performClick();
@@ -106,7 +108,7 @@ public class LiveWallpaperJobTest {
         assertEquals("v2", handedOn.get(1).uid);
 
         // The preview plays the tapped video.
-        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         LiveVideoActivity screen = Robolectric.buildActivity(LiveVideoActivity.class, preview).setup().get();
         DataSource tapped = DataSource.toDataSource(handedOn.get(1).dynamicWallpaper.video.url);
@@ -140,7 +142,7 @@ public class LiveWallpaperJobTest {
         WallPaperBean video = new WallPaperBean();
         video.uid = "v1";
         video.path = path;
-        WallpaperCache.wallpapers.put("set", java.util.Collections.singletonList(video));
+        WallpaperCache.wallpapers.put("set", Collections.singletonList(video));
         LiveVideoActivity preview = Robolectric.buildActivity(LiveVideoActivity.class, new Intent()
                 .putExtra(LiveVideoActivity.KEY_VIDEO_TYPE, LiveVideoActivity.TYPE_LOCAL)
                 .putExtra(LiveVideoActivity.KEY_VALUE_KEY, "set")).setup().get();
@@ -154,7 +156,7 @@ public class LiveWallpaperJobTest {
         assertEquals(VideoWallpaper.class.getName(), service.getClassName());
 
         // The system shows the chosen wallpaper: the service plays the video on the wallpaper's surface.
-        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         VideoWallpaper wallpaper = Robolectric.buildService(VideoWallpaper.class).create().get();
         VideoWallpaper.WallpaperEngine engine = (VideoWallpaper.WallpaperEngine) wallpaper.onCreateEngine();

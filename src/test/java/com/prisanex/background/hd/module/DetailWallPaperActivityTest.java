@@ -127,7 +127,7 @@ public class DetailWallPaperActivityTest {
     }
 
     /** Opens the detail screen the way a list does, on the second of two wallpapers. */
-    private static DetailWallPaperActivity open(WallPaperBean second) {
+    public static DetailWallPaperActivity open(WallPaperBean second) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         String base = BackendServer.start();
         List<WallPaperBean> list = new ArrayList<>();
@@ -169,10 +169,10 @@ public class DetailWallPaperActivityTest {
 
     @Test
     public void lockedWallpaperShowsTheUnlockPanelAndAsksForCoinsFirst() throws Exception {
-        WallPaperBean paid = wallpaper("w5", "http://127.0.0.1:1/none.png");
+        WallPaperBean paid = wallpaper("w6", "http://127.0.0.1:1/none.png");
         paid.price = new WallPaperPrice();
         paid.price.code = "wallpaper_price_not_free";
-        paid.price.unitPrice = 100;
+        paid.price.unitPrice = 20;
         DetailWallPaperActivity detail = open(paid);
         assertEquals(View.VISIBLE, detail.mPurchaseView.getVisibility());
         assertEquals(View.GONE, detail.mLlOperateBottom.getVisibility());

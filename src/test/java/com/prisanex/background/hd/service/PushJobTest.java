@@ -107,6 +107,7 @@ public class PushJobTest {
     @Test
     public void aSignedOutUserGetsNoCount() {
         EventBus.getDefault().register(this);
+        AppConfig.userInfo = null;
         new RemoteMessagingService().onMessageReceived(push("202", "comment", "2"));
         assertTrue(counts.isEmpty());
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.setting.activity.SettingActivity;
 import com.prisanex.background.hd.setting.activity.UserInformationActivity;
 import com.prisanex.background.hd.setting.fragment.avatar.NickNameEditDialog;
 import com.prisanex.background.hd.usercenter.login.LoginActivity;
@@ -24,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
+import app.ui.util.AppUtils;
 import backend.BackendServer;
 
-/** J16: signing in through the Google stand-in gives a user whose nickname change reaches the backend. */
+/** J16: signing in through the Google stand-in gives a user whose nickname change reaches the backend; logging out ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -47,7 +49,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signInThenRename() throws Exception {
+    public void signInRenameAndLogOut() throws Exception {
         String openId = UserSession.signIn();
         assertNotNull(BackendServer.get().user(openId));
 
@@ -62,5 +64,9 @@ public class LoginTest {
         ((EditText) dialog.getView().findViewById(R.id.edit_nick_name)).setText("Sunny Fox");
         dialog.getView().findViewById(R.id.tv_nick_name_done).performClick();
         assertTrue(UserSession.waitFor(() -> "\"Sunny Fox\"".equals(String.valueOf(BackendServer.get().user(openId).get("nickName")))));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.mTvLogOut.performClick();
+        assertTrue(UserSession.waitFor(() -> !AppUtils.isLoggedIn()));
     }
 }

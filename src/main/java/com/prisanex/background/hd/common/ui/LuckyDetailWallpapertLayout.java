@@ -329,6 +329,8 @@ public class LuckyDetailWallpapertLayout extends LinearLayout {
         topViewHeight = getMeasuredHeight() - topViewHeight;
 
         int height = scrollableChild.getLayoutParams().height;
+        // A match_parent list fills what shows below the kept 76dp once the header is scrolled away.
+        scrollableChild.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height >= 0 ? height : topViewHeight, MeasureSpec.EXACTLY));
     }
 
     @Override

@@ -228,8 +228,10 @@ public class IncomingCallJobTest {
     }
 
     @Test
-    public void withTheSplashSwitchedOffARingingCallStartsNothing() {
+    public void withTheSplashSwitchedOffARingingCallStartsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's start turns the switch on (SpToMmkvMigrator); the user turns it off after that
+        await(() -> SpUtils.containsKey("keyConvertSp2MMkv", true));
         SpUtils.putValue("keyOpenIncomingSplash", false, true);
         new CallReceiver().onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertNull(shadowOf(app).getNextStartedService());

@@ -329,8 +329,8 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         String avatar = null;
         String name = null;
         if (isLogin) {
-            // Assumes currentUser is set whenever isLogin is true.
-            UserInfo userInfo = AppConfig.currentUser;
+            // isLogin means AppConfig.userInfo is set.
+            UserInfo userInfo = AppConfig.userInfo;
             avatar = userInfo.avatarUrl;
             name = userInfo.nickName;
             if (currentItem == 0) {
@@ -340,7 +340,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             }
         }
 
-        int vipLevel = isLogin ? AppConfig.currentUser.animationLevel : 0;
+        int vipLevel = isLogin ? AppConfig.userInfo.animationLevel : 0;
         setAnimationVipState(vipLevel);
         updateVipMarkAndBg(currentItem);
         setUserInfo(currentItem, currentItem == 0 ? premiumExpiredTime : animationExpiredTime);
@@ -438,7 +438,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         // purchase. Everything else is verified as a subscription.
         if (TextUtils.equals(resultPurchase.getSkus().get(0), "noxlucky_exclusive_month")) {
             BillingManager.getInstance().handlePurchase(resultPurchase, "inapp");
-            wallPaperLoginNetHelper.verifyInAppPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
+            wallPaperLoginNetHelper.verifyInAppPurchase(AppConfig.userInfo.userId, AppConfig.userInfo.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(Call<String> call, Response<String> response) {
                     isPurchase = false;
@@ -468,7 +468,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
             });
             return;
         }
-        wallPaperLoginNetHelper.verifySubsPurchase(AppConfig.currentUser.userId, AppConfig.currentUser.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
+        wallPaperLoginNetHelper.verifySubsPurchase(AppConfig.userInfo.userId, AppConfig.userInfo.loginToken, resultPurchase.getSkus().get(0), token, new ResultCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 isPurchase = false;
