@@ -1,12 +1,14 @@
-// Stand-in for the backend's coin task and avatar endpoints (the lucky coins page, the profile),
-// part of the backend stand-in (BackendServer). The tasks come from the data file's "tasks" groups;
-// a task's progress is counted from what the server keeps of the user (e.g. "collected",
-// "unlocked"), and its reward is paid once, into the user's coins and coin changes.
+// Stand-in for the backend's coin task, avatar and works endpoints (the lucky coins page, the
+// profile, the mine tab's works), part of the backend stand-in (BackendServer). The tasks come from
+// the data file's "tasks" groups; a task's progress is counted from what the server keeps of the user
+// (e.g. "collected", "unlocked"), and its reward is paid once, into the user's coins and coin
+// changes. Published works are kept per user.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -94,6 +96,77 @@ final class UserEndpoints {
                 d.addProperty("avatar", user.get("avatar").getAsString());
                 JsonObject reply = reply(0, "ok");
                 reply.add("data", d);
+                return reply;
+            }
+            case "api/publish": {
+                // A new work (its uploaded pictures in "batch", the first one the 4D thumbnail and
+                // config) is kept published; a work's "status" alone publishes (2) or hides (0) it.
+                JsonObject sent = JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject();
+                if (!user.has("works")) user.add("works", new JsonArray());
+                JsonArray works = user.getAsJsonArray("works");
+                if (sent.has("batch") && sent.getAsJsonArray("batch").size() > 0) {
+                    JsonObject first = sent.getAsJsonArray("batch").get(0).getAsJsonObject();
+                    JsonObject d = first.getAsJsonObject("data");
+                    JsonObject picture = new JsonObject();
+                    picture.addProperty("url", d.get("url").getAsString());
+                    JsonObject fourD = new JsonObject();
+                    fourD.addProperty("title", d.has("title") ? d.get("title").getAsString() : "");
+                    fourD.add("image", picture);
+                    fourD.add("litimg", picture);
+                    fourD.add("config", first.get("config"));
+                    JsonObject work = new JsonObject();
+                    work.addProperty("uid", d.get("itemId").getAsString());
+                    work.addProperty("kind", "4d");
+                    work.addProperty("title", fourD.get("title").getAsString());
+                    work.addProperty("thumbnail", d.get("url").getAsString());
+                    work.add("wallpaper4D", fourD);
+                    work.addProperty("status", 2);
+                    works.add(work);
+                } else {
+                    for (JsonElement w : works) {
+                        if (w.getAsJsonObject().get("uid").getAsString().equals(sent.has("wuid") ? sent.get("wuid").getAsString() : "")) {
+                            w.getAsJsonObject().addProperty("status", sent.get("status").getAsInt());
+                        }
+                    }
+                }
+                return reply(0, "ok");
+            }
+            case "api/publish/list": {
+                // The published works, newest first, 10 a page from offset flagId ("end" after the last).
+                java.util.List<JsonObject> shown = new java.util.ArrayList<>();
+                if (user.has("works")) {
+                    for (JsonElement w : user.getAsJsonArray("works")) {
+                        if (w.getAsJsonObject().get("status").getAsInt() == 2) shown.add(0, w.getAsJsonObject());
+                    }
+                }
+                String flag = p.getOrDefault("flagId", "");
+                int from = flag.isEmpty() || "end".equals(flag) ? 0 : Integer.parseInt(flag);
+                int to = Math.min(shown.size(), from + 10);
+                JsonArray list = new JsonArray();
+                for (JsonObject w : shown.subList(Math.min(from, to), to)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("dataType", "4d");
+                    row.addProperty("wuid", w.get("uid").getAsString());
+                    row.add("detail", w);
+                    list.add(row);
+                }
+                JsonObject pageInfo = new JsonObject();
+                pageInfo.addProperty("flagId", to >= shown.size() ? "end" : String.valueOf(to));
+                JsonObject d = new JsonObject();
+                d.add("list", list);
+                d.add("pageInfo", pageInfo);
+                JsonObject reply = reply(0, "ok");
+                reply.add("data", d);
+                return reply;
+            }
+            case "api/publish/pending": {
+                // How many of the user's works are hidden (not published).
+                int hidden = 0;
+                if (user.has("works")) {
+                    for (JsonElement w : user.getAsJsonArray("works")) if (w.getAsJsonObject().get("status").getAsInt() != 2) hidden++;
+                }
+                JsonObject reply = reply(0, "ok");
+                reply.addProperty("data", hidden);
                 return reply;
             }
             default:

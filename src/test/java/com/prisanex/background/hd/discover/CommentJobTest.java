@@ -38,7 +38,7 @@ import app.data.bean.UserInfo;
 
 /**
  * J13: on a drama's comment page a posted comment shows in the list and at the stand-in, a like
- * counts, and an empty comment is not sent.
+ * counts, and an empty comment is not sent; a reply notice's thread takes a reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {

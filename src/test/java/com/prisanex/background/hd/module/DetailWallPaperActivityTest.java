@@ -145,6 +145,7 @@ public class DetailWallPaperActivityTest {
     public void setAsHomePutsTheImageIntoWallpaperManagerAndFavouriteIsKept() throws Exception {
         DetailWallPaperActivity detail = open(null);
         assertEquals("w2", detail.getCurrentBean().uid);
+        assertTrue(waitFor(() -> detail.scrollListviewId.getChildCount() > 0));  // the similar wallpapers below it
 
         click(detail.tvSetWallpaper);
         SettingWallpaperDialog sheet = (SettingWallpaperDialog) ShadowDialog.getLatestDialog();

@@ -62,10 +62,13 @@ public class SearchActivityTest {
     @Test
     public void knownWordListsWallpapersAndUnknownWordShowsTheEmptyView() throws Exception {
         BackendServer.start();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SearchActivity.launchSearchActivity(host, "DiyWallPaperActivity", null, null, null);  // as a page's search button does
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         search(activity, "city");
         assertTrue(waitFor(() -> results(activity) != null
                 && results(activity).rcvBaseSearchResult.getAdapter().getItemCount() > 0
+                && results(activity).rcvBaseSearchResult.getChildCount() > 0  // laid out where it shows
                 && results(activity).tvNoData.getVisibility() != View.VISIBLE));
 
         search(activity, "nosuchwordanywhere");

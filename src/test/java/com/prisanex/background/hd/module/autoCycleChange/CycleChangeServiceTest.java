@@ -70,12 +70,13 @@ public class CycleChangeServiceTest {
         // Android creates the manifest's providers as the app starts; androidx.startup's starts WorkManager
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
         DetailWallPaperActivity detail = DetailWallPaperActivityTest.open(null);
+        long before = AutoCycleManager.Holder.INSTANCE.buildQuery(true).count();
         for (int i = 0; i < 2; i++) {
             detail.viewPager.setCurrentItem(i, false);
             Thread.sleep(i * 850L);  // the screen takes one tap on a view in 800 ms of the real clock
             click(detail.tvSetWallpaper);
             click(((SettingWallpaperDialog) ShadowDialog.getLatestDialog()).premiumTip);
-            long added = i + 1;
+            long added = before + i + 1;
             assertTrue(waitFor(() -> AutoCycleManager.Holder.INSTANCE.buildQuery(true).count() == added
                     && detail.getSupportFragmentManager().findFragmentByTag(NormalAlterDialog.TAG) != null));
         }
@@ -98,18 +99,17 @@ public class CycleChangeServiceTest {
             Intent start = shadowOf(app).getNextStartedService();
             CycleChangeService2 service = Robolectric.buildService(CycleChangeService2.class, start).create().get();
             service.onStartCommand(start, 0, 1);
-            assertEquals(2, service.paths.length);
-            assertEquals(detail.wallPaperList.get(0).path, service.paths[0]);
+            assertEquals(before + 2, service.paths.length);
+            assertEquals(detail.wallPaperList.get(1).path, service.paths[service.paths.length - 1]);
 
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
             assertNotNull(alarm);
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
-            assertEquals(0, service.wallIndex);
-            service.onStartCommand(fired, 0, 2);
-            assertEquals(1, service.wallIndex);
-            service.onStartCommand(fired, 0, 3);
-            assertEquals(0, service.wallIndex);
+            for (int step = 1; step <= service.paths.length; step++) {
+                service.onStartCommand(fired, 0, step + 1);
+                assertEquals(step % service.paths.length, service.wallIndex);
+            }
         } finally {
             ShadowWallpaperManager35.liveWallpaper = null;
         }

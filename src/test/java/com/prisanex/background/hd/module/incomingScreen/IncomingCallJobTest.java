@@ -186,12 +186,12 @@ public class IncomingCallJobTest {
         assertEquals(1, stored.type);
         ServiceController<AnswerCallSplashService> service = runStartedService(app, null);
 
-        // a call rings: the call screen shows the caller's name from the phone book
+        // a call rings: the call screen plays the video and shows the caller's name from the phone book
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
         runStartedService(app, service);
         CallSplashView splash = service.get().splashView;
-        await(() -> splash.numberText.getText().toString().contains("Alice"));
+        await(() -> splash.numberText.getText().toString().contains("Alice") && splash.videoView.isPlaying());
         assertTrue(windows(app).contains(splash));
 
         // the call ends: the call screen goes
@@ -202,6 +202,7 @@ public class IncomingCallJobTest {
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
         runStartedService(app, service);
+        await(splash.videoView::isPlaying);
         assertTrue(windows(app).contains(splash));
         splash.findViewById(R.id.answer).performClick();
         splash.findViewById(R.id.reject).performClick();
