@@ -21,6 +21,7 @@ import com.prisanex.background.hd._4d.ui.fragment.AbsSelectMaterialFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -47,7 +48,8 @@ public class Diy4DTest {
         Intent editor = shadowOf(scenes).getNextStartedActivity();
         assertEquals(DIY4DActivity.class.getName(), editor.getComponent().getClassName());
 
-        DIY4DActivity diy = Robolectric.buildActivity(DIY4DActivity.class, editor).setup().get();
+        ActivityController<DIY4DActivity> controller = Robolectric.buildActivity(DIY4DActivity.class, editor).setup();
+        DIY4DActivity diy = controller.get();
         pickFirst(diy);
         assertTrue(waitFor(() -> diy.mImageEditView.getBitmapSize() == 1));
         // The add button after the background opens the scene's elements.
@@ -59,6 +61,7 @@ public class Diy4DTest {
         Thread.sleep(450); // the activity drops a click within 400 ms of the last one
         diy.findViewById(R.id.tv_done_out).performClick();
         assertTrue(waitFor(() -> WallpaperRepository.getInstance().queryPage(0, 18).size() == 1));
+        controller.pause(); // leaving the screen, as the system does: its editor stops tracking tilt
     }
 
     /** Picks the first picture of the picker on screen and goes on with "next". */

@@ -11,26 +11,14 @@ import com.prisanex.background.hd.usercenter.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.startup.AppConfig;
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Test support: signs in through the login page and its Google stand-in, as a user would. */
 public final class UserSession {
-
-    /**
-     * ButterKnife's click guard lets the next click through only once the main looper has run its
-     * re-enable; a test that ended before that leaves the guard shut for every later test.
-     */
-    private static void clicksOpen() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -42,7 +30,6 @@ public final class UserSession {
 
     /** Returns the signed-in user's openId. */
     public static String signIn() throws Exception {
-        clicksOpen();
         BackendServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);

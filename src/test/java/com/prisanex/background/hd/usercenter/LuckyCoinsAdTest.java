@@ -1,0 +1,59 @@
+package com.prisanex.background.hd.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
+import com.talvirio.sdk.Noxmobi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import adserver.AdServer;
+import app.data.CoinManager;
+import app.ui.dialog.RewardDialog;
+import backend.BackendServer;
+
+/** J17/J22: after the daily sign-in, a rewarded video watched to its end adds its coins. */
+@RunWith(RobolectricTestRunner.class)
+// As AdsJobTest: a package that holds no class, for a sandbox (and an ad SDK start) of its own.
+@Config(instrumentedPackages = "luckycoinsad.sandbox")
+public class LuckyCoinsAdTest {
+
+    /** Before the application starts the SDK, which then asks the ad server for its placements. */
+    @BeforeClass
+    public static void servers() {
+        AdServer.start();
+        BackendServer.start();
+    }
+
+    @AfterClass
+    public static void noAdServer() {
+        System.clearProperty("talvirio.ad.server");
+    }
+
+    @Test
+    public void rewardedVideoAfterSignInAddsItsCoins() throws Exception {
+        String openId = UserSession.signIn();
+        LuckyCoinsActivity page = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
+        assertTrue(UserSession.waitFor(() -> page.tvSignInButton.isEnabled()
+                && Noxmobi.getInstance().hasAvailableAdSource("YOUR_REWARDED_PLACEMENT_ID")));
+        page.tvSignInButton.performClick();
+        assertTrue(UserSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog));
+        int signedIn = BackendServer.get().user(openId).get("coins").getAsInt();
+        int expected = signedIn + 10 * BackendServer.get().user(openId).get("signInDays").getAsInt();
+        // the watch-ad box stays checked; the video plays to its end and closes
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(UserSession.waitFor(() -> page.tvLuckyCoinsCount.getText().toString().equals(String.valueOf(expected))));
+        assertEquals(expected, BackendServer.get().user(openId).get("coins").getAsInt());
+        assertTrue(UserSession.waitFor(() -> CoinManager.getInstance().getCoins() == expected));
+    }
+}
