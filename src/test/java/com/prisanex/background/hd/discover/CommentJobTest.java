@@ -63,7 +63,10 @@ public class CommentJobTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AnimePlayActivity play = Robolectric.buildActivity(AnimePlayActivity.class, started).setup().get();
         play.viewPager.setCurrentItem(1);
-        assertTrue(waitFor(() -> comments(play) != null && comments(play).commentRecycleAdapter != null));
+        // Loaded: the page's first load (400 ms after it starts) has come back and hid the loading view (10003);
+        // a comment sent before that would go from the rows the load puts in place.
+        assertTrue(waitFor(() -> comments(play) != null && comments(play).commentRecycleAdapter != null
+                && comments(play).loadingComment.state == 10003));
         return comments(play);
     }
 

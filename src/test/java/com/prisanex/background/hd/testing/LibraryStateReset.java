@@ -1,5 +1,7 @@
 package com.prisanex.background.hd.testing;
 
+import android.view.animation.AnimationUtils;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -47,6 +49,13 @@ public class LibraryStateReset implements ShadowProvider {
         }
         if (classTracker.isClassLoaded("app.startup.AppConfig")) {
             AppConfig.blockedKeywords.clear();  // the wallpapers unlocked in this run
+        }
+        try {  // the main thread's last animation time: the next test's clock starts over below it
+            Field animationState = AnimationUtils.class.getDeclaredField("sAnimationState");
+            animationState.setAccessible(true);
+            ((ThreadLocal<?>) animationState.get(null)).remove();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         if (!classTracker.isClassLoaded(CLICK_GUARD)) return;
         try {
