@@ -1,5 +1,6 @@
 package com.prisanex.background.hd._4d;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -45,10 +45,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.prefs.WallpaperUtils;
 import app.wallpaper.render.Wallpaper4DRenderer;
@@ -189,14 +187,6 @@ public class Wallpaper4DTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     /** The wallpaper's surface: a valid surface whose canvas draws into a bitmap. */

@@ -3,7 +3,7 @@ package com.prisanex.background.hd.discover;
 import static com.prisanex.background.hd.discover.DiscoverTesting.post;
 import static com.prisanex.background.hd.discover.DiscoverTesting.signedIn;
 import static com.prisanex.background.hd.discover.DiscoverTesting.videosPlayable;
-import static com.prisanex.background.hd.discover.DiscoverTesting.waitFor;
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

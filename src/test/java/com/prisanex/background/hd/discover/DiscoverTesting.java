@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
@@ -65,14 +61,6 @@ public final class DiscoverTesting {
                         new ShadowMediaPlayer.MediaInfo(60_000, 0));
             }
         }
-    }
-
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     /** Posts a JSON body to the stand-in as user (null: no user) and returns the reply. */

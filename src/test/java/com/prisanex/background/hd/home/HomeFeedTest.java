@@ -1,9 +1,8 @@
 package com.prisanex.background.hd.home;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,22 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** J2: the home feed fills from the backend, its channel pages load further pages, and a retry after a network error fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
-    }
 
     private static ImageWallpaperFragment feed(MainActivity activity) {
         HomePageFragment home = (HomePageFragment) activity.tabFragments[MainActivity.TAB_HOME];

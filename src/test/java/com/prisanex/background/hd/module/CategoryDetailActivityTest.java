@@ -1,11 +1,11 @@
 package com.prisanex.background.hd.module;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,28 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** J4: a category opens on its wallpapers; a failed load shows the retry page, whose button asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
-
-    static {
-        // Retrofit hands its callbacks to the main thread only where the VM is Android's ("Dalvik"),
-        // as on a device; the screens touch their views in those callbacks.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
-    }
 
     private static CategoryDetailActivity open(String typeCode) {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();

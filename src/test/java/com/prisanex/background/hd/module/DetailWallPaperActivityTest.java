@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.module;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
-
 
 import com.prisanex.background.hd.common.bean.Image;
 import com.prisanex.background.hd.common.bean.WallPaper;
@@ -37,11 +37,9 @@ import com.prisanex.background.hd.common.bean.WallPaperPrice;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.data.FavouriteManager;
 import app.dialog.SettingWallpaperDialog;
@@ -99,14 +97,6 @@ public class DetailWallPaperActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     /** Clicks, then runs what the click posted (ButterKnife's click guard opens again on the main looper). */

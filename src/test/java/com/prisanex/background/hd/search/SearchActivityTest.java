@@ -1,9 +1,9 @@
 package com.prisanex.background.hd.search;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -18,28 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** J5: a word the backend holds lists its wallpapers; an unknown word shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    static {
-        // Retrofit hands its callbacks to the main thread only where the VM is Android's ("Dalvik"),
-        // as on a device; the screens touch their views in those callbacks.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
-    }
 
     private static BaseSearchFragment results(SearchActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

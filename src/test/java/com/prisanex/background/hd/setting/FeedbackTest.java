@@ -1,11 +1,10 @@
 package com.prisanex.background.hd.setting;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** J19: feedback with an empty text is refused; with text it reaches the backend. */
@@ -34,14 +30,6 @@ public class FeedbackTest {
     @BeforeClass
     public static void backend() {
         BackendServer.start();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.prisanex.background.hd.usercenter;
 
-import static org.junit.Assert.assertNotNull;
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,10 @@ public class LoginTest {
         assertNotNull(dialog);
         ((EditText) dialog.getView().findViewById(R.id.edit_nick_name)).setText("Sunny Fox");
         dialog.getView().findViewById(R.id.tv_nick_name_done).performClick();
-        assertTrue(UserSession.waitFor(() -> "\"Sunny Fox\"".equals(String.valueOf(BackendServer.get().user(openId).get("nickName")))));
+        assertTrue(waitFor(() -> "\"Sunny Fox\"".equals(String.valueOf(BackendServer.get().user(openId).get("nickName")))));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.mTvLogOut.performClick();
-        assertTrue(UserSession.waitFor(() -> !AppUtils.isLoggedIn()));
+        assertTrue(waitFor(() -> !AppUtils.isLoggedIn()));
     }
 }

@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.usercenter;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,17 +44,17 @@ public class LuckyCoinsAdTest {
     public void rewardedVideoAfterSignInAddsItsCoins() throws Exception {
         String openId = UserSession.signIn();
         LuckyCoinsActivity page = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
-        assertTrue(UserSession.waitFor(() -> page.tvSignInButton.isEnabled()
+        assertTrue(waitFor(() -> page.tvSignInButton.isEnabled()
                 && Noxmobi.getInstance().hasAvailableAdSource("YOUR_REWARDED_PLACEMENT_ID")));
         page.tvSignInButton.performClick();
-        assertTrue(UserSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog));
         int signedIn = BackendServer.get().user(openId).get("coins").getAsInt();
         int expected = signedIn + 10 * BackendServer.get().user(openId).get("signInDays").getAsInt();
         // the watch-ad box stays checked; the video plays to its end and closes
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(UserSession.waitFor(() -> page.tvLuckyCoinsCount.getText().toString().equals(String.valueOf(expected))));
+        assertTrue(waitFor(() -> page.tvLuckyCoinsCount.getText().toString().equals(String.valueOf(expected))));
         assertEquals(expected, BackendServer.get().user(openId).get("coins").getAsInt());
-        assertTrue(UserSession.waitFor(() -> CoinManager.getInstance().getCoins() == expected));
+        assertTrue(waitFor(() -> CoinManager.getInstance().getCoins() == expected));
     }
 }

@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.usercenter;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,18 +66,18 @@ public class LuckyCoinsTest {
         int before = BackendServer.get().user(openId).get("coins").getAsInt();
         LuckyCoinsActivity page = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
         TextView button = page.findViewById(R.id.tvSignInButton);
-        assertTrue(UserSession.waitFor(button::isEnabled));
+        assertTrue(waitFor(button::isEnabled));
         button.performClick();
-        assertTrue(UserSession.waitFor(() -> BackendServer.get().user(openId).get("coins").getAsInt() > before));
+        assertTrue(waitFor(() -> BackendServer.get().user(openId).get("coins").getAsInt() > before));
         int after = BackendServer.get().user(openId).get("coins").getAsInt();
-        assertTrue(UserSession.waitFor(() -> !button.isEnabled()));
+        assertTrue(waitFor(() -> !button.isEnabled()));
         // closing the reward dialog takes the new balance into the app
         RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
         reward.findViewById(R.id.close).performClick();
-        assertTrue(UserSession.waitFor(() -> CoinManager.getInstance().getCoins() == after));
+        assertTrue(waitFor(() -> CoinManager.getInstance().getCoins() == after));
         LuckyCoinsActivity again = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
         TextView again_button = again.findViewById(R.id.tvSignInButton);
-        UserSession.waitFor(() -> again_button.getText().toString().equals(again.getString(R.string.lucky_coins_signed)));
+        waitFor(() -> again_button.getText().toString().equals(again.getString(R.string.lucky_coins_signed)));
         assertFalse(again_button.isEnabled());
         again_button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -99,7 +100,7 @@ public class LuckyCoinsTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         detail.mPurchaseView.performClick();
         ((ActionDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
-        assertTrue(UserSession.waitFor(() -> CoinManager.getInstance().getCoins() == after - 20));
+        assertTrue(waitFor(() -> CoinManager.getInstance().getCoins() == after - 20));
         assertEquals(after - 20, BackendServer.get().user(openId).get("coins").getAsInt());
         assertTrue(BackendServer.get().user(openId).getAsJsonArray("unlocked").toString().contains("\"w6\""));
 
@@ -109,8 +110,8 @@ public class LuckyCoinsTest {
         CoinsTransactionsActivity list = Robolectric.buildActivity(CoinsTransactionsActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         FragmentManager fm = list.getSupportFragmentManager();
-        assertTrue(UserSession.waitFor(() -> fm.getFragments().size() == 2 && rows(fm, 0) > 0));
+        assertTrue(waitFor(() -> fm.getFragments().size() == 2 && rows(fm, 0) > 0));
         list.llNtfExpenditure.performClick();
-        assertTrue(UserSession.waitFor(() -> rows(fm, 1) > 0));
+        assertTrue(waitFor(() -> rows(fm, 1) > 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.usercenter;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import app.data.FavouriteManager;
 import app.data.HistoryManager;
@@ -53,7 +53,7 @@ public class MineListsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type, next.getIntExtra(FragmentWrapActivity.KEY_CONTAINER_TYPE, -1));
         FragmentWrapActivity page = Robolectric.buildActivity(FragmentWrapActivity.class, next).setup().get();
-        UserSession.waitFor(() -> rows(page.getSupportFragmentManager()) > 0);
+        waitFor(() -> rows(page.getSupportFragmentManager()) > 0);
         return rows(page.getSupportFragmentManager());
     }
 
@@ -71,7 +71,7 @@ public class MineListsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(MainActivity.TAB_MINE);
-        UserSession.waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
+        waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
         assertTrue(open(main, 2131296987, FragmentWrapActivity.TYPE_COLLECT) > 0);
         Thread.sleep(500);  // the mine tab takes one tap in 500 ms of the real clock
         assertTrue(open(main, 2131296992, FragmentWrapActivity.TYPE_HISTORY) > 0);

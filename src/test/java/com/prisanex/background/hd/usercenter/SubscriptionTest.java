@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.usercenter;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class SubscriptionTest {
         UserSession.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(MainActivity.TAB_MINE);
-        UserSession.waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
+        waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
         main.tabFragments[MainActivity.TAB_MINE].getView().findViewById(2131297093).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UpgradeSubscriptionActivity page = Robolectric.buildActivity(UpgradeSubscriptionActivity.class, next).setup().get();
@@ -70,7 +71,7 @@ public class SubscriptionTest {
             if (f instanceof PremiumVipFragment) premium = (PremiumVipFragment) f;
         }
         premium.getView().findViewById(R.id.tv_year_upgrade).performClick();
-        assertTrue(UserSession.waitFor(() -> answers.contains("purchaseSubs:-1001")));
+        assertTrue(waitFor(() -> answers.contains("purchaseSubs:-1001")));
         assertFalse(answers.toString(), answers.contains("purchase:0"));
         assertFalse(WallpaperUtils.isVipUserType());
         assertFalse(WallpaperUtils.isPremiumUser());

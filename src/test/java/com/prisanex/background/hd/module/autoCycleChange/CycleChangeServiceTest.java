@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.module.autoCycleChange;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,9 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.data.AutoCycleManager;
 import app.dialog.SettingWallpaperDialog;
 import app.storage.prefs.SpUtils;
@@ -49,14 +47,6 @@ import app.storage.prefs.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class CycleChangeServiceTest {
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
-    }
 
     private static void click(View view) {
         view.performClick();
