@@ -351,7 +351,7 @@ public final class BackendServer {
         if (update != null) return ok(update);
         String collection = LISTS.get(path);
         if (collection != null) return page(collection, p);
-        if (FEEDS.containsKey(path)) return feed(FEEDS.get(path), p);
+        if (FEEDS.containsKey(path)) return feed(path, p);
         if (path.equals("api/parse")) return parseLink(first(p, "url"));
         if (path.equals("api/4d/materials")) return materials(p);
         if (path.equals("api/wallpaper/lucky")) {
@@ -388,6 +388,8 @@ public final class BackendServer {
             for (String name : names) {
                 JsonObject suggestion = new JsonObject();
                 suggestion.addProperty("name", name);
+                // the word that a tap on the suggestion searches
+                suggestion.addProperty("code", name);
                 suggestion.addProperty("kind", "image");
                 list.add(suggestion);
             }
@@ -776,7 +778,9 @@ public final class BackendServer {
     }
 
     /** A page as MainDataBean: data.list[0] = {itemInfos, maxCursor (this page), minCursor (the next page)}. */
-    private JsonObject feed(String collection, Map<String, String> p) {
+    private JsonObject feed(String path, Map<String, String> p) {
+        // A search answers the collection of the kind it asks for: live videos for "dynamic_wallpaper".
+        String collection = path.equals("api/wallpaper/search") && "dynamic_wallpaper".equals(p.get("kind")) ? "live" : FEEDS.get(path);
         // A cursor counts the rows after it, zero-padded: a later page has a smaller one, as the app's
         // cursor keepers (StringRange) expect of the feed's times; past the last page the list is empty.
         Map<String, String> q = new HashMap<>(p);
@@ -795,36 +799,57 @@ public final class BackendServer {
         item.addProperty("maxCursor", String.format(Locale.ROOT, "%09d", total - from));
         item.addProperty("minCursor", String.format(Locale.ROOT, "%09d", Math.max(0, total - from - items.size())));
         item.addProperty("typeCode", p.getOrDefault("typeCode", ""));
+        item.addProperty("typeName", typeName(p.getOrDefault("typeCode", "")));
         // the home feed shows its wallpapers as a list section
         item.addProperty("position", "collection_list");
         JsonArray list = new JsonArray();
-        if ("live".equals(collection)) {
+        if (path.equals("api/live/feed")) {
             // The live tab: its videos under "recommend"; the first page of the whole tab also
-            // carries a banner item with one entry per live category.
+            // carries the data file's "liveTab" sections before them (the banner, the hot channels),
+            // each with one entry per live category, and the name of its "recommend" section.
             item.addProperty("position", "recommend");
-            if ((cursor == null || cursor.isEmpty()) && p.getOrDefault("typeCode", "").isEmpty()) {
-                JsonArray banners = new JsonArray();
+            if ((cursor == null || cursor.isEmpty()) && p.getOrDefault("typeCode", "").isEmpty() && data.has("liveTab")) {
+                JsonArray channels = new JsonArray();
                 Set<String> seen = new LinkedHashSet<>();
                 for (JsonElement e : data.getAsJsonArray("live")) {
                     String code = e.getAsJsonObject().get("typeCode").getAsString();
                     if (!seen.add(code)) continue;
                     JsonObject banner = new JsonObject();
                     banner.addProperty("typeCode", code);
-                    banner.addProperty("typeName", code);
+                    banner.addProperty("typeName", typeName(code));
                     banner.addProperty("thumbnail", e.getAsJsonObject().get("thumbnail").getAsString());
                     banner.addProperty("icon", e.getAsJsonObject().get("thumbnail").getAsString());
-                    banners.add(banner);
+                    channels.add(banner);
                 }
-                JsonObject bannerItem = new JsonObject();
-                bannerItem.addProperty("position", "collection_list_banner");
-                bannerItem.add("itemInfos", banners);
-                list.add(bannerItem);
+                for (JsonElement e : data.getAsJsonArray("liveTab")) {
+                    JsonObject section = e.getAsJsonObject().deepCopy();
+                    if ("recommend".equals(section.get("position").getAsString())) {
+                        item.add("typeName", section.get("typeName"));
+                        continue;
+                    }
+                    section.add("itemInfos", channels);
+                    list.add(section);
+                }
             }
         }
         list.add(item);
         JsonObject data = new JsonObject();
         data.add("list", list);
         return ok(data);
+    }
+
+    /** The name that the app shows for a typeCode: its category's title, else that of the home section of that typeCode. */
+    private String typeName(String typeCode) {
+        for (String names : new String[] {"categories", "home"}) {
+            if (!data.has(names)) continue;
+            for (JsonElement e : data.getAsJsonArray(names)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("typeCode") && typeCode.equals(row.get("typeCode").getAsString())) {
+                    return row.get(row.has("title") ? "title" : "typeName").getAsString();
+                }
+            }
+        }
+        return "";
     }
 
     /** ISO base media file: ftyp (isom) and moov with an mvhd of 10 s at timescale 1000. */

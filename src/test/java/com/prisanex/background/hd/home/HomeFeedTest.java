@@ -1,8 +1,11 @@
 package com.prisanex.background.hd.home;
 
 import static com.prisanex.background.hd.testing.Idle.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,7 @@ import com.prisanex.background.hd.home.fragment.HomePageFragment;
 import com.prisanex.background.hd.home.fragment.ImageWallpaperFragment;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.main.adapter.LuckMainRecyclerViewAdapter;
+import com.prisanex.background.hd.module.DIYWallpaperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J2: the home feed fills from the backend, its channel pages load further pages, and a retry after a network error fills it. */
+/**
+ * J2: the home feed fills from the backend, a section's "more" opens it under its name, its channel pages load further
+ * pages, and a retry after a network error fills it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -41,6 +48,17 @@ public class HomeFeedTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    private static LuckMainRecyclerViewAdapter.TitleMoreViewHolder title(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof LuckMainRecyclerViewAdapter.TitleMoreViewHolder
+                    && name.contentEquals(((LuckMainRecyclerViewAdapter.TitleMoreViewHolder) holder).titleText.getText())) {
+                return (LuckMainRecyclerViewAdapter.TitleMoreViewHolder) holder;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void feedFillsAndChannelPagesLoadOn() throws Exception {
         BackendServer.start();
@@ -48,6 +66,14 @@ public class HomeFeedTest {
         assertTrue(waitFor(() -> rows(activity) > 0));
         RecyclerView list = feed(activity).rcvHome;
         LuckMainRecyclerViewAdapter adapter = (LuckMainRecyclerViewAdapter) list.getAdapter();
+        // A section's "more" opens its screen under the section's name.
+        assertTrue(waitFor(() -> title(list, "Categories") != null));
+        title(list, "Categories").moreText.performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DIYWallpaperActivity.class.getName(), more.getComponent().getClassName());
+        DIYWallpaperActivity section = Robolectric.buildActivity(DIYWallpaperActivity.class, more).setup().get();
+        assertTrue(waitFor(() -> "Categories".contentEquals(section.tvTitle.getText())));
+
         list.scrollToPosition(adapter.getItemCount() - 1);
         // The channel pages at the end load their first page; scrolled to its end, a page loads the next.
         assertTrue(waitFor(() -> adapter.getCurrentBottomRecycleView() != null

@@ -16,13 +16,17 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.prisanex.background.hd.home.fragment.HomePageFragment;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveHotChannelActivity;
 import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.livewallpaper.ui.adapter.viewholder.FeaturedLiveVideoHolder;
 import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperFragment;
@@ -56,7 +60,7 @@ import app.cache.WallpaperCache;
 
 import backend.BackendServer;
 
-/** J8: the live tab lists the backend's videos, a video's preview plays it, and "set" starts VideoWallpaper, which plays it. */
+/** J8: the live tab lists the backend's videos and its hot channels, a video's preview plays it, and "set" starts VideoWallpaper, which plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class LiveWallpaperJobTest {
@@ -89,6 +93,20 @@ public class LiveWallpaperJobTest {
         assertTrue(waitFor(() -> liveList(home) != null && !liveList(home).getData().isEmpty()));
         BaseQuickAdapter<?, ?> adapter = liveList(home);
         assertEquals("v1", ((WallPaperBean) adapter.getData().get(0)).uid);
+
+        // The header names its rows; a channel of the hot row opens that channel's videos.
+        assertEquals("Recommended", ((TextView) activity.findViewById(R.id.tv_recommend_type)).getText().toString());
+        assertEquals("Hot channels", ((TextView) activity.findViewById(R.id.tv_hot_type_name)).getText().toString());
+        ViewPager hot = activity.findViewById(R.id.view_pager_hot);
+        assertTrue(waitFor(() -> hot.getChildCount() > 0 && ((RecyclerView) hot.getChildAt(0)).getChildCount() > 0));
+        ((RecyclerView) hot.getChildAt(0)).getChildAt(0).performClick();
+        Intent channel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveHotChannelActivity.class.getName(), channel.getComponent().getClassName());
+        LiveHotChannelActivity channelScreen = Robolectric.buildActivity(LiveHotChannelActivity.class, channel).setup().get();
+        assertEquals("City", channelScreen.tvHotChannelTitle.getText().toString());
+        BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>) channelScreen.rcvHotChannel.getAdapter();
+        assertTrue(waitFor(() -> !videos.getData().isEmpty()));
+        for (Object video : videos.getData()) assertEquals("city", ((WallPaperBean) video).typeCode);
 
         adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
