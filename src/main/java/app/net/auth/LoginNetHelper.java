@@ -558,7 +558,9 @@ public class LoginNetHelper extends BaseApiRequest {
     protected static HashMap<String, String> strings(Map<String, ?> params) {
         HashMap<String, String> out = new HashMap<>();
         for (Map.Entry<String, ?> e : params.entrySet()) {
-            if (e.getValue() != null) out.put(e.getKey(), String.valueOf(e.getValue()));
+            // a list (the search's "query") goes out as JSON, not as Java's toString
+            if (e.getValue() instanceof Collection) out.put(e.getKey(), new JSONArray((Collection<?>) e.getValue()).toString());
+            else if (e.getValue() != null) out.put(e.getKey(), String.valueOf(e.getValue()));
         }
         return out;
     }

@@ -82,7 +82,7 @@ public class SearchActivityTest {
     @Test
     public void wordOfALiveWallpaperListsOnTheLivePageOnly() throws Exception {
         SearchActivity activity = open();
-        search(activity, "live");
+        search(activity, "live 3");
         // The static page finds nothing (it shows its empty view); the Live page lists the live wallpapers.
         assertTrue(waitFor(() -> results(activity) != null && results(activity).tvNoData.getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.fl_dynamic).performClick();
