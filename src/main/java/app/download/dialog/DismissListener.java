@@ -6,8 +6,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.prisanex.background.hd.R;
 
 /**
- * Shows a toast only for type 1 (failure) or 0. For the default -1 it shows none. The callback
- * always receives the current type.
+ * Shows a toast only for type 1 (the download finished) or 0 (it failed). For the default -1 it
+ * shows none. The callback always receives the current type.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final ProgressDialog dialog;
