@@ -1,6 +1,7 @@
 package com.prisanex.background.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -26,6 +27,16 @@ public class ResourcesTest {
         // the number that app.dialog.SimpleCenteredDialog inflates
         View view = LayoutInflater.from(context).inflate(2131493005, null);
         assertNotNull(view);
+    }
+
+    /** A string that still reads as its own resource number is a placeholder nobody worded. */
+    @Test
+    public void noStringReadsAsItsNumber() throws IllegalAccessException {
+        Context context = RuntimeEnvironment.getApplication();
+        for (java.lang.reflect.Field field : R.string.class.getFields()) {
+            String text = context.getString(field.getInt(null));
+            assertFalse(field.getName() + " reads \"" + text + "\"", text.matches("[0-9a-f]{8}"));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.Image;
 import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -32,6 +33,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prisanex.background.hd.common.bean.WallPaperPrice;
 
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.data.CoinManager;
 import app.data.FavouriteManager;
 import app.dialog.SettingWallpaperDialog;
 import app.wallpaper.util2.WallpaperUtils;
@@ -166,6 +169,9 @@ public class DetailWallPaperActivityTest {
         paid.price.unitPrice = 20;
         DetailWallPaperActivity detail = open(paid);
         assertEquals(View.VISIBLE, detail.mPurchaseView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();  // the price is written by a posted task
+        assertEquals("Unlock for 20 coins", ((TextView) detail.mPurchaseView.findViewById(R.id.price)).getText().toString());
+        assertEquals("Balance: " + CoinManager.getInstance().getCoins() + " coins", ((TextView) detail.mPurchaseView.findViewById(R.id.balance)).getText().toString());
         assertEquals(View.GONE, detail.mLlOperateBottom.getVisibility());
         click(detail.mPurchaseView);  // a guest without coins is sent to earn some first
         Intent next = shadowOf(detail).getNextStartedActivity();

@@ -2,10 +2,12 @@ package com.prisanex.background.hd.usercenter;
 
 import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,13 +49,29 @@ public class MineListsTest {
         return rows;
     }
 
+    /** Whether a list that has rows still shows its empty page beside them. */
+    private static boolean emptyBesideRows(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AbsTabFragment && ((AbsTabFragment<?>) f).mAdapter != null
+                    && !((AbsTabFragment<?>) f).mAdapter.getData().isEmpty()
+                    && ((AbsTabFragment<?>) f).mRlEmptyPage.getVisibility() == View.VISIBLE
+                    || emptyBesideRows(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int open(MainActivity main, int rowId, int type) throws InterruptedException {
         Fragment mine = main.tabFragments[MainActivity.TAB_MINE];
-        mine.getView().findViewById(rowId).performClick();
+        View row = mine.getView().findViewById(rowId);
+        assertTrue(waitFor(() -> row.getHeight() > 0));  // the row takes room on the mine tab
+        row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type, next.getIntExtra(FragmentWrapActivity.KEY_CONTAINER_TYPE, -1));
         FragmentWrapActivity page = Robolectric.buildActivity(FragmentWrapActivity.class, next).setup().get();
         waitFor(() -> rows(page.getSupportFragmentManager()) > 0);
+        assertFalse(emptyBesideRows(page.getSupportFragmentManager()));
         return rows(page.getSupportFragmentManager());
     }
 
