@@ -16,9 +16,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialoginterface) {
         int type = dialog.type;
         if (type == 1) {
-            ToastUtils.showLong(R.string.download_fail_tip);
-        } else if (type == 0) {
             ToastUtils.showLong(R.string.download_verify_tip);
+        } else if (type == 0) {
+            ToastUtils.showLong(R.string.download_fail_tip);
         }
         // Runs on every dismiss, whether from the close button or back, so the callback fires each
         // time.

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,6 +176,8 @@ public class ImportAndParseJobTest {
         File[] files = new File(RingtoneUtils.getAppDownloadPath()).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertNotNull(files);
         assertTrue(files.length > 0 && files[0].length() > 0);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.download_verify_tip), toast.getText().toString());
     }
 
     @Test
