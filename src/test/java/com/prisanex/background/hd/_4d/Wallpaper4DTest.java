@@ -17,15 +17,19 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.ui.activity.Wallpaper4DPreviewListActivity;
 import com.prisanex.background.hd._4d.ui.adapter.viewholder.Wallpaper4DViewHolder;
+import com.prisanex.background.hd._4d.ui.dialog.Share4Dialog;
 import com.prisanex.background.hd._4d.ui.fragment.Featured4DWallFragment;
 import com.prisanex.background.hd._4d.ui.fragment.Wallpaper4DFragment;
 import com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2;
@@ -40,11 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +73,7 @@ public class Wallpaper4DTest {
     private SensorManager sensors;
     private Sensor gyro;
     private Wallpaper4DService2.WallpaperEngine engine;
+    private ActivityController<Wallpaper4DPreviewListActivity> previewScreen;
     private final SurfaceHolder holder = new CanvasHolder();
 
     @Before
@@ -76,6 +85,9 @@ public class Wallpaper4DTest {
 
     @After
     public void tearDown() {
+        if (previewScreen != null) {
+            previewScreen.pause();  // leaving the preview, as the system does: its pages stop tracking tilt
+        }
         if (engine != null) {
             engine.onVisibilityChanged(false);
             engine.onSurfaceDestroyed(holder);
@@ -84,18 +96,7 @@ public class Wallpaper4DTest {
 
     @Test
     public void fourDTabWallpaperIsSetAndMovesWithTilt() throws Exception {
-        BackendServer.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(MainActivity.TAB_4D);
-        Wallpaper4DFragment tab = (Wallpaper4DFragment) main.tabFragments[MainActivity.TAB_4D];
-        tab.viewPager24D.setCurrentItem(1, false);
-        assertTrue(waitFor(() -> wall(tab) != null && item(wall(tab).mRecycle4DWall, 0) != null));
-        item(wall(tab).mRecycle4DWall, 0).performClick();
-
-        Intent previewIntent = shadowOf(main).getNextStartedActivity();
-        Wallpaper4DPreviewListActivity preview =
-                Robolectric.buildActivity(Wallpaper4DPreviewListActivity.class, previewIntent).setup().get();
-        assertTrue(waitFor(() -> page(preview) != null && page(preview).thumbLoaded));
+        Wallpaper4DPreviewListActivity preview = openPreview();
         page(preview).mIvSetAs.performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
@@ -132,6 +133,57 @@ public class Wallpaper4DTest {
         tilt(2_000_000_000L, 50f);
         assertEquals(Math.PI / 2, engine.renderer.getY(), 1e-9);
         assertEquals(1d, engine.renderer.offsetX, 1e-6);
+    }
+
+    /** The preview's share sheet: each target reaches its own branch of the sheet's click handler. */
+    @Test
+    public void shareSheetTargetsReachTheirBranches() throws Exception {
+        Wallpaper4DViewHolder page = page(openPreview());
+        List<Integer> actions = new ArrayList<>();
+        Share4Dialog sheet = openSheet(page, actions);
+        sheet.findViewById(R.id.ll_share_instagram).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(page.itemView.getContext().getString(R.string.need_install_ins), toast.getText().toString());
+        assertTrue(sheet.isShowing());
+        for (int target : new int[]{R.id.ll_share_album, R.id.ll_share_system, R.id.llReport, R.id.tv_share_cancel}) {
+            sheet = openSheet(page, actions);
+            sheet.findViewById(target).performClick();
+            assertFalse(sheet.isShowing());
+        }
+        assertEquals(Arrays.asList(60007, 60005), actions);
+    }
+
+    /** From the app's start: the first wallpaper of the 4D tab, open in the preview with its layers loaded. */
+    private Wallpaper4DPreviewListActivity openPreview() throws Exception {
+        BackendServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_4D);
+        Wallpaper4DFragment tab = (Wallpaper4DFragment) main.tabFragments[MainActivity.TAB_4D];
+        tab.viewPager24D.setCurrentItem(1, false);
+        assertTrue(waitFor(() -> wall(tab) != null && item(wall(tab).mRecycle4DWall, 0) != null));
+        item(wall(tab).mRecycle4DWall, 0).performClick();
+
+        Intent previewIntent = shadowOf(main).getNextStartedActivity();
+        previewScreen = Robolectric.buildActivity(Wallpaper4DPreviewListActivity.class, previewIntent).setup();
+        Wallpaper4DPreviewListActivity preview = previewScreen.get();
+        assertTrue(waitFor(() -> page(preview) != null && page(preview).thumbLoaded));
+        return preview;
+    }
+
+    /** Taps share on the page; the sheet's share actions are noted in actions, then run as the page set them. */
+    private static Share4Dialog openSheet(Wallpaper4DViewHolder page, List<Integer> actions) throws InterruptedException {
+        Thread.sleep(510);  // the share button takes one tap in 500 ms of the real clock
+        shadowOf(Looper.getMainLooper()).idle();
+        page.mLlShare.performClick();
+        Share4Dialog sheet = (Share4Dialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        Share4Dialog.ShareActionListener share = sheet.shareListener;
+        sheet.shareListener = (type, dialog) -> {
+            actions.add(type);
+            share.onAction(type, dialog);
+        };
+        return sheet;
     }
 
     private static Featured4DWallFragment wall(Wallpaper4DFragment tab) {

@@ -72,7 +72,7 @@ public class CommentJobTest {
 
     /** Types text into the comment input and taps send; returns the dialog. */
     private static CommentInputDialog send(BaseCommentFragment<?> page, String text) throws Exception {
-        page.getView().findViewById(R.id.id_7f0904fa).performClick();
+        page.getView().findViewById(R.id.rl_input).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
         CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
         // The user types before tapping send: the looper runs on, and ButterKnife's click debounce lets the next tap in.
@@ -104,7 +104,7 @@ public class CommentJobTest {
         assertEquals(1, liked.likeCount);
     }
 
-    /** A reply notice opens the replied comment's thread, where a reply posted joins it. */
+    /** A reply notice opens the replied comment's thread, where a reply posted joins it; its close takes the thread away. */
     @Test
     public void aReplyJoinsTheThreadTheNoticeOpens() throws Exception {
         UserInfo other = signedIn("comment-replier");
@@ -121,6 +121,9 @@ public class CommentJobTest {
         assertTrue(waitFor(() -> replies.commentRecycleAdapter.getData().size() == 2));
         JsonObject atStandIn = post("api/comment/list", me, "{\"type\":\"3\",\"topicId\":\"" + id + "\"}");
         assertEquals("Thanks", atStandIn.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("comment").getAsString());
+        Thread.sleep(500);  // the page takes one tap in 500 ms of the real clock
+        replies.getView().findViewById(R.id.iv_close).performClick();
+        assertTrue(waitFor(() -> !replies.isAdded()));
     }
 
     @Test

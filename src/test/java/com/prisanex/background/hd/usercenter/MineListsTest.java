@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.Image;
 import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -72,8 +73,8 @@ public class MineListsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(MainActivity.TAB_MINE);
         waitFor(() -> main.tabFragments[MainActivity.TAB_MINE].getView() != null);
-        assertTrue(open(main, 2131296987, FragmentWrapActivity.TYPE_COLLECT) > 0);
+        assertTrue(open(main, R.id.rl_collect, FragmentWrapActivity.TYPE_COLLECT) > 0);
         Thread.sleep(500);  // the mine tab takes one tap in 500 ms of the real clock
-        assertTrue(open(main, 2131296992, FragmentWrapActivity.TYPE_HISTORY) > 0);
+        assertTrue(open(main, R.id.rl_history, FragmentWrapActivity.TYPE_HISTORY) > 0);
     }
 }

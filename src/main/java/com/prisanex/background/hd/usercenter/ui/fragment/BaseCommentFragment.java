@@ -385,7 +385,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
     public void onIntervalClick(View view) {
         super.onIntervalClick(view);
         switch (view.getId()) {
-            case R.id.id_7f0904fa:
+            case R.id.rl_input:
                 String topicAuthor = "";
                 if (headerListBean != null && headerListBean.userVo != null) {
                     topicAuthor = headerListBean.userVo.name;
