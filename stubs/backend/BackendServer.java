@@ -415,10 +415,15 @@ public final class BackendServer {
                 return token(p);
             case "login/third": {
                 String openId = first(p, "openId", "openid", "thirdId");
-                // The sign-in stand-in's token stands for the account: provider + ":" + code.
-                if (openId == null && p.get("provider") != null && p.get("code") != null) openId = p.get("provider") + ":" + p.get("code");
+                String name = first(p, "nickName", "name");
+                // The sign-in stand-in's token stands for the account: provider + ":" + code; the
+                // account's name is the code, as the provider's token would tell it.
+                if (openId == null && p.get("provider") != null && p.get("code") != null) {
+                    openId = p.get("provider") + ":" + p.get("code");
+                    if (name == null) name = p.get("code");
+                }
                 if (openId == null) return error(10001, "openId missing");
-                JsonObject tokens = signIn(openId, first(p, "nickName", "name"));
+                JsonObject tokens = signIn(openId, name);
                 JsonObject reply = ok(tokens);
                 tokens.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
                 return reply;

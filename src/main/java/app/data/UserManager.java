@@ -120,21 +120,21 @@ public class UserManager extends BaseDbManager {
     }
 
     /**
-     * Runs on the caller's thread. Type 10 sets nickname, 11 sets avatar, 12 sets both. Any other
+     * Runs on the caller's thread. Type 10 sets avatar, 11 sets nickname, 12 sets both. Any other
      * type saves and posts the current user unchanged.
      */
-    public void updateCurrentField(final int type, final String nickname, final String avatar) {
+    public void updateCurrentField(final int type, final String avatar, final String nickname) {
         UserInfo info = findCurrent();
         switch (type) {
             case 10:
-                info.nickname = nickname;
+                info.setAvatar(avatar);
                 break;
             case 11:
-                info.avatar = avatar;
+                info.setNickName(nickname);
                 break;
             case 12:
-                info.nickname = nickname;
-                info.avatar = avatar;
+                info.setNickName(nickname);
+                info.setAvatar(avatar);
                 break;
             default:
                 break;

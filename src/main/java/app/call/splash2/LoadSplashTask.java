@@ -94,10 +94,10 @@ public class LoadSplashTask extends AsyncTaskRunner.TaskCallback
     public void onSuccess(Object result)
     {
         final IncomingSplash mResult = (IncomingSplash) result;
-        // A null result means there is nothing to show, so the splash view stays hidden.
-        if (mResult !=null)
+        // A null result means there is nothing to show. Once Answer, Decline or the call's end has
+        // dismissed the splash while it loaded, it stays dismissed.
+        if (mResult !=null && service.splashView.isShowing)
         {
-            service.splashView.show();
             final CallSplashView splashView = service.splashView;
             final String path = mResult.path;
             final int type = mResult.type;
@@ -123,7 +123,11 @@ public class LoadSplashTask extends AsyncTaskRunner.TaskCallback
             }
             else if (type == 1)
             {
-                // video splash
+                // video splash, over its thumbnail until the video shows (the controller hides it)
+                if (FileUtils.isFileExists(mResult.thumbNail))
+                {
+                    splashView.thumbImage.setImageBitmap(BitmapFactory.decodeFile(mResult.thumbNail));
+                }
                 splashView.playVideo(path);
             }
         }

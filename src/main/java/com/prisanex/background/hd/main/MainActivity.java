@@ -21,25 +21,36 @@ import androidx.lifecycle.Lifecycle;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd._4d.ui.fragment.Wallpaper4DFragment;
 import com.prisanex.background.hd.common.ui.BaseBusinessActivity2;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.common.bean.netbean.DetailWallPaperBean;
 import com.prisanex.background.hd.discover.ui.fragment.AnimeFragment;
 import com.prisanex.background.hd.home.fragment.HomePageFragment;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.notice.fragment.NoticeFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.UserAccountFragment;
 
+import app.cache.WallpaperCache;
 import app.data.bean.UserInfo;
+import e.a0.a.a.k.repository.WallpaperRepository;
 import e.a0.a.a.k.model.LabelCount;
 import app.net.ApiUrls;
 import app.startup.AppConfig;
 import app.update.check.UpdateChecker;
+import network.api.ResultCallback;
 
 import com.prisanex.background.hd.common.bean.UpdateInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * The main screen: a bottom bar of five tabs (home with the wallpaper feed, 4D, find, messages,
@@ -139,6 +150,7 @@ public class MainActivity extends BaseBusinessActivity2 {
     public void getIntentData(@NonNull Intent intent) {
         String action = intent.getStringExtra(KEY_ACTION);
         String messageAction = intent.getStringExtra("messageAction");
+        String wallpaperId = intent.getStringExtra("KEY_WALLPAPER_ID");
         int tab = -1;
         if (!TextUtils.isEmpty(messageAction)) {
             // Push messages 201-203 (likes, comments, system) open the messages tab on that list.
@@ -156,6 +168,12 @@ public class MainActivity extends BaseBusinessActivity2 {
             tab = TAB_HOME;
         } else if (ACTON_OPEN_HOME.equals(action)) {
             tab = TAB_HOME;
+        } else if (!TextUtils.isEmpty(wallpaperId) && intent.getBooleanExtra("KEY_TO_DYNAMIC_PAGE", false)) {
+            // A tapped push (NotificationActivity) names a live wallpaper: the live page, and that
+            // wallpaper over it.
+            tempOpenAction = ACTON_OPEN_LIVE;
+            tab = TAB_HOME;
+            openPushedWallpaper(wallpaperId);
         }
         if (tab < 0) {
             return;
@@ -166,6 +184,29 @@ public class MainActivity extends BaseBusinessActivity2 {
             hideOverlay();
             selectTab(tab);
         }
+    }
+
+    /** Fetches the pushed live wallpaper and opens it in the live video screen, as a push's (TYPE_FCM). */
+    private void openPushedWallpaper(String wallpaperId) {
+        new WallpaperRepository().loadItemDetail(wallpaperId, null, null, new ResultCallback<DetailWallPaperBean>() {
+            @Override
+            public void onSuccess(Call<DetailWallPaperBean> call, Response<DetailWallPaperBean> response) {
+                DetailWallPaperBean detail = response.body();
+                if (!isAlive() || detail == null || detail.data == null || detail.data.list == null
+                        || detail.data.list.isEmpty() || detail.data.list.get(0).item == null) {
+                    return;
+                }
+                String key = String.valueOf(System.currentTimeMillis());
+                List<WallPaperBean> wallpapers = new ArrayList<>();
+                wallpapers.add(detail.data.list.get(0).item);
+                WallpaperCache.wallpapers.put(key, wallpapers);
+                LiveVideoActivity.launch(MainActivity.this, 0, key, LiveVideoActivity.TYPE_FCM);
+            }
+
+            @Override
+            public void onFailure(Call<DetailWallPaperBean> call, Throwable t) {
+            }
+        });
     }
 
     @Override

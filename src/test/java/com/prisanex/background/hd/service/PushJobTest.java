@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.service;
 
+import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,21 +15,27 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.prisanex.background.hd.livewallpaper.ui.activity.LiveVideoActivity;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.module.NotificationActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cache.WallpaperCache;
 import app.data.bean.UserInfo;
 import app.startup.AppConfig;
 import e.a0.a.a.k.model.LabelCount;
@@ -42,6 +49,12 @@ public class PushJobTest {
         counts.add(count);
     }
 
+    /** Before the app's clients are built, so that they talk to the stand-in. */
+    @BeforeClass
+    public static void backend() {
+        backend.BackendServer.start();
+    }
+
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
@@ -53,7 +66,7 @@ public class PushJobTest {
     }
 
     @Test
-    public void aPushBecomesANotificationWhoseTapOpensNotificationActivity() throws Exception {
+    public void aPushBecomesANotificationWhoseTapOpensTheWallpaperItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app is in the background: Firebase shows the notification itself
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
@@ -64,7 +77,7 @@ public class PushJobTest {
                 .putExtra("gcm.n.title", "New wallpaper")
                 .putExtra("gcm.n.body", "Have a look")
                 .putExtra("gcm.n.click_action", NotificationActivity.class.getName())
-                .putExtra("KEY_WALLPAPER_ID", "w42"));
+                .putExtra("KEY_WALLPAPER_ID", "v1"));
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
             Thread.sleep(10);
@@ -87,7 +100,22 @@ public class PushJobTest {
         NotificationActivity opened = Robolectric.buildActivity(NotificationActivity.class, tapped).setup().get();
         Intent main = shadowOf(opened).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("w42", main.getStringExtra("KEY_WALLPAPER_ID"));
+        assertEquals("v1", main.getStringExtra("KEY_WALLPAPER_ID"));
+
+        // the main screen opens the live wallpaper the push names, and plays it
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent[] live = new Intent[1];
+        assertTrue(waitFor(() -> live[0] != null || (live[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(LiveVideoActivity.TYPE_FCM, live[0].getIntExtra(LiveVideoActivity.KEY_VIDEO_TYPE, -1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(LiveVideoActivity.class, live[0]).setup();
+        WallPaperBean pushed = WallpaperCache.wallpapers.get(live[0].getStringExtra(LiveVideoActivity.KEY_VALUE_KEY)).get(0);
+        assertEquals("v1", pushed.uid);
+        DataSource video = DataSource.toDataSource(pushed.dynamicWallpaper.video.url);
+        assertTrue(waitFor(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && video.equals(p.getDataSource()))));
     }
 
     @Test

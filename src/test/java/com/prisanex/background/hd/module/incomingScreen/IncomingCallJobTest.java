@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -193,21 +194,25 @@ public class IncomingCallJobTest {
         CallSplashView splash = service.get().splashView;
         await(() -> splash.numberText.getText().toString().contains("Alice") && splash.videoView.isPlaying());
         assertTrue(windows(app).contains(splash));
+        // behind the caller, the video's picture until the video shows
+        assertEquals(video.thumbnail, shadowOf(((BitmapDrawable) splash.thumbImage.getDrawable()).getBitmap()).getCreatedFromPath());
 
         // the call ends: the call screen goes
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         await(() -> !windows(app).contains(splash));
 
-        // the next call is answered and ended through the telecom service
+        // the next call is answered and ended through the telecom service at once, while its splash
+        // still loads: the screen goes, and stays gone through the call's end
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
-        runStartedService(app, service);
-        await(splash.videoView::isPlaying);
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);  // the load answers on a later idle
         assertTrue(windows(app).contains(splash));
         splash.findViewById(R.id.answer).performClick();
         splash.findViewById(R.id.reject).performClick();
         assertEquals(1, TelecomCalls.accepted);
         assertEquals(1, TelecomCalls.ended);
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         await(() -> !windows(app).contains(splash));
     }
 
