@@ -34,6 +34,7 @@ import com.prisanex.background.hd._4d.ui.fragment.Featured4DWallFragment;
 import com.prisanex.background.hd._4d.ui.fragment.Wallpaper4DFragment;
 import com.prisanex.background.hd._4d.wallpaper.Wallpaper4DService2;
 import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.usercenter.login.LoginActivity;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -138,7 +140,8 @@ public class Wallpaper4DTest {
     /** The preview's share sheet: each target reaches its own branch of the sheet's click handler. */
     @Test
     public void shareSheetTargetsReachTheirBranches() throws Exception {
-        Wallpaper4DViewHolder page = page(openPreview());
+        Wallpaper4DPreviewListActivity preview = openPreview();
+        Wallpaper4DViewHolder page = page(preview);
         List<Integer> actions = new ArrayList<>();
         Share4Dialog sheet = openSheet(page, actions);
         sheet.findViewById(R.id.ll_share_instagram).performClick();
@@ -146,10 +149,16 @@ public class Wallpaper4DTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals(page.itemView.getContext().getString(R.string.need_install_ins), toast.getText().toString());
         assertTrue(sheet.isShowing());
-        for (int target : new int[]{R.id.ll_share_album, R.id.ll_share_system, R.id.llReport, R.id.tv_share_cancel}) {
+        for (int target : new int[]{R.id.llReport, R.id.ll_share_album, R.id.ll_share_system, R.id.tv_share_cancel}) {
             sheet = openSheet(page, actions);
             sheet.findViewById(target).performClick();
             assertFalse(sheet.isShowing());
+            if (target == R.id.llReport) {
+                // the preview's report asks a guest to sign in first
+                ShadowActivity.IntentForResult login = shadowOf(preview).getNextStartedActivityForResult();
+                assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+                assertEquals(901, login.requestCode);
+            }
         }
         assertEquals(Arrays.asList(60007, 60005), actions);
     }

@@ -2,6 +2,7 @@ package com.prisanex.background.hd.livewallpaper;
 
 import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,11 @@ public class LiveWallpaperJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LiveWallpaperRemoteFragment remote = (LiveWallpaperRemoteFragment) screen.getLiveWallpaperRemoteFragment();
+        // "Preview" holds the list still; back leaves the preview, not the screen.
+        ((FeaturedLiveVideoHolder) remote.getVideoHolder()).mIvPreview.performClick();
+        assertTrue(remote.isPreviewMode());
+        screen.onBackPressed();
+        assertFalse(remote.isPreviewMode() || screen.isFinishing());
         ((FeaturedLiveVideoHolder) remote.getVideoHolder()).mIvSetAs.performClick();
         assertTrue(waitFor(() -> remote.getChildFragmentManager().findFragmentByTag(SettingLiveWallPaperDialog.TAG) != null));
         SettingLiveWallPaperDialog dialog = (SettingLiveWallPaperDialog)

@@ -188,13 +188,13 @@ public class Wallpaper4DPreviewListActivity extends Wallpaper4DPreviewActivity {
                             return;
                         }
                         openCommentByUid(adapter, position, wallpaper, null, "actionOpenComment");
-                    } else if (view.getId() == R.id.report_iv) {
+                    } else if (view.getId() == R.id.llReport) {
                         // Request code 901 must match the check in onActivityResult. The report
                         // only runs here when the call returns true.
                         if (AppUtils.requireLoginForResult(Wallpaper4DPreviewListActivity.this, 901, "report")) {
                             doReportAction(position);
                         }
-                    } else if (view.getId() == R.id.publish_iv) {
+                    } else if (view.getId() == R.id.llCancel) {
                         publishWorks(position);
                     }
                 }

@@ -367,7 +367,7 @@ public class LiveWallpaperRemoteFragment extends AbsRemoteLiveWallpaperVideoStre
                             quitePreViewMode();
                         }
                         break;
-                    case R.id.ivPreview:
+                    case R.id.iv_preview:
                         if (isAlive()){
                             startPreviewMode();
                         }
