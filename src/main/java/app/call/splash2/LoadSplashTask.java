@@ -109,7 +109,7 @@ public class LoadSplashTask extends AsyncTaskRunner.TaskCallback
                 splashView.thumbImage.setVisibility(View.VISIBLE);
                 // An existing local file is decoded directly. Otherwise the path is passed to
                 // ImageLoader2 unchanged.
-                if (FileUtils.isFileExists(path))
+                if (FileUtils.isFile(path))
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     splashView.thumbImage.setImageBitmap(bitmap);

@@ -25,6 +25,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.module.DetailWallPaperActivity;
+import com.prisanex.background.hd.module.DetailWallPaperActivityTest;
 import com.prisanex.background.hd.module.incomingScreen.receiver.CallReceiver;
 import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplashService;
 import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
@@ -39,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelecomManager;
@@ -52,7 +56,11 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import app.data.IncomingSplashManager;
+import app.dialog.SettingWallpaperDialog;
 import app.data.PaperDownloadManager;
 import app.data.bean.IncomingSplash;
 import app.data.bean.PaperDownloadInfo;
@@ -214,6 +222,44 @@ public class IncomingCallJobTest {
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
         app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         await(() -> !windows(app).contains(splash));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureSetFromItsDetailShowsBehindTheCallersName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+
+        // detail -> Set -> the call-screen row: the saved picture (a media store item) goes to the
+        // permission screen; the permissions granted, Next makes it the call screen
+        DetailWallPaperActivity detail = DetailWallPaperActivityTest.open(null);
+        detail.tvSetWallpaper.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SettingWallpaperDialog) ShadowDialog.getLatestDialog()).premiumButton.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(IncomingCallCheckPermissionActivity.class.getName(), launched.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        IncomingCallCheckPermissionActivity screen = Robolectric.buildActivity(IncomingCallCheckPermissionActivity.class, launched).setup().get();
+        screen.findViewById(R.id.tv_next_step).performClick();
+        await(screen::isFinishing);
+        IncomingSplash stored = IncomingSplashManager.getInstance().newQuery(true).list().get(0);
+        assertTrue(stored.path.startsWith("content://"));
+        assertEquals(0, stored.type);
+        ServiceController<AnswerCallSplashService> service = runStartedService(app, null);
+
+        // a call rings: the picture's pixels behind the caller's name
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedService(app, service);
+        CallSplashView splash = service.get().splashView;
+        await(() -> splash.numberText.getText().toString().contains("Alice") && splash.thumbImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, splash.thumbImage.getVisibility());
+        Bitmap shown = ((BitmapDrawable) splash.thumbImage.getDrawable()).getBitmap();
+        assertTrue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) != Color.BLACK);
     }
 
     @Test
