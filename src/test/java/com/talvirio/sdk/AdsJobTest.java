@@ -18,6 +18,7 @@ import com.prisanex.background.hd.livewallpaper.ui.fragments.LiveWallpaperRemote
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.main.SplashActivity;
 import com.prisanex.background.hd.module.DownloadResultActivity;
+import com.prisanex.background.hd.testing.WithAdServer;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.offline.OfflineShowActivity;
 import com.talvirio.sdk.ads.openads.AppOpenAdsBridgeActivity;
@@ -26,8 +27,6 @@ import com.talvirio.sdk.export.listener.OnInterstitialShowListener;
 import com.talvirio.sdk.export.listener.OnRewardedVideoShowListener;
 import com.talvirio.sdk.ads.web.cache.OfflineAdCache;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,34 +42,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import adserver.AdServer;
 import app.cache.WallpaperCache;
 import app.storage.prefs.SpUtils;
-import backend.BackendServer;
 
 /** J22: the app's ads from the app's start, through the SDK, the ad server and the network stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // A package that holds no class: it only gives this test a sandbox of its own, so that the SDK
 // starts with this test's application, once a process as on a device.
 @Config(instrumentedPackages = "adsjob.sandbox")
-public class AdsJobTest {
+public class AdsJobTest extends WithAdServer {
     private static final String INTERSTITIAL = "YOUR_INTERSTITIAL_PLACEMENT_ID";
     private static final String BANNER = "YOUR_BANNER_PLACEMENT_ID";
     private static final String REWARDED = "YOUR_REWARDED_PLACEMENT_ID";
     private final List<String> events = new ArrayList<>();
-
-    /** Before the application starts the SDK, which then asks this server for its placements. */
-    @BeforeClass
-    public static void servers() {
-        AdServer.start();
-        BackendServer.start();
-    }
-
-    /** Later tests' applications start the SDK without an ad server, as before this one. */
-    @AfterClass
-    public static void noAdServer() {
-        System.clearProperty("talvirio.ad.server");
-    }
 
     @Test
     public void openAdBannerInterstitialRewardedNoFillAndOfflineAd() throws Exception {

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prisanex.background.hd.R;
+import com.prisanex.background.hd.testing.WithAdServer;
 import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 import com.talvirio.sdk.Noxmobi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import adserver.AdServer;
 import app.data.CoinManager;
 import app.ui.dialog.RewardDialog;
 import backend.BackendServer;
@@ -26,19 +24,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 // As AdsJobTest: a package that holds no class, for a sandbox (and an ad SDK start) of its own.
 @Config(instrumentedPackages = "luckycoinsad.sandbox")
-public class LuckyCoinsAdTest {
-
-    /** Before the application starts the SDK, which then asks the ad server for its placements. */
-    @BeforeClass
-    public static void servers() {
-        AdServer.start();
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void noAdServer() {
-        System.clearProperty("talvirio.ad.server");
-    }
+public class LuckyCoinsAdTest extends WithAdServer {
 
     @Test
     public void rewardedVideoAfterSignInAddsItsCoins() throws Exception {

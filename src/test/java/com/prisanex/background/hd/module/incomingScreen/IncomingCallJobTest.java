@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import com.prisanex.background.hd.module.incomingScreen.receiver.CallReceiver;
 import com.prisanex.background.hd.module.incomingScreen.service.AnswerCallSplashService;
 import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
 import com.prisanex.background.hd.module.incomingScreen.ui.IncomingCallCheckPermissionActivity;
+import com.prisanex.background.hd.testing.Idle;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
 import com.ralrilor.app.permissionlib.guide.activity.DialogActivity;
 
@@ -56,14 +59,11 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import app.data.IncomingSplashManager;
-import app.dialog.SettingWallpaperDialog;
 import app.data.PaperDownloadManager;
 import app.data.bean.IncomingSplash;
 import app.data.bean.PaperDownloadInfo;
+import app.dialog.SettingWallpaperDialog;
 import app.storage.prefs.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +132,7 @@ public class IncomingCallJobTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Idle.waitFor(done));
     }
 
     private static File file(Context context, String name) throws Exception {
@@ -169,6 +165,14 @@ public class IncomingCallJobTest {
         return service;
     }
 
+    /** A call rings: the receiver starts the service again, which shows its call screen. */
+    private static CallSplashView ring(Application app, ServiceController<AnswerCallSplashService> service) {
+        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedService(app, service);
+        return service.get().splashView;
+    }
+
     @Test
     public void aChosenVideoBecomesTheCallScreenThatARingingCallShowsWithTheCallersName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -196,10 +200,7 @@ public class IncomingCallJobTest {
         ServiceController<AnswerCallSplashService> service = runStartedService(app, null);
 
         // a call rings: the call screen plays the video and shows the caller's name from the phone book
-        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedService(app, service);
-        CallSplashView splash = service.get().splashView;
+        CallSplashView splash = ring(app, service);
         await(() -> splash.numberText.getText().toString().contains("Alice") && splash.videoView.isPlaying());
         assertTrue(windows(app).contains(splash));
         // behind the caller, the video's picture until the video shows
@@ -252,10 +253,7 @@ public class IncomingCallJobTest {
         ServiceController<AnswerCallSplashService> service = runStartedService(app, null);
 
         // a call rings: the picture's pixels behind the caller's name
-        app.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedService(app, service);
-        CallSplashView splash = service.get().splashView;
+        CallSplashView splash = ring(app, service);
         await(() -> splash.numberText.getText().toString().contains("Alice") && splash.thumbImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, splash.thumbImage.getVisibility());
         Bitmap shown = ((BitmapDrawable) splash.thumbImage.getDrawable()).getBitmap();
