@@ -1,6 +1,7 @@
 // Stand-in for MMKV (com.tencent:mmkv), a key-value store in native code that a JVM can't load: each
 // store (defaultMMKV, mmkvWithID) hands on to the app's SharedPreferences file "mmkv.<id>", every write
-// applied at once as MMKV does.
+// applied at once as MMKV does. Like MMKV, which serves the process once initialised, a store made on a
+// thread that outlives the current application (a test's end) uses the application it was initialised in.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     private static String rootDir;
+    private static Context initialised;
     private final SharedPreferences prefs;
 
     private MMKV(String id) {
@@ -30,6 +32,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
+            if (initialised != null) {
+                return initialised;
+            }
             throw new IllegalStateException("no application", e);
         }
     }
@@ -37,11 +42,13 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     /** Nothing native to load here: the loader is not called. Returns the root directory. */
     public static String initialize(String root, LibLoader loader, MMKVLogLevel logLevel) {
         rootDir = root;
+        initialised = app();
         return root;
     }
 
     public static String initialize(Context context) {
         rootDir = context.getFilesDir().getAbsolutePath() + "/mmkv";
+        initialised = context.getApplicationContext();
         return rootDir;
     }
 
