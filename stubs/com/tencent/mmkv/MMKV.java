@@ -48,7 +48,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     public static String initialize(Context context) {
         rootDir = context.getFilesDir().getAbsolutePath() + "/mmkv";
-        initialised = context.getApplicationContext();
         return rootDir;
     }
 

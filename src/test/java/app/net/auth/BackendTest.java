@@ -2,9 +2,6 @@ package app.net.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -18,6 +15,7 @@ import app.network.login.LoginTokenClient;
 import app.page.loader.impl.LoaderSelector;
 import app.startup.AppConfig;
 import backend.BackendServer;
+import com.prisanex.background.hd.testing.Idle;
 import network.api.ResultCallback;
 
 import org.junit.BeforeClass;
@@ -45,11 +43,7 @@ public class BackendTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertEquals("no reply in time", true, done.getAsBoolean());
+        assertEquals("no reply in time", true, Idle.waitFor(done));
     }
 
     private static List<String> page(int type, String flagId, Map<String, String> next) throws InterruptedException {
