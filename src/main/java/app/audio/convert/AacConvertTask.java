@@ -139,7 +139,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
 
     @Override
     public void onSuccess(Object o) {
-        // A false result leaves the task unsaved and calls no listener.
+        // A false result leaves the task unsaved and tells the listener that conversion failed.
         Boolean ret = (Boolean) o;
         if (ret != null && ret.booleanValue()) {
             // On success the task is marked as having its audio extracted, pointing at the AAC
@@ -150,6 +150,8 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
             if (converter.listener != null) {
                 converter.listener.onSuccess();
             }
+        } else if (converter.listener != null) {
+            converter.listener.onFailed();
         }
     }
 
