@@ -99,8 +99,8 @@ public class AudioConverter {
 
     @SuppressLint("NewApi")
     public static boolean hasAudioTrack(PaperDownloadInfo task) {
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             // task.path is the local file. On scoped storage, a non-empty task.uriStr is used as
             // the Uri instead.
             boolean network = StorageUtils.isNetworkPath(task.path);
@@ -127,6 +127,8 @@ public class AudioConverter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
         }
         return false;
     }
