@@ -264,7 +264,9 @@ public final class CalendarEventParser {
                         String until = rule.until;
                         if (until != null) {
                             Date untilDate = DateParser.parseDate(dateParser, until);
-                            Intrinsics.checkNotNull(untilDate);
+                            if (untilDate == null) {
+                                throw new IllegalArgumentException("calendar recurrence expiration time is malformed");
+                            }
                             String formattedUntil = null;
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
