@@ -17,6 +17,8 @@ public class LegacyEndCall implements CallEndAction {
         Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
         getITelephony.setAccessible(true);
         Object telephony = getITelephony.invoke(telephonyManager);
-        telephony.getClass().getMethod("endCall").invoke(telephony);
+        if (Boolean.FALSE.equals(telephony.getClass().getMethod("endCall").invoke(telephony))) {
+            throw new Exception("ITelephony endCall returned false");
+        }
     }
 }

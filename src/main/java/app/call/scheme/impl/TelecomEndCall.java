@@ -18,6 +18,8 @@ public class TelecomEndCall implements CallEndAction {
     public void endCall2(Context context) throws Exception {
         TelecomManager mTelecomManager =
                 (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-        mTelecomManager.endCall();
+        if (!mTelecomManager.endCall()) {
+            throw new Exception("TelecomManager endCall returned false");
+        }
     }
 }
