@@ -112,6 +112,7 @@ public class IncomingSplashManager {
                                           // thumbnail/.
                                           path = PathUtils.getExternalAppFilesPath() + "/thumbnail/" + System.currentTimeMillis() + ".jpg";
                                           MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                                          try {
                                           // A content URI needs a Context-based data source.
                                           // Anything else is treated as a file path.
                                           if (curSplash.path.startsWith("content")) {
@@ -122,6 +123,9 @@ public class IncomingSplashManager {
                                           // getFrameAtTime takes microseconds, so 80000 means 0.08
                                           // s into the video. The frame is written in WEBP format.
                                           AppContext.saveBitmap(mmr.getFrameAtTime(80000L), path, Bitmap.CompressFormat.WEBP);
+                                          } finally {
+                                              mmr.release();
+                                          }
                                           // Writes the new thumbnail path back to the config and
                                           // saves it, so a later apply can reuse it.
                                           appConfig.thumbnail = path;
@@ -249,6 +253,12 @@ public class IncomingSplashManager {
                               @Override
                               public void onSuccess(Object results) {
                                   Boolean res = (Boolean) results;
+                                  if (!Boolean.TRUE.equals(res)) {
+                                      if (callback != null) {
+                                          callback.onDone();
+                                      }
+                                      return;
+                                  }
                                   ToastUtils.showShort(R.string.toast_apply_success);
                                   // Stores true under keyOpenIncomingSplash.
                                   SpUtils.putValue("keyOpenIncomingSplash", Boolean.TRUE, true);
