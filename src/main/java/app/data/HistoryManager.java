@@ -502,10 +502,10 @@ public class HistoryManager extends BaseDbManager {
             oldData.format = info.format;
             oldData.color = info.color;
             oldData.tags = info.tags;
-            oldData.orientation = info.width;
-            oldData.sortOrder = info.height;
-            oldData.category = info.format;
-            oldData.author = info.color;
+            oldData.orientation = info.orientation;
+            oldData.sortOrder = info.sortOrder;
+            oldData.category = info.category;
+            oldData.author = info.author;
             oldData.status = info.status;
             // The download detail is stored first. Its row id goes into updateTime, which
             // findByRemoteUid checks before loading the detail.
