@@ -40,8 +40,8 @@ public class IncomingSplashManager extends BaseDbManager {
     }
 
     /**
-     * The user filter applies only when getUserIdOrDefault is non-empty and getGuestUserId is
-     * empty; otherwise every row matches. On the first use after login the filter also accepts the
+     * The user filter applies only when getUserIdOrDefault is non-empty; otherwise every row
+     * matches. On the first use after login the filter also accepts the
      * second id and an empty userId.
      */
     public QueryBuilder<IncomingSplash> newQuery(boolean isGuestMode) {
@@ -49,7 +49,7 @@ public class IncomingSplashManager extends BaseDbManager {
         if (isGuestMode) {
             String guest = LoginManager.LoginManagerHolder.instance.getUserIdOrDefault();
             String user = LoginManager.LoginManagerHolder.instance.getGuestUserId();
-            if (!TextUtils.isEmpty(guest) && TextUtils.isEmpty(user)) {
+            if (!TextUtils.isEmpty(guest)) {
                 if (AppUtils.isFirstLogin()) {
                     //登录后首次使用时同时查询登录用户、游客及空userId的记录
                     query.where(IncomingSplashDao.Properties.UserId.in(guest, user, ""));
