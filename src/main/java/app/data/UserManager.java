@@ -63,8 +63,8 @@ public class UserManager extends BaseDbManager {
 
     /**
      * A localId of 0 marks an unsaved user. The id of the row with the same unionId is reused so
-     * insertOrReplace overwrites that row. Otherwise the row count is used; for example, with 3
-     * users stored, the new one gets localId 3.
+     * insertOrReplace overwrites that row. Otherwise one more than the highest stored localId is
+     * used, so new ids start at 1 and never reuse an existing row.
      */
     public long saveUser(UserInfo info) {
         if (info.localId == 0) {
@@ -72,7 +72,11 @@ public class UserManager extends BaseDbManager {
             if (user != null) {
                 info.localId = user.localId;
             } else {
-                info.localId = Database.usersDao.queryBuilder().count();
+                long maxId = 0;
+                for (UserInfo stored : Database.usersDao.loadAll()) {
+                    maxId = Math.max(maxId, stored.localId);
+                }
+                info.localId = maxId + 1;
             }
         }
         long code = Database.usersDao.insertOrReplace(info);

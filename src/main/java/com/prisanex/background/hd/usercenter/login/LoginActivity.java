@@ -268,14 +268,18 @@ public class LoginActivity extends BaseActivity2 {
                 // be counted twice. Both users are written together below.
                 localUser.diamonds = 0L;
                 // A local user with id 0 takes the id of the stored row with the same unionId, or
-                // a value from usersDao when no such row exists. This happens before the batch
+                // one more than the highest stored id when no such row exists. This happens before the batch
                 // write.
                 if (localUser.localId == 0L) {
                     UserInfo savedUser = UserManager.Holder.INSTANCE.findByUnionId(localUser.unionId);
                     long localId;
                     if (savedUser == null) {
                         UsersDao usersDao = UserManager.Holder.INSTANCE.daoSession.usersDao;
-                        localId = usersDao.queryBuilder().count();
+                        localId = 0L;
+                        for (UserInfo stored : usersDao.loadAll()) {
+                            localId = Math.max(localId, stored.localId);
+                        }
+                        localId++;
                     } else {
                         localId = savedUser.localId;
                     }
