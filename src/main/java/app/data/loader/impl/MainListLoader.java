@@ -21,7 +21,7 @@ public class MainListLoader extends BaseCursorLoader {
                 MainDataBean mainDataBean = (MainDataBean) obj;
                 // Missing data or an empty first entry gives onLoaded with an empty list and the
                 // unchanged params, not onFailure.
-                if (mainDataBean == null || mainDataBean.data == null || mainDataBean.data.list.size() <= 0 || mainDataBean.data.list.get(0).itemInfos == null) {
+                if (mainDataBean == null || mainDataBean.data == null || mainDataBean.data.list == null || mainDataBean.data.list.size() <= 0 || mainDataBean.data.list.get(0) == null || mainDataBean.data.list.get(0).itemInfos == null) {
                     callback.onLoaded(new ArrayList<WallPaperBean>(), MainListLoader.this.params);
                     return;
                 }
