@@ -51,8 +51,11 @@ public class ApiResponseCallback implements retrofit2.Callback {
                 try {
                     BaseApiRequest.handleResponse(this.api, call, response, (String) response.body(), this.afterToken, this.resultCallback, checkSign);
                 } catch (JSONException e) {
-                    // A body that cannot be parsed is only logged, and the callback gets nothing.
+                    // A body that cannot be parsed is logged and reported as a failure.
                     e.printStackTrace();
+                    if (this.resultCallback != null) {
+                        this.resultCallback.onFailure(call, e);
+                    }
                 }
             } else {
                 // A 200 response with a null body reaches no callback.
