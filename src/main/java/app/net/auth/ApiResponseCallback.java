@@ -64,13 +64,18 @@ public class ApiResponseCallback implements retrofit2.Callback {
                         BaseNetModel baseNetModel = (BaseNetModel) response.body();
                         // 服务端异常
                         if (baseNetModel.code == 0) {
+                            BaseApiRequest.retryCount = 0;
                             if (this.resultCallback != null) {
                                 this.resultCallback.onSuccess(call, response);
                             }
                         } else if (baseNetModel.code == 10402) {
-                            // afterToken may be null here; the refresh still runs and only the
-                            // replay is skipped. Code 10404 is not special on this path.
+                            // afterToken may be null here; the refresh still runs. Without a replay
+                            // the callback hears of the failure. Code 10404 is not special on this path.
+                            boolean replay = this.afterToken != null && BaseApiRequest.retryCount <= 1 && !BaseApiRequest.needsLogin();
                             this.api.refreshToken(this.afterToken);
+                            if (!replay && this.resultCallback != null) {
+                                this.resultCallback.onFailure(call, new Throwable(response.raw().code() + "token过期" + response.raw().message()));
+                            }
                         } else {
                             if (this.resultCallback != null) {
                                 this.resultCallback.onFailure(call, new Throwable(baseNetModel.code + "服务端异常" + response.raw().message()));

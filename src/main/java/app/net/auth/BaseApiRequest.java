@@ -55,7 +55,7 @@ public abstract class BaseApiRequest implements HttpConstants {
         final String msg = jsonObj.optString("msg");
 
         if (code == 10402) { // token过期
-            if (afterTokenCallback != null) {
+            if (afterTokenCallback != null && retryCount <= 1 && !needsLogin()) {
                 // The original callback hears nothing here. It gets a result only if
                 // afterTokenCallback sends the request again after a successful refresh.
                 request.refreshToken(afterTokenCallback);
@@ -69,6 +69,7 @@ public abstract class BaseApiRequest implements HttpConstants {
             LogoutTask logoutTask = new LogoutTask(request);
             com.blankj.utilcode.util.ThreadUtils.executeByIo(logoutTask);
         } else if (code == 0) {
+            retryCount = 0;
 
             if (checkSign) { // 是否要校验sign
                 String sign = jsonObj.optString("sign");
@@ -182,7 +183,7 @@ public abstract class BaseApiRequest implements HttpConstants {
      */
     public final void refreshToken(@NonNull AfterTokenCallback afterTokenCallback) {
         // retryCount is static and shared by all requests. Once it exceeds 1, no further refresh
-        // starts.
+        // starts until a request succeeds again.
         if (retryCount > 1) return;
         // needsLogin may fill AppConfig.userInfo from storage. The refresh call below reads its
         // refreshToken.

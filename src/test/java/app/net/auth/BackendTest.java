@@ -131,6 +131,27 @@ public class BackendTest {
     }
 
     @Test
+    public void expiredTokenIsStillRefreshedAfterTwoEarlierRefreshes() throws InterruptedException {
+        signedIn("u-thrice");
+        for (int i = 0; i < 3; i++) {
+            AppConfig.userInfo.setAccessToken("stale");
+            AtomicReference<DataListResponse> reply = new AtomicReference<>();
+            new LoginNetHelper().requestCollectList("", 0, new ResultCallback<DataListResponse>() {
+                @Override
+                public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
+                    reply.set(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<DataListResponse> call, Throwable t) {
+                }
+            });
+            await(() -> reply.get() != null);
+            assertEquals(0, reply.get().code);
+        }
+    }
+
+    @Test
     public void unknownRefreshTokenAsksForANewSignIn() {
         assertEquals(10404, new LoginTokenClient().refreshTokenSync("no-such-token").getCode());
     }
