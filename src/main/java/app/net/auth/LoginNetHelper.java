@@ -471,6 +471,7 @@ public class LoginNetHelper extends BaseApiRequest {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                listener.onResult(false);
             }
         });
     }

@@ -921,14 +921,16 @@ public class AnimePlayActivity
     /**
      * The given index becomes currentVideoIndex before setVideoParams, so the DramaEvent and later
      * reports use it. The first-play report runs only for logged-in users. The flag is stored only
-     * inside the callback, so a report that gets no callback is sent again on a later switch.
+     * when the server took the report, so a failed report is sent again on a later switch.
      */
     public void onVideoParamsUpdated(boolean skipSavedProgress, int oldIndex, DetailWallPaperBean.Detail detail) {
         sendPlayEvent = true;
         currentVideoIndex = oldIndex;
         setVideoParams(skipSavedProgress, detail);
         if (AppUtils.isLoggedIn() && !SpUtils.getBoolean("isPlayAnimeVideo", false)) {
-            new LoginNetHelper().reportFirstVideoPlay(result -> SpUtils.putValue("isPlayAnimeVideo", true, false));
+            new LoginNetHelper().reportFirstVideoPlay(result -> {
+                if (result) SpUtils.putValue("isPlayAnimeVideo", true, false);
+            });
         }
 
     }
