@@ -71,7 +71,7 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36");
                 builder.get();
                 Request request = builder.build();
-                Response response = ((Call) client.newCall(request)).execute();
+                try (Response response = ((Call) client.newCall(request)).execute()) {
                 ResponseBody body = response.body();
                 // Only an HTTP 200 response with a body is parsed. Any other status gives
                 // "Resource request failed".
@@ -150,6 +150,7 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                     }
                 } else {
                     parseBean = WallpaperUtils.createErrorParseBean("Resource request failed");
+                }
                 }
             } catch (Exception e) {
                 parseBean = WallpaperUtils.createErrorParseBean(e.toString());
