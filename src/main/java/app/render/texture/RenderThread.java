@@ -86,8 +86,10 @@ public class RenderThread implements SurfaceTexture.OnFrameAvailableListener, Ru
 							if (renderThread.externalShader == null) {
 								renderThread.externalShader = new ExternalTextureShader();
 								renderThread.externalShader.rotation = renderThread.rotation;
-								if (!renderThread.externalShader.setup(renderThread.width, renderThread.height))
+								if (!renderThread.externalShader.setup(renderThread.width, renderThread.height)) {
 									renderThread.stop();
+									continue;
+								}
 								// Allocated once, together with the first external shader, and
 								// reused for every frame.
 								renderThread.transformMatrix = new float[16];
@@ -244,8 +246,8 @@ public class RenderThread implements SurfaceTexture.OnFrameAvailableListener, Ru
 	}
 
 	public void release() {
-		if (frameBuffer != null) frameBuffer.release();
-		if (fallbackFrameBuffer != null) fallbackFrameBuffer.release();
+		if (frameBuffer != null) { frameBuffer.release(); frameBuffer = null; }
+		if (fallbackFrameBuffer != null) { fallbackFrameBuffer.release(); fallbackFrameBuffer = null; }
 
 		if (externalShader != null) { externalShader.release(); externalShader = null; }
 		if (texture2dShader != null) { texture2dShader.release(); texture2dShader = null; }
