@@ -101,7 +101,9 @@ public class TexturePool implements TextureBase.Owner {
     if (needsBlockWait) {
       synchronized (freeList) {
         try {
-          freeList.wait(timeoutMs);
+          if (freeList.isEmpty()) {
+            freeList.wait(timeoutMs);
+          }
         } catch (InterruptedException ignore) {
         }
         if (freeList.size() > 0) {
