@@ -35,9 +35,9 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		// The close button appears at construction only when requested. Background and minimum
 		// height are always applied.
 		if (shouldAttachCloseButton) {
-			view.showCloseButton(android.graphics.Color.parseColor(headerUIModel.closeButtonColor));
+			view.showCloseButton(parseHexColor(headerUIModel.closeButtonColor));
 		}
-		view.setBackgroundColor(android.graphics.Color.parseColor(headerUIModel.bgColor));
+		view.setBackgroundColor(parseHexColor(headerUIModel.bgColor));
 		view.setMinHeight(headerUIModel.minimumHeaderHeight);
 	}
 
@@ -74,7 +74,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 	public void updatePageState(int pageCount) {
 		view.setPageCountState(
 				pageCount,
-				android.graphics.Color.parseColor(model.pageIndicatorSelectedColor));
+				parseHexColor(model.pageIndicatorSelectedColor));
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.setTitleText("");
 		view.hidePageCount();
 		view.hideProgressSpinner();
-		view.showCloseButton(android.graphics.Color.parseColor(model.closeButtonColor));
+		view.showCloseButton(parseHexColor(model.closeButtonColor));
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.hideNextButton();
 		view.hideProgressSpinner();
 		view.showFinishButton(model.finishButtonText,
-				android.graphics.Color.parseColor(model.finishButtonColor),
-				android.graphics.Color.parseColor(model.chevronColor),
+				parseHexColor(model.finishButtonColor),
+				parseHexColor(model.chevronColor),
 				model.finishButtonMinHeight,
 				model.finishButtonMinWidth);
 	}
@@ -111,8 +111,8 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.hideFinishButton();
 		view.hideProgressSpinner();
 		view.showNextButton(model.nextButtonText,
-				android.graphics.Color.parseColor(model.nextButtonColor),
-				android.graphics.Color.parseColor(model.chevronColor),
+				parseHexColor(model.nextButtonColor),
+				parseHexColor(model.chevronColor),
 				model.nextButtonMinHeight,
 				model.nextButtonMinWidth);
 
@@ -130,7 +130,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		if (spinnerColor == null) {
 			view.showProgressSpinner();
 		} else {
-			view.showProgressSpinner(android.graphics.Color.parseColor(spinnerColor));
+			view.showProgressSpinner(parseHexColor(spinnerColor));
 		}
 	}
 
@@ -139,7 +139,7 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		// The title is set together with the page count. reset clears it again with an empty
 		// string.
 		view.setPageCount(pageCount,
-				android.graphics.Color.parseColor(model.pageIndicatorColor));
+				parseHexColor(model.pageIndicatorColor));
 
 		view.setTitleText(model.titleText);
 	}
@@ -167,5 +167,9 @@ public final class SeltaNexHeaderPresenter implements HeaderPresenter {
 		view.hideNextButton();
 		view.hideProgressSpinner();
 		view.hideFinishButton();
+	}
+
+	private static int parseHexColor(String hex) {
+		return android.graphics.Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
 	}
 }
