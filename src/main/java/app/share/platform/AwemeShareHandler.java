@@ -114,6 +114,8 @@ public class AwemeShareHandler implements ShareHandler, IApiEventHandler {
 			if (callback != null) callback.onCancel();
 		}else if(resp.errorCode == 0) {
 			if (callback != null) callback.onSuccess();
+		}else {
+			if (callback != null) callback.onError(new IllegalStateException("errorCode " + resp.errorCode));
 		}
 	}
 
