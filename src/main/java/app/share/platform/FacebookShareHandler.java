@@ -103,7 +103,7 @@ public class FacebookShareHandler implements ShareHandler {
 		this.callback = callback;
 		Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
 
-		if (ShareDialog.canShow(ShareLinkContent.class)) {
+		if (ShareDialog.canShow(SharePhotoContent.class)) {
 			SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
 			photoBuilder.setBitmap(bitmap);
 			photoBuilder.setCaption("https://www.app.example/");
@@ -121,7 +121,7 @@ public class FacebookShareHandler implements ShareHandler {
 	public void shareMedia(int requestCode, String[] imagePaths, String[] videoUrls, Activity context, ShareCallback callback) {
 		this.callback = callback;
 
-		if (ShareDialog.canShow(ShareLinkContent.class)) {
+		if (ShareDialog.canShow(ShareMediaContent.class)) {
 			ShareMediaContent.Builder contentBuilder = new ShareMediaContent.Builder();
 
 			for (String imagePath : imagePaths) {
@@ -148,7 +148,7 @@ public class FacebookShareHandler implements ShareHandler {
 	public void shareVideo(int requestCode, String videoPath, Activity context, ShareCallback callback) {
 		this.callback = callback;
 
-		if (ShareDialog.canShow(ShareLinkContent.class)) {
+		if (ShareDialog.canShow(ShareVideoContent.class)) {
 
 			Uri mVideoUri = Uri.fromFile(new File(videoPath));
 			ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
