@@ -56,7 +56,11 @@ public class SystemShareHandler implements ShareHandler {
 	public void shareVideo(int requestCode, String videoPath, Activity context, ShareCallback callback) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("video/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+		File videoFile = new File(videoPath);
+		Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoFile)
+				: Uri.fromFile(videoFile);
+		intent.putExtra(Intent.EXTRA_STREAM, videoUri);
 		context.startActivity(Intent.createChooser(intent, "Share to"));
 	}
 
