@@ -99,6 +99,7 @@ public class CountdownTask implements Runnable {
                 Activity activity = (Activity) (FindResultFragment.getContext());
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     timer.listeners.remove(ref);
+                    continue;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
