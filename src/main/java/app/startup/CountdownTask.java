@@ -95,9 +95,9 @@ public class CountdownTask implements Runnable {
             }
             if (listener instanceof GridPicLinearLayout) {
                 GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                // Assumes the view's context is an Activity.
-                Activity activity = (Activity) (FindResultFragment.getContext());
-                if (activity.isFinishing() || activity.isDestroyed()) {
+                Activity activity = FindResultFragment.getContext() instanceof Activity
+                        ? (Activity) (FindResultFragment.getContext()) : null;
+                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                     timer.listeners.remove(ref);
                     continue;
                 }

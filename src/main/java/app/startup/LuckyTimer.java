@@ -110,9 +110,11 @@ public class LuckyTimer {
                     }
                     if (listener instanceof GridPicLinearLayout) {
                         GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                        Activity activity = (Activity) (FindResultFragment.getContext());
-                        if (activity.isFinishing() || activity.isDestroyed()) {
+                        Activity activity = FindResultFragment.getContext() instanceof Activity
+                                ? (Activity) (FindResultFragment.getContext()) : null;
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             listeners.remove(ref);
+                            continue;
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -128,8 +130,8 @@ public class LuckyTimer {
             public void onResponse(Call call, Response response) throws IOException {
                 // Parse the response
                 try {
-                    // Any exception below, including a non-numeric remainingTime, ends the
-                    // callback silently and notifies no listener.
+                    // Any exception below, including a non-numeric remainingTime, is handled as a
+                    // request failure.
                     String responseBody = response.body().string();
                     Gson gson = new Gson();
                     SearchResultResponse searchResultResponse = gson.fromJson(responseBody, SearchResultResponse.class);
@@ -169,9 +171,10 @@ public class LuckyTimer {
                             }
                             if (listener instanceof GridPicLinearLayout) {
                                 GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                                Activity activity = (Activity) (FindResultFragment.getContext());
-                                // A null or finishing context drops the listener without notifying
-                                // it.
+                                Activity activity = FindResultFragment.getContext() instanceof Activity
+                                        ? (Activity) (FindResultFragment.getContext()) : null;
+                                // A null, non-Activity or finishing context drops the listener
+                                // without notifying it.
                                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                                     listeners.remove(ref);
                                 } else {
@@ -186,7 +189,7 @@ public class LuckyTimer {
                         }
                     }
                 } catch (Exception e) {
-                    // Ignore
+                    onFailure(call, new IOException(e));
                 }
 
             }
