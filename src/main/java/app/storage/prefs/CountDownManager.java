@@ -47,7 +47,7 @@ public class CountDownManager {
     public CountDownManager register(WeakReference<CountDownListener> weakReference) {
         listeners.add(weakReference);
         // The tick loop is started only when it is not already running.
-        if (!handler.running) {
+        if (!handler.running && !handler.hasMessages(1)) {
             handler.sendMessage(handler.obtainMessage(1));
         }
         return this;
@@ -79,7 +79,7 @@ public class CountDownManager {
 
     /**
      * millis is an absolute System.currentTimeMillis() time, not a duration. Clearing running lets
-     * the next register post a tick.
+     * the next register post a tick when none is already queued.
      */
     public CountDownManager reset(long millis) {
         this.handler.running = false;
