@@ -213,8 +213,7 @@ public class ImageLoader2 {
         // asset.
         Bitmap bitmap = cachedBitmap(name);
         if (bitmap != null) return bitmap;
-        try {
-            InputStream inputStream = AppContext.getAppContext().getAssets().open(name);
+        try (InputStream inputStream = AppContext.getAppContext().getAssets().open(name)) {
             if (inputStream == null) {
                 bitmap = null;
             } else {
@@ -231,9 +230,9 @@ public class ImageLoader2 {
         display(imageView, url, true, true, 0, 0, placeHolder, placeHolder);
     }
 
-    public <T> void display(ImageView imageView, T uriOrUrl, boolean isCache, boolean isRoundCorner, int cornerRadius/*圆角半径*/, int isPx, @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
+    public <T> void display(ImageView imageView, T uriOrUrl, boolean needRoundCorner, boolean isCenterCrop, int cornerRadius/*圆角半径*/, int isDp, @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
 
-        RequestBuilder<Bitmap> builder = buildRequest(imageView, uriOrUrl, isCache, isRoundCorner, cornerRadius, isPx);
+        RequestBuilder<Bitmap> builder = buildRequest(imageView, uriOrUrl, needRoundCorner, isCenterCrop, cornerRadius, isDp);
         if (builder == null) return;
         // -1 means "no resource", and the request then has no placeholder or error image.
         if (placeholderRes != -1) {
@@ -245,9 +244,9 @@ public class ImageLoader2 {
         builder.into(imageView);
     }
 
-    public <T> void displayWithDrawables(ImageView imageView, T uriOrUrl, boolean isCache, boolean isRoundCorner, int cornerRadius/*圆角半径*/, int isPx, Drawable placeholderRes, Drawable errorRes) {
+    public <T> void displayWithDrawables(ImageView imageView, T uriOrUrl, boolean needRoundCorner, boolean isCenterCrop, int cornerRadius/*圆角半径*/, int isDp, Drawable placeholderRes, Drawable errorRes) {
 
-        RequestBuilder<Bitmap> builder = buildRequest(imageView, uriOrUrl, isCache, isRoundCorner, cornerRadius, isPx);
+        RequestBuilder<Bitmap> builder = buildRequest(imageView, uriOrUrl, needRoundCorner, isCenterCrop, cornerRadius, isDp);
         if (builder == null) return;
         if (placeholderRes != null) {
             builder = builder.placeholder(placeholderRes);
