@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.module.DetailWallPaperActivity;
@@ -50,6 +51,7 @@ public class ShareBitmapObserver extends io.reactivex.subscribers.DisposableSubs
             }
         }catch (Exception e){
             String tag = WallpaperUtils.TAG;
+            Log.e(tag, "Failed to insert or share bitmap", e);
         }
     }
 
