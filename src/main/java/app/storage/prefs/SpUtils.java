@@ -25,7 +25,7 @@ public class SpUtils {
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
             boolean value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
-            putValue(str, Boolean.valueOf(value),false);
+            putValue(str, Boolean.valueOf(value),multiPro);
             return value;
         } else if (fromSpFile) {
             return app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue);
@@ -47,7 +47,7 @@ public class SpUtils {
             String value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
             // A null value matches no branch in putValue, so nothing is stored and the next call
             // reads SharedPreferences again.
-            putValue(str, value,false);
+            putValue(str, value,multiPro);
             return value;
         } else if (fromSpFile) {
             return app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue);

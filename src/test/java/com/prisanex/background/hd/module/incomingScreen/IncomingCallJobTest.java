@@ -35,6 +35,7 @@ import com.prisanex.background.hd.module.incomingScreen.ui.CallSplashView;
 import com.prisanex.background.hd.module.incomingScreen.ui.IncomingCallCheckPermissionActivity;
 import com.prisanex.background.hd.testing.Idle;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
+import com.tencent.mmkv.MMKV;
 import com.ralrilor.app.permissionlib.guide.activity.DialogActivity;
 
 import org.junit.Test;
@@ -281,7 +282,7 @@ public class IncomingCallJobTest {
     public void withTheSplashSwitchedOffARingingCallStartsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app's start turns the switch on (SpToMmkvMigrator); the user turns it off after that
-        await(() -> SpUtils.containsKey("keyConvertSp2MMkv", true));
+        await(() -> MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean("keyConvertSp2MMkv", false));
         SpUtils.putValue("keyOpenIncomingSplash", false, true);
         new CallReceiver().onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertNull(shadowOf(app).getNextStartedService());
