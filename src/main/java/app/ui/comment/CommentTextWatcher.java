@@ -44,8 +44,11 @@ public class CommentTextWatcher implements TextWatcher {
                 // characters with the cursor at 51 deletes index 50, leaving 50.
                 final int n = selectionStart - 1;
                 targetString.delete(n, selectionEnd);
-                // setText fires the text watchers again with the shortened text.
+                // setText fires the text watchers again with the shortened text and moves the
+                // cursor to the start, so the cursor goes back where the deletes left it.
+                final int cursor = input.getSelectionStart();
                 input.setText(targetString);
+                input.setSelection(cursor);
             }
         } else {
             submitButton.setSelected(false);
