@@ -50,7 +50,8 @@ public class CommentPresenter extends BasePresenter<CommentView> implements Comm
         CommentList commentListBaseResp = data.body();
         commentView.onTopicAndCommentListGet(
                 refresh,
-                commentListBaseResp.code == 0
+                commentListBaseResp != null
+                        && commentListBaseResp.code == 0
                         && commentListBaseResp.data != null,
                 commentListBaseResp,
                 pageToken
