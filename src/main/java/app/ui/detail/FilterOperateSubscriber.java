@@ -49,7 +49,11 @@ public class FilterOperateSubscriber extends DisposableSubscriber<Bitmap> {
 
     @Override
     public void onError(Throwable e) {
-
+        // Dismisses the loading dialog only while the fragment is alive. A run ended for a newer
+        // filter leaves the dialog to that newer run.
+        if (fragment.isAlive() && fragment.filterPos == filterIndex) {
+            fragment.loadingDialog.dismiss();
+        }
     }
 
 }

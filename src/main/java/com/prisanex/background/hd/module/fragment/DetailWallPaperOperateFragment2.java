@@ -195,7 +195,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      * 判断是否是长屏
      */
     private boolean longScreen;
-    private int filterPos = 0;
+    public int filterPos = 0;
     private int rtlPos;
     /**
      * 下次显示时是否需要恢复原始图片
