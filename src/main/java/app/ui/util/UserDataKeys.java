@@ -38,7 +38,7 @@ public class UserDataKeys {
     }
 
     // keeps the larger of the two minimums and the smaller of the two maximums;
-    // a string counts as smaller when it is shorter or compares lower
+    // a string counts as smaller when it is shorter, or of equal length and compares lower
     public static Pair<String, String> pickMinMax(String min, String max, String he_min, String he_max) {
         boolean be_left;
         // An empty min takes he_min, even if that is also empty; an empty he_min keeps min.
@@ -49,7 +49,8 @@ public class UserDataKeys {
                 be_left = false;
             } else {
                 // Example: "9" against "10" gives "10", because it is shorter.
-                be_left = min.length() < he_min.length() || min.compareTo(he_min) < 0;
+                be_left = min.length() < he_min.length()
+                        || (min.length() == he_min.length() && min.compareTo(he_min) < 0);
             }
         }
         min = be_left ? he_min : min;
@@ -62,7 +63,8 @@ public class UserDataKeys {
                 be_right = false;
             } else {
                 // Example: "100" against "99" gives "99", because it is longer.
-                be_right = max.length() > he_max.length() || max.compareTo(he_max) > 0;
+                be_right = max.length() > he_max.length()
+                        || (max.length() == he_max.length() && max.compareTo(he_max) > 0);
             }
         }
         max = be_right ? he_max : max;
