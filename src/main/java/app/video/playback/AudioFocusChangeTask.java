@@ -37,7 +37,6 @@ public final class AudioFocusChangeTask implements Runnable
                     {
                         player.setVolume(0, 0);
                     }
-                    manager.applyVolume(player, manager.pauseWhenLost);
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS:
