@@ -55,13 +55,17 @@ public class AssetFileDataSource implements IMediaDataSource {
         //首次调用时把全部数据读入内存
         if (buffer == null) {
             InputStream is = descriptor.createInputStream();
-            ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int nRead;
-            while ((nRead = is.read(buffer)) != -1) {
-                bytestream.write(buffer, 0, nRead);
+            try {
+                ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int nRead;
+                while ((nRead = is.read(buffer)) != -1) {
+                    bytestream.write(buffer, 0, nRead);
+                }
+                this.buffer = bytestream.toByteArray();
+            } finally {
+                is.close();
             }
-            this.buffer = bytestream.toByteArray();
         }
         return size;
     }
@@ -70,7 +74,7 @@ public class AssetFileDataSource implements IMediaDataSource {
     public int readAt(long position, byte[] buffer, int offset, int size) {
 
         // Requires getSize to have run first, because this.buffer is null before then.
-        if ((position + 1) >= this.buffer.length) {
+        if (position >= this.buffer.length) {
             return -1;
         }
         if (position + size >= this.buffer.length) {
@@ -78,7 +82,6 @@ public class AssetFileDataSource implements IMediaDataSource {
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            size--;
         }
         System.arraycopy(this.buffer, (int)position, buffer, offset, size);
         return size;
