@@ -154,8 +154,9 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
                 }
             }
         } catch (IllegalStateException e) {
-            // Same reset-and-retry recovery as the descriptor overload.
-            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+            // Reset-and-retry recovery like the descriptor overload, but run on the calling thread
+            // so the source is set before this method returns.
+            ThreadUtils.SimpleTask<Object> task = new ThreadUtils.SimpleTask<Object>() {
                 @Override
                 public Object doInBackground() throws Throwable {
                     mMediaPlayer.reset();
@@ -192,7 +193,15 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
                         mPlayerEventListener.onError(null, 0, 0);
                     }
                 }
-            });
+            };
+            Object result;
+            try {
+                result = task.doInBackground();
+            } catch (Throwable t) {
+                task.onFail(t);
+                return;
+            }
+            task.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             mPlayerEventListener.onError(null, 0, 0);
