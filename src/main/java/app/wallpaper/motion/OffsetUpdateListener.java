@@ -26,9 +26,8 @@ public final class OffsetUpdateListener implements ValueAnimator.AnimatorUpdateL
         // true moves forward, false moves backward, null keeps the axis still
         renderer.offsetX = reverseX != null ? reverseX.booleanValue() ? (double) animatedValue.floatValue() : (double) (-animatedValue.floatValue()) : 0.0d;
         renderer.offsetY = reverseY != null ? reverseY.booleanValue() ? (double) animatedValue.floatValue() : (double) (-animatedValue.floatValue()) : 0.0d;
-        // The animated value also goes straight to the frame call, alongside the offsets just
-        // stored.
-        renderer.renderFrame(animatedValue.floatValue(), 0.0d, renderer.currentScale);
+        // The offsets just stored go to the frame call.
+        renderer.renderFrame((float) renderer.offsetX, renderer.offsetY, renderer.currentScale);
     }
 
     public OffsetUpdateListener(Wallpaper4DRenderer2 owner, Boolean reverseX, Boolean reverseY) {
