@@ -161,7 +161,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
             this.fitScale = fit;
             float scale = this.scale;
             this.layerMatrices[0].reset();
-            this.layerMatrices[0].postTranslate(-this.marginY, -this.marginX);
+            this.layerMatrices[0].postTranslate(-this.marginX, -this.marginY);
             this.layerMatrices[0].postScale(scale, scale, ((float) this.layerSizes[0][0]) / 2.0f * scale, ((float) this.viewWidth) / 2.0f * scale);
             this.layerMatrices[0].getValues(this.matrixValues);
             this.layerScales[0] = scale;
