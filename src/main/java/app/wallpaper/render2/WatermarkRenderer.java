@@ -238,22 +238,27 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
 
     /**
      * With an empty layerBitmaps the current layers are left untouched. SparseArray.get(i) looks
-     * up by key, so only keys 0 to 2 are read, and fewer when size() is below 3.
+     * up by key, so only keys 0 to 2 are read, each at its own index in the path list.
      */
     public final synchronized void refreshLayers() {
         SparseArray<Wallpaper4DRenderer.LayerBitmap> layers = this.surfaceView.layerBitmaps;
         if (layers.size() > 0) {
             ArrayList paths = new ArrayList();
-            for (int i = 0; i < Math.min(3, layers.size()); i++) {
+            for (int i = 0; i < 3; i++) {
                 if (layers.get(i) != null) {
                     String path = layers.get(i).label;
                     FileUtils.isFileExists(path);
                     paths.add(path);
+                } else {
+                    paths.add(null);
                 }
             }
             AppContext.m();
             HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
             for (String path : (ArrayList<String>) paths) {
+                if (path == null) {
+                    continue;
+                }
                 int textureId = TextureLoader.loadTexture(path, false);
                 TextureLoader.textureIdMap.put(AppContext.keyOf(path), textureId);
             }
