@@ -408,9 +408,9 @@ public class WallpaperUtils {
             return countStr;
         }
 
-        // notFinishedSerials decides this for either type. When it is 0, only the type label is
+        // The count for the given type decides this. When it is 0, only the type label is
         // returned.
-        if (notFinishedSerials == 0) {
+        if ((TextUtils.equals("item_group_serialize_status_finished", type) ? finishedSerials : notFinishedSerials) == 0) {
             return typeStr;
         }
 
@@ -663,6 +663,7 @@ public class WallpaperUtils {
             // ignored). A row holding null therefore yields false even when defaultValue is true.
             result = Boolean.valueOf(cursor.getString(cursor.getColumnIndex("SPCOLUMNNAME")));
         }
+        cursor.close();
         return result;
     }
 
@@ -922,6 +923,7 @@ public class WallpaperUtils {
             // A row holding null returns null rather than defaultValue.
             result = cursor.getString(cursor.getColumnIndex("SPCOLUMNNAME"));
         }
+        cursor.close();
         return result;
     }
 
