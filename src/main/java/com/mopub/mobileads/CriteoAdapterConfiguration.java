@@ -95,11 +95,11 @@ public class CriteoAdapterConfiguration extends BaseAdapterConfiguration {
     if (initSuccess) {
       Log.e("CriteoConfiguration", "init success");
       // Inform the mediation layer that we have finished attempting initialization.
-      listener.onNetworkInitializationFinished(SmaatoAdapterConfiguration.class,
+      listener.onNetworkInitializationFinished(CriteoAdapterConfiguration.class,
               MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     } else {
       // Inform the mediation layer that initialization has failed.
-      listener.onNetworkInitializationFinished(SmaatoAdapterConfiguration.class,
+      listener.onNetworkInitializationFinished(CriteoAdapterConfiguration.class,
                                                MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
     }
   }
