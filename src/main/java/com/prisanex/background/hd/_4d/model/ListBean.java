@@ -152,6 +152,7 @@ public class ListBean implements Parcelable {
         dest.writeInt(this.viewCount);
         dest.writeParcelable(this.metadata, flags);
         dest.writeInt(this.commentCount);
+        dest.writeString(this.title);
     }
 
     /**
@@ -180,6 +181,7 @@ public class ListBean implements Parcelable {
         this.viewCount = in.readInt();
         this.metadata = in.readParcelable(MetadataBean.class.getClassLoader());
         this.commentCount = in.readInt();
+        this.title = in.readString();
     }
 
     public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
