@@ -109,6 +109,9 @@ public class ScenesSelectActivity extends BaseActivity2 {
    * it.
    */
   private void requestScene() {
+    if (null != mErrorPage) {
+      mErrorPage.setVisibility(View.GONE);
+    }
     mLoadingView.setVisibility(View.VISIBLE);
     mCommonWallpaperNetHelper.loadMaterials(24, mTypeCode, mMaxCursor, mMinCursor, new ResultCallback<Material>() {
       @Override
