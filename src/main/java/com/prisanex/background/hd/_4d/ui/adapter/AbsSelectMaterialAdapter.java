@@ -101,13 +101,13 @@ public abstract class AbsSelectMaterialAdapter extends BaseQuickAdapter<Material
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
+                // Set before the task starts, so a rebind while it runs shows the indicator for
+                // this row.
+                loadingPos = currentSelectPos;
+                loadPicTime++;
                 AsyncTaskRunner.execute(new AsyncTaskRunner.TaskCallback() {
                     @Override
                     public Object runInBackground() throws Throwable {
-                        // Set inside the task, so a rebind before the task starts will not show
-                        // the indicator for this row.
-                        loadingPos = currentSelectPos;
-                        loadPicTime++;
                         String cacheDirectory = ImageLoader2.cacheDirectory;
                         Bitmap loadBitmapFromCache =
                                 ImageLoader2.Holder.INSTANCE.loadBitmapOnce(url);
@@ -128,6 +128,9 @@ public abstract class AbsSelectMaterialAdapter extends BaseQuickAdapter<Material
                         } else {
                             // A null bitmap retries through this same method, so the attempt limit
                             // and range checks above apply again.
+                            if (loadingView != null) {
+                                loadingView.setVisibility(View.GONE);
+                            }
                             onMaterialSelectAndDownLoad(callback);
                         }
                     }
@@ -162,6 +165,15 @@ public abstract class AbsSelectMaterialAdapter extends BaseQuickAdapter<Material
     @Override
     public void setNewData(@Nullable List<Material.MaterialBean> data) {
         super.setNewData(data);
+        // An index into the old list does not carry over; a selection preset in the new list
+        // (guide mode presets index 1) is kept.
+        currentSelectPos = -1;
+        for (int i = 0; data != null && i < data.size(); i++) {
+            if (data.get(i).isSelected) {
+                currentSelectPos = i;
+                break;
+            }
+        }
     }
 
 
