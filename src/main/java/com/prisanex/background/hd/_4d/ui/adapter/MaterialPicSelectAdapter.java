@@ -208,7 +208,10 @@ public class MaterialPicSelectAdapter extends RecyclerView.Adapter<BaseViewHolde
 
         // Slot 0 never shows the select frame, and preview mode hides it on all slots.
         if (position > 0 && position < materialList.size()) {
-            holder.getView(R.id.select_frame).setSelected(materialList.get(position).material.isSelect && !preview);
+            Material.MaterialContent selectContent = materialList.get(position).material;
+            holder.getView(R.id.select_frame).setSelected(selectContent != null && selectContent.isSelect && !preview);
+        } else {
+            holder.getView(R.id.select_frame).setSelected(false);
         }
 
         //背景 删除按钮
@@ -317,13 +320,13 @@ public class MaterialPicSelectAdapter extends RecyclerView.Adapter<BaseViewHolde
             RecyclerView.ViewHolder scbTime = recyclerView.findViewHolderForAdapterPosition(1);
             if (scbTime instanceof BaseViewHolder &&
                     szTime instanceof BaseViewHolder) {
-                boolean scbSelected = materialList.get(1).material.isSelect;
-                boolean szSelected = materialList.get(2).material.isSelect;
+                boolean scbSelected = materialList.get(1).material != null && materialList.get(1).material.isSelect;
+                boolean szSelected = materialList.get(2).material != null && materialList.get(2).material.isSelect;
                 ((BaseViewHolder) scbTime).getView(R.id.select_frame).setSelected(scbSelected && !enable);
                 ((BaseViewHolder) szTime).getView(R.id.select_frame).setSelected(szSelected && !enable);
             }
         } else if (materialList.size() == MAX_PICS_FRAME) {
-            boolean scbSelected = materialList.get(1).material.isSelect;
+            boolean scbSelected = materialList.get(1).material != null && materialList.get(1).material.isSelect;
             RecyclerView.ViewHolder scbTime = recyclerView.findViewHolderForAdapterPosition(1);
             if (scbTime instanceof BaseViewHolder) {
                 ((BaseViewHolder) scbTime).getView(R.id.select_frame).setSelected(scbSelected && !enable);
