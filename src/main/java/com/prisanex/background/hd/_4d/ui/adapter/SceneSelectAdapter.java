@@ -114,6 +114,14 @@ public class SceneSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     pos2SceneMap.clear();
     mainItems.addAll(items);
     pos2SceneMap.putAll(map);
+    lastSelectPos = -1;
+    for (int i = 0; i < mainItems.size(); i++) {
+      SceneInfo info = pos2SceneMap.get(mainItems.get(i).typeCode);
+      if (info != null && info.selected && getItemViewType(i) == TYPE_NORMAL) {
+        lastSelectPos = i;
+        break;
+      }
+    }
     notifyDataSetChanged();
   }
 
