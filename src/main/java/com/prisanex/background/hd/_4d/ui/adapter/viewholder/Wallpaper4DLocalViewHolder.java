@@ -160,8 +160,8 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                 AnalyticsEvents analyticsEvents = AnalyticsEvents.InstanceHolder.instance;
                 String wuid = wallpaperBean.wuid;
                 Bundle bundle = new Bundle();
-                bundle.putString("uid", "myWork");
-                bundle.putString("from", wuid);
+                bundle.putString("uid", wuid);
+                bundle.putString("from", "myWork");
                 analyticsEvents.logFirebaseEvent("click_4d_set", bundle);
             }
         });
@@ -249,12 +249,13 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
         if (wallpaperBean == null) {
             return;
         }
+        final PersonalizedPaper loadBean = wallpaperBean;
         // Bitmaps are decoded in call() away from the view, and onSuccess hands them to _3DIv.
         AsyncTaskRunner.execute(new AsyncTaskRunner.TaskCallback() {
             @Override
             public Object call() throws Throwable {
                 ArrayList<Wallpaper4DRenderer.LayerBitmap> bitmaps = new ArrayList<>();
-                for (String picUrl : wallpaperBean.picUrls) {
+                for (String picUrl : loadBean.picUrls) {
                     String tag = TAG;
                     Wallpaper4DRenderer.LayerBitmap bitmap = new Wallpaper4DRenderer.LayerBitmap();
                     bitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(picUrl, true);
@@ -280,6 +281,9 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
 
             @Override
             public void onSuccess(Object result) {
+                if (loadBean != wallpaperBean) {
+                    return;
+                }
                 ArrayList<Wallpaper4DRenderer.LayerBitmap> bitmaps = (ArrayList<Wallpaper4DRenderer.LayerBitmap>) result;
                 // Layers are applied only when every URL decoded. A partial list leaves the
                 // thumbnail up, and set-as then refuses with a toast.
