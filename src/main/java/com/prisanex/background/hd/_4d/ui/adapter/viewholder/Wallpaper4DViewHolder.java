@@ -250,7 +250,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
             String fileName = AppConfig.appName + File.separator + "wallpaper4d" + File.separator +
                     "4d_" + System.currentTimeMillis() + ".mp4";
             // A one-element array lets the anonymous error listener set a flag that onFinished can
-            // read later. Once an error has been flagged, onFinished does nothing at all.
+            // read later. Once an error has been flagged, onFinished closes the dialog and shows a toast.
             final boolean[] hadError = new boolean[]{false};
             File outputFile = Db.buildFile(fileName);
             // Recording, and the loading dialog, start only when Db.exists reports true for the
@@ -261,7 +261,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                     // The recording is half the view's measured size in each dimension, so a 1080
                     // x 2340 view records at 540 x 1170. The remaining numeric arguments are
                     // passed through unchanged.
-                    view.startRecording(new File(fileName), view.getMeasuredWidth() >> 1, view.getMeasuredHeight() >> 1, 0, 8 * 1024 * 1024, 30, new MediaRecorder.OnErrorListener() {
+                    view.startRecording(outputFile, view.getMeasuredWidth() >> 1, view.getMeasuredHeight() >> 1, 0, 8 * 1024 * 1024, 30, new MediaRecorder.OnErrorListener() {
                         @Override
                         public void onError(MediaRecorder mr, int what, int extra) {
                             hadError[0] = true;
@@ -277,11 +277,14 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                         public void onFinish() {
                             if(!hadError[0]) {
                                 if (view.isRecordingFinished()) {
-                                    operateVideo(channel, fileName);
+                                    operateVideo(channel, outputFile.getAbsolutePath());
                                 } else {
                                     loadingDialog.dismiss();
                                     ToastUtils.showShort(2131821248);
                                 }
+                            } else {
+                                loadingDialog.dismiss();
+                                ToastUtils.showShort(2131821248);
                             }
                         }
                     });
@@ -756,11 +759,12 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
     public void onRecordComplete(int channel, String result, String originalPath, boolean success) {
         if (success) {
             // On success the loading dialog closes, the result is shared, and the source recording
-            // is deleted in the background. On failure only a toast is shown.
+            // is deleted in the background. On failure the dialog closes and a toast is shown.
             loadingDialog.dismiss();
             realShare(channel, result);
             deleteOriginalRecord(originalPath);
         } else {
+            loadingDialog.dismiss();
             ToastUtils.showShort(2131821198);
         }
 
