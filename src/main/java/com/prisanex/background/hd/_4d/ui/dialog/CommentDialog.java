@@ -253,7 +253,7 @@ public class CommentDialog extends BottomSheetDialogFragment implements View.OnC
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             onBackPressed();
