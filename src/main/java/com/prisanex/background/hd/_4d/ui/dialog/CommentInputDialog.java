@@ -152,9 +152,8 @@ public class CommentInputDialog extends SafeDialog implements View.OnClickListen
                     sendComment(title, sendTime, TextUtils.isEmpty(inputText.toString().trim()) ? title : inputText.toString().trim());
                 }
             } else {
-                // There is no time throttle here. Whitespace-only text passes this check and is
-                // sent as "" after trim.
-                if (inputText == null || TextUtils.isEmpty(inputText.toString()))
+                // There is no time throttle here. Whitespace-only text is not sent.
+                if (inputText == null || TextUtils.isEmpty(inputText.toString().trim()))
                     return;
                 sendComment("", sendTime, inputText.toString().trim());
             }
