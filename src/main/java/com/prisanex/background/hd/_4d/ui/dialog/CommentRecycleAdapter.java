@@ -253,8 +253,10 @@ public abstract class CommentRecycleAdapter extends BaseQuickAdapter<ListBean, B
                 userName.setText(listBean.userVo.name);
             }
         } else {
-            // Cleared so a recycled holder does not keep the previous row's name.
+            // Cleared so a recycled holder does not keep the previous row's name or avatar; the
+            // loader also cancels an avatar load still pending for the previous row.
             userName.setText("");
+            ImageLoader2.InstanceHolder.instance.displayWithPlaceholder(userLogo, null, R.drawable.icon_loading_header);
         }
         // The relative time is formatted once and cached on the bean. A later setRemoteTime does
         // not refresh rows already formatted.
