@@ -137,7 +137,8 @@ public class Share4Dialog extends SafeDialog {
     public interface AlbumShareCallback{}
 
     // the numbers passed to the share handler are its channel codes
-    @OnClick
+    @OnClick({R.id.ll_share_instagram, R.id.ll_share_facebook, R.id.ll_share_tiktok, R.id.ll_share_album,
+            R.id.ll_share_system, R.id.llReport, R.id.llCancel, R.id.tv_share_cancel})
     public void onClick(View v) {
         switch (v.getId()) {
             // Share targets are checked by package name. A missing app gives a toast, and the
