@@ -40,9 +40,11 @@ public class TopicWishListRecycleAdapter extends CommentRecycleAdapter {
         View viewLine = helper.getView(R.id.v_line);
         TextView tvWishlistNum = helper.getView(R.id.tv_comment_number);
 
-        // An empty title skips setText, so the view keeps whatever text it already held.
+        // An empty title clears the view.
         if (!TextUtils.isEmpty(item.title)) {
             tvTitle.setText(item.title);
+        } else {
+            tvTitle.setText("");
         }
 
         // The translation is shown only when requested and non-empty. Otherwise the body is used,
