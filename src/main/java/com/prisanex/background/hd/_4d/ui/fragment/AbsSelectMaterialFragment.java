@@ -369,25 +369,27 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
 
     /**
      * maxCursor only moves up. An empty stored value takes the new one; otherwise a non-empty new
-     * value replaces it when longer or lexically greater. For example, "100" replaces "99" by
-     * length.
+     * value replaces it when longer, or of equal length and lexically greater. For example, "100"
+     * replaces "99" by length.
      */
     public void updateCursor(String maxCursor, String minCursor) {
         if (TextUtils.isEmpty(this.maxCursor)) {
             this.maxCursor = maxCursor;
         } else if (!TextUtils.isEmpty(maxCursor)
                 && (this.maxCursor.length() < maxCursor.length() ||
-                this.maxCursor.compareTo(maxCursor) < 0)) {
+                (this.maxCursor.length() == maxCursor.length()
+                        && this.maxCursor.compareTo(maxCursor) < 0))) {
             this.maxCursor = maxCursor;
         }
 
-        // minCursor is the mirror: a shorter or lexically smaller value replaces it. For example,
-        // "99" replaces "100".
+        // minCursor is the mirror: a shorter value, or one of equal length and lexically smaller,
+        // replaces it. For example, "99" replaces "100".
         if (TextUtils.isEmpty(this.minCursor)) {
             this.minCursor = minCursor;
         } else if (!TextUtils.isEmpty(minCursor)
                 && (this.minCursor.length() > minCursor.length() ||
-                this.minCursor.compareTo(minCursor) > 0)) {
+                (this.minCursor.length() == minCursor.length()
+                        && this.minCursor.compareTo(minCursor) > 0))) {
             this.minCursor = minCursor;
         }
     }

@@ -256,15 +256,15 @@ public class CoinsTransactionListFragment extends BaseMaxLifeStartLazyFragment {
     }
 
     private void upDateCursor(String maxCursor, String minCursor) {
-        // Keeps the larger max cursor. A new value replaces the stored one when it is longer or
-        // sorts after it; for example, stored "99" and new "100" is taken since 2 < 3 characters.
+        // Keeps the larger max cursor. A new value replaces the stored one when it is longer, or as
+        // long and sorts after it; for example, stored "99" and new "100" is taken since 2 < 3 characters.
         // An empty new value never replaces a non-empty stored one.
-        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(maxCursor) && (this.maxCursor.length() < maxCursor.length() || this.maxCursor.compareTo(maxCursor) < 0))) {
+        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(maxCursor) && (this.maxCursor.length() < maxCursor.length() || (this.maxCursor.length() == maxCursor.length() && this.maxCursor.compareTo(maxCursor) < 0)))) {
             this.maxCursor = maxCursor;
         }
         // This mirrors the max cursor rule: a new value replaces the stored min cursor when it is
-        // shorter or sorts before it.
-        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(minCursor) && (this.minCursor.length() > minCursor.length() || this.minCursor.compareTo(minCursor) > 0))) {
+        // shorter, or as long and sorts before it.
+        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(minCursor) && (this.minCursor.length() > minCursor.length() || (this.minCursor.length() == minCursor.length() && this.minCursor.compareTo(minCursor) > 0)))) {
             this.minCursor = minCursor;
         }
     }
