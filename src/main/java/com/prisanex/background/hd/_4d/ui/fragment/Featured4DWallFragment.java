@@ -156,9 +156,10 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
                     break;
             }
         }
-        // Asks for 24 items from the current cursors. isResetParam is passed on and later decides
-        // whether to scroll to the top.
-        commonWallpaperNetHelper.loadWallpaper4d(24, "", maxCursor, minCursor, isResetParam, new ResultCallback<MainDataBean>() {
+        // Asks for 24 items from the current cursors; a refresh asks for the first page. isResetParam
+        // is passed on and later decides whether to scroll to the top.
+        boolean refresh = TextUtils.equals(type, REFRESH);
+        commonWallpaperNetHelper.loadWallpaper4d(24, "", refresh ? "" : maxCursor, refresh ? "" : minCursor, isResetParam, new ResultCallback<MainDataBean>() {
             @Override
             public void onSuccess(Call<MainDataBean> call, Response<MainDataBean> response) {
                 MainDataBean body = response.body();
@@ -177,8 +178,11 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
                         showOrHideLoading(false);
 
                     } else if (TextUtils.equals(type, REFRESH)) {
-                        // A refresh replaces the whole list rather than prepending to it.
+                        // A refresh replaces the whole list rather than prepending to it, and
+                        // paging goes on from its cursors.
                         _4DWallAdapter.setNewData(content);
+                        maxCursor = "";
+                        minCursor = "";
                         setOpenLoadMore(true);
                         closeRefreshLoading();
                     } else if (TextUtils.equals(type, LOAD_MORE)) {
@@ -386,11 +390,11 @@ public class Featured4DWallFragment extends BaseMaxLifeStartLazyBusinessFragment
      */
     public void updateCursor(String maxCursorTemp, String minCursorTemp) {
         if (TextUtils.isEmpty(maxCursor) || ( !TextUtils.isEmpty(maxCursorTemp)
-                && (maxCursor.length() < maxCursorTemp.length() || maxCursor.compareTo(maxCursorTemp) < 0))) {
+                && (maxCursor.length() < maxCursorTemp.length() || (maxCursor.length() == maxCursorTemp.length() && maxCursor.compareTo(maxCursorTemp) < 0)))) {
             maxCursor = maxCursorTemp;
         }
         if (TextUtils.isEmpty(minCursor) || (!TextUtils.isEmpty(minCursorTemp)
-                &&(minCursor.length() > minCursorTemp.length() || minCursor.compareTo(minCursorTemp) > 0))) {
+                &&(minCursor.length() > minCursorTemp.length() || (minCursor.length() == minCursorTemp.length() && minCursor.compareTo(minCursorTemp) > 0)))) {
             minCursor = minCursorTemp;
         }
     }
