@@ -213,7 +213,7 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
      * Does nothing once the fragment is no longer alive. The stub is inflated once; later calls
      * only show it again.
      */
-    private void showErrorPage() {
+    protected void showErrorPage() {
         if (!isAlive()) {
             return;
         }
@@ -223,8 +223,8 @@ public abstract class AbsSelectMaterialFragment extends BaseMaxLifeStartLazyFrag
                     .setOnClickListener(new ClickDebounceListener() {
                         @Override
                         public void onThrottledClick(View view) {
-                            // Retry reloads as a refresh, showing the skeleton again.
-                            loadMoreData(true);
+                            // Retry starts the load again as on first resume.
+                            startLoadData();
                         }
                     });
         }

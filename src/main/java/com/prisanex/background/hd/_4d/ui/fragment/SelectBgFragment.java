@@ -64,7 +64,8 @@ public class SelectBgFragment extends AbsSelectMaterialFragment {
 
                     @Override
                     public void onFailure(Call<Material> call, Throwable t) {
-
+                        mLoadingView.setVisibility(View.GONE);
+                        showErrorPage();
                     }
                 });
     }
