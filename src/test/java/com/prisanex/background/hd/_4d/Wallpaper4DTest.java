@@ -137,6 +137,25 @@ public class Wallpaper4DTest {
         assertEquals(1d, engine.renderer.offsetX, 1e-6);
     }
 
+    /** With the chooser's preview engine and the home screen's engine both live, the earlier one gets its layers too. */
+    @Test
+    public void eachLiveEngineLoadsTheLayers() throws Exception {
+        WallpaperUtils.startWallpaper4D(RuntimeEnvironment.getApplication(), layers(), MODEL);
+        Wallpaper4DService2 service = Robolectric.buildService(Wallpaper4DService2.class).create().get();
+        Wallpaper4DService2.WallpaperEngine preview = (Wallpaper4DService2.WallpaperEngine) service.onCreateEngine();
+        engine = (Wallpaper4DService2.WallpaperEngine) service.onCreateEngine();
+        preview.onCreate(holder);
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        preview.onSurfaceCreated(holder);
+        try {
+            assertTrue(waitFor(() -> engine.layers != null));
+            assertTrue(waitFor(() -> preview.layers != null));
+        } finally {
+            preview.onSurfaceDestroyed(holder);
+        }
+    }
+
     /** The preview's share sheet: each target reaches its own branch of the sheet's click handler. */
     @Test
     public void shareSheetTargetsReachTheirBranches() throws Exception {

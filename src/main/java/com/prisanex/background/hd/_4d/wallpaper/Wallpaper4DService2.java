@@ -20,6 +20,7 @@ import app.wallpaper.util.WallpaperUtils;
 import app.base.AppContext;
 import lib.util.AsyncTaskRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,7 @@ import java.util.List;
  */
 public class Wallpaper4DService2 extends WallpaperService {
     public WallpaperEngine engine;
+    private final List<WallpaperEngine> engines = new ArrayList<>();
     public static final int DEFAULT_ID;
     public Wallpaper4DModel model;
     public List<String> picList;
@@ -81,9 +83,11 @@ public class Wallpaper4DService2 extends WallpaperService {
 
     @Override
     public android.service.wallpaper.WallpaperService.Engine onCreateEngine() {
-        // Keeps the most recently created engine, because onStartCommand hands its layer load to
-        // this engine.
-        return this.engine = this.new WallpaperEngine();
+        // Keeps the most recently created engine; every live engine is also tracked so that
+        // onStartCommand hands its layer load to each of them.
+        WallpaperEngine created = this.new WallpaperEngine();
+        this.engines.add(created);
+        return this.engine = created;
     }
 
     @Override
@@ -109,8 +113,7 @@ public class Wallpaper4DService2 extends WallpaperService {
                 this.model = WallpaperUtils.parseModel(this.modeJson);
             }
 
-            WallpaperEngine localModel = this.engine;
-            if(localModel != null) {
+            for(WallpaperEngine localModel : this.engines) {
                 List tasks = this.picList;
                 // The load needs both the list and the model, so a missing mode or list means no
                 // layers are loaded.
@@ -149,6 +152,7 @@ public class Wallpaper4DService2 extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            Wallpaper4DService2.this.engines.remove(this);
             Wallpaper4DRenderer renderer = this.renderer;
             renderer.release();
             // The renderer is released before it is unregistered from the tilt tracker, so no tilt
@@ -191,7 +195,7 @@ public class Wallpaper4DService2 extends WallpaperService {
             // Tests this engine's own model and layers, while the load below uses the service's
             // fields. A background load starts only if the engine holds nothing yet.
             if(this.model == null || this.layers == null){
-                WallpaperEngine localModel = Wallpaper4DService2.this.engine;
+                WallpaperEngine localModel = this;
                 if(localModel != null) {
                     List tasks = Wallpaper4DService2.this.picList;
                     if(tasks != null && Wallpaper4DService2.this.model != null) {
