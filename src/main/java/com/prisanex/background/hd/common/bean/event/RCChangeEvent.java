@@ -6,7 +6,7 @@ package com.prisanex.background.hd.common.bean.event;
 
 public class RCChangeEvent {
     public String action;
-    public static String ACTION_FIND_REGION_CHANGE;
+    public static String ACTION_FIND_REGION_CHANGE = "ACTION_FIND_REGION_CHANGE";
 
     /**
      * Stores the action as given, with no check against the known action constants.
