@@ -62,6 +62,9 @@ public class FlowLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
 
             // No fallback here, unlike onMeasure: every child must carry MarginLayoutParams or
             // this cast throws.
@@ -130,6 +133,13 @@ public class FlowLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == childCount - 1) {
+                    width = Math.max(width, lineWidth);
+                    height += lineHeight;
+                }
+                continue;
+            }
 
             // measureChild accounts for this view's padding but not for the child's margins.
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
