@@ -67,6 +67,9 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentAddType = savedInstanceState.getInt(KEY_SAVE_FRAGMENT_ADD_TYPE, fragmentAddType);
+        }
         // This runs before EventBus registration. Both bundles may be null.
         getArgumentsDataAndSaveInstance(getArguments(), savedInstanceState);
         if (enableEventBus()) {
@@ -344,13 +347,11 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
+        showedChildren.remove(fragment);
     }
 
     public void showChildFragment(@IdRes int containerId, BaseFragment2 fragment, String tag) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // Shown children are capped at STARTED, so their onResume, the isFastClick delay and any
-        // onResume-based lazy load do not run.
-        fragmentTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
         // An already added child is replaced into the container, which removes the other fragments
         // there. A new child is added alongside them.
         if (fragment.isAdded()) {
@@ -358,7 +359,12 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         } else {
             fragmentTransaction.add(containerId, fragment, tag).show(fragment);
         }
-        showedChildren.add(fragment);
+        // Shown children are capped at STARTED, so their onResume, the isFastClick delay and any
+        // onResume-based lazy load do not run.
+        fragmentTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
+        if (!showedChildren.contains(fragment)) {
+            showedChildren.add(fragment);
+        }
         fragmentTransaction.commitAllowingStateLoss();
     }
 
