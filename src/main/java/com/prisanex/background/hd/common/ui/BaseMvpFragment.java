@@ -30,6 +30,7 @@ public abstract class BaseMvpFragment<V, T extends Presenter<V>> extends BaseFra
         if (this.presenter != null) {
             this.presenter.detachView();
         }
+        release();
         super.onDestroyView();
     }
 
