@@ -22,11 +22,12 @@ public class FitSystemWindowsLinearLayout extends LinearLayout {
 
     public FitSystemWindowsLinearLayout(Context context) {
         super(context);
+        paint = new Paint();
     }
 
     /**
-     * Only this constructor sets applyInsets, the status bar height and paint. Instances built
-     * from code keep false and null for these.
+     * Only this constructor sets applyInsets and the status bar height. Instances built
+     * from code keep false and 0 for these.
      */
     public FitSystemWindowsLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
