@@ -298,6 +298,8 @@ public class LuckyDetailWallpapertLayout extends LinearLayout {
                         // The tracker is seeded with the move that triggered interception, so the
                         // fling velocity in onTouchEvent includes it.
                         velocityTracker.addMovement(ev);
+                        // A drag taken over from a child also stops a settle still running.
+                        autoScroller.stopAutoScroll();
 
                         lastY = y;
                         intercepted = true;
@@ -349,10 +351,12 @@ public class LuckyDetailWallpapertLayout extends LinearLayout {
         if (canScroll) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    // A new touch stops any fling still running on the field scroller.
+                    // A new touch stops any fling still running on the field scroller and any
+                    // settle animation still running on the auto-scroller.
                     if (!scroller.isFinished()) {
                         scroller.abortAnimation();
                     }
+                    autoScroller.stopAutoScroll();
                     lastY = y;
                     downY = y;
                     return true;
