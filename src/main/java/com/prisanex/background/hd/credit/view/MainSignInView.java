@@ -51,6 +51,8 @@ public class MainSignInView extends FrameLayout {
         }
     };
 
+    private boolean highlightPending;
+
     public MainSignInView(@NonNull Context context) {
         super(context);
     }
@@ -67,12 +69,20 @@ public class MainSignInView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventCenter.getInstance().register(new EventSubscriber(this));
+        if (highlightPending) {
+            highlightPending = false;
+            handler.sendEmptyMessageDelayed(111, 1000);
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventCenter.getInstance().subscribers.remove(new EventSubscriber(this));
+        if (handler.hasMessages(111)) {
+            handler.removeMessages(111);
+            highlightPending = true;
+        }
     }
 
     @Override
