@@ -849,6 +849,7 @@ public class AnimePlayActivity
             mediaController.bannerView.destroyAd();
         }
 
+        cancelCountTime();
         mPostHandler.removeCallbacks(delayShowInputRunnable);
         mPostHandler.removeCallbacks(showTabRunnable);
         mPostHandler.removeCallbacks(hideTabRunnable);
