@@ -297,7 +297,10 @@ public class DramasFollowedActivity extends BaseActivity2 {
      * @param bean
      */
     private void upDateItemRemoved(int location, WallPaperBean bean) {
-        dramaFollowedAdapter.remove(location);
+        int index = dramaFollowedAdapter.getData().indexOf(bean);
+        if (index >= 0) {
+            dramaFollowedAdapter.remove(index);
+        }
     }
 
     /**
@@ -319,6 +322,9 @@ public class DramasFollowedActivity extends BaseActivity2 {
                         // other reply takes the same path as a network failure.
                         if (response.isSuccessful() && response.body() != null && response.body().code == 0 && response.body().data != null) {
                             mSkeletonLoadingView.setVisibility(View.GONE);
+                            if (mErrorPage != null) {
+                                mErrorPage.setVisibility(View.GONE);
+                            }
                             UserFollowsDramas.DataBean data = response.body().data;
                             List<WallPaperBean> list = data.list;
                             // A refresh replaces the whole list, while load-more appends to it; an
@@ -340,6 +346,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
                             // next load-more continues from this page.
                             updateFlagId(data.pageInfo);
                         } else {
+                            mSkeletonLoadingView.setVisibility(View.GONE);
                             if (isRefresh) {
                                 showErrorPage();
                             } else {
@@ -350,6 +357,7 @@ public class DramasFollowedActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(retrofit2.Call<UserFollowsDramas> call, Throwable throwable) {
+                        mSkeletonLoadingView.setVisibility(View.GONE);
                         if (isRefresh) {
                             showErrorPage();
                         } else {
