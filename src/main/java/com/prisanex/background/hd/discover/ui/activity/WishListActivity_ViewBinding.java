@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mbridge.msdk.R;
+import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
 import butterknife.internal.DebouncingOnClickListener;
