@@ -58,7 +58,7 @@ public class AnimeHistoryAdapter extends BaseQuickAdapter<WallPaperBean, BaseVie
       String tag = ImageLoader2.TAG;
       ImageLoader2.Holder.INSTANCE.displayWithGradient(cover, item.group.image.url, "#efefef");
     }
-    if (item.group.title != null) {
+    if (item.group != null && item.group.title != null) {
       tvTitle.setText(item.group.title);
     }
     // The long counts are narrowed to int before formatting.
