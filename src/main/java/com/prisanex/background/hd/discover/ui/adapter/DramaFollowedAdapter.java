@@ -121,6 +121,7 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
     }
 
     private void queryAsync(TextView episodeView, WallPaperBean bean) {
+        episodeView.setTag(R.id.anime_episode_tv, bean);
         AsyncTaskRunner.execute(new AsyncTaskRunner.TaskCallback() {
             @Override
             public Object doInBackground() throws Throwable {
@@ -135,7 +136,7 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
             public void onResult(Object result) {
                 String index = (String)result;
                 // A null result leaves the episode text as it was.
-                if (episodeView != null && index != null) {
+                if (episodeView != null && index != null && episodeView.getTag(R.id.anime_episode_tv) == bean) {
                     episodeView.setText(String.format(Locale.getDefault(), BundleUtils.getString(R.string.drama_episode_text), index));
                 }
             }
