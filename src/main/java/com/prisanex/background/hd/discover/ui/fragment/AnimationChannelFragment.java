@@ -67,11 +67,11 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
     }
 
     @Override
-    public void getArgumentsDataAndSaveInstance(@Nullable Bundle savedInstanceState, @Nullable Bundle argumentsBundle) {
-        // typeCode is restored only from saved state; otherwise it stays null until a response
-        // sets it.
-        if (savedInstanceState != null) {
-            typeCode = savedInstanceState.getString(KEY_TYPE_CODE);
+    public void getArgumentsDataAndSaveInstance(@Nullable Bundle argumentsBundle, @Nullable Bundle savedInstanceState) {
+        // typeCode comes from the arguments set by newInstance; without them it stays null until a
+        // response sets it.
+        if (argumentsBundle != null) {
+            typeCode = argumentsBundle.getString(KEY_TYPE_CODE);
         }
     }
 
@@ -286,14 +286,14 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
      */
     public void updateCursorAndTypeCode(String maxCursor, String minCursor, String typeCode) {
         // maxCursor only moves forward: it is taken when empty, or when the incoming one is longer
-        // or sorts higher, e.g. "99" to "100". An empty incoming value never replaces a set one.
-        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(maxCursor) && (this.maxCursor.length() < maxCursor.length() || this.maxCursor.compareTo(maxCursor) < 0))) {
+        // or, at equal length, sorts higher, e.g. "99" to "100". An empty incoming value never replaces a set one.
+        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(maxCursor) && (this.maxCursor.length() < maxCursor.length() || (this.maxCursor.length() == maxCursor.length() && this.maxCursor.compareTo(maxCursor) < 0)))) {
             this.maxCursor = maxCursor;
         }
 
-        // minCursor only moves backward, mirroring maxCursor: shorter or lower-sorting values win,
-        // e.g. "100" to "99".
-        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(minCursor) && (this.minCursor.length() > minCursor.length() || this.minCursor.compareTo(minCursor) > 0))) {
+        // minCursor only moves backward, mirroring maxCursor: shorter or, at equal length,
+        // lower-sorting values win, e.g. "100" to "99".
+        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(minCursor) && (this.minCursor.length() > minCursor.length() || (this.minCursor.length() == minCursor.length() && this.minCursor.compareTo(minCursor) > 0)))) {
             this.minCursor = minCursor;
         }
 
