@@ -17,8 +17,11 @@ import butterknife.internal.Utils;
  * Binds the fragment's three required views; the layout must contain each id.
  */
 public class AnimationChannelFragment_ViewBinding implements Unbinder {
+    private AnimationChannelFragment target;
+
     @UiThread
     public AnimationChannelFragment_ViewBinding(AnimationChannelFragment target, View view) {
+        this.target = target;
         // Each view is looked up by id, then cast to the field's type; the texts name the field
         // that needs it.
         target.rcvAnimationChannel = Utils.castView(
@@ -33,6 +36,12 @@ public class AnimationChannelFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing is kept here: the fields live on the target and no listener was set.
+        // The bound fields on the target are cleared; no listener was set.
+        AnimationChannelFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.rcvAnimationChannel = null;
+        target.loadingAnimationChannel = null;
+        target.vsNetworkError = null;
     }
 }
