@@ -23,6 +23,7 @@ public class AnimeDramaDetailsFragment_ViewBinding implements Unbinder {
   @UiThread public AnimeDramaDetailsFragment_ViewBinding(final AnimeDramaDetailsFragment target,
       View source) {
     View view;
+    this.target = target;
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'onClick'");
     target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     // The close view is kept so that unbind can detach its listener.
@@ -57,15 +58,28 @@ public class AnimeDramaDetailsFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Only the click listener is cleared here. The view fields on the fragment keep their
-   * references.
+   * Clears the click listener and the view fields on the fragment.
    */
   @Override public void unbind() {
+    AnimeDramaDetailsFragment target = this.target;
+    if (target != null) {
+      this.target = null;
+      target.mIvClose = null;
+      target.mIvDramaThumb = null;
+      target.mTvDramaTitle = null;
+      target.mTvDramaStatus = null;
+      target.mFlIvAvatar = null;
+      target.mTvSubCount = null;
+      target.mFlowTag = null;
+      target.mTvDesContent = null;
+    }
     if (closeView != null) {
       closeView.setOnClickListener(null);
       closeView = null;
     }
   }
+
+  private AnimeDramaDetailsFragment target;
 
   public View closeView;
 }
