@@ -111,6 +111,7 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
             //取消网络请求
             commonWallpaperNetHelper.cancelAll();
         }
+        mErrorPage = null;
     }
 
     private void initListener() {
@@ -195,8 +196,8 @@ public class AnimationChannelFragment extends BaseMaxLifeStartLazyFragment {
     }
 
     /**
-     * Inflates the ViewStub once and attaches the reload click then; later calls only make it
-     * visible.
+     * Inflates the ViewStub once per view and attaches the reload click then; later calls only
+     * make it visible.
      */
     private void showErrorPage() {
         if (mErrorPage == null) {

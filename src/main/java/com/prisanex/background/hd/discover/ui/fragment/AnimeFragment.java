@@ -152,6 +152,7 @@ public class AnimeFragment extends BaseMaxLifeStartLazyFragment {
         if (commonWallpaperNetHelper != null) {
             commonWallpaperNetHelper.cancelAll();
         }
+        mErrorPage = null;
     }
 
     private void initListener() {
@@ -454,7 +455,7 @@ public class AnimeFragment extends BaseMaxLifeStartLazyFragment {
     }
 
     /**
-     * The stub is inflated once. After that it has no parent, and the kept mErrorPage is shown
+     * The stub is inflated once per view. After that it has no parent, and the kept mErrorPage is shown
      * again instead.
      */
     private void showErrorPage() {

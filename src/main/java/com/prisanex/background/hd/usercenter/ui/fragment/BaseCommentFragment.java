@@ -469,7 +469,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
     public void showOrHideRetry(boolean isShowRetry) {
         if (isShowRetry) {
             if (mErrorView == null) {
-                // The ViewStub is inflated once, on the first error. Later calls only toggle
+                // The ViewStub is inflated once per view, on the first error. Later calls only toggle
                 // visibility.
                 mErrorView = (NetWorkErrorView) vsNetworkErrorComment.inflate();
                 mErrorView.setOnNetWorkErrorListener(new RetryClickListener(this));
@@ -738,6 +738,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
         // Belongs to the destroyed header view. The reply count update after publishing checks it
         // for null.
         tvReplyCount = null;
+        mErrorView = null;
     }
 
     @Override
