@@ -306,7 +306,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                 checkShowOrHideLoading();
                 if (response.isSuccessful()) {
                     CheckStatusResponse body = response.body();
-                    if (body != null) {
+                    if (body != null && body.data != null) {
                         CheckStatusResponse.StatusBean data = body.data.get(dramaId);
                         if (data != null && data.isSub) {
                             mTvFollow.setSelected(true);
@@ -554,7 +554,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
 
     public void mockClickNext() {
         int size = animeDramaSeriesAdapter.getData().size();
-        if (currentItemPos < animeDramaSeriesAdapter.getData().size()) {
+        if (currentItemPos < size - 1) {
             onItemPosClicked(true, currentItemPos + 1);
         }
     }
