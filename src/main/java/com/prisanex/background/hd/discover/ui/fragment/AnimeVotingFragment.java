@@ -174,6 +174,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                 if (response.body() != null && response.body().data != null &&
                         response.body().data.list != null && response.body().data.list.size() > 0) {
                     if (response.body().data.list.get(0) != null &&
+                            response.body().data.list.get(0).itemInfos != null &&
                             response.body().data.list.get(0).itemInfos.size() > 0) {
                         // Only the first MainItem of the response is used.
                         MainItem mainItem = response.body().data.list.get(0);
@@ -365,16 +366,16 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                                 }
                             }
                             View viewByPosition = animeVoteListAdapter.getViewByPosition(position, R.id.tv_vote_count);
+                            // Votes add one; withdrawals subtract one but never go below 0.
+                            // Example: 0 with a withdrawal stays 0. The label changes only
+                            // while the count view is bound.
+                            long voteCount = wallPaperBean.statistics.voteCountLong;
+                            if (wallPaperBean.isVote) {
+                                wallPaperBean.statistics.voteCountLong = ++voteCount;
+                            } else if (voteCount > 0) {
+                                wallPaperBean.statistics.voteCountLong = --voteCount;
+                            }
                             if (viewByPosition instanceof TextView) {
-                                // Votes add one; withdrawals subtract one but never go below 0.
-                                // Example: 0 with a withdrawal stays 0. The count changes only
-                                // while the count view is bound.
-                                long voteCount = wallPaperBean.statistics.voteCountLong;
-                                if (wallPaperBean.isVote) {
-                                    wallPaperBean.statistics.voteCountLong = ++voteCount;
-                                } else if (voteCount > 0) {
-                                    wallPaperBean.statistics.voteCountLong = --voteCount;
-                                }
                                 ((TextView)viewByPosition).setText(AppUtils.formatString(BundleUtils.getString(R.string.vote_date_count), voteCount));
                             }
                             // Reorders even when the count view was not found.
