@@ -18,9 +18,12 @@ import com.prisanex.background.hd.main.widget.LoadingView;
  * fails while binding instead of leaving a null field.
  */
 public class AnimeVotingFragment_ViewBinding implements Unbinder {
+    private AnimeVotingFragment target;
 
     @UiThread
     public AnimeVotingFragment_ViewBinding(AnimeVotingFragment target, View source) {
+        this.target = target;
+
         target.recyclerVoteList = Utils.castView(Utils.findRequiredView(source, R.id.recycler_vote_list, "field 'recyclerVoteList'"), R.id.recycler_vote_list, "field 'recyclerVoteList'", RecyclerView.class);
         target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'"), R.id.loadingView, "field 'loadingView'", LoadingView.class);
         // Kept as a plain View, so no cast is done.
@@ -32,6 +35,16 @@ public class AnimeVotingFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing is kept here: the fields live on the target and no listener was set.
+        // The fields live on the target and no listener was set; clear them so the view tree can go.
+        AnimeVotingFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.recyclerVoteList = null;
+        target.loadingView = null;
+        target.emptyPage = null;
+        target.vsErrorPage = null;
+        target.tvEmptyTips = null;
+        target.tvBtnImport = null;
     }
 }
