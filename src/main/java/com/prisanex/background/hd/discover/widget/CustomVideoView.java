@@ -199,7 +199,7 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
 
     @Override
     public void setUrl(String url, Map<String, String> headers) {
-        super.setUrl(url, null);
+        super.setUrl(url, headers);
         Uri uri = Uri.parse(url);
         //本地优先判断
         if (-1 == playType) {
@@ -207,7 +207,7 @@ public class CustomVideoView<P extends AbstractPlayer> extends VideoView<P> {
                     || ContentResolver.SCHEME_FILE.equals(uri.getScheme())
                     || ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
                     || uri.getScheme() == null
-                    || url.startsWith(StorageUtils.isAvailable() ? RingtoneUtils.toPath(Environment.getExternalStorageDirectory()) : "")) {
+                    || (StorageUtils.isAvailable() && url.startsWith(RingtoneUtils.toPath(Environment.getExternalStorageDirectory())))) {
                 playType = 1;
             } else if ("http".equals(uri.getScheme())
                     || "https".equals(uri.getScheme())
