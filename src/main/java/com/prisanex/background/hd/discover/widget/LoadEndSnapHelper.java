@@ -21,6 +21,8 @@ public class LoadEndSnapHelper extends SnapHelper {
     //loadEnd的位置
     private int loadEndPos = -1;
     private final AnimePageAdapter animePageAdapter;
+    @Nullable
+    private RecyclerView mAttachedRecyclerView;
 
     public LoadEndSnapHelper(AnimePageAdapter animePageAdapter) {
         this.animePageAdapter = animePageAdapter;
@@ -87,7 +89,12 @@ public class LoadEndSnapHelper extends SnapHelper {
 
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
+        if (mAttachedRecyclerView != null) {
+            mAttachedRecyclerView.removeOnScrollListener(onScrollListener);
+        }
+        mAttachedRecyclerView = null;
         super.attachToRecyclerView(recyclerView);
+        mAttachedRecyclerView = recyclerView;
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(onScrollListener);
             // super registers this helper as the fling listener. Clearing it leaves flings to the
@@ -102,9 +109,10 @@ public class LoadEndSnapHelper extends SnapHelper {
     @Override
     @Nullable
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-        // Returning null means no snap. findViewByPosition also gives null when the footer is not
-        // laid out or loadEndPos is still -1.
+        // Returning null means no snap. The footer's position is read from the adapter here, so a
+        // change during the scroll is seen; findViewByPosition gives null when it is not laid out.
         if (animePageAdapter.isLoadingViewLoadEnd()) {
+            loadEndPos = animePageAdapter.getLoadMoreViewPosition();
             return layoutManager.findViewByPosition(loadEndPos);
         }
         return null;
@@ -116,7 +124,7 @@ public class LoadEndSnapHelper extends SnapHelper {
     }
 
     /**
-     * The next scroll-state change overwrites this value from the adapter.
+     * The next scroll-state change or snap lookup overwrites this value from the adapter.
      */
     public void upDateUpdateLoadEndPos(int loadEndPos) {
         this.loadEndPos = loadEndPos;
