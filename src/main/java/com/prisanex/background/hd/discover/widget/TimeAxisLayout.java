@@ -180,6 +180,12 @@ public class TimeAxisLayout extends RelativeLayout {
     }
 
     @Override
+    public void onRtlPropertiesChanged(int layoutDirection) {
+        super.onRtlPropertiesChanged(layoutDirection);
+        refreshLayoutSizes();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredHeight = getMeasuredHeight();
