@@ -79,6 +79,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
     private void onDataGeted(List<MainItem> mainItems) {
         luckMainRecyclerViewAdapter = new LuckMainRecyclerViewAdapter(mDataList);
         getLifecycle().addObserver(luckMainRecyclerViewAdapter);
+        synchronized (mDataList) {
         for (MainItem mainItem : mainItems) {
             // The position string decides how an item is shown. Sections with a header add their
             // CategoryItem just before the item, using the same type value, so the title and its
@@ -145,6 +146,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                     break;
             }
         }
+        }
         // The adapter is attached only after the list is filled, so its first bind sees every
         // section.
         rcvHome.setAdapter(luckMainRecyclerViewAdapter);
@@ -205,6 +207,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                 if (actionEvent.live || actionEvent._4d) {
                     return null;
                 }
+                synchronized (mDataList) {
                 for (Object data : mDataList) {
                     if (data instanceof MainItem) {
                         MainItem mainItem = (MainItem) data;
@@ -239,6 +242,7 @@ public class ImageWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment
                             }
                         }
                     }
+                }
                 }
                 return null;
             }
