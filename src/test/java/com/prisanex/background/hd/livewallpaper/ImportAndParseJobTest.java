@@ -3,6 +3,7 @@ package com.prisanex.background.hd.livewallpaper;
 import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,27 @@ public class ImportAndParseJobTest {
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SettingLiveWallPaperDialog.DIALOG_WALLPAPER_REQUEST_CODE, settings.requestCode);
         assertEquals(video.getPath(), settings.intent.getStringExtra(SettingActivity.VIDEO_PATH_KEY));
+    }
+
+    /** A listed video whose file is deleted before the tap does not open. */
+    @Test
+    public void aVideoDeletedAfterTheScanIsNotImported() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        OneVideoStore.path = video.getPath();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) activity.rvDetail.getAdapter();
+        assertTrue(waitFor(() -> list.getData().size() == 1));
+
+        assertTrue(video.delete());
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

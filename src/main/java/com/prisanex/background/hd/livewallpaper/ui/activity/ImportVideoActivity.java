@@ -227,7 +227,7 @@ public class ImportVideoActivity extends BaseBusinessActivity2 {
         Object o = adapter.getItem(position);
         if (o instanceof WallPaperBean) {
             WallPaperBean bean = (WallPaperBean) o;
-            if (TextUtils.isEmpty(bean.path) && (!WallpaperUtils.isLocalFileExists(bean.path) || WallpaperUtils.isLocalFileReady(bean.path))) {
+            if (TextUtils.isEmpty(bean.path) || !WallpaperUtils.isLocalFileExists(bean.path) || !WallpaperUtils.isLocalFileReady(bean.path)) {
                 return;
             }
             // The record is saved before the list opens. The event is posted after that and
