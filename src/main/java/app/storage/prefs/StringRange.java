@@ -11,8 +11,8 @@ public class StringRange {
      * highest 为空，或新值非空且更短、或等长且更小时被替换。
      */
     public void update(String lowest, String highest) {
-        // An empty stored value is always replaced, even by an empty or null one. Text order counts
-        // only between values of the same length.
+        // An empty stored value is always replaced, even by an empty or null one. A longer value
+        // wins; the order decides only between values of the same length.
         if (TextUtils.isEmpty(this.lowest) ||
                 (!TextUtils.isEmpty(lowest)) &&
                         (this.lowest.length() < lowest.length() || (this.lowest.length() == lowest.length() && this.lowest.compareTo(lowest) < 0))) {

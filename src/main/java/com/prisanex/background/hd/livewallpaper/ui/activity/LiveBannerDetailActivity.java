@@ -350,24 +350,24 @@ public class LiveBannerDetailActivity extends BaseActivity2 {
     }
 
     /**
-     * maxCursor only moves to a value that is longer or sorts higher. Example: "99" to "100" is
-     * taken because the length goes from 2 to 3. minCursor only moves to one that is shorter or
-     * sorts lower. Example: "150" to "90" is taken. An empty current value accepts anything, even
-     * null. typeCode is always overwritten.
+     * maxCursor only moves to a value that is longer, or as long and sorts higher. Example: "99"
+     * to "100" is taken because the length goes from 2 to 3. minCursor only moves to one that is
+     * shorter, or as long and sorts lower. Example: "150" to "90" is taken. An empty current value
+     * accepts anything, even null. typeCode is always overwritten.
      */
     public void updateCursorAndTypeCode(String maxCursor, String minCursor, String typeCode) {
         // 更新maxCursor
         boolean noMaxCursor = TextUtils.isEmpty(this.maxCursor);
         boolean newMaxCursorNotNull = !TextUtils.isEmpty(maxCursor);
         if (noMaxCursor || (newMaxCursorNotNull &&
-                (this.maxCursor.length() < maxCursor.length() || this.maxCursor.compareTo(maxCursor) < 0))) {
+                (this.maxCursor.length() < maxCursor.length() || (this.maxCursor.length() == maxCursor.length() && this.maxCursor.compareTo(maxCursor) < 0)))) {
             this.maxCursor = maxCursor;
         }
         // 更新minCursor
         boolean noMinCursor = TextUtils.isEmpty(this.minCursor);
         boolean newMinCursorNotNull = !TextUtils.isEmpty(minCursor);
         if (noMinCursor || (newMinCursorNotNull &&
-                (this.minCursor.length() > minCursor.length() || this.minCursor.compareTo(minCursor) > 0))) {
+                (this.minCursor.length() > minCursor.length() || (this.minCursor.length() == minCursor.length() && this.minCursor.compareTo(minCursor) > 0)))) {
             this.minCursor = minCursor;
         }
         this.typeCode = typeCode;
