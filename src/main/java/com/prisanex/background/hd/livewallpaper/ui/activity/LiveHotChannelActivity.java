@@ -259,23 +259,24 @@ public class LiveHotChannelActivity extends BaseActivity2 {
     }
 
     /**
-     * maxCursor accepts a longer or higher-sorting value, for example "99" to "100". minCursor
-     * accepts a shorter or lower-sorting one, for example "150" to "90". An empty current value
-     * takes anything, even null. typeCode is replaced every time.
+     * maxCursor accepts a longer value, or a higher-sorting one of equal length, for example "99"
+     * to "100". minCursor accepts a shorter value, or a lower-sorting one of equal length, for
+     * example "150" to "90". An empty current value takes anything, even null. typeCode is
+     * replaced every time.
      */
     public void updateCursorAndTypeCode(String maxCursor, String minCursor, String typeCode) {
         // 更新maxCursor
         boolean noMaxCursor = TextUtils.isEmpty(this.maxCursor);
         boolean newMaxCursorNotNull = !TextUtils.isEmpty(maxCursor);
         if (noMaxCursor || (newMaxCursorNotNull &&
-                (this.maxCursor.length() < maxCursor.length() || this.maxCursor.compareTo(maxCursor) < 0))) {
+                (this.maxCursor.length() < maxCursor.length() || (this.maxCursor.length() == maxCursor.length() && this.maxCursor.compareTo(maxCursor) < 0)))) {
             this.maxCursor = maxCursor;
         }
         // 更新minCursor
         boolean noMinCursor = TextUtils.isEmpty(this.minCursor);
         boolean newMinCursorNotNull = !TextUtils.isEmpty(minCursor);
         if (noMinCursor || (newMinCursorNotNull &&
-                (this.minCursor.length() > minCursor.length() || this.minCursor.compareTo(minCursor) > 0))) {
+                (this.minCursor.length() > minCursor.length() || (this.minCursor.length() == minCursor.length() && this.minCursor.compareTo(minCursor) > 0)))) {
             this.minCursor = minCursor;
         }
         this.typeCode = typeCode;
