@@ -639,11 +639,14 @@ public class ParseDownloadActivity extends BaseActivity2 {
     }
 
     /**
-     * Reads wallPaper.downloadInfo.gid, so it relies on startDownloadTask having built wallPaper.
-     * Events whose taskId is for another task are ignored.
+     * Reads wallPaper.downloadInfo.gid, which startDownloadTask builds; events that come before
+     * it, and events whose taskId is for another task, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadEvent event) {
+        if (wallPaper == null || wallPaper.downloadInfo == null) {
+            return;
+        }
         // debug message, built but not logged
         new StringBuilder("onEvent: \tvideoInfoId\t").append(event.taskId).append("\tgid\t")
                 .append(wallPaper.downloadInfo.gid).toString();
@@ -763,6 +766,7 @@ public class ParseDownloadActivity extends BaseActivity2 {
             return;
         }
         if (pausedByLifecycle) {
+            pausedByLifecycle = false;
             videoView.resume();
         }
     }
