@@ -61,10 +61,10 @@ public abstract class AbsBaseQuickAdapter<T, K extends BaseViewHolder> extends B
                 // and that value is passed on unchanged.
                 int firstItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                // Only the first and last fully visible rows are passed; rows between them are
-                // not. With one fully visible row both calls get the same position.
-                detachFindHolder(recyclerView, firstItem);
-                detachFindHolder(recyclerView, lastItem);
+                // Every fully visible row from the first to the last is passed once.
+                for (int i = firstItem; i <= lastItem; i++) {
+                    detachFindHolder(recyclerView, i);
+                }
             }
         }
     }
