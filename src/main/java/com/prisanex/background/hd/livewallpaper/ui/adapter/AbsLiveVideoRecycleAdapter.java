@@ -182,6 +182,7 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
                     }
                 });
             } else {
+                thumb.setAlpha(1f);
                 thumb.setVisibility(visibility);
             }
         }
@@ -621,8 +622,8 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
             return;
         }
         RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(getCurrentResumedPos());
-        if (holder instanceof FeaturedLiveVideoHolder) {
-            ((FeaturedLiveVideoHolder) holder).quitePreViewMode();
+        if (holder instanceof LiveVideoHolder) {
+            ((LiveVideoHolder) holder).quitePreViewMode();
         }
         inPreviewMode = false;
     }
