@@ -58,6 +58,8 @@ public class LiveVideoRecycleAdapter extends AbsLiveVideoRecycleAdapter<Featured
                         if (Db.isFileExists(path)) {
                             return uri;
                         }
+                     } else if (cursor != null) {
+                        cursor.close();
                      }
                 } catch (Exception e) {
                     if (cursor != null) {
