@@ -243,6 +243,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
         // The author name is shown as "@name" through nameFormat.
         if ( wallPaper.channelInfo != null && !TextUtils.isEmpty(wallPaper.channelInfo.authorName)) {
             mTvUpMaster.setText(String.format(nameFormat, wallPaper.channelInfo.authorName));
+            mTvUpMaster.setVisibility(View.VISIBLE);
         } else{
             mTvUpMaster.setVisibility(View.GONE);
         }
@@ -558,6 +559,9 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
 
             @Override
             public void onResult(Object result) {
+                if (paperBean != wallPaperBean) {
+                    return;
+                }
                 DataRecord record = (DataRecord) result;
                 // The download control is hidden only when a history record with a cached detail
                 // exists.
@@ -590,6 +594,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             mTvAdUnlock.setText(AppContext.getApp().getResources().getString(R.string.waiting));
         }
         mTvAdUnlock.setClickable(canClick);
+        mLlAdUnlock.setClickable(canClick);
     }
 
     /**
@@ -648,8 +653,9 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
             // The reward flag is checked here, not in onRewardedVideoRewarded, because the reward
             // can arrive before the ad closes. Only a closed ad with a reward switches the item to
             // the unlocked layout, records the uid in AppConfig.blockedKeywords and reports the
-            // unlock. A closed ad without a reward restores the button instead. If the bean is
-            // gone, this returns before the player is resumed.
+            // unlock. Either way the button is made usable again, for this or a later bean. If the
+            // bean is gone, this returns before the player is resumed.
+            holder.setRewardCanClick(true);
             if (holder.isCanUnlock) {
                 if (holder.paperBean == null) {
                     return;
@@ -662,7 +668,6 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
 
                 ReportManager.getInstance().reportEvent(holder.paperBean.uid, "event_ad_unlock", "dynamic_wallpaper");
             } else {
-                holder.setRewardCanClick(true);
                 adapter.sendAdEvent(holder.getAdapterPosition());
             }
             adapter.resumeVideoPlayerByPos(holder.getAdapterPosition());
