@@ -15,9 +15,12 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import butterknife.internal.Utils;
 
 public class AbsLiveWallpaperVideoStreamFragment_ViewBinding implements Unbinder {
+  private AbsLiveWallpaperVideoStreamFragment target;
+
   @UiThread
   public AbsLiveWallpaperVideoStreamFragment_ViewBinding(final AbsLiveWallpaperVideoStreamFragment target,
       View source) {
+    this.target = target;
     target.layoutContainer = Utils.castView(Utils.findRequiredView(
         source, R.id.layout_container, "field 'layoutContainer'"), R.id.layout_container, "field \'layoutContainer\'", RelativeLayout.class);
     target.recyclerLives = Utils.castView(Utils.findRequiredView(
@@ -29,9 +32,17 @@ public class AbsLiveWallpaperVideoStreamFragment_ViewBinding implements Unbinder
   }
 
   /**
-   * Fields are left as they are, so they still refer to the old views after unbinding.
+   * Fields are cleared, so they no longer refer to the old views after unbinding.
    */
   @Override
   public void unbind() {
+    AbsLiveWallpaperVideoStreamFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.layoutContainer = null;
+    target.recyclerLives = null;
+    target.loadingView = null;
+    target.netWorkErrorView = null;
   }
 }
