@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -207,8 +208,9 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         });
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChangeEventComing(ImportVideoEvent d) {
+        final List<WallPaperBean> datas = new ArrayList<>(customVideoListAdapter.getData());
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
@@ -229,7 +231,6 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
                     // Stays true only if no listed item shares this uid. The thumbnail is built
                     // only for a new item.
                     boolean needUpdate = true;
-                    List<WallPaperBean> datas = customVideoListAdapter.getData();
                     for (WallPaperBean data : datas) {
                         if (TextUtils.equals(data.uid, d.historyWallPaper.uid)) {
                             needUpdate = false;
@@ -329,6 +330,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         // Pairs with the single registration in addDataObserver.
         if (observer != null) {
             customVideoListAdapter.unregisterAdapterDataObserver(observer);
+            observer = null;
         }
     }
 }
