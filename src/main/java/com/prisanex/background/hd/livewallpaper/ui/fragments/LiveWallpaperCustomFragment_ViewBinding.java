@@ -19,9 +19,11 @@ import com.prisanex.background.hd.R;
  */
 public class LiveWallpaperCustomFragment_ViewBinding implements Unbinder {
     public View tvImportView;
+    private LiveWallpaperCustomFragment target;
 
     @UiThread
     public LiveWallpaperCustomFragment_ViewBinding(LiveWallpaperCustomFragment target, View vr) {
+        this.target = target;
         // findRequiredView throws if the id is missing from the layout, naming the field in the
         // message.
         target.mllNoData = Utils
@@ -48,6 +50,9 @@ public class LiveWallpaperCustomFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    target.mllNoData = null;
+    target.mTvImport = null;
+    target.mRecycleList = null;
     tvImportView.setOnClickListener(null);
     tvImportView = null;
   }
