@@ -319,7 +319,7 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 		TextAppearanceSpan textSpan_12 =
 		    new TextAppearanceSpan(getContext(), R.style.welfare_countdown_text);
 		spannableStringBuilder.setSpan(textSpan_26, 0, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		spannableStringBuilder.setSpan(textSpan_12, index + 1, string.length() - 1,
+		spannableStringBuilder.setSpan(textSpan_12, index + 1, string.length(),
 		    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return spannableStringBuilder;
 	}
@@ -436,14 +436,16 @@ public class LiveWallpaperFragment extends BaseMaxLifeStartLazyBusinessFragment 
 			//传入的游标为空时保留当前游标
 		}
 		else if (this.maxCursor.length() < maxCursor.length()
-		    || this.maxCursor.compareTo(maxCursor) < 0) this.maxCursor = maxCursor;
+		    || (this.maxCursor.length() == maxCursor.length()
+		    && this.maxCursor.compareTo(maxCursor) < 0)) this.maxCursor = maxCursor;
 
 		if (TextUtils.isEmpty(this.minCursor)) this.minCursor = minCursor;
 		else if (TextUtils.isEmpty(minCursor)) {
 			//传入的游标为空时保留当前游标
 		}
 		else if (this.minCursor.length() > minCursor.length()
-		    || this.minCursor.compareTo(minCursor) > 0) this.minCursor = minCursor;
+		    || (this.minCursor.length() == minCursor.length()
+		    && this.minCursor.compareTo(minCursor) > 0)) this.minCursor = minCursor;
 
 
 		// typeCode is always overwritten, even with an empty or null value from the latest page.
