@@ -14,8 +14,12 @@ import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.main.widget.LoadingView;
 
 public class LiveWallpaperFragment_ViewBinding implements Unbinder {
+  private LiveWallpaperFragment target;
+
   @UiThread
   public LiveWallpaperFragment_ViewBinding(final LiveWallpaperFragment target, View source) {
+    this.target = target;
+
     // findRequiredView throws if the layout lacks this id, so every field here is set once binding
     // succeeds.
     target.flContainer = Utils.castView(Utils.findRequiredView(source, R.id.fl_container, "field 'flContainer'"), R.id.fl_container, "field 'flContainer'", FrameLayout.class);
@@ -25,10 +29,17 @@ public class LiveWallpaperFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * unbind releases nothing, so the fields still point at the old views after it runs.
+   * unbind clears the bound fields, so the target no longer holds the old views after it runs.
    */
   @Override
   public void unbind() {
-    // No bindings are kept to release.
+    LiveWallpaperFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.flContainer = null;
+    target.rcvHomeLive = null;
+    target.loadingView = null;
+    target.vsNetworkError = null;
   }
 }
