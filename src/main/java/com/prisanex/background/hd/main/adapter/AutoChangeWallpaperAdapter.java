@@ -71,12 +71,11 @@ public class AutoChangeWallpaperAdapter extends RecyclerView.Adapter {
         ImageLoader2.Holder.INSTANCE.display(wallpaperImageView, wallpaper.thumbUrl, true, false, 8, 0, -1, -1);
         final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.cbox_cycle_wallpaper_select);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-        // Only an id with a stored state updates the box; an id with no entry leaves whatever
-        // checked state the reused view already had.
+        // An id with a stored state sets the box from it; an id with no entry shows as
+        // unchecked.
+        checkBox.setOnCheckedChangeListener(null);
         Boolean checked = checkedStates.get(wallpaper.id);
-        if (checked != null) {
-            checkBox.setChecked(checked);
-        }
+        checkBox.setChecked(checked != null && checked);
         // Every change is stored by id; the edit bar buttons are updated only while in select
         // mode.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -83,12 +83,11 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         //多选框
         CheckBox checkBox = helper.getView(R.id.cb);
         checkBox.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
-        // A uid missing from the cache leaves the checkbox in the state the recycled view
-        // already had.
+        // The recycled view's old listener is removed first, so this does not store the state
+        // under the previous item's uid. A uid missing from the cache shows as unchecked.
+        checkBox.setOnCheckedChangeListener(null);
         Boolean checked = selectCache.get(item.uid);
-        if (null != checked) {
-            checkBox.setChecked(checked);
-        }
+        checkBox.setChecked(null != checked && checked);
 
         // A toggle writes straight into the cache. The delete and insert buttons are refreshed
         // only in edit mode.
