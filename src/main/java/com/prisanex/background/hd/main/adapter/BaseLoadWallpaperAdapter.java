@@ -125,6 +125,7 @@ public abstract class BaseLoadWallpaperAdapter extends BaseLuckyRecycleViewAdapt
             @Override
             public void onChanged() {
                 super.onChanged();
+                onLoading = false;
                 // Once a check finds the list full, onCheckedFullScreen stays true and later
                 // changes skip the check.
                 if (!onCheckedFullScreen && enableLoadMore())
@@ -139,6 +140,7 @@ public abstract class BaseLoadWallpaperAdapter extends BaseLuckyRecycleViewAdapt
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
+                onLoading = false;
             }
 
             @Override
