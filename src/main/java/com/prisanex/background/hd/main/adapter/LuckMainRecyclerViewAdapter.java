@@ -59,7 +59,7 @@ import java.util.HashMap;
  * Home-page list adapter. dataSet may hold String (plain text row), CategoryItem (title row with
  * "more") or MainItem (every other section). The last holder created for the category, banner,
  * DIY, main horizontal and live types is kept in a field, so the getters, lifecycle events and
- * postEvent only ever reach that latest instance.
+ * postEvent only ever reach that latest instance, except that destroy releases every live holder.
  */
 public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements LifecycleEventObserver {
     private ArrayList dataSet;
@@ -77,6 +77,7 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
     private HorizontalMainViewHolder mMainViewHolder;
     private DIYViewHolder mDiyViewHolder;
     private LiveViewHolder liveHolder;
+    private final ArrayList<LiveViewHolder> liveHolders = new ArrayList<>();
     private BannerViewHolder bannerViewHolder;
     public interface ClickLiveListener{
         void onClick(View view);
@@ -176,6 +177,9 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
             if (!item.hideMore){
                 titleMoreViewHolder.titleText.setOnClickListener(new MoreClickListener(titleMoreViewHolder, item));
                 titleMoreViewHolder.moreText.setOnClickListener(new QuietMoreClickListener(titleMoreViewHolder, item));
+            } else {
+                titleMoreViewHolder.titleText.setOnClickListener(null);
+                titleMoreViewHolder.moreText.setOnClickListener(null);
             }
         }else if (holder instanceof BannerViewHolder) {
             ((BannerViewHolder) holder).bindData((MainItem) dataSet.get(position));
@@ -185,21 +189,20 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
             HorizontalMainViewHolder horizontalMainViewHolder = (HorizontalMainViewHolder) holder;
             MainItem bean = (MainItem) dataSet.get(position);
             // Setup runs once per holder, so decorations are never stacked on rebind. Later binds
-            // keep the layout manager, decorations and adapter built from the first bean this
-            // holder saw.
+            // keep the layout manager and decorations; the adapter is rebuilt from each bean.
             if (!horizontalMainViewHolder.initialized){
                 horizontalMainViewHolder.initialized = true;
-                // Kept so postEvent can read the uids of this section's wallpapers.
-                horizontalMainViewHolder.item = bean;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.itemView.getContext());
                 linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 horizontalMainViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
                 horizontalMainViewHolder.recyclerView.addItemDecoration(new CustomDecoration(horizontalMainViewHolder.itemView.getContext(), 0, R.drawable.divider_main_horizontal, 0));
-                HashMap<String, Object> map = WallpaperUtils.buildMainItemParams(bean, ApiUrls.recommendUrl);
-                MainHorizontalAdatper adatper = new MainHorizontalAdatper(horizontalMainViewHolder.itemView.getContext(), bean, map);
-                ///数据绑定
-                horizontalMainViewHolder.recyclerView.setAdapter(adatper);
             }
+            // Kept so postEvent can read the uids of this section's wallpapers.
+            horizontalMainViewHolder.item = bean;
+            HashMap<String, Object> map = WallpaperUtils.buildMainItemParams(bean, ApiUrls.recommendUrl);
+            MainHorizontalAdatper adatper = new MainHorizontalAdatper(horizontalMainViewHolder.itemView.getContext(), bean, map);
+            ///数据绑定
+            horizontalMainViewHolder.recyclerView.setAdapter(adatper);
 
         }else if (holder instanceof GridRecyclerViewHolder) {
             GridRecyclerViewHolder gridRecyclerViewHolder = (GridRecyclerViewHolder) holder;
@@ -212,12 +215,12 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
                 linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 gridRecyclerViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
                 gridRecyclerViewHolder.recyclerView.addItemDecoration(new CustomDecoration(gridRecyclerViewHolder.itemView.getContext(), 0, R.drawable.divider_main_horizontal, 0));
-                HashMap<String, Object> map = WallpaperUtils.buildMainItemParams(bean, ApiUrls.recommendUrl);
-                PartGridLayoutAdapter adatper = new PartGridLayoutAdapter(gridRecyclerViewHolder.itemView.getContext(), bean, map );
                 gridRecyclerViewHolder.recyclerView.addItemDecoration(new RecycleGridDivider((int)WallpaperUtils.dpToPx( 8), true));
-                ///数据绑定
-                gridRecyclerViewHolder.recyclerView.setAdapter(adatper);
             }
+            HashMap<String, Object> map = WallpaperUtils.buildMainItemParams(bean, ApiUrls.recommendUrl);
+            PartGridLayoutAdapter adatper = new PartGridLayoutAdapter(gridRecyclerViewHolder.itemView.getContext(), bean, map );
+            ///数据绑定
+            gridRecyclerViewHolder.recyclerView.setAdapter(adatper);
 
         } else if (holder instanceof HorizontalRecyclerViewHolder){
             HorizontalRecyclerViewHolder horizontalRecyclerViewHolder = (HorizontalRecyclerViewHolder) holder;
@@ -228,12 +231,12 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
                 linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 horizontalRecyclerViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
                 horizontalRecyclerViewHolder.recyclerView.addItemDecoration(new CustomDecoration(horizontalRecyclerViewHolder.itemView.getContext(), 0, R.drawable.divider_main_horizontal, 0));
-                // Unlike the other nested lists, this adapter gets an empty parameter map.
-                HashMap<String, Object> map = new HashMap<>();
-                ///数据绑定
-                MainHorizontalAdatper adatper = new MainHorizontalAdatper(horizontalRecyclerViewHolder.itemView.getContext(), bean, map );
-                horizontalRecyclerViewHolder.recyclerView.setAdapter(adatper);
             }
+            // Unlike the other nested lists, this adapter gets an empty parameter map.
+            HashMap<String, Object> map = new HashMap<>();
+            ///数据绑定
+            MainHorizontalAdatper adatper = new MainHorizontalAdatper(horizontalRecyclerViewHolder.itemView.getContext(), bean, map );
+            horizontalRecyclerViewHolder.recyclerView.setAdapter(adatper);
 
         } else {
             // Any holder not matched above is assumed to be a LiveViewHolder; another holder class
@@ -381,6 +384,7 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
         }else  if (viewType == TYPE_LIVE_WALLPAPER) {
             View inflateVideo = View.inflate(parent.getContext(), R.layout.ex_video_view, null);
             liveHolder = new LiveViewHolder(inflateVideo);
+            liveHolders.add(liveHolder);
             return liveHolder;
         }
         // RecyclerView needs a non-null holder, so every value getItemViewType can return must be
@@ -463,9 +467,9 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
     }
 
     /**
-     * Must be registered on a Lifecycle to receive these events. It affects only the last-created
-     * live and banner holders. The banner only gets resume and pause; the video is also released
-     * on destroy.
+     * Must be registered on a Lifecycle to receive these events. Resume and pause affect only the
+     * last-created live and banner holders. The banner only gets resume and pause; every live
+     * holder's video is released on destroy.
      */
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -484,8 +488,10 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
                 if (bannerViewHolder != null ) bannerViewHolder.onPause();
                 break;
             case ON_DESTROY:
-                if (liveHolder != null && liveHolder.videoView != null){
-                    ((LiveViewHolder) liveHolder).videoView.release();
+                for (LiveViewHolder live : liveHolders) {
+                    if (live != null && live.videoView != null){
+                        live.videoView.release();
+                    }
                 }
                 break;
         }
