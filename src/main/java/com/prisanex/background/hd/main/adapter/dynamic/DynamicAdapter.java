@@ -157,7 +157,7 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
 
     @Override
     public int getOtherItemCount() {
-        Log.i("DynamicAdapter", "getOtherItemCount: \tmWallPaperList\t" + wallpapers.size());
+        Log.i("DynamicAdapter", "getOtherItemCount: \tmWallPaperList\t" + (wallpapers == null ? 0 : wallpapers.size()));
         // A null list counts as no items.
         return wallpapers == null ? 0 : wallpapers.size();
     }
@@ -210,7 +210,6 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                 }
                 break;
             case 2:
-                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
                     AnalyticsEvents.InstanceHolder.instance.trackCustomSource("local");
@@ -219,33 +218,34 @@ public class DynamicAdapter extends BaseLoadWallpaperAdapter {
                     // pass their url as the second value.
                     AnalyticsEvents.InstanceHolder.instance.trackImportSource("local", "local");
                 }
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 break;
             case 3:
-                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
                     AnalyticsEvents.InstanceHolder.instance.trackCustomSource("other");
                 }else if(activity instanceof ImportVideoActivity){
                     AnalyticsEvents.InstanceHolder.instance.trackImportSource("other", downloadInfo.url);
                 }
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 break;
             case 1:
-                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
                     AnalyticsEvents.InstanceHolder.instance.trackCustomSource("tiktok");
                 }else if(activity instanceof ImportVideoActivity){
                     AnalyticsEvents.InstanceHolder.instance.trackImportSource("tiktok", downloadInfo.url);
                 }
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 break;
             case 4:
-                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 if(activity instanceof DynamicWallPaperActivity){
                     map.put("custom", true);
                     AnalyticsEvents.InstanceHolder.instance.trackCustomSource("instagram");
                 }else if(activity instanceof ImportVideoActivity){
                     AnalyticsEvents.InstanceHolder.instance.trackImportSource("instagram", downloadInfo.url);
                 }
+                WallpaperNavigator.openPreview(activity, map, wallpapers);
                 break;
         }
     }
