@@ -112,7 +112,7 @@ public class RecommandViewHolder extends RecyclerView.ViewHolder {
                             // Each non-wallpaper entry at or before the index moves it back by
                             // one. Example: for [x, W0, W1, x, W2], a click on index 2 skips index
                             // 0 and gives 1, which is W1 in [W0, W1, W2].
-                            if (i <= potion) {
+                            if (i <= position) {
                                 potion--;
                             }
                         }
@@ -143,7 +143,7 @@ public class RecommandViewHolder extends RecyclerView.ViewHolder {
                             bundle.putString("position", positionString);
                             bundle.putString("code", bean.uid);
                             AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("click_home_slot_item", bundle);
-                        } else if (activity instanceof DetailWallPaperActivity && TextUtils.isEmpty(positionString)) {
+                        } else if (activity instanceof DetailWallPaperActivity && !TextUtils.isEmpty(positionString)) {
                             WallPaperBean bean = potionItems.get(potion);
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", positionString);
