@@ -109,6 +109,8 @@ public class TopicOfferHolder extends RecyclerView.ViewHolder {
             // would not appear.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mTvBtnInstall.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            mTvBtnInstall.setCompoundDrawables(null, null, null, null);
         }
 
     }
