@@ -362,7 +362,7 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
 
     /**
      * Only logged-in users see the loading overlay and a disabled like button while the sync runs.
-     * isLiked is passed as the state before the click and flips only when the callback arrives.
+     * isLiked is passed as the state before the click and flips only when the sync succeeds.
      */
     private void doOnClickLike() {
         if (AppUtils.isLoggedIn()) {
@@ -376,8 +376,10 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
                     public void onResult(boolean ok, String error) {
                         dismissLoading();
                         mIvLike.setEnabled(true);
-                        isLiked = !isLiked;
-                        upDataUi(FLAG_UI_LIKED);
+                        if (ok) {
+                            isLiked = !isLiked;
+                            upDataUi(FLAG_UI_LIKED);
+                        }
                     }
                 }, null);
     }
@@ -433,8 +435,8 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
 
     @Override
     public void setWallPaper(int from) {
-        // Blocks a second set while one is in progress; the flag is cleared only in
-        // onWallPaperSetted.
+        // Blocks a second set while one is in progress; the flag is cleared in
+        // onWallPaperSetted or when the download fails.
         if (settingWallPaper) {
             ToastUtils.showLong(AppContext.getApp().getResources().getString(R.string.tips_handling));
             return;
@@ -491,7 +493,11 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
 
             @Override
             public void onFailure() {
+                if (type == 0) {
+                    settingWallPaper = false;
+                }
                 if (isAlive()) {
+                    dismissLoading();
                     ToastUtils.showLong(R.string.tips_download_failed);
                 }
             }
@@ -560,8 +566,8 @@ public class TreasureBoxDialog extends FloatingBaseDialog implements CycleAddCon
             upDataUi(FLAG_UI_SETTED);
         };
         // Both runnables go to AsyncTaskRunner.mainHandler, not to this dialog's handler, so
-        // onDestroyView does not remove them. settingWallPaper is released only here, 1000 ms
-        // after the result.
+        // onDestroyView does not remove them. After a set result, settingWallPaper is released
+        // here, 1000 ms after the result.
         AsyncTaskRunner.mainHandler.postDelayed(finishRunnable, 1000);
     }
 
