@@ -46,10 +46,11 @@ public class VideoSpeedAdjustDialog extends BottomBaseDialog {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // When there is no saved state, currentPlaySpeed stays null and no speed option is shown
+        // When there are no arguments, currentPlaySpeed stays null and no speed option is shown
         // as selected.
-        if (savedInstanceState != null) {
-            float fstSpped = savedInstanceState.getFloat("currentSpeed");
+        Bundle args = getArguments();
+        if (args != null) {
+            float fstSpped = args.getFloat("currentSpeed");
             // Exact float comparison works here because 2.0, 1.5, 1.0 and 0.75 are exactly
             // representable. Any other value, such as 1.25, falls back to normal speed.
             if (fstSpped == 2.0F) {
