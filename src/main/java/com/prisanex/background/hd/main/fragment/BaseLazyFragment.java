@@ -55,6 +55,12 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lazyPending = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // A hint that arrives before the view exists finds lazyPending false, so the work waits
