@@ -135,12 +135,13 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
                     return;
                 }
                 View customView = (View) customViewParent;
+                final int tabIndex = i;
                 customView.setOnClickListener(v -> {
-                    fragment.viewPager.setCurrentItem(currentPosition);
+                    fragment.viewPager.setCurrentItem(tabIndex);
                     if (fragment instanceof HistoryFragment) {
-                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentPosition == 0 ? "click_history_tab_live_wallpaper" : "click_history_tab_image_wallpaper");
+                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(tabIndex == 0 ? "click_history_tab_live_wallpaper" : "click_history_tab_image_wallpaper");
                     } else if (fragment instanceof FavouriteFragment) {
-                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(currentPosition == 0 ? "click_favourite_tab_live" : "click_favourite_tab_image");
+                        AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(tabIndex == 0 ? "click_favourite_tab_live" : "click_favourite_tab_image");
                     }
                 });
             }
@@ -170,7 +171,8 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
 
     @Override
     public void refreshLoginState() {
-        if (AppState.loginTipDismissed) {
+        // A visible ViewStub inflates itself, so a logged-in user gets no bar here.
+        if (!AppState.loginTipDismissed && !WallpaperUtils.isLoggedIn()) {
             showLoginBar();
             loginStub.setVisibility(View.VISIBLE);
         }
@@ -181,7 +183,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
      * ViewStub.inflate can succeed only once, so this must return before inflating a second time.
      */
     public final void showLoginBar() {
-        if (WallpaperUtils.isLoggedIn() || AppState.loginTipDismissed || loginStub.isInLayout()) {
+        if (WallpaperUtils.isLoggedIn() || AppState.loginTipDismissed || loginStub.getParent() == null) {
             return;
         }
         View loginBar = loginStub.inflate();

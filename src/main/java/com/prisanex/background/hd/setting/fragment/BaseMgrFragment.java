@@ -169,9 +169,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     }
 
     private void initLoginView() {
-        // Skipped when the user is logged in, when AppConfig.isVip is set, or when the stub reports
-        // being in layout.
-        if (AppUtils.isLoggedIn() || AppConfig.isVip || mStubLogin.isInLayout())
+        // Skipped when the user is logged in, when AppConfig.isVip is set, or when the stub was
+        // already inflated (inflating removes it from its parent).
+        if (AppUtils.isLoggedIn() || AppConfig.isVip || !(mStubLogin.getParent() instanceof ViewGroup))
             return;
 
         View view = mStubLogin.inflate();
@@ -195,7 +195,7 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
 
     @Override
     public void doOnLogOut() {
-        if (AppConfig.isVip) {
+        if (!AppConfig.isVip) {
             initLoginView();
             mStubLogin.setVisibility(View.VISIBLE);
         }
