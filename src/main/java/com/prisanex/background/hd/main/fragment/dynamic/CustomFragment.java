@@ -93,8 +93,8 @@ public class CustomFragment extends Fragment {
     }
 
     /**
-     * a() rebuilds wallPapers from the history query and creates missing covers. a(Object) then
-     * refreshes the grid and switches the no-data view.
+     * a() builds a new list from the history query and creates missing covers. a(Object) then
+     * swaps it into wallPapers, refreshes the grid and switches the no-data view.
      */
     public void loadWallPapers() {
         ThreadUtils.Task<Object> dataTask = new ThreadUtils.SimpleTask<Object>() {
@@ -107,8 +107,9 @@ public class CustomFragment extends Fragment {
                 builder.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
                 ArrayList<DataRecord> downloadTasks = instant.toTasks(builder.list());
 
-                // Cleared before refilling so a reload does not duplicate entries.
-                wallPapers.clear();
+                // Built off the UI thread, then swapped into wallPapers in onSuccess so a reload
+                // does not duplicate entries.
+                ArrayList items = new ArrayList();
                 // 给自定义的动态壁纸添加封面
                 for (DataRecord task : downloadTasks) {
                     PaperDownloadInfo download = task.getDetail();
@@ -147,15 +148,17 @@ public class CustomFragment extends Fragment {
                             }
                         }
                         // The task is listed whether or not a cover was produced.
-                        wallPapers.add(HistoryManager.toWallPaper(task));
+                        items.add(HistoryManager.toWallPaper(task));
                     }
                 }
 
-                return null;
+                return items;
             }
 
             @Override
             public void onSuccess(Object object) {
+                wallPapers.clear();
+                wallPapers.addAll((ArrayList) object);
                 adapter.notifyDataSetChanged();
                 Log.i("今晚打老虎", "onSuccess: \tlist\t" + wallPapers);
                 // The success event is logged only when at least one wallpaper was found.
