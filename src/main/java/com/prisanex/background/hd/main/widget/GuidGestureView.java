@@ -23,6 +23,8 @@ public class GuidGestureView extends View implements GestureDetector.OnGestureLi
 
     public int scrollThreshold = SizeUtils.dp2px(10.0F);
 
+    private float scrollAccumulated;
+
     public SlideListener slideListener;
 
     public int [] gradientColorsFirst = {R.color.slide_gif_color_4,R.color.slide_gif_color_10};
@@ -62,8 +64,8 @@ public class GuidGestureView extends View implements GestureDetector.OnGestureLi
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only ACTION_UP ends a slide. ACTION_CANCEL never calls onSlideEnd.
-        if(ev.getAction()==MotionEvent.ACTION_UP){
+        // ACTION_UP or ACTION_CANCEL ends a slide.
+        if(ev.getAction()==MotionEvent.ACTION_UP || ev.getAction()==MotionEvent.ACTION_CANCEL){
             if (null != slideListener){
                 slideListener.onSlideEnd();
             }
@@ -79,6 +81,7 @@ public class GuidGestureView extends View implements GestureDetector.OnGestureLi
 
     @Override
     public boolean onDown(MotionEvent e) {
+        scrollAccumulated = 0;
         if (null != slideListener){
             slideListener.onStart();
         }
@@ -97,13 +100,15 @@ public class GuidGestureView extends View implements GestureDetector.OnGestureLi
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-     // Checked on every scroll step, so onSlide can fire many times in one drag. distanceX is
+     // Movement accumulates across scroll steps, so onSlide can fire many times in one drag. distanceX is
      // previous x minus current x, so true means the finger moved left.
-     if (Math.abs(distanceX) > scrollThreshold) {
+     scrollAccumulated += distanceX;
+     if (Math.abs(scrollAccumulated) > scrollThreshold) {
 
          if (null != slideListener){
-             slideListener.onSlide(distanceX > 0);
+             slideListener.onSlide(scrollAccumulated > 0);
          }
+         scrollAccumulated = 0;
 
      }
         return false;
