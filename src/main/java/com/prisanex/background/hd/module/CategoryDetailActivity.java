@@ -204,6 +204,7 @@ public class CategoryDetailActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<MainDataBean> call, Throwable t) {
+                loadingView.setVisibility(View.GONE);
                 showOrHideNetWorkError(true);
 
                 AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false, "category", mTypeCode);
