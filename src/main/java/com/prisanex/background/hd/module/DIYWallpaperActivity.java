@@ -112,7 +112,7 @@ public class DIYWallpaperActivity extends BaseActivity {
 
                 MainDataBean dataBean = response.body();
                 // Only the list is checked here. When the first item's itemInfos is null,
-                // resetData returns null and no adapter is set on the grid.
+                // resetData returns null and the error view is shown instead of the grid.
                 if (dataBean == null || dataBean.data == null || dataBean.data.list == null || dataBean.data.list.isEmpty()) {
                     showOrHideNetWorkError(true);
                 } else {
@@ -126,6 +126,9 @@ public class DIYWallpaperActivity extends BaseActivity {
                     List<WallPaperBean> fListBeans = resetData(item);
                     if (fListBeans != null) {
                         initTopicData(fListBeans);
+                    } else {
+                        rlSelfList.setVisibility(View.GONE);
+                        showOrHideNetWorkError(true);
                     }
                 }
             }
