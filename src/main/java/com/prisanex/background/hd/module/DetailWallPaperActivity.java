@@ -260,6 +260,10 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
 
             @Override
             public void onFailure(Call<SearchResultResponse> call, Throwable t) {
+                WallPaperBean shown = getCurrentBean();
+                if (isAlive() && shown != null && uid.equals(shown.uid)) {
+                    similarAdapter.setNewData(new ArrayList<>());
+                }
             }
         });
     }
@@ -330,6 +334,9 @@ public class DetailWallPaperActivity extends BaseActivity implements PurchaseVie
             public void onSuccess(String path) {
                 if (screenType < 0) {
                     onFinished(true, false);
+                    return;
+                }
+                if (executor.isShutdown()) {
                     return;
                 }
                 executor.execute(() -> {

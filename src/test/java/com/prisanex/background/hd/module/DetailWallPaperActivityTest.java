@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -131,8 +134,12 @@ public class DetailWallPaperActivityTest {
         params.put("key_wallPaper_postion", 1);
         WallpaperUtils.startDetailActivity(host, params, list, false, null, false);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(DetailWallPaperActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(DetailWallPaperActivity.class, intent);
+        return screen.setup().get();
     }
+
+    /** The controller of the screen that open made last. */
+    private static ActivityController<DetailWallPaperActivity> screen;
 
     @Test
     public void setAsHomePutsTheImageIntoWallpaperManagerAndFavouriteIsKept() throws Exception {
@@ -148,6 +155,25 @@ public class DetailWallPaperActivityTest {
         click(detail.ivSupport);
         assertTrue(waitFor(() -> detail.getCurrentBean().isCollection));
         assertNotNull(FavouriteManager.getInstance().find("w2"));
+    }
+
+    @Test
+    public void leavingBeforeThePictureArrivesDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);  // on a device these end the app
+        try {
+            DetailWallPaperActivity detail = open(null);
+            WallPaperBean shown = detail.getCurrentBean();
+            click(detail.tvSetWallpaper);
+            SettingWallpaperDialog sheet = (SettingWallpaperDialog) ShadowDialog.getLatestDialog();
+            sheet.secondOption.performClick();
+            screen.pause().stop().destroy();
+            assertTrue(waitFor(() -> shown.path != null));  // the picture arrives after the screen is gone
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
