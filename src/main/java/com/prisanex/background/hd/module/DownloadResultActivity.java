@@ -338,11 +338,11 @@ public class DownloadResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishPage();
+        super.onBackPressed();
 
     }
-    @OnClick
+    @OnClick(2131296604)
     public void onViewClicked() {
         finishPage();
     }
