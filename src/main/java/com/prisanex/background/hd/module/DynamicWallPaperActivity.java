@@ -369,7 +369,7 @@ public class DynamicWallPaperActivity extends BaseActivity {
                     textView.setTypeface(null, 1);
                     textView.postInvalidate();
                 } else {
-                    textView.setSelected(true);
+                    textView.setSelected(false);
                     textView.setTypeface(null, 0);
                     textView.postInvalidate();
                 }
