@@ -60,6 +60,8 @@ public class MyDiamondsActivity extends BaseActivity {
             } else if (currentFragment instanceof SubsFragment) {
                 ((SubsFragment) currentFragment).closeOrShowDiscount();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 }
