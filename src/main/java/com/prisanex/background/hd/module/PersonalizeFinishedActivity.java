@@ -99,7 +99,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
         intent.putExtra(PIC_PATH, picPath);
         intent.putExtra(PIC_UID, uid);
         intent.putExtra(PIC_PERSINAL_UID, personalUid);
-        if (context instanceof Activity) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
