@@ -36,6 +36,7 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
     private View.OnClickListener mWallPaperPicClickListener;
 
     private SelectPageListener selectPageListener;
+    private boolean mRefreshing;
     /**
      * Filled in getItem, so only beans whose page has been created can be found by uid.
      */
@@ -108,6 +109,11 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
         return mWallPaperList != null ? mWallPaperList.size() : 0;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return mRefreshing ? POSITION_NONE : super.getItemPosition(object);
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position) {
@@ -161,7 +167,9 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
         // Replaces the whole list. The uid map keeps entries from earlier lists.
         mWallPaperList.clear();
         mWallPaperList.addAll(datas);
+        mRefreshing = true;
         notifyDataSetChanged();
+        mRefreshing = false;
     }
 
     public void setSelectPageListener(SelectPageListener selectPageListener) {
