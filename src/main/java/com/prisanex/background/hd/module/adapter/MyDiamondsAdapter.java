@@ -53,7 +53,7 @@ public class MyDiamondsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SignInViewHolder) {
             SignInViewHolder signInViewHolder = (SignInViewHolder) holder;
-            signInViewHolder.signInButton.setEnabled(signedIn);
+            signInViewHolder.signInButton.setEnabled(!signedIn);
             signInViewHolder.signInButton.setSelected(signedIn);
             // Day views are rebuilt on each bind. Clearing first stops a recycled holder from
             // stacking a second set of 13 children (7 days plus 6 spacers).
