@@ -75,8 +75,7 @@ public class CycleChangeService2 extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        // Only the engine created last is kept, so only it is repainted by redrawAll.
-        engines.clear();
+        // Every live engine is kept until it is destroyed, so redrawAll repaints all of them.
         CycleWallpaperEngine engine = new CycleWallpaperEngine();
         engines.add(engine);
         return engine;
@@ -250,8 +249,12 @@ public class CycleChangeService2 extends WallpaperService {
                         Uri uri = Uri.parse(path);
                         ParcelFileDescriptor filed = getContentResolver().openFileDescriptor(uri, "r");
                         if (filed != null) {
-                            FileDescriptor fileDescriptor = filed.getFileDescriptor();
-                            bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                            try {
+                                FileDescriptor fileDescriptor = filed.getFileDescriptor();
+                                bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                            } finally {
+                                filed.close();
+                            }
                         }
                     } else {
                         bitmap = AppContext.loadBitmap(path);
@@ -272,6 +275,12 @@ public class CycleChangeService2 extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+        }
+
+        @Override
+        public void onDestroy() {
+            engines.remove(this);
+            super.onDestroy();
         }
 
         @Override
