@@ -111,7 +111,7 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
     public ImageFilter currentFilter;
 
     public Flowable<Bitmap> filterTask;
-    public FlowableEmitter<Bitmap> filterEmitter;
+    public volatile FlowableEmitter<Bitmap> filterEmitter;
 
     public jp.co.cyberagent.android.gpuimage.GPUImage gpuImageHelper;
 
@@ -157,9 +157,9 @@ public class DetailWallPaperOperateFragment extends Fragment implements View.OnC
 
         ViewGroup.LayoutParams optionsParams = mLayoutOptions.getLayoutParams();
         ViewGroup.LayoutParams barParams = mRlLayoutOperateBar.getLayoutParams();
-        // A sw/sh ratio above 16/9 selects the larger panels. For example, 2340/1080 ≈ 2.17 gives
+        // A sh/sw ratio above 16/9 selects the larger panels. For example, 2340/1080 ≈ 2.17 gives
         // 158 and 54 instead of 148 and 44.
-        isWideScreen = ((float) sw / sh > 16f / 9);
+        isWideScreen = ((float) sh / sw > 16f / 9);
         if (isWideScreen) {
             optionsParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(158f);
             barParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(54f);
