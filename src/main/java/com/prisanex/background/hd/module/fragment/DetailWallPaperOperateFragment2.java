@@ -734,10 +734,12 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                             // Only a BitmapDrawable sets originalBitmap. While it stays null, the
                             // filter and size buttons in onClick do nothing, and onSizeSelected
                             // and onFilterSelected return early.
-                            originalBitmap = bitmapDrawable.getBitmap();
-                            mIvDetailsView.setBitmap(originalBitmap, true);
-                            String tag = TAG;
-                            String msg = "onResourceReady: \t" + "originalBitmap\t" + originalBitmap + "\tgetWidth\t" + originalBitmap.getWidth() + "\tgetHeight\t" + originalBitmap.getHeight();
+                            ThreadUtils.runOnUiThread(() -> {
+                                originalBitmap = bitmapDrawable.getBitmap();
+                                mIvDetailsView.setBitmap(originalBitmap, true);
+                                String tag = TAG;
+                                String msg = "onResourceReady: \t" + "originalBitmap\t" + originalBitmap + "\tgetWidth\t" + originalBitmap.getWidth() + "\tgetHeight\t" + originalBitmap.getHeight();
+                            });
                         }
                         return false;
                     }
@@ -801,6 +803,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 if (!TextUtils.isEmpty(wallPaperBean.title)) {
                     title = wallPaperBean.title;
                 }
+                title = title.replaceAll("[/\\\\:*?\"<>|]", "");
                 try {
                     // Spaces are removed from the title and the current time is appended, so
                     // saving the same wallpaper twice gives two names. For example, "Blue Sky"
@@ -912,11 +915,10 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         ObjectAnimator layoutOptionsTranslateY = ObjectAnimator.ofFloat(mLayoutOptions, "translationY", 0, com.blankj.utilcode.util.SizeUtils.dp2px(bottomTranslateY)).setDuration(400);
         ObjectAnimator operateBarTranslateY = ObjectAnimator.ofFloat(mRlLayoutOperateBar, "translationY", 0, -com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY)).setDuration(400);
         quiteOperateAnimatorSet = new AnimatorSet();
-        // The hide-on-end listener is added to enterOperateAnimatorSet, not to
-        // quiteOperateAnimatorSet. The quit animation only runs when an enter animation set
-        // exists.
+        // The hide-on-end listener is added to quiteOperateAnimatorSet. The quit animation only
+        // runs when an enter animation set exists.
         if (null != enterOperateAnimatorSet) {
-            enterOperateAnimatorSet.addListener(new AnimatorEndListener() {
+            quiteOperateAnimatorSet.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (mLayoutOptions != null) {
