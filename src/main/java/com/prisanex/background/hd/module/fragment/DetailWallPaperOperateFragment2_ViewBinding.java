@@ -22,8 +22,11 @@ import com.prisanex.background.hd.module.widget.GestureDetectorView;
  * missing from the layout, and its message names the field.
  */
 public class DetailWallPaperOperateFragment2_ViewBinding implements Unbinder {
+  private DetailWallPaperOperateFragment2 target;
+
   @UiThread
   public DetailWallPaperOperateFragment2_ViewBinding(final DetailWallPaperOperateFragment2 target, View source) {
+    this.target = target;
     target.mIvDetailsView = Utils.castView(Utils.findRequiredView(source, R.id.iv_details_view, "field 'mIvDetailsView'"), R.id.iv_details_view, "field 'mIvDetailsView'", GestureDetectorView.class);
     target.mLayoutOptions = Utils.castView(Utils.findRequiredView(source, R.id.layout_options_, "field 'mLayoutOptions'"), R.id.layout_options_, "field 'mLayoutOptions'", LinearLayout.class);
     target.mTvFilterName = Utils.castView(Utils.findRequiredView(source, R.id.tv_filter_name, "field 'mTvFilterName'"), R.id.tv_filter_name, "field 'mTvFilterName'", TextView.class);
@@ -49,7 +52,23 @@ public class DetailWallPaperOperateFragment2_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
+    DetailWallPaperOperateFragment2 target = this.target;
+    if (target == null) return;
+    this.target = null;
 
+    target.mIvDetailsView = null;
+    target.mLayoutOptions = null;
+    target.mTvFilterName = null;
+    target.mRecyclerView = null;
+    target.mRecyclerSize = null;
+    target.mRlLayoutOperateBar = null;
+    target.mIvQuiteOperate = null;
+    target.mIvSave = null;
+    target.mIvEditSize = null;
+    target.mIvEditFilter = null;
+
+    quiteOperateView.setOnClickListener(null);
+    quiteOperateView = null;
   }
 
   public View quiteOperateView;
