@@ -27,8 +27,12 @@ public class DetailWallPaperOperateFragment_ViewBinding implements Unbinder {
   public View quitOperateView;
   public View saveView;
 
+  private DetailWallPaperOperateFragment target;
+
   @UiThread
   public DetailWallPaperOperateFragment_ViewBinding(DetailWallPaperOperateFragment target, View source) {
+    this.target = target;
+
     target.mIvDetailsView = Utils.findRequiredViewAsType(source, R.id.iv_wallpaper_detail, "field 'mIvDetailsView'", ImageView.class);
     target.mBtnFilter = Utils.findRequiredViewAsType(source, R.id.btn_filter, "field 'mBtnFilter'", Button.class);
     target.mBtnCrop = Utils.findRequiredViewAsType(source, R.id.btn_crop, "field 'mBtnCrop'", Button.class);
@@ -65,5 +69,24 @@ public class DetailWallPaperOperateFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    DetailWallPaperOperateFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mIvDetailsView = null;
+    target.mBtnFilter = null;
+    target.mBtnCrop = null;
+    target.mLayoutOperateSelect = null;
+    target.mLayoutOptions = null;
+    target.mTvFilterName = null;
+    target.mRecyclerView = null;
+    target.mRlLayoutOperateBar = null;
+    target.mIvQuiteOperate = null;
+    target.mIvSave = null;
+
+    quitOperateView.setOnClickListener(null);
+    quitOperateView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }
