@@ -19,6 +19,8 @@ import com.prisanex.background.hd.R;
 
 public class SubsDiscountFragment_ViewBinding implements Unbinder{
 
+    private SubsDiscountFragment target;
+
     /**
      * Looks up each view by id in source and assigns it to the matching field on target. A view
      * missing from the inflated layout, or of a different type, fails here with an exception
@@ -27,6 +29,7 @@ public class SubsDiscountFragment_ViewBinding implements Unbinder{
     @UiThread
     public SubsDiscountFragment_ViewBinding(
             final SubsDiscountFragment target, View source){
+        this.target = target;
         // The quoted field name passed with each id is used only in the failure message, to show
         // which binding could not be resolved.
         target.ivSubsDiscountClose = Utils.castView(Utils.findRequiredView(source, R.id.iv_subs_discount_close, "field 'ivSubsDiscountClose'"), R.id.iv_subs_discount_close, "field 'ivSubsDiscountClose'", ImageView.class);
@@ -45,5 +48,19 @@ public class SubsDiscountFragment_ViewBinding implements Unbinder{
 
     @Override
     public void unbind() {
+        SubsDiscountFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.ivSubsDiscountClose = null;
+        target.tvHour = null;
+        target.tvMinute = null;
+        target.tvSecond = null;
+        target.userPriceCode = null;
+        target.userPrice = null;
+        target.tvUserOriginPrice = null;
+        target.tvSubsDiscountButton = null;
+        target.tvDesc = null;
+        target.llContent = null;
     }
 }
