@@ -135,6 +135,7 @@ public class IncomingSplashProvider extends ContentProvider {
                 // transaction.
                 if (null != list && list.size() > 0) {
                     incomingSplashManager.daoSession.incomingSplashDao.deleteInTx(list);
+                    return list.size();
                 }
             }
         }
@@ -211,6 +212,7 @@ public class IncomingSplashProvider extends ContentProvider {
                     }
                     // All modified rows are written back in one transaction.
                     incomingSplashManager.daoSession.incomingSplashDao.updateInTx(list);
+                    return list.size();
                 }
             }
         }
