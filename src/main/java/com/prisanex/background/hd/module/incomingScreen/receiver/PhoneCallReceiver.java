@@ -77,7 +77,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                             // IDLE after OFFHOOK: isIncomingCall, set at the last RINGING or
                             // outgoing start, picks which end callback runs.
                             if (!isIncomingCall) {
-                                onOutgoingCallEnded(context, incomingNumber, callStartDate, new Date());
+                                onOutgoingCallEnded(context, phoneNumber, callStartDate, new Date());
                             } else {
                                 onIncomingCallEnded(context, phoneNumber, callStartDate, new Date());
                             }
