@@ -75,6 +75,7 @@ public class AnswerCallSplashService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        PhoneStateManager.getInstance().listeners.remove(callStateListener);
         try {
             // unregisterReceiver throws when the receiver is not registered; that is swallowed
             // here.
