@@ -633,7 +633,7 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
                 break;
             case BTN_STATE_MANUAL_SETED:
                 mTvButton.setBackgroundResource(R.drawable.shape_bg_solid_white_stroke_fff_23);
-                mTvButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.white));
+                mTvButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.theme_color_primary));
                 mTvButton.setSelected(false);
                 mTvButton.setText(R.string.manual_seted);
                 break;
