@@ -157,6 +157,7 @@ public class LiveWallPapaerVideoActivity extends BaseActivity implements VideoVi
         activity.selectedPosition = activity.currentPosition;
         activity.ivSupport.setOnClickListener(activity);
         activity.ivTopLeft.setOnClickListener(activity);
+        activity.ivShare.setOnClickListener(activity);
         // Stays null until initActivity runs, which is why onDestroy checks it.
         activity.videoView = new LiveWallPaperVideoView(activity);
     }
