@@ -33,7 +33,7 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
 
     @Override
     public Object doInBackground() throws Throwable {
-        // onSuccess ignores this result and reads videoWidth and videoHeight from videoWallpaper
+        // onSuccess ignores this result and reads videoWidth and videoHeight from this engine
         // instead.
         return VideoWallpaper.WallpaperEngine.readVideoSize(wallpaper, wallpaper.getWallpaper().currentUrl);
     }
@@ -44,8 +44,8 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
         final VideoEngine engine = wallpaper.videoPlayer;
         final VideoWallpaper videoWallpaper = wallpaper.getWallpaper();
         final String url = videoWallpaper.currentUrl;
-        final int videoWidth = videoWallpaper.videoWidth;
-        final int videoHeight = videoWallpaper.videoHeight;
+        final int videoWidth = wallpaper.videoWidth;
+        final int videoHeight = wallpaper.videoHeight;
         if (!VideoEngine.videoExists(url))
         {
             engine.notifyVideoState(false, "plugin onRefresh video is not exist");

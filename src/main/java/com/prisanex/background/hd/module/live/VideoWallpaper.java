@@ -75,11 +75,14 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
     public class WallpaperEngine extends Engine {
         public VideoEngine videoPlayer;
         public boolean visible;
+        // Size of this engine's own video, written by readVideoSize, already swapped for rotation.
+        public int videoWidth, videoHeight;
         public static final int STATE_IDLE = 0;
 
         @Override
         public void onDestroy() {
             super.onDestroy();
+            engines.remove(this);
         }
 
         @Override
@@ -116,7 +119,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                 retrieve = new MediaMetadataRetriever();
                 VideoWallpaper wallpaper = engine.getWallpaper();
                 // Paths outside the app's own storage are opened as URIs through the context
-                if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(wallpaper.currentUrl, AppContext.m().getPackageName()))) {
+                if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(filePath, AppContext.m().getPackageName()))) {
                     retrieve.setDataSource(AppContext.m(), Uri.parse(filePath));
                 } else {
                     retrieve.setDataSource(filePath);
@@ -124,16 +127,28 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                 String width = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String rotation = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                int w, h;
                 if (TextUtils.equals(rotation, "90") || TextUtils.equals(rotation, "270")) {
-                    engine.getWallpaper().videoWidth = Integer.parseInt(height);
-                    engine.getWallpaper().videoHeight = Integer.parseInt(width);
+                    w = Integer.parseInt(height);
+                    h = Integer.parseInt(width);
                 } else {
-                    engine.getWallpaper().videoWidth = Integer.parseInt(width);
-                    engine.getWallpaper().videoHeight = Integer.parseInt(height);
+                    w = Integer.parseInt(width);
+                    h = Integer.parseInt(height);
                 }
+                engine.videoWidth = w;
+                engine.videoHeight = h;
+                wallpaper.videoWidth = w;
+                wallpaper.videoHeight = h;
                 result = Boolean.TRUE;
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (retrieve != null) {
+                    try {
+                        retrieve.release();
+                    } catch (Exception ignore) {
+                    }
+                }
             }
             return result;
         }
@@ -175,12 +190,15 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                             return;
                         }
                         VideoEngine player = videoPlayer;
-                        // These values were just written by readVideoSize on the shared service
+                        // These values were just written by readVideoSize on this engine's own
                         // fields.
-                        int width = videoWidth;
-                        int height = videoHeight;
+                        int width = WallpaperEngine.this.videoWidth;
+                        int height = WallpaperEngine.this.videoHeight;
                         if (!VideoEngine.videoExists(url)) {
                             player.notifyVideoState(false, "plugin video is not exist");
+                            return;
+                        }
+                        if (!holder.getSurface().isValid()) {
                             return;
                         }
                         player.surfaceHolder = holder;
