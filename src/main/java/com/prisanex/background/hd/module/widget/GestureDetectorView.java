@@ -121,9 +121,11 @@ public class GestureDetectorView extends View implements
         originalWidth = width;
         originalHeight = height;
         if(viewWidth == 0 || viewHeight == 0) return;
-        // Only scale and translation are overwritten below; any skew already in the matrix is
-        // kept.
+        // Scale and translation are overwritten below and skew is zeroed, which also removes
+        // rotation.
         matrix.getValues(matrixValues);
+        matrixValues[Matrix.MSKEW_X] = 0;
+        matrixValues[Matrix.MSKEW_Y] = 0;
         // A ratio above 1 means the bitmap is larger than the view on that axis. centerCrop uses
         // the smaller ratio so the bitmap covers the view; otherwise the larger one, so it fits
         // inside.
