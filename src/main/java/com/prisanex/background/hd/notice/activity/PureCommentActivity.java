@@ -165,7 +165,7 @@ public class PureCommentActivity extends BaseActivity2 {
             if (tmp == null) {//评论列表
                 commentFragment = CommentFragment.newInstance(mTopicId, authorId, particularId, 6, true);
 
-                fragmentTransaction.add(2131297526, commentFragment, ReplyFragment.TAG);
+                fragmentTransaction.add(2131297526, commentFragment, CommentFragment.TAG);
             } else {
                 commentFragment = tmp;
             }
