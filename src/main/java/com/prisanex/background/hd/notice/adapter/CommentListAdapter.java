@@ -73,7 +73,7 @@ public class CommentListAdapter extends BaseQuickAdapter<InfoNoticeResponse.Comm
     }
     // For "comment", the label depends on topic kind: "2" and "6" each have a string, and any
     // other kind leaves the label unchanged.
-    if (TextUtils.equals(item.scopeType, "comment")) {//评论通知
+    if (TextUtils.equals(item.scopeType, "comment") && item.topicDetail != null) {//评论通知
       if (TextUtils.equals(item.topicDetail.kind, String.valueOf(2))) {// 文章
         notice.setText(resources.getString(2131821183));
       } else if (TextUtils.equals(item.topicDetail.kind, String.valueOf(6))) {// 话题
