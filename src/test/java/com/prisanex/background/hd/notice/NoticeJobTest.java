@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.prisanex.background.hd.main.MainActivity;
+import com.prisanex.background.hd.notice.bean.InfoNoticeResponse;
 import com.prisanex.background.hd.notice.fragment.BaseNoticeFragment;
 import com.prisanex.background.hd.notice.fragment.NoticeCommentFragment;
 import com.prisanex.background.hd.notice.fragment.NoticeFragment;
@@ -68,5 +72,37 @@ public class NoticeJobTest {
 
         notices.mVp2Notice.setCurrentItem(1);
         assertTrue(waitFor(() -> rows(page(notices, NoticeCommentFragment.class)) == 1));
+    }
+
+    /** A like of a topic and a comment notice that come without their topic's detail still get a row each. */
+    @Test
+    public void noticesWithoutTopicDetailGetRows() throws Exception {
+        UserInfo other = signedIn("bare-other");
+        UserInfo me = signedIn("bare-me");
+        String commentId = post("api/comment/publish", me, "{\"wuid\":\"a1\",\"content\":\"My comment\"}")
+                .getAsJsonObject("data").get("id").getAsString();
+        post("api/comment/like", other, "{\"commentId\":\"" + commentId + "\"}");
+        post("api/comment/publish", other, "{\"wuid\":\"a1\",\"parentId\":\"" + commentId + "\",\"content\":\"A reply\"}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_MSG);
+        NoticeFragment notices = (NoticeFragment) main.tabFragments[MainActivity.TAB_MSG];
+        assertTrue(waitFor(() -> rows(page(notices, NoticeLikeFragment.class)) == 1));
+        bindWithoutTopic(page(notices, NoticeLikeFragment.class), "topic");
+        notices.mVp2Notice.setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(page(notices, NoticeCommentFragment.class)) == 1));
+        bindWithoutTopic(page(notices, NoticeCommentFragment.class), "comment");
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void bindWithoutTopic(BaseNoticeFragment<?> page, String scope) {
+        BaseQuickAdapter adapter = page.recyclerviewAdapter;
+        InfoNoticeResponse.CommentBean notice = new InfoNoticeResponse.CommentBean();
+        notice.scopeType = scope;
+        notice.fromUserList = ((InfoNoticeResponse.CommentBean) adapter.getData().get(0)).fromUserList;
+        adapter.addData(notice);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(page.rcvBaseNotice, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals(2, adapter.getData().size());
     }
 }

@@ -55,7 +55,7 @@ public class LikeAdapter extends BaseQuickAdapter<InfoNoticeResponse.CommentBean
       noticeTv.setText(resources.getString(2131820856));
     } else if (TextUtils.equals(item.scopeType, "reply")) {
       noticeTv.setText(resources.getString(2131820856));
-    } else if (TextUtils.equals(item.scopeType, "topic")) {
+    } else if (TextUtils.equals(item.scopeType, "topic") && item.topicDetail != null) {
       if (Integer.parseInt(item.topicDetail.kind) == 2||Integer.parseInt(item.topicDetail.kind) == 5) {
         noticeTv.setText(resources.getString(2131820858));
       }
