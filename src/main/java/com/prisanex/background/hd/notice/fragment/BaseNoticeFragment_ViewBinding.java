@@ -15,6 +15,7 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 import butterknife.internal.Utils;
 
 public class BaseNoticeFragment_ViewBinding implements Unbinder {
+  private BaseNoticeFragment target;
 
   /**
    * Runs on the UI thread. The five fields stay null until it has run, and initView uses all of
@@ -22,6 +23,7 @@ public class BaseNoticeFragment_ViewBinding implements Unbinder {
    */
   @UiThread
   public BaseNoticeFragment_ViewBinding(BaseNoticeFragment target, View source) {
+    this.target = target;
     target.rcvBaseNotice = Utils.castView(Utils.findRequiredView(source, R.id.rcv_base_notice, "field 'rcvBaseNotice'"),
         R.id.rcv_base_notice, "field 'rcvBaseNotice'", RecyclerView.class);
     target.loadingBaseNotice = Utils.castView(Utils.findRequiredView(source, R.id.loading_base_notice, "field 'loadingBaseNotice'"),
@@ -36,6 +38,11 @@ public class BaseNoticeFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing is kept here: the fields live on the target and no listener was set.
+        // The fields live on the target and no listener was set; clear them so the view can go.
+        target.rcvBaseNotice = null;
+        target.loadingBaseNotice = null;
+        target.layoutEmpty = null;
+        target.vsNetworkErrorHome = null;
+        target.swipeRefreshLayout = null;
     }
 }
