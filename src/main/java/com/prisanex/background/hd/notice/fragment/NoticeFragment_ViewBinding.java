@@ -13,8 +13,11 @@ import com.prisanex.background.hd.common.ui.NotifyTextView;
 import com.prisanex.background.hd.main.widget.rtlviewpager.RtlViewPager;
 
 public class NoticeFragment_ViewBinding implements Unbinder {
+    private NoticeFragment target;
+
     @UiThread
     public NoticeFragment_ViewBinding(NoticeFragment target, View source) {
+        this.target = target;
         target.mLlLike = Utils.castView(Utils.findRequiredView(source, 2131297052, "field 'mLlLike'"), 2131297052, "field 'mLlLike'", LinearLayout.class);
         target.mLlComment = Utils.castView(Utils.findRequiredView(source, 2131297040, "field 'mLlComment'"), 2131297040, "field 'mLlComment'", LinearLayout.class);
         target.mLlNotice = Utils.castView(Utils.findRequiredView(source, 2131297061, "field 'mLlNotice'"), 2131297061, "field 'mLlNotice'", LinearLayout.class);
@@ -30,5 +33,18 @@ public class NoticeFragment_ViewBinding implements Unbinder {
     @Override
     @UiThread
     public void unbind() {
+        NoticeFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.mLlLike = null;
+        target.mLlComment = null;
+        target.mLlNotice = null;
+        target.mNtfLike = null;
+        target.mNtfComment = null;
+        target.mNtfNotice = null;
+        target.mTvLikeCount = null;
+        target.mTvCommentCount = null;
+        target.mTvNoticeCount = null;
+        target.mVp2Notice = null;
     }
 }
