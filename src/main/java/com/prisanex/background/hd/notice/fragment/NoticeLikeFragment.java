@@ -70,7 +70,7 @@ public class NoticeLikeFragment extends BaseNoticeFragment<LikeAdapter> {
                                 swipeRefreshLayout.setRefreshing(false);
                                 updateNoticeNum("like");
                             }
-                            if (!TextUtils.equals(DRAG_FLAG_DOWN, dragFlag)) {
+                            if (isRefresh || isLoadMore) {
                                 checkPageInfo(infoNoticeResponse.data.pageInfo);
                             }
                         } else {
