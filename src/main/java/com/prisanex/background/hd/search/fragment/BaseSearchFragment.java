@@ -173,6 +173,8 @@ public abstract class BaseSearchFragment extends BaseMaxLifeStartLazyFragment {
                             // Nothing found for the keyword: show random wallpapers instead
                             if (!isLoadMore) {
                                 loadRandomData(false);
+                            } else {
+                                searchReultAdapter.loadMoreEnd();
                             }
                         }
 
