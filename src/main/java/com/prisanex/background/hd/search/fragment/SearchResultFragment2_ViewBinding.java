@@ -20,9 +20,11 @@ import com.prisanex.background.hd.common.ui.NotifyTextView;
  * missing from the layout, and castView throws if the view has a different type.
  */
 public class SearchResultFragment2_ViewBinding implements Unbinder {
+    private SearchResultFragment2 target;
 
     @UiThread
     public SearchResultFragment2_ViewBinding(SearchResultFragment2 target, View source) {
+        this.target = target;
         // The quoted field names only appear in the error message when binding fails.
         target.flSearchResultBack = Utils.castView(Utils.findRequiredView(source, R.id.fl_search_result_back,
                 "field 'flSearchResultBack'"), R.id.fl_search_result_back,
@@ -47,10 +49,22 @@ public class SearchResultFragment2_ViewBinding implements Unbinder {
     }
 
     /**
-     * This clears nothing, so the target's fields still hold their views after unbind.
+     * This clears the target's bound view fields; a second call does nothing.
      */
     @Override
     @CallSuper
     public void unbind() {
+        SearchResultFragment2 target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.flSearchResultBack = null;
+        target.ivSearchResultSearch = null;
+        target.tvSearchResultTitle = null;
+        target.tvNormal = null;
+        target.tvDynamic = null;
+        target.flNormal = null;
+        target.flDynamic = null;
+        target.vp2SearchResult = null;
     }
 }
