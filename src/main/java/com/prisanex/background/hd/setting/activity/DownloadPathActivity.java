@@ -34,7 +34,9 @@ import app.setting.listener.FolderItemClickListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Browses folders only, starting from AppConfig.appName. Every exit returns PATH_RESULT_CODE with
@@ -71,6 +73,11 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     private String currentPath;
 
     private ArrayList<BreadCrumsAdapter.BreadCrumb> breadFilePaths = new ArrayList<>();
+
+    /**
+     * The folders of the last document-tree listing, by their URI, so that a click opens one.
+     */
+    private final Map<String, DocumentFile> documentFolders = new HashMap<>();
 
     @Override
     public int getLayoutId() {
@@ -147,24 +154,29 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     }
 
     /**
-     * Lists the directories of the granted tree. Here fPath is the URI's path, and fTotal counts
+     * Lists the directories of the granted tree. Here fPath is the document URI, and fTotal counts
      * all children, files included. currentPath and the breadcrumbs are not changed.
      */
     private void foreFile(Uri uri) {
-        DocumentFile rootTree = DocumentFile.fromTreeUri(this, uri);
+        foreFile(DocumentFile.fromTreeUri(this, uri));
+    }
+
+    private void foreFile(DocumentFile rootTree) {
         if (rootTree == null) return;
         DocumentFile[] files = rootTree.listFiles();
         ArrayList<FolderInfo> mFiles = new ArrayList<>();
+        documentFolders.clear();
         for (DocumentFile file : files) {
             String fName = file.getName();
 
             FolderInfo folderInfo = new FolderInfo();
             folderInfo.fName = fName;
             Uri filePath = file.getUri();
-            folderInfo.fPath = filePath.getPath();
+            folderInfo.fPath = filePath.toString();
             folderInfo.fTotal = file.listFiles().length;
             if (file.isDirectory()) {
                 mFiles.add(folderInfo);
+                documentFolders.put(folderInfo.fPath, file);
             }
         }
         // The blank image shows when the tree has no subfolders.
@@ -204,9 +216,11 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     public final void updataBreadCrums(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             // With rootPath "/storage/emulated/0", label "Root" and path
-            // "/storage/emulated/0/Pictures", this gives crumbs "Root/" and "Root/Pictures/".
-            // Crumb paths hold the label, not rootPath.
-            String displayPath = filePath.replace(rootPath, getResources().getString(R.string.download_path_activity_root));
+            // "/storage/emulated/0/Pictures", this gives crumbs "Root" and "Pictures" with paths
+            // "/storage/emulated/0" and "/storage/emulated/0/Pictures".
+            // Crumb paths hold rootPath, not the label.
+            String rootLabel = getResources().getString(R.string.download_path_activity_root);
+            String displayPath = filePath.replace(rootPath, rootLabel);
             String reg = "/";
             displayPath = displayPath.trim();
             String[] parents = displayPath.split(reg);
@@ -217,8 +231,14 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
             for (String parent : parents) {
                 if (!TextUtils.isEmpty(parent)) {
                     currentPath.append(parent);
+                    String crumbPath = currentPath.toString();
+                    if (filePath.startsWith(rootPath) && crumbPath.startsWith(rootLabel)) {
+                        crumbPath = rootPath + crumbPath.substring(rootLabel.length());
+                    } else if (filePath.startsWith(reg)) {
+                        crumbPath = reg + crumbPath;
+                    }
                     currentPath.append(reg);
-                    BreadCrumsAdapter.BreadCrumb breadCrumb = new BreadCrumsAdapter.BreadCrumb(currentPath.toString(), parent);
+                    BreadCrumsAdapter.BreadCrumb breadCrumb = new BreadCrumsAdapter.BreadCrumb(crumbPath, parent);
                     breadFilePaths.add(breadCrumb);
                 }
             }
@@ -306,6 +326,11 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     public void onFolderClick(FolderInfo entry, int position) {
         if (entry != null) {
             if (!TextUtils.isEmpty(entry.fPath)) {
+                DocumentFile folder = documentFolders.get(entry.fPath);
+                if (folder != null) {
+                    foreFile(folder);
+                    return;
+                }
 
                 updataBreadCrums(entry.fPath);
                 currentPath = entry.fPath;

@@ -67,9 +67,8 @@ public class BreadCrumsAdapter extends RecyclerView.Adapter<BreadCrumsAdapter.Br
                             && !TextUtils.equals(listener.activity.breadCrumsAdapter.getCurrentPath(), crumb.path)) {
                         listener.activity.updataBreadCrums(crumb.path);
                         DownloadPathActivity activity = listener.activity;
-                        // Crumb paths use the localized internal storage label where rootPath
-                        // stands. The label is swapped back for rootPath before the folder is
-                        // loaded.
+                        // Crumb paths hold rootPath itself; a path that still holds the localized
+                        // internal storage label gets rootPath back before the folder is loaded.
                         listener.onItemClick(crumb.path.replace(activity.getResources().getString(R.string.internal_storage),
                                 listener.activity.rootPath));
                     }
