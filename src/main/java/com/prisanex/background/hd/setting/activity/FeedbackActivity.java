@@ -520,7 +520,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         map.put("timestamp", String.valueOf(t));
         map.put("languageCode", AppConfig.searchKeyword);
         map.put("version", AppConfig.versionName);
-        map.put("versionCode", String.valueOf(AppConfig.launchCount));
+        map.put("versionCode", String.valueOf(AppContext.getVersionCode()));
 
 
         JSONObject param = new JSONObject();
@@ -588,9 +588,13 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                     } else if (!"com.android.externalstorage.documents".equals(uri.getAuthority())) {
                         if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                             String documentId = DocumentsContract.getDocumentId(uri);
-                            filePath = FeedbackUtils.getDataColumn(application,
-                                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                            Long.valueOf(documentId)), null, null);
+                            try {
+                                filePath = FeedbackUtils.getDataColumn(application,
+                                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                                Long.valueOf(documentId)), null, null);
+                            } catch (NumberFormatException e) {
+                                filePath = null;
+                            }
                         } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                             String[] split = DocumentsContract.getDocumentId(uri).split(":");
                             String type = split[0];
@@ -612,6 +616,9 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
                     }
                 } else {
                     filePath = null;
+                }
+                if (filePath == null) {
+                    continue;
                 }
                 File file = new File(filePath);
                 String filename = file.getName();
@@ -737,6 +744,8 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
             reportToFireBase(desc, contactStr);
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            btSendFeedback.setEnabled(true);
         }
     }
 
