@@ -545,6 +545,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 try {
                     startActivityForResult(intent, 945);
                 } catch (Exception ignore) {
+                    button.setChecked(false);
                 }
             }
             AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("switch_on_cycle_change_wallpaper");
