@@ -214,6 +214,9 @@ public class PrivatePublishActivity extends BaseActivity2 {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
                 loadingView.setVisibility(View.GONE);
+                if (isRefresh && mErrorPage != null) {
+                    showOrHideErrorPage(false);
+                }
                 DataListResponse searchWallPaperResponse = response.body();
                 // The cursor is updated before the list is checked, so an empty final page still
                 // records "end".
@@ -273,10 +276,12 @@ public class PrivatePublishActivity extends BaseActivity2 {
                     onRequestSuccess(localTemp, isRefresh, flagId);
                 } else {
                     // If every entry was filtered out, paging ends only when the cursor is "end".
-                    // Otherwise the adapter's load-more state is left as it is.
+                    // Otherwise this load-more is completed so paging can continue.
                     if (localTemp != null && localTemp.size() <= 0) {
                         if (TextUtils.equals(flagId, "end")) {
                             userRelative4DAdapter.loadMoreEnd();
+                        } else {
+                            userRelative4DAdapter.loadMoreComplete();
                         }
                     }
                 }
@@ -358,17 +363,19 @@ public class PrivatePublishActivity extends BaseActivity2 {
     }
 
     private void removeOperate() {
+        final HashSet<String> pendingUid = new HashSet<>(removedUid);
+        final List<WallPaperBean> dataSnapshot = userRelative4DAdapter != null ? new ArrayList<>(userRelative4DAdapter.getData()) : null;
         AsyncTaskRunner.run(new AsyncTaskRunner.TaskCallback() {
             @Override
             public Object runInBackground() throws Throwable {
                 ArrayList<Integer> integers = new ArrayList();
-                if (userRelative4DAdapter != null) {
-                    List<WallPaperBean> wallPaperBeans = userRelative4DAdapter.getData();
+                if (dataSnapshot != null) {
+                    List<WallPaperBean> wallPaperBeans = dataSnapshot;
                     // Records the adapter position of every item whose uid is pending removal.
                     // Each position is recorded once, even if its uid matches more than once.
                     for (int i = 0; i < wallPaperBeans.size(); i++) {
                         WallPaperBean wallPaperBean = wallPaperBeans.get(i);
-                        for (String uid : removedUid) {
+                        for (String uid : pendingUid) {
                             if (TextUtils.equals(uid, wallPaperBean.uid)) {
                                 integers.add(i);
                                 break;
@@ -396,7 +403,7 @@ public class PrivatePublishActivity extends BaseActivity2 {
                 List<WallPaperBean> wallPaperBeans = userRelative4DAdapter.getData();
                 // The empty view is shown whenever the last item has been removed.
                 mRlEmpty.setVisibility(wallPaperBeans.size() > 0 ? View.GONE : View.VISIBLE);
-                removedUid.clear();
+                removedUid.removeAll(pendingUid);
             }
         });
     }
