@@ -72,15 +72,20 @@ public class UserManager extends BaseDbManager {
             if (user != null) {
                 info.localId = user.localId;
             } else {
-                long maxId = 0;
-                for (UserInfo stored : Database.usersDao.loadAll()) {
-                    maxId = Math.max(maxId, stored.localId);
-                }
-                info.localId = maxId + 1;
+                info.localId = nextLocalId();
             }
         }
         long code = Database.usersDao.insertOrReplace(info);
         return code;
+    }
+
+    /** One more than the highest stored localId, so a new row never reuses an existing one. */
+    public long nextLocalId() {
+        long maxId = 0;
+        for (UserInfo stored : Database.usersDao.loadAll()) {
+            maxId = Math.max(maxId, stored.localId);
+        }
+        return maxId + 1;
     }
 
     @Override

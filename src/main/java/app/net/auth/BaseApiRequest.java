@@ -55,7 +55,7 @@ public abstract class BaseApiRequest implements HttpConstants {
         final String msg = jsonObj.optString("msg");
 
         if (code == 10402) { // token过期
-            if (afterTokenCallback != null && retryCount <= 1 && !needsLogin()) {
+            if (replaysAfterRefresh(afterTokenCallback)) {
                 // The original callback hears nothing here. It gets a result only if
                 // afterTokenCallback sends the request again after a successful refresh.
                 request.refreshToken(afterTokenCallback);
@@ -248,6 +248,14 @@ public abstract class BaseApiRequest implements HttpConstants {
     }
 
     public static int retryCount = 0;
+
+    /**
+     * True when a request with an expired token is sent again after the refresh: it has a replay,
+     * fewer than two refreshes ran since the last success, and a refresh token is at hand.
+     */
+    static boolean replaysAfterRefresh(AfterTokenCallback afterTokenCallback) {
+        return afterTokenCallback != null && retryCount <= 1 && !needsLogin();
+    }
 
     /**
      * An exception from one cancel ends the loop, so later calls are not cancelled. The exception

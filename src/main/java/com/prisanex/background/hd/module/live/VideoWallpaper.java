@@ -52,10 +52,6 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
      */
     public static final String TAG = VideoWallpaper.class.getSimpleName();
     /**
-     * Written by readVideoSize, already swapped for rotation.
-     */
-    public int videoWidth, videoHeight;
-    /**
      * Both onCreateEngine and Engine.onCreate add to this list. The contains checks keep each
      * engine in it only once.
      */
@@ -117,7 +113,6 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
             MediaMetadataRetriever retrieve = null;
             try {
                 retrieve = new MediaMetadataRetriever();
-                VideoWallpaper wallpaper = engine.getWallpaper();
                 // Paths outside the app's own storage are opened as URIs through the context
                 if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(filePath, AppContext.m().getPackageName()))) {
                     retrieve.setDataSource(AppContext.m(), Uri.parse(filePath));
@@ -137,8 +132,6 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                 }
                 engine.videoWidth = w;
                 engine.videoHeight = h;
-                wallpaper.videoWidth = w;
-                wallpaper.videoHeight = h;
                 result = Boolean.TRUE;
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -31,7 +31,6 @@ import com.ralrilor.shareutils.login.result.LoginResult;
 import com.ralrilor.shareutils.thirdlogin._ReenterActivity;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.ui.BaseActivity2;
-import com.prisanex.background.hd.data.table.UsersDao;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.module.NewUserDiscountActivity;
 
@@ -274,12 +273,7 @@ public class LoginActivity extends BaseActivity2 {
                     UserInfo savedUser = UserManager.Holder.INSTANCE.findByUnionId(localUser.unionId);
                     long localId;
                     if (savedUser == null) {
-                        UsersDao usersDao = UserManager.Holder.INSTANCE.daoSession.usersDao;
-                        localId = 0L;
-                        for (UserInfo stored : usersDao.loadAll()) {
-                            localId = Math.max(localId, stored.localId);
-                        }
-                        localId++;
+                        localId = UserManager.Holder.INSTANCE.nextLocalId();
                     } else {
                         localId = savedUser.localId;
                     }
