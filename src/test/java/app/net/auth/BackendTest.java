@@ -110,10 +110,9 @@ public class BackendTest {
         assertEquals(stored, LoginManager.InstanceHolder.instance.getCurrentUser().accessToken);
     }
 
-    @Test
-    public void expiredTokenIsRefreshedAndTheRequestSentAgain() throws InterruptedException {
-        UserInfo user = signedIn("u-stale");
-        user.setAccessToken("stale");
+    /** The signed-in user's token goes stale; asks for the collection list and waits for its reply. */
+    private static DataListResponse collectListWithAStaleToken() throws InterruptedException {
+        AppConfig.userInfo.setAccessToken("stale");
         AtomicReference<DataListResponse> reply = new AtomicReference<>();
         new LoginNetHelper().requestCollectList("", 0, new ResultCallback<DataListResponse>() {
             @Override
@@ -126,7 +125,13 @@ public class BackendTest {
             }
         });
         await(() -> reply.get() != null);
-        assertEquals(0, reply.get().code);
+        return reply.get();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestSentAgain() throws InterruptedException {
+        signedIn("u-stale");
+        assertEquals(0, collectListWithAStaleToken().code);
         assertNotEquals("stale", AppConfig.userInfo.accessToken);
     }
 
@@ -134,20 +139,7 @@ public class BackendTest {
     public void expiredTokenIsStillRefreshedAfterTwoEarlierRefreshes() throws InterruptedException {
         signedIn("u-thrice");
         for (int i = 0; i < 3; i++) {
-            AppConfig.userInfo.setAccessToken("stale");
-            AtomicReference<DataListResponse> reply = new AtomicReference<>();
-            new LoginNetHelper().requestCollectList("", 0, new ResultCallback<DataListResponse>() {
-                @Override
-                public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
-                    reply.set(response.body());
-                }
-
-                @Override
-                public void onFailure(Call<DataListResponse> call, Throwable t) {
-                }
-            });
-            await(() -> reply.get() != null);
-            assertEquals(0, reply.get().code);
+            assertEquals(0, collectListWithAStaleToken().code);
         }
     }
 

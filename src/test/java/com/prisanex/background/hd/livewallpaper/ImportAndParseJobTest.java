@@ -114,18 +114,24 @@ public class ImportAndParseJobTest {
         }
     }
 
-    @Test
-    public void localVideoImportsAndOpensForSetting() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.mp4");
+    /** A video file that the media store lists, with the storage permissions granted. */
+    private static File scannedVideo(String name) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[2048]);
         }
         OneVideoStore.path = video.getPath();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
-
-        // Home's "my videos" page: import, then the guide's confirm opens the import screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return video;
+    }
+
+    @Test
+    public void localVideoImportsAndOpensForSetting() throws Exception {
+        File video = scannedVideo("holiday.mp4");
+
+        // Home's "my videos" page: import, then the guide's confirm opens the import screen.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) main.tabFragments[MainActivity.TAB_HOME];
         home.getView().findViewById(R.id.tv_home_tab_custom).performClick();
@@ -165,14 +171,7 @@ public class ImportAndParseJobTest {
     /** A listed video whose file is deleted before the tap does not open. */
     @Test
     public void aVideoDeletedAfterTheScanIsNotImported() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[2048]);
-        }
-        OneVideoStore.path = video.getPath();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = scannedVideo("deleted.mp4");
         ImportVideoActivity activity = Robolectric.buildActivity(ImportVideoActivity.class).setup().get();
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) activity.rvDetail.getAdapter();
         assertTrue(waitFor(() -> list.getData().size() == 1));

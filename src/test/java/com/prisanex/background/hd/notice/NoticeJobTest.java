@@ -49,14 +49,19 @@ public class NoticeJobTest {
         return page == null || page.recyclerviewAdapter == null ? 0 : page.recyclerviewAdapter.getData().size();
     }
 
-    @Test
-    public void messagesTabShowsNoticesAndTheUnreadCount() throws Exception {
-        UserInfo other = signedIn("notice-other");
-        UserInfo me = signedIn("notice-me");
+    /** Signs in both users, the second last; the first likes and replies to a comment of the second. */
+    private static void anotherUserLikesAndRepliesToMyComment(String otherId, String meId) throws Exception {
+        UserInfo other = signedIn(otherId);
+        UserInfo me = signedIn(meId);
         String commentId = post("api/comment/publish", me, "{\"wuid\":\"a1\",\"content\":\"My comment\"}")
                 .getAsJsonObject("data").get("id").getAsString();
         post("api/comment/like", other, "{\"commentId\":\"" + commentId + "\"}");
         post("api/comment/publish", other, "{\"wuid\":\"a1\",\"parentId\":\"" + commentId + "\",\"content\":\"A reply\"}");
+    }
+
+    @Test
+    public void messagesTabShowsNoticesAndTheUnreadCount() throws Exception {
+        anotherUserLikesAndRepliesToMyComment("notice-other", "notice-me");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // A pushed count of one new like shows on the messages tab.
@@ -77,12 +82,7 @@ public class NoticeJobTest {
     /** A like of a topic and a comment notice that come without their topic's detail still get a row each. */
     @Test
     public void noticesWithoutTopicDetailGetRows() throws Exception {
-        UserInfo other = signedIn("bare-other");
-        UserInfo me = signedIn("bare-me");
-        String commentId = post("api/comment/publish", me, "{\"wuid\":\"a1\",\"content\":\"My comment\"}")
-                .getAsJsonObject("data").get("id").getAsString();
-        post("api/comment/like", other, "{\"commentId\":\"" + commentId + "\"}");
-        post("api/comment/publish", other, "{\"wuid\":\"a1\",\"parentId\":\"" + commentId + "\",\"content\":\"A reply\"}");
+        anotherUserLikesAndRepliesToMyComment("bare-other", "bare-me");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(MainActivity.TAB_MSG);
