@@ -246,6 +246,9 @@ public class TestAddCreditActivity extends BaseActivity {
         ResultCallback<String> logoffCallback = new ResultCallback<String>() {
           @Override
           public void onSuccess(retrofit2.Call<String> call, Response<String> response) {
+            if (!response.isSuccessful()) {
+              return;
+            }
             ToastUtils.showLong("注销成功");
             LoginHelper.clear();
             SessionStore.INSTANCE.clear();
