@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prisanex.background.hd.R;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -50,12 +51,17 @@ public class UserRelative4DAdapter extends UserRelativeAdapter<WallPaperBean, Ba
             helper.setVisible(R.id.create_4d_layout, false);
             helper.setVisible(R.id.iv_thumb_layout_4d, true);
             ImageView imageView = helper.getView(R.id.iv_thumb_layout_4d);
-            // An image is loaded only when litimg has a non-empty url.
+            // An image is loaded only when litimg has a non-empty url. Otherwise the recycled
+            // view's pending load is cancelled and its image cleared.
             if (item.wallpaper4D != null && item.wallpaper4D.litimg != null
                     && !TextUtils.isEmpty(item.wallpaper4D.litimg.url))
                 ImageLoader2.Holder.INSTANCE
                         .displayWithGradient(
                                 imageView, item.wallpaper4D.litimg.url, "#cccccc");
+            else {
+                Glide.with(imageView.getContext()).clear(imageView);
+                imageView.setImageDrawable(null);
+            }
         }
     }
 }
