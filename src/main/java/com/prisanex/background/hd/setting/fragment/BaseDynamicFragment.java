@@ -150,12 +150,12 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
                     return;
 
                 mLoadingView.setVisibility(View.GONE);
-                // A null or empty result only shows the empty page. The adapter keeps whatever
-                // data it already had.
+                // A null or empty result clears the adapter and shows the empty page.
                 if (dbWallPaperBeans != null && dbWallPaperBeans.size() > 0) {
                     mRlEmptyPage.setVisibility(View.GONE);
                     mAdapter.replaceData(dbWallPaperBeans);
                 } else {
+                    mAdapter.replaceData(new ArrayList<WallPaperBean>());
                     mRlEmptyPage.setVisibility(View.VISIBLE);
                 }
             }
@@ -220,6 +220,7 @@ public abstract class BaseDynamicFragment extends AbsSecondTabFragment<UserRelat
 
             @Override
             public void onFail(Throwable error) {
+                onRequestEnd(refresh);
             }
         });
     }
