@@ -28,4 +28,11 @@ public class BaseDynamicFragment_ViewBinding extends AbsTabFragment_ViewBinding 
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        clickView.setOnClickListener(null);
+        clickView = null;
+    }
 }
