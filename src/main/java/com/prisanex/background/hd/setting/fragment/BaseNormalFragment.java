@@ -179,12 +179,14 @@ public abstract class BaseNormalFragment extends AbsFirstTabFragment<UserRelativ
                     return;
                 }
                 mLoadingView.setVisibility(View.GONE);
-                // Both null and empty show the empty page. The list already shown is not cleared.
+                // Both null and empty clear the list and show the empty page.
                 if (wallPaperBeans != null && wallPaperBeans.size() > 0) {
                     /*展示数据*/
                     ((UserRelativeStaticAdapter) mAdapter).replaceData(wallPaperBeans);
+                    mRlEmptyPage.setVisibility(View.GONE);
                 } else {
                     /*本地没有数据显示空页面*/
+                    ((UserRelativeStaticAdapter) mAdapter).replaceData(new ArrayList<WallPaperBean>());
                     mRlEmptyPage.setVisibility(View.VISIBLE);
                 }
             }
