@@ -97,4 +97,23 @@ public class LoginTest {
         settings.mTvLogOut.performClick();
         assertTrue(waitFor(() -> !AppUtils.isLoggedIn()));
     }
+
+    @Test
+    public void nicknameKeepsItsCursorAtTheLimit() throws Exception {
+        UserSession.signIn();
+        UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        info.findViewById(R.id.rlName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NickNameEditDialog) name = f.getView().findViewById(R.id.edit_nick_name);
+        }
+        name.setText("");
+        for (char c = 'a'; c <= 's'; c++) {  // typed one at a time: the 19th is one too many
+            name.getText().insert(name.getSelectionStart(), String.valueOf(c));
+        }
+        name.getText().insert(name.getSelectionStart(), "tuv");  // pasted
+        assertEquals("abcdefghijklmnopqr", name.getText().toString());
+        assertEquals(18, name.getSelectionStart());
+    }
 }

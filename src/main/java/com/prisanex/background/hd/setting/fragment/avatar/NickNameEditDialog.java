@@ -269,7 +269,6 @@ public class NickNameEditDialog extends BottomBaseDialog implements View.OnClick
                     // Deletes from one before the cursor up to the selection end, so a selected
                     // range is removed as well.
                     s.delete(selectionStart - 1, selectionEnd);
-                    editNickName.setText(s);
                 }
             }
         }
