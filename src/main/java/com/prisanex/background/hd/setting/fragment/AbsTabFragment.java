@@ -135,8 +135,10 @@ public abstract class AbsTabFragment<T extends UserRelativeAdapter> extends Base
             return;
         }
         mLoadingView.setVisibility(View.GONE);
-        // true shows the empty page. false only marks load-more as finished.
+        // true hides the error page and shows the empty page. false only marks load-more as
+        // finished.
         if (ending) {
+            if (mErrorPage != null) mErrorPage.setVisibility(View.GONE);
             showEmptyPage();
         } else {
             mAdapter.loadMoreEnd();

@@ -243,6 +243,7 @@ public class Favourite4DFragment extends BaseMaxLifeStartLazyBusinessFragment {
         }
 
         if (isRefresh) {
+            if (mErrorPage != null) mErrorPage.setVisibility(View.GONE);
             showEmptyPage();
         } else {
             userRelative4DAdapter.loadMoreEnd();
