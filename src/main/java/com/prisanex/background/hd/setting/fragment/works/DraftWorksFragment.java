@@ -76,12 +76,12 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
                     }
                 } else {
                     // An empty first page shows the empty view. An empty later page is reported as
-                    // a load-more failure, not as the end.
+                    // the end of the list.
                     if (isRefresh) {
                         //No data
                         showEmptyPage();
                     } else {
-                        mAdapter.loadMoreFail();
+                        mAdapter.loadMoreEnd();
                     }
                 }
             }
@@ -151,17 +151,19 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
         // The flag is cleared first so the removal runs once per batch of events.
         if (needOperateRemove) {
             needOperateRemove = false;
+            final List<String> ids = new ArrayList<>(removedList);
+            final List<PersonalizedPaper> snapshot = new ArrayList<>(mAdapter.getData());
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
 
                 @Override
                 public Object doInBackground() throws Throwable {
                     List<Integer> indices = new ArrayList<>();
-                    List<PersonalizedPaper> papers = mAdapter.getData();
+                    List<PersonalizedPaper> papers = snapshot;
                     // Collects the adapter positions whose wuid is in removedList. The break adds
                     // each position at most once.
                     for (int i = 0; i < papers.size(); i++) {
                         PersonalizedPaper paper = papers.get(i);
-                        for (String s : removedList) {
+                        for (String s : ids) {
                             if (TextUtils.equals(s, paper.wuid)) {
                                 indices.add(i);
                                 break;
@@ -177,8 +179,9 @@ public class DraftWorksFragment extends AbsSecondTabFragment<UserRelateLocal4DAd
                 @Override
                 public void onSuccess(Object o) {
                     List<Integer> indices = (List<Integer>) o;
-                    // Cleared whether or not anything matched, so unmatched ids are not retried.
-                    removedList.clear();
+                    // The processed ids are dropped whether or not anything matched, so unmatched
+                    // ids are not retried.
+                    removedList.removeAll(ids);
                     if (indices != null) {
                         for (Integer index : indices) {
                             // Skips indices that no longer fit after earlier removals shrank the
