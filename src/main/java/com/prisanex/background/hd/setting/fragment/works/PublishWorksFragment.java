@@ -221,7 +221,9 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
         // Index 2 drops a pending uid. containsPublishedWork becomes false when the uid was not
         // pending, which forces a full reload on resume instead of a local edit.
         if (labelledValue.index == 2) {
-            containsPublishedWork = removeUids.remove(labelledValue.label);
+            if (!removeUids.remove(labelledValue.label)) {
+                containsPublishedWork = false;
+            }
             needRemoveOperate = true;
         } else if (labelledValue.index == 0) {
             // Index 0 marks a uid to be taken out of the published list on the next resume.
@@ -246,16 +248,18 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
         // Local edit path: strip the pending uids from the adapter and add them to the unpublished
         // count.
         if (containsPublishedWork) {
+            final List<WallPaperBean> snapshot = mAdapter != null ? new ArrayList<>(mAdapter.getData()) : null;
+            final HashSet<String> pendingUids = new HashSet<>(removeUids);
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
                 @Override
                 public Object doInBackground() throws Throwable {
                     //complex operation, asynchronous task execution.
                     List<Integer> indices = new ArrayList<>();
-                    if (mAdapter != null) {
-                        List<WallPaperBean> orders = mAdapter.getData();
+                    if (snapshot != null) {
+                        List<WallPaperBean> orders = snapshot;
                         for (int i = 0; i < orders.size(); i++) {
                             WallPaperBean bean = orders.get(i);
-                            for (String s : removeUids) {
+                            for (String s : pendingUids) {
                                 if (TextUtils.equals(s, bean.uid)) {
                                     indices.add(i);
                                     break;
@@ -274,16 +278,15 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
                     List<Integer> indices = (List<Integer>) o;
                     // Rows are removed only when every pending uid was found. Otherwise the list
                     // is left as is, but the count below is still updated.
-                    if (indices != null && indices.size() == removeUids.size()) {
+                    if (indices != null && indices.size() == pendingUids.size()) {
                         for (Integer index : indices) {
                             if (index != null && index < mAdapter.getData().size()) {
                                 mAdapter.remove(index);
                             }
                         }
                     }
-                    // Read before removeUids is cleared at the end. Each pending uid adds one to
-                    // the unpublished count.
-                    int unPublishCount = removeUids.size();
+                    // Each processed uid adds one to the unpublished count.
+                    int unPublishCount = pendingUids.size();
                     if (containsUnPublish) {
                         mAdapter.setUnPublishCount(mAdapter.getUnPublishCount() + unPublishCount);
                         // The placeholder row's count text is updated in place instead of
@@ -303,12 +306,15 @@ public class PublishWorksFragment extends AbsFirstTabFragment<UserRelative4DAdap
                             containsUnPublish = true;
                         }
                     }
-                    removeUids.clear();
+                    // Only the processed uids are dropped; uids added meanwhile wait for the next
+                    // resume.
+                    removeUids.removeAll(pendingUids);
                 }
             });
         } else {
             //send a remote request to refresh the data.
             containsPublishedWork = true;
+            removeUids.clear();
             mLoadingView.setVisibility(View.VISIBLE);
             refreshData();
         }
