@@ -178,10 +178,11 @@ public class LoginActivity extends BaseActivity2 {
      */
     public final void onCheckedNewUser(UserInfo user) {
         boolean isFirstLogin = AppUtils.isFirstLogin();
-        // The first-login branch does not dismiss the dialog itself. notifyEvent finishes the
+        // The first-login branch dismisses the dialog before notifyEvent finishes the
         // activity, and the backup task is started after that.
         if (isFirstLogin) {
             String id = user.unionId;
+            loadingDialog.dismiss();
             notifyEvent(user);
             ThreadUtils.executeByIo(new LoginDataTask(BackupManager.InstanceHolder.INSTANCE, id));
         } else {
