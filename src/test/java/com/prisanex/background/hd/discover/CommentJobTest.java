@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prisanex.background.hd.R;
+import com.prisanex.background.hd._4d.model.CommentList;
 import com.prisanex.background.hd._4d.model.ListBean;
 import com.prisanex.background.hd._4d.ui.dialog.CommentInputDialog;
 import com.prisanex.background.hd._4d.ui.dialog.CommentRecycleAdapter;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 import app.data.bean.UserInfo;
 
@@ -124,6 +127,23 @@ public class CommentJobTest {
         Thread.sleep(500);  // the page takes one tap in 500 ms of the real clock
         replies.getView().findViewById(R.id.iv_close).performClick();
         assertTrue(waitFor(() -> !replies.isAdded()));
+    }
+
+    /** A server page with no "list" (the last page; a thread named by its comment alone) leaves the rows in place. */
+    @Test
+    public void aPageWithoutAListKeepsThePage() throws Exception {
+        CommentFragment page = openComments("a1");
+        CommentList more = new CommentList();
+        more.data = new CommentList.DataBean();
+        page.onTopicAndCommentListGet(true, true, more, "");
+        CommentList named = new CommentList();
+        named.data = new CommentList.DataBean();
+        named.data.objMap = new HashMap<>();
+        ListBean comment = new ListBean();
+        comment.id = "c1";
+        named.data.objMap.put("c1", comment);
+        page.onTopicAndCommentListGet(false, true, named, "c1");
+        assertEquals(1, page.commentRecycleAdapter.getData().size());
     }
 
     @Test

@@ -512,6 +512,9 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
             }
             remoteTime = commentList.data.timestamp;
             commentRecycleAdapter.setRemoteTime(commentList.data.timestamp);
+            if (commentList.data.list == null) {
+                commentList.data.list = new ArrayList<>();
+            }
 
             if (!isLoadMore) { //刷新重置数据逻辑
                 if (commentList.data.objMap != null) {
@@ -807,7 +810,7 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
                 //喜欢
                 View viewLikeIcon = commentRecycleAdapter.getViewByPosition(jumpedPos, R.id.like_icon);
                 if (viewLike instanceof TextView && viewLikeIcon instanceof ImageView) {
-                    ((TextView) viewLike).setText(String.valueOf(data.likeCount));
+                    ((TextView) viewLike).setText(AppUtils.formatCount(data.likeCount));
                     viewLike.setSelected(data.like);
                     viewLikeIcon.setSelected(data.like);
                 }
