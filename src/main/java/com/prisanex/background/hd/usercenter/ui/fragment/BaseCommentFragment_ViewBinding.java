@@ -22,8 +22,11 @@ import com.prisanex.background.hd.main.widget.LoadingView;
 public class BaseCommentFragment_ViewBinding implements Unbinder {
   public View rlInputView;
 
+  private BaseCommentFragment target;
+
   @UiThread
   public BaseCommentFragment_ViewBinding(final BaseCommentFragment target, View source) {
+    this.target = target;
     target.recycleComment = Utils.castView(Utils.findRequiredView(source, 2131297489, "field 'recycleComment'"), 2131297489, "field 'recycleComment'", RecyclerView.class);
     target.loadingComment = Utils.castView(Utils.findRequiredView(source, 2131297109, "field 'loadingComment'"), 2131297109, "field 'loadingComment'", LoadingView.class);
     target.vsNetworkErrorComment = Utils.castView(Utils.findRequiredView(source, 2131298427, "field 'vsNetworkErrorComment'"), 2131298427, "field 'vsNetworkErrorComment'", ViewStub.class);
@@ -50,5 +53,22 @@ public class BaseCommentFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    BaseCommentFragment target = this.target;
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+    target.recycleComment = null;
+    target.loadingComment = null;
+    target.vsNetworkErrorComment = null;
+    target.tvInput = null;
+    target.rlInput = null;
+    target.mRlContainer = null;
+    target.rlTopBar = null;
+    target.mTvCommentTitle = null;
+    target.ivClose = null;
+    target.ivInputPencel = null;
+    rlInputView.setOnClickListener(null);
+    rlInputView = null;
   }
 }
