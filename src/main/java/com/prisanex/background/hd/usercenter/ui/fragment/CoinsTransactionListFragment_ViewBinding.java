@@ -17,9 +17,13 @@ import com.prisanex.background.hd.main.widget.LoadingView;
  * fragment uses all four without null checks in initView and showPageStatus.
  */
 public class CoinsTransactionListFragment_ViewBinding implements Unbinder {
+  private CoinsTransactionListFragment target;
+
   @UiThread
   public CoinsTransactionListFragment_ViewBinding(CoinsTransactionListFragment target,
       View source) {
+    this.target = target;
+
     target.recyclerView = Utils.castView(Utils.findRequiredView(source, 2131297500, "field 'recyclerView'"), 2131297500, "field 'recyclerView'", RecyclerView.class);
     target.loadingView = Utils.castView(Utils.findRequiredView(source, 2131297117, "field 'loadingView'"), 2131297117, "field 'loadingView'", LoadingView.class);
     target.tvEmptyTips = Utils.castView(Utils.findRequiredView(source, 2131298096, "field 'tvEmptyTips'"), 2131298096, "field 'tvEmptyTips'", TextView.class);
@@ -28,5 +32,10 @@ public class CoinsTransactionListFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    CoinsTransactionListFragment target = this.target;
+    target.recyclerView = null;
+    target.loadingView = null;
+    target.tvEmptyTips = null;
+    target.mVsErrorPage = null;
   }
 }
