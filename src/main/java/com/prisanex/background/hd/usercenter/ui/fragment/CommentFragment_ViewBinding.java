@@ -27,4 +27,11 @@ public class CommentFragment_ViewBinding extends BaseCommentFragment_ViewBinding
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    super.unbind();
+  }
 }
