@@ -178,8 +178,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
                 updateUserInfo(false);
                 setSelect(position);
                 viewPagerSubs.resetHeight(position);
-                // The first selection after setup is not logged. With showType 2, that is the
-                // programmatic jump to page 1 below.
+                // The programmatic jump to page 1 below, used with showType 2, is not logged.
                 if (!firstSwitch) {
                     AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(position == 0 ? "switch_subs_premium_tab" : "switch_subs_animation_tab");
                 } else {
@@ -192,6 +191,7 @@ public class SubsFragment extends BaseBusinessFragment implements View.OnClickLi
         if (showAnimationVip && showType == 2) {
             viewPagerSubs.setCurrentItem(1, false);
         } else {
+            firstSwitch = false;
             setSelect(0);
         }
     }
