@@ -32,8 +32,8 @@ public class CustomViewPager extends RtlViewPager {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // If no page is registered, the height from the last pass is reused. Before any page is
         // measured, that height is 0.
-        if (mChildrenViews.size() > current) {
-            View child = mChildrenViews.get(current);
+        View child = mChildrenViews.get(current);
+        if (child != null) {
             // UNSPECIFIED lets the page report its full content height, for example 1200px even
             // when the parent offers only 800px.
             child.measure(widthMeasureSpec,
