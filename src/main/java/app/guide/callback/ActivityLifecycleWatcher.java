@@ -99,7 +99,7 @@ public class ActivityLifecycleWatcher implements Application.ActivityLifecycleCa
                             // isGranted on the current entry decides the outcome: false ends the
                             // guide and reports false, while true moves currentIndex on and
                             // requests the next entry.
-                            boolean isWrongResult = helperInternal.permissionAction.isGranted(resumedActivity);
+                            boolean isWrongResult = helperInternal.permissionAction != null && helperInternal.permissionAction.isGranted(resumedActivity);
                             if(helperInternal.permissionAction != null) {
                                 helperInternal.permissionAction.release();
                             }

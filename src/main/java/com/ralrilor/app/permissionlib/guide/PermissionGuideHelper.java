@@ -149,7 +149,7 @@ public class PermissionGuideHelper implements GuideTarget {
     }
     if (TextUtils.isEmpty(config.getAppName())) {
       // An empty app name returns the current configValid. From the constructor that is still
-      // true; from resetConfig, which calls this only when invalid, it is false.
+      // true; from resetConfig it is the validity the config had before the reset.
       return configValid;
     }
     return true;
@@ -167,6 +167,7 @@ public class PermissionGuideHelper implements GuideTarget {
     if (presenter != null) {
       presenter.dismiss();
       presenter.release();
+      presenter = null;
     }
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
@@ -219,13 +220,11 @@ public class PermissionGuideHelper implements GuideTarget {
         presenter.release();
         presenter = null;
       }
-      // Callbacks are registered only on the change from invalid to valid, so resetting a valid
-      // config never registers them twice.
-      if (!configValid) {
-        configValid = applyConfig(config);
-        if (configValid) {
-          registerCallbacks(activityRef);
-        }
+      // Callbacks are registered only while none are registered yet, so a reset never
+      // registers them twice.
+      configValid = applyConfig(config);
+      if (configValid && homeKeyReceiver == null) {
+        registerCallbacks(activityRef);
       }
     }
   }
@@ -425,7 +424,7 @@ public class PermissionGuideHelper implements GuideTarget {
           {
             Activity activity = getActivity();
             if (activity != null) {
-              boolean granted = permissionAction.isGranted(activity);
+              boolean granted = permissionAction != null && permissionAction.isGranted(activity);
               if (permissionAction != null) {
                 permissionAction.release();
               }
