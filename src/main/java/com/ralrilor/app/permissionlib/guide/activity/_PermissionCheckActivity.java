@@ -46,11 +46,13 @@ public class _PermissionCheckActivity extends Activity {
         switch (action) {
             case "FLAG_ACTION_PERMISSION":
                 if (permissions.length <= 0) return;
-                // Below Android M nothing is requested, so no result arrives and finish is not
-                // reached from here.
+                // Below Android M nothing is requested, so no result arrives and the activity
+                // finishes here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This request code must match the one checked in onRequestPermissionsResult.
                     requestPermissions(this.permissions, 67108863);
+                } else {
+                    finish();
                 }
                 break;
         }
