@@ -121,7 +121,7 @@ public class BottomGuideView extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
             if (bgRes != -1) {
-                textView.setTextColor(bgRes);
+                textView.setTextColor(getResources().getColor(bgRes));
             } else {
                 textView.setTextColor(Color.parseColor("#5138C2"));
             }
@@ -178,6 +178,11 @@ public class BottomGuideView extends LinearLayout {
         pointerView.post(new Runnable() {
             @Override
             public void run() {
+                // A stop before this ran, or an animator that an earlier post already started,
+                // leaves it at that.
+                if (!animating || animator != null && animator.isStarted()) {
+                    return;
+                }
                 // The shift that puts the pointer's centre on the target's centre. For example, a
                 // target centre of 200 and a pointer centre of 50 give 150.
                 float targetPointerPosition = targetView.getWidth() / 2f + targetView.getLeft() - (pointerView.getWidth() / 2f + pointerView.getLeft());
@@ -231,8 +236,8 @@ public class BottomGuideView extends LinearLayout {
     public void stopAnimation() {
         if (animator != null && animator.isStarted()) {
             animator.cancel();
-            animating = false;
         }
+        animating = false;
     }
 
     /**

@@ -279,6 +279,17 @@ public class IncomingCallJobTest {
     }
 
     @Test
+    public void theGuidesStepNumbersTakeTheThemeColour() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the guide of the overlay permission, as the permission screen configures it
+        app.guide.model.GuideContent info = new app.guide.model.GuideContent(1, 0, "Draw over other apps", R.mipmap.logo);
+        info.colorRes = R.color.theme_color_primary;
+        DialogActivity guide = Robolectric.buildActivity(DialogActivity.class,
+                new Intent(app, DialogActivity.class).putExtra("key_view_info", info)).setup().get();
+        assertEquals(app.getColor(R.color.theme_color_primary), guide.guideView.indicators.get(0).getCurrentTextColor());
+    }
+
+    @Test
     public void withTheSplashSwitchedOffARingingCallStartsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app's start turns the switch on (SpToMmkvMigrator); the user turns it off after that
