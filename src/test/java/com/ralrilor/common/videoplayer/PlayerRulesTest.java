@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.prisanex.background.hd.common.bean.WallPaperBean;
+import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
 import com.ralrilor.common.videoplayer.ui.VideoView;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.DownloadEvent;
+import app.media.player.config.listener.PlayerEventAdapter;
 import app.download.DownloadRegistry;
 import app.video.player.IjkPlayerFactory;
 import app.video.playback.VideoEngine;
@@ -58,6 +60,34 @@ public class PlayerRulesTest {
         info.scheduleErrorAtOffset(100, 1, -1004);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), info);
         assertEquals(6009, videoView(broken).getCurrentPlayState());
+    }
+
+    @Test
+    public void aListenerThatLeavesOnPreparedLeavesTheEventToTheOthers() {
+        String url = "https://feed.example/video/v2.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        AbstractPlayer player = new IjkPlayerFactory().createPlayer();
+        player.initPlayer(RuntimeEnvironment.getApplication());
+        List<String> seen = new ArrayList<>();
+        PlayerEventAdapter once = new PlayerEventAdapter() {
+            @Override
+            public void onPrepared() {
+                seen.add("once");
+                player.removePlayerEventListener(this);
+            }
+        };
+        PlayerEventAdapter other = new PlayerEventAdapter() {
+            @Override
+            public void onPrepared() {
+                seen.add("other");
+            }
+        };
+        player.addPlayerEventListener(once);
+        player.addPlayerEventListener(other);
+        player.setDataSource(url, null);
+        player.prepareAsync();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(List.of("once", "other"), seen);
     }
 
     @Test

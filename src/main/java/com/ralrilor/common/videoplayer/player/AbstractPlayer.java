@@ -91,11 +91,10 @@ public abstract class AbstractPlayer<T> implements IPlayer {
             public void onPrepared() {
                 List<WeakReference<PlayerEventListener>> eventListeners = playerEventListeners;
                 if (eventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = eventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(eventListeners).iterator();
                     // Entries whose listener was collected stay in the list and are skipped. Every
-                    // dispatcher here iterates the live ArrayList, so a listener that adds or
-                    // removes listeners inside a callback makes the iterator throw
-                    // ConcurrentModificationException.
+                    // dispatcher here iterates a copy of the list, so a listener may add or remove
+                    // listeners inside a callback; such changes take effect from the next event.
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
@@ -108,7 +107,7 @@ public abstract class AbstractPlayer<T> implements IPlayer {
             @Override
             public void onInfo(int what, int extra) {
                 if (playerEventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = playerEventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(playerEventListeners).iterator();
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
@@ -122,7 +121,7 @@ public abstract class AbstractPlayer<T> implements IPlayer {
             public void onError(Throwable e, int what, int extra) {
                 List<WeakReference<PlayerEventListener>> eventListeners = playerEventListeners;
                 if (eventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = eventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(eventListeners).iterator();
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
@@ -135,7 +134,7 @@ public abstract class AbstractPlayer<T> implements IPlayer {
             @Override
             public void onCompletion() {
                 if (playerEventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = playerEventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(playerEventListeners).iterator();
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
@@ -149,7 +148,7 @@ public abstract class AbstractPlayer<T> implements IPlayer {
             public void onRepeat() {
                 List<WeakReference<PlayerEventListener>> eventListeners = playerEventListeners;
                 if (eventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = eventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(eventListeners).iterator();
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
@@ -168,7 +167,7 @@ public abstract class AbstractPlayer<T> implements IPlayer {
                     mAspectRatio = width * 1.0f / height;
                 }
                 if (playerEventListeners != null) {
-                    Iterator<WeakReference<PlayerEventListener>> iterator = playerEventListeners.iterator();
+                    Iterator<WeakReference<PlayerEventListener>> iterator = new ArrayList<>(playerEventListeners).iterator();
                     while (iterator.hasNext()) {
                         PlayerEventListener eventListener = iterator.next().get();
                         if (eventListener != null) {
