@@ -1,6 +1,7 @@
 package com.ralrilor.common.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,14 @@ public class PlayerRulesTest {
         info.scheduleErrorAtOffset(100, 1, -1004);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), info);
         assertEquals(6009, videoView(broken).getCurrentPlayState());
+    }
+
+    @Test
+    public void aViewStartedBeforeItsSourceLetsItsPlayerGoOnRelease() {
+        VideoView view = videoView(null);
+        assertEquals(6001, view.getCurrentPlayState());
+        view.release();
+        assertNull(view.mMediaPlayer);
     }
 
     @Test

@@ -473,9 +473,9 @@ public abstract class AbstractVideoView<P extends AbstractPlayer> extends FrameL
     public void release() {
         VideoViewManager.instance().removeVideoView(this);
 
-        // The view leaves VideoViewManager even when idle; teardown runs only when a player exists
-        // and the state is not 6001.
-        if (!isInIdleState()) {
+        // The view leaves VideoViewManager even when idle; teardown runs whenever a player exists,
+        // whatever the state.
+        if (mMediaPlayer != null) {
             if (mEnableCachePos) {
                 saveProgress();
             }
