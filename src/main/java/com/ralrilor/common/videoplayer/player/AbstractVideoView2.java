@@ -192,7 +192,20 @@ public abstract class AbstractVideoView2<P extends AbstractPlayer> extends BaseV
     public void onRendViewInstantiated(RenderView regionView) {
         if (regionView != null) {
             regionView.setScaleType(mCurrentScreenScaleType);
-            regionView.setVideoRotation(mCurrentRotationType);
+            switch (mCurrentRotationType) {
+                case 4001:
+                    regionView.setVideoRotation(0);
+                    break;
+                case 4002:
+                    regionView.setVideoRotation(90);
+                    break;
+                case 4003:
+                    regionView.setVideoRotation(270);
+                    break;
+                case 4004:
+                    regionView.setVideoRotation(180);
+                    break;
+            }
             regionView.setMirrorType(mCurrentMirrorType);
         }
     }
