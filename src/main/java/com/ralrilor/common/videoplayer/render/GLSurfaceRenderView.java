@@ -60,7 +60,7 @@ public class GLSurfaceRenderView extends GLSurfaceView implements RenderView, GL
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    public synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         texture = textures[0];
@@ -71,6 +71,7 @@ public class GLSurfaceRenderView extends GLSurfaceView implements RenderView, GL
         GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
         GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
         GLES20.glLinkProgram(program);
+        release();
         surfaceTexture = new SurfaceTexture(texture);
         surfaceTexture.setOnFrameAvailableListener(this);
         surface = new Surface(surfaceTexture);
@@ -92,7 +93,7 @@ public class GLSurfaceRenderView extends GLSurfaceView implements RenderView, GL
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         if (surfaceTexture == null) {
             return;
         }
@@ -168,7 +169,7 @@ public class GLSurfaceRenderView extends GLSurfaceView implements RenderView, GL
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if (surface != null) {
             surface.release();
             surface = null;
