@@ -104,6 +104,7 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        release();
         surface = new Surface(texture);
         if (player != null) {
             player.setSurface(surface);
