@@ -13,7 +13,8 @@ import app.video.listener.PlayerEventListener;
 import app.modules.video.player.render.MeasureHelper;
 
 /**
- * Thumbnail that measures like the video once a size is known, using the scale type read from XML.
+ * Thumbnail that measures like the video once a size is known, using the scale type read from XML
+ * or set through {@link #setScreenScaleType(int)}.
  */
 public class VideoThumbView extends AppCompatImageView implements PlayerEventListener {
     private int screenScaleType;
@@ -84,6 +85,7 @@ public class VideoThumbView extends AppCompatImageView implements PlayerEventLis
 
     public void setScreenScaleType(int screenScaleType) {
         this.screenScaleType = screenScaleType;
+        mMeasureHelper.screenScaleType = screenScaleType;
     }
 
     @Override
