@@ -83,8 +83,15 @@ public class SdkCore {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                response.close();
+                String read = null;
+                try {
+                    read = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    read = null;
+                } finally {
+                    response.close();
+                }
+                final String body = read;
                 handler.post(() -> {
                     if (body == null) {
                         PlacementConfigManager.getInstance().notifyUpdateFailed();
