@@ -259,6 +259,7 @@ public class MoPubAdapter extends AbstractAdapter implements MediationBannerAd, 
         if (listener != null) {
           listener.onInterstitialLoadFailed(errorCode.getIntCode(), errorCode.toString());
         }
+        interstitialAd.destroy();
       }
 
       @Override
@@ -300,8 +301,8 @@ public class MoPubAdapter extends AbstractAdapter implements MediationBannerAd, 
       final String placementId, AdUnitEntity unit, final OnRewardedVideoLoadListener listener) {
 
     // Only one rewarded load may run at a time across all placements. The flag is cleared on load
-    // failure or on close but not on load success, so after a successful load further loads are
-    // refused until that video is closed.
+    // failure, on a failed show or playback error, or on close but not on load success, so after
+    // a successful load further loads are refused until that video is closed or fails to play.
     if (rewardedLimit) {
       if (listener != null) {
         listener.onLoadFailed(-1, "not support re-load");
@@ -351,6 +352,7 @@ public class MoPubAdapter extends AbstractAdapter implements MediationBannerAd, 
       @Override
       public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         errorLog(placementIdBack, "reward onRewardedVideoPlaybackError code:" + errorCode.getIntCode());
+        rewardedLimit = false;
         OnAdapterVideoShowListener videoListener = videoShowListeners.get(placementId);
         if (videoListener != null) {
           videoListener.onVideoError(errorCode.getIntCode(), errorCode.toString());
@@ -369,7 +371,7 @@ public class MoPubAdapter extends AbstractAdapter implements MediationBannerAd, 
       @Override
       public void onRewardedVideoClosed(@NonNull String adUnitId) {
         errorLog(placementIdBack, "reward onRewardedVideoClosed");
-        // Closing is what releases the load limit after a successful load.
+        // Closing releases the load limit after a successful show.
         rewardedLimit = false;
         OnAdapterVideoShowListener videoListener = videoShowListeners.get(placementId);
         if (videoListener != null) {
@@ -457,6 +459,7 @@ public class MoPubAdapter extends AbstractAdapter implements MediationBannerAd, 
       if (listener != null) {
         listener.onVideoError(-1, "third source error");
       }
+      rewardedLimit = false;
       // Dropped after a failed show, so availability reads false until a new load succeeds.
       clearShowedRewardVideo(placementId);
     }
