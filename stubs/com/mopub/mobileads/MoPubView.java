@@ -44,6 +44,10 @@ public class MoPubView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public String getKeywords() {
         return keywords;
     }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talvirio.sdk.ads.MainContext;
+import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.bidding.BiddingManager;
 import com.talvirio.sdk.ads.bidding.dsp.DspBidResult;
 import com.talvirio.sdk.ads.bidding.dsp.DspBiddingCache;
+import com.talvirio.sdk.ads.entity.BannerAd;
 import com.talvirio.sdk.ads.offline.OfflineAdData;
 import com.talvirio.sdk.ads.web.cache.OfflineAdCache;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.crazycache.config.PlacementConfigManager;
+import com.talvirio.sdk.export.entity.AdSize;
 import com.talvirio.sdk.request.AdDispatcher;
 import com.talvirio.sdk.request.CachePool;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +35,11 @@ import java.util.List;
 public class AdsRulesTest {
     private final List<String> noFill = new ArrayList<>();
 
+    private Activity activity;
+
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextProxy.setDefaultContext(new MainContext(activity));
         PlacementConfigManager.getInstance().updateConfig("{\"placements\":["
                 + "{\"placementId\":\"P1\",\"adType\":5,\"cacheLimit\":1,\"adUnits\":["
@@ -43,7 +49,9 @@ public class AdsRulesTest {
                 + "{\"placementId\":\"P2\",\"adType\":5,\"rc\":{\"filter\":[\"MoPubMediation\"]},\"adUnits\":["
                 + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u3\"}]},"
                 + "{\"placementId\":\"P5\",\"adType\":5,\"rc\":{\"noxBidding\":true},\"adUnits\":["
-                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u5\",\"cpm\":2.0}]}]}");
+                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u5\",\"cpm\":2.0}]},"
+                + "{\"placementId\":\"P6\",\"adType\":4,\"adUnits\":["
+                + "{\"adSource\":\"MoPubMediation\",\"adUnitId\":\"u6\"}]}]}");
     }
 
     @Test
@@ -52,6 +60,25 @@ public class AdsRulesTest {
         AdsJobTest.waitFor(() -> !AdDispatcher.getInstance().isLoading("P1"));
         assertEquals(1, CachePool.getInstance().getCacheCount("P1"));
         assertEquals("u1", CachePool.getInstance().peek("P1").getSourceId());
+    }
+
+    @Test
+    public void aShownBannerIsPaidOnlyForItsOwnImpressions() throws Exception {
+        AdDispatcher.getInstance().loadAds("P6", new AdSize(320, 250));
+        AdDispatcher.getInstance().loadAds("P1", null);
+        AdsJobTest.waitFor(() -> !AdDispatcher.getInstance().isLoading("P6") && !AdDispatcher.getInstance().isLoading("P1"));
+        List<String> paid = new ArrayList<>();
+        ((BannerAd) CachePool.getInstance().peek("P6")).setAdPaidListener(revenue -> paid.add("P6"));
+        NoxBannerView banner = new NoxBannerView(activity);
+        activity.setContentView(banner);
+        banner.show("P6", null);
+        assertEquals(1, paid.size());
+
+        // An interstitial of another ad unit shows over the banner: its impression isn't the banner's.
+        Noxmobi.getInstance().showInterstitialAd("P1", null);
+        ShadowDialog.getLatestDialog().dismiss();
+        banner.destroyAd();
+        assertEquals(1, paid.size());
     }
 
     @Test

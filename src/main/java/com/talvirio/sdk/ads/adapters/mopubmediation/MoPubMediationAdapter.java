@@ -449,6 +449,9 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
                 ImpressionListener listener = new ImpressionListener() {
                     @Override
                     public void onImpression(@NonNull String s, @Nullable ImpressionData impressionData) {
+                        if (!TextUtils.equals(s, moPubView.getAdUnitId())) {
+                            return;
+                        }
                         if (impressionData == null) {
                             errorLog(placementId, "banner onPaidEvent s:" + s + ",data:null");
 
@@ -505,8 +508,8 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
             // This static holds only the most recent adId. Each load overwrites it, across all
             // adapter instances.
             noxAdapterRequestId = adId;
-            // The context must be an Activity. Otherwise the cast throws, the catch below swallows
-            // it, and no load callback follows.
+            // The context must be an Activity. Otherwise the cast throws and the catch below
+            // reports a load failure.
             final MoPubInterstitial mopubInterstitial = new MoPubInterstitial((Activity) activity, sourceId);
 
             // Every callback routes through adId, so state for separate loads stays apart only if
@@ -550,6 +553,9 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (interstitialLoadListener != null) {
+                interstitialLoadListener.onInterstitialLoadFailed(-1, String.valueOf(e.getMessage()));
+            }
         }
     }
 
@@ -558,7 +564,11 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
         // A failure carrying this text means the cached interstitial cannot be shown, so it is
         // removed and isInterstitialAvailable reports false for this adId from now on.
         if (msg.contains("Error showing FULLSCREEN ad")) {
-            interstitialAds.remove(adId);
+            OnInterstitialShowListener showListener = interstitialShowListenerMap.remove(adId);
+            if (showListener != null) {
+                showListener.onInterstitialError(moPubErrorCode.getIntCode(), msg);
+            }
+            clearShowedMoPubInterstitial(adId);
         }
 
         // onInterstitialFailed 可能会执行 2次，所以需要进行判断，
@@ -628,7 +638,9 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
                 ImpressionListener listener = new ImpressionListener() {
                     @Override
                     public void onImpression(@NonNull String s, @Nullable ImpressionData impressionData) {
-
+                        if (!TextUtils.equals(s, interstitialAd.getSourceId())) {
+                            return;
+                        }
                         if (impressionData == null) {
                             errorLog(placementId, "interstitial onPaidEvent s:" + s + ",data:null");
                             interstitialAd.getAdPaidListener().onPaid(null);
