@@ -61,7 +61,10 @@ public class BannerAgentManager {
                 agent.tryLoadBanner();
             }
         };
-        runnables.put(placementId, runnable);
+        Runnable previous = runnables.put(placementId, runnable);
+        if (previous != null) {
+            handlers.get(placementId).removeCallbacks(previous);
+        }
 
         handlers.get(placementId).postDelayed(runnable, frequency * 1000L);
     }
