@@ -89,6 +89,9 @@ public class NoxBannerView extends FrameLayout {
         AbstractAdapter adapter = ad == null ? null : AdUnitManager.getInstance().getAvailableAdapter(ad.getNetworkSourceName());
         AdDispatcher.getInstance().reload(placementId);
         if (adapter == null || !(ad instanceof BannerAd || (ad instanceof NativeAd && customNativeView != null))) {
+            if (adapter != null && ad instanceof NativeAd) {
+                adapter.destroyAdapterNativeAd((NativeAd) ad);
+            }
             // Without a network ad, the stored offline ad of the placement shows, if there is one.
             if (OfflineAdManager.getInstance().isReady(placementId)) {
                 destroyAd();
