@@ -428,11 +428,11 @@ public class BiddingManager {
 
     private float parseKeywordPrice(String keywords) {
         try {
-            // Reads the value of the hb_pb entry up to the next comma, so "a:1,hb_pb:1.20,b:2"
-            // gives 1.2. If hb_pb is missing, is the last entry with no trailing comma, or
-            // keywords is null, the exception is swallowed and 0 is returned.
+            // Reads the value of the hb_pb entry up to the next comma or the end, so
+            // "a:1,hb_pb:1.20,b:2" gives 1.2. If hb_pb is missing or keywords is null, the
+            // exception is swallowed and 0 is returned.
             String sub1 = keywords.substring(keywords.indexOf("hb_pb"));
-            String sub2 = sub1.substring(0, sub1.indexOf(","));
+            String sub2 = sub1.indexOf(",") >= 0 ? sub1.substring(0, sub1.indexOf(",")) : sub1;
             return Float.parseFloat(sub2.replace("hb_pb:",""));
         } catch (Exception e) {
             e.toString();
@@ -481,7 +481,7 @@ public class BiddingManager {
 
                         @Override
                         public void onParseCanceled() {
-
+                            setLoading(placementId, false);
                         }
                     });
                 } else {
@@ -660,7 +660,7 @@ public class BiddingManager {
      * Schedules a new bidding request for the placement after 30 seconds, unless cancelled before.
      */
     public void startTimeout(String placementId) {
-
+        cancelTimeout(placementId);
         // The task clears its own entry first, so isTimeoutCleared is already true when the
         // refetch starts.
         Runnable timeoutTask = new Runnable() {
