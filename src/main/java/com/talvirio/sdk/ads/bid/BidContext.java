@@ -65,7 +65,14 @@ public class BidContext extends BaseContext {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                        String json;
+                        try {
+                            json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                        } catch (IOException e) {
+                            response.close();
+                            onFailure(call, e);
+                            return;
+                        }
                         response.close();
                         SDKBidResponseEntity entity = null;
                         try {

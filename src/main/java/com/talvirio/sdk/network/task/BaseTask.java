@@ -79,7 +79,14 @@ public abstract class BaseTask<Req, Resp> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? null : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 final KSResponseEntity<Resp> entity = text == null ? null : parseResponse(new ResponseWrapper<Resp>(text));
                 handler.post(() -> {

@@ -46,7 +46,14 @@ public class BiddingConfigContext extends BaseContext {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                String json;
+                try {
+                    json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 final int code = response.code();
                 response.close();
                 SDKBiddingConfigResponseEntity entity = null;
