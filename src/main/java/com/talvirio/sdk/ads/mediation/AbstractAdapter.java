@@ -463,10 +463,10 @@ public abstract class AbstractAdapter {
                     @Override
                     public void onNativeLoadSuccess(List<NativeAd> list) {
                         Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",native load success");
-                        // The network's list is not used. The caller always receives exactly one
-                        // wrapper built from adId. No network ad is passed, so revenue and format
-                        // come only from the fallbacks in createNoxNativeAd.
-                        NativeAd nativeAd = createNoxNativeAd(adId, placementEntity, adUnitEntity, nativeType, null);
+                        // The caller always receives exactly one wrapper built from adId. The
+                        // network's first ad, when present, supplies revenue, format and real
+                        // source; otherwise the fallbacks in createNoxNativeAd apply.
+                        NativeAd nativeAd = createNoxNativeAd(adId, placementEntity, adUnitEntity, nativeType, list != null && !list.isEmpty() ? list.get(0) : null);
 
                         List<NativeAd> list2 = new ArrayList<>();
                         list2.add(nativeAd);
@@ -480,7 +480,7 @@ public abstract class AbstractAdapter {
                     public void onNativeLoadFailed(int code, String message) {
                         Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",native load failed,code:" + code + ",message:" + message);
                         if (nativeLoadListener != null) {
-                            nativeLoadListener.onNativeLoadFailed(-1, "success but null");
+                            nativeLoadListener.onNativeLoadFailed(code, message);
                         }
                     }
 
@@ -1804,7 +1804,10 @@ public abstract class AbstractAdapter {
                 }
             });
         } catch (Exception e) {
-
+            isIniting = false;
+            if (initListener != null) {
+                initListener.onInitFailed();
+            }
         }
 
 
