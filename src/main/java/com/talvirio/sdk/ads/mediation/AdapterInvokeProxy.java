@@ -270,7 +270,9 @@ public class AdapterInvokeProxy {
 
                     @Override
                     public void onInitFailed() {
-
+                        if (onBannerAdListener != null) {
+                            onBannerAdListener.onAdError(-1,"init failed");
+                        }
                     }
                 });
             } else {
