@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class OfflineAdManager {
     /**
@@ -64,11 +65,11 @@ public class OfflineAdManager {
     /**
      * Maps placementId to whether a bid request or retry chain is in progress.
      */
-    private Map<String, Boolean> loadingStatus = new HashMap<>();
+    private Map<String, Boolean> loadingStatus = new ConcurrentHashMap<>();
     /**
      * Holds the placements registered by startOfflineAd, which checkAndReload walks through.
      */
-    private Map<String, AdCacheInfo> adInfos = new HashMap<>();
+    private Map<String, AdCacheInfo> adInfos = new ConcurrentHashMap<>();
     private Handler delayHandler = new Handler(Looper.getMainLooper());
     /**
      * Maps placementId to the last retry delay in seconds.
@@ -377,7 +378,7 @@ public class OfflineAdManager {
 
         VideoAdCompanionAdEntity companionAd = vastEntity.getCurrentCompanionAd();
         // The download list holds the media file first, then the companion image. Either one is
-        // left out when its entity is null.
+        // left out when its entity is null, and the image also when the companion has none.
         List<String> urls = new ArrayList<>();
         VideoAdMediaFileEntity mediaFile = null;
 
@@ -386,7 +387,7 @@ public class OfflineAdManager {
             urls.add(mediaFile.getMediaFile());
         }
 
-        if (companionAd != null) {
+        if (companionAd != null && !TextUtils.isEmpty(companionAd.getImgUrl())) {
             urls.add(companionAd.getImgUrl());
         }
         cacheVastFiles(context, placementId, urls, new VastLoadCallback() {
@@ -443,6 +444,8 @@ public class OfflineAdManager {
     }
 
     private void cacheVastFiles(final Context context, final String placementId, final List<String> urls, final VastLoadCallback callback) {
+        final int[] finished = {0};
+        final boolean[] reported = {false};
         for (int index = 0; index < urls.size(); index++) {
             String source = urls.get(index);
             if (TextUtils.isEmpty(source)) {
@@ -463,31 +466,32 @@ public class OfflineAdManager {
             cachePaths.put(source, path);
 
             // cachedUrls and cachedFilePaths are instance fields shared by every placement. A url
-            // already listed is not downloaded again.
-            if (cachedUrls.contains(source)) {
-                return;
+            // already listed is not added again, but its file is still downloaded, since an
+            // expired cache has had its files deleted.
+            if (!cachedUrls.contains(source)) {
+                cachedUrls.add(source);
+                cachedFilePaths.add(path);
             }
-            cachedUrls.add(source);
-            cachedFilePaths.add(path);
 
             new FileDownloadTask(placementId).execute(context, source, new DownloadCallback() {
                 @Override
                 public void onResult(String result, String filePath) {
                     Logger2.log("[OfflineAdManager] downloadFile result:" + result);
-                    cacheCount++;
+                    finished[0]++;
 
-                    // the callback is reported only once, when enough downloads have finished
+                    // the callback is reported only once: failure on the first failed download,
+                    // success when all downloads have finished
                     if ("-1".equals(result)) {
-                        if (cacheCount >= (urls.size() - 1) && !cacheSuccess) {
-                            cacheSuccess = true;
+                        if (!reported[0]) {
+                            reported[0] = true;
                             Logger2.log("[OfflineAdManager] Wow vast cache failed");
                             if (callback != null) {
                                 callback.onAdLoadFailed();
                             }
                         }
                     } else {
-                        if (cacheCount >= (urls.size() - 1) && !cacheSuccess) {
-                            cacheSuccess = true;
+                        if (finished[0] >= urls.size() && !reported[0]) {
+                            reported[0] = true;
                             Logger2.log("[OfflineAdManager] Wow vast cache success");
 
                             if (callback != null) {
@@ -620,6 +624,7 @@ public class OfflineAdManager {
                 List<OfflineAdData> list = bidResponseEntity.getAdDatas();
                 if (list == null || list.size() <= 0) {
                     FirebaseLog.getInstance().trackOfflineRequest(0, placementId, "ads null");
+                    resetLoadingStatus(placementId);
                     return;
                 }
                 // A true result only means preloading has started. Whether the ad actually became
@@ -812,6 +817,9 @@ public class OfflineAdManager {
                         @Override
                         public void onParseFailed() {
                             Logger2.log("[OfflineAdManager] ", "onParseFailed");
+                            if (listener != null) {
+                                listener.onInterstitialError(-1, "parse failed");
+                            }
                         }
                     });
             return;
@@ -901,7 +909,8 @@ public class OfflineAdManager {
         String[] cacheFiles = cachedFiles.split(",");
 
         String mediaFile = vastEntity.getCurrentMediaFile().getMediaFile();
-        String imgUrl = vastEntity.getCurrentCompanionAd().getImgUrl();
+        VideoAdCompanionAdEntity companionAd = vastEntity.getCurrentCompanionAd();
+        String imgUrl = companionAd == null ? null : companionAd.getImgUrl();
 
         // swap the remote urls for the locally cached files
         String newVideoUrl = null;
@@ -914,7 +923,7 @@ public class OfflineAdManager {
             if (url.contains(RequestIdGenerator.toKey(mediaFile))) {
                 newVideoUrl = url;
             }
-            if (url.contains(RequestIdGenerator.toKey(imgUrl))) {
+            if (imgUrl != null && url.contains(RequestIdGenerator.toKey(imgUrl))) {
                 newImgUrl = url;
             }
         }
@@ -927,7 +936,9 @@ public class OfflineAdManager {
         }
 
         vastEntity.getCurrentMediaFile().setMediaFile(newVideoUrl);
-        vastEntity.getCurrentCompanionAd().setImgUrl(newImgUrl);
+        if (companionAd != null) {
+            companionAd.setImgUrl(newImgUrl);
+        }
         // Each callback looks the listener up by placementId when the event fires, so events go
         // through the wrapper registered in showInterstitialAd. After clearInterstitialListener
         // has run at cache expiry, they are dropped.
