@@ -193,9 +193,11 @@ public class SpecialOfflineManager {
         }
         Logger2.log("[SpecialOffline]" + "  work for pid:" + placementId + ",has available,adType:" + adType + ",result:" + result
         );
-        // Only a true result is recorded. A false result leaves any earlier flag alone.
+        // Only a true result is recorded. A false result clears any earlier flag.
         if (result) {
             availableFlags.put(placementId, true);
+        } else {
+            availableFlags.remove(placementId);
         }
         return result;
     }
