@@ -290,7 +290,7 @@ public class AppOpenAdsManagerHelper {
 
             // A stale full-screen flag is dropped when this app's own package scope is back on
             // top. Otherwise the chance is refused.
-            if (allowScope != null && topActivity.contains(allowScope)) {
+            if (allowScope != null && topActivity != null && topActivity.contains(allowScope)) {
                 AppOpenAdsManager.getInstance().setFullScreenAdShowing(false);
             } else {
                 FirebaseLog.getInstance().trackAppOpenAdsChanceProblem(placementId, "fullscreen showing");
@@ -344,7 +344,7 @@ public class AppOpenAdsManagerHelper {
                 if (allowList != null && allowList.size() != 0) {
                     boolean isAllow = false;
                     for (String item : allowList) {
-                        if (topActivity.contains(item)) {
+                        if (topActivity != null && topActivity.contains(item)) {
                             isAllow = true;
                             break;
                         }
@@ -355,7 +355,7 @@ public class AppOpenAdsManagerHelper {
                 if (forbiddenList != null && forbiddenList.size() > 0) {
                     boolean isContain = false;
                     for (String item : forbiddenList) {
-                        if (topActivity.contains(item)) {
+                        if (topActivity != null && topActivity.contains(item)) {
                             isContain = true;
                             break;
                         }
