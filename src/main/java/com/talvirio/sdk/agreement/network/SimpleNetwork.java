@@ -185,7 +185,20 @@ public class SimpleNetwork {
                 if (response.isSuccessful()) {
                     // The body is read on the network thread. string() consumes it, so the
                     // Response handed to onSuccess has no readable body left.
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (final IOException e) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onFailed(request, e);
+                                }
+                            }
+                        });
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -195,6 +208,7 @@ public class SimpleNetwork {
                         }
                     });
                 } else {
+                    response.close();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
