@@ -82,6 +82,7 @@ public class MediaPlayerController {
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             if (listener != null) listener.onMediaPlaying();
+            handler.removeCallbacks(progress);
             handler.post(progress);
         }
     }
