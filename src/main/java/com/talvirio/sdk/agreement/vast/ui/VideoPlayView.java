@@ -102,6 +102,9 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
         if (isFinish) {
             return;
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         try {
             if (mediaPlayer == null) {
@@ -111,13 +114,16 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
             // player to the new surface, and it stays paused. Other modes reset the player and
             // prepare it again, and onPrepared then seeks back to currentPosition.
             if (paused) {
-                isAvailable = false;
                 if (playMode == PLAY_MODE_AUTO_START) {
                     mediaPlayer.setSurface(surface);
                     return;
                 } else {
+                    isAvailable = false;
                     mediaPlayer.reset();
                 }
+            } else {
+                isAvailable = false;
+                mediaPlayer.reset();
             }
             // Without a URL the player exists but has no data source, so nothing plays.
             if (TextUtils.isEmpty(sourceUrl)) {
@@ -148,7 +154,9 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
                             videoShowListener.onVideoStart();
                         }
                     }
-                    progressHandler.sendEmptyMessage(PROGRESS_FLAG);
+                    if (progressHandler != null) {
+                        progressHandler.sendEmptyMessage(PROGRESS_FLAG);
+                    }
                 }
             });
             mediaPlayer.setOnVideoSizeChangedListener(this);
@@ -333,7 +341,11 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
                 int measureWidth = getMeasuredWidth();
                 int measureHeight = getMeasuredHeight();
 
-                setMeasuredDimension(a, (int) (a / vRadio));
+                if (w == MeasureSpec.EXACTLY) {
+                    setMeasuredDimension(a, (int) (a / vRadio));
+                } else {
+                    setMeasuredDimension((int) (b * vRadio), b);
+                }
                 return;
             }
         }
@@ -405,6 +417,7 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isAvailable = false;
         }
 
         if (progressHandler != null) {
@@ -435,7 +448,7 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
         }
 
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer.isPlaying() || !isAvailable) {
                 return;
             }
             mediaPlayer.start();
@@ -478,6 +491,9 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
                     mediaPlayer.setOnErrorListener(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (videoShowListener != null) {
+                        videoShowListener.onVideoError(-1, "create player error");
+                    }
                 }
             }
         }
