@@ -160,11 +160,11 @@ public class VideoTimeCountdownView extends View {
 
     public void resumeCount() {
         // Nothing resumes if pauseTime is 0 or the timer has finished. Example: pauseTime 3 gives
-        // a 4-second animation, and startCountDown sets leftTime to 5.
+        // a 3-second animation, and startCountDown sets leftTime to 4.
         if (pauseTime > 0) {
             leftTime = pauseTime + 1;
             if (!isFinish) {
-                startCountDownTime(leftTime);
+                startCountDownTime(pauseTime);
             }
         }
 
@@ -228,6 +228,8 @@ public class VideoTimeCountdownView extends View {
         });
         animator.start();
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -236,7 +238,7 @@ public class VideoTimeCountdownView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //单位秒
-                if (leftTime >= 0) {
+                if (leftTime >= 0 && !cancelled) {
                     setClickable(true);
                 } else {
                     setClickable(false);
@@ -245,6 +247,7 @@ public class VideoTimeCountdownView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
 
             }
 
