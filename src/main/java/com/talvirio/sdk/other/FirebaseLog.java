@@ -126,7 +126,7 @@ public class FirebaseLog {
                 }
                 if (propertyValue != null&& propertyValue.length() > 15) {
                     int length = propertyValue.length();
-                    propertyValue = propertyValue.substring(length - 16, length);
+                    propertyValue = propertyValue.substring(length - 15, length);
                 }
                 firebaseAnalytics.setUserProperty(propertyKey, propertyValue);
                 // Reports the key and value after truncation, so the event matches what was
