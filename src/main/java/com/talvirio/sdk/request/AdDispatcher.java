@@ -131,6 +131,9 @@ public class AdDispatcher {
                 handler.post(() -> loadUnit(context, placement, units, index + 1, adSize));
             }
         });
+        if (answered[0]) {
+            return;
+        }
         // An executor that ends without calling back (cache full, or an ad type it has no loader
         // for) ends the round; one whose unit doesn't answer in its timeout is dropped for the next.
         if (executor.isFinished() || !isLoadable(placement.getAdType())) {
