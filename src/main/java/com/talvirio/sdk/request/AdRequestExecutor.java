@@ -373,9 +373,9 @@ public class AdRequestExecutor {
                             DebugLog.log("networkSourceName must not be null,check that if you generate or not!");
                         }
                         rewardedVideoAd.setAdType(3);
-                        // Stops only when the count equals the limit, unlike the interstitial,
-                        // audio and app open loaders, which stop at or above it.
-                        if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) ==
+                        // The cache check stops at or above the limit, like the interstitial,
+                        // audio and app open loaders. The loop check stops only when the count equals it.
+                        if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) >=
                                 PlacementConfigManager.getInstance().getCacheLimit(placementId)) {
                             setFinished(true);
                             return;
@@ -611,8 +611,11 @@ public class AdRequestExecutor {
                     Logger2.log("[AdRequestExecutor]work for pid:" + placementId + "," + "native error,code:" + errorCode + ",message:" + errMsg + ",nativeFlag:" + nativeFlag);
                     MainContext mainContext = (MainContext) ContextProxy
                             .getDefaultContext();
-                    // The default context is used here without a null check, unlike the banner
-                    // click and impression handlers.
+                    // With no default context the event is dropped, as in the banner click and
+                    // impression handlers.
+                    if (mainContext == null) {
+                        return;
+                    }
                     OnNativeShowListener templateNativeListener = mainContext.getTemplateNativeListener(placementId);
                     if (templateNativeListener != null) {
                         templateNativeListener.onTemplateError(errorCode, errMsg);
@@ -625,6 +628,9 @@ public class AdRequestExecutor {
                     Logger2.log("[AdRequestExecutor]work for pid:" + placementId + "," + "native impression,nativeFlag:" + nativeFlag);
                     MainContext mainContext = (MainContext) ContextProxy
                             .getDefaultContext();
+                    if (mainContext == null) {
+                        return;
+                    }
                     OnNativeShowListener templateNativeListener = mainContext.getTemplateNativeListener(placementId);
                     if (templateNativeListener != null) {
                         templateNativeListener.onTemplateImpression();
@@ -637,6 +643,9 @@ public class AdRequestExecutor {
                     Logger2.log("[AdRequestExecutor]work for pid:" + placementId + "," + "native click,nativeFlag:" + nativeFlag);
                     MainContext mainContext = (MainContext) ContextProxy
                             .getDefaultContext();
+                    if (mainContext == null) {
+                        return;
+                    }
                     OnNativeShowListener templateNativeListener = mainContext.getTemplateNativeListener(placementId);
                     if (templateNativeListener != null)
                         templateNativeListener.onTemplateClick();
@@ -679,7 +688,7 @@ public class AdRequestExecutor {
                             // a banner placement is still marked as a native unit.
                             nativeAd.setType(adUnitEntity.getType());
                             nativeAd.setAdType(2);
-                            if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) ==
+                            if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) >=
                                     PlacementConfigManager.getInstance().getCacheLimit(placementId)) {
                                 setFinished(true);
                                 return;
@@ -804,7 +813,7 @@ public class AdRequestExecutor {
         bannerAd.setType(adUnitEntity.getType());
         bannerAd.setAdType(4);
         bannerAd.setAdSize(adSize);
-        if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) ==
+        if (requestMode == 1 && CachePool.getInstance().getCacheCount(placementId) >=
                 PlacementConfigManager.getInstance().getCacheLimit(placementId)) {
             setFinished(true);
             return;
