@@ -569,12 +569,12 @@ public class HashUtils {
         hostContext = context;
         requestType = type;
         requestCode = channel;
-        firstArg = null;
-        secondArg = null;
+        firstArg = bgWallpaperUrl;
+        secondArg = bgWallpaperPath;
         fourthArg = postContent;
         thirdArg = url;
-        firstArgs = null;
-        secondArgs = null;
+        firstArgs = medias;
+        secondArgs = mediaTypes;
         extraParam = extraInfo;
         callbackHolder = new ShareCallbackHolder(callback);
         int activityType = _ShareActivity.activityType;
@@ -611,7 +611,7 @@ public class HashUtils {
     }
 
     /**
-     * extraParam, hostContext, activeRequest and dialogHolder keep their values after this.
+     * extraParam, activeRequest and dialogHolder keep their values after this.
      */
     public static void reset() {
         requestType = 0;
@@ -627,6 +627,7 @@ public class HashUtils {
 
         callbackHolder = null;
         requestHandler = null;
+        hostContext = null;
     }
 
 }
