@@ -51,7 +51,7 @@ public final class EvaluateCoroutine extends SuspendLambda implements Function2<
                 String localizedMessage = ex.getLocalizedMessage();
                 if (localizedMessage == null) {
                     // Keeps the listener argument non-null when the exception has no message.
-                    localizedMessage = ex.getStackTrace().toString();
+                    localizedMessage = java.util.Arrays.toString(ex.getStackTrace());
                 }
                 onError.onError(localizedMessage);
             }

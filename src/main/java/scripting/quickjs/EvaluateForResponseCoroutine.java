@@ -48,7 +48,7 @@ public final class EvaluateForResponseCoroutine extends SuspendLambda implements
                 String localizedMessage = ex.getLocalizedMessage();
                 // This fallback keeps the listener argument non-null.
                 if (localizedMessage == null) {
-                    localizedMessage = ex.getStackTrace().toString();
+                    localizedMessage = java.util.Arrays.toString(ex.getStackTrace());
                 }
                 onError.onError(localizedMessage);
             }

@@ -91,7 +91,7 @@ public final class QuickJsEngine implements ScriptEngine {
                         String localizedMessage = ex.getLocalizedMessage();
                         if (localizedMessage == null) {
                             // This fallback keeps the string passed to listeners non-null.
-                            localizedMessage = ex.getStackTrace().toString();
+                            localizedMessage = java.util.Arrays.toString(ex.getStackTrace());
                         }
                         onError.onError(localizedMessage);
                     }
@@ -132,7 +132,7 @@ public final class QuickJsEngine implements ScriptEngine {
             for (ErrorListener onError : this.listeners) {
                 String localizedMessage = ex.getLocalizedMessage();
                 if (localizedMessage == null) {
-                    localizedMessage = ex.getStackTrace().toString();
+                    localizedMessage = java.util.Arrays.toString(ex.getStackTrace());
                 }
                 onError.onError(localizedMessage);
             }
