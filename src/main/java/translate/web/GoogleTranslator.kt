@@ -195,8 +195,9 @@ class GoogleTranslator(serviceUrls : Array<String> = arrayOf("translate.google.c
                 }
                 sb.toString()
             }else{
-                null
+                ""
             }
+            response.close()
             // Joins the results with "\n", so the output has as many lines as the input.
             if (index < length - 1) {
                 builder.append(result).append("\n")
