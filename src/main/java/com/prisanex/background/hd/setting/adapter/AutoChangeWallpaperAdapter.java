@@ -183,29 +183,29 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
      * list.
      */
     public void postSticker() {
+        final ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public Object doInBackground() {
-                ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
                 if (autoCycleWallPapers.size() > 0) {
                     // reorder is given only the selected items, not the whole list.
                     modifyIndex(autoCycleWallPapers);
                 }
-                Iterator<AutoCycleWallPaper> iterator = mData.iterator();
-                while (iterator.hasNext()) {
-                    if (autoCycleWallPapers.contains(iterator.next())) {
-                        iterator.remove();
-                    }
-                }
-                // Inserting at 0 keeps the selected items in their relative order ahead of the
-                // rest.
-                mData.addAll(0, autoCycleWallPapers);
                 return autoCycleWallPapers;
             }
 
             @Override
             public void onSuccess(Object o) {
                 List<AutoCycleWallPaper> result = (List<AutoCycleWallPaper>) o;
+                Iterator<AutoCycleWallPaper> iterator = mData.iterator();
+                while (iterator.hasNext()) {
+                    if (result.contains(iterator.next())) {
+                        iterator.remove();
+                    }
+                }
+                // Inserting at 0 keeps the selected items in their relative order ahead of the
+                // rest.
+                mData.addAll(0, result);
                 if (operateListener != null) {
                     ((app.setting.listener.OperateListener) operateListener).activity.applyPlaylist();
                 }
@@ -214,8 +214,8 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     }
 
     public void deleteSelected() {
-        // removeSelected is the emission source. Each onNext tells the operate listener to
-        // refresh; onError and onComplete do nothing.
+        // removeSelected is the emission source. Each onNext trims mData and tells the operate
+        // listener to refresh; onError and onComplete do nothing.
         io.reactivex.FlowableOnSubscribe<List<AutoCycleWallPaper>> source = this::removeSelected;
         io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -228,6 +228,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
 
                     @Override
                     public void onNext(@androidx.annotation.NonNull List<AutoCycleWallPaper> autoCycleWallPapers) {
+                        mData.retainAll(autoCycleWallPapers);
                         if (operateListener != null) {
                             ((app.setting.listener.OperateListener) operateListener).activity.applyPlaylist();
                         }
@@ -249,16 +250,17 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
         // Rows are deleted from the database before mData is changed.
         AutoCycleManager.Holder.INSTANCE.database.autoCycleWallPaperDao.deleteInTx(autoCycleWallPapers);
         //移除掉
-        Iterator<AutoCycleWallPaper> iterator = mData.iterator();
+        List<AutoCycleWallPaper> remaining = new ArrayList<>(mData);
+        Iterator<AutoCycleWallPaper> iterator = remaining.iterator();
         while (iterator.hasNext()) {
             if (autoCycleWallPapers.contains(iterator.next())) {
                 iterator.remove();
             }
         }
-        // Emits the trimmed mData first, then reindexes the items that are left, then completes.
-        emitter.onNext(mData);
+        // Emits a trimmed copy of mData first, then reindexes the items that are left, then completes.
+        emitter.onNext(remaining);
         //修改index
-        modifyIndex(mData);
+        modifyIndex(remaining);
         emitter.onComplete();
     }
 
