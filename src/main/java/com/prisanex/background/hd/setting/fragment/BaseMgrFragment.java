@@ -241,9 +241,9 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
             return;
         }
 
-        // Tabs are created once per view lifetime, counted from fragments.size() at that moment. A
-        // later change in page count adds or removes no tabs until onDestroyView resets addTab.
-        if (!addTab) {
+        // Tabs are created once per view lifetime, counted from fragments.size() at that moment, and
+        // created again whenever the page count no longer matches the tab count.
+        if (!addTab || mTabLayout.getTabCount() != fragments.size()) {
             addTab = true;
 
             mTabLayout.removeAllTabs();
@@ -328,8 +328,10 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Reset so that setSelectd builds tabs again for the next view.
+        // Reset so that setSelectd builds tabs and showNoData inflates the empty view again for the
+        // next view.
         addTab = false;
+        nodataView = null;
     }
 
     public abstract boolean showFirstTab();
@@ -446,7 +448,8 @@ public abstract class BaseMgrFragment extends BaseBusinessFragment {
     }
 
     /**
-     * The stub is inflated only on the first call. Later calls just show the inflated view.
+     * The stub is inflated only on the first call for each view. Later calls just show the inflated
+     * view.
      */
     private void showNoData() {
         if (nodataView != null) {
