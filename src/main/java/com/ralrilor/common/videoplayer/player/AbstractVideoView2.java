@@ -192,20 +192,8 @@ public abstract class AbstractVideoView2<P extends AbstractPlayer> extends BaseV
     public void onRendViewInstantiated(RenderView regionView) {
         if (regionView != null) {
             regionView.setScaleType(mCurrentScreenScaleType);
-            switch (mCurrentRotationType) {
-                case 4001:
-                    regionView.setVideoRotation(0);
-                    break;
-                case 4002:
-                    regionView.setVideoRotation(90);
-                    break;
-                case 4003:
-                    regionView.setVideoRotation(270);
-                    break;
-                case 4004:
-                    regionView.setVideoRotation(180);
-                    break;
-            }
+            // Both callers pass mRenderView, which setRotationType turns to the code's angle.
+            setRotationType(mCurrentRotationType);
             regionView.setMirrorType(mCurrentMirrorType);
         }
     }
