@@ -62,6 +62,18 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
+    /** Taps the profile's name row and finds the nickname dialog that it opens. */
+    private static NickNameEditDialog openNickNameDialog(UserInformationActivity info) {
+        info.findViewById(R.id.rlName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NickNameEditDialog dialog = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NickNameEditDialog) dialog = (NickNameEditDialog) f;
+        }
+        assertNotNull(dialog);
+        return dialog;
+    }
+
     @Test
     public void signInRenameNewAvatarAndLogOut() throws Exception {
         String openId = UserSession.signIn();
@@ -72,13 +84,7 @@ public class LoginTest {
         assertEquals(UserSession.ACCOUNT, mine.mTvNickName.getText().toString());
 
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        info.findViewById(R.id.rlName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        NickNameEditDialog dialog = null;
-        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NickNameEditDialog) dialog = (NickNameEditDialog) f;
-        }
-        assertNotNull(dialog);
+        NickNameEditDialog dialog = openNickNameDialog(info);
         ((EditText) dialog.getView().findViewById(R.id.edit_nick_name)).setText("Sunny Fox");
         dialog.getView().findViewById(R.id.tv_nick_name_done).performClick();
         assertTrue(waitFor(() -> "\"Sunny Fox\"".equals(String.valueOf(BackendServer.get().user(openId).get("nickName")))));
@@ -102,12 +108,7 @@ public class LoginTest {
     public void nicknameKeepsItsCursorAtTheLimit() throws Exception {
         UserSession.signIn();
         UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        info.findViewById(R.id.rlName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditText name = null;
-        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NickNameEditDialog) name = f.getView().findViewById(R.id.edit_nick_name);
-        }
+        EditText name = openNickNameDialog(info).getView().findViewById(R.id.edit_nick_name);
         name.setText("");
         for (char c = 'a'; c <= 's'; c++) {  // typed one at a time: the 19th is one too many
             name.getText().insert(name.getSelectionStart(), String.valueOf(c));
