@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: a subscription or purchase attempt ends unpaid (no Play billing service answers). */
+/** A subscription or purchase attempt ends unpaid (no Play billing service answers). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
     private final List<String> failures = new ArrayList<>();

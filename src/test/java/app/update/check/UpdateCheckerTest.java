@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** J23: the update check shows the update dialog only for an update the server asks to remind of. */
+/** The update check shows the update dialog only for an update the server asks to remind of. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import app.cache.WallpaperCache;
 import app.storage.prefs.SpUtils;
 
-/** J22: the app's ads from the app's start, through the SDK, the ad server and the network stand-ins. */
+/** The app's ads from the app's start, through the SDK, the ad server and the network stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // A package that holds no class: it only gives this test a sandbox of its own, so that the SDK
 // starts with this test's application, once a process as on a device.

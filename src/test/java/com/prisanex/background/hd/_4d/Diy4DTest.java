@@ -31,7 +31,7 @@ import java.time.Duration;
 import app.data.WallpaperRepository;
 import backend.BackendServer;
 
-/** J11: DIY 4D builds a wallpaper from a scene, a background and an element and saves it among the works. */
+/** DIY 4D builds a wallpaper from a scene, a background and an element and saves it among the works. */
 @RunWith(RobolectricTestRunner.class)
 public class Diy4DTest {
 

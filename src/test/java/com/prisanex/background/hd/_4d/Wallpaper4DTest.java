@@ -63,7 +63,7 @@ import app.wallpaper.render.Wallpaper4DRenderer;
 import app.wallpaper.tilt.GyroParallaxTracker;
 import backend.BackendServer;
 
-/** J10: a wallpaper of the 4D tab opens in preview, "set" hands it to Wallpaper4DService2, which draws its layers and moves them with tilt. */
+/** A wallpaper of the 4D tab opens in preview, "set" hands it to Wallpaper4DService2, which draws its layers and moves them with tilt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class Wallpaper4DTest {

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import app.data.bean.UserInfo;
 
 /**
- * J13: on a drama's comment page a posted comment shows in the list and at the stand-in, a like
+ * On a drama's comment page a posted comment shows in the list and at the stand-in, a like
  * counts, and an empty comment is not sent; a reply notice's thread takes a reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import app.data.bean.UserInfo;
 
 /**
- * J12: the find tab lists the stand-in's channels, an episode plays in AnimePlayActivity at a
+ * The find tab lists the stand-in's channels, an episode plays in AnimePlayActivity at a
  * chosen speed, and a followed, watched drama shows in the followed and history lists.
  */
 @RunWith(RobolectricTestRunner.class)

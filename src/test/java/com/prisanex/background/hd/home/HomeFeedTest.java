@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J2: the home feed fills from the backend, a section's "more" opens it under its name, its channel pages load further
+ * The home feed fills from the backend, a section's "more" opens it under its name, its channel pages load further
  * pages, and a retry after a network error fills it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import app.common.utils.RingtoneUtils;
 import backend.BackendServer;
 
 /**
- * J9: a local video imports from home's "my videos" page and opens for setting, and "set" hands its file to the
+ * A local video imports from home's "my videos" page and opens for setting, and "set" hands its file to the
  * live wallpaper settings; a shared link parses, downloads and shows in DownloadResultActivity; a malformed link
  * shows its error.
  */

@@ -61,7 +61,7 @@ import app.cache.WallpaperCache;
 
 import backend.BackendServer;
 
-/** J8: the live tab lists the backend's videos and its hot channels, a video's preview plays it, and "set" starts VideoWallpaper, which plays it. */
+/** The live tab lists the backend's videos and its hot channels, a video's preview plays it, and "set" starts VideoWallpaper, which plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class LiveWallpaperJobTest {

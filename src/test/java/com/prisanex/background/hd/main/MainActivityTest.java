@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import e.a0.a.a.k.model.LabelCount;
 
-/** J1: the main screen's five tabs each show their page; the messages tab shows the pushed unread count. */
+/** The main screen's five tabs each show their page; the messages tab shows the pushed unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J1/J23: the splash screen opens the guide on a first run and the main screen afterwards. */
+/** The splash screen opens the guide on a first run and the main screen afterwards. */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a package list of its own): the ad SDK starts once a process, with the
 // application, and keeps that application's screens, as on a device.

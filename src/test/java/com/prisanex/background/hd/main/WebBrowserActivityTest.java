@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the in-app browser loads the page it is given and closes without one. */
+/** The in-app browser loads the page it is given and closes without one. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
 

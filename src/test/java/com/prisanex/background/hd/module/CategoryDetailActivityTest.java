@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J4: a category opens on its wallpapers; a failed load shows the retry page, whose button asks again. */
+/** A category opens on its wallpapers; a failed load shows the retry page, whose button asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
 

@@ -54,7 +54,7 @@ import backend.BackendServer;
 import com.prisanex.background.hd.testing.ShadowWallpaperManager35;
 import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 
-/** J3: a listed wallpaper opens in the detail screen, which favours, downloads and sets it. */
+/** A listed wallpaper opens in the detail screen, which favours, downloads and sets it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class DetailWallPaperActivityTest {

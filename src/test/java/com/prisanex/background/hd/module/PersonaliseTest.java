@@ -32,7 +32,7 @@ import app.data.bean.DbWallPaperRecord;
 import app.wallpaper.util2.WallpaperUtils;
 import backend.BackendServer;
 
-/** J6: a filter and a size crop in the detail screen's edit mode save a personalised wallpaper. */
+/** A filter and a size crop in the detail screen's edit mode save a personalised wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonaliseTest {
 

@@ -30,7 +30,7 @@ import app.data.bean.UserInfo;
 import e.a0.a.a.k.model.LabelCount;
 
 /**
- * J14: the messages tab shows the like and comment notices the stand-in keeps for the user, and
+ * The messages tab shows the like and comment notices the stand-in keeps for the user, and
  * the tab's unread count goes once they are read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J5: a suggestion's tap and a word the backend holds list its wallpapers; an unknown word shows the empty view; a word
+ * A suggestion's tap and a word the backend holds list its wallpapers; an unknown word shows the empty view; a word
  * that only a live wallpaper holds lists on the Live page.
  */
 @RunWith(RobolectricTestRunner.class)

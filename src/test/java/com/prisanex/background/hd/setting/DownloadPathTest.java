@@ -26,7 +26,7 @@ import java.io.File;
 import app.startup.AppConfig;
 import app.storage.prefs.SpUtils;
 
-/** J19: the folder chosen in the download path picker is kept by the settings page. */
+/** The folder chosen in the download path picker is kept by the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPathTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J19: feedback with an empty text is refused; with text it reaches the backend. */
+/** Feedback with an empty text is refused; with text it reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

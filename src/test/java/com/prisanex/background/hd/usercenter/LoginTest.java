@@ -40,7 +40,7 @@ import app.ui.util.AppUtils;
 import backend.BackendServer;
 
 /**
- * J16: signing in through the Google stand-in gives a user named after the device's account, whose new
+ * Signing in through the Google stand-in gives a user named after the device's account, whose new
  * nickname and avatar reach the backend, Mine and the profile; logging out ends it.
  */
 @RunWith(RobolectricTestRunner.class)

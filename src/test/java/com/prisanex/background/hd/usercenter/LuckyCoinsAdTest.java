@@ -20,7 +20,7 @@ import app.data.CoinManager;
 import app.ui.dialog.RewardDialog;
 import backend.BackendServer;
 
-/** J17/J22: after the daily sign-in, a rewarded video watched to its end adds its coins. */
+/** After the daily sign-in, a rewarded video watched to its end adds its coins. */
 @RunWith(RobolectricTestRunner.class)
 // As AdsJobTest: a package that holds no class, for a sandbox (and an ad SDK start) of its own.
 @Config(instrumentedPackages = "luckycoinsad.sandbox")

@@ -43,7 +43,7 @@ import app.wallpaper.util2.WallpaperUtils;
 
 import backend.BackendServer;
 
-/** J17: the daily sign-in adds coins once a day; a second try the same day is refused. */
+/** The daily sign-in adds coins once a day; a second try the same day is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyCoinsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.FavouriteManager;
 import app.data.HistoryManager;
 
-/** J15: the mine tab opens the favourites and the history made in the app. */
+/** The mine tab opens the favourites and the history made in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 

@@ -30,7 +30,7 @@ import app.billing.PurchaseListener;
 import app.wallpaper.util2.WallpaperUtils;
 import backend.BackendServer;
 
-/** J18: a subscription from the mine tab ends unpaid (no Play billing service answers); premium stays locked. */
+/** A subscription from the mine tab ends unpaid (no Play billing service answers); premium stays locked. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

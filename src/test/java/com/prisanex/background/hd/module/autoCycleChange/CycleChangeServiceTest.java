@@ -43,7 +43,7 @@ import app.data.AutoCycleManager;
 import app.dialog.SettingWallpaperDialog;
 import app.storage.prefs.SpUtils;
 
-/** J7: wallpapers added to the playlist from the detail screen take turns each time the interval's alarm fires. */
+/** Wallpapers added to the playlist from the detail screen take turns each time the interval's alarm fires. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperManager35.class)
 public class CycleChangeServiceTest {
