@@ -1,5 +1,5 @@
 // Stand-in for the Criteo publisher SDK (outside ad network, not rebuilt): header bidding that
-// never bids, so the ad loads without Criteo keywords. e() and f() are the names the app calls.
+// never bids, so the ad loads without Criteo keywords.
 package com.criteo.publisher;
 
 import android.os.Handler;
@@ -11,12 +11,12 @@ public class Criteo {
     private static final Criteo INSTANCE = new Criteo();
 
     /** The shared instance. */
-    public static Criteo e() {
+    public static Criteo getInstance() {
         return INSTANCE;
     }
 
     /** Asks for a bid for the ad unit; answers on the main thread, without a bid. */
-    public void f(AdUnit adUnit, final BidResponseListener listener) {
+    public void loadBid(AdUnit adUnit, final BidResponseListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onResponse(null));
     }
 }

@@ -325,8 +325,8 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
             // returns, so nothing loads until that callback fires.
             if (adUnitEntity.isCriteoBid()) {
                 InterstitialAdUnit adUnit = new InterstitialAdUnit(adUnitEntity.getCriteoAdUnitId());
-                Criteo criteo = Criteo.e();
-                criteo.f(adUnit, new BidResponseListener() {
+                Criteo criteo = Criteo.getInstance();
+                criteo.loadBid(adUnit, new BidResponseListener() {
                     @Override
                     public void onResponse(@Nullable Bid bid) {
 
@@ -385,9 +385,9 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
             if (adUnitEntity.isCriteoBid()) {
                 BannerAdUnit bannerAdUnit = new BannerAdUnit(adUnitEntity.getCriteoAdUnitId(),
                         new AdSize(300, 250));
-                Criteo criteo = Criteo.e();
+                Criteo criteo = Criteo.getInstance();
 
-                criteo.f(bannerAdUnit, new BidResponseListener() {
+                criteo.loadBid(bannerAdUnit, new BidResponseListener() {
                     @Override
                     public void onResponse(@Nullable Bid bid) {
                         if (adUnitEntity.isPreBid()) {
