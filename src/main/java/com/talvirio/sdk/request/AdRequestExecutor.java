@@ -70,7 +70,7 @@ public class AdRequestExecutor {
     private int count = 0;
 
     /**
-     * Read by loadAudioAd2 and loadAppOpenAd2, which have no position parameter. Those two must be
+     * Read by loadAudioAd and loadAppOpenAd, which have no position parameter. Those two must be
      * reached through load() for it to be current.
      */
     private int position = 0;
@@ -117,16 +117,16 @@ public class AdRequestExecutor {
                 loadNativeAd(1, context, adUnitEntity, adSize, placementEntity, position, callback);
                 break;
             case 3:
-                loadRewardedVideoAd2(context, adUnitEntity, adSize, placementEntity, position, callback);
+                loadRewardedVideoAd(context, adUnitEntity, adSize, placementEntity, position, callback);
                 break;
             case 5:
-                loadInterstitialAd2(context, adUnitEntity, adSize, placementEntity, position, callback);
+                loadInterstitialAd(context, adUnitEntity, adSize, placementEntity, position, callback);
                 break;
             case 6:
-                loadAudioAd2(context, adUnitEntity, adSize, placementEntity, callback);
+                loadAudioAd(context, adUnitEntity, adSize, placementEntity, callback);
                 break;
             case 7:
-                loadAppOpenAd2(context, adUnitEntity, adSize, placementEntity, callback);
+                loadAppOpenAd(context, adUnitEntity, adSize, placementEntity, callback);
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class AdRequestExecutor {
         if (adUnitEntity.getType() == 2) {
             loadNativeAd(2, context, adUnitEntity, adSize, placementEntity, position, callback);
         } else {
-            loadBannerAd2(context, adUnitEntity, adSize, placementEntity, position, callback);
+            loadBannerAd(context, adUnitEntity, adSize, placementEntity, position, callback);
         }
     }
 
@@ -154,7 +154,7 @@ public class AdRequestExecutor {
      * Loads through AdapterInvokeProxy only when AdUnitManager has an adapter for the ad source.
      * Without one, it fails at once.
      */
-    private void loadBannerAd2(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
+    private void loadBannerAd(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
         final String adSource = adUnitEntity.getAdSource();
         final String placementId = placementEntity.getPlacementId();
         final String adUnitId = adUnitEntity.getAdUnitId();
@@ -246,7 +246,7 @@ public class AdRequestExecutor {
      * Loads an interstitial and, unless cancelled or over the pool limit, registers it by adId and
      * adds it to CachePool at the given position.
      */
-    public void loadInterstitialAd2(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
+    public void loadInterstitialAd(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
         final String placementId = placementEntity.getPlacementId();
         final String adUnitId = adUnitEntity.getAdUnitId();
         final String networkAppId = adUnitEntity.getNetworkAppId();
@@ -334,9 +334,9 @@ public class AdRequestExecutor {
     }
 
     /**
-     * Same flow as loadInterstitialAd2 for rewarded video, stamped with ad type 3.
+     * Same flow as loadInterstitialAd for rewarded video, stamped with ad type 3.
      */
-    public void loadRewardedVideoAd2(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
+    public void loadRewardedVideoAd(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, int position, RequestCallback callback) {
         final String placementId = placementEntity.getPlacementId();
         final String adUnitId = adUnitEntity.getAdUnitId();
         final String networkAppId = adUnitEntity.getNetworkAppId();
@@ -411,10 +411,10 @@ public class AdRequestExecutor {
     }
 
     /**
-     * Same flow as loadInterstitialAd2 for audio ads, stamped with ad type 6. The pool position
+     * Same flow as loadInterstitialAd for audio ads, stamped with ad type 6. The pool position
      * comes from the field set in load().
      */
-    private void loadAudioAd2(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, RequestCallback callback) {
+    private void loadAudioAd(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, RequestCallback callback) {
         final String placementId = placementEntity.getPlacementId();
         final String adUnitId = adUnitEntity.getAdUnitId();
         final String networkAppId = adUnitEntity.getNetworkAppId();
@@ -489,10 +489,10 @@ public class AdRequestExecutor {
     }
 
     /**
-     * Same flow as loadInterstitialAd2 for app open ads, stamped with ad type 7. The pool position
+     * Same flow as loadInterstitialAd for app open ads, stamped with ad type 7. The pool position
      * comes from the field set in load().
      */
-    private void loadAppOpenAd2(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, RequestCallback callback) {
+    private void loadAppOpenAd(MainContext context, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, RequestCallback callback) {
         final String placementId = placementEntity.getPlacementId();
         final String adUnitId = adUnitEntity.getAdUnitId();
         final String networkAppId = adUnitEntity.getNetworkAppId();
