@@ -950,12 +950,12 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onVideoRewarded(String s, String s2) {
-                        Logger2.log(TAG + ",pid:" + s2 + ",source:" + rewardedVideoAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",reward rewarded");
+                    public void onVideoRewarded(String unick, String placementId) {
+                        Logger2.log(TAG + ",pid:" + placementId + ",source:" + rewardedVideoAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",reward rewarded");
 
 
                         if (videoShowListener != null) {
-                            videoShowListener.onVideoRewarded(s, s2);
+                            videoShowListener.onVideoRewarded(unick, placementId);
                         }
                     }
 

@@ -692,10 +692,10 @@ public class OfflineAdManager {
 
                 if (entities != null && entities.size() > 0) {
                     for (CachedAdEntity entity : entities) {
-                        int times = entity.getImpressionTimes();
-                        int times2 = entity.getClickTimes();
-                        Logger2.log("[OfflineAdManager] work for pid:" + entity.getPlacementId() + ",checkAndPostbackTracking impTimes:" + times + ",clickTimes:" + times2);
-                        if (times > 0) {
+                        int impressionTimes = entity.getImpressionTimes();
+                        int clickTimes = entity.getClickTimes();
+                        Logger2.log("[OfflineAdManager] work for pid:" + entity.getPlacementId() + ",checkAndPostbackTracking impTimes:" + impressionTimes + ",clickTimes:" + clickTimes);
+                        if (impressionTimes > 0) {
                             // The counter is cleared before any url is sent, so a later flush does
                             // not send these impressions again.
                             OfflineAdCache.getInstance().clearImpressions(entity.getPlacementId());
@@ -703,27 +703,27 @@ public class OfflineAdManager {
                             String javascriptSource = entity.getImpressionUrl();
 
                             if (!TextUtils.isEmpty(impUrls)) {
-                                String[] arrType = impUrls.split(",");
+                                String[] impressionUrlArray = impUrls.split(",");
                                 // Each recorded impression sends the single impression url and
-                                // then the whole comma list. For example, times = 3 with "a,b"
+                                // then the whole comma list. For example, impressionTimes = 3 with "a,b"
                                 // gives three posts of the impression url and three posts of [a,
                                 // b].
-                                for (int i = 0; i < times; i++) {
+                                for (int i = 0; i < impressionTimes; i++) {
                                     postBackContext.postbackTracking(javascriptSource);
-                                    postBackContext.postbackTracking(Arrays.asList(arrType));
+                                    postBackContext.postbackTracking(Arrays.asList(impressionUrlArray));
                                     FirebaseLog.getInstance().trackOfflineImpTracking(entity.getPlacementId(), "delaytime");
                                 }
                             }
                         }
 
-                        if (times2 > 0) {
+                        if (clickTimes > 0) {
                             OfflineAdCache.getInstance().clearClicks(entity.getPlacementId());
                             String clickUrls = entity.getClickUrls();
 
                             if (!TextUtils.isEmpty(clickUrls)) {
-                                String[] arrTpe2 = clickUrls.split(",");
-                                for (int i = 0; i < times2; i++) {
-                                    postBackContext.postbackTracking(Arrays.asList(arrTpe2));
+                                String[] clickUrlArray = clickUrls.split(",");
+                                for (int i = 0; i < clickTimes; i++) {
+                                    postBackContext.postbackTracking(Arrays.asList(clickUrlArray));
                                     FirebaseLog.getInstance().trackOfflineClickTracking(entity.getPlacementId(), "delaytime");
                                 }
                             }
