@@ -32,8 +32,8 @@ public class OfflineShowActivity extends Activity {
     private boolean closed = false;
     private boolean offline = false;
 
-    public static void notifyClosed(OfflineShowActivity offlineShowActivity1, String pid) {
-        offlineShowActivity1.dispatchClose(pid);
+    public static void notifyClosed(OfflineShowActivity activity, String pid) {
+        activity.dispatchClose(pid);
     }
 
     /**
@@ -66,8 +66,8 @@ public class OfflineShowActivity extends Activity {
         }
     }
 
-    public static void notifyImpression(OfflineShowActivity offlineShowActivity1, String pid) {
-        offlineShowActivity1.dispatchImpression(pid);
+    public static void notifyImpression(OfflineShowActivity activity, String pid) {
+        activity.dispatchImpression(pid);
     }
 
     private void openDeepLink(String linkUrl) {
@@ -149,20 +149,20 @@ public class OfflineShowActivity extends Activity {
         });
     }
 
-    public static boolean isOffline(OfflineShowActivity offlineShowActivity1) {
-        return offlineShowActivity1.offline;
+    public static boolean isOffline(OfflineShowActivity activity) {
+        return activity.offline;
     }
 
-    public static void triggerDeepLink(OfflineShowActivity offlineShowActivity1, String pid) {
-        offlineShowActivity1.openDeepLink(pid);
+    public static void triggerDeepLink(OfflineShowActivity activity, String pid) {
+        activity.openDeepLink(pid);
     }
 
-    public static void triggerLandingPage(OfflineShowActivity offlineShowActivity1, String pid) {
-        offlineShowActivity1.openLandingPage(pid);
+    public static void triggerLandingPage(OfflineShowActivity activity, String pid) {
+        activity.openLandingPage(pid);
     }
 
-    public static void notifyClick(OfflineShowActivity offlineShowActivity1, String pid) {
-        offlineShowActivity1.dispatchClick(pid);
+    public static void notifyClick(OfflineShowActivity activity, String pid) {
+        activity.dispatchClick(pid);
     }
 
 
