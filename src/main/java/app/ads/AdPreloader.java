@@ -45,7 +45,7 @@ public class AdPreloader {
         if (config != null && !config.isOpen) return;
         NoxmobiAdFetcher.build().startInterstitialAdFetch("YOUR_INTERSTITIAL_PLACEMENT_ID", new OnAdCacheStartListener() {
             @Override public void startSuccess() {}
-            @Override public void startFailed(int i, String s) {}
+            @Override public void startFailed(int code, String message) {}
         });
         // Set even if startFailed fires later, because the listener ignores the result, so a
         // failed start is not retried.
@@ -68,7 +68,7 @@ public class AdPreloader {
             NoxmobiAdFetcher.build().bannerSize(3).nativeType(-1)
                     .startBannerFetch("YOUR_BANNER_PLACEMENT_ID", new OnAdCacheStartListener() {
                         @Override public void startSuccess() {}
-                        @Override public void startFailed(int i, String s) {}
+                        @Override public void startFailed(int code, String message) {}
                     });
             bannerRequested = true;
         }
@@ -79,7 +79,7 @@ public class AdPreloader {
         if (!rewardedRequested) {
             NoxmobiAdFetcher.build().startRewardedVideoAdFetch("YOUR_REWARDED_PLACEMENT_ID", new OnAdCacheStartListener() {
                 @Override public void startSuccess() {}
-                @Override public void startFailed(int i, String s) {}
+                @Override public void startFailed(int code, String message) {}
             });
             rewardedRequested = true;
         }

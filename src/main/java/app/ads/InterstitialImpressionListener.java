@@ -20,5 +20,5 @@ public class InterstitialImpressionListener implements OnInterstitialShowListene
 
     @Override public void onInterstitialClick() {}
 
-    @Override public void onInterstitialError(int i, String s) {}
+    @Override public void onInterstitialError(int errorCode, String message) {}
 }

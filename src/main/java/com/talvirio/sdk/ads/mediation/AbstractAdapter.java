@@ -534,11 +534,11 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onAppOpenAdsLoadFailed(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",appopen load failed,code:" + i + ",message:" + s);
+                    public void onAppOpenAdsLoadFailed(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",appopen load failed,code:" + errorCode + ",message:" + errorMsg);
 
                         if (appOpenAdsLoadListener != null) {
-                            appOpenAdsLoadListener.onAppOpenAdsLoadFailed(i, s);
+                            appOpenAdsLoadListener.onAppOpenAdsLoadFailed(errorCode, errorMsg);
                         }
                     }
                 });
@@ -589,11 +589,11 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onLoadFailed(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",audio load failed,code:" + i + ",message:" + s);
+                    public void onLoadFailed(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",audio load failed,code:" + errorCode + ",message:" + errorMsg);
 
                         if (audioLoadListener != null) {
-                            audioLoadListener.onLoadFailed(i, s);
+                            audioLoadListener.onLoadFailed(errorCode, errorMsg);
                         }
                     }
                 });
@@ -645,11 +645,11 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onLoadFailed(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",reward load failed,code:" + i + ",message:" + s);
+                    public void onLoadFailed(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",reward load failed,code:" + errorCode + ",message:" + errorMsg);
 
                         if (loadListener != null) {
-                            loadListener.onLoadFailed(i, s);
+                            loadListener.onLoadFailed(errorCode, errorMsg);
                         }
                     }
                 });
@@ -701,10 +701,10 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onInterstitialLoadFailed(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",interstitial load failed,code:" + i + ",message:" + s);
+                    public void onInterstitialLoadFailed(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",interstitial load failed,code:" + errorCode + ",message:" + errorMsg);
                         if (loadListener != null) {
-                            loadListener.onInterstitialLoadFailed(i, s);
+                            loadListener.onInterstitialLoadFailed(errorCode, errorMsg);
                         }
                     }
                 });
@@ -1122,11 +1122,11 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onAppOpenAdsError(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + appOpenAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",appopen error,code:" + i + ",message:" + s);
+                    public void onAppOpenAdsError(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + appOpenAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",appopen error,code:" + errorCode + ",message:" + errorMsg);
                         AppOpenAdsManager.getInstance().setFullScreenAdShowing(false);
                         if (appOpenAdsShowListener != null) {
-                            appOpenAdsShowListener.onAppOpenAdsError(i, s);
+                            appOpenAdsShowListener.onAppOpenAdsError(errorCode, errorMsg);
                         }
                     }
                 });
@@ -1198,10 +1198,10 @@ public abstract class AbstractAdapter {
                     }
 
                     @Override
-                    public void onAudioError(int i, String s) {
-                        Logger2.log(TAG + ",pid:" + pid + ",source:" + audioAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",audio error,code:" + i + ",message:" + s);
+                    public void onAudioError(int errorCode, String errorMsg) {
+                        Logger2.log(TAG + ",pid:" + pid + ",source:" + audioAd.getNetworkSourceName() + ",sourceId:" + sourceId + ",audio error,code:" + errorCode + ",message:" + errorMsg);
                         if (audioShowListener != null) {
-                            audioShowListener.onAudioError(i, s);
+                            audioShowListener.onAudioError(errorCode, errorMsg);
                         }
                     }
 

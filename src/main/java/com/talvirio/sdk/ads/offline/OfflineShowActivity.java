@@ -143,7 +143,7 @@ public class OfflineShowActivity extends Activity {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int errorCode, String errorMsg) {
 
             }
         });

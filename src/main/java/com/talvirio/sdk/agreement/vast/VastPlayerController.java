@@ -194,7 +194,7 @@ public class VastPlayerController {
             }
 
             @Override
-            public void onVideoPaused(String error, float i) {
+            public void onVideoPaused(String pausedStr, float totalTime) {
 
             }
 

@@ -230,7 +230,7 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // what and extra are not passed on; every player error reports -1.
         if (videoShowListener != null) {
             videoShowListener.onVideoError(-1, "player error");
@@ -246,7 +246,7 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // Fires once, on the first info event of any kind. hasCallback is not reset, so a
         // re-prepared player does not fire it again.
         if (!hasCallback) {
