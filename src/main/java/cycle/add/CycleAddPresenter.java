@@ -57,9 +57,9 @@ public class CycleAddPresenter implements CycleAddContract {
 
             @Override
             public void onNext(Object o) {
-                Boolean aBoolean = (Boolean) o;
-                if (null != aBoolean) {
-                    callback.onResult(aBoolean);
+                Boolean added = (Boolean) o;
+                if (null != added) {
+                    callback.onResult(added);
                 } else {
                     callback.onResult(true);
                 }
