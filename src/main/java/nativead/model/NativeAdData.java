@@ -42,29 +42,29 @@ public final class NativeAdData implements Serializable {
             ImageAsset first;
             if (json.has("images")) {
                 JSONArray jsonArray = json.getJSONArray("images");
-                JSONObject optJSONObject;
+                JSONObject firstImageJson;
                 // Only entries 0 and 1 are read, and each one read is cast to the object type. An
                 // entry without an image object leaves that slot null.
-                if (jsonArray.length() > 0 && (optJSONObject = ((JSONObject) jsonArray.get(0)).optJSONObject("image")) != null) {
-                    String portraitUrl = optJSONObject.getString("portrait_url");
+                if (jsonArray.length() > 0 && (firstImageJson = ((JSONObject) jsonArray.get(0)).optJSONObject("image")) != null) {
+                    String portraitUrl = firstImageJson.getString("portrait_url");
                     Intrinsics.checkNotNullExpressionValue(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
                     // height and width fall back to 15 when absent.
-                    int height = optJSONObject.optInt("height", 15);
-                    int width = optJSONObject.optInt("width", 15);
-                    String link = optJSONObject.optString("link", "");
+                    int height = firstImageJson.optInt("height", 15);
+                    int width = firstImageJson.optInt("width", 15);
+                    String link = firstImageJson.optString("link", "");
                     first = new ImageAsset(portraitUrl, height, width, link);
                 } else {
                     first = null;
                 }
                 // The second image is read even when the first is null.
                 if (jsonArray.length() > 1) {
-                    JSONObject optJSONObject1 = ((JSONObject) jsonArray.get(1)).optJSONObject("image");
-                    if (optJSONObject1 != null) {
-                        String portraitUrl = optJSONObject1.getString("portrait_url");
+                    JSONObject secondImageJson = ((JSONObject) jsonArray.get(1)).optJSONObject("image");
+                    if (secondImageJson != null) {
+                        String portraitUrl = secondImageJson.getString("portrait_url");
                         Intrinsics.checkNotNullExpressionValue(portraitUrl, "imageJSON.getString(FIELD_PORTRAITURL)");
-                        int height = optJSONObject1.optInt("height", 15);
-                        int width = optJSONObject1.optInt("width", 15);
-                        String link = optJSONObject1.optString("link", "");
+                        int height = secondImageJson.optInt("height", 15);
+                        int width = secondImageJson.optInt("width", 15);
+                        String link = secondImageJson.optString("link", "");
                         second = new ImageAsset(portraitUrl, height, width, link);
                     }
                 }
