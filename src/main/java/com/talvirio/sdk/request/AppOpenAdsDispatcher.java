@@ -7,7 +7,6 @@ import com.talvirio.sdk.ads.entity.AppOpenAd;
 import com.talvirio.sdk.ads.entity.NoxAd;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.openads.listener.OnAppOpenAdsShowListener;
-import com.talvirio.sdk.export.entity.AdSize;
 import com.talvirio.sdk.export.listener.OnAdCacheStartListener;
 
 /** Caches and shows the app-open ads of a placement through the waterfall. */
@@ -22,7 +21,7 @@ public class AppOpenAdsDispatcher {
     }
 
     public void loadAds(Context context, String placementId, OnAdCacheStartListener listener) {
-        boolean started = AdDispatcher.getInstance().loadAds(placementId, (AdSize) null);
+        boolean started = AdDispatcher.getInstance().loadAds(placementId, null);
         if (listener == null) {
             return;
         }

@@ -723,11 +723,11 @@ public class BiddingManager {
             // are converted from dp to pixels.
             int sdkWidth = ViewGroup.LayoutParams.WRAP_CONTENT, sdkHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (size != null) {
-                sdkWidth = (int) DensityUtil.dipToPx(adView.getContext(), (double) size.getWidth().intValue());
-                sdkHeight = (int) DensityUtil.dipToPx(adView.getContext(), (double) size.getHeight().intValue());
+                sdkWidth = (int) DensityUtil.dipToPx(adView.getContext(), size.getWidth().intValue());
+                sdkHeight = (int) DensityUtil.dipToPx(adView.getContext(), size.getHeight().intValue());
             }
             // An empty ad data list throws here and is reported as "show exception".
-            final OfflineAdData adData = (OfflineAdData) response.getAdDatas().get(0);
+            final OfflineAdData adData = response.getAdDatas().get(0);
             DspHtmlWebView webview = DspWebViewFactory.create(adView.getContext(), placementId, "show");
 
             if (webview == null) {
