@@ -46,11 +46,11 @@ public class VideoUtils {
         try {
             // The full path is used here without trimming.
             retriever.setDataSource(videoPath, new HashMap<String, String>());
-            String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Bitmap bitmap = null;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(durationMs)) {
                 // duration is in milliseconds, getFrameAtTime expects microseconds
-                bitmap = retriever.getFrameAtTime(Long.parseLong(str) * 1000);
+                bitmap = retriever.getFrameAtTime(Long.parseLong(durationMs) * 1000);
             } else {
                 // If duration metadata is missing, the retriever's default frame is returned.
                 bitmap = retriever.getFrameAtTime();
