@@ -324,14 +324,14 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int w = MeasureSpec.getMode(widthMeasureSpec);
-        int a = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getMode(heightMeasureSpec);
-        int b = MeasureSpec.getSize(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         //如果宽和高只有一个是精确值，那么记录这一状态下的标志，用于进行下一次布局的时候使用
-        if ((w == MeasureSpec.EXACTLY && h == MeasureSpec.AT_MOST)
-                || (w == MeasureSpec.AT_MOST && h == MeasureSpec.EXACTLY)) {
+        if ((widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.AT_MOST)
+                || (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.EXACTLY)) {
             needMeasure = true;
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 //父布局没有规定宽高的范围，所以必须要根据视频的宽高写规则
@@ -341,10 +341,10 @@ public class VideoPlayView extends TextureView implements TextureView.SurfaceTex
                 int measureWidth = getMeasuredWidth();
                 int measureHeight = getMeasuredHeight();
 
-                if (w == MeasureSpec.EXACTLY) {
-                    setMeasuredDimension(a, (int) (a / vRadio));
+                if (widthMode == MeasureSpec.EXACTLY) {
+                    setMeasuredDimension(widthSize, (int) (widthSize / vRadio));
                 } else {
-                    setMeasuredDimension((int) (b * vRadio), b);
+                    setMeasuredDimension((int) (heightSize * vRadio), heightSize);
                 }
                 return;
             }
