@@ -431,9 +431,9 @@ public class BiddingManager {
             // Reads the value of the hb_pb entry up to the next comma or the end, so
             // "a:1,hb_pb:1.20,b:2" gives 1.2. If hb_pb is missing or keywords is null, the
             // exception is swallowed and 0 is returned.
-            String sub1 = keywords.substring(keywords.indexOf("hb_pb"));
-            String sub2 = sub1.indexOf(",") >= 0 ? sub1.substring(0, sub1.indexOf(",")) : sub1;
-            return Float.parseFloat(sub2.replace("hb_pb:",""));
+            String priceTail = keywords.substring(keywords.indexOf("hb_pb"));
+            String priceEntry = priceTail.indexOf(",") >= 0 ? priceTail.substring(0, priceTail.indexOf(",")) : priceTail;
+            return Float.parseFloat(priceEntry.replace("hb_pb:",""));
         } catch (Exception e) {
             e.toString();
         }
@@ -697,13 +697,13 @@ public class BiddingManager {
     public void showDspBannerAd(String placementId, NoxBannerView view, OnBannerShowListener listener) {
         DspBidResult bidResult = DspBiddingCache.getInstance().getBidResult(placementId);
         if (bidResult != null) {
-            Object obj = bidResult.getData();
+            Object data = bidResult.getData();
             // With no cached DSP response, the method returns without calling the listener.
-            if (obj != null && obj instanceof SDKBidResponseEntity) {
+            if (data != null && data instanceof SDKBidResponseEntity) {
                 DspBiddingCache.getInstance().markReady(placementId);
                 // The refetch starts before the banner is shown, as for interstitials.
                 getInstance().fetchBiddingConfigAsync(placementId,getInstance().getBidSize(placementId));
-                showDspBanner(placementId, (SDKBidResponseEntity) obj, view, listener);
+                showDspBanner(placementId, (SDKBidResponseEntity) data, view, listener);
                 return;
             }
         }
