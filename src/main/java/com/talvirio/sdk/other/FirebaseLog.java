@@ -393,8 +393,8 @@ public class FirebaseLog {
     public void trackBiddingResult(String desId, int winner, float dspPrice, float tPrice, String tips) {
         Bundle params = new Bundle();
         params.putInt("nox_sdk_bidding_winner", winner);
-        params.putFloat("nox_sdk_bidding_price_dsp", (float) dspPrice);
-        params.putFloat("nox_sdk_bidding_price_third", (float) tPrice);
+        params.putFloat("nox_sdk_bidding_price_dsp", dspPrice);
+        params.putFloat("nox_sdk_bidding_price_third", tPrice);
         params.putString("nox_sdk_bidding_tips", tips);
         params.putString("ad_sdk_placement_id", desId);
         track("nox_sdk_bidding_result", params);
