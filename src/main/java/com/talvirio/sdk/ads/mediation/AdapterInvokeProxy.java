@@ -356,8 +356,8 @@ public class AdapterInvokeProxy {
      * Passes the possibly screen-filled size to the adapter and wraps the listener with the same
      * tracking as the other formats.
      */
-    private void loadAdapterAudioAd(final AbstractAdapter adapter, AdUnitEntity ext, AdSize adSize, PlacementEntity placementEntity, final String adapterName, final String placementId, final String sourceId, final String appId, final String bidId, final String sessionId, final OnAudioLoadListener loadListener) {
-        adapter.loadAdapterAudioAd(ext, adSize, placementEntity, new OnAudioLoadListener() {
+    private void loadAdapterAudioAd(final AbstractAdapter adapter, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, final String adapterName, final String placementId, final String sourceId, final String appId, final String bidId, final String sessionId, final OnAudioLoadListener loadListener) {
+        adapter.loadAdapterAudioAd(adUnitEntity, adSize, placementEntity, new OnAudioLoadListener() {
             @Override
             public void onLoadSuccess(AudioAd audioAd) {
                 MediationActionLog.getInstance().mediationActionLog(3001, AdSource.getAdSourceFlag(adapterName), placementId, sourceId, appId, bidId, sessionId);
@@ -427,8 +427,8 @@ public class AdapterInvokeProxy {
      * Same wrapping as the audio load: action 3001 and Firebase status 1 on success, Firebase
      * status 0 with a formatted error on failure.
      */
-    private void loadAdapterAppOpenAd(final AbstractAdapter adapter, AdUnitEntity ext, AdSize adSize, PlacementEntity placementEntity, final String adapterName, final String placementId, final String sourceId, final String appId, final String bidId, final String sessionId, final OnAppOpenAdsLoadListener loadListener) {
-        adapter.loadAdapterAppOpenAd(ext, adSize, placementEntity, new OnAppOpenAdsLoadListener() {
+    private void loadAdapterAppOpenAd(final AbstractAdapter adapter, AdUnitEntity adUnitEntity, AdSize adSize, PlacementEntity placementEntity, final String adapterName, final String placementId, final String sourceId, final String appId, final String bidId, final String sessionId, final OnAppOpenAdsLoadListener loadListener) {
+        adapter.loadAdapterAppOpenAd(adUnitEntity, adSize, placementEntity, new OnAppOpenAdsLoadListener() {
             @Override
             public void onAppOpenAdsLoadSuccess(AppOpenAd appOpenAd) {
                 MediationActionLog.getInstance().mediationActionLog(3001, AdSource.getAdSourceFlag(adapterName), placementId, sourceId, appId, bidId, sessionId);
