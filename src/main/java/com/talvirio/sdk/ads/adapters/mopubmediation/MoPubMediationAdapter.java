@@ -448,12 +448,12 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
                 //listen revenue only bannerAd show
                 ImpressionListener listener = new ImpressionListener() {
                     @Override
-                    public void onImpression(@NonNull String s, @Nullable ImpressionData impressionData) {
-                        if (!TextUtils.equals(s, moPubView.getAdUnitId())) {
+                    public void onImpression(@NonNull String adUnitId, @Nullable ImpressionData impressionData) {
+                        if (!TextUtils.equals(adUnitId, moPubView.getAdUnitId())) {
                             return;
                         }
                         if (impressionData == null) {
-                            errorLog(placementId, "banner onPaidEvent s:" + s + ",data:null");
+                            errorLog(placementId, "banner onPaidEvent s:" + adUnitId + ",data:null");
 
                             bannerAd.getAdPaidListener().onPaid(null);
                         } else {
@@ -637,12 +637,12 @@ public class MoPubMediationAdapter extends AbstractAdapter implements MediationB
 
                 ImpressionListener listener = new ImpressionListener() {
                     @Override
-                    public void onImpression(@NonNull String s, @Nullable ImpressionData impressionData) {
-                        if (!TextUtils.equals(s, interstitialAd.getSourceId())) {
+                    public void onImpression(@NonNull String adUnitId, @Nullable ImpressionData impressionData) {
+                        if (!TextUtils.equals(adUnitId, interstitialAd.getSourceId())) {
                             return;
                         }
                         if (impressionData == null) {
-                            errorLog(placementId, "interstitial onPaidEvent s:" + s + ",data:null");
+                            errorLog(placementId, "interstitial onPaidEvent s:" + adUnitId + ",data:null");
                             interstitialAd.getAdPaidListener().onPaid(null);
                         } else {
                             errorLog(placementId, "interstitial onPaidEvent :" + impressionData.getPublisherRevenue() + ",currency:" + impressionData.getCurrency() + ",precision:" + impressionData.getPrecision());
