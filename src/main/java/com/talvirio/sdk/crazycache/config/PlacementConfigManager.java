@@ -52,25 +52,25 @@ public class PlacementConfigManager {
                 trackEnabled = root.optBoolean("track", true);
                 JSONArray array = root.optJSONArray("placements");
                 for (int i = 0; array != null && i < array.length(); i++) {
-                    JSONObject p = array.getJSONObject(i);
-                    String id = p.getString("placementId");
+                    JSONObject placementJson = array.getJSONObject(i);
+                    String id = placementJson.getString("placementId");
                     PlacementEntity entity = new PlacementEntity();
                     entity.setPlacementId(id);
-                    entity.setAdType(p.optInt("adType"));
-                    entity.setRewardAmount(p.optInt("rewardAmount", 1));
-                    entity.setBannerRefreshFrequency(p.optInt("refresh", -1));
+                    entity.setAdType(placementJson.optInt("adType"));
+                    entity.setRewardAmount(placementJson.optInt("rewardAmount", 1));
+                    entity.setBannerRefreshFrequency(placementJson.optInt("refresh", -1));
                     List<AdUnitEntity> units = new ArrayList<>();
-                    JSONArray unitArray = p.optJSONArray("adUnits");
+                    JSONArray unitArray = placementJson.optJSONArray("adUnits");
                     for (int j = 0; unitArray != null && j < unitArray.length(); j++) {
                         units.add(parseUnit(id, entity.getAdType(), j, unitArray.getJSONObject(j)));
                     }
                     entity.setAdUnits(units);
                     placements.put(id, entity);
-                    cacheLimits.put(id, p.optInt("cacheLimit", 1));
-                    loopLimits.put(id, p.optInt("loopLimit", 1));
-                    policyLines.put(id, p.optString("policyLine", ""));
-                    rtaPolicies.put(id, p.optString("rtaPolicy", ""));
-                    RCConfigManager.getInstance().update(id, p.optJSONObject("rc"));
+                    cacheLimits.put(id, placementJson.optInt("cacheLimit", 1));
+                    loopLimits.put(id, placementJson.optInt("loopLimit", 1));
+                    policyLines.put(id, placementJson.optString("policyLine", ""));
+                    rtaPolicies.put(id, placementJson.optString("rtaPolicy", ""));
+                    RCConfigManager.getInstance().update(id, placementJson.optJSONObject("rc"));
                 }
                 loaded = true;
                 ok = true;
@@ -91,27 +91,27 @@ public class PlacementConfigManager {
         }
     }
 
-    private static AdUnitEntity parseUnit(String placementId, int adType, int index, JSONObject u) {
+    private static AdUnitEntity parseUnit(String placementId, int adType, int index, JSONObject unitJson) {
         AdUnitEntity unit = new AdUnitEntity();
         unit.setPlacementId(placementId);
         unit.setAdType(adType);
-        unit.setAdSource(u.optString("adSource"));
-        unit.setAdUnitId(u.optString("adUnitId"));
-        unit.setSourceId(u.optString("sourceId", u.optString("adUnitId")));
-        unit.setNetworkAppId(u.optString("networkAppId"));
-        unit.setType(u.optInt("type", adType));
-        unit.setCpm((float) u.optDouble("cpm", 0));
-        unit.setSortPosition(u.optInt("sortPosition", index));
-        unit.setTimeout(u.optInt("timeout", 15));
-        unit.setCachePoolFlag(u.optInt("cachePoolFlag", 0));
-        unit.setConcurrentNum(u.optInt("concurrentNum", 1));
-        unit.setLoopTime(u.optInt("loopTime", 0));
-        unit.setTotalLoopTime(u.optInt("totalLoopTime", 0));
-        unit.setBidKeywords(u.optString("bidKeywords", null));
-        unit.setPreBid(u.optBoolean("preBid", false));
-        unit.setCriteoBid(u.optBoolean("criteoBid", false));
-        unit.setCriteoAdUnitId(u.optString("criteoAdUnitId", null));
-        unit.setThirdBannerAutoRefreshSupport(u.optBoolean("autoRefresh", false));
+        unit.setAdSource(unitJson.optString("adSource"));
+        unit.setAdUnitId(unitJson.optString("adUnitId"));
+        unit.setSourceId(unitJson.optString("sourceId", unitJson.optString("adUnitId")));
+        unit.setNetworkAppId(unitJson.optString("networkAppId"));
+        unit.setType(unitJson.optInt("type", adType));
+        unit.setCpm((float) unitJson.optDouble("cpm", 0));
+        unit.setSortPosition(unitJson.optInt("sortPosition", index));
+        unit.setTimeout(unitJson.optInt("timeout", 15));
+        unit.setCachePoolFlag(unitJson.optInt("cachePoolFlag", 0));
+        unit.setConcurrentNum(unitJson.optInt("concurrentNum", 1));
+        unit.setLoopTime(unitJson.optInt("loopTime", 0));
+        unit.setTotalLoopTime(unitJson.optInt("totalLoopTime", 0));
+        unit.setBidKeywords(unitJson.optString("bidKeywords", null));
+        unit.setPreBid(unitJson.optBoolean("preBid", false));
+        unit.setCriteoBid(unitJson.optBoolean("criteoBid", false));
+        unit.setCriteoAdUnitId(unitJson.optString("criteoAdUnitId", null));
+        unit.setThirdBannerAutoRefreshSupport(unitJson.optBoolean("autoRefresh", false));
         return unit;
     }
 
