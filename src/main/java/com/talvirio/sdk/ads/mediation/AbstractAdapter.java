@@ -468,10 +468,10 @@ public abstract class AbstractAdapter {
                         // source; otherwise the fallbacks in createNoxNativeAd apply.
                         NativeAd nativeAd = createNoxNativeAd(adId, placementEntity, adUnitEntity, nativeType, list != null && !list.isEmpty() ? list.get(0) : null);
 
-                        List<NativeAd> list2 = new ArrayList<>();
-                        list2.add(nativeAd);
+                        List<NativeAd> noxNativeAds = new ArrayList<>();
+                        noxNativeAds.add(nativeAd);
                         if (nativeLoadListener != null) {
-                            nativeLoadListener.onNativeLoadSuccess(list2);
+                            nativeLoadListener.onNativeLoadSuccess(noxNativeAds);
                         }
 
                     }
@@ -637,9 +637,9 @@ public abstract class AbstractAdapter {
                         Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",reward load success");
 
 
-                        RewardedVideoAd rewardedVideoAd1 = createNoxRewardedVideoAd(adId, placementEntity, adUnitEntity, rewardedVideoAd);
+                        RewardedVideoAd noxRewardedVideoAd = createNoxRewardedVideoAd(adId, placementEntity, adUnitEntity, rewardedVideoAd);
                         if (loadListener != null) {
-                            loadListener.onLoadSuccess(rewardedVideoAd1);
+                            loadListener.onLoadSuccess(noxRewardedVideoAd);
                         }
 
                     }
@@ -693,9 +693,9 @@ public abstract class AbstractAdapter {
                         Logger2.log(TAG + ",pid:" + pid + ",source:" + adUnitEntity.getAdSource() + ",sourceId:" + sourceId + ",interstitial load success");
 
 
-                        InterstitialAd interstitialAd1 = createNoxInterstitialAd(adId, placementEntity, adUnitEntity, interstitialAd);
+                        InterstitialAd noxInterstitialAd = createNoxInterstitialAd(adId, placementEntity, adUnitEntity, interstitialAd);
                         if (loadListener != null) {
-                            loadListener.onInterstitialLoadSuccess(interstitialAd1);
+                            loadListener.onInterstitialLoadSuccess(noxInterstitialAd);
                         }
 
                     }
@@ -1335,45 +1335,45 @@ public abstract class AbstractAdapter {
 
     public final InterstitialAd createNoxInterstitialAd(String adId, PlacementEntity placementEntity, AdUnitEntity adUnitEntity, InterstitialAd interstitialAd) {
         // Interstitial, rewarded and app-open wrappers get no create time here.
-        InterstitialAd interstitialAd1 = new InterstitialAd();
-        interstitialAd1.setAdId(adId);
+        InterstitialAd noxInterstitialAd = new InterstitialAd();
+        noxInterstitialAd.setAdId(adId);
         if (placementEntity != null) {
-            interstitialAd1.setPlacementId(placementEntity.getPlacementId());
-            interstitialAd1.setBidRequestId(placementEntity.getBidRequestId());
-            interstitialAd1.setSessionId(placementEntity.getConfigSessionId());
-            interstitialAd1.setAdType(placementEntity.getAdType());
+            noxInterstitialAd.setPlacementId(placementEntity.getPlacementId());
+            noxInterstitialAd.setBidRequestId(placementEntity.getBidRequestId());
+            noxInterstitialAd.setSessionId(placementEntity.getConfigSessionId());
+            noxInterstitialAd.setAdType(placementEntity.getAdType());
         }
 
         if (adUnitEntity != null) {
-            interstitialAd1.setNetworkSourceName(getSourceName());
-            interstitialAd1.setSourceType(getSourceName());
-            interstitialAd1.setSourceId(adUnitEntity.getSourceId());
-            interstitialAd1.setAppId(adUnitEntity.getNetworkAppId());
-            interstitialAd1.setCpm(adUnitEntity.getCpm());
+            noxInterstitialAd.setNetworkSourceName(getSourceName());
+            noxInterstitialAd.setSourceType(getSourceName());
+            noxInterstitialAd.setSourceId(adUnitEntity.getSourceId());
+            noxInterstitialAd.setAppId(adUnitEntity.getNetworkAppId());
+            noxInterstitialAd.setCpm(adUnitEntity.getCpm());
         }
 
         if (interstitialAd != null) {
-            interstitialAd1.setRevenue(interstitialAd.getRevenue() / 1000.00);
-            interstitialAd1.setAdFormat(interstitialAd.getAdFormat());
-            interstitialAd1.setRealSourceName(interstitialAd.getRealSourceName());
-            interstitialAd1.setRealSourceId(interstitialAd.getRealSourceId());
+            noxInterstitialAd.setRevenue(interstitialAd.getRevenue() / 1000.00);
+            noxInterstitialAd.setAdFormat(interstitialAd.getAdFormat());
+            noxInterstitialAd.setRealSourceName(interstitialAd.getRealSourceName());
+            noxInterstitialAd.setRealSourceId(interstitialAd.getRealSourceId());
         }
 
-        if (interstitialAd1.getRealSourceName() == null) {
-            interstitialAd1.setRealSourceName(interstitialAd1.getNetworkSourceName());
+        if (noxInterstitialAd.getRealSourceName() == null) {
+            noxInterstitialAd.setRealSourceName(noxInterstitialAd.getNetworkSourceName());
         }
 
-        if (interstitialAd1.getRealSourceId() == null) {
-            interstitialAd1.setRealSourceId(interstitialAd1.getSourceId());
+        if (noxInterstitialAd.getRealSourceId() == null) {
+            noxInterstitialAd.setRealSourceId(noxInterstitialAd.getSourceId());
         }
 
-        if (interstitialAd1.getRevenue() < 0) {
-            interstitialAd1.setRevenue(Double.valueOf(interstitialAd1.getCpm() / 1000f + ""));
+        if (noxInterstitialAd.getRevenue() < 0) {
+            noxInterstitialAd.setRevenue(Double.valueOf(noxInterstitialAd.getCpm() / 1000f + ""));
         }
-        if (TextUtils.isEmpty(interstitialAd1.getAdFormat())) {
-            interstitialAd1.setAdFormat("INTER");
+        if (TextUtils.isEmpty(noxInterstitialAd.getAdFormat())) {
+            noxInterstitialAd.setAdFormat("INTER");
         }
-        return interstitialAd1;
+        return noxInterstitialAd;
     }
 
     public final RewardedVideoAd createNoxRewardedVideoAd(String adId, PlacementEntity placementEntity, AdUnitEntity adUnitEntity, RewardedVideoAd rewardedVideoAd) {

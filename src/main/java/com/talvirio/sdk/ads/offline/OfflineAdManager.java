@@ -452,9 +452,9 @@ public class OfflineAdManager {
                 return;
             }
 
-            int index2 = source.lastIndexOf(".");
+            int dotIndex = source.lastIndexOf(".");
 
-            String type = source.substring(index2 + 1);
+            String type = source.substring(dotIndex + 1);
             String rootPath = CacheStorage.getInstance(context).getRootPath();
             // Files go under the same Noxmobi/cache/<placementId> directory that deleteCache
             // removes. For example, ".../clip.mp4" is stored as "<toKey(url)>.mp4" in that
