@@ -57,7 +57,6 @@ public interface RequiredInfo {
                             if (length > 0) {
                                 int i = 0;
                                 do {
-                                    int i2 = i + 1;
                                     // Each element is parsed again from its string form, so an
                                     // element whose text is not a JSON object fails the parse.
                                     String jsonObject = jsonArray.get(i).toString();
@@ -68,7 +67,7 @@ public interface RequiredInfo {
                                     Intrinsics.checkNotNullExpressionValue(label, "label");
                                     Intrinsics.checkNotNullExpressionValue(value, "value");
                                     choices.add(new Choice(label, value));
-                                    i = i2;
+                                    i++;
                                 } while (i < length);
                             }
                         }

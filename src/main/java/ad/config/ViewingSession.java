@@ -35,9 +35,8 @@ public final class ViewingSession {
             if (length > 0) {
                 int i = 0;
                 do {
-                    int i2 = i + 1;
                     urls.add(jsonArray.getString(i));
-                    i = i2;
+                    i++;
                 } while (i < length);
             }
         }
@@ -59,9 +58,8 @@ public final class ViewingSession {
                 if (length > 0) {
                     int i = 0;
                     do {
-                        int i2 = i + 1;
                         js.add(jsJsonArray.getString(i));
-                        i = i2;
+                        i++;
                     } while (i < length);
                 }
             }
