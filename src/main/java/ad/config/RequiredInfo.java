@@ -59,11 +59,11 @@ public interface RequiredInfo {
                                 do {
                                     // Each element is parsed again from its string form, so an
                                     // element whose text is not a JSON object fails the parse.
-                                    String jsonObject = jsonArray.get(i).toString();
-                                    Intrinsics.checkNotNullParameter(jsonObject, "jsonString");
-                                    JSONObject json1 = new JSONObject(jsonObject);
-                                    String   label = json1.getString("Label");
-                                    String value = json1.getString("Value");
+                                    String choiceJsonString = jsonArray.get(i).toString();
+                                    Intrinsics.checkNotNullParameter(choiceJsonString, "jsonString");
+                                    JSONObject choiceJson = new JSONObject(choiceJsonString);
+                                    String   label = choiceJson.getString("Label");
+                                    String value = choiceJson.getString("Value");
                                     Intrinsics.checkNotNullExpressionValue(label, "label");
                                     Intrinsics.checkNotNullExpressionValue(value, "value");
                                     choices.add(new Choice(label, value));
