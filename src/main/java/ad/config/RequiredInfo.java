@@ -102,7 +102,7 @@ public interface RequiredInfo {
                 return new Result.Success<>(requiredInfo);
             } catch (Exception e) {
                 // The error code is always 0, and the caught exception is kept as the cause.
-                return (Result) new Result.Error("Exception parsing required information.", 0, e);
+                return new Result.Error<>("Exception parsing required information.", 0, e);
             }
         }
     }
