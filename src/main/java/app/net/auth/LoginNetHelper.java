@@ -158,12 +158,12 @@ public class LoginNetHelper extends BaseApiRequest {
     }
 
     /** Unlocked live wallpapers (the unlock tab's dynamic list). */
-    public void x(String flagId, ResultCallback<DataListResponse> callback) {
+    public void loadUnlockedLiveList(String flagId, ResultCallback<DataListResponse> callback) {
         send(() -> api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 1)), callback);
     }
 
     /** Unlocked static wallpapers (the unlock tab's normal list). */
-    public void z(String flagId, ResultCallback<DataListResponse> callback) {
+    public void loadUnlockedStaticList(String flagId, ResultCallback<DataListResponse> callback) {
         send(() -> api.dataList(ApiUrls.UNLOCK_LIST, userBody("flagId", flagId, "type", 0)), callback);
     }
 

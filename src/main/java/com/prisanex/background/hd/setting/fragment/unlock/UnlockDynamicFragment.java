@@ -38,7 +38,7 @@ public class UnlockDynamicFragment extends BaseDynamicFragment {
      * whichever outcome callback runs.
      */
     private void requestFromRemote(final boolean isRefresh) {
-        wallPaperLoginNetHelper.x(flagId, new ResultCallback<DataListResponse>() {
+        wallPaperLoginNetHelper.loadUnlockedLiveList(flagId, new ResultCallback<DataListResponse>() {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
                 DataListResponse body = response.body();

@@ -44,7 +44,7 @@ public class UnlockNormalFragment extends BaseNormalFragment {
      * success, end or failure callback.
      */
     private void requestDataFromRemote(final boolean isRefresh) {
-        wallPaperLoginNetHelper.z(flagId, new ResultCallback<DataListResponse>() {
+        wallPaperLoginNetHelper.loadUnlockedStaticList(flagId, new ResultCallback<DataListResponse>() {
             @Override
             public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
                 DataListResponse body = response.body();
