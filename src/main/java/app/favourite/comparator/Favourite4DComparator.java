@@ -1,7 +1,5 @@
 package app.favourite.comparator;
 
-import com.prisanex.background.hd.setting.fragment.favourite.Favourite4DFragment;
-
 import java.util.Comparator;
 
 /**
@@ -15,13 +13,11 @@ public final class Favourite4DComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
-        int i = Favourite4DFragment.DEFAULT_INDEX;
         return num2.compareTo(num);
     }
 
     static {
-        Favourite4DComparator favourite4DComparator = new Favourite4DComparator();
-        INSTANCE = favourite4DComparator;
+        INSTANCE = new Favourite4DComparator();
     }
 
     public Favourite4DComparator() {

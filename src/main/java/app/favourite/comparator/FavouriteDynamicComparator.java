@@ -1,7 +1,5 @@
 package app.favourite.comparator;
 
-import com.prisanex.background.hd.setting.fragment.favourite.FavouriteDynamicFragment;
-
 import java.util.Comparator;
 
 /**
@@ -15,13 +13,11 @@ public final class FavouriteDynamicComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
-        int i = FavouriteDynamicFragment.DEFAULT_INDEX;
         return num2.compareTo(num);
     }
 
     static {
-        FavouriteDynamicComparator favouriteDynamicComparator = new FavouriteDynamicComparator();
-        INSTANCE = favouriteDynamicComparator;
+        INSTANCE = new FavouriteDynamicComparator();
     }
 
     public FavouriteDynamicComparator() {

@@ -1,7 +1,5 @@
 package app.favourite.comparator;
 
-import com.prisanex.background.hd.setting.fragment.favourite.FavouriteNorFragment;
-
 import java.util.Comparator;
 
 /**
@@ -15,13 +13,11 @@ public final class FavouriteNorComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
-        String str = FavouriteNorFragment.TAG;
         return num2.compareTo(num);
     }
 
     static {
-        FavouriteNorComparator favouriteNorComparator = new FavouriteNorComparator();
-        INSTANCE = favouriteNorComparator;
+        INSTANCE = new FavouriteNorComparator();
     }
 
     public FavouriteNorComparator() {

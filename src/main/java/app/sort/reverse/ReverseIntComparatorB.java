@@ -15,9 +15,7 @@ public final class ReverseIntComparatorB implements Comparator {
     }
 
     static {
-
-        ReverseIntComparatorB reverseIntComparatorB = new ReverseIntComparatorB();
-        INSTANCE = reverseIntComparatorB;
+        INSTANCE = new ReverseIntComparatorB();
     }
 
     public ReverseIntComparatorB() {

@@ -17,9 +17,7 @@ public final class ReverseIntComparatorD implements Comparator {
     }
 
     static {
-
-        ReverseIntComparatorD reverseIntComparatorD = new ReverseIntComparatorD();
-        INSTANCE = reverseIntComparatorD;
+        INSTANCE = new ReverseIntComparatorD();
     }
 
 }
