@@ -10,9 +10,9 @@ public final class Favourite4DComparator implements Comparator {
     public static final Favourite4DComparator INSTANCE;
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        Integer num2 = (Integer) obj2;
+    public final int compare(Object first, Object second) {
+        Integer num = (Integer) first;
+        Integer num2 = (Integer) second;
         return num2.compareTo(num);
     }
 

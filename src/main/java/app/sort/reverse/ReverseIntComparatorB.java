@@ -9,9 +9,9 @@ public final class ReverseIntComparatorB implements Comparator {
     public static final ReverseIntComparatorB INSTANCE;
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        return ((Integer) obj2).compareTo(num);
+    public final int compare(Object first, Object second) {
+        Integer num = (Integer) first;
+        return ((Integer) second).compareTo(num);
     }
 
     static {

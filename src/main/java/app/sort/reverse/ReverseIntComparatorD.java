@@ -8,9 +8,9 @@ import java.util.Comparator;
 public final class ReverseIntComparatorD implements Comparator {
     public static final ReverseIntComparatorD INSTANCE;
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        return ((Integer) obj2).compareTo(num);
+    public final int compare(Object first, Object second) {
+        Integer num = (Integer) first;
+        return ((Integer) second).compareTo(num);
     }
 
     public ReverseIntComparatorD() {
