@@ -17,115 +17,115 @@ import core.prefs.PrefsStore;
  * "multiProgressLucky" multi-process MMKV over the default one.
  */
 public class SpUtils {
-    public static boolean getBooleanWithSource(String str, boolean  defaultValue, boolean  fromSpFile, final boolean multiPro) {
+    public static boolean getBooleanWithSource(String key, boolean  defaultValue, boolean  fromSpFile, final boolean multiPro) {
         if (AppConfig.enableCache) {
-            boolean cached = containsKey(str,multiPro);
+            boolean cached = containsKey(key,multiPro);
             if (cached) {
-                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(str, defaultValue) : MMKV.defaultMMKV().getBoolean(str, defaultValue);
+                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(key, defaultValue) : MMKV.defaultMMKV().getBoolean(key, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            boolean value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
-            putValue(str, Boolean.valueOf(value),multiPro);
+            boolean value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", key, defaultValue) : PrefsStore.getDefault().sharedPreferences.getBoolean(key, defaultValue);
+            putValue(key, Boolean.valueOf(value),multiPro);
             return value;
         } else if (fromSpFile) {
-            return app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", str, defaultValue);
+            return app.wallpaper.util2.WallpaperUtils.getBooleanPreference(AppContext.getContext(), "spUtils", key, defaultValue);
         } else {
-            return PrefsStore.getDefault().sharedPreferences.getBoolean(str, defaultValue);
+            return PrefsStore.getDefault().sharedPreferences.getBoolean(key, defaultValue);
         }
     }
 
     /**
      * Same source selection as getBooleanWithSource, for strings.
      */
-    public static String getStringWithSource(String str, String defaultValue, boolean  fromSpFile, final boolean multiPro) {
+    public static String getStringWithSource(String key, String defaultValue, boolean  fromSpFile, final boolean multiPro) {
         if (AppConfig.enableCache) {
-            boolean cached = containsKey(str,multiPro);
+            boolean cached = containsKey(key,multiPro);
             if (cached) {
-                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(str, defaultValue) : MMKV.defaultMMKV().getString(str, defaultValue);
+                return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(key, defaultValue) : MMKV.defaultMMKV().getString(key, defaultValue);
             }
             // Not in MMKV yet: read from the old SharedPreferences and copy it over
-            String value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+            String value = fromSpFile ? app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", key, defaultValue) : PrefsStore.getDefault().sharedPreferences.getString(key, defaultValue);
             // A null value matches no branch in putValue, so nothing is stored and the next call
             // reads SharedPreferences again.
-            putValue(str, value,multiPro);
+            putValue(key, value,multiPro);
             return value;
         } else if (fromSpFile) {
-            return app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", str, defaultValue);
+            return app.wallpaper.util2.WallpaperUtils.getStringPreference(AppContext.getContext(), "spUtils", key, defaultValue);
         } else {
-            return PrefsStore.getDefault().sharedPreferences.getString(str, defaultValue);
+            return PrefsStore.getDefault().sharedPreferences.getString(key, defaultValue);
         }
     }
 
-    public static boolean getBoolean2(String str,boolean  defaultVal) {
-        return getBooleanWithSource(str, defaultVal, false,false);
+    public static boolean getBoolean2(String key,boolean  defaultVal) {
+        return getBooleanWithSource(key, defaultVal, false,false);
     }
 
     /**
      * An absent key comes back as "".
      */
-    public static String getString2(String str) {
-        return getStringWithDefault(str, "");
+    public static String getString2(String key) {
+        return getStringWithDefault(key, "");
     }
 
-    public static String getStringWithDefault(String str, String defaultValue) {
-        return getStringWithSource(str, defaultValue, false,false);
+    public static String getStringWithDefault(String key, String defaultValue) {
+        return getStringWithSource(key, defaultValue, false,false);
     }
 
     /**
      * -1f stands for an absent key, so a stored -1f looks the same as no value.
      */
-    public static float getFloat2(String str) {
-        return getFloatWithDefault(str, -1f);
+    public static float getFloat2(String key) {
+        return getFloatWithDefault(key, -1f);
     }
 
     /**
      * -1L stands for an absent key, so a stored -1L looks the same as no value.
      */
-    public static long getLong2(String str) {
-        return getLongWithDefault(str, -1L);
+    public static long getLong2(String key) {
+        return getLongWithDefault(key, -1L);
     }
 
     /**
      * Float, int and long reads always use the default store and the default MMKV. There is no
      * spUtils-file or multi-process variant.
      */
-    public static float getFloatWithDefault(String str, float defaultValue) {
+    public static float getFloatWithDefault(String key, float defaultValue) {
         if (AppConfig.enableCache) {
-            boolean cached = containsKey(str,false);
+            boolean cached = containsKey(key,false);
             if (cached) {
-                return MMKV.defaultMMKV().getFloat(str, defaultValue);
+                return MMKV.defaultMMKV().getFloat(key, defaultValue);
             }
-            float value = PrefsStore.getDefault().sharedPreferences.getFloat(str, defaultValue);
-            putValue(str,value,false);
+            float value = PrefsStore.getDefault().sharedPreferences.getFloat(key, defaultValue);
+            putValue(key,value,false);
             return value;
         }
-        return PrefsStore.getDefault().sharedPreferences.getFloat(str, defaultValue);
+        return PrefsStore.getDefault().sharedPreferences.getFloat(key, defaultValue);
     }
 
-    public static int getIntWithDefault(String str, int defaultValue) {
+    public static int getIntWithDefault(String key, int defaultValue) {
         if (AppConfig.enableCache) {
-            boolean cached = containsKey(str,false);
+            boolean cached = containsKey(key,false);
             if (cached) {
-                return MMKV.defaultMMKV().getInt(str, defaultValue);
+                return MMKV.defaultMMKV().getInt(key, defaultValue);
             }
-            int value = PrefsStore.getDefault().sharedPreferences.getInt(str, defaultValue);
-            putValue(str,value,false);
+            int value = PrefsStore.getDefault().sharedPreferences.getInt(key, defaultValue);
+            putValue(key,value,false);
             return value;
         }
-        return PrefsStore.getDefault().sharedPreferences.getInt(str, defaultValue);
+        return PrefsStore.getDefault().sharedPreferences.getInt(key, defaultValue);
     }
 
-    public static long getLongWithDefault(String str, long defaultValue) {
+    public static long getLongWithDefault(String key, long defaultValue) {
         if (AppConfig.enableCache) {
-            boolean cached = containsKey(str,false);
+            boolean cached = containsKey(key,false);
             if (cached) {
-                return MMKV.defaultMMKV().getLong(str, defaultValue);
+                return MMKV.defaultMMKV().getLong(key, defaultValue);
             }
-            long value = PrefsStore.getDefault().sharedPreferences.getLong(str, defaultValue);
-            putValue(str,value,false);
+            long value = PrefsStore.getDefault().sharedPreferences.getLong(key, defaultValue);
+            putValue(key,value,false);
             return value;
         }
-        return PrefsStore.getDefault().sharedPreferences.getLong(str, defaultValue);
+        return PrefsStore.getDefault().sharedPreferences.getLong(key, defaultValue);
     }
 
     /**
@@ -145,49 +145,49 @@ public class SpUtils {
         putValue(key, value, multiProcess);
     }
 
-    public static <T> void putValue(String str, T t,boolean multiProcess) {
+    public static <T> void putValue(String key, T t,boolean multiProcess) {
         if (AppConfig.enableCache) {
             if (multiProcess) {
                 if (t instanceof Integer) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putInt(str, (int) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putInt(key, (int) t);
                 } else if (t instanceof Boolean) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putBoolean(str, (boolean) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putBoolean(key, (boolean) t);
                 } else if (t instanceof Long) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putLong(str, (long) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putLong(key, (long) t);
                 } else if (t instanceof Float) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putFloat(str, (float) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putFloat(key, (float) t);
                 } else if (t instanceof Double) {
                     // MMKV keeps the full double, but the SharedPreferences branches below narrow
                     // it to float.
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (double) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(key, (double) t);
                 } else if (t instanceof String) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (String) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(key, (String) t);
                 } else if (t instanceof Set) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (Set<String>) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(key, (Set<String>) t);
                 } else if (t instanceof Parcelable) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (Parcelable) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(key, (Parcelable) t);
                 } else if (t instanceof byte[]) {
-                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(str, (byte[]) t);
+                    MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).encode(key, (byte[]) t);
                 }
             }else {
                 if (t instanceof Integer) {
-                    MMKV.defaultMMKV().putInt(str, (int) t);
+                    MMKV.defaultMMKV().putInt(key, (int) t);
                 } else if (t instanceof Boolean) {
-                    MMKV.defaultMMKV().putBoolean(str, (boolean) t);
+                    MMKV.defaultMMKV().putBoolean(key, (boolean) t);
                 } else if (t instanceof Long) {
-                    MMKV.defaultMMKV().putLong(str, (long) t);
+                    MMKV.defaultMMKV().putLong(key, (long) t);
                 } else if (t instanceof Float) {
-                    MMKV.defaultMMKV().putFloat(str, (float) t);
+                    MMKV.defaultMMKV().putFloat(key, (float) t);
                 } else if (t instanceof Double) {
-                    MMKV.defaultMMKV().encode(str, (double) t);
+                    MMKV.defaultMMKV().encode(key, (double) t);
                 } else if (t instanceof String) {
-                    MMKV.defaultMMKV().encode(str, (String) t);
+                    MMKV.defaultMMKV().encode(key, (String) t);
                 } else if (t instanceof Set) {
-                    MMKV.defaultMMKV().encode(str, (Set<String>) t);
+                    MMKV.defaultMMKV().encode(key, (Set<String>) t);
                 } else if (t instanceof Parcelable) {
-                    MMKV.defaultMMKV().encode(str, (Parcelable) t);
+                    MMKV.defaultMMKV().encode(key, (Parcelable) t);
                 } else if (t instanceof byte[]) {
-                    MMKV.defaultMMKV().encode(str, (byte[]) t);
+                    MMKV.defaultMMKV().encode(key, (byte[]) t);
                 }
             }
         }else {
@@ -195,18 +195,18 @@ public class SpUtils {
                 // Written synchronously so other processes see the value at once
                 if (t instanceof Integer) {
                     // Mode 0 is Context.MODE_PRIVATE on the "spUtils" file.
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putInt(str, (int) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putInt(key, (int) t).commit();
                 } else if (t instanceof Boolean) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(str, (boolean) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(key, (boolean) t).commit();
                 } else if (t instanceof Long) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putLong(str, (long) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putLong(key, (long) t).commit();
                 } else if (t instanceof Float) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, (float) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(key, (float) t).commit();
                 } else if (t instanceof Double) {
                     // Narrowed to float, so 0.1 reads back as 0.10000000149011612.
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(str, ((Double) t).floatValue()).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(key, ((Double) t).floatValue()).commit();
                 } else if (t instanceof String) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putString(str, (String) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putString(key, (String) t).commit();
                 } else if (t instanceof Set) {
                     // The "spUtils" path takes no Set, Parcelable or byte[], so passing one with
                     // caching off and multiProcess set throws.
@@ -220,19 +220,19 @@ public class SpUtils {
                 if (t instanceof Integer) {
                     // apply() persists in the background, and the new value is visible in this
                     // process at once.
-                    PrefsStore.getDefault().sharedPreferences.edit().putInt(str, (int) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putInt(key, (int) t).apply();
                 } else if (t instanceof Boolean) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putBoolean(str, (boolean) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putBoolean(key, (boolean) t).apply();
                 } else if (t instanceof Long) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putLong(str, (long) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putLong(key, (long) t).apply();
                 } else if (t instanceof Float) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(str, (float) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(key, (float) t).apply();
                 } else if (t instanceof Double) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(str, ((Double) t).floatValue()).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putFloat(key, ((Double) t).floatValue()).apply();
                 } else if (t instanceof String) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putString(str, (String) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putString(key, (String) t).apply();
                 } else if (t instanceof Set) {
-                    PrefsStore.getDefault().sharedPreferences.edit().putStringSet(str, (Set<String>) t).apply();
+                    PrefsStore.getDefault().sharedPreferences.edit().putStringSet(key, (Set<String>) t).apply();
                 } else if (t instanceof Parcelable) {
                     // SharedPreferences has no Parcelable or byte[] type.
                     throw new UnsupportedOperationException("");
