@@ -1,5 +1,6 @@
 package app.storage.prefs;
 
+import android.content.Context;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -194,19 +195,18 @@ public class SpUtils {
             if (multiProcess) {
                 // Written synchronously so other processes see the value at once
                 if (t instanceof Integer) {
-                    // Mode 0 is Context.MODE_PRIVATE on the "spUtils" file.
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putInt(key, (int) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putInt(key, (int) t).commit();
                 } else if (t instanceof Boolean) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putBoolean(key, (boolean) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putBoolean(key, (boolean) t).commit();
                 } else if (t instanceof Long) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putLong(key, (long) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putLong(key, (long) t).commit();
                 } else if (t instanceof Float) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(key, (float) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putFloat(key, (float) t).commit();
                 } else if (t instanceof Double) {
                     // Narrowed to float, so 0.1 reads back as 0.10000000149011612.
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putFloat(key, ((Double) t).floatValue()).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putFloat(key, ((Double) t).floatValue()).commit();
                 } else if (t instanceof String) {
-                    AppContext.getContext().getSharedPreferences("spUtils", 0).edit().putString(key, (String) t).commit();
+                    AppContext.getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).edit().putString(key, (String) t).commit();
                 } else if (t instanceof Set) {
                     // The "spUtils" path takes no Set, Parcelable or byte[], so passing one with
                     // caching off and multiProcess set throws.
