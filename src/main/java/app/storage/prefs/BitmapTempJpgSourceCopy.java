@@ -15,9 +15,9 @@ public final class BitmapTempJpgSourceCopy implements io.reactivex.FlowableOnSub
         Bitmap bmp = this.bitmap;
         // Uses the same fixed temp.jpg path as BitmapTempJpgSource; emits one value, then
         // completes.
-        String str = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
-        AppContext.saveBitmap(bmp, str, Bitmap.CompressFormat.JPEG);
-        emitter.onNext(str);
+        String path = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
+        AppContext.saveBitmap(bmp, path, Bitmap.CompressFormat.JPEG);
+        emitter.onNext(path);
         emitter.onComplete();
     }
 }

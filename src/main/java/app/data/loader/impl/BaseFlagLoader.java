@@ -18,14 +18,14 @@ public abstract class BaseFlagLoader implements DataLoader {
     @Override
     public void load(Map<String, Object> map, Callback callback) {
         // A missing or non-String flagId makes load return without ever calling the callback.
-        Object obj = map.get("flagId");
-        if (obj instanceof String) {
-            String str = (String) obj;
+        Object flagValue = map.get("flagId");
+        if (flagValue instanceof String) {
+            String flagId = (String) flagValue;
             // "end" means there are no more pages. It is answered at once with an empty list, and
             // "end" is passed back in params so later calls stop here too.
-            if (TextUtils.equals(str, "end")) {
+            if (TextUtils.equals(flagId, "end")) {
                 this.params.clear();
-                this.params.put("flagId", str);
+                this.params.put("flagId", flagId);
                 callback.onLoaded(new ArrayList<>(), this.params);
                 return;
             }
