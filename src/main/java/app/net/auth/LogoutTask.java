@@ -7,8 +7,8 @@ import e.a0.a.a.k.model.ItemPosition;
 import app.session.local.LocalUserStore;
 
     /**
-     * Logs the user out: b saves the current user, and h posts an event and opens the login
-     * screen.
+     * Logs the user out: doInBackground saves the current user, and onSuccess posts an event and
+     * opens the login screen.
      */
     public class LogoutTask extends com.blankj.utilcode.util.ThreadUtils.SimpleTask<Boolean> {
         /**
