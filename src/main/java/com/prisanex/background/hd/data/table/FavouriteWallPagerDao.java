@@ -27,7 +27,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
     public static class Properties {
         /**
          * Each property's ordinal must equal its column position in createTable and its cursor
-         * offset in r(). Statement parameter n binds ordinal n-1, so parameter 28 is
+         * offset in readEntity. Statement parameter n binds ordinal n-1, so parameter 28 is
          * WALLPAPER4D_ID at ordinal 27. Reordering any one of these breaks the binding or the
          * reading of every later column.
          */
@@ -187,7 +187,7 @@ public class FavouriteWallPagerDao extends AbstractDao {
             stmt.bindString(19, thumbnailSize);
         }
 
-        // Nullable Long: left unbound, and so NULL, when absent. r() reads it back as null, not 0.
+        // Nullable Long: left unbound, and so NULL, when absent. readEntity reads it back as null, not 0.
         Long downloadInfoId = favouriteWallPager.updateTime;
         if (downloadInfoId != null) {
             stmt.bindLong(20, downloadInfoId);
@@ -225,13 +225,13 @@ public class FavouriteWallPagerDao extends AbstractDao {
     }
 
     /**
-     * Same binding as d() but through the wrapper's delegate. Both methods must stay identical in
+     * Same binding as bindValues(SQLiteStatement, Object) but through the wrapper's delegate. Both methods must stay identical in
      * field order and null handling, or rows written by one path will differ from the other.
      */
     @Override
     public void bindValues(DatabaseStatement stmt, Object entity) {
         FavouriteWallPager favouriteWallPager = (FavouriteWallPager) entity;
-        // Cleared for the same reason as in d(): skipped nullable parameters must not keep earlier
+        // Cleared for the same reason as in the SQLiteStatement bindValues: skipped nullable parameters must not keep earlier
         // values.
         stmt.clearBindings();
         Long id = favouriteWallPager.getLocalId();
