@@ -63,11 +63,11 @@ public class CountDownManager {
         String[] dataArray = new String[3];
         long minutes = seconds / 60;
         long hours = minutes / 60;
-        long minutes2 = minutes % 60;
+        long minuteOfHour = minutes % 60;
         seconds %= 60;
 
         dataArray[0] = hours > 9L ? hours + "" : "0" + hours;
-        dataArray[1] = minutes2 > 9L ? minutes2 + "" : "0" + minutes2;
+        dataArray[1] = minuteOfHour > 9L ? minuteOfHour + "" : "0" + minuteOfHour;
         dataArray[2] = seconds > 9L ? "" + seconds : "0" + seconds;
         return dataArray;
     }

@@ -29,13 +29,13 @@ public class MiuiWallpaperObserver extends io.reactivex.subscribers.DisposableSu
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.setComponent(componentName);
-            Activity activity1 = AppContext.getCurrentActivity();
+            Activity activity = AppContext.getCurrentActivity();
             // A live DetailWallPaperActivity gets result code 4002. Otherwise it starts from the
             // application context with NEW_TASK, and no result is delivered.
-            if(activity1 != null && !activity1.isDestroyed() && !activity1.isFinishing()
-                    && activity1 instanceof DetailWallPaperActivity){
+            if(activity != null && !activity.isDestroyed() && !activity.isFinishing()
+                    && activity instanceof DetailWallPaperActivity){
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity1.startActivityForResult(intent, 4002);
+                activity.startActivityForResult(intent, 4002);
             }else{
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         |Intent.FLAG_ACTIVITY_NEW_TASK);//使intent具有权限

@@ -36,18 +36,18 @@ public class ShareBitmapObserver extends io.reactivex.subscribers.DisposableSubs
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setData(uri);
-            Intent intent2 = Intent.createChooser(intent, AppContext.getAppContext().getResources().getString(R.string.system_share));
+            Intent chooser = Intent.createChooser(intent, AppContext.getAppContext().getResources().getString(R.string.system_share));
 
             // A live DetailWallPaperActivity gets result code 4002. Otherwise the application
             // context needs NEW_TASK and no result comes back.
             if(activity != null && !activity.isDestroyed() && !activity.isFinishing()
                     && activity instanceof DetailWallPaperActivity){
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivityForResult(intent2, 4002);
+                chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivityForResult(chooser, 4002);
             }else{
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         |Intent.FLAG_ACTIVITY_NEW_TASK);//使intent具有权限
-                AppContext.getAppContext().startActivity(intent2);
+                AppContext.getAppContext().startActivity(chooser);
             }
         }catch (Exception e){
             String tag = WallpaperUtils.TAG;

@@ -18,17 +18,17 @@ public abstract class BaseCursorLoader implements DataLoader {
      * minCursor is replaced when it is empty, or when the new value is shorter, or as long and sorts lower. An
      * empty stored value is replaced even by null.
      */
-    public void updateCursors(String maxCursor2, String minCursor2) {
+    public void updateCursors(String pageMaxCursor, String pageMinCursor) {
         this.params.clear();
-        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(maxCursor2) && (this.maxCursor.length() < maxCursor2.length() || (this.maxCursor.length() == maxCursor2.length() && this.maxCursor.compareTo(maxCursor2) < 0)))) {
-            this.maxCursor = maxCursor2;
+        if (TextUtils.isEmpty(this.maxCursor) || (!TextUtils.isEmpty(pageMaxCursor) && (this.maxCursor.length() < pageMaxCursor.length() || (this.maxCursor.length() == pageMaxCursor.length() && this.maxCursor.compareTo(pageMaxCursor) < 0)))) {
+            this.maxCursor = pageMaxCursor;
         }
-        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(minCursor2) && (this.minCursor.length() > minCursor2.length() || (this.minCursor.length() == minCursor2.length() && this.minCursor.compareTo(minCursor2) > 0)))) {
-            this.minCursor = minCursor2;
+        if (TextUtils.isEmpty(this.minCursor) || (!TextUtils.isEmpty(pageMinCursor) && (this.minCursor.length() > pageMinCursor.length() || (this.minCursor.length() == pageMinCursor.length() && this.minCursor.compareTo(pageMinCursor) > 0)))) {
+            this.minCursor = pageMinCursor;
         }
         // params always hold this page's pair, not the tracked extremes.
-        this.params.put("maxCursor", maxCursor2);
-        this.params.put("minCursor", minCursor2);
+        this.params.put("maxCursor", pageMaxCursor);
+        this.params.put("minCursor", pageMinCursor);
     }
 
     @Override
