@@ -50,8 +50,7 @@ public class ShareBitmapObserver extends io.reactivex.subscribers.DisposableSubs
                 AppContext.getAppContext().startActivity(chooser);
             }
         }catch (Exception e){
-            String tag = WallpaperUtils.TAG;
-            Log.e(tag, "Failed to insert or share bitmap", e);
+            Log.e(WallpaperUtils.TAG, "Failed to insert or share bitmap", e);
         }
     }
 
