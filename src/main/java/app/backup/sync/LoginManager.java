@@ -161,7 +161,6 @@ public class LoginManager {
                 if (authListener != null) {
                     ConfigListener listener = (ConfigListener) authListener;
                     String logTag = SplashActivity.TAG;
-                    String tag = LoginManager.TAG;
                     LoginManager user = LoginManagerHolder.instance;
                     String token = AppConfig.userInfo.accessToken;
                     String openID = AppConfig.userInfo.openId;

@@ -28,7 +28,6 @@ public class UserInfoTask extends ThreadUtils.SimpleTask {
 
     @Override
     public Object doInBackground() throws Throwable {
-        String tag = LoginManager.TAG;
         StringBuilder log3 = new StringBuilder();
         log3.append("doInBackground: \t").append("wallPaperUserInfo").append("\t").append(this.userInfo);
 

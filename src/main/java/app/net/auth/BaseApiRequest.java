@@ -199,7 +199,6 @@ public abstract class BaseApiRequest implements HttpConstants {
                         if (null != response.body()) {
                             String access_token = AppContext.getJsonString(response.body(), "access_token");
                             if (!TextUtils.isEmpty(access_token)) {
-                                String loginTag = LoginManager.TAG;
                                 LoginManager.InstanceHolder.instance.handleAuthResult(response.body(), null);
                                 if (afterTokenCallback != null) {
                                     afterTokenCallback.execute();

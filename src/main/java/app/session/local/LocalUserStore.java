@@ -44,7 +44,6 @@ public class LocalUserStore {
         if (currentUser == null) {
             initUser();
         }
-        String tag = LoginManager.TAG;
         // saveUser marks this user as the only current one and makes it AppConfig.userInfo.
         LoginManager.LoginManagerHolder.instance.saveUser(currentUser);
     }

@@ -12,7 +12,6 @@ public class SpToMmkvMigrator implements Runnable {
         // Looked up in multi-process MMKV first; when absent it falls back to the "spUtils" file.
         boolean can_convert = SpUtils.getBooleanWithSource("keyConvertSp2MMkv",false,true,true);
         if (!can_convert){
-            String tag = TagConstants.TAG;
             String currentPath = PrefsStore.getNamed("spUtils").sharedPreferences.getString("currentPath", "");
             // Empty paths are not copied, leaving the multi-process key absent.
             if(!TextUtils.isEmpty(currentPath)) {
