@@ -23,10 +23,6 @@ public final class UploadStartCallback implements OssUploader.UploadResultHandle
      * the wallpaper_4d item.
      */
     public final void startUpload(boolean success) {
-        OssUploader uploader = this.uploader;
-        PersonalizedPaper paper = this.paper;
-        String title = this.title;
-        OssUploader.UploadListener listener = this.listener;
         if (success) {
             String thumbnailKey = uploader.buildObjectKey(paper.thumbnailPath, paper.wuid, "wallpaper_4d");
             ArrayList<String> pending = new ArrayList<>();

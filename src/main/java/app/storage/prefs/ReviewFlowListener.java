@@ -26,8 +26,6 @@ public final class ReviewFlowListener {
         this.reviewManager = reviewManager;
     }
     public final void handleReviewResult(Task<ReviewInfo> task) {
-        WeakReference activityRef = this.activityRef;
-        ReviewManager reviewManager = this.reviewManager;
         if (task.isSuccessful()) {
             ReviewInfo result = task.getResult();
             Activity activity = (Activity) activityRef.get();
