@@ -12,10 +12,9 @@ public final class BitmapTempJpgSource implements io.reactivex.FlowableOnSubscri
     
     @Override
     public final void subscribe(io.reactivex.FlowableEmitter emitter) {
-        Bitmap bmp = this.bitmap;
         // Every run emits the same fixed temp.jpg path once, then completes.
         String path = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
-        AppContext.saveBitmap(bmp, path, Bitmap.CompressFormat.JPEG);
+        AppContext.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
         emitter.onNext(path);
         emitter.onComplete();
     }

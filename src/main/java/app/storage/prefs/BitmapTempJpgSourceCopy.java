@@ -12,11 +12,10 @@ public final class BitmapTempJpgSourceCopy implements io.reactivex.FlowableOnSub
 
     @Override
     public final void subscribe(io.reactivex.FlowableEmitter emitter) {
-        Bitmap bmp = this.bitmap;
         // Uses the same fixed temp.jpg path as BitmapTempJpgSource; emits one value, then
         // completes.
         String path = com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() + "/temp.jpg";
-        AppContext.saveBitmap(bmp, path, Bitmap.CompressFormat.JPEG);
+        AppContext.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
         emitter.onNext(path);
         emitter.onComplete();
     }

@@ -15,12 +15,10 @@ public final class WallpaperApplySource implements io.reactivex.FlowableOnSubscr
     
     @Override
     public final void subscribe(io.reactivex.FlowableEmitter emitter) {
-        String imagePath = this.path;
-        int wallpaperQuality = this.quality;
         boolean applied = false;
         
         try {
-            WallpaperUtils.setWallpaper(WallpaperUtils.loadBitmap(imagePath), wallpaperQuality);
+            WallpaperUtils.setWallpaper(WallpaperUtils.loadBitmap(path), quality);
             applied = true;
         } catch (Exception exception) {
             // A failure is reported as false
