@@ -27,7 +27,7 @@ public class BackUpCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(Call<String> call, Response<String> response) {
         if (response.body() != null) {
-            BackUpResult result = GsonUtils.fromJson((String) response.body(), BackUpResult.class);
+            BackUpResult result = GsonUtils.fromJson(response.body(), BackUpResult.class);
             // Only code 0 with a non-null list starts the sync-id update. A null body does
             // nothing.
             if (result != null && result.code == 0 && result.data != null && result.data.list != null) {
