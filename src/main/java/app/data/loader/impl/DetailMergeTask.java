@@ -24,10 +24,10 @@ public class DetailMergeTask extends ThreadUtils.SimpleTask {
     public final ArrayList<WallPaperBean> wallPaperBeans;
     public final DataLoader.Callback callback;
 
-    public DetailMergeTask(BaseFlagLoader baseFlagLoader, DataListResponse dataListResponse, ArrayList<WallPaperBean> arrayList, DataLoader.Callback callback) {
-        this.loader = baseFlagLoader;
+    public DetailMergeTask(BaseFlagLoader loader, DataListResponse dataListResponse, ArrayList<WallPaperBean> wallPaperBeans, DataLoader.Callback callback) {
+        this.loader = loader;
         this.dataListResponse = dataListResponse;
-        this.wallPaperBeans = arrayList;
+        this.wallPaperBeans = wallPaperBeans;
         this.callback = callback;
     }
 

@@ -24,10 +24,10 @@ public class LocalDownloadMergeTask extends ThreadUtils.SimpleTask {
     public final List wallpapers;
     public final DataLoader.Callback callback;
 
-    public LocalDownloadMergeTask(BaseCursorLoader loader, List list, DataLoader.Callback callback2) {
+    public LocalDownloadMergeTask(BaseCursorLoader loader, List wallpapers, DataLoader.Callback callback) {
         this.loader = loader;
-        this.wallpapers = list;
-        this.callback = callback2;
+        this.wallpapers = wallpapers;
+        this.callback = callback;
     }
 
     @Override
