@@ -514,11 +514,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Builds the holder as the adapter's K: the class named by the subclass's type argument. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> z = null;
-        for (Class<?> c = getClass(); z == null && c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            z = holderClass(c.getGenericSuperclass());
+        Class<?> holderType = null;
+        for (Class<?> c = getClass(); holderType == null && c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            holderType = holderClass(c.getGenericSuperclass());
         }
-        K k = z == null ? null : newHolder(z, view);
+        K k = holderType == null ? null : newHolder(holderType, view);
         return k != null ? k : (K) new BaseViewHolder(view);
     }
 
@@ -536,15 +536,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @SuppressWarnings("unchecked")
-    private K newHolder(Class<?> z, View view) {
+    private K newHolder(Class<?> holderType, View view) {
         try {
             Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                constructor = z.getDeclaredConstructor(getClass(), View.class);
+            if (holderType.isMemberClass() && !Modifier.isStatic(holderType.getModifiers())) {
+                constructor = holderType.getDeclaredConstructor(getClass(), View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
+            constructor = holderType.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException | IllegalArgumentException e) {
