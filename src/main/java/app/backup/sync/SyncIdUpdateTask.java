@@ -90,7 +90,7 @@ public class SyncIdUpdateTask extends ThreadUtils.SimpleTask {
                 break;
             }
         }
-        // Always returns null, so the result seen in h is null.
+        // Always returns null, so the result seen in onSuccess is null.
         return null;
     }
 
