@@ -79,8 +79,8 @@ public class LoginTokenClient extends TokenCheckedCallback {
             } else if (400 == response.raw().code()) {
                 ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
-                    String s = errorBody.string();
-                    JSONObject json = new JSONObject(s);
+                    String errorJson = errorBody.string();
+                    JSONObject json = new JSONObject(errorJson);
                     int code = json.optInt("code");
                     if(10404==code){
                         NoxToken token = new NoxToken();
