@@ -9,7 +9,6 @@ import app.data.bean.FavouriteWallPager;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class BackUpSyncIdTask extends ThreadUtils.SimpleTask {
             String syncId = result.syncId;
             String dataId = item.dataId;
             QueryBuilder<FavouriteWallPager> query = FavouriteManager.getInstance().buildQuery(true);
-            query.where(FavouriteWallPagerDao.Properties.DataId.eq(dataId), new WhereCondition[0]);
+            query.where(FavouriteWallPagerDao.Properties.DataId.eq(dataId));
             List<FavouriteWallPager> list = query.list();
             FavouriteWallPager favouriteWallPager = null;
             // If several favourites share the dataId, only the first is updated.

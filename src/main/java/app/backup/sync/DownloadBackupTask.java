@@ -13,7 +13,6 @@ import app.ui.util.UserDataKeys;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,7 +46,7 @@ public class DownloadBackupTask extends ThreadUtils.SimpleTask {
         if (local) {
             HistoryManager helper = HistoryManager.getInstance();
             QueryBuilder<DataRecord> query = helper.newQuery(false);
-            query.where(HistoryWallPaperDao.Properties.ResourceType.eq(0), new WhereCondition[0]);
+            query.where(HistoryWallPaperDao.Properties.ResourceType.eq(0));
             query.orderDesc(HistoryWallPaperDao.Properties.TimeStamp);
             downloads = helper.filterValid(query.list());
         } else {

@@ -21,7 +21,6 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +53,7 @@ public class PublishMergeTask extends ThreadUtils.SimpleTask {
             // items against 2 saved papers, one of which matches, leaves 2 items here.
             List<DataListResponse.ListBean> filterList = new ArrayList<DataListResponse.ListBean>();
             QueryBuilder<PersonalizedPaper> query = WallpaperRepository.getInstance().buildUserQuery(true);
-            query.where(_4DWallpaperDao.Properties.GenerateBySelf.eq(true), new WhereCondition[0]);
+            query.where(_4DWallpaperDao.Properties.GenerateBySelf.eq(true));
             query.orderDesc(_4DWallpaperDao.Properties.UpDateTime);
             List<PersonalizedPaper> savedList = query.list();
             for (DataListResponse.ListBean listBean : responseList) {
