@@ -126,7 +126,6 @@ public class WallpaperUtils {
      */
     public static void verifyPathAsync(final String path, int type, final WallpaperResultCallback callback) {
         WallpaperApplySource source = new WallpaperApplySource(path, type);
-        int bufferSize = io.reactivex.Flowable.bufferSize();
         io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -343,13 +342,11 @@ public class WallpaperUtils {
                     if (AppUtils.isMiuiOs()) {
                         //小米定制
                         BitmapTempJpgSourceCopy source = new BitmapTempJpgSourceCopy(bitmap);
-                        int bufferSize = io.reactivex.Flowable.bufferSize();
                         io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MiuiWallpaperObserver());
 
                     } else if (AppUtils.isVivoOs()) {
                         BitmapTempJpgSource source = new BitmapTempJpgSource(bitmap);
-                        int bufferSize = io.reactivex.Flowable.bufferSize();
                         io.reactivex.Flowable.create(source, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareBitmapObserver(bitmap));
 
