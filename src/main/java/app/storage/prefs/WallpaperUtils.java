@@ -321,10 +321,9 @@ public class WallpaperUtils {
         switch (type) {
             case 0:
                 if (Build.VERSION.SDK_INT >= 24) {
-                    // The last argument is the WallpaperManager screen flag: 1 is FLAG_SYSTEM, 2
-                    // is FLAG_LOCK and 3 is both. The Rect covers the whole bitmap, so nothing is
-                    // cropped. A 1080x2340 bitmap gives Rect(0, 0, 1080, 2340).
-                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, 1);
+                    // The Rect covers the whole bitmap, so nothing is cropped. A 1080x2340 bitmap
+                    // gives Rect(0, 0, 1080, 2340).
+                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_SYSTEM);
                 } else
                     wallpaperManager.setBitmap(bitmap);
                 // On first launch, applying a wallpaper turns the cycle switch preference off and
@@ -351,13 +350,13 @@ public class WallpaperUtils {
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareBitmapObserver(bitmap));
 
                     } else
-                        wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, 2);
+                        wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_LOCK);
                 }
                 break;
             case 2:
                 if(Build.VERSION.SDK_INT >= 24){
-                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, 3);
-                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, 2);
+                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                    wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_LOCK);
                 }else {
                     //低版本通过JPEG流设置壁纸
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
