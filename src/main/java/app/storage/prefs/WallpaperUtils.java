@@ -41,7 +41,7 @@ public class WallpaperUtils {
     public static void clearWallpaper() {
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperApplication.instance);
         // clear() declares IOException, hence the try. clearWallpaper() is only used from API 28.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             wallpaperManager.clearWallpaper();
         else {
             try {
@@ -320,7 +320,7 @@ public class WallpaperUtils {
         // nothing. bitmap must be non-null, because its size is read before the switch.
         switch (type) {
             case 0:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The Rect covers the whole bitmap, so nothing is cropped. A 1080x2340 bitmap
                     // gives Rect(0, 0, 1080, 2340).
                     wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_SYSTEM);
@@ -337,7 +337,7 @@ public class WallpaperUtils {
                 // Per-screen flags need API 24, so below that case 1 sets nothing. On MIUI and
                 // Vivo the image goes through a system activity instead, and this method returns
                 // before the wallpaper is applied. No result reaches the caller.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (AppUtils.isMiuiOs()) {
                         //小米定制
                         BitmapTempJpgSourceCopy source = new BitmapTempJpgSourceCopy(bitmap);
@@ -354,7 +354,7 @@ public class WallpaperUtils {
                 }
                 break;
             case 2:
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                     wallpaperManager.setBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), false, WallpaperManager.FLAG_LOCK);
                 }else {

@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void requestPermission(String[] permissions, int requestCode, BaseActivity.PermissionListener permissionListener) {
         // Below API 23 nothing is requested and the listener is never called.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionListenerSparseArray.put(requestCode, permissionListener);
             requestPermissions(permissions, requestCode);
         }
