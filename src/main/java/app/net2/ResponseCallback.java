@@ -1,5 +1,6 @@
 package app.net2;
 
+import java.net.HttpURLConnection;
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public class ResponseCallback<T> implements Callback<T> {
 
    @Override
    public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
-      if (response.raw().code() == 200 && response.isSuccessful()) {
+      if (response.raw().code() == HttpURLConnection.HTTP_OK && response.isSuccessful()) {
          T body = response.body();
          if (body instanceof String) {
             try {

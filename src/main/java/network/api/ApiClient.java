@@ -1,5 +1,6 @@
 package network.api;
 
+import java.net.HttpURLConnection;
 import com.google.gson.Gson;
 import com.ralrilor.common.login.bean.pojo.NoxToken;
 
@@ -121,7 +122,7 @@ public class ApiClient {
             Request newRequest;
             // Only when this check passes is the body read and inspected. Otherwise the response
             // is returned untouched.
-            if (response.code() == 200 && response.body() != null) {
+            if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                 // The body can be read only once, so bodyString serves both the replacement body
                 // and the JSON check.
                 String bodyString = response.body().string();

@@ -1,5 +1,6 @@
 package network.api;
 
+import java.net.HttpURLConnection;
 import androidx.annotation.NonNull;
 
 import com.ralrilor.common.login.exception.RefreshTokenInvalidException;
@@ -25,7 +26,7 @@ public abstract class TokenCheckedCallback implements HttpConstants {
             @Override
             public void onResponse(@NonNull retrofit2.Call<T> call, @NonNull Response<T> response) {
                 // request success
-                if (response.raw().code() == 200 && response.isSuccessful()) {
+                if (response.raw().code() == HttpURLConnection.HTTP_OK && response.isSuccessful()) {
 
                     ///1.checkToken
                     if (response.body() instanceof String) {

@@ -1,5 +1,6 @@
 package app.net.auth;
 
+import java.net.HttpURLConnection;
 import androidx.annotation.NonNull;
 
 import com.prisanex.background.hd.common.bean.netbean.BaseNetModel;
@@ -40,7 +41,7 @@ public class ApiResponseCallback implements retrofit2.Callback {
     @Override
     public void onResponse(@NonNull retrofit2.Call call, @NonNull retrofit2.Response response) {
         // http请求是否成功
-        if (response.raw().code() != 200 || !response.isSuccessful()) {
+        if (response.raw().code() != HttpURLConnection.HTTP_OK || !response.isSuccessful()) {
             if (this.resultCallback != null) {
                 this.resultCallback.onFailure(call, new Throwable(response.raw().code() + "网络层请求失败" + response.raw().message()));
             }

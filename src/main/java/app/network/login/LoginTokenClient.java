@@ -1,5 +1,6 @@
 package app.network.login;
 
+import java.net.HttpURLConnection;
 import com.ralrilor.common.login.bean.pojo.NoxToken;
 
 import network.api.ApiClient;
@@ -76,7 +77,7 @@ public class LoginTokenClient extends TokenCheckedCallback {
                     token.setCode(10404);
                     return token;
                 }
-            } else if (400 == response.raw().code()) {
+            } else if (HttpURLConnection.HTTP_BAD_REQUEST == response.raw().code()) {
                 ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
                     String errorJson = errorBody.string();
