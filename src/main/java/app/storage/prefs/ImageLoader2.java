@@ -162,16 +162,16 @@ public class ImageLoader2 {
      * Returns "" for unsupported types, or for a Uri with no backing file. cachedBitmap treats ""
      * as a miss.
      */
-    public <T> String resolvePath(T obj) {
-        if (obj instanceof String) {
-            return cachePath((String) obj);
-        } else if (obj instanceof Uri) {
-            File file = AppContext.uriToFile((Uri) obj);
+    public <T> String resolvePath(T source) {
+        if (source instanceof String) {
+            return cachePath((String) source);
+        } else if (source instanceof Uri) {
+            File file = AppContext.uriToFile((Uri) source);
             if (file != null) {
                 return cachePath(file.getAbsolutePath());
             }
-        } else if (obj instanceof Integer) {
-            return cachePath(String.valueOf(obj));
+        } else if (source instanceof Integer) {
+            return cachePath(String.valueOf(source));
         }
         return "";
     }
@@ -183,8 +183,8 @@ public class ImageLoader2 {
         return dup;
     }
 
-    public final <T> Bitmap cachedBitmap(T obj) {
-        String key = this.resolvePath(obj);
+    public final <T> Bitmap cachedBitmap(T source) {
+        String key = this.resolvePath(source);
         if (!TextUtils.isEmpty(key)) return AppContext.decodeFile(key);
         return null;
     }

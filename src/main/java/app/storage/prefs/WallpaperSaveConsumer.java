@@ -27,9 +27,9 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
         this.cacheFlags = cacheFlag;
     }
     @Override
-    public final void accept(Object obj) {
-        if (obj instanceof File) {
-            File file = (File) obj;
+    public final void accept(Object saved) {
+        if (saved instanceof File) {
+            File file = (File) saved;
             if (file == null) {
                 if (callback != null) {
                     callback.onFailure();
@@ -50,8 +50,8 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
                     callback.onSuccess(record.path);
                 }
             }
-        } else if (obj instanceof Uri) {
-            Uri uri = (Uri) obj;
+        } else if (saved instanceof Uri) {
+            Uri uri = (Uri) saved;
             Cursor cursor = AppContext.m().getContentResolver().query(uri, null, null, null, null);
             // A null cursor or one with no rows counts as failure.
             if (cursor != null && cursor.getCount() != 0) {
