@@ -179,8 +179,7 @@ public class ImageLoader2 {
     public final String cachePath(String path) {
         // The same source always maps to the same file name, so a later cachedBitmap call finds
         // what saveBitmap wrote.
-        String dup = cacheDirectory + AppContext.encodeFileName(path);
-        return dup;
+        return cacheDirectory + AppContext.encodeFileName(path);
     }
 
     public final <T> Bitmap cachedBitmap(T source) {
