@@ -101,20 +101,20 @@ public class ProgressView extends View {
         // Example: width 200, progress 35 gives 70px. Progress above 100 is not clamped and runs
         // past the width.
         int progressWidth = (int) ((float) getWidth() * progress / 100);
-        Path path1 = new Path();
+        Path progressPath = new Path();
         // If the fill is narrower than the radius, the path stays empty and no fill is drawn.
         if (progressWidth >= radius) {
-            path1.moveTo(0, radius);
-            path1.quadTo(0, 0, radius, 0);
-            path1.lineTo(progressWidth - radius, 0);
-            path1.quadTo(progressWidth, 0, progressWidth, radius);
-            path1.lineTo(progressWidth, getHeight() - radius);
-            path1.quadTo(progressWidth, getHeight(), progressWidth - radius, getHeight());
-            path1.lineTo(radius, getHeight());
-            path1.quadTo(0, getHeight(), 0, getHeight() - radius);
-            path1.lineTo(0, radius);
+            progressPath.moveTo(0, radius);
+            progressPath.quadTo(0, 0, radius, 0);
+            progressPath.lineTo(progressWidth - radius, 0);
+            progressPath.quadTo(progressWidth, 0, progressWidth, radius);
+            progressPath.lineTo(progressWidth, getHeight() - radius);
+            progressPath.quadTo(progressWidth, getHeight(), progressWidth - radius, getHeight());
+            progressPath.lineTo(radius, getHeight());
+            progressPath.quadTo(0, getHeight(), 0, getHeight() - radius);
+            progressPath.lineTo(0, radius);
         }
-        canvas.drawPath(path1, progressPaint);
+        canvas.drawPath(progressPath, progressPaint);
 
     }
 
