@@ -266,8 +266,8 @@ public class BackupManager {
             }
 
             boolean isLogin = AppUtils.isLoggedIn();
-            boolean canUpdate1 = isLogin && !openId.contains("-") && TextUtils.equals(openId, dataRecord.localCache);
-            if (canUpdate1) {
+            boolean canUpdate = isLogin && !openId.contains("-") && TextUtils.equals(openId, dataRecord.localCache);
+            if (canUpdate) {
                 // Same choice of first argument as in updateEncryptedFields, but keyed by openId
                 // because the owner was just set to it.
                 String key = UserDataKeys.videoKey(dataRecord.retryCount == 0 || TextUtils.isEmpty(dataRecord.localPath) ? dataRecord.uid : dataRecord.localPath, openId);
@@ -394,13 +394,13 @@ public class BackupManager {
         String dataType = "user_download_v2";
         int limit = 100;
         String pageCode = String.valueOf(limit);
-        boolean preventRequest = SpUtils.getBoolean2("merger_history", false) && TextUtils.equals(dataType, "user_download_v2");
-        if (preventRequest) {
+        boolean historyMerged = SpUtils.getBoolean2("merger_history", false) && TextUtils.equals(dataType, "user_download_v2");
+        if (historyMerged) {
             return;
         }
 
-        boolean preventRequest2 = SpUtils.getBoolean2("merger_publish", false) && TextUtils.equals(dataType, "user_publish_v2");
-        if (preventRequest2) {
+        boolean publishMerged = SpUtils.getBoolean2("merger_publish", false) && TextUtils.equals(dataType, "user_publish_v2");
+        if (publishMerged) {
             return;
         }
 
