@@ -22,8 +22,8 @@ public class ResponseCallback<T> implements Callback<T> {
          T body = response.body();
          if (body instanceof String) {
             try {
-               org.json.JSONObject body1 = new org.json.JSONObject((String) response.body());
-               body1.optInt("code");
+               org.json.JSONObject json = new org.json.JSONObject((String) response.body());
+               json.optInt("code");
             } catch (JSONException e) {
                e.printStackTrace();
             }
