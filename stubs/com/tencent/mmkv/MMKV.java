@@ -21,7 +21,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     private static String rootDir;
-    private static Context initialised;
+    private static Context appContext;
     private final SharedPreferences prefs;
 
     private MMKV(String id) {
@@ -32,8 +32,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
-            if (initialised != null) {
-                return initialised;
+            if (appContext != null) {
+                return appContext;
             }
             throw new IllegalStateException("no application", e);
         }
@@ -42,7 +42,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     /** Nothing native to load here: the loader is not called. Returns the root directory. */
     public static String initialize(String root, LibLoader loader, MMKVLogLevel logLevel) {
         rootDir = root;
-        initialised = app();
+        appContext = app();
         return root;
     }
 
