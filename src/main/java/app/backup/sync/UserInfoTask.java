@@ -67,32 +67,32 @@ public class UserInfoTask extends ThreadUtils.SimpleTask {
         // old-user path. With no listener, neither path runs.
         if (!this.userInfo.isSync()) {
             if (this.callback != null) {
-                UserInfo s = AppConfig.userInfo;
+                UserInfo user = AppConfig.userInfo;
                 LoginActivityListener listener = (LoginActivityListener) callback;
-                String accessToken = s.accessToken;
-                AppConfig.userInfo = s;
+                String accessToken = user.accessToken;
+                AppConfig.userInfo = user;
                 // When shouldFormatData is true the check runs as a task; otherwise the activity
                 // is told directly.
                 if (AppUtils.shouldFormatData()) {
-                    ThreadUtils.executeByIo(new NewUserCheckTask(listener, s));
+                    ThreadUtils.executeByIo(new NewUserCheckTask(listener, user));
                     return;
                 }
-                listener.activity.onCheckedNewUser(s);
+                listener.activity.onCheckedNewUser(user);
                 return;
             }
         }
         if (this.callback != null) {
-            UserInfo s = AppConfig.userInfo;
+            UserInfo user = AppConfig.userInfo;
             LoginActivityListener listener = (LoginActivityListener) callback;
-            AppConfig.userInfo = s;
+            AppConfig.userInfo = user;
             StringBuilder log3 = new StringBuilder();
             log3.append("checkedOldUser: \t");
-            log3.append("users").append("\t").append(s).append("\t");
-            log3.append("usersForWallpaper").append("\t").append(s.nickName);
+            log3.append("users").append("\t").append(user).append("\t");
+            log3.append("usersForWallpaper").append("\t").append(user.nickName);
             if (AppUtils.shouldFormatData()) {
-                ThreadUtils.executeByIo(new OldUserCheckTask(listener, s));
+                ThreadUtils.executeByIo(new OldUserCheckTask(listener, user));
             } else {
-                listener.activity.onCheckedOldUser(s);
+                listener.activity.onCheckedOldUser(user);
             }
         }
     }
