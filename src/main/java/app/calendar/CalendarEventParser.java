@@ -131,8 +131,7 @@ public final class CalendarEventParser {
             if ((start != null ? start.length() != 0 ? 0 : 1 : 1) != 0) {
                 throw new IllegalArgumentException("calendar start is null");
             }
-            DateParser dateParser2 = dateParser;
-            Date beginDate = DateParser.parseDate(dateParser2, calendarEvent.start);
+            Date beginDate = DateParser.parseDate(dateParser, calendarEvent.start);
             if (beginDate != null) {
                 // Epoch milliseconds, with zoneless input taken as UTC.
                 hashMap.put("beginTime", Long.valueOf(beginDate.getTime()));
@@ -140,7 +139,7 @@ public final class CalendarEventParser {
                 // End is optional, and a null or empty value omits endTime. A non-empty end that
                 // fails to parse throws rather than being ignored.
                 if ((end != null ? end.length() != 0 ? 0 : 1 : 1) == 0) {
-                    Date endDate = DateParser.parseDate(dateParser2, calendarEvent.end);
+                    Date endDate = DateParser.parseDate(dateParser, calendarEvent.end);
                     if (endDate != null) {
                         hashMap.put("endTime", Long.valueOf(endDate.getTime()));
                     } else {
@@ -284,8 +283,7 @@ public final class CalendarEventParser {
                     }
                     // A rule with a null frequency skips everything above and stores an empty
                     // rrule. Otherwise the string keeps a trailing ';'.
-                    String ruleString = sb.toString();
-                    hashMap.put("rrule", ruleString);
+                    hashMap.put("rrule", sb.toString());
                 }
                 return hashMap;
             }

@@ -11,7 +11,6 @@ public final class PhotoAlbumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoPickerDialog dialog = this.dialog;
         PhotoPickerDialog.PhotoPickerListener listener = dialog.listener;
         // With no listener set, the click neither reports nor closes the dialog.
         if (listener != null) {

@@ -11,7 +11,6 @@ public final class TakePhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoPickerDialog dialog = this.dialog;
         PhotoPickerDialog.PhotoPickerListener listener = dialog.listener;
         // With no listener, nothing happens and the dialog stays open.
         if (listener != null) {

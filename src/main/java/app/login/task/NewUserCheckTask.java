@@ -23,7 +23,6 @@ public class NewUserCheckTask extends ThreadUtils.SimpleTask {
      */
     @Override
     public Object doInBackground() throws Throwable {
-        String tag = BackupManager.TAG;
         BackupManager.InstanceHolder.INSTANCE.updateEncryptedFields(AppConfig.userInfo.openId);
         return true;
     }

@@ -418,7 +418,6 @@ public class SettingActivity extends BaseActivity2 {
         if (!AppUtils.isLoggedIn()) {
             return;
         }
-        LoginNetHelper wallPaperLoginNetHelper = this.wallPaperLoginNetHelper;
         String accessToken = LoginManager.InstanceHolder.instance.getCurrentUser().accessToken;
         String openId = LoginManager.InstanceHolder.instance.getCurrentUser().openId;
         ResultCallback<String> callback = new ResultCallback<String>() {
@@ -459,7 +458,6 @@ public class SettingActivity extends BaseActivity2 {
         if (!AppUtils.isLoggedIn()) {
             return;
         }
-        LoginTokenClient loginNetHelper = this.loginNetHelper;
         UserInfo userInfo = AppConfig.userInfo;
         String accessToken = userInfo.accessToken;
         String openId = userInfo.openId;

@@ -423,12 +423,11 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
         }
         onCommentLikeClicked(listBean.like);
 
-        int position = commentType;
         // The view stays disabled until onLikeOrCancelResult enables it again, so repeated taps
         // are blocked while the request is pending.
         view.setEnabled(false);
         //点赞、取消点赞请求
-        ((CommentPresenterContract) presenter).toggleLike(position, listBean,
+        ((CommentPresenterContract) presenter).toggleLike(commentType, listBean,
                 listBean.id,
                 listBean.like,
                 AppConfig.userInfo.uid,
