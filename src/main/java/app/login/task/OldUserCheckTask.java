@@ -19,7 +19,7 @@ public class OldUserCheckTask extends ThreadUtils.SimpleTask {
     }
 
     /**
-     * Unlike the new-user task, the format data id is reset here rather than in h().
+     * Unlike the new-user task, the format data id is reset here rather than in onSuccess.
      */
     @Override
     public Object doInBackground() throws Throwable {
