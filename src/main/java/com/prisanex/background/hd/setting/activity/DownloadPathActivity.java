@@ -143,7 +143,7 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
         // granted tree.
         if (requestCode == 3030 && resultCode == RESULT_OK && null != data) {
             Uri uri = data.getData();
-            foreFile(uri);
+            listTreeFolders(uri);
         }
     }
 
@@ -157,11 +157,11 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
      * Lists the directories of the granted tree. Here fPath is the document URI, and fTotal counts
      * all children, files included. currentPath and the breadcrumbs are not changed.
      */
-    private void foreFile(Uri uri) {
-        foreFile(DocumentFile.fromTreeUri(this, uri));
+    private void listTreeFolders(Uri uri) {
+        listTreeFolders(DocumentFile.fromTreeUri(this, uri));
     }
 
-    private void foreFile(DocumentFile rootTree) {
+    private void listTreeFolders(DocumentFile rootTree) {
         if (rootTree == null) return;
         DocumentFile[] files = rootTree.listFiles();
         ArrayList<FolderInfo> mFiles = new ArrayList<>();
@@ -328,7 +328,7 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
             if (!TextUtils.isEmpty(entry.fPath)) {
                 DocumentFile folder = documentFolders.get(entry.fPath);
                 if (folder != null) {
-                    foreFile(folder);
+                    listTreeFolders(folder);
                     return;
                 }
 
