@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a path-picker result with this result code and non-null data is accepted. A missing
         // or empty path is ignored, so the shown and stored path stay as they were.
-        if (requestCode == PATH_REQUEST_CODE && resultCode == 64
+        if (requestCode == PATH_REQUEST_CODE && resultCode == DownloadPathActivity.PATH_RESULT_CODE
                 && data != null) {
             boolean hasUpdatePathExtra = data.hasExtra("keyStorePath");
             if (hasUpdatePathExtra) {

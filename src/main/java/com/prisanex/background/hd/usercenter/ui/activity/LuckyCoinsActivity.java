@@ -848,7 +848,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 200 resumes the action the user asked for before logging in.
-        if (resultCode == 200) {
+        if (resultCode == LoginActivity.RESULT_CODE_LOGIN_SUCCESS) {
             if (requestCode == TRANSACTIONS_REQUEST_CODE) {
                 CoinsTransactionsActivity.launch(this);
             } else if (requestCode == SIGN_IN_REQUEST_CODE) {
