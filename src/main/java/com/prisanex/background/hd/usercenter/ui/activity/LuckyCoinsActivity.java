@@ -310,7 +310,7 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
 
         String timeFormat = WallpaperUtils.formatVipExpireTime(expireTime);
         if (TextUtils.isEmpty(timeFormat)) {
-            tvUserNickName.setTextColor(getResources().getColor(com.talvirio.sdk.R.color.white));
+            tvUserNickName.setTextColor(getResources().getColor(R.color.white));
             tvExpiresTime.setVisibility(View.GONE);
             ivVipMark.setVisibility(View.GONE);
         } else {

@@ -47,12 +47,12 @@ public class TaskListAdapter extends BaseQuickAdapter<SignInTaskBean.DataBean.It
     public void setTaskStatus(int taskProgressStatus, TextView taskButton) {
         if (taskProgressStatus == 1) {
             taskButton.setBackground(AppContext.getContext().getDrawable(R.drawable.bg_btn_primary));
-            taskButton.setTextColor(AppContext.getContext().getResources().getColor(com.mbridge.msdk.R.color.black));
+            taskButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
             taskButton.setText(AppContext.getContext().getString(R.string.claim));
             taskButton.setEnabled(true);
         } else if (taskProgressStatus == 2) {
             taskButton.setBackground(AppContext.getContext().getDrawable(R.drawable.bg_btn_accent));
-            taskButton.setTextColor(AppContext.getContext().getResources().getColor(com.talvirio.sdk.R.color.white));
+            taskButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.white));
             taskButton.setText(AppContext.getContext().getString(R.string.start));
             taskButton.setEnabled(true);
         } else {
