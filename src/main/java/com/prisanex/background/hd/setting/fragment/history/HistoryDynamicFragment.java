@@ -54,7 +54,7 @@ public class HistoryDynamicFragment extends BaseDynamicFragment {
     private ArrayList<WallPaperBean> requestDataFromLocal(){
         ArrayList<WallPaperBean> retDatas = new ArrayList<>();
         HistoryManager manager = HistoryManager.getInstance();
-        ArrayList<DataRecord> records = manager.loadDynamicPage(currentIndex, 18);
+        ArrayList<DataRecord> records = manager.loadDynamicPage(currentIndex, LOCAL_LOAD_PAGE_COUNT);
         //按uid去重
         Set<String> set = new HashSet<>();
         for (Iterator<DataRecord> it = records.iterator(); it.hasNext();) {
