@@ -311,11 +311,11 @@ public class CommentFragment extends BaseCommentFragment<NormalCommentRecycleAda
     }
 
     @Override
-    public void onLikeOrCancelResult(int position, boolean resultState, ListBean listBean1, View extraView) {
-        super.onLikeOrCancelResult(position,resultState,listBean1,extraView);
+    public void onLikeOrCancelResult(int position, boolean resultState, ListBean listBean, View extraView) {
+        super.onLikeOrCancelResult(position,resultState,listBean,extraView);
         // Only a header-topic like (position -10) posts a change event. List item likes do not.
         if(position == -10){
-            EventBus.getDefault().post(new CommentChangeEvent(listBean1.id, 1));
+            EventBus.getDefault().post(new CommentChangeEvent(listBean.id, 1));
         }
     }
 

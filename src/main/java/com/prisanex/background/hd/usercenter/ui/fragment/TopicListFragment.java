@@ -37,7 +37,7 @@ public class TopicListFragment extends BaseCommentFragment<TopicWishListRecycleA
     private CommentCountListener commentCountListener;
 
     /**
-     * Linear scan of the adapter data by id. Called once per incoming item by deduplication2, so a
+     * Linear scan of the adapter data by id. Called once per incoming item by deduplicateAgainstAdapter, so a
      * load-more page costs adapter size times page size comparisons.
      */
     private boolean currentAdapterContains(ListBean bean) {
@@ -75,7 +75,7 @@ public class TopicListFragment extends BaseCommentFragment<TopicWishListRecycleA
                 if (!isLoadMore) {
                     commentRecycleAdapter.setNewData(commentList.data.list);
                 } else {
-                    commentRecycleAdapter.addData(deduplication2(commentList.data.list));
+                    commentRecycleAdapter.addData(deduplicateAgainstAdapter(commentList.data.list));
                 }
                 if (commentList.data.pageInfo != null) {
                     if (!isLoadMore) {
@@ -143,7 +143,7 @@ public class TopicListFragment extends BaseCommentFragment<TopicWishListRecycleA
      * drops ids found in commentIds or already in the adapter. Duplicates inside the page itself
      * are kept: adapter [a, b], page [b, c, c] gives [c, c].
      */
-    public List<ListBean> deduplication2(List<ListBean> beanList) {
+    public List<ListBean> deduplicateAgainstAdapter(List<ListBean> beanList) {
         if (commentIds == null || commentRecycleAdapter.getData().size() == 0) return beanList;
         List<ListBean> beans = new ArrayList<>();
         for (ListBean listBean : beanList) {
