@@ -195,11 +195,10 @@ public class Favourite4DFragment extends BaseMaxLifeStartLazyBusinessFragment {
                                 // An empty page ends loading. On refresh it shows the empty page;
                                 // otherwise load-more is marked finished.
                                 if (list != null && list.size() > 0) {
-                                    List<DataListResponse.ListBean> list1 = dataListResponse.data.list;
                                     // Hides the error page, and with it the empty view and the
                                     // loading view, before items are shown.
                                     showOrHideErrorPage(false);
-                                    composeData(list1, isRefresh);
+                                    composeData(list, isRefresh);
                                 } else {
                                     onRequestEnd(isRefresh);
                                 }
