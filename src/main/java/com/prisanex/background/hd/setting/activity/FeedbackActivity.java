@@ -633,8 +633,8 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
             builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         MultipartBody requestBody = builder.build();
-        retrofit2.Call<BaseResponse> call1 = instance.apiService.uploadFeedback(requestBody);
-        call1.enqueue(new BaseResponseCallback(instance, callback));
+        retrofit2.Call<BaseResponse> call = instance.apiService.uploadFeedback(requestBody);
+        call.enqueue(new BaseResponseCallback(instance, callback));
     }
 
 
