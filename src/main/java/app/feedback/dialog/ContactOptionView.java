@@ -10,7 +10,7 @@ import com.prisanex.background.hd.setting.bean.FeedBack;
 import app.base.AppContext;
 
 /**
- * Contact option list. Clicks are forwarded to the host of a ContactSelectCallback.
+ * Contact option list. Clicks are forwarded to its ContactListener.
  */
 public class ContactOptionView extends SelectionDialog<FeedBack.Contact> {
     public ContactListener listener; // 列表选择响应

@@ -10,7 +10,7 @@ import com.prisanex.background.hd.setting.bean.FeedBack;
 import app.base.AppContext;
 
 /**
- * Problem option list. Clicks are forwarded to the host of a ProblemSelectCallback.
+ * Problem option list. Clicks are forwarded to its ProblemListener.
  */
 public class ProblemOptionView extends SelectionDialog<FeedBack.Problem> {
     public ProblemListener listener; // 列表选择响应
