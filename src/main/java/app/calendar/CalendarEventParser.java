@@ -52,7 +52,7 @@ public final class CalendarEventParser {
 
     public static final class DateParser {
         /** Tries each supported format in order and returns the first successful parse, or null. */
-        public static final Date parseDate(DateParser dateParser, String str) {
+        public static final Date parseDate(DateParser dateParser, String dateText) {
             String matchedFormat = null;
             Date date = null;
             for (String format : CalendarEventParser.dateFormats) {
@@ -63,7 +63,7 @@ public final class CalendarEventParser {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.US);
                     // Inputs without an offset are read as UTC, not the device zone.
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    date = simpleDateFormat.parse(str);
+                    date = simpleDateFormat.parse(dateText);
                     if (date == null) {
                         continue;
                     }
@@ -74,7 +74,7 @@ public final class CalendarEventParser {
                 // This is reached only after a non-null parse, so the first matching format wins.
                 break;
             }
-            HyprMXLog.d(date == null ? "No parser for " + str : str + " parsed with " + matchedFormat);
+            HyprMXLog.d(date == null ? "No parser for " + dateText : dateText + " parsed with " + matchedFormat);
             return date;
         }
     }
