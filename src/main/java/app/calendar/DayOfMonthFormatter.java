@@ -16,8 +16,8 @@ public final class DayOfMonthFormatter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object sh) {
-        short shortValue = ((Number) sh).shortValue();
+    public Object invoke(Object value) {
+        short shortValue = ((Number) value).shortValue();
         // Accepts 1..31 and -30..-1, and throws on zero or anything outside those ranges.
         if (shortValue == 0 || shortValue <= -31 || shortValue > 31) {
             throw new IllegalArgumentException(Intrinsics.stringPlus("invalid day of the month: ", Integer.valueOf(shortValue)));

@@ -16,8 +16,8 @@ public final class DayOfYearFormatter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object sh) {
-        short shortValue = ((Number) sh).shortValue();
+    public Object invoke(Object value) {
+        short shortValue = ((Number) value).shortValue();
         // Accepts 1..366 and -365..-1, and throws on zero or anything outside those ranges.
         if (shortValue == 0 || shortValue <= -366 || shortValue > 366) {
             throw new IllegalArgumentException(Intrinsics.stringPlus("invalid day of the year: ", Integer.valueOf(shortValue)));

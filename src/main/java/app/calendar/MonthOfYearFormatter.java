@@ -16,8 +16,8 @@ public final class MonthOfYearFormatter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object sh) {
-        short shortValue = ((Number) sh).shortValue();
+    public Object invoke(Object value) {
+        short shortValue = ((Number) value).shortValue();
         // Zero and any value above 12 throw. An accepted value is written as its plain number.
         if (shortValue == 0 || shortValue > 12) {
             throw new IllegalArgumentException(Intrinsics.stringPlus("invalid month of the year: ", Integer.valueOf(shortValue)));

@@ -16,8 +16,8 @@ public final class WeekdayFormatter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object sh) {
-        short shortValue = ((Number) sh).shortValue();
+    public Object invoke(Object value) {
+        short shortValue = ((Number) value).shortValue();
         // The numbering starts at 0 for Sunday and runs to 6 for Saturday. Any other value throws
         // instead of wrapping.
         switch (shortValue) {
