@@ -334,7 +334,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
         inEditMode = false;
         mTvEdit.setText(R.string.edit);
         actionAnimator(0, AppContext.getApp().getResources().getDimension(R.dimen.playlist_top_layout_height), BundleUtils.getDimension(R.dimen.playlist_bottom_layout_height), 0, false);
-        autoChangeWallpaperAdapter.exitExitMode();
+        autoChangeWallpaperAdapter.exitEditMode();
     }
 
 
@@ -392,7 +392,7 @@ public class PlayListActivity extends BaseBusinessActivity2 {
                 if (!inEditMode) {
                     return;
                 }
-                autoChangeWallpaperAdapter.postSticker();
+                autoChangeWallpaperAdapter.stickSelectedToTop();
                 inEditMode = false;
                 AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("click_playlist_stick");
             }

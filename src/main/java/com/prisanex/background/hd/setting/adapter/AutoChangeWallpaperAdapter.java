@@ -149,7 +149,7 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
     /**
      * Leaving edit mode also clears the selection and rebinds the rows to hide the checkboxes.
      */
-    public void exitExitMode() {
+    public void exitEditMode() {
         inEditMode = false;
         for (Map.Entry<String, Boolean> entry : selectCache.entrySet()) {
             entry.setValue(false);
@@ -179,10 +179,10 @@ public class AutoChangeWallpaperAdapter extends BaseQuickAdapter<AutoCycleWallPa
 
     /**
      * Moves the selected items to the top of mData. They are reordered, removed from their old
-     * places and reinserted at index 0, then the operate listener is told once h receives the
-     * list.
+     * places and reinserted at index 0, then the operate listener's activity applies the
+     * playlist.
      */
-    public void postSticker() {
+    public void stickSelectedToTop() {
         final ArrayList<AutoCycleWallPaper> autoCycleWallPapers = getSelectedAutoCycleWallPapers();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
