@@ -620,7 +620,6 @@ public abstract class BaseCommentFragment<ADAPTER extends CommentRecycleAdapter>
                 userName.setText(userFeedsItemsBean.userVo.name);
             }
             //设置头像
-            String loaderTag = ImageLoader2.TAG;
             ImageLoader2.Holder.INSTANCE.displayWithPlaceholder(headIcon, userFeedsItemsBean.userVo.icon, R.drawable.user_center_head_placeholder_icon);
         }
         //描述
