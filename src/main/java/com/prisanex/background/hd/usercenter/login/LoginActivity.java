@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity2 {
     /**
      * 退出页面的逻辑
      */
-    private void returnLogic(boolean flag) {
+    private void returnLogic(boolean loginSucceeded) {
         // From the splash source the next screen is started in both outcomes, skip or success.
         // retryCount of 1 chooses the discount screen, any other value chooses MainActivity.
         boolean isSplash = TextUtils.equals(source, "SplashActivity");
@@ -517,11 +517,11 @@ public class LoginActivity extends BaseActivity2 {
             }
             SpUtils.putValue("key_guide_page_v2.0", Boolean.FALSE, false);
         }
-        if (flag) {
+        if (loginSucceeded) {
             ReportManager.getInstance().reportEvent("", "event_login_account", "system");
         }
         // Callers see 200 for success and 0 for skip, close or back.
-        setResult(flag ? RESULT_CODE_LOGIN_SUCCESS : RESULT_CODE_LOGIN_UNFINSHED);
+        setResult(loginSucceeded ? RESULT_CODE_LOGIN_SUCCESS : RESULT_CODE_LOGIN_UNFINSHED);
         finish();
     }
 
