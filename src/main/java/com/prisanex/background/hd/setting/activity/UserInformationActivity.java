@@ -123,7 +123,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
                     // The camera was given EXTRA_OUTPUT, so the returned intent may carry no data;
                     // the URI is rebuilt from takePhotoPath the same way onTakePhotoClick built
                     // it.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(takePhotoPath));
                     } else {
                         imageUri = Uri.fromFile(new File(takePhotoPath));
@@ -348,7 +348,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
             public void onGranted() {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(UserInformationActivity.this, getPackageName() + ".fileprovider", new File(takePhotoPath));
                     // Adds the read grant for the content URI handed to the camera app.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
