@@ -46,18 +46,18 @@ public class TransactionsListAdapter extends BaseQuickAdapter<TransactionTaskBea
             }
             tvRewardDate.setText(date);
         }
-        int delValue = 0;
+        int addFlag = 0;
         // An amount shows only when the number is positive and rewardProperty is set. "add" gets
         // "+" and any other property gets "-", so 15 shows "+15" or "-15".
         if (item.itemData.number > 0 && !TextUtils.isEmpty(item.itemData.rewardProperty)) {
             if (item.itemData.rewardProperty.equals("add")) {
-                delValue = 1;
+                addFlag = 1;
             }
-            String tmpS = "-%d";
-            if (delValue == 1){
-                tmpS = "+%d";
+            String signedFormat = "-%d";
+            if (addFlag == 1){
+                signedFormat = "+%d";
             }
-            String format = String.format(Locale.getDefault(), tmpS, Math.abs(item.itemData.number));
+            String format = String.format(Locale.getDefault(), signedFormat, Math.abs(item.itemData.number));
             tvCoinCount.setText(format);
         }
 
