@@ -608,8 +608,8 @@ public class LuckyCoinsActivity extends BaseBusinessActivity2 implements CoinMan
             }
 
             @Override
-            public void receiveTaskReward(TextView taskButton, boolean flag, String extra, String itemUid, String kind) {
-                LuckyCoinsActivity.this.receiveTaskReward(taskButton, flag, extra, itemUid, kind);
+            public void receiveTaskReward(TextView taskButton, boolean isHeadTitle, String pointType, String itemUid, String kind) {
+                LuckyCoinsActivity.this.receiveTaskReward(taskButton, isHeadTitle, pointType, itemUid, kind);
             }
 
             public void onTaskButtonClick(int position, String taskButtonStatus, String taskDescribe, String itemInfoPointType, String itemInfoTitle, String itemInfoUid, String itemInfoKind, TextView taskButtonView) {

@@ -143,6 +143,6 @@ public class TaskListAdapter extends BaseQuickAdapter<SignInTaskBean.DataBean.It
     public interface TaskButtonClickListener {
         void performTask(String eventName, String dataCode);
 
-        void receiveTaskReward(TextView taskButton, boolean flag, String extra, String itemUid, String kind);
+        void receiveTaskReward(TextView taskButton, boolean isHeadTitle, String pointType, String itemUid, String kind);
     }
 }
