@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * First unlock tab. It pages wallpapers from the server through wallPaperLoginNetHelper.z, with
+ * First unlock tab. It pages wallpapers from the server through wallPaperLoginNetHelper.loadUnlockedStaticList, with
  * flagId as the cursor.
  */
 public class UnlockNormalFragment extends BaseNormalFragment {
