@@ -62,10 +62,6 @@ public final class AppContext {
         return getApp();
     }
 
-    public static Application m() {
-        return getApp();
-    }
-
     public static Activity getCurrentActivity() {
         return ActivityUtils.getTopActivity();
     }

@@ -57,7 +57,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
                 bundle.putString("abi", abiList.toString().trim());
             }
             try {
-                String[] splitDirs = AppContext.m().getPackageManager().getApplicationInfo(AppContext.m().getPackageName(), 128).splitPublicSourceDirs;
+                String[] splitDirs = AppContext.getApp().getPackageManager().getApplicationInfo(AppContext.getApp().getPackageName(), 128).splitPublicSourceDirs;
                 if (splitDirs != null) {
                     StringBuilder splitNames = new StringBuilder();
                     StringBuilder existFlags = new StringBuilder();

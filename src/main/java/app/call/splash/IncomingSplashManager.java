@@ -116,7 +116,7 @@ public class IncomingSplashManager {
                                           // A content URI needs a Context-based data source.
                                           // Anything else is treated as a file path.
                                           if (curSplash.path.startsWith("content")) {
-                                              mmr.setDataSource(AppContext.m(), Uri.parse(curSplash.path));
+                                              mmr.setDataSource(AppContext.getApp(), Uri.parse(curSplash.path));
                                           } else {
                                               mmr.setDataSource(curSplash.path);
                                           }
@@ -165,7 +165,7 @@ public class IncomingSplashManager {
                                           //设置成为系统默认的铃声
                                           String title = "Acme-" + audioFile.getName();
                                           String path = curSplash.audioPath;
-                                          Context ctx = AppContext.m();
+                                          Context ctx = AppContext.getApp();
 
                                           File file = new File(path);
                                           // On Android 10 and later, when legacy storage is
@@ -179,7 +179,7 @@ public class IncomingSplashManager {
                                               sb.append(!SDCardUtils.isSDCardEnableByEnvironment() ? "" : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getAbsolutePath());
                                               sb.append("/acme/");
                                               sb.append(file.getName());
-                                              Uri uri = insertRingtoneUri(AppContext.m(), sb.toString());
+                                              Uri uri = insertRingtoneUri(AppContext.getApp(), sb.toString());
                                               WallpaperUtils.copyFileToUri(file, uri);
                                               RingtoneManager.setActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE, uri);
                                           } else {
@@ -282,14 +282,14 @@ public class IncomingSplashManager {
     private void startCallBack() {
         // Start failures are swallowed, so the success steps that follow still run.
         try {
-            Intent intent = new Intent(AppContext.m(), AnswerCallSplashService.class);
+            Intent intent = new Intent(AppContext.getApp(), AnswerCallSplashService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Android 8.0 and later need startForegroundService here, and the service must then
             // call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AppContext.m().startForegroundService(intent);
+                AppContext.getApp().startForegroundService(intent);
             } else {
-                AppContext.m().startService(intent);
+                AppContext.getApp().startService(intent);
             }
         } catch (Exception ignored) {
         }

@@ -27,7 +27,7 @@ import app.session.local.LocalUserStore;
         public void onSuccess(Boolean result) {
             // 发消息
             org.greenrobot.eventbus.EventBus.getDefault().post(new ItemPosition(null, 20));
-            LoginDialogActivity.launch(AppContext.m());
+            LoginDialogActivity.launch(AppContext.getApp());
         }
 
     }

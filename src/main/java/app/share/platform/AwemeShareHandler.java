@@ -40,7 +40,7 @@ public class AwemeShareHandler implements ShareHandler, IApiEventHandler {
 		filter.addAction("com.aweme.opensdk.action.stay.in.dy");
 		try {
 			if (!registered) {
-				AppContext.m().registerReceiver(receiver, filter);
+				AppContext.getApp().registerReceiver(receiver, filter);
 				registered = true;
 			}
 		} catch (Exception ex) {

@@ -52,7 +52,7 @@ public final class WallpaperSaveConsumer implements io.reactivex.functions.Consu
             }
         } else if (saved instanceof Uri) {
             Uri uri = (Uri) saved;
-            Cursor cursor = AppContext.m().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = AppContext.getApp().getContentResolver().query(uri, null, null, null, null);
             // A null cursor or one with no rows counts as failure.
             if (cursor != null && cursor.getCount() != 0) {
                 if (!cacheFlags[0] && WallpaperApplication.instance != null) {

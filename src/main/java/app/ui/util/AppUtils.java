@@ -37,7 +37,7 @@ public class AppUtils {
         if (AppUtils.isLoggedIn()) {
             return true;
         } else {
-            LoginActivity.launch(AppContext.m(), reason);
+            LoginActivity.launch(AppContext.getApp(), reason);
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class AppUtils {
 
     @SuppressLint("StringFormatInvalid")
     public static String formatRelativeTime(long now, long time) {
-        Resources resources = AppContext.m().getResources();
+        Resources resources = AppContext.getApp().getResources();
         if (now > time) {
             long diff = now - time;
             // 259200000 ms is three days; beyond that the date is shown as "MM-dd" in the default

@@ -110,7 +110,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             Objects.requireNonNull(viewHolder);
             ThreadUtils.runOnUiThread(new ShareVisibilityRunnable(viewHolder, z));
         }
-        Context context = AppContext.m();
+        Context context = AppContext.getApp();
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         Resources resources = context.getResources();
         // shaderFileNames[i][0] becomes the vertex source and [i][1] the fragment source in the
@@ -161,7 +161,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // Without the bitmap the watermark fields stay unset and no watermark is drawn.
         if (watermarkBitmap != null) {
             String watermarkPath = ImageLoader2.InstanceHolder.instance.resolvePath("icon_water_mark.webp");
-            AppContext.m();
+            AppContext.getApp();
             int textureId = TextureLoader.loadTexture(watermarkPath, false);
             // Stored under the AppContext.keyOf(path) key, the same form used for layer textures.
             TextureLoader.textureIdMap.put(AppContext.keyOf(watermarkPath), textureId);
@@ -253,7 +253,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                     paths.add(null);
                 }
             }
-            AppContext.m();
+            AppContext.getApp();
             HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
             for (String path : (ArrayList<String>) paths) {
                 if (path == null) {

@@ -46,7 +46,7 @@ public class GyroParallaxTracker implements SensorEventListener {
     public void register(TiltTarget tiltTarget) {
         if (this.sensorManager == null) {
             // Fetched again here because unregister drops it.
-            this.sensorManager = (SensorManager) AppContext.m().getSystemService("sensor");
+            this.sensorManager = (SensorManager) AppContext.getApp().getSystemService("sensor");
         }
         this.trackedTargets.put(tiltTarget, Boolean.valueOf(true));
         SensorManager manager = this.sensorManager;

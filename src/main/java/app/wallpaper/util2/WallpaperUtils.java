@@ -289,7 +289,7 @@ public class WallpaperUtils {
         // Adds 0.5 so that a later (int) cast rounds to the nearest pixel. 8 dp at density 2.625
         // gives 21.5, cast to 21; at density 3 it gives 24.5, cast to 24. The float itself is 0.5
         // above the exact value.
-        return dp * AppContext.m().getResources().getDisplayMetrics().density + 0.5f;
+        return dp * AppContext.getApp().getResources().getDisplayMetrics().density + 0.5f;
     }
 
     /**
@@ -364,7 +364,7 @@ public class WallpaperUtils {
                 new NotificationCompat.Builder(context,
                         channelId);
         mBuilder.setContentTitle(context.getString(com.tapjoy.sdk.R.string.app_name))
-                .setContentText(AppContext.m().getResources().getString(2131821016))
+                .setContentText(AppContext.getApp().getResources().getString(2131821016))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(""))
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
@@ -392,14 +392,14 @@ public class WallpaperUtils {
         String countStr = "";
 
         if (TextUtils.equals("item_group_serialize_status_finished", type)) {
-            typeStr = AppContext.m().getString(2131821192);
+            typeStr = AppContext.getApp().getString(2131821192);
             countStr = String.format(Locale.getDefault(),
-                    AppContext.m().getString(2131821196),
+                    AppContext.getApp().getString(2131821196),
                     finishedSerials);
         } else if (TextUtils.equals("item_group_serialize_status_not_finished", type)) {
-            typeStr = AppContext.m().getString(2131821193);
+            typeStr = AppContext.getApp().getString(2131821193);
             countStr = String.format(Locale.getDefault(),
-                    AppContext.m().getString(2131821195),
+                    AppContext.getApp().getString(2131821195),
                     notFinishedSerials);
         }
 
@@ -556,7 +556,7 @@ public class WallpaperUtils {
             reference.clear();
             return;
         }
-        Context context = AppContext.m();
+        Context context = AppContext.getApp();
         context.getPackageManager().setComponentEnabledSetting(
                 new ComponentName(context.getPackageName(),
                         "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
@@ -572,9 +572,9 @@ public class WallpaperUtils {
     }
 
     public static String formatStatsLine(int favoriteCount, long downloadCount) {
-        String formatFavorite = String.format(AppContext.m().getString(2131821288),
+        String formatFavorite = String.format(AppContext.getApp().getString(2131821288),
                 formatCount(favoriteCount));
-        String formatDownload = String.format(AppContext.m().getString(2131821206),
+        String formatDownload = String.format(AppContext.getApp().getString(2131821206),
                 new DecimalFormat("#,###").format(downloadCount));
 
         // The download part is added only for counts above 0.
@@ -623,7 +623,7 @@ public class WallpaperUtils {
         // The pattern uses the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String datetime = sdf.format(new java.util.Date(date));
-        return String.format(AppContext.m().getString(2131820748), datetime);
+        return String.format(AppContext.getApp().getString(2131820748), datetime);
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class WallpaperUtils {
         try {
             // Resolves the content URI to a file path through the DATA column. The URI counts as
             // existing only if that path passes the file check.
-            cursor = AppContext.m().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor = AppContext.getApp().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 cursor.close();
@@ -1835,28 +1835,28 @@ public class WallpaperUtils {
             // access.
             flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.hasOverlayPermission(AppContext.m())
-                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.getApp())
+                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.getApp())
                     : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
-                    && OverlayPermission.hasOverlayPermission(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.getApp())
                     && isNotificationListenerEnabled());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API 23 is the same as API 24–25 except that READ_PHONE_STATE is not required.
             flag = !AppUtils.isVivoOs() && (hasCall ? com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.hasOverlayPermission(AppContext.m())
-                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.getApp())
+                    && isNotificationListenerEnabled() && Settings.System.canWrite(AppContext.getApp())
                     : com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.hasOverlayPermission(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.getApp())
                     && isNotificationListenerEnabled());
         } else {
             // Below API 23 Settings.System.canWrite does not exist, so hasCall makes no difference
             // here.
             flag = !AppUtils.isVivoOs() && (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_CONTACTS)
-                    && OverlayPermission.hasOverlayPermission(AppContext.m())
+                    && OverlayPermission.hasOverlayPermission(AppContext.getApp())
                     && isNotificationListenerEnabled());
         }
         return flag;
@@ -1911,7 +1911,7 @@ public class WallpaperUtils {
     public static boolean isForeignProcess(String path) {
         // True only on non-legacy storage and for a path outside the app's own storage. On legacy
         // storage this is always false.
-        return !StorageUtils.isAppOwnedPath(path, AppContext.m().getPackageName()) && !StorageUtils.isLegacyStorage();
+        return !StorageUtils.isAppOwnedPath(path, AppContext.getApp().getPackageName()) && !StorageUtils.isLegacyStorage();
     }
 
     /**
@@ -1928,12 +1928,12 @@ public class WallpaperUtils {
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.hasOverlayPermission(AppContext.m()) && Settings.System.canWrite(AppContext.m()) : com.blankj.utilcode.util.PermissionUtils.isGranted(
+        ) && OverlayPermission.hasOverlayPermission(AppContext.getApp()) && Settings.System.canWrite(AppContext.getApp()) : com.blankj.utilcode.util.PermissionUtils.isGranted(
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE
-        ) && OverlayPermission.hasOverlayPermission(AppContext.m()));
+        ) && OverlayPermission.hasOverlayPermission(AppContext.getApp()));
         return flag;
 
     }
@@ -1944,8 +1944,8 @@ public class WallpaperUtils {
      * @return whether the notification access is enabled, false otherwise
      */
     public static boolean isNotificationListenerEnabled() {
-        String pkgName = AppContext.m().getPackageName();
-        final String flat = Settings.Secure.getString(AppContext.m().getContentResolver(),
+        String pkgName = AppContext.getApp().getPackageName();
+        final String flat = Settings.Secure.getString(AppContext.getApp().getContentResolver(),
                 "enabled_notification_listeners");
         if (flat != null) {
             // The setting is a flat list of component names, and a substring match on the package
@@ -2088,11 +2088,11 @@ public class WallpaperUtils {
                                              Bitmap bitmap,
                                              Bitmap.CompressFormat format,
                                              boolean autoRecycle) {
-        Uri uri = StorageUtils.createImageUri(AppContext.m(), fileName);
+        Uri uri = StorageUtils.createImageUri(AppContext.getApp(), fileName);
         OutputStream fos = null;
         boolean result = false;
         try {
-            fos = AppContext.m().getContentResolver().openOutputStream(uri);
+            fos = AppContext.getApp().getContentResolver().openOutputStream(uri);
             result = bitmap.compress(format, 100, fos);
             // The bitmap is recycled only after compressing, and only when asked.
             if (autoRecycle) {
@@ -2218,7 +2218,7 @@ public class WallpaperUtils {
             OutputStream fos = null;
             try {
                 bis = new FileInputStream(srcFile);
-                fos = AppContext.m().getContentResolver().openOutputStream(destUri);
+                fos = AppContext.getApp().getContentResolver().openOutputStream(destUri);
                 if (fos != null) {
                     bos = new BufferedOutputStream(fos, 2048);
                     byte[] bt = new byte[2048];

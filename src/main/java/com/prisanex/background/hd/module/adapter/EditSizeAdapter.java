@@ -53,7 +53,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<EditSizeAdapter.ViewHo
             // Only STYLE_ORIGINAL (0) starts selected.
             item.selected = sizeArray[i] == 0;
             item.iconRes = iconResArray[i];
-            item.title =  AppContext.m().getResources().getString(sizeNameArray[i]);
+            item.title =  AppContext.getApp().getResources().getString(sizeNameArray[i]);
             mDatarList.add(item);
         }
     }

@@ -52,16 +52,16 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
      */
     private int[] lutStyles = {-1000, 10002, 10001, 10003, 10009, 10004, 10005, 10006, 10007, 10008};
     private String[] styleName = {
-            AppContext.m().getString(2131821039),
-            AppContext.m().getString(2131820692),
-            AppContext.m().getString(2131820774),
-            AppContext.m().getString(2131821471),
-            AppContext.m().getString(2131821032),
-            AppContext.m().getString(2131821130),
-            AppContext.m().getString(2131820775),
-            AppContext.m().getString(2131821157),
-            AppContext.m().getString(2131820928),
-            AppContext.m().getString(2131820932)};
+            AppContext.getApp().getString(2131821039),
+            AppContext.getApp().getString(2131820692),
+            AppContext.getApp().getString(2131820774),
+            AppContext.getApp().getString(2131821471),
+            AppContext.getApp().getString(2131821032),
+            AppContext.getApp().getString(2131821130),
+            AppContext.getApp().getString(2131820775),
+            AppContext.getApp().getString(2131821157),
+            AppContext.getApp().getString(2131820928),
+            AppContext.getApp().getString(2131820932)};
     private OnOptionClickListener itemClickListener;
     private LayoutInflater inflater;
     /**

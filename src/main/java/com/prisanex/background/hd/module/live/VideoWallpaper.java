@@ -114,8 +114,8 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
             try {
                 retrieve = new MediaMetadataRetriever();
                 // Paths outside the app's own storage are opened as URIs through the context
-                if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(filePath, AppContext.m().getPackageName()))) {
-                    retrieve.setDataSource(AppContext.m(), Uri.parse(filePath));
+                if (!StorageUtils.isLegacyStorage() && (!StorageUtils.isAppPrivatePath(filePath, AppContext.getApp().getPackageName()))) {
+                    retrieve.setDataSource(AppContext.getApp(), Uri.parse(filePath));
                 } else {
                     retrieve.setDataSource(filePath);
                 }
@@ -247,7 +247,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         player.player = wrapper;
                         player.controller = new AudioFocusManager(wrapper, player.muted, player.soundEnabled);
                         try {
-                            player.player.initPlayer(AppContext.m());
+                            player.player.initPlayer(AppContext.getApp());
                             player.player.setEnableMediaCodec(false);
                             player.player.setSurface(surface);
                             // On scoped storage, anything that is not a plain file path is opened
@@ -464,7 +464,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
             if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
                 Cursor cursor = null;
                 try {
-                    cursor = AppContext.m().getContentResolver()
+                    cursor = AppContext.getApp().getContentResolver()
                             .query(Uri.parse(path), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
                     // A null cursor leaves the wallpaper as it is. A query with no rows counts as
                     // a missing file.
