@@ -27,7 +27,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
             FragmentActivity activity = ((HomePageFragment.ImportGuideListener) callback).homePageFragment.getLifecycleActivity();
             String[] permissions = {"STORAGE"};
             com.blankj.utilcode.util.PermissionUtils request = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
-            // The callback is assigned before f() is called, so it is in place when that call
+            // The callback is assigned before request() is called, so it is in place when that call
             // runs. 111 is the request code it is given.
             request.callback(new ImportVideoPermissionCallback(activity, 111));
             request.request();

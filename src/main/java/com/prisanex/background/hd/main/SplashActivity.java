@@ -502,7 +502,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
     }
 
     private void migrateDb() {
-        // Runs only while first_open_above_132 is true. The flag is cleared only in h() on
+        // Runs only while first_open_above_132 is true. The flag is cleared only in onSuccess on
         // success, so a failed migration runs again on the next launch.
         if (SpUtils.getBoolean2("first_open_above_132", false)) {
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
