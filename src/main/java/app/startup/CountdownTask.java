@@ -94,9 +94,9 @@ public class CountdownTask implements Runnable {
                 });
             }
             if (listener instanceof GridPicLinearLayout) {
-                GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                Activity activity = FindResultFragment.getContext() instanceof Activity
-                        ? (Activity) (FindResultFragment.getContext()) : null;
+                GridPicLinearLayout gridLayout = (GridPicLinearLayout) listener;
+                Activity activity = gridLayout.getContext() instanceof Activity
+                        ? (Activity) (gridLayout.getContext()) : null;
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                     timer.listeners.remove(ref);
                     continue;

@@ -109,9 +109,9 @@ public class LuckyTimer {
                         });
                     }
                     if (listener instanceof GridPicLinearLayout) {
-                        GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                        Activity activity = FindResultFragment.getContext() instanceof Activity
-                                ? (Activity) (FindResultFragment.getContext()) : null;
+                        GridPicLinearLayout gridLayout = (GridPicLinearLayout) listener;
+                        Activity activity = gridLayout.getContext() instanceof Activity
+                                ? (Activity) (gridLayout.getContext()) : null;
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             listeners.remove(ref);
                             continue;
@@ -170,9 +170,9 @@ public class LuckyTimer {
                                 });
                             }
                             if (listener instanceof GridPicLinearLayout) {
-                                GridPicLinearLayout FindResultFragment = (GridPicLinearLayout) listener;
-                                Activity activity = FindResultFragment.getContext() instanceof Activity
-                                        ? (Activity) (FindResultFragment.getContext()) : null;
+                                GridPicLinearLayout gridLayout = (GridPicLinearLayout) listener;
+                                Activity activity = gridLayout.getContext() instanceof Activity
+                                        ? (Activity) (gridLayout.getContext()) : null;
                                 // A null, non-Activity or finishing context drops the listener
                                 // without notifying it.
                                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
