@@ -248,6 +248,6 @@ public final class SeltaNexHeader implements Serializable {
                 .append(", finishButtonColor=").append(finishButtonColor).append(", pageIndicatorColor=").append(pageIndicatorColor)
                 .append(", pageIndicatorSelectedColor=").append(pageIndicatorSelectedColor).append(", minimumHeaderHeight=").append(minimumHeaderHeight)
                 .append(", closeButtonColor=").append(closeButtonColor).append(", chevronColor=").append(chevronColor).append(", spinnerColor=")
-                .append((Object) spinnerColor).append(')').toString();
+                .append(spinnerColor).append(')').toString();
     }
 }
