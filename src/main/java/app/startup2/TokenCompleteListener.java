@@ -2,7 +2,6 @@ package app.startup2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.prisanex.background.hd.main.SplashActivity;
 
 import app.backup.sync.LoginManager;
 import app.startup.AppConfig;
@@ -13,7 +12,6 @@ public final class TokenCompleteListener implements OnCompleteListener {
 
   @Override
   public final void onComplete(Task task) {
-    String TAG = SplashActivity.TAG;
     // Failed tasks are ignored. On success the token is stored before the upload call runs.
     if (task.isSuccessful()) {
       Object token = task.getResult();
