@@ -14,7 +14,6 @@ public final class LoadingDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        WLoadingDialog loadingDialog = this.loadingDialog;
         AnimatorSet animatorSet = loadingDialog.animatorSet;
         // The animator may never have been created or may already have finished; cancel only a
         // running one.

@@ -18,7 +18,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ImportGuideDialog dialog = this.dialog;
         dialog.dismiss();
         ImportGuideDialog.ImportGuideCallback callback = dialog.callback;
         if (callback != null) {

@@ -14,7 +14,6 @@ public final class TikTokImportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImportGuideDialog dialog = this.dialog;
         // Dismiss runs first, so the guide closes even when no callback is set.
         dialog.dismiss();
         ImportGuideDialog.ImportGuideCallback callback = dialog.callback;

@@ -26,8 +26,6 @@ public final class AppInitTask implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperApplication app = this.app;
-        boolean debug = this.debug;
 
         Objects.requireNonNull(app);
         // Must run before anything below that calls AppContext.getContext().

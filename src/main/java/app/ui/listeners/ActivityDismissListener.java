@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.prisanex.background.hd._4d.ui.activity.DIY4DActivity;
@@ -19,7 +18,6 @@ public final class ActivityDismissListener implements BaseDialogFragment.Positiv
 
     @Override
     public final void onButtonClick(View v, BaseDialogFragment dialogFragment) {
-        Activity activity = this.activity;
         // The dialog is dismissed before finish() so it is not left attached to a finishing
         // activity's window.
         dialogFragment.dismiss();
