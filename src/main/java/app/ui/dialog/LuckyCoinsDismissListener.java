@@ -2,8 +2,6 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
-
 import app.data.CoinManager;
 import app.ui.click.IndexedCallback;
 
@@ -25,7 +23,6 @@ public final class LuckyCoinsDismissListener implements DialogInterface.OnDismis
             boolean checked=!rewardDialog.checked;
             // The callback must be an IndexedCallback; any other DismissCallback type throws here.
             int position = ((IndexedCallback) dismissCallback).index;
-            int i = LuckyCoinsActivity.defaultValue;
             // Coins are updated only when checked is false. ConfirmClickListener sets checked
             // before the activity is notified.
             if (checked) {
