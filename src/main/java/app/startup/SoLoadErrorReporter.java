@@ -26,9 +26,9 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
     }
 
     @Override
-    public void loadLibrary(String s) {
+    public void loadLibrary(String libName) {
         try {
-            ReLinker.loadLibrary(this.application, s);
+            ReLinker.loadLibrary(this.application, libName);
             // The cache flag is turned on only when the load returns without throwing.
             AppConfig.enableCache = true;
         } catch (Exception | Error e) {

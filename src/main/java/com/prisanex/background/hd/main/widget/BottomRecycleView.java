@@ -150,15 +150,15 @@ public class BottomRecycleView extends RecyclerView {
         return totalDy;
     }
 
-    public final void setTotalDy(int i) {
-        this.totalDy = i;
+    public final void setTotalDy(int totalDy) {
+        this.totalDy = totalDy;
     }
 
     public final boolean isStartFling() {
         return isStartFling;
     }
 
-    public final void setStartFling(boolean z) {
-        this.isStartFling = z;
+    public final void setStartFling(boolean startFling) {
+        this.isStartFling = startFling;
     }
 }
