@@ -132,7 +132,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     }
                     // A found bar may still be hidden. On the first listed ROM below Android 10, a
                     // nonzero global setting means hidden. If that setting is missing, or on other
-                    // devices, bit 0x2 set in the decor's system UI visibility means hidden.
+                    // devices, SYSTEM_UI_FLAG_HIDE_NAVIGATION in the decor's system UI visibility means hidden.
                     if (existsNavBar) {
                         // 特定 ROM 在 Android 10 以下通过系统设置判断导航栏是否隐藏
                         if (RomUtils.isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -142,10 +142,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                                     existsNavBar = false;
                                 }
                             } catch (Exception ignore) {
-                                existsNavBar = (vp.getSystemUiVisibility() & 0x00000002) == 0;
+                                existsNavBar = (vp.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
                             }
                         } else {
-                            existsNavBar = (vp.getSystemUiVisibility() & 0x00000002) == 0;
+                            existsNavBar = (vp.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
                         }
                     }
                     //减去navigationbar高度  减去非安全区域高度
