@@ -137,8 +137,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                         // 特定 ROM 在 Android 10 以下通过系统设置判断导航栏是否隐藏
                         if (RomUtils.isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             try {
-                                int i = Settings.Global.getInt(AppContext.getApp().getContentResolver(), "navigationbar_hide_bar_enabled");
-                                if (i != 0) {
+                                int hideBarEnabled = Settings.Global.getInt(AppContext.getApp().getContentResolver(), "navigationbar_hide_bar_enabled");
+                                if (hideBarEnabled != 0) {
                                     existsNavBar = false;
                                 }
                             } catch (Exception ignore) {
