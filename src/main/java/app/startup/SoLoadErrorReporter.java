@@ -43,7 +43,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
             bundle.putString("msg2", message);
             bundle.putString("msg3", description);
             // Process.is64Bit exists only from API 23, so older devices send no is64Bit key.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 bundle.putBoolean("is64Bit", android.os.Process.is64Bit());
             }
             // The ABIs are joined with single spaces, for example "arm64-v8a armeabi-v7a".
@@ -57,7 +57,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
                 bundle.putString("abi", abiList.toString().trim());
             }
             try {
-                String[] splitDirs = AppContext.getApp().getPackageManager().getApplicationInfo(AppContext.getApp().getPackageName(), 128).splitPublicSourceDirs;
+                String[] splitDirs = AppContext.getApp().getPackageManager().getApplicationInfo(AppContext.getApp().getPackageName(), PackageManager.GET_META_DATA).splitPublicSourceDirs;
                 if (splitDirs != null) {
                     StringBuilder splitNames = new StringBuilder();
                     StringBuilder existFlags = new StringBuilder();

@@ -47,7 +47,7 @@ public class HookUtils {
     @Keep
     public static void init(boolean enabled, @NonNull Context context, String... processes) {
         // Above API 29 nothing happens, and enabled keeps its previous value.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             return;
         }
         HookUtils.enabled = enabled;
@@ -55,7 +55,7 @@ public class HookUtils {
             // touching the class runs its static initializer
             Object vmRuntime = Reflection.vmRuntime;
             // This block runs only on API 28 and above.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String[] exemptions = new String[]{"L"};
                 Object runtime = Reflection.vmRuntime;
                 Method setExemptions = Reflection.setHiddenApiExemptions;
