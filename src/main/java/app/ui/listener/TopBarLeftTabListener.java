@@ -11,13 +11,12 @@ public final class TopBarLeftTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TopBar topBar2 = this.topBar;
         // A null callback ignores the click; any callback other than Wallpaper4DMenuListener
         // throws on the cast.
-        if (topBar2.leftTabCallback != null) {
-            ((Wallpaper4DMenuListener) topBar2.leftTabCallback).fragment.viewPager24D.setCurrentItem(0, true);
+        if (topBar.leftTabCallback != null) {
+            ((Wallpaper4DMenuListener) topBar.leftTabCallback).fragment.viewPager24D.setCurrentItem(0, true);
             // Page 0 is paired with selectTab(true).
-            topBar2.selectTab(true);
+            topBar.selectTab(true);
         }
     }
 

@@ -10,9 +10,8 @@ public final class TopBarSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TopBar topBar2 = this.topBar;
         // Opens search with the bar's searchSource and no other arguments.
-        SearchActivity.launchSearchActivity(topBar2.getContext(), topBar2.searchSource, null, null, null);
+        SearchActivity.launchSearchActivity(topBar.getContext(), topBar.searchSource, null, null, null);
     }
 
     public TopBarSearchClickListener(TopBar topBar) {
