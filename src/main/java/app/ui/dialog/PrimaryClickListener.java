@@ -15,15 +15,13 @@ public final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionDialog positiveListener = dialog;
-
-        View.OnClickListener listener = positiveListener.positiveListener;
+        View.OnClickListener listener = dialog.positiveListener;
 
         // With no listener set, the click still closes the dialog.
         if (listener != null) {
             listener.onClick(view);
         }
 
-        positiveListener.dismiss();
+        dialog.dismiss();
     }
 }

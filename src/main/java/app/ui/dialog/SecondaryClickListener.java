@@ -14,14 +14,13 @@ public final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionDialog negativeListener = dialog;
-        View.OnClickListener listener = negativeListener.negativeListener;
+        View.OnClickListener listener = dialog.negativeListener;
 
         // With no listener set, the click still closes the dialog.
         if (listener != null) {
             listener.onClick(view);
         }
 
-        negativeListener.dismiss();
+        dialog.dismiss();
     }
 }
