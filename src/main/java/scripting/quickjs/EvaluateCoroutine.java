@@ -24,24 +24,24 @@ public final class EvaluateCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Continuation completion = (Continuation) obj2;
+    public Object invoke(Object scope, Object continuation) {
+        Continuation completion = (Continuation) continuation;
         EvaluateCoroutine coroutine = new EvaluateCoroutine(this.script, this.engine, completion);
         Unit unit = Unit.INSTANCE;
-        // The result is ignored; invoke always returns Unit.a.
+        // The result is ignored; invoke always returns Unit.INSTANCE.
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Copies script and engine so each run has its own instance bound to the given completion.
         return (Continuation<Unit>) (Continuation) new EvaluateCoroutine(this.script, this.engine, (Continuation) completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             this.engine.quackContext.evaluate(this.script);

@@ -24,21 +24,21 @@ public final class EvaluateForResponseCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Continuation completion = (Continuation) obj2;
+    public Object invoke(Object scope, Object continuation) {
+        Continuation completion = (Continuation) continuation;
         // Unlike EvaluateCoroutine, the script's value is returned rather than dropped.
         return new EvaluateForResponseCoroutine(this.script, this.engine, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // A fresh instance per run, carrying the same script and engine.
         return (Continuation<Unit>) (Continuation) new EvaluateForResponseCoroutine(this.script, this.engine, (Continuation) completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         HyprMXLog.d(kotlin.jvm.internal.Intrinsics.stringPlus("Evaluating ", this.script));
         try {
             return this.engine.quackContext.evaluate(this.script);

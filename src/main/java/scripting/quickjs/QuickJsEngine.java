@@ -72,14 +72,14 @@ public final class QuickJsEngine implements ScriptEngine {
         @DebugMetadata(c = "com.hyprmx.android.sdk.core.js.QuickJSEngine$loadSharedJS$2", f = "QuickJSEngine.kt", l = {}, m = "invokeSuspend")
         final class LoadSharedJsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
-            public Object invoke(Object obj, Object obj2) {
-                Continuation completion = (Continuation) obj2;
+            public Object invoke(Object scope, Object continuation) {
+                Continuation completion = (Continuation) continuation;
                 return new LoadSharedJsCoroutine(completion).invokeSuspend(kotlin.Unit.INSTANCE);
             }
 
             @Override
-            public final Object invokeSuspend(Object obj) {
-                kotlin.ResultKt.throwOnFailure(obj);
+            public final Object invokeSuspend(Object result) {
+                kotlin.ResultKt.throwOnFailure(result);
                 // False after any exception, and only once every listener has been notified.
                 boolean loaded;
                 try {
@@ -105,7 +105,7 @@ public final class QuickJsEngine implements ScriptEngine {
             }
 
             @Override
-            public final Continuation<kotlin.Unit> create(Object obj, Continuation<?> completion) {
+            public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
                 return (Continuation<kotlin.Unit>) (Continuation) new LoadSharedJsCoroutine((Continuation) completion);
             }
         }
