@@ -95,24 +95,24 @@ public class SettingLiveWallPaperDialog extends BaseDialogFragment {
 
     /** The "set as wallpaper" row. */
     public static class SetClickListener implements View.OnClickListener {
-        public final SettingLiveWallPaperDialog this$0;
+        public final SettingLiveWallPaperDialog dialog;
 
         public SetClickListener(SettingLiveWallPaperDialog dialog) {
-            this.this$0 = dialog;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
-            this$0.doSetLiveWallPaper();
-            this$0.onPositiveButtonClick(v, this$0);
+            dialog.doSetLiveWallPaper();
+            dialog.onPositiveButtonClick(v, dialog);
         }
 
         /** Sets the wallpaper once a permission request for it has been answered. */
         public static class LiveWallPaperClickHandler implements PermissionRequestCache.PermissionRequestCallback {
-            public final SetClickListener this$1;
+            public final SetClickListener setListener;
 
             public LiveWallPaperClickHandler(SetClickListener listener) {
-                this.this$1 = listener;
+                this.setListener = listener;
             }
         }
     }

@@ -100,12 +100,12 @@ public class _PermissionCheckActivity extends Activity {
                     // The full-grant path needs every requested permission granted. A cancelled
                     // request comes back with empty grantResults and goes to the else branch.
                     if (grantedPermissions.size() == permissions.length) {//所有权限授予
-                        ((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) PermissionRequestCache.callback).this$1.this$0.doSetLiveWallPaper();
+                        ((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) PermissionRequestCache.callback).setListener.dialog.doSetLiveWallPaper();
                     } else {
                         //授予了一部分
                         PermissionRequestCache.PermissionRequestCallback pendingCallback = PermissionRequestCache.callback;
                         String[] deniedArray = deniedPermissions.toArray(new String[0]);
-                        WallpaperUtils.requestPermissionWithRationale(((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) pendingCallback).this$1.this$0.getLifecycleActivity(),
+                        WallpaperUtils.requestPermissionWithRationale(((SettingLiveWallPaperDialog.SetClickListener.LiveWallPaperClickHandler) pendingCallback).setListener.dialog.getLifecycleActivity(),
                                 "android.permission.READ_PHONE_STATE", -1, 2131821076);
                     }
                 }
