@@ -345,38 +345,38 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType values match the TYPE_ constants returned by getItemViewType. Creating a holder
         // of a tracked type replaces the one stored in its field.
-        if (viewType == 0) {
+        if (viewType == TYPE_TEXT) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.apk_item_text, parent, false);
             return new SimpleTextViewHolder(inflate);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_CATEGORY) {
             View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_layout, parent, false);
             mCategoryViewHolder = new MainTopViewHolder(inflate2);
             return mCategoryViewHolder;
-        } else if (viewType == 11) {
+        } else if (viewType == TYPE_TITLE_MORE) {
             View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_collection_header_layout, parent, false);
             TitleMoreViewHolder  titleHolder = new TitleMoreViewHolder(inflate2);
             return titleHolder;
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_TOP_BANNER) {
             View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ex_banner_view, parent, false);
             bannerViewHolder = new BannerViewHolder(inflate3);
             return bannerViewHolder;
-        } else if (viewType ==  4) {
+        } else if (viewType ==  TYPE_DIY_TOPPIC) {
             View inflate4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diy_wallpaper, parent, false);
             mDiyViewHolder = new DIYViewHolder(inflate4);
             return mDiyViewHolder;
-        } else if (viewType == 5 || viewType == 6 ) {
+        } else if (viewType == TYPE_RECOMMAND_TOPPIC || viewType == TYPE_GIMINI_TOPPIC ) {
             // The item view is a bare RecyclerView with 20dp of bottom padding, which the holder
             // casts back.
             RecyclerView rlv = new RecyclerView(parent.getContext());
             rlv.setPadding(0,0,0, (int) WallpaperUtils.dpToPx(20));
             mMainViewHolder = new HorizontalMainViewHolder(rlv);
             return mMainViewHolder;
-        } else if (viewType == 7){
+        } else if (viewType == TYPE_PARTICULAR_TOPPIC){
             RecyclerView rlv = new RecyclerView(parent.getContext());
             rlv.setPadding(0,0,0, (int) WallpaperUtils.dpToPx(20));
             GridRecyclerViewHolder holder = new GridRecyclerViewHolder(rlv);
             return holder;
-        }else  if (viewType == 8) {
+        }else  if (viewType == TYPE_FEATUE) {
             RecyclerView rlv = new RecyclerView(parent.getContext());
             rlv.setPadding(0,0,0, (int) WallpaperUtils.dpToPx(20));
             HorizontalRecyclerViewHolder holder = new HorizontalRecyclerViewHolder(rlv);
