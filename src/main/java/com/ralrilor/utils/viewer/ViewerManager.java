@@ -195,7 +195,7 @@ public class ViewerManager {
         // The request runs asynchronously. MainThreadCallback wraps the logging callback, and init
         // returns before any response arrives.
         MainThreadCallback wrapper = new MainThreadCallback(httpClient, callback, request);
-        ((Call) call).enqueue(wrapper);
+        call.enqueue(wrapper);
     }
 
 

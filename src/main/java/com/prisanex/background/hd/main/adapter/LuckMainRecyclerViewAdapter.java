@@ -476,14 +476,14 @@ public class LuckMainRecyclerViewAdapter extends RecyclerView.Adapter implements
         switch (event) {
             case ON_RESUME:
                 if (liveHolder != null && liveHolder.videoView != null){
-                    ((LiveViewHolder) liveHolder).videoView.start();
-                    ((LiveViewHolder) liveHolder).videoView.setMute(true);
+                    liveHolder.videoView.start();
+                    liveHolder.videoView.setMute(true);
                 }
                 if (bannerViewHolder != null ) bannerViewHolder.onResume();
                 break;
             case ON_PAUSE:
                 if (liveHolder != null && liveHolder.videoView != null){
-                    ((LiveViewHolder) liveHolder).videoView.pause();
+                    liveHolder.videoView.pause();
                 }
                 if (bannerViewHolder != null ) bannerViewHolder.onPause();
                 break;

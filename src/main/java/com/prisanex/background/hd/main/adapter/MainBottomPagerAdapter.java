@@ -53,7 +53,7 @@ public final class MainBottomPagerAdapter extends PagerAdapter {
         BottomChildView view = new BottomChildView(container.getContext(), null, mainItems.get(position));
         view.setPadding((int) WallpaperUtils.dpToPx(12), 0, (int) WallpaperUtils.dpToPx(12), 0);
         container.addView(view);
-        ((Map) recyclerViews).put(position, view);
+        recyclerViews.put(position, view);
         return view;
     }
 

@@ -59,7 +59,7 @@ public class DetailTagViewHolder extends RecyclerView.ViewHolder {
             flowLayout.addView(textView);
         }
         // The similar-category title follows hideDetailTitle alone, whatever the tag count.
-        if (((DetailTagBean) mData).hideDetailTitle) {
+        if (mData.hideDetailTitle) {
             llSimilarTitle.setVisibility(View.GONE);
         } else {
             llSimilarTitle.setVisibility(View.VISIBLE);
