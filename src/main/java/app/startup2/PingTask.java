@@ -12,7 +12,7 @@ public final class PingTask implements FlowableOnSubscribe {
   @Override
   public final void subscribe(final FlowableEmitter emitter) {
     String action = MainActivity.KEY_ACTION;
-    // Emits exactly one value, the result of ShellUtils.a, then completes.
+    // Emits exactly one value, the result of ShellUtils.execCmd, then completes.
     emitter.onNext(ShellUtils.execCmd("ping -c 5 content.example", false));
     emitter.onComplete();
   }

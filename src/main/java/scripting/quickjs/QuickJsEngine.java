@@ -49,7 +49,7 @@ public final class QuickJsEngine implements ScriptEngine {
     @Override
     public Object execute(String script, Continuation<? super kotlin.Unit> continuation) {
         Object result = kotlinx.coroutines.BuildersKt.withContext(dispatcher, new EvaluateCoroutine(script, this, null), continuation);
-        // The suspension marker is passed up unchanged; otherwise kotlin.Unit.a is returned and the
+        // The suspension marker is passed up unchanged; otherwise kotlin.Unit.INSTANCE is returned and the
         // script's value is discarded.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
