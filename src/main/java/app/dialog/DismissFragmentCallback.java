@@ -3,7 +3,6 @@ package app.dialog;
 import android.view.View;
 
 import com.prisanex.background.hd.main.dialog.BaseDialogFragment;
-import com.prisanex.background.hd.main.dialog.SettingLiveWallPaperDialog;
 
 /**
  * Stateless positive-button handler, shared through one instance, that dismisses whichever dialog
@@ -15,7 +14,6 @@ public final class DismissFragmentCallback implements BaseDialogFragment.Positiv
 
     @Override
     public final void onButtonClick(View v, BaseDialogFragment dialog) {
-        String tag = SettingLiveWallPaperDialog.TAG;
         dialog.dismiss();
     }
 }

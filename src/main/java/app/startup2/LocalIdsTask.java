@@ -1,7 +1,5 @@
 package app.startup2;
 
-import com.prisanex.background.hd.main.MainActivity;
-
 import app.data.PurchaseManager;
 import app.data.bean.WallPaperRecord;
 import io.reactivex.FlowableEmitter;
@@ -14,7 +12,6 @@ public final class LocalIdsTask implements FlowableOnSubscribe {
 
   @Override
   public final void subscribe(final FlowableEmitter emitter) {
-    String action = MainActivity.KEY_ACTION;
     ArrayList<WallPaperRecord> list = PurchaseManager.getInstance().getHistory();
     // Empty history emits an empty string, so subscribers always receive exactly one value before
     // completion.

@@ -1,7 +1,5 @@
 package app.startup2;
 
-import com.prisanex.background.hd.main.MainActivity;
-
 import com.blankj.utilcode.util.ShellUtils;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -11,7 +9,6 @@ public final class PingTask implements FlowableOnSubscribe {
 
   @Override
   public final void subscribe(final FlowableEmitter emitter) {
-    String action = MainActivity.KEY_ACTION;
     // Emits exactly one value, the result of ShellUtils.execCmd, then completes.
     emitter.onNext(ShellUtils.execCmd("ping -c 5 content.example", false));
     emitter.onComplete();

@@ -8,7 +8,6 @@ public final class FooterToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int duration = LoadingFooterView.ANIM_DURATION;
         // Passes the opposite of visible, so visible=true calls animateScale(false).
         this.owner.footer.animateScale(!this.visible);
     }

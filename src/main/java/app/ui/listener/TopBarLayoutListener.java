@@ -9,7 +9,6 @@ public final class TopBarLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public final void onGlobalLayout() {
-        String tag = TopBar.TAG;
         // Runs on every global layout pass, not just once.
         this.topBar.updateLayout();
     }

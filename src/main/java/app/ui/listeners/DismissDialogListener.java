@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.prisanex.background.hd._4d.ui.activity.DIY4DActivity;
 import com.prisanex.background.hd.main.dialog.BaseDialogFragment;
 
 /**
@@ -13,7 +12,6 @@ public final class DismissDialogListener implements BaseDialogFragment.NegativeB
 
     @Override
     public final void onButtonClick(View v, BaseDialogFragment dialogFragment) {
-        int step = DIY4DActivity.STEP_ONE_SELECT_BG;
         // Only closes the dialog; the activity stays open.
         dialogFragment.dismiss();
     }

@@ -29,7 +29,6 @@ public class RemoteMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String s) {
         AppConfig.pendingUrl = s;
-        String tag = LoginManager.TAG;
         LoginManager.Holder.INSTANCE.uploadRegisterToken();
     }
 

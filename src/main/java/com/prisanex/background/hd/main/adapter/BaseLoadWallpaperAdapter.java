@@ -75,7 +75,6 @@ public abstract class BaseLoadWallpaperAdapter extends BaseLuckyRecycleViewAdapt
             if (getLoadingView() != null && getLoadingView().getCurrentState() == 10001) {
                 return;
             }
-            boolean isFromIdle = fromIdle;
             // Only downward scrolling can start a load, and onLoading prevents a second start
             // while it is set.
             if (dy > 0 && (!onLoading)) {
