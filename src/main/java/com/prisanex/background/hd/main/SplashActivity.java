@@ -571,8 +571,8 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                 }
 
                 @Override
-                public void onSuccess(Boolean o) {
-                    if (o != null && o) {
+                public void onSuccess(Boolean result) {
+                    if (result != null && result) {
                         SpUtils.putValue("first_open_above_132", Boolean.FALSE, false);
                         LocalUserStore.LocalUserStoreHolder.instance.saveCurrentUser();
                     }
@@ -662,9 +662,9 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
             }
 
             @Override
-            public void onSuccess(Boolean o) {
+            public void onSuccess(Boolean result) {
                 // userInfo is checked again because it may have been cleared while the task ran.
-                if (o != null && !o &&AppConfig.userInfo != null) {
+                if (result != null && !result &&AppConfig.userInfo != null) {
                     BackupManager.getInstance().requestDownloadList(AppConfig.userInfo.getAccessToken(), AppConfig.userInfo.getToken());
                 }
             }

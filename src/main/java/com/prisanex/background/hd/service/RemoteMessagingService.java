@@ -27,8 +27,8 @@ public class RemoteMessagingService extends FirebaseMessagingService {
      * the register token.
      */
     @Override
-    public void onNewToken(@NonNull String s) {
-        AppConfig.pendingUrl = s;
+    public void onNewToken(@NonNull String token) {
+        AppConfig.pendingUrl = token;
         LoginManager.Holder.INSTANCE.uploadRegisterToken();
     }
 
