@@ -43,7 +43,7 @@ public class AppConfig {
     public static boolean enableCache = true;
     public static HashSet<String> favoriteIds = new HashSet<>();
     public static String updateUrl = "";
-    public static String pendingUrl = "";
+    public static String registerToken = "";
     public static boolean firstLaunch = false;
     public static boolean networkReady = false;
     public static int lastErrorCode = -1;

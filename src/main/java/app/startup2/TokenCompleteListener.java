@@ -16,7 +16,7 @@ public final class TokenCompleteListener implements OnCompleteListener {
     if (task.isSuccessful()) {
       Object token = task.getResult();
       // A result that is not a String throws ClassCastException here.
-      AppConfig.pendingUrl = (String) token;
+      AppConfig.registerToken = (String) token;
       LoginManager.InstanceHolder.instance.uploadRegisterToken();
     }
   }

@@ -35,12 +35,12 @@ public class LoginManager {
     }
 
     public void uploadRegisterToken() {
-        // Sends nothing unless a user is logged in and AppConfig.pendingUrl is non-empty. The
+        // Sends nothing unless a user is logged in and AppConfig.registerToken is non-empty. The
         // pending value goes out as "registerToken".
-        if (AppUtils.isLoggedIn() && !TextUtils.isEmpty(AppConfig.pendingUrl)) {
+        if (AppUtils.isLoggedIn() && !TextUtils.isEmpty(AppConfig.registerToken)) {
             HashMap<String, String> params = netHelper.buildParams(AppConfig.userInfo.accessToken,
                     AppConfig.userInfo.openId, System.currentTimeMillis());
-            params.put("registerToken", AppConfig.pendingUrl);
+            params.put("registerToken", AppConfig.registerToken);
             RequestBody request = netHelper.postForm(params, true);
             // postForm may return null, and then no request is sent.
             if (request != null) {

@@ -23,12 +23,12 @@ public class RemoteMessagingService extends FirebaseMessagingService {
     public static final int DEFAULT_COUNT = 0;
 
     /**
-     * Saves the incoming string in AppConfig.pendingUrl first, then asks LoginManager to upload
+     * Saves the incoming string in AppConfig.registerToken first, then asks LoginManager to upload
      * the register token.
      */
     @Override
     public void onNewToken(@NonNull String token) {
-        AppConfig.pendingUrl = token;
+        AppConfig.registerToken = token;
         LoginManager.Holder.INSTANCE.uploadRegisterToken();
     }
 
