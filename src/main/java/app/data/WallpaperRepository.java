@@ -70,7 +70,7 @@ public class WallpaperRepository extends BaseDbManager {
             paper.createTime = now;
         }
         paper.upDateTime = now;
-        paper.version = AppConfig.pageSize;
+        paper.version = AppConfig.supported4DVersion;
         return Database.wallpaper4dDao.insertOrReplace(paper);
     }
 

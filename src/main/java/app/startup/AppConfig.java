@@ -49,7 +49,7 @@ public class AppConfig {
     public static int lastErrorCode = -1;
     public static String defaultTheme = "day";
     public static boolean showNotice = true;
-    public static int pageSize = 1;
+    public static int supported4DVersion = 1;
     public static boolean soundEnabled = true;
     public static boolean vibrateEnabled = true;
     public static boolean hasUpdate = false;

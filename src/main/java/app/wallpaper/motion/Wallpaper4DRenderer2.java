@@ -284,7 +284,7 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
         Wallpaper4DModel model = new Wallpaper4DModel();
         model.type = layoutMode;
         model.breathDuration = 10000;
-        model.version = AppConfig.pageSize;
+        model.version = AppConfig.supported4DVersion;
         // Stored with the model alongside dp values.
         model.density = AppContext.getContext().getResources().getDisplayMetrics().density;
         // init layers

@@ -248,7 +248,7 @@ public class WallpaperApplication extends Application {
                     ApplicationInfo info = getPackageManager().getApplicationInfo(WallpaperApplication.instance.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle data = info.metaData;
                     // getInt returns 0 when this key is absent.
-                    AppConfig.pageSize = data.getInt("com.prisanex.background.hd._4d.version");
+                    AppConfig.supported4DVersion = data.getInt("com.prisanex.background.hd._4d.version");
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -914,10 +914,10 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
         if (data.statistics != null) {
             mTvCommentCount.setText(AppUtils.formatCount(data.statistics.commentCountLong));
         }
-        // 4D display needs a config whose version is at most AppConfig.pageSize and whose type is
+        // 4D display needs a config whose version is at most AppConfig.supported4DVersion and whose type is
         // 1 to 4. Anything else gets the blurred cover and the update prompt instead.
         boolean canShow4DWallpaper = wallpaperBean.wallpaper4D.config != null
-                && wallpaperBean.wallpaper4D.config.version <= AppConfig.pageSize
+                && wallpaperBean.wallpaper4D.config.version <= AppConfig.supported4DVersion
                 && (wallpaperBean.wallpaper4D.config.type >= 1 && wallpaperBean.wallpaper4D.config.type <= 4);
 
         this.canShow4DWallpaper = canShow4DWallpaper;
