@@ -53,7 +53,7 @@ public class AppConfig {
     public static boolean soundEnabled = true;
     public static boolean vibrateEnabled = true;
     public static boolean hasUpdate = false;
-    public static String pendingTag = "";
+    public static String advertisingId = "";
     public static String feedbackUrl = "https://sites.example/view/page/";
     public static int sessionCount = 0;
     public static boolean offlineMode = false;

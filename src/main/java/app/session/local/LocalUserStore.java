@@ -9,7 +9,7 @@ import com.prisanex.background.hd.data.table.UsersDao;
 import java.util.List;
 
 /**
- * Holds the guest user, whose openId is AppConfig.pendingTag.
+ * Holds the guest user, whose openId is AppConfig.advertisingId.
  */
 public class LocalUserStore {
     public UserInfo currentUser;
@@ -19,12 +19,12 @@ public class LocalUserStore {
     }
 
     /**
-     * Reuses the first stored user whose openId equals pendingTag. Otherwise it builds an unsaved
+     * Reuses the first stored user whose openId equals advertisingId. Otherwise it builds an unsaved
      * user with userId equal to that openId and VIP level 0.
      */
     public final void initUser(){
         UsersDao userDao = UserManager.getInstance().daoSession.getUsersDao();
-        final String gaid = AppConfig.pendingTag;
+        final String gaid = AppConfig.advertisingId;
         List<UserInfo> users = userDao.queryBuilder().where(
                 UsersDao.Properties.OpenId.eq(gaid)).list();
         UserInfo user = null;
@@ -33,7 +33,7 @@ public class LocalUserStore {
         }
         if (user == null) {
             user = new UserInfo();
-            user.setOpenId(AppConfig.pendingTag);
+            user.setOpenId(AppConfig.advertisingId);
             user.setUserId(user.openId);
             user.setVipLevel(0);
         }

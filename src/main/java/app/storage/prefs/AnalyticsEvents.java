@@ -169,11 +169,11 @@ public class AnalyticsEvents {
      * @param type 订阅类型
      */
     public void logSubsVerifyFailed(String type, String purchaseToken, String errorResponseData) {
-        // With no signed-in user, AppConfig.pendingTag stands in for unionId, so the key is always
+        // With no signed-in user, AppConfig.advertisingId stands in for unionId, so the key is always
         // present.
         Bundle param = BundleUtils.bundleOf(
                 "sku", type, // 订阅类型
-                "unionId", LoginManager.InstanceHolder.instance.getCurrentUser() == null ? AppConfig.pendingTag : LoginManager.InstanceHolder.instance.getCurrentUser().unionId
+                "unionId", LoginManager.InstanceHolder.instance.getCurrentUser() == null ? AppConfig.advertisingId : LoginManager.InstanceHolder.instance.getCurrentUser().unionId
         );
         param.putString("orderId", purchaseToken);
         // The error text is optional. When present it follows the same rule: under 100 characters

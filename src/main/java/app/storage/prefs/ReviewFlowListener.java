@@ -43,9 +43,9 @@ public final class ReviewFlowListener {
                 Bundle bundle = new Bundle();
 
                 UserInfo user = LoginManager.InstanceHolder.instance.getCurrentUser();
-                // Users who are not logged in are tagged with AppConfig.pendingTag instead of a
+                // Users who are not logged in are tagged with AppConfig.advertisingId instead of a
                 // unionId.
-                bundle.putString("unionId", user == null ? AppConfig.pendingTag : user.unionId);
+                bundle.putString("unionId", user == null ? AppConfig.advertisingId : user.unionId);
                 AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("request_in_app_review", bundle);
             }
         } else {

@@ -377,14 +377,14 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
                     AdvertisingIdClient.Info advertisingIdInfo =
                             AdvertisingIdClient.getAdvertisingIdInfo(SplashActivity.this);
                     // checkLogin() runs on this background thread, not the main thread.
-                    AppConfig.pendingTag = advertisingIdInfo.getId();
+                    AppConfig.advertisingId = advertisingIdInfo.getId();
                     checkLogin();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // When the advertising id lookup throws, the fallback value is used, and login
                     // is checked only if that value is non-empty.
-                    AppConfig.pendingTag = DeviceUtils.getAndroidID();
-                    if (!TextUtils.isEmpty(AppConfig.pendingTag)) {
+                    AppConfig.advertisingId = DeviceUtils.getAndroidID();
+                    if (!TextUtils.isEmpty(AppConfig.advertisingId)) {
                         checkLogin();
                     }
                 }

@@ -497,7 +497,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("offer_code", topicOffer.code);
                     bundle.putString("topic_code", typeCode);
-                    bundle.putString("gaid", AppConfig.pendingTag);
+                    bundle.putString("gaid", AppConfig.advertisingId);
                     AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("topic_detail_offer_click",bundle);
                 }
             });
@@ -506,7 +506,7 @@ public class TopicWallPagerActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("offer_code", topicOffer.code);
             bundle.putString("topic_code", typeCode);
-            bundle.putString("gaid", AppConfig.pendingTag);
+            bundle.putString("gaid", AppConfig.advertisingId);
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEvent("topic_detail_offer_show",bundle);
             mVideoDetailAdapter.setTopicOffer(mainItem.itemInfoAd);
         }
