@@ -40,7 +40,7 @@ public class AppConfig {
     public static HashSet<String> recentKeywords = new HashSet<>();
     public static boolean notifyEnabled = true;
     public static boolean autoPlay = true;
-    public static boolean enableCache = true;
+    public static boolean mmkvLoaded = true;
     public static HashSet<String> favoriteIds = new HashSet<>();
     public static String updateUrl = "";
     public static String registerToken = "";

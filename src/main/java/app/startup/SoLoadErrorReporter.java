@@ -30,7 +30,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
         try {
             ReLinker.loadLibrary(this.application, libName);
             // The cache flag is turned on only when the load returns without throwing.
-            AppConfig.enableCache = true;
+            AppConfig.mmkvLoaded = true;
         } catch (Exception | Error e) {
             // Errors are caught as well as Exceptions, so a linkage Error is reported here and
             // does not crash startup.
@@ -90,7 +90,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
             }
             analyticsEvents.logFirebaseEvent("so_load_failed", bundle);
             // After a failed load the cache stays disabled.
-            AppConfig.enableCache = false;
+            AppConfig.mmkvLoaded = false;
         }
     }
 }

@@ -13,13 +13,13 @@ import app.base.AppContext;
 import core.prefs.PrefsStore;
 
 /**
- * Reads a boolean from MMKV when AppConfig.enableCache is set, otherwise from SharedPreferences.
+ * Reads a boolean from MMKV when AppConfig.mmkvLoaded is set, otherwise from SharedPreferences.
  * fromSpFile picks the "spUtils" file over the default store, and multiPro picks the
  * "multiProgressLucky" multi-process MMKV over the default one.
  */
 public class SpUtils {
     public static boolean getBooleanWithSource(String key, boolean  defaultValue, boolean  fromSpFile, final boolean multiPro) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             boolean cached = containsKey(key,multiPro);
             if (cached) {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getBoolean(key, defaultValue) : MMKV.defaultMMKV().getBoolean(key, defaultValue);
@@ -39,7 +39,7 @@ public class SpUtils {
      * Same source selection as getBooleanWithSource, for strings.
      */
     public static String getStringWithSource(String key, String defaultValue, boolean  fromSpFile, final boolean multiPro) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             boolean cached = containsKey(key,multiPro);
             if (cached) {
                 return multiPro ? MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).getString(key, defaultValue) : MMKV.defaultMMKV().getString(key, defaultValue);
@@ -91,7 +91,7 @@ public class SpUtils {
      * spUtils-file or multi-process variant.
      */
     public static float getFloatWithDefault(String key, float defaultValue) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             boolean cached = containsKey(key,false);
             if (cached) {
                 return MMKV.defaultMMKV().getFloat(key, defaultValue);
@@ -104,7 +104,7 @@ public class SpUtils {
     }
 
     public static int getIntWithDefault(String key, int defaultValue) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             boolean cached = containsKey(key,false);
             if (cached) {
                 return MMKV.defaultMMKV().getInt(key, defaultValue);
@@ -117,7 +117,7 @@ public class SpUtils {
     }
 
     public static long getLongWithDefault(String key, long defaultValue) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             boolean cached = containsKey(key,false);
             if (cached) {
                 return MMKV.defaultMMKV().getLong(key, defaultValue);
@@ -147,7 +147,7 @@ public class SpUtils {
     }
 
     public static <T> void putValue(String key, T t,boolean multiProcess) {
-        if (AppConfig.enableCache) {
+        if (AppConfig.mmkvLoaded) {
             if (multiProcess) {
                 if (t instanceof Integer) {
                     MMKV.mmkvWithID("multiProgressLucky", MMKV.MULTI_PROCESS_MODE).putInt(key, (int) t);
@@ -248,7 +248,7 @@ public class SpUtils {
      * false until a getter has copied it.
      */
     public static boolean contains(String key){
-        return AppConfig.enableCache ? containsKey(key,false) : PrefsStore.getDefault().sharedPreferences.contains(key);
+        return AppConfig.mmkvLoaded ? containsKey(key,false) : PrefsStore.getDefault().sharedPreferences.contains(key);
     }
 
     // Looks the key up in MMKV only; any MMKV failure counts as "not present"
