@@ -29,7 +29,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
     public void loadLibrary(String libName) {
         try {
             ReLinker.loadLibrary(this.application, libName);
-            // The cache flag is turned on only when the load returns without throwing.
+            // mmkvLoaded is set only when the load returns without throwing.
             AppConfig.mmkvLoaded = true;
         } catch (Exception | Error e) {
             // Errors are caught as well as Exceptions, so a linkage Error is reported here and
@@ -89,7 +89,7 @@ public class SoLoadErrorReporter implements MMKV.LibLoader {
                 nameNotFound.printStackTrace();
             }
             analyticsEvents.logFirebaseEvent("so_load_failed", bundle);
-            // After a failed load the cache stays disabled.
+            // After a failed load mmkvLoaded is false, so SpUtils reads SharedPreferences.
             AppConfig.mmkvLoaded = false;
         }
     }
