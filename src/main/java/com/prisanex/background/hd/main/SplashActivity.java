@@ -671,12 +671,12 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         });
     }
 
-    private void checkErrorResponse(Response<String> response2) {
+    private void checkErrorResponse(Response<String> response) {
         try {
-            if (response2.errorBody() != null) {
+            if (response.errorBody() != null) {
                 // Reading the error body can throw IOException. It is caught, and the user is
                 // kept.
-                String errorMessage = response2.errorBody().string();
+                String errorMessage = response.errorBody().string();
                 int code = AppContext.getJsonInt(errorMessage, "code");
                 switch (code) {
                     case 10404:
@@ -695,9 +695,9 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
 
     private void setRegionCodeIp() {
         HashMap<String, Object> params = new HashMap<>();
-        WallpaperRepository repositoryuest = new WallpaperRepository();
+        WallpaperRepository repository = new WallpaperRepository();
         IpLocationCallback callback = new IpLocationCallback();
-        RequestBody call = repositoryuest.buildRequest(params);
-        repositoryuest.enqueue(repositoryuest.api.newCall(call), callback);
+        RequestBody body = repository.buildRequest(params);
+        repository.enqueue(repository.api.newCall(body), callback);
     }
 }
