@@ -152,22 +152,22 @@ public class WallpaperApplication extends Application {
                 HashUtils.appContext = this;
 
                 VideoOptions options = VideoViewManager.getConfig();
-                IjkPlayerFactory f = new IjkPlayerFactory();
-                ArrayList<PlayerOption> options2 = new ArrayList<>();
+                IjkPlayerFactory playerFactory = new IjkPlayerFactory();
+                ArrayList<PlayerOption> ijkOptions = new ArrayList<>();
                 // A small probe size, a short analysis limit and buffering switched off favour
                 // fast playback start over stream detection.
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 1024));
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100));
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "infbuf", 0));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 1024));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "infbuf", 0));
 
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max_cached_duration", 0)); // 设置最大缓存时间为0秒
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max_cached_duration", 0)); // 设置最大缓存时间为0秒
                 // Frames are dropped when decoding falls behind audio.
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1));
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 3));
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 3));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1));
 
-                options2.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 36));
+                ijkOptions.add(new PlayerOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 36));
 
                 // These values are read first and written back below. Every other field on
                 // newOptions is overridden.
@@ -193,8 +193,8 @@ public class WallpaperApplication extends Application {
                 newOptions.timeoutInterval = 8002;
                 newOptions.retryInSeconds = retryInSeconds;
                 newOptions.enableOrientation = false;
-                newOptions.playerFactory = f;
-                newOptions.ijkOptions = options2;
+                newOptions.playerFactory = playerFactory;
+                newOptions.ijkOptions = ijkOptions;
                 newOptions.idleMinute = idleMinute;
                 newOptions.defaultOutputFormat = outputFormat;
                 AppContext.init(this);
