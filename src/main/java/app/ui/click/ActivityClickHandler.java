@@ -10,11 +10,11 @@ import com.prisanex.background.hd.usercenter.ui.activity.LuckyCoinsActivity;
 public final class ActivityClickHandler implements RewardDialog.ConfirmCallback {
     public final LuckyCoinsActivity activity;
     public final int position;
-    public final RewardDialog callback;
+    public final RewardDialog dialog;
 
-    public ActivityClickHandler(LuckyCoinsActivity activity, int position, RewardDialog callback) {
+    public ActivityClickHandler(LuckyCoinsActivity activity, int position, RewardDialog dialog) {
         this.activity = activity;
         this.position = position;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 }

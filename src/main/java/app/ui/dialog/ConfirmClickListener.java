@@ -25,7 +25,7 @@ public class ConfirmClickListener extends ClickDebounceListener {
             // is notified, so a dismiss triggered from there reads the new value.
             boolean defaultChecked = rewardDialog.defaultChecked;
             rewardDialog.checked=defaultChecked;
-            ((ActivityClickHandler) confirmCallback).activity.onRewardDialogConfirm(((ActivityClickHandler) confirmCallback).position, ((ActivityClickHandler) confirmCallback).callback, defaultChecked);
+            ((ActivityClickHandler) confirmCallback).activity.onRewardDialogConfirm(((ActivityClickHandler) confirmCallback).position, ((ActivityClickHandler) confirmCallback).dialog, defaultChecked);
         }
     }
 }
