@@ -33,7 +33,7 @@ public abstract class ActivityCallback<T> implements Callback {
 
     public abstract void onResult(T result);
 
-    public abstract void onError(BaseNetModel baseNetModel, Call callback, Exception e);
+    public abstract void onError(BaseNetModel baseNetModel, Call call, Exception e);
 
     @Override
     public void onFailure(Call call, IOException e) {

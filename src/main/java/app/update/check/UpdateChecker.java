@@ -59,7 +59,7 @@ public class UpdateChecker extends ActivityCallback<UpdateInfo> {
     }
 
     @Override
-    public void onError(BaseNetModel baseNetModel, Call callback, Exception e) {
+    public void onError(BaseNetModel baseNetModel, Call call, Exception e) {
 
     }
 }
