@@ -178,7 +178,7 @@ public class WallpaperApplication extends Application {
                 boolean retryInSeconds = options.retryInSeconds;
                 int idleMinute = options.idleMinute;
                 int outputFormat = options.defaultOutputFormat;
-                TimedCache cManager = new TimedCache();
+                TimedCache cacheManager = new TimedCache();
 
                 VideoOptions newOptions = VideoViewManager.getConfig();
                 newOptions.enableLog = false;
@@ -187,7 +187,7 @@ public class WallpaperApplication extends Application {
                 newOptions.enableGlobalCache = true;
                 newOptions.enableAutoResume = autoResume;
                 newOptions.enableParallels = false;
-                newOptions.cacheManager = cManager;
+                newOptions.cacheManager = cacheManager;
                 newOptions.enableRootAccess = bRootAccept;
                 newOptions.retryCount = retryCount;
                 newOptions.timeoutInterval = 8002;
