@@ -20,12 +20,12 @@ public final class LuckyCoinsDismissListener implements DialogInterface.OnDismis
         RewardDialog rewardDialog = dialog;
         RewardDialog.DismissCallback dismissCallback = rewardDialog.dismissCallback;
         if (dismissCallback != null) {
-            boolean checked=!rewardDialog.checked;
+            boolean unchecked=!rewardDialog.checked;
             // The callback must be an IndexedCallback; any other DismissCallback type throws here.
             int position = ((IndexedCallback) dismissCallback).index;
             // Coins are updated only when checked is false. ConfirmClickListener sets checked
             // before the activity is notified.
-            if (checked) {
+            if (unchecked) {
                 CoinManager.getInstance().updateCoins(position);
             }
         }
