@@ -22,17 +22,16 @@ public class EpisodeListCallback implements ResultCallback<MainDataBean> {
   public final Object listener;
   public final VideoPlayTracker owner;
 
-  public EpisodeListCallback(VideoPlayTracker owner, Object obj) {
+  public EpisodeListCallback(VideoPlayTracker owner, Object listener) {
     this.owner = owner;
-    this.listener = obj;
+    this.listener = listener;
   }
 
   @Override
   public void onSuccess(Call<MainDataBean> call,
       Response<MainDataBean> response) {
-    Object obj = this.listener;
-    if (obj instanceof EpisodeListListener) {
-      EpisodeListListener episodeListListener = (EpisodeListListener) obj;
+    if (this.listener instanceof EpisodeListListener) {
+      EpisodeListListener episodeListListener = (EpisodeListListener) this.listener;
       MainDataBean body = response.body();
       // A missing body, data, list, first entry or itemInfos is reported as a failure, and so is
       // an empty itemInfos below.
@@ -105,10 +104,9 @@ public class EpisodeListCallback implements ResultCallback<MainDataBean> {
   @Override
   public void onFailure(Call<MainDataBean> call,
       Throwable th) {
-    Object obj = this.listener;
     // A network failure is reported the same way as an empty response.
-    if (obj instanceof EpisodeListListener) {
-      ((EpisodeListListener) obj).onGroupListGetFailed(true);
+    if (this.listener instanceof EpisodeListListener) {
+      ((EpisodeListListener) this.listener).onGroupListGetFailed(true);
     }
   }
 }
