@@ -29,7 +29,7 @@ public class CommentEditDialog extends SafeDialog {
         this.context = context;
 
         // Must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131493096);
         FrameLayout editLayout = findViewById(2131296655);
         TextView counter = findViewById(2131298059);
@@ -49,11 +49,10 @@ public class CommentEditDialog extends SafeDialog {
         // If either is missing, the window keeps its default size and animation.
         if (window != null && windowManager != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // -1 is MATCH_PARENT. The height is the screen minus the status bar, for example 2340
-            // - 63 = 2277.
-            params.width = -1;
+            // The height is the screen minus the status bar, for example 2340 - 63 = 2277.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = AppContext.getScreenHeight() - AppContext.getStatusBarHeight();
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             window.setWindowAnimations(2131886318);
             window.setAttributes(params);
         }
@@ -79,7 +78,7 @@ public class CommentEditDialog extends SafeDialog {
             }
         }
 
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         super.show();
     }
 

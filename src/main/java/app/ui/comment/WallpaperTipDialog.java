@@ -3,6 +3,8 @@ package app.ui.comment;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ public class WallpaperTipDialog extends SafeDialog {
         this.context = context;
         this.mode = mode;
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131493002);
         ImageView img_close = findViewById(2131296848);
         TextView text_title = findViewById(2131298080);
@@ -54,7 +56,7 @@ public class WallpaperTipDialog extends SafeDialog {
             }
         }
 
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         super.show();
     }
 

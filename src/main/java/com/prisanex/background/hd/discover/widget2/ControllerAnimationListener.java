@@ -1,5 +1,6 @@
 package com.prisanex.background.hd.discover.widget2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import app.startup.click.SimpleAnimationListener;
@@ -14,7 +15,7 @@ public class ControllerAnimationListener extends SimpleAnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // 8 is View.GONE; the speed panel stays visible until its animation has ended.
-    this.controller.speedPanelGroup.setVisibility(8);
+    // The speed panel stays visible until its animation has ended.
+    this.controller.speedPanelGroup.setVisibility(View.GONE);
   }
 }
