@@ -59,8 +59,8 @@ public class CommentEditDialog extends SafeDialog {
 
         // Text is aligned to the end when the edit frame's layout direction is RTL.
         input.setGravity(Gravity.START);
-        int gravity = editLayout.getLayoutDirection();
-        if (gravity == View.LAYOUT_DIRECTION_RTL) {
+        int layoutDirection = editLayout.getLayoutDirection();
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             input.setGravity(Gravity.END);
         }
 
