@@ -15,8 +15,6 @@ public final class WishListVisibilityTask implements Runnable {
 
     @Override
     public final void run() {
-        WishListActivity activity = this.activity;
-        boolean visible = this.visible;
         if (activity.isAlive()) {
             // INVISIBLE keeps the tab's layout space, so hiding it does not shift neighbouring
             // views.

@@ -20,7 +20,7 @@ public class Share4DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public void onGlobalLayout() {
         // Width is only known after layout, which is why this runs from the layout listener.
-        int dw = (int) this.dialog.spaceSeparate.getWidth();
+        int dw = this.dialog.spaceSeparate.getWidth();
         Space[] spaces = new Space[]{this.dialog.spaceSecondOne, this.dialog.spaceSecondTwo, this.dialog.spaceSecondThree, this.dialog.spaceSecondFour};
 
         for (Space sp : spaces) {

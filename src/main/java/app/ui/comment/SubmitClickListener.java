@@ -21,13 +21,10 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CommentEditDialog cp = dialog;
-        EditText ip = input;
-        CheckBox cb = checkBox;
         // With no listener set, a click does nothing. The dialog is not dismissed here.
-        if (cp.submitListener != null) {
-            String text = ip.getText().toString();
-            cp.submitListener.onSubmit(cp, text, cb.isChecked());
+        if (dialog.submitListener != null) {
+            String text = input.getText().toString();
+            dialog.submitListener.onSubmit(dialog, text, checkBox.isChecked());
         }
     }
 }

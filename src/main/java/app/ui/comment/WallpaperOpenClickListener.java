@@ -17,7 +17,6 @@ public final class WallpaperOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WallpaperTipDialog dialog = this.dialog;
         // Mode 1 only closes. Any other mode opens the 4D wallpaper screen first, using the
         // dialog's context, then closes.
         if (dialog.mode == 1) {
