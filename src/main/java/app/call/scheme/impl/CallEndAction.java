@@ -9,5 +9,5 @@ public interface CallEndAction {
     /**
      * Ends the current call. Any failure surfaces as a thrown exception.
      */
-    void endCall2(Context context) throws Exception;
+    void endCall(Context context) throws Exception;
 }

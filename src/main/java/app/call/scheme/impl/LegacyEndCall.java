@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 public class LegacyEndCall implements CallEndAction {
 
     @Override
-    public void endCall2(Context context) throws Exception {
+    public void endCall(Context context) throws Exception {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
         getITelephony.setAccessible(true);

@@ -15,7 +15,7 @@ public class TelecomEndCall implements CallEndAction {
 
     @Override
     @SuppressLint("MissingPermission")
-    public void endCall2(Context context) throws Exception {
+    public void endCall(Context context) throws Exception {
         TelecomManager mTelecomManager =
                 (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         if (!mTelecomManager.endCall()) {

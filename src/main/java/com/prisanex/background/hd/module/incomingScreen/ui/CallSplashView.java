@@ -297,7 +297,7 @@ public class CallSplashView extends RelativeLayout {
                     try {
                         Application application = AppContext.getApp();
                         // The reject button runs endScheme, then dismisses with no delay.
-                        holder.endScheme.endCall2(application);
+                        holder.endScheme.endCall(application);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
