@@ -14,12 +14,12 @@ public class PermissionStateListener implements IPSChangedListener
     }
 
     @Override
-    public void onRequestFinished(boolean b)
+    public void onRequestFinished(boolean allGranted)
     {
     }
 
     @Override
-    public void onStateChanged(int i, boolean b)
+    public void onStateChanged(int permissionType, boolean granted)
     {
     }
 

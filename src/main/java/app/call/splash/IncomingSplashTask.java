@@ -13,10 +13,10 @@ public class IncomingSplashTask extends ThreadUtils.SimpleTask {
     public final boolean keepAlive;
     public final IncomingSplashManager.SplashDoneCallback callback;
 
-    public IncomingSplashTask(IncomingSplashManager incomingSplashManager, long j, boolean z, IncomingSplashManager.SplashDoneCallback splashDoneCallback) {
+    public IncomingSplashTask(IncomingSplashManager incomingSplashManager, long splashId, boolean keepAlive, IncomingSplashManager.SplashDoneCallback splashDoneCallback) {
         this.manager = incomingSplashManager;
-        this.splashId = j;
-        this.keepAlive = z;
+        this.splashId = splashId;
+        this.keepAlive = keepAlive;
         this.callback = splashDoneCallback;
     }
 
@@ -26,9 +26,9 @@ public class IncomingSplashTask extends ThreadUtils.SimpleTask {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The argument is cast to PaperDownloadInfo and passed on with isVideoIp fixed to true.
-        PaperDownloadInfo config = (PaperDownloadInfo) obj;
+        PaperDownloadInfo config = (PaperDownloadInfo) result;
         manager.setAsRingtone(config, true, keepAlive, callback);
     }
 }
