@@ -35,16 +35,15 @@ public final class SplashViewListener implements CallSplashView.FloatingViewClic
                 // restore volume
                 WallpaperUtils.restoreVolume(AppContext.getContext());
             }
-            final CallSplashView view = service.splashView;
             // The player is muted before release. Any exception from the player is swallowed so a
             // failed teardown never reaches the click handler.
             try
             {
-                final AbstractVideoView videoView = view.videoView;
+                final AbstractVideoView videoView = splashView.videoView;
                 if (videoView != null)
                 {
                     videoView.setMute(true);
-                    view.videoView.release();
+                    splashView.videoView.release();
                 }
             } catch (Exception ignored)
             {
