@@ -68,7 +68,7 @@ public class IncomingSplashManager {
     /**
      * isVideoIp selects a video splash (type 1, with thumbnail and audio) instead of a plain path
      * (type 0). keepAlive is stored as setVideoOnly and skips the ringtone step. The callback,
-     * when not null, runs from both g and h.
+     * when not null, runs from both onFail and onSuccess.
      */
     public final void setAsRingtone(PaperDownloadInfo appConfig, final boolean isVideoIp, final boolean keepAlive, final SplashDoneCallback callback) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
@@ -102,7 +102,7 @@ public class IncomingSplashManager {
                                           return false;
                                       }
                                       // An existing thumbnail is reused only when thumbnail is
-                                      // non-empty and passes FileUtils.l. Otherwise a frame is extracted
+                                      // non-empty and the file exists. Otherwise a frame is extracted
                                       // from the video.
                                       if (!TextUtils.isEmpty(thumbPath) && FileUtils.isFileExists(thumbPath)) {
                                           path = thumbPath;
