@@ -21,7 +21,6 @@ import app.base.AppContext;
 import app.call.contact.ContactBean;
 import app.call.scheme.CallSchemeHolder;
 import app.call.permission.CallStateCheckTask;
-import app.call.splash2.SplashViewListener;
 import app.startup.click.ClickDebounceListener;
 
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class CallSplashView extends RelativeLayout {
                         } catch (Throwable e) {
                         }
                         if (floatingViewListener != null) {
-                            ((SplashViewListener) floatingViewListener).stopPlayback();
+                            floatingViewListener.stopPlayback();
                         }
                     }
                 }
