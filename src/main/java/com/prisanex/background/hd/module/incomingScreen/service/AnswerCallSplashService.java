@@ -129,7 +129,7 @@ public class AnswerCallSplashService extends Service {
                     }
                     if (intent.hasExtra("number")) {
                         String incomingNumber = intent.getStringExtra("number");
-                        splashView.setIncomingNub(incomingNumber);
+                        splashView.setIncomingNumber(incomingNumber);
 
                         AsyncTaskRunner.execute(new LoadSplashTask(this));
                     }

@@ -324,7 +324,7 @@ public class CallSplashView extends RelativeLayout {
         numberText.setText(text);
     }
 
-    public void setIncomingNub(String incomingNumber) {
+    public void setIncomingNumber(String incomingNumber) {
         this.incomingNumber = incomingNumber;
         // Before contacts are loaded the lookup is deferred; setContacts runs it later.
         if(contacts != null) {
