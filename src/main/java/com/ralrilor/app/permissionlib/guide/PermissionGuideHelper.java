@@ -136,8 +136,8 @@ public class PermissionGuideHelper implements GuideTarget {
       if (bean == null) {
         return false;
       }
-      // Type 3 overrides the accessibility service name, but only when extra data is non-empty.
-      if (bean.getPermissionType() == 3) {
+      // The accessibility type overrides the service name, but only when extra data is non-empty.
+      if (bean.getPermissionType() == PermissionActionManager.ACCESSIBILITY) {
         if (!TextUtils.isEmpty(bean.getExtraData())) {
           AccessibilityPermission.accessibilityServiceName = bean.getExtraData();
         }
@@ -404,8 +404,8 @@ public class PermissionGuideHelper implements GuideTarget {
               presenter = createGuide(activity);
               presenter.show(currentBean);
             }
-          }else if (currentBean != null && PermissionActionManager.hasPermission(2) &&
-              3 == currentBean.getPermissionType()) {
+          }else if (currentBean != null && PermissionActionManager.hasPermission(PermissionActionManager.WINDOW) &&
+              PermissionActionManager.ACCESSIBILITY == currentBean.getPermissionType()) {
             presenter.dismiss();
             presenter.release();
             final Activity activity = getActivity();

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.ralrilor.app.permissionlib.guide.PermissionGuideHelper;
 import com.ralrilor.app.permissionlib.guide.bean.PermissionGuideBean;
 import com.ralrilor.app.permissionlib.guide.config.PermissionGuideConfig;
+import com.ralrilor.app.permissionlib.guide.manager.PermissionActionManager;
 import com.tapjoy.sdk.R;
 import com.prisanex.background.hd.common.ui.BaseActivity;
 import com.prisanex.background.hd.main.dialog.NormalAlterDialog;
@@ -459,7 +460,7 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
                             guideConfig.setAppName(AppContext.getContext().getResources().getString(R.string.app_name));
                             guideConfig.setIconResId(R.mipmap.logo);
                             guideConfig.setTopBgColor(R.color.theme_color_primary);
-                            PermissionGuideBean guideBean = new PermissionGuideBean(2,
+                            PermissionGuideBean guideBean = new PermissionGuideBean(PermissionActionManager.WINDOW,
                                     AppContext.getContext().getResources().getString(R.string.app_name));
                             guideConfig.setPermissionList(guideBean);
                             guideHelper = new PermissionGuideHelper(new WeakReference<>(activityRef.get()), guideConfig);
