@@ -23,7 +23,6 @@ public final class VideoSettingItemClickListener implements AdapterView.OnItemCl
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    DiscoverVideoController settingPanel = this.controller;
     Adapter adapter = parent.getAdapter();
     if (adapter instanceof SpeedAdapter) {
       SpeedAdapter adapter2 = (SpeedAdapter) adapter;
@@ -31,17 +30,17 @@ public final class VideoSettingItemClickListener implements AdapterView.OnItemCl
       // The highlight moves before setSpeed runs, so it changes even when setSpeed returns false.
       adapter2.selectedSpeed = speed.value;
       adapter2.notifyDataSetChanged();
-      if (((VideoPlayerController) settingPanel.mediaPlayer).setSpeed(speed)) {
+      if (((VideoPlayerController) controller.mediaPlayer).setSpeed(speed)) {
         // The speed is saved and the speed text refreshed only when the player accepts it.
         SpUtils.putValue("discoverVideoSpeed", speed.value, false);
-        settingPanel.updateSpeedText();
+        controller.updateSpeedText();
       }
     } else if (adapter instanceof DefinitionAdapter) {
       DefinitionAdapter adapter3 = (DefinitionAdapter) adapter;
       adapter3.selectedDefinition = adapter3.items.get(position).name;
       adapter3.notifyDataSetChanged();
       // A definition is applied without a success check and is not saved.
-      settingPanel.setCurrentDefinition(adapter3.items.get(position));
+      controller.setCurrentDefinition(adapter3.items.get(position));
     }
   }
 }

@@ -24,10 +24,10 @@ public class SaveWatchHistoryTask extends ThreadUtils.SimpleTask<Object> {
   public final String segmentationId;
   public final String videoUid;
 
-  public SaveWatchHistoryTask(VideoPlayTracker owner, String parentId, String id, String segmentationId) {
+  public SaveWatchHistoryTask(VideoPlayTracker owner, String groupId, String videoUid, String segmentationId) {
     this.owner = owner;
-    this.groupId = parentId;
-    this.videoUid = id;
+    this.groupId = groupId;
+    this.videoUid = videoUid;
     this.segmentationId = segmentationId;
   }
 
@@ -42,14 +42,11 @@ public class SaveWatchHistoryTask extends ThreadUtils.SimpleTask<Object> {
   public Object doInBackground() throws Throwable {
     // Nothing is stored unless both groupId and videoUid are non-empty.
     if (!TextUtils.isEmpty(this.groupId) && !TextUtils.isEmpty(this.videoUid)) {
-      String loginTag = LoginManager.TAG;
       UserInfo currentUser = LoginManager.Holder.INSTANCE.getCurrentUser();
       ShortVideoHistoryManager instance = ShortVideoHistoryManager.getInstance();
-      String parentId = this.groupId;
-      String videoId = this.videoUid;
       QueryBuilder queryBuilder = instance.buildQuery(true);
-      WhereCondition uidCondition = ShortVideoPlayHistoryDao.Properties.Uid.eq(videoId);
-      WhereCondition[] parentConditions = {ShortVideoPlayHistoryDao.Properties.ParentUid.eq(parentId)};
+      WhereCondition uidCondition = ShortVideoPlayHistoryDao.Properties.Uid.eq(this.videoUid);
+      WhereCondition[] parentConditions = {ShortVideoPlayHistoryDao.Properties.ParentUid.eq(this.groupId)};
       queryBuilder.where(uidCondition, parentConditions);
       // Newest row first by UpdateTime, so an existing row for this video in this group is reused
       // instead of adding a duplicate.
@@ -81,7 +78,6 @@ public class SaveWatchHistoryTask extends ThreadUtils.SimpleTask<Object> {
       task.tempPath = currentUser.userId;
       task.savePath = this.segmentationId;
       ShortVideoHistoryManager.getInstance().historyDao.insertOrReplace(task);
-      String trackerTag = VideoPlayTracker.TAG;
       StringBuilder sb = new StringBuilder();
       sb.append("doInBackground: \tgroupId\t");
       sb.append(this.groupId);
