@@ -25,22 +25,22 @@ public final class VideoSettingItemClickListener implements AdapterView.OnItemCl
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Adapter adapter = parent.getAdapter();
     if (adapter instanceof SpeedAdapter) {
-      SpeedAdapter adapter2 = (SpeedAdapter) adapter;
-      PlaybackSpeed speed = adapter2.items.get(position);
+      SpeedAdapter speedAdapter = (SpeedAdapter) adapter;
+      PlaybackSpeed speed = speedAdapter.items.get(position);
       // The highlight moves before setSpeed runs, so it changes even when setSpeed returns false.
-      adapter2.selectedSpeed = speed.value;
-      adapter2.notifyDataSetChanged();
+      speedAdapter.selectedSpeed = speed.value;
+      speedAdapter.notifyDataSetChanged();
       if (((VideoPlayerController) controller.mediaPlayer).setSpeed(speed)) {
         // The speed is saved and the speed text refreshed only when the player accepts it.
         SpUtils.putValue("discoverVideoSpeed", speed.value, false);
         controller.updateSpeedText();
       }
     } else if (adapter instanceof DefinitionAdapter) {
-      DefinitionAdapter adapter3 = (DefinitionAdapter) adapter;
-      adapter3.selectedDefinition = adapter3.items.get(position).name;
-      adapter3.notifyDataSetChanged();
+      DefinitionAdapter definitionAdapter = (DefinitionAdapter) adapter;
+      definitionAdapter.selectedDefinition = definitionAdapter.items.get(position).name;
+      definitionAdapter.notifyDataSetChanged();
       // A definition is applied without a success check and is not saved.
-      controller.setCurrentDefinition(adapter3.items.get(position));
+      controller.setCurrentDefinition(definitionAdapter.items.get(position));
     }
   }
 }
