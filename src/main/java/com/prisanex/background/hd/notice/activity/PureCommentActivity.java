@@ -134,7 +134,7 @@ public class PureCommentActivity extends BaseActivity2 {
         params.topMargin = AppContext.getStatusBarHeight();
         mRlTop.setLayoutParams(params);
         changeDarkStatusIcons(true);
-        excuseAction();
+        executeAction();
     }
 
     /**
@@ -142,7 +142,7 @@ public class PureCommentActivity extends BaseActivity2 {
      * a second copy when the fragment manager already holds one, for example after recreation. A
      * null or unknown action adds nothing and sets no title.
      */
-    private void excuseAction() {
+    private void executeAction() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (TextUtils.equals(action, ACTION_OPEN_REPLY)) {// 打开回复

@@ -152,7 +152,7 @@ public class AnimeHistoryActivity extends BaseActivity2 {
                             if (isRefresh) {
                                 showErrorPage();
                             } else {
-                                onLodMoreError();
+                                onLoadMoreError();
                             }
                         }
 
@@ -163,7 +163,7 @@ public class AnimeHistoryActivity extends BaseActivity2 {
                         if (isRefresh) {
                             showErrorPage();
                         } else {
-                            onLodMoreError();
+                            onLoadMoreError();
                         }
                     }
 
@@ -228,7 +228,7 @@ public class AnimeHistoryActivity extends BaseActivity2 {
     /**
      * Puts the footer into its failed state, so the user can trigger load-more again.
      */
-    private void onLodMoreError() {
+    private void onLoadMoreError() {
         loadingView.setState(10001);
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();

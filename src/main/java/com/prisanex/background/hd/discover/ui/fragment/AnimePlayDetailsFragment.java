@@ -406,15 +406,15 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     /**
      * The button's selected state is taken as the current follow state, so clicking it toggles.
      */
-    private void subscribeTheFrama(View view) {
-        subscribeTheFramaForce(view.isSelected());
+    private void subscribeTheDrama(View view) {
+        subscribeTheDramaForce(view.isSelected());
     }
 
     /**
      * Does nothing for guests. The button, the follow count and the DramaFollowsEvent change only
      * when the reply's "code" is 0, so a rejected change leaves the UI as it was.
      */
-    private void subscribeTheFramaForce(boolean isFollowed) {
+    private void subscribeTheDramaForce(boolean isFollowed) {
         if (!AppUtils.isLoggedIn()) return;
         wallPaperLoginNetHelper.changeSubscribeStatus(AppConfig.userInfo.uid, AppConfig.userInfo.token, dramaId, isFollowed?"0":"2", new ResultCallback<String>() {
             @Override
@@ -565,7 +565,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
         // Reached after login started from the follow button. It subscribes only when the button
         // is not already selected, so logging in never unfollows.
         if (requestCode == REQUEST_CODE_SUBSCRIBE_LOGIN && resultCode == 200) {
-            if (!mTvFollow.isSelected()) subscribeTheFramaForce(false);
+            if (!mTvFollow.isSelected()) subscribeTheDramaForce(false);
         }
     }
 
@@ -620,7 +620,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                     isLogin = true;
                 }
                 if (isLogin) {
-                    subscribeTheFrama(view);
+                    subscribeTheDrama(view);
                     Bundle bundle=new Bundle();
                     bundle.putString("videoGroupId",dramaId);
                     AnalyticsEvents.Holder.INSTANCE.logFirebaseEvent("discover_follow",bundle);

@@ -133,7 +133,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                     if (isLogin) {
                         // A selected button means already voted. The state sent is 0 to withdraw a
                         // vote and 2 to cast one.
-                        excuseVoteAsync(view, position, !view.isSelected() ? 2 : 0, wallPaperBean);
+                        executeVoteAsync(view, position, !view.isSelected() ? 2 : 0, wallPaperBean);
                         AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("click_vote_anime");
                     } else {
                         // The vote is stored as a cast (type 2) whatever the button showed.
@@ -333,7 +333,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
                 continue;
             }
             if(paper.isVote != (this.currentVoteAction.voteType == 2)) {
-                excuseVoteAsync(null, index, this.currentVoteAction.voteType, paper);
+                executeVoteAsync(null, index, this.currentVoteAction.voteType, paper);
             }
             break;
         }
@@ -343,7 +343,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
      * view is null on a replay. The button is then looked up by position and may be absent if that
      * row is not laid out.
      */
-    private void excuseVoteAsync(@Nullable View view, int position, int voteState, WallPaperBean wallPaperBean) {
+    private void executeVoteAsync(@Nullable View view, int position, int voteState, WallPaperBean wallPaperBean) {
         UserInfo userInfo = LoginManager.InstanceHolder.instance.getCurrentUser();
         wallPaperLoginNetHelper.voteAsync(userInfo.token, userInfo.userId, wallPaperBean.uid, "wish_wall:drama_vote",
                 String.valueOf(voteState), new ResultCallback<String>() {
