@@ -33,7 +33,7 @@ public class AnimeHistoryAdapter extends BaseQuickAdapter<WallPaperBean, BaseVie
     // the axis setup.
     if (adapterPosition == 0) {
       timeAxisLayout.setAbsoluteHeader(true);
-      timeAxisLayout.setType(1);
+      timeAxisLayout.setType(TimeAxisLayout.Types.TITLE);
       //显示日期
       timeAxisLayout.dateText = WallpaperUtils.formatDate(item.addedTime);
     } else if (adapterPosition > 0) {
@@ -43,10 +43,10 @@ public class AnimeHistoryAdapter extends BaseQuickAdapter<WallPaperBean, BaseVie
       // them only when the data is ordered by addedTime.
       if (TextUtils.equals(WallpaperUtils.formatDate(item.addedTime), WallpaperUtils.formatDate(formerInfo.addedTime))) {
         //不显示日期
-        timeAxisLayout.setType(0);
+        timeAxisLayout.setType(TimeAxisLayout.Types.ITEM);
       } else {
         //显示日期
-        timeAxisLayout.setType(1);
+        timeAxisLayout.setType(TimeAxisLayout.Types.TITLE);
         timeAxisLayout.dateText = WallpaperUtils.formatDate(item.addedTime);
       }
     }
