@@ -119,7 +119,7 @@ public class TimeAxisLayout extends RelativeLayout {
         rightEdge = (int) (AppContext.getApp().getResources().getDimension(2131165392) + leftMargin);
         // Only TITLE rows start their line below the header area. ITEM lines start at 0 and so
         // join the row above.
-        topOffset = ((Types.TITLE == type ) ? 1 : 0) != 0 ? (int) BundleUtils.getDimension(2131165502) : 0;
+        topOffset = Types.TITLE == type ? (int) BundleUtils.getDimension(2131165502) : 0;
         circleX = (int) (BundleUtils.getDimension(2131165314) + (AppContext.getApp().getResources().getDimension(2131165314) / 2));
         circleY = (int) (BundleUtils.getDimension(2131165325) + (AppContext.getApp().getResources().getDimension(2131165314) / 2));
         // The line width is rightEdge - leftMargin, which is the same dimension subtracted here,
@@ -134,7 +134,7 @@ public class TimeAxisLayout extends RelativeLayout {
                 (int) BundleUtils.getDimension(2131165314) : (int) BundleUtils.getDimension(2131165571);
         // The top padding dimension depends on type.
         int paddingTop = (int) (AppContext.getApp().getResources().getDimension
-                (((Types.TITLE == type) ? 1 : 0) != 0 ? 2131165574 : 2131165586));
+                (Types.TITLE == type ? 2131165574 : 2131165586));
         int paddingRight = getLayoutDirection()  == View.LAYOUT_DIRECTION_RTL ?
                 (int) BundleUtils.getDimension(2131165571) :(int) BundleUtils.getDimension(2131165314);
         int paddingBottom = (int) BundleUtils.getDimension(2131165358);
