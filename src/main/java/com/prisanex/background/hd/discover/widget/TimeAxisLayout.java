@@ -199,8 +199,8 @@ public class TimeAxisLayout extends RelativeLayout {
     /**
      * When true, the header segment (strokeRect) is omitted from TITLE rows.
      */
-    public void setAbsoluteHeader(boolean b) {
-        absoluteHeader = b;
+    public void setAbsoluteHeader(boolean absoluteHeader) {
+        this.absoluteHeader = absoluteHeader;
         postInvalidate();
     }
 
@@ -212,8 +212,8 @@ public class TimeAxisLayout extends RelativeLayout {
     /**
      * topOffset and the top padding depend on type, so sizes are recomputed before redrawing.
      */
-    public void setType(@TimeAxisLayout.Types int t) {
-        this.type = t;
+    public void setType(@TimeAxisLayout.Types int type) {
+        this.type = type;
         refreshLayoutSizes();
         postInvalidate();
     }
