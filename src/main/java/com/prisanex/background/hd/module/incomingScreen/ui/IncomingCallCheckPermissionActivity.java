@@ -289,10 +289,10 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
                 break;
             case REQUEST_CODE_NOTIFICATION_BAR:
                 if (resultCode == Activity.RESULT_OK) {
-                    int previousVersion = Build.VERSION.SDK_INT;
+                    int sdkInt = Build.VERSION.SDK_INT;
                     // Refreshed here only on API 24 and 25 (N, N_MR1); other levels rely on the
                     // onResume re-check.
-                    if (previousVersion == Build.VERSION_CODES.N || previousVersion == Build.VERSION_CODES.N_MR1) {
+                    if (sdkInt == Build.VERSION_CODES.N || sdkInt == Build.VERSION_CODES.N_MR1) {
                         grantedBindNotificationBar = WallpaperUtils.isNotificationListenerEnabled();
                         mIncludedNotifyBar.updateButtonState(grantedBindNotificationBar);
                     }
