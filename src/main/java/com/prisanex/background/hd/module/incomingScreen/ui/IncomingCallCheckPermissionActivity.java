@@ -570,12 +570,12 @@ public class IncomingCallCheckPermissionActivity extends BaseActivity {
             IncomingCallCheckPermissionActivity activity = activityRef.get();
 
             if (activity != null) {
-                NormalAlterDialog phoneStateDialog = NormalAlterDialog.newInstance(BundleUtils.getString(tips), null,
+                NormalAlterDialog permissionDialog = NormalAlterDialog.newInstance(BundleUtils.getString(tips), null,
                         BundleUtils.getString(R.string.app_setting), AppContext.getContext().getResources().getString(R.string.permission_ignore));
-                phoneStateDialog.setDismissOnPause(false);
-                phoneStateDialog.setNegativeButtonListener(new PermissionGrantListener(key, activity));
-                phoneStateDialog.setPositiveButtonListener(new PermissionRetryListener(activity, requestCode));
-                phoneStateDialog.show(activity.getSupportFragmentManager(), NormalAlterDialog.TAG);
+                permissionDialog.setDismissOnPause(false);
+                permissionDialog.setNegativeButtonListener(new PermissionGrantListener(key, activity));
+                permissionDialog.setPositiveButtonListener(new PermissionRetryListener(activity, requestCode));
+                permissionDialog.show(activity.getSupportFragmentManager(), NormalAlterDialog.TAG);
             }
         }
     }
