@@ -103,7 +103,7 @@ public class CallReceiver extends PhoneCallReceiver {
 
         if (!app.wallpaper.util2.WallpaperUtils.isIncomingSplashEnabled()) return;
         String action = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-        Intent intent1 = new Intent(context, AnswerCallSplashService.class);
+        Intent serviceIntent = new Intent(context, AnswerCallSplashService.class);
         boolean isIncomingNumber = TextUtils.equals(TelephonyManager.EXTRA_STATE_RINGING, action);
         if (isIncomingNumber) {
             //呼入电话号码
@@ -114,19 +114,19 @@ public class CallReceiver extends PhoneCallReceiver {
                 number = PhoneNumberUtils.formatNumber(number);
             }
 
-            intent1.putExtra("action", 1);
+            serviceIntent.putExtra("action", 1);
             if (!TextUtils.isEmpty(number)) {
-                intent1.putExtra("number", number);
+                serviceIntent.putExtra("number", number);
             } else {
-                intent1.putExtra("number", "");
+                serviceIntent.putExtra("number", "");
             }
             // From Android O a started service must be a foreground service.
             // AnswerCallSplashService posts its notification in both onCreate and onStartCommand
             // to meet that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(intent1);
+                context.startService(serviceIntent);
             }
 
             PhoneStateManager.getInstance().notifyStateChanged();
