@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Minimal foreground service. The silent notification goes up on create and on every start,
+ * so each startForegroundService call is followed by startForeground.
  */
 public class IncomingHolderService2 extends Service {
 
@@ -31,7 +32,6 @@ public class IncomingHolderService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // so each startForegroundService call is followed by startForeground.
         app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(IncomingHolderService2.this);
         return super.onStartCommand(intent, flags, startId);
     }
