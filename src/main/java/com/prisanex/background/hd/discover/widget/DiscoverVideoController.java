@@ -216,7 +216,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
 
         if (progressFrozen) return 0;
 
-        long pos = ((VideoPlayerController) mediaPlayer).getCurrentPosition();
+        long pos = mediaPlayer.getCurrentPosition();
 
         // Right after a seek the player can still report a position before the target. Showing the
         // target instead keeps the bar from jumping back, e.g. target 60000 and reported 58000
@@ -229,7 +229,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
             seekPending = false;
         }
 
-        long duration = (int) ((VideoPlayerController) mediaPlayer).getDuration();
+        long duration = (int) mediaPlayer.getDuration();
         // Clamped so the bar and time text never pass the duration.
         if (pos > duration) pos = duration;
         showProgress(pos, duration);
@@ -258,7 +258,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
                 seekBar.setEnabled(false);
                 bottomSeekBar.setEnabled(false);
             }
-            int percent = ((VideoPlayerController) mediaPlayer).getBufferedPercentage();
+            int percent = mediaPlayer.getBufferedPercentage();
             if (percent >= 95) {
                 seekBar.setSecondaryProgress(seekBar.getMax());
                 bottomProgress.setSecondaryProgress(bottomProgress.getMax());
@@ -298,7 +298,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
             systemTimeText.setText(getCurrentSystemTime());
         }
         if (!controlsShowing) {
-            if (((VideoPlayerController) mediaPlayer).isInFullScreen()) {
+            if (mediaPlayer.isInFullScreen()) {
                 // In full screen the lock button is shown even when locked. The other controls
                 // appear only when unlocked and not blocked.
                 if (lockButton != null && lockButton.getVisibility() != VISIBLE) {
@@ -434,7 +434,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
                 speedPanelBackground.clearAnimation();
                 // The player's current speed is handed to the adapter before the adapter is
                 // attached.
-                speedAdapter.selectedSpeed = ((VideoPlayerController) mediaPlayer).getSpeed();
+                speedAdapter.selectedSpeed = mediaPlayer.getSpeed();
                 speedListView.setAdapter(speedAdapter);
 
                 // slide in from the side the layout direction starts at
@@ -525,7 +525,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     @Override
     public void setPlayState(int state) {
         new StringBuilder().append("setPlayState: \tplayState\t").append(state)
-                .append("\tisPlaying\t").append(((VideoPlayerController) mediaPlayer).isPlaying())
+                .append("\tisPlaying\t").append(mediaPlayer.isPlaying())
                 .append("\tmMediaPlayerControl\t").append(mediaPlayer).toString();
         super.setPlayState(state);
         // 6004 schedules a play-state check 200 ms later. Every other state cancels any pending
@@ -558,7 +558,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
         super.setPlayerState(screenMode);
         switch (screenMode) {
             case 7002:
-                ((VideoPlayerController) mediaPlayer).setScaleType(1001);
+                mediaPlayer.setScaleType(1001);
                 // controlsShowing is reset so showWithTimeout takes its show branch and reveals the
                 // right-hand controls for the new mode.
                 setViewsVisibility(GONE, bottomLeftControl, topLeftControl);
@@ -574,7 +574,7 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
                 showWithTimeout(defaultTimeout);
                 // falls through
             default:
-                ((VideoPlayerController) mediaPlayer).setScaleType(1007);
+                mediaPlayer.setScaleType(1007);
                 if (speedPanelGroup.getVisibility() == VISIBLE) {
                     speedPanelGroup.setVisibility(GONE);
                 }
@@ -618,13 +618,13 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
 
         // Multiplying in long before dividing keeps precision. Example: duration 120000, progress
         // 250 of max 1000 gives 30000. Only the texts are previewed here.
-        long newPosition = ((VideoPlayerController) mediaPlayer).getDuration() * (long) progress / this.seekBar.getMax();
+        long newPosition = mediaPlayer.getDuration() * (long) progress / this.seekBar.getMax();
         if (currentTimeText != null) currentTimeText.setText(formatTime((int) newPosition) + "/");
-        if (positionText != null) positionText.setText(formatTime((int) newPosition) + "/" + formatTime(((VideoPlayerController) mediaPlayer).getDuration()));
+        if (positionText != null) positionText.setText(formatTime((int) newPosition) + "/" + formatTime(mediaPlayer.getDuration()));
     }
 
     public void updateSpeedText() {
-        float speed = ((VideoPlayerController) mediaPlayer).getSpeed();
+        float speed = mediaPlayer.getSpeed();
         // 0.75 and 1.25 show two decimals ("0.75 X"). Other speeds show one decimal, e.g. "1.5 X"
         // or "2.0 X". Exact float comparison works because these values are exact in binary.
         if (speed == 1.0f) {
