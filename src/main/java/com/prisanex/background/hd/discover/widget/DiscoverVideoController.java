@@ -357,28 +357,28 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
     }
 
     /**
-     * When v is false no hide animation runs. The speed panel uses this so it replaces the
+     * When animate is false no hide animation runs. The speed panel uses this so it replaces the
      * controls at once.
      */
-    public void hideControls(boolean v) {
+    public void hideControls(boolean animate) {
         if (isFullScreen()) {
             setViewVisibility(bottomRightControl, GONE);
-            if (v) startViewAnimation(bottomRightControl, hideAnimation);
+            if (animate) startViewAnimation(bottomRightControl, hideAnimation);
             setViewVisibility(topRightControl, GONE);
-            if (v) startViewAnimation(topRightControl, hideAnimation);
+            if (animate) startViewAnimation(topRightControl, hideAnimation);
         } else {
             setViewVisibility(bottomLeftControl, GONE);
-            if (v) startViewAnimation(bottomLeftControl, hideAnimation);
+            if (animate) startViewAnimation(bottomLeftControl, hideAnimation);
             setViewVisibility(topLeftControl, GONE);
-            if (v) startViewAnimation(topLeftControl, hideAnimation);
+            if (animate) startViewAnimation(topLeftControl, hideAnimation);
         }
         setViewVisibility(progressRow, GONE);
-        if (v) startViewAnimation(progressRow, hideAnimation);
+        if (animate) startViewAnimation(progressRow, hideAnimation);
         setViewVisibility(bottomBarRow, GONE);
-        if (v) startViewAnimation(bottomBarRow, hideAnimation);
+        if (animate) startViewAnimation(bottomBarRow, hideAnimation);
         if (isPlayButtonMode() && playButton.showPlayBtn) {
             setViewVisibility(playButton, GONE);
-            if (v) startViewAnimation(playButton, hideAnimation);
+            if (animate) startViewAnimation(playButton, hideAnimation);
         }
     }
 
@@ -472,8 +472,8 @@ public class DiscoverVideoController<T extends VideoPlayerController> extends Fl
         this.playButtonClickListener = playButtonClickListener;
     }
 
-    public void setShrinkListener(ShrinkListener shrinkListener1) {
-        this.shrinkListener = shrinkListener1;
+    public void setShrinkListener(ShrinkListener shrinkListener) {
+        this.shrinkListener = shrinkListener;
     }
 
     public void setMoreClickListener(MoreClickListener moreClickListener) {
