@@ -24,9 +24,7 @@ public final class BlurredFrameOnSubscribe implements FlowableOnSubscribe {
 
   @Override
   public final void subscribe(FlowableEmitter emitter) {
-    CustomVideoView customVideoView = videoView;
-    String loaderTag = ImageLoader2.TAG;
-    Bitmap loadBitmap = ImageLoader2.Holder.INSTANCE.loadBitmap(customVideoView.thumbBackground, true);
+    Bitmap loadBitmap = ImageLoader2.Holder.INSTANCE.loadBitmap(videoView.thumbBackground, true);
     Context context = AppContext.getContext();
     FeedbackUtils.blurBitmap(context, loadBitmap, 10.0f);
     // A translucent black mask, "#4D000000" in ARGB, darkens the frame.

@@ -41,7 +41,6 @@ public class CommentListAdapter extends BaseQuickAdapter<InfoNoticeResponse.Comm
 
 
     if (item.fromUserList != null && item.fromUserList.size() > 0 && item.fromUserList.get(0).icon != null) {
-      String tag = ImageLoader2.TAG;
       ImageLoader2.Holder.INSTANCE.displayWithPlaceholder(userIcon, item.fromUserList.get(0).icon, 2131231050);
     }
 
@@ -65,7 +64,6 @@ public class CommentListAdapter extends BaseQuickAdapter<InfoNoticeResponse.Comm
         if (!TextUtils.isEmpty(item.topicDetail.wlink)) {
           image.setBackground(null);
           image.setPadding(0,0,0,0);
-          String tag = ImageLoader2.TAG;
           ImageLoader2.Holder.INSTANCE.displayResized(image, item.topicDetail.wlink, 4);
         }
       }

@@ -78,7 +78,6 @@ public class LikeAdapter extends BaseQuickAdapter<InfoNoticeResponse.CommentBean
           imageIv.setBackground(null);
           imageIv.setPadding(0,0,0,0);
 
-          String tag = ImageLoader2.TAG;
           ImageLoader2.Holder.INSTANCE.displayResized(imageIv, item.topicDetail.wlink, 4);
         }
       }
@@ -168,7 +167,6 @@ public class LikeAdapter extends BaseQuickAdapter<InfoNoticeResponse.CommentBean
       ImageView imageView = getIvByPos(i, iv1, iv2, iv3);
 
       if (!TextUtils.isEmpty(user.icon) && imageView != null) {
-        String tag = ImageLoader2.TAG;
         ImageLoader2.Holder.INSTANCE.displayWithPlaceholder(imageView, user.icon, 2131231050);
       }
     }

@@ -32,7 +32,6 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
 
     @Override
     public void loadData(boolean isLoadMore, boolean isRefresh) {
-        String loginTag = LoginManager.TAG;
         UserInfo userInfo = LoginManager.Holder.INSTANCE.getCurrentUser();
 
         // A refresh or a swipe reload starts again from the first page. Only load-more keeps the

@@ -55,7 +55,6 @@ public class AnimeHistoryAdapter extends BaseQuickAdapter<WallPaperBean, BaseVie
     TextView animeStatus = helper.getView(R.id.anime_status_tv);
     if (item.group != null && item.group.image != null && item.group.image.url != null) {
       // touches ImageLoader2 so its static state is initialized
-      String tag = ImageLoader2.TAG;
       ImageLoader2.Holder.INSTANCE.displayWithGradient(cover, item.group.image.url, "#efefef");
     }
     if (item.group != null && item.group.title != null) {

@@ -56,7 +56,6 @@ public class AnimePageAdapter extends BaseQuickAdapter<WallPaperBean, BaseViewHo
     if (item.group != null) {
       if (item.group.backgroundImage != null) {
         // touches ImageLoader2 so its static state is initialized
-        String tag = ImageLoader2.TAG;
         ImageLoader2.Holder.INSTANCE.displayUrl(cover, item.group.backgroundImage.url);
       }
       tvTitle.setText(item.group.title);

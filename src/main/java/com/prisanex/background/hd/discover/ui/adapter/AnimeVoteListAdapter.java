@@ -84,7 +84,6 @@ public class AnimeVoteListAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
         if (item.group != null) {
             if (item.group.image != null && !TextUtils.isEmpty(item.group.image.url)) {
                 // touches ImageLoader2 so its static state is initialized
-                String tag = ImageLoader2.TAG;
                 ImageLoader2.Holder.INSTANCE.displayWithGradient(animeCover, item.group.image.url, "#efefef");
             } else {
                 // Used when the group exists but has no image URL.

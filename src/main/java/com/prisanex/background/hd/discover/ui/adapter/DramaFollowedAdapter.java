@@ -89,7 +89,6 @@ public class DramaFollowedAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
 
         status.setText(WallpaperUtils.getSerializeStatusText(item.getSerializeStatus().code, (int) item.statistics.itemTotalLong, (int) item.statistics.totalLong));
         // touches ImageLoader2 so its static state is initialized
-        String tag = ImageLoader2.TAG;
         ImageLoader2.Holder.INSTANCE.displayWithGradient(thumb, item.group.image.url, "#efefef");
         // Episode text is filled off the main thread from the latest history record for this
         // group.

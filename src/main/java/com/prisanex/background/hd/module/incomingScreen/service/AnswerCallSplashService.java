@@ -157,20 +157,17 @@ public class AnswerCallSplashService extends Service {
 
         @Override
         public void onIdle() {
-            String tag = TAG;
             splashView.dismiss(true);
             WallpaperUtils.restoreVolume(AppContext.getApp());
         }
 
         @Override
         public void onRinging() {
-            String tag = TAG;
             splashView.dismiss(true);
         }
 
         @Override
         public void onOffhook() {
-            String tag = TAG;
         }
     };
 }
