@@ -69,7 +69,6 @@ public class AnswerCallSplashService extends Service {
             contactsLoading = true;
             AsyncTaskRunner.execute(new LoadContactsTask(this));
         }
-        String message = "onCreate: \t" + this;
     }
 
     @Override
@@ -98,7 +97,6 @@ public class AnswerCallSplashService extends Service {
             }
         }
 
-        String message = "onDestroy: \t\t" + this;
     }
 
     @Nullable
@@ -112,7 +110,6 @@ public class AnswerCallSplashService extends Service {
         // Repeated on every start, since each startForegroundService call needs startForeground
         // again.
         app.wallpaper.util2.WallpaperUtils.showSilentForegroundNotification(this);
-        String message = "onStartCommand: \tintent\t" + intent;
         if (intent != null) {
             // 1 shows the splash, 2 dismisses it. Anything else, including a missing extra (0),
             // does nothing.

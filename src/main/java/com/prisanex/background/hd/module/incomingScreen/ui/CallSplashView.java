@@ -157,7 +157,6 @@ public class CallSplashView extends RelativeLayout {
         videoView.start();
         // The video is always muted so it never plays over the call.
         videoView.setMute(true);
-        String message = "playVideo: \tpath\t" + wallpaperVideo + "\tmVideoView\t" + videoView;
     }
 
     /**
