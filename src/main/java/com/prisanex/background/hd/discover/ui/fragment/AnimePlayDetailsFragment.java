@@ -233,7 +233,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
      * The activity's player flags are cleared before the detail request starts, whether or not it
      * then succeeds.
      */
-    private void onDramaSeriesSelected(boolean executePlayLogic, int itemPody, AnimeEpisodeBean itemBean) {
+    private void onDramaSeriesSelected(boolean executePlayLogic, int position, AnimeEpisodeBean itemBean) {
         if (itemBean == null) return;
         if (getLifecycleActivity() instanceof AnimePlayActivity) {
             ((AnimePlayActivity) getLifecycleActivity()).isVideoPlayerPrepare=false;
@@ -252,7 +252,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
                     return;
                 }
                 DetailWallPaperBean.Detail detail = detailWallPaperBean.data.list.get(0);
-                onItemGet(executePlayLogic, itemPody, detail);
+                onItemGet(executePlayLogic, position, detail);
             }
 
             @Override
@@ -262,9 +262,9 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
         });
     }
 
-    private void onItemGet(boolean executePlayLogic, int itemPody, DetailWallPaperBean.Detail detail) {
+    private void onItemGet(boolean executePlayLogic, int position, DetailWallPaperBean.Detail detail) {
         if (switchedListener != null) {
-            switchedListener.onSwitchTo(executePlayLogic, itemPody, detail);
+            switchedListener.onSwitchTo(executePlayLogic, position, detail);
         }
     }
 
