@@ -62,7 +62,7 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
      */
     public static final String TAG = AnimeDramaDetailsFragment.class.getSimpleName();
 
-    public static final String KAY_DRAMA_ID = "kayDramaId";
+    public static final String KEY_DRAMA_ID = "kayDramaId";
     public static final String KEY_TITLE = "keyTitle";
     public static final String KEY_DESC = "keyDesc";
 
@@ -133,7 +133,7 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
         // Only a saved state is read here. Without one, the fields are left as they are, null or
         // zero by default.
         if (savedInstanceState != null) {
-            dramaId = savedInstanceState.getString(KAY_DRAMA_ID);
+            dramaId = savedInstanceState.getString(KEY_DRAMA_ID);
             title = savedInstanceState.getString(KEY_TITLE);
             videoDesc = savedInstanceState.getString(KEY_DESC);
             videoSynopsis = savedInstanceState.getString(KEY_SYNOPSIS);
@@ -202,7 +202,7 @@ public class AnimeDramaDetailsFragment extends BaseMaxLifeStartLazyFragment {
                                                         String videoDesc, long followersCount,
                                                         String synopsis, String videoThumb,
                                                         String dramaStatusCode, int serialsCount, int totalCount) {
-        Bundle args = BundleUtils.createBundle(KAY_DRAMA_ID, id, KEY_TITLE, title);
+        Bundle args = BundleUtils.createBundle(KEY_DRAMA_ID, id, KEY_TITLE, title);
         args.putString(KEY_DESC, videoDesc);
         args.putLong(KEY_FOLLOWS, followersCount);
         args.putString(KEY_SYNOPSIS, synopsis);

@@ -56,7 +56,7 @@ import java.util.List;
 
 public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragment {
     private static final String TAG = AnimePlayDetailsFragment.class.getSimpleName();
-    public static final String KAY_DRAMA_ID = "kayDramaId";
+    public static final String KEY_DRAMA_ID = "kayDramaId";
     public static final String KEY_TITLE = "keyTitle";
     public static final String KEY_DESC = "keyDesc";
     public static final String KEY_FOLLOWS = "keyFollows";
@@ -208,7 +208,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
             String upAvatarUrl,
             String upName) {
         Bundle bundle = new Bundle();
-        bundle.putString(KAY_DRAMA_ID, dramaId);
+        bundle.putString(KEY_DRAMA_ID, dramaId);
         bundle.putString(KEY_TITLE, title);
         bundle.putString(KEY_DESC, desc);
         bundle.putLong(KEY_FOLLOWS, follows);
@@ -486,7 +486,7 @@ public class AnimePlayDetailsFragment extends BaseMaxLifeStartLazyBusinessFragme
     public void getArgumentsDataAndSaveInstance(@Nullable Bundle bundle, @Nullable Bundle savedInstanceState) {
         super.getArgumentsDataAndSaveInstance(bundle, savedInstanceState);
         if (bundle != null) {
-            dramaId = bundle.getString(KAY_DRAMA_ID);
+            dramaId = bundle.getString(KEY_DRAMA_ID);
             title = bundle.getString(KEY_TITLE);
             videoDesc = bundle.getString(KEY_DESC);
             videoSynopsis = bundle.getString(KEY_SYNOPSIS);
