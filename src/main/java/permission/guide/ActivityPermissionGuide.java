@@ -54,7 +54,7 @@ public class ActivityPermissionGuide extends PermissionGuide {
         content.index = helper.currentIndex;
         content.label = resultBean.getDesc();
         content.iconRes = helper.config.getIconResId();
-        content.type = helper.getPermissionCount();
+        content.total = helper.getPermissionCount();
         DialogActivity.start(activity, content);
     }
     /**

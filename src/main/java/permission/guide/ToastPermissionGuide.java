@@ -67,7 +67,7 @@ public class ToastPermissionGuide extends PermissionGuide implements BottomGuide
         content.index = helper.currentIndex;
         content.label = resultBean.getDesc();
         content.iconRes = helper.config.getIconResId();
-        content.type = helper.getPermissionCount();
+        content.total = helper.getPermissionCount();
         // showToast cancels again, which is harmless because cancelToast does nothing once toast
         // is null.
         cancelToast();

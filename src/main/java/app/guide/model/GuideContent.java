@@ -13,7 +13,7 @@ public class GuideContent implements Serializable {
 
     private static final long serialVersionUID = 4131360376775857618L;
 
-    public int type;
+    public int total;
 
     public int index;
 
@@ -33,9 +33,9 @@ public class GuideContent implements Serializable {
     @ColorRes
     public int colorRes = -1;
 
-    public GuideContent(int type, int index, String label, @DrawableRes int iconRes) {
+    public GuideContent(int total, int index, String label, @DrawableRes int iconRes) {
         super();
-        this.type = type;
+        this.total = total;
         this.index = index;
         this.label = label;
         this.iconRes = iconRes;

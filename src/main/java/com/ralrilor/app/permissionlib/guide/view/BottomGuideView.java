@@ -54,8 +54,8 @@ public class BottomGuideView extends LinearLayout {
         super(context);
         this.context = context;
         this.guide = guideInfo;
-        // The step count comes from guideInfo.type and the highlighted step from guideInfo.index.
-        total = guideInfo.type;
+        // The step count comes from guideInfo.total and the highlighted step from guideInfo.index.
+        total = guideInfo.total;
         currentIndex = guideInfo.index;
         setOrientation(LinearLayout.VERTICAL);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
