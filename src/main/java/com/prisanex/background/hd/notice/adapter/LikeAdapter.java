@@ -179,14 +179,14 @@ public class LikeAdapter extends BaseQuickAdapter<InfoNoticeResponse.CommentBean
   private int checkUserCount(List<InfoNoticeResponse.FromUser> userList, int userCount) {
     // With fewer than three users, the list size wins over the server count. With three or more,
     // the count is at least 3. For example, userCount 10 stays 10, and userCount 1 becomes 3.
-    int currectUserCount;
+    int correctUserCount;
     if (userList.size() < 3) {
-      currectUserCount = userList.size();
+      correctUserCount = userList.size();
     } else {
-      currectUserCount = Math.max(userCount, 3);
+      correctUserCount = Math.max(userCount, 3);
     }
 
-    return currectUserCount;
+    return correctUserCount;
   }
 
 
