@@ -46,8 +46,8 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
             showOrHideError(false);
             showOrHideLoading(true);
         }
-        // Sends the current cursor, size "15", and the current user's uid and token.
-        wallPaperLoginNetHelper.requestCommentNotices(pageToken, "15", userInfo.uid, userInfo.token, new ResultCallback<InfoNoticeResponse>() {
+        // Sends the current cursor, size PAGE_SIZE, and the current user's uid and token.
+        wallPaperLoginNetHelper.requestCommentNotices(pageToken, PAGE_SIZE, userInfo.uid, userInfo.token, new ResultCallback<InfoNoticeResponse>() {
             @Override
             public void onSuccess(Call<InfoNoticeResponse> call, Response<InfoNoticeResponse> response) {
                 showOrHideLoading(false);

@@ -49,7 +49,7 @@ public class NoticeLikeFragment extends BaseNoticeFragment<LikeAdapter> {
         } else {
             dragFlag = DRAG_FLAG_DOWN;
         }
-        wallPaperLoginNetHelper.loadLikeNotices(dragFlag, TextUtils.equals(DRAG_FLAG_DOWN, dragFlag) ? "" : pageToken, "15",
+        wallPaperLoginNetHelper.loadLikeNotices(dragFlag, TextUtils.equals(DRAG_FLAG_DOWN, dragFlag) ? "" : pageToken, PAGE_SIZE,
                 userInfo.userId, userInfo.accessToken, new ResultCallback<InfoNoticeResponse>() {
                     @Override
                     public void onSuccess(Call<InfoNoticeResponse> call, Response<InfoNoticeResponse> response) {

@@ -40,7 +40,7 @@ public class NoticeSystemFragment extends BaseNoticeFragment<NoticeSystemAdapter
             showOrHideLoading(true);
         }
 
-        wallPaperLoginNetHelper.loadSystemNotices(pageToken, "15", userInfo.userId,
+        wallPaperLoginNetHelper.loadSystemNotices(pageToken, PAGE_SIZE, userInfo.userId,
                 userInfo.accessToken, new ResultCallback<SystemNoticeBean>() {
                     @Override
                     public void onSuccess(Call<SystemNoticeBean> call, Response<SystemNoticeBean> response) {
