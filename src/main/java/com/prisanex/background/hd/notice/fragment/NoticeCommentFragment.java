@@ -148,12 +148,12 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
                 if(TextUtils.equals(bean.scopeType, InfoNoticeResponse.SCOPE_COMMENT)){
                     //点击了评论
                     if(!TextUtils.isEmpty(bean.topicDetail.wuid) && bean.itemId != null){
-                        Wallpaper4DParticularPreview.launch(getContext(), bean.topicDetail.wuid, bean.itemId, "actionOpenComment");
+                        Wallpaper4DParticularPreview.launch(getContext(), bean.topicDetail.wuid, bean.itemId, Wallpaper4DParticularPreview.ACTION_OPEN_COMMENT);
                     }
                 }else if(TextUtils.equals(bean.scopeType, InfoNoticeResponse.SCOPE_REPLY)){
                     //点击了回复
                     if(!TextUtils.isEmpty(bean.topicDetail.wuid) && bean.itemId != null){
-                        Wallpaper4DParticularPreview.launch(getContext(), bean.topicDetail.wuid, bean.itemId, "actionOpenReply");
+                        Wallpaper4DParticularPreview.launch(getContext(), bean.topicDetail.wuid, bean.itemId, Wallpaper4DParticularPreview.ACTION_OPEN_REPLY);
                     }
                 }
             }else if(TextUtils.equals(bean.topicDetail.kind, String.valueOf(5))){
@@ -176,7 +176,7 @@ public class NoticeCommentFragment extends BaseNoticeFragment<CommentListAdapter
                     PureCommentActivity.launchByNotice(getContext(), bean.topicId, bean.itemId);
                 }else if(TextUtils.equals(bean.scopeType, InfoNoticeResponse.SCOPE_COMMENT)) {
                     //点击了评论
-                    PureCommentActivity.launchByNotice(getContext(), bean.topicId, bean.itemId, "actionOpenTopicDetail");
+                    PureCommentActivity.launchByNotice(getContext(), bean.topicId, bean.itemId, PureCommentActivity.ACTION_OPEN_TOPIC_DETAIL);
                 }
             }
         }

@@ -127,17 +127,17 @@ public class NoticeLikeFragment extends BaseNoticeFragment<LikeAdapter> {
 
                 if (TextUtils.equals(commentBean.scopeType, "topic")) {// 作品点赞
                     if (!TextUtils.isEmpty(commentBean.topicDetail.wuid)) {
-                        Wallpaper4DParticularPreview.launch(getContext(), commentBean.topicDetail.wuid, "actionOpenWorkOnly");
+                        Wallpaper4DParticularPreview.launch(getContext(), commentBean.topicDetail.wuid, Wallpaper4DParticularPreview.ACTION_OPEN_WORK_ONLY);
                     }
                 } else if (TextUtils.equals(commentBean.scopeType, "comment")) {// 评论点赞
                     if (!TextUtils.isEmpty(commentBean.topicDetail.wuid)) {
                         Wallpaper4DParticularPreview.launch(getContext(), commentBean.topicDetail.wuid, commentBean.itemId,
-                                "actionOpenComment");
+                                Wallpaper4DParticularPreview.ACTION_OPEN_COMMENT);
                     }
                 } else if (TextUtils.equals(commentBean.scopeType, "reply")) { // 回复点赞
                     if (!TextUtils.isEmpty(commentBean.topicDetail.wuid)) {
                         Wallpaper4DParticularPreview.launch(getContext(), commentBean.topicDetail.wuid, commentBean.itemId,
-                                "actionOpenReply");
+                                Wallpaper4DParticularPreview.ACTION_OPEN_REPLY);
                     }
                 }
             } else if (TextUtils.equals(commentBean.topicDetail.kind, String.valueOf(5))) {
@@ -157,7 +157,7 @@ public class NoticeLikeFragment extends BaseNoticeFragment<LikeAdapter> {
             } else if (TextUtils.equals(commentBean.topicDetail.kind, String.valueOf(6))) {// topic 点赞
                 if (TextUtils.equals(commentBean.scopeType, "topic")) {
                     PureCommentActivity.launchByNotice(getContext(), commentBean.topicId, "",
-                            "actionOpenTopicDetail");
+                            PureCommentActivity.ACTION_OPEN_TOPIC_DETAIL);
                 } else if (TextUtils.equals(commentBean.scopeType, "comment")
                         || TextUtils.equals(commentBean.scopeType, "reply")) {
                     PureCommentActivity.launchByNotice(getContext(), commentBean.topicId, commentBean.itemId);
