@@ -371,8 +371,8 @@ public class AnimePlayActivity
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
                     onTabPageSelected(position);
-                    // Returning to page 0 hides the follow tips in the details fragment.
-                    if (position == 0 && animePlayDetailsFragment != null) {
+                    // Returning to the details page hides the follow tips in the details fragment.
+                    if (position == DETAIL_INDEX && animePlayDetailsFragment != null) {
                         animePlayDetailsFragment.showOrHideFollowTips(false);
                     }
                 }
@@ -385,8 +385,8 @@ public class AnimePlayActivity
 
     /**
      * Restyles every tab: the indicator shows only on the selected one, the selected title is bold
-     * black and the others use color_673. The comment count text is refreshed only for tab 1, from
-     * commentCount.
+     * black and the others use color_673. The comment count text is refreshed only for the
+     * COMMENT_INDEX tab, from commentCount.
      */
     private void onTabPageSelected(int position) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -406,7 +406,7 @@ public class AnimePlayActivity
                 View commentCountTv = array.get(R.id.commentCount);
                 if (commentCountTv instanceof TextView) {
                     TextView commentCountView = ((TextView) commentCountTv);
-                    if (i == 1) {
+                    if (i == COMMENT_INDEX) {
                         commentCountView.setText(String.valueOf(commentCount));
                     }
                 }
@@ -416,7 +416,7 @@ public class AnimePlayActivity
 
     /**
      * Starting state matches page 0 being selected. An unselected indicator is INVISIBLE here but
-     * becomes GONE once onTabPageSelected runs. The count label is shown only on index 1.
+     * becomes GONE once onTabPageSelected runs. The count label is shown only on COMMENT_INDEX.
      */
     private void initTabItem(TabLayout.Tab tab, View view, final int index) {
         View vTabIndicator = view.findViewById(R.id.tabIndicator);
@@ -425,7 +425,7 @@ public class AnimePlayActivity
         TextView tvTitle = view.findViewById(R.id.tabName);
         TextView tabCommentCount = view.findViewById(R.id.commentCount);
         tvTitle.setText(tabName[index]);
-        tabCommentCount.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+        tabCommentCount.setVisibility(index == COMMENT_INDEX ? View.VISIBLE : View.INVISIBLE);
         tabCommentCount.setText(String.valueOf(commentCount));
         tvTitle.getPaint().setFakeBoldText(index == 0);
         tvTitle.setTextColor(AppContext.getContext().getResources()
