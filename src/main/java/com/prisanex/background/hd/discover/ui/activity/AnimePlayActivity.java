@@ -1172,7 +1172,7 @@ public class AnimePlayActivity
             public void onPostExecute(Object o) {
                 Bitmap target = (Bitmap) o;
                 if (target != null) {
-                    view.setImageBitmap((Bitmap) o);
+                    view.setImageBitmap(target);
                 }
             }
         });
