@@ -26,12 +26,12 @@ public class CommentListAdapter extends BaseQuickAdapter<InfoNoticeResponse.Comm
   @Override
   public void convert(@NonNull BaseViewHolder helper, InfoNoticeResponse.CommentBean item) {
     Resources resources = helper.itemView.getContext().getResources();
-    ImageView userIcon = (ImageView) helper.getView(2131296837);
-    TextView userName = (TextView) helper.getView(2131298164);
-    ImageView image = (ImageView) helper.getView(2131296951);
-    TextView time = (TextView) helper.getView(2131298040);
-    TextView content = (TextView) helper.getView(2131298034);
-    TextView notice = (TextView) helper.getView(2131298041);
+    ImageView userIcon = helper.getView(2131296837);
+    TextView userName = helper.getView(2131298164);
+    ImageView image = helper.getView(2131296951);
+    TextView time = helper.getView(2131298040);
+    TextView content = helper.getView(2131298034);
+    TextView notice = helper.getView(2131298041);
 
     // Each view is set only when its data exists. Otherwise a recycled row keeps what the previous
     // item showed.

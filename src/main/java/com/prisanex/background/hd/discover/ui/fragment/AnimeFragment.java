@@ -263,7 +263,7 @@ public class AnimeFragment extends BaseMaxLifeStartLazyFragment {
                 // The custom view is inflated on first styling and reused on later calls.
                 tab.setCustomView(R.layout.item_indexer_tab_layout);
             }
-            IndicateTextView tvTabContent = (IndicateTextView) tab.getCustomView().findViewById(R.id.tv_name);
+            IndicateTextView tvTabContent = tab.getCustomView().findViewById(R.id.tv_name);
             // The tab's own title is mirrored into the custom view on every call.
             tvTabContent.setText(tab.getText());
             if (i == position) {
