@@ -86,17 +86,14 @@ public class CallSplashView extends RelativeLayout {
                         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN,
                 PixelFormat.TRANSLUCENT
         );
-        Context context1 = getContext();
-        CallSchemeHolder holder;
         //单例延迟创建
         synchronized (CallSchemeHolder.class) {
             if (CallSchemeHolder.instance == null) {
-                context1.getApplicationContext();
+                getContext().getApplicationContext();
                 CallSchemeHolder.instance = new CallSchemeHolder();
             }
-            holder = CallSchemeHolder.instance;
+            schemeHolder = CallSchemeHolder.instance;
         }
-        schemeHolder = holder;
     }
 
     public void show() {
