@@ -221,14 +221,13 @@ public class CallSplashView extends RelativeLayout {
 
         // The first matching contact in list order wins.
         for (ContactBean info : contacts) {
-            final String number = incomingNumber;
             if(!(
-                    TextUtils.isEmpty(number) ||
+                    TextUtils.isEmpty(incomingNumber) ||
                     info== null ||
                     TextUtils.isEmpty(info.number)
             )) {
                 String contactNumber = info.number.replaceAll(" ", "");
-                String number1 = number.replaceAll(" ", "");
+                String number1 = incomingNumber.replaceAll(" ", "");
                 contactNumber = extractDigits(contactNumber);
                 number1 = extractDigits(number1);
                 haveOne = contactNumber.contains(number1) || number1.contains(contactNumber);
