@@ -227,12 +227,12 @@ public class CallSplashView extends RelativeLayout {
                     TextUtils.isEmpty(info.number)
             )) {
                 String contactNumber = info.number.replaceAll(" ", "");
-                String number1 = incomingNumber.replaceAll(" ", "");
+                String incomingDigits = incomingNumber.replaceAll(" ", "");
                 contactNumber = extractDigits(contactNumber);
-                number1 = extractDigits(number1);
-                haveOne = contactNumber.contains(number1) || number1.contains(contactNumber);
+                incomingDigits = extractDigits(incomingDigits);
+                haveOne = contactNumber.contains(incomingDigits) || incomingDigits.contains(contactNumber);
                 //号码长度相差超过4位则不视为同一联系人
-                int lengthDiff = Math.abs(contactNumber.length() - number1.length());
+                int lengthDiff = Math.abs(contactNumber.length() - incomingDigits.length());
                 if(lengthDiff>4) {
                     haveOne = false;
                 }
