@@ -242,8 +242,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
             // A type-3 layer in mode 1, or any present layer in modes 3 and 4, keeps its own
             // fitted scale. Otherwise the scale follows the background, e.g. 0.8 * 1.5 / 1.2 =
             // 1.0. An appliedScale of 0 makes that infinite.
-            int i2 = this.layoutMode;
-            if (i2 == 1) {
+            if (this.layoutMode == 1) {
                 if (!(this.layers[secondLayerIndex] == null || this.layers[secondLayerIndex].layerType != 2)) {
                     layerScale = (this.layerScales[secondLayerIndex] * this.scale) / appliedScale;
                 } else if (this.layers[secondLayerIndex] == null || this.layers[secondLayerIndex].layerType != 3) {
@@ -251,8 +250,8 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
                 } else {
                     layerScale = this.layerScales[secondLayerIndex];
                 }
-            } else if (i2 != 4 && i2 != 3) {
-                layerScale = i2 == 2 ? (this.layerScales[secondLayerIndex] * this.scale) / appliedScale : (this.layerScales[secondLayerIndex] * this.scale) / appliedScale;
+            } else if (this.layoutMode != 4 && this.layoutMode != 3) {
+                layerScale = this.layoutMode == 2 ? (this.layerScales[secondLayerIndex] * this.scale) / appliedScale : (this.layerScales[secondLayerIndex] * this.scale) / appliedScale;
             } else if (this.layers[secondLayerIndex] != null) {
                 layerScale = this.layerScales[secondLayerIndex];
             } else {
@@ -402,22 +401,20 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
                         this.layerSizes[firstLayerIndex][0] = layer.bitmapWidth == 0 ? layerBitmaps.get(firstLayerIndex).bitmap.getWidth() : layer.bitmapWidth;
                        this.layerSizes[firstLayerIndex][heightIndex] = layer.bitmapHeight == 0 ? layerBitmaps.get(firstLayerIndex).bitmap.getHeight() : layer.bitmapHeight;
                        this.layerScales[firstLayerIndex] = DisplayUtils.scaleByDensity(layer.widthScale, parallaxScale);
-                       int i2 = firstLayerIndex;
 
-                       this.computeLayerOffset(i2, layer.locationType, layerSizes[i2][0], layerSizes[i2][heightIndex], layer.translateXDP, layer.translateYDP, layerScales[i2]);
-                       this.rotateSensitivities[i2] = layer.rotateSensitivity;
+                       this.computeLayerOffset(firstLayerIndex, layer.locationType, layerSizes[firstLayerIndex][0], layerSizes[firstLayerIndex][heightIndex], layer.translateXDP, layer.translateYDP, layerScales[firstLayerIndex]);
+                       this.rotateSensitivities[firstLayerIndex] = layer.rotateSensitivity;
 
-                       this.layers[i2] = layer;
+                       this.layers[firstLayerIndex] = layer;
 
                     } else if (layerIndex == 1) {
                        this.layerSizes[secondLayerIndex][0] = layer.bitmapWidth == 0 ? layerBitmaps.get(secondLayerIndex).bitmap.getWidth() : layer.bitmapWidth;
                        this.layerSizes[secondLayerIndex][heightIndex] = layer.bitmapHeight == 0 ? layerBitmaps.get(secondLayerIndex).bitmap.getHeight() : layer.bitmapHeight;
                        this.layerScales[secondLayerIndex] = DisplayUtils.scaleByDensity(layer.widthScale, parallaxScale);
-                        int i3 = secondLayerIndex;
-                        this.computeLayerOffset(i3, layer.locationType, layerSizes[i3][0], layerSizes[i3][heightIndex], layer.translateXDP, layer.translateYDP, layerScales[i3]);
+                        this.computeLayerOffset(secondLayerIndex, layer.locationType, layerSizes[secondLayerIndex][0], layerSizes[secondLayerIndex][heightIndex], layer.translateXDP, layer.translateYDP, layerScales[secondLayerIndex]);
 
-                       this.rotateSensitivities[i3] = layer.rotateSensitivity;
-                       this.layers[i3] = layer;
+                       this.rotateSensitivities[secondLayerIndex] = layer.rotateSensitivity;
+                       this.layers[secondLayerIndex] = layer;
                     }
                     ++layerIndex;
                     break;
