@@ -5,8 +5,8 @@ public class PbufferEglSurface extends SurfaceSlot {
         super(eglCore);
         if (surface != null) throw new IllegalStateException("surface already created");
         surface = holder.createPbufferSurface(w, h);
-        // w and h are kept in textureId and frameId, which createEglSurface reads as the size.
-        textureId = w;
-        frameId = h;
+        // createEglSurface reads width and height as the size.
+        width = w;
+        height = h;
     }
 }

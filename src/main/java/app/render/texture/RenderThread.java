@@ -408,10 +408,10 @@ public class RenderThread implements SurfaceTexture.OnFrameAvailableListener, Ru
 			throw new AndroidRuntimeException("UnsupportedOperation");
 
 		// use the known size, otherwise query it from EGL
-		int w = eglSurface.textureId;
+		int w = eglSurface.width;
 		// A negative size means unknown and is queried from EGL; a 1x1 pbuffer gives width 1.
 		width = w >= 0 ? w : eglSurface.querySurface(EGL14.EGL_WIDTH);
-		int h = eglSurface.frameId;
+		int h = eglSurface.height;
 		height = h >= 0 ? h : eglSurface.querySurface(EGL14.EGL_HEIGHT);
 		// Must be current before the current context is read below.
 		eglSurface.makeCurrent();

@@ -3,14 +3,14 @@ package app.render.texture;
 import android.opengl.EGLSurface;
 
 /**
- * One EGL surface of the render thread. textureId and frameId hold its width and height when
- * known, -1 when they have to be asked from EGL.
+ * One EGL surface of the render thread. width and height hold its size when known, -1 when they
+ * have to be asked from EGL.
  */
 public class SurfaceSlot {
     public final NativeSurfaceHolder holder;
     public EGLSurface surface;
-    public int textureId = -1;
-    public int frameId = -1;
+    public int width = -1;
+    public int height = -1;
 
     public SurfaceSlot(NativeSurfaceHolder holder) {
         this.holder = holder;
@@ -45,7 +45,7 @@ public class SurfaceSlot {
             holder.releaseSurface(surface);
             surface = null;
         }
-        textureId = -1;
-        frameId = -1;
+        width = -1;
+        height = -1;
     }
 }
