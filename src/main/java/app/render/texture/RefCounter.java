@@ -10,15 +10,16 @@ public class RefCounter implements SizedSurface {
     }
 
     /**
-     * getWidth returns the counter and then adds one; getHeight returns it and then subtracts one.
+     * getAndIncrement returns the counter and then adds one; getAndDecrement returns it and then
+     * subtracts one.
      */
     @Override
-    public int getWidth() {
+    public int getAndIncrement() {
         return counter.getAndIncrement();
     }
 
     @Override
-    public int getHeight() {
+    public int getAndDecrement() {
         return counter.getAndDecrement();
     }
 }

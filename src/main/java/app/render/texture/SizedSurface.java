@@ -1,10 +1,10 @@
 package app.render.texture;
 
 /**
- * Something with a width and a height.
+ * A count that is stepped up and down, each step returning the count before it.
  */
 public interface SizedSurface {
-    int getWidth();
+    int getAndIncrement();
 
-    int getHeight();
+    int getAndDecrement();
 }

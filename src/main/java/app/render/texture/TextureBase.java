@@ -45,7 +45,7 @@ public class TextureBase implements TextureSource {
     public final int height;
     public Owner owner;
     public final TextureLock lock = new TextureLock();
-    /** getWidth takes a reference, getHeight gives one back. */
+    /** getAndIncrement takes a reference, getAndDecrement gives one back. */
     public final RefCounter references = new RefCounter(0);
 
     public TextureBase(int textureId, int width, int height, Owner owner) {
@@ -62,12 +62,12 @@ public class TextureBase implements TextureSource {
 
     @Override
     public void attachTexture() {
-        references.getWidth();
+        references.getAndIncrement();
     }
 
     @Override
     public void release() {
-        if (references.getHeight() == 1 && owner != null) {
+        if (references.getAndDecrement() == 1 && owner != null) {
             owner.recycle(this);
         }
     }
