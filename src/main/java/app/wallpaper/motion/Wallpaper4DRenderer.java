@@ -31,9 +31,9 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
     public float[][] layerData;
     public static class LayerBitmap {
         public Bitmap bitmap;
-        public int count;
-        public int index;
-        public String label;
+        public int height;
+        public int width;
+        public String path;
     }
 
     public Wallpaper4DModel.Layer[] layers;

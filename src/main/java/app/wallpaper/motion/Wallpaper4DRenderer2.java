@@ -427,35 +427,35 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
             this.layoutMode = 4;
             Wallpaper4DRenderer.LayerBitmap layer0 = new Wallpaper4DRenderer.LayerBitmap();
             layer0.bitmap = ImageLoader2.Holder.INSTANCE.loadAssetBitmap("image4d_default/bg_one.png", true);
-            layer0.label = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_one.png");
+            layer0.path = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_one.png");
             if (layer0.bitmap != null) {
-                layer0.index = layer0.bitmap.getWidth();
-                layer0.count = layer0.bitmap.getHeight();
+                layer0.width = layer0.bitmap.getWidth();
+                layer0.height = layer0.bitmap.getHeight();
             }
 
             Wallpaper4DRenderer.LayerBitmap layer1 = new Wallpaper4DRenderer.LayerBitmap();
             layer1.bitmap = ImageLoader2.Holder.INSTANCE.loadAssetBitmap("image4d_default/bg_02.png", true);
-            layer1.label = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_02.png");
+            layer1.path = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_02.png");
             if (layer1.bitmap != null) {
-                layer1.index = layer1.bitmap.getWidth();
-                layer1.count = layer1.bitmap.getHeight();
+                layer1.width = layer1.bitmap.getWidth();
+                layer1.height = layer1.bitmap.getHeight();
             }
 
             Wallpaper4DRenderer.LayerBitmap layer2 = new Wallpaper4DRenderer.LayerBitmap();
             layer2.bitmap = ImageLoader2.Holder.INSTANCE.loadAssetBitmap("image4d_default/bg_03.png", true);
-            layer2.label = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_03.png");
+            layer2.path = ImageLoader2.Holder.INSTANCE.resolvePath("image4d_default/bg_03.png");
             if (layer2.bitmap != null) {
-                layer2.index = layer2.bitmap.getWidth();
-                layer2.count = layer2.bitmap.getHeight();
+                layer2.width = layer2.bitmap.getWidth();
+                layer2.height = layer2.bitmap.getHeight();
             }
 
             layerBitmaps.put(0, layer0);
             layerBitmaps.put(firstLayerIndex, layer1);
             layerBitmaps.put(secondLayerIndex, layer2);
             layerSources.clear();
-            layerSources.put(0, layer0.label);
-            layerSources.put(firstLayerIndex, layer1.label);
-            layerSources.put(secondLayerIndex, layer2.label);
+            layerSources.put(0, layer0.path);
+            layerSources.put(firstLayerIndex, layer1.path);
+            layerSources.put(secondLayerIndex, layer2.path);
 
 
                     {

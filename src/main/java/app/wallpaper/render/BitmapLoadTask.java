@@ -70,26 +70,26 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
                 }
 
                 layer.bitmap = drawn;
-                layer.label = "";
+                layer.path = "";
             } else if (path.startsWith("http")) {
                 String cacheDirectory = ImageLoader2.cacheDirectory;
                 layer.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
-                layer.label = ImageLoader2.InstanceHolder.instance.resolvePath(path);
+                layer.path = ImageLoader2.InstanceHolder.instance.resolvePath(path);
             } else if (path.startsWith("data/")) {
                 layer.bitmap = AppContext.getBitmap(path);
-                layer.label = path;
+                layer.path = path;
             } else {
                 layer.bitmap = AppContext.getBitmap(path);
-                layer.label = path;
+                layer.path = path;
             }
 
             // index takes the bitmap width and count the height; both are left untouched when no
             // bitmap loaded.
             if (layer.bitmap != null) {
                 Bitmap bitmap = layer.bitmap;
-                layer.index = bitmap.getWidth();
+                layer.width = bitmap.getWidth();
                 bitmap = layer.bitmap;
-                layer.count = bitmap.getHeight();
+                layer.height = bitmap.getHeight();
             }
 
             bitmaps.add(layer);

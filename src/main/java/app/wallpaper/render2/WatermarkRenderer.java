@@ -246,7 +246,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             ArrayList paths = new ArrayList();
             for (int i = 0; i < 3; i++) {
                 if (layers.get(i) != null) {
-                    String path = layers.get(i).label;
+                    String path = layers.get(i).path;
                     FileUtils.isFileExists(path);
                     paths.add(path);
                 } else {
@@ -266,17 +266,17 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !FileUtils.isFileExists((String) paths.get(0))) {
                 this.layer0 = null;
             } else {
-                this.layer0 = ShaderUtil.createSprite((String) paths.get(0), layers.get(0).index, layers.get(0).count);
+                this.layer0 = ShaderUtil.createSprite((String) paths.get(0), layers.get(0).width, layers.get(0).height);
             }
             if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !FileUtils.isFileExists((String) paths.get(1))) {
                 this.layer1 = null;
             } else {
-                this.layer1 = ShaderUtil.createSprite((String) paths.get(1), layers.get(1).index, layers.get(1).count);
+                this.layer1 = ShaderUtil.createSprite((String) paths.get(1), layers.get(1).width, layers.get(1).height);
             }
             if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !FileUtils.isFileExists((String) paths.get(2))) {
                 this.layer2 = null;
             } else {
-                this.layer2 = ShaderUtil.createSprite((String) paths.get(2), layers.get(2).index, layers.get(2).count);
+                this.layer2 = ShaderUtil.createSprite((String) paths.get(2), layers.get(2).width, layers.get(2).height);
             }
         }
     }

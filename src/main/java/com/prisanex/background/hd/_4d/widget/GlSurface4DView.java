@@ -196,7 +196,7 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
                 // checked, and missing keys are skipped.
                 for (int i = 0; i < Math.min(3, layerArray.size()); i++) {
                     if (layerArray.get(i) != null) {
-                        paths.add(layerArray.get(i).label);
+                        paths.add(layerArray.get(i).path);
                     }
                 }
                 HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;

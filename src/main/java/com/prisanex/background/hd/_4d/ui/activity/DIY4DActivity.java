@@ -1049,12 +1049,12 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                 Wallpaper4DRenderer.LayerBitmap layerBitmap = new Wallpaper4DRenderer.LayerBitmap();
                 String url = bean.material.image.url;
                 layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(url, true);
-                layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(url);
+                layerBitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(url);
                 // When loading fails, width and height are left unset and a LayerBitmap with a
                 // null bitmap is still returned.
                 if (layerBitmap.bitmap != null) {
-                    layerBitmap.count = layerBitmap.bitmap.getHeight();
-                    layerBitmap.index = layerBitmap.bitmap.getWidth();
+                    layerBitmap.height = layerBitmap.bitmap.getHeight();
+                    layerBitmap.width = layerBitmap.bitmap.getWidth();
                 }
                 return layerBitmap;
             }
@@ -1107,14 +1107,14 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                 Material.MaterialContent materialContent = material.material;
                 if (materialContent.isLocalData) {
                     layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmapResized(currentBg.material.localImage, Wallpaper4DRenderer.screenWidth, Wallpaper4DRenderer.screenHeight, true);
-                    layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(currentBg.material.localImage);
+                    layerBitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(currentBg.material.localImage);
                 } else {
                     layerBitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(materialContent.image.url, true);
-                    layerBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(material.material.image.url);
+                    layerBitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(material.material.image.url);
                 }
                 if (layerBitmap.bitmap != null) {
-                    layerBitmap.index = layerBitmap.bitmap.getWidth();
-                    layerBitmap.count = layerBitmap.bitmap.getHeight();
+                    layerBitmap.width = layerBitmap.bitmap.getWidth();
+                    layerBitmap.height = layerBitmap.bitmap.getHeight();
                 }
                 return layerBitmap;
             }

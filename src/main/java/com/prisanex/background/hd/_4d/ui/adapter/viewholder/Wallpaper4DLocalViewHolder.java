@@ -259,12 +259,12 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                     String tag = TAG;
                     Wallpaper4DRenderer.LayerBitmap bitmap = new Wallpaper4DRenderer.LayerBitmap();
                     bitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(picUrl, true);
-                    bitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(picUrl);
+                    bitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(picUrl);
                     // Failed decodes are dropped. index holds the width and count holds the height
                     // of the bitmap.
                     if (bitmap.bitmap != null) {
-                        bitmap.index = bitmap.bitmap.getWidth();
-                        bitmap.count = bitmap.bitmap.getHeight();
+                        bitmap.width = bitmap.bitmap.getWidth();
+                        bitmap.height = bitmap.bitmap.getHeight();
                         bitmaps.add(bitmap);
                     }
 

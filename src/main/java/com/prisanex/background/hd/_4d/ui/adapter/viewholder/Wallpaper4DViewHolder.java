@@ -838,11 +838,10 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                             Wallpaper4DRenderer.LayerBitmap localBitmap = new Wallpaper4DRenderer.LayerBitmap();
                             Bitmap bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
                             localBitmap.bitmap = bitmap;
-                            localBitmap.label = ImageLoader2.InstanceHolder.instance.resolvePath(path);
+                            localBitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(path);
                             if (localBitmap.bitmap != null) {
-                                // index and count receive the bitmap's width and height.
-                                localBitmap.index = bitmap.getWidth();
-                                localBitmap.count = bitmap.getHeight();
+                                localBitmap.width = bitmap.getWidth();
+                                localBitmap.height = bitmap.getHeight();
                                 locals.add(localBitmap);
                             }
                         }
