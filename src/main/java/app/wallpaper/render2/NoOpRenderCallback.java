@@ -13,11 +13,11 @@ public class NoOpRenderCallback implements NoxSurfaceView.RenderCallback {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl10, boolean z) {
+    public void onSurfaceCreated(GL10 gl10, boolean recordable) {
     }
 
     @Override
-    public void onDrawFrame(GL10 gl10, boolean z) {
+    public void onDrawFrame(GL10 gl10, boolean recording) {
     }
 
     @Override

@@ -98,17 +98,18 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
 
     /**
      * Runs for each new GL context, so shaders, the watermark texture and layer textures are
-     * loaded again here. z is stored in AppConfig.adEnabled and forwarded to the view holder.
+     * loaded again here. recordable is stored in AppConfig.adEnabled and forwarded to the view
+     * holder.
      */
     @Override
-    public void onSurfaceCreated(GL10 gl10, boolean z) {
+    public void onSurfaceCreated(GL10 gl10, boolean recordable) {
         System.currentTimeMillis();
-        AppConfig.adEnabled = z;
+        AppConfig.adEnabled = recordable;
         GlSurface4DView.RecordableListener listener = this.recordableListener;
         if (listener != null) {
             Wallpaper4DViewHolder viewHolder = ((GlSurfaceHolderListener) listener).holder;
             Objects.requireNonNull(viewHolder);
-            ThreadUtils.runOnUiThread(new ShareVisibilityRunnable(viewHolder, z));
+            ThreadUtils.runOnUiThread(new ShareVisibilityRunnable(viewHolder, recordable));
         }
         Context context = AppContext.getApp();
         GLES30.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -187,9 +188,9 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // Layer textures belonged to the old context too, so the layers are rebuilt here.
         refreshLayers();
         System.currentTimeMillis();
-        // Reports only when z is false and the flag is still unset. The report runs on its own
-        // thread, off the GL thread.
-        if (!z && !SpUtils.getBoolean2("isRecordableReport", false)) {
+        // Reports only when recordable is false and the flag is still unset. The report runs on
+        // its own thread, off the GL thread.
+        if (!recordable && !SpUtils.getBoolean2("isRecordableReport", false)) {
             new Thread(new UnrecordableReporter(this)).start();
         }
     }
@@ -198,7 +199,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
      * Draw order is layer 0, 1, 2, then the watermark.
      */
     @Override
-    public void onDrawFrame(GL10 gl10, boolean z) {
+    public void onDrawFrame(GL10 gl10, boolean recording) {
         // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
         GLES30.glClear(16640);
         // While layer 0 is missing, every frame retries refreshLayers, which reloads all layer
@@ -222,8 +223,8 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         }
         // The watermark is only drawn into recorded frames
         QuadSprite watermark = this.watermarkLayer;
-        // Requires both a running recorder and a true z.
-        if (watermark != null && this.surfaceView.view.isRecording() && z) {
+        // Requires both a running recorder and the recording flag.
+        if (watermark != null && this.surfaceView.view.isRecording() && recording) {
             int status = this.surfaceView.pageIndex;
             if (!(status == 60006 || status == 60005)) {
                 watermark.draw(this.watermarkX, this.watermarkY, this.watermarkScaleX, this.watermarkScaleY, 1.0f);
