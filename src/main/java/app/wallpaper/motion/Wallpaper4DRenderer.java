@@ -522,8 +522,8 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
             // Ten seconds per direction, repeating forever and reversing each cycle.
             this.animator.setDuration(10000);
             this.animator.setInterpolator(new LinearInterpolator());
-            this.animator.setRepeatCount(-1);
-            this.animator.setRepeatMode(2);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
+            this.animator.setRepeatMode(ValueAnimator.REVERSE);
             this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -125,12 +125,11 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             int[] programIds = ShaderConfig.programIds;
             String vertexSource = ShaderConfig.shaderSourceCache[i];
             String fragmentSource = ShaderConfig.programNameCache[i];
-            // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. The fragment shader is
-            // compiled only if the vertex one returned nonzero.
-            int vertexShader = ShaderUtil.loadShader(35633, vertexSource);
+            // The fragment shader is compiled only if the vertex one returned nonzero.
+            int vertexShader = ShaderUtil.loadShader(GLES30.GL_VERTEX_SHADER, vertexSource);
             int program;
             if (vertexShader != 0) {
-                int fragmentShader = ShaderUtil.loadShader(35632, fragmentSource);
+                int fragmentShader = ShaderUtil.loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentSource);
                 if (fragmentShader != 0) {
                     program = GLES30.glCreateProgram();
                     if (program != 0) {
@@ -140,10 +139,9 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                         ShaderUtil.checkGlError("glAttachShader");
                         GLES30.glLinkProgram(program);
                         int[] linkStatus = new int[1];
-                        // 35714 is GL_LINK_STATUS. Any result other than GL_TRUE (1) deletes the
-                        // program.
-                        GLES30.glGetProgramiv(program, 35714, linkStatus, 0);
-                        if (linkStatus[0] != 1) {
+                        // Any result other than GL_TRUE deletes the program.
+                        GLES30.glGetProgramiv(program, GLES30.GL_LINK_STATUS, linkStatus, 0);
+                        if (linkStatus[0] != GLES30.GL_TRUE) {
                             GLES30.glGetProgramInfoLog(program);
                             GLES30.glDeleteProgram(program);
                             program = 0;
@@ -200,8 +198,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
      */
     @Override
     public void onDrawFrame(GL10 gl10, boolean recording) {
-        // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        GLES30.glClear(16640);
+        GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
         // While layer 0 is missing, every frame retries refreshLayers, which reloads all layer
         // textures each time.
         if (this.layer0 == null) {

@@ -224,10 +224,9 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
-        // 0 is View.SCREEN_STATE_OFF and 8 is View.GONE, so turning the screen off is treated like
-        // the window being hidden.
-        if (screenState == 0 && renderHost != null) {
-            renderHost.onWindowVisibilityChanged(8);
+        // Turning the screen off is treated like the window being hidden.
+        if (screenState == SCREEN_STATE_OFF && renderHost != null) {
+            renderHost.onWindowVisibilityChanged(GONE);
         }
     }
 

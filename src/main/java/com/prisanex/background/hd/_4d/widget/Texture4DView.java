@@ -127,12 +127,11 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     @Override
     public void onScreenStateChanged(int i) {
         super.onScreenStateChanged(i);
-        // 0 is View.SCREEN_STATE_OFF and 8 is View.GONE, so screen off is reported as the window
-        // going GONE.
-        if (i == 0) {
+        // Screen off is reported as the window going GONE.
+        if (i == SCREEN_STATE_OFF) {
             Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
             if (wallpaper4DRenderer2 != null) {
-                wallpaper4DRenderer2.onWindowVisibilityChanged(8);
+                wallpaper4DRenderer2.onWindowVisibilityChanged(GONE);
             }
         }
     }

@@ -811,7 +811,7 @@ public class FeaturedLiveVideoHolder extends AbsLiveVideoRecycleAdapter.LiveVide
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(1500);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         mIvSubscription.setAnimation(scaleAnimation);
         scaleAnimation.start();
