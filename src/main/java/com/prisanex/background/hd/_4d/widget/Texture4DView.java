@@ -16,7 +16,6 @@ import com.prisanex.background.hd._4d.model.Wallpaper4DModel;
 import app.wallpaper.motion.ThreadedWallpaperRenderer;
 import app.wallpaper.motion.ThumbnailRecorder;
 import app.wallpaper.motion.Wallpaper4DRenderer;
-import app.wallpaper.motion.Wallpaper4DRenderer2;
 import app.wallpaper.motion.WallpaperRenderer;
 
 import java.util.List;
@@ -36,16 +35,16 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     public volatile boolean surfaceAvailable;
 
     public Texture4DView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public Texture4DView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public Texture4DView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.singleAttrIdH, i, 0);
+    public Texture4DView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.singleAttrIdH, defStyleAttr, 0);
         this.loadDefault = obtainStyledAttributes.getBoolean(0, false);
         obtainStyledAttributes.recycle();
         setSurfaceTextureListener(this);
@@ -82,66 +81,56 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
 
     @Override
     public void onCreated() {
-        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
-        if (threadedWallpaperRenderer != null) {
-            threadedWallpaperRenderer.onCreated();
+        if (this.renderer != null) {
+            this.renderer.onCreated();
         }
     }
 
     @Override
     public void onDestroy() {
-        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
-        if (threadedWallpaperRenderer != null) {
-            threadedWallpaperRenderer.onDestroy();
+        if (this.renderer != null) {
+            this.renderer.onDestroy();
         }
     }
 
     @Override
     @SuppressLint({"DrawAllocation"})
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        this.bounds.right = MeasureSpec.getSize(i);
-        this.bounds.bottom = MeasureSpec.getSize(i2);
-        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
-        if (wallpaper4DRenderer2 != null) {
-            wallpaper4DRenderer2.measureView(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.bounds.right = MeasureSpec.getSize(widthMeasureSpec);
+        this.bounds.bottom = MeasureSpec.getSize(heightMeasureSpec);
+        if (this.renderer != null) {
+            this.renderer.measureView(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     @Override
     public void onPause() {
-        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
-        if (threadedWallpaperRenderer != null) {
-            threadedWallpaperRenderer.onPause();
+        if (this.renderer != null) {
+            this.renderer.onPause();
         }
     }
 
     @Override
     public void onResume() {
-        ThreadedWallpaperRenderer<Texture4DView> threadedWallpaperRenderer = this.renderer;
-        if (threadedWallpaperRenderer != null) {
-            threadedWallpaperRenderer.onResume();
+        if (this.renderer != null) {
+            this.renderer.onResume();
         }
     }
 
     @Override
-    public void onScreenStateChanged(int i) {
-        super.onScreenStateChanged(i);
+    public void onScreenStateChanged(int screenState) {
+        super.onScreenStateChanged(screenState);
         // Screen off is reported as the window going GONE.
-        if (i == SCREEN_STATE_OFF) {
-            Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
-            if (wallpaper4DRenderer2 != null) {
-                wallpaper4DRenderer2.onWindowVisibilityChanged(GONE);
+        if (screenState == SCREEN_STATE_OFF) {
+            if (this.renderer != null) {
+                this.renderer.onWindowVisibilityChanged(GONE);
             }
         }
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-        String str = TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onSurfaceTextureAvailable: \tsurface\t");
-        sb.append(surfaceTexture);
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         this.surfaceAvailable = true;
     }
 
@@ -154,7 +143,7 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -162,11 +151,10 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
-        if (wallpaper4DRenderer2 != null) {
-            wallpaper4DRenderer2.onWindowVisibilityChanged(i);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (this.renderer != null) {
+            this.renderer.onWindowVisibilityChanged(visibility);
         }
     }
 
@@ -218,22 +206,20 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
         }
     }
 
-    public void setSceneType(int i) {
-        Wallpaper4DRenderer wallpaper4DRenderer = this.renderer;
-        if (wallpaper4DRenderer != null) {
-            wallpaper4DRenderer.layoutMode = i;
+    public void setSceneType(int sceneType) {
+        if (this.renderer != null) {
+            this.renderer.layoutMode = sceneType;
         }
     }
 
     @Override
-    public void startRecordShareVideo(int i, WallpaperRenderer.RecordCallback recordCallback) {
+    public void startRecordShareVideo(int pageIndex, WallpaperRenderer.RecordCallback recordCallback) {
     }
 
     @Override
-    public void upDataLayers(Wallpaper4DModel wallpaper4DModel, List<Wallpaper4DRenderer.LayerBitmap> list) {
-        Wallpaper4DRenderer2 wallpaper4DRenderer2 = this.renderer;
-        if (wallpaper4DRenderer2 != null) {
-            wallpaper4DRenderer2.upDataLayers(wallpaper4DModel, list);
+    public void upDataLayers(Wallpaper4DModel wallpaper4DModel, List<Wallpaper4DRenderer.LayerBitmap> layers) {
+        if (this.renderer != null) {
+            this.renderer.upDataLayers(wallpaper4DModel, layers);
         }
     }
 
