@@ -22,7 +22,6 @@ public final class OffsetUpdateListener implements ValueAnimator.AnimatorUpdateL
         Objects.requireNonNull(renderer);
         // Assumes the animator was built with ofFloat; any other value type throws here.
         Float animatedValue = (Float) valueAnimator.getAnimatedValue();
-        String str = "startRecordShareVideo: \tanimatedValue\t" + animatedValue;
         // true moves forward, false moves backward, null keeps the axis still
         renderer.offsetX = reverseX != null ? reverseX.booleanValue() ? (double) animatedValue.floatValue() : (double) (-animatedValue.floatValue()) : 0.0d;
         renderer.offsetY = reverseY != null ? reverseY.booleanValue() ? (double) animatedValue.floatValue() : (double) (-animatedValue.floatValue()) : 0.0d;

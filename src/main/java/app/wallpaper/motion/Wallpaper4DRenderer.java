@@ -459,8 +459,6 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
              this.layerOffsets[layerIndex][0] = DisplayUtils.scaleWidth(translateXDP) - (-viewWidth >> 1) - ((float) bitmapWidth * layerScale);
              this.layerOffsets[layerIndex][heightIndex] = DisplayUtils.scaleHeight(translateYDP) - (-viewHeight >> 1) - ((float) bitmapHeight * layerScale);
        }
-       float offsetXValue = this.layerOffsets[layerIndex][0];
-       float offsetYValue = this.layerOffsets[layerIndex][heightIndex];
     }
 
 

@@ -549,7 +549,6 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
         frameCount = 3;
         pauseAnimation();
         GyroParallaxTracker.SingletonHolder.instance.unregister(this);
-        String message = "onPause: \tthis\t" + this;
     }
 
     @Override

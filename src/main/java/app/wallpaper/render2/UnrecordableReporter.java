@@ -26,7 +26,6 @@ public class UnrecordableReporter implements Runnable {
             model = "";
         }
         String manufacturer = Build.MANUFACTURER;
-        String tag = WatermarkRenderer.TAG;
         Bundle bundle = new Bundle();
         bundle.putString("unRecordableDevice", String.format("%s_%s", new Object[]{model, manufacturer}));
         bundle.putInt("androidVersion", Build.VERSION.SDK_INT);

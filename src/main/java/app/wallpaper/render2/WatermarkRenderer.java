@@ -36,7 +36,6 @@ import java.lang.reflect.Array;
 import java.nio.Buffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Objects;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -155,7 +154,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
             }
             programIds[i] = program;
         }
-        String imageLoaderTag = ImageLoader2.TAG;
         Bitmap watermarkBitmap = ImageLoader2.InstanceHolder.instance.loadAssetBitmap("icon_water_mark.webp", true);
         // Without the bitmap the watermark fields stay unset and no watermark is drawn.
         if (watermarkBitmap != null) {
@@ -252,7 +250,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                 }
             }
             AppContext.getApp();
-            HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
             for (String path : (ArrayList<String>) paths) {
                 if (path == null) {
                     continue;
