@@ -194,15 +194,13 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
             // Rerun so scale, margins and the clamped inset match the current sizes.
             computeFit(this.fitScale);
             this.layerMatrices[0].getValues(this.matrixValues);
-            float[] fArr = this.matrixValues;
             // Resets the background to unit scale, shifted by the margins so the oversized image
             // is centred on the view.
-            fArr[0] = 1.0f;
-            fArr[4] = 1.0f;
-            fArr[2] = -this.marginX;
-            fArr[5] = -this.marginY;
-            Matrix matrix = this.layerMatrices[0];
-            matrix.setValues(fArr);
+            this.matrixValues[0] = 1.0f;
+            this.matrixValues[4] = 1.0f;
+            this.matrixValues[2] = -this.marginX;
+            this.matrixValues[5] = -this.marginY;
+            this.layerMatrices[0].setValues(this.matrixValues);
             float factor = this.scale;
             // Keeps the factor at or below 1: a scale of 2 gives 0.5, and 0.5 stays 0.5.
             if (factor > 1.0f) {
@@ -224,12 +222,11 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
             this.layerMatrices[0].getValues(this.matrixValues);
 
             this.layerMatrices[firstLayerIndex].getValues(this.matrixValues);
-            float[] fArr2 = this.matrixValues;
-            fArr2[2] = this.layerOffsets[firstLayerIndex][0];
-            fArr2[5] = this.layerOffsets[firstLayerIndex][heightIndex];
-            fArr2[0] = this.layerScales[firstLayerIndex];
-            fArr2[4] = this.layerScales[firstLayerIndex];
-            this.layerMatrices[firstLayerIndex].setValues(fArr2);
+            this.matrixValues[2] = this.layerOffsets[firstLayerIndex][0];
+            this.matrixValues[5] = this.layerOffsets[firstLayerIndex][heightIndex];
+            this.matrixValues[0] = this.layerScales[firstLayerIndex];
+            this.matrixValues[4] = this.layerScales[firstLayerIndex];
+            this.layerMatrices[firstLayerIndex].setValues(this.matrixValues);
             // Skips the parallax shift for a zero, infinite or NaN scale. NaN fails both
             // comparisons.
             if (Math.abs(appliedScale) > 0.0f && Math.abs(appliedScale) < Float.POSITIVE_INFINITY) {
@@ -258,12 +255,11 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
                 layerScale = (this.layerScales[secondLayerIndex] * this.scale) / appliedScale;
             }
             this.layerMatrices[secondLayerIndex].getValues(this.matrixValues);
-            float[] fArr3 = this.matrixValues;
-            fArr3[0] = layerScale;
-            fArr3[4] = layerScale;
-            fArr3[2] = this.layerOffsets[secondLayerIndex][0];
-            fArr3[5] = this.layerOffsets[secondLayerIndex][heightIndex];
-            this.layerMatrices[secondLayerIndex].setValues(fArr3);
+            this.matrixValues[0] = layerScale;
+            this.matrixValues[4] = layerScale;
+            this.matrixValues[2] = this.layerOffsets[secondLayerIndex][0];
+            this.matrixValues[5] = this.layerOffsets[secondLayerIndex][heightIndex];
+            this.layerMatrices[secondLayerIndex].setValues(this.matrixValues);
             // Only layout mode 4 gives the second overlay a parallax shift.
             if (this.layoutMode == 4 && Math.abs(appliedScale) > 0.0f && Math.abs(appliedScale) < Float.POSITIVE_INFINITY) {
                 this.layerMatrices[secondLayerIndex].postTranslate(this.rotateSensitivities[secondLayerIndex] * (((float) (-offX)) * appliedScale), this.rotateSensitivities[secondLayerIndex] * (((float) (-offY)) * appliedScale));
@@ -280,12 +276,12 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
      * 1200x2400, inset 60, gives an inner ratio of 1080/2280 = 0.47. A view of 1080x1920 (0.5625)
      * is wider, so scale = 1080/1080 = 1. A zero-sized background makes the scale infinite.
      */
-    public final void computeFit(float f2) {
+    public final void computeFit(float viewAspect) {
         float min = Math.min(Math.min(((float) this.layerSizes[0][0]) * 0.15f, ((float) this.layerSizes[0][heightIndex]) * 0.15f), this.edgeInset);
         this.edgeInset = min;
         this.marginX = (this.layerSizes[0][0] - this.viewWidth) / 2.0f;
         this.marginY = (this.layerSizes[0][heightIndex] - this.viewHeight) / 2.0f;
-        if (f2 > ((((float) this.layerSizes[0][0]) - (min * 2.0f)) * 1.0f) / (((float) this.layerSizes[0][heightIndex]) - (min * 2.0f))) {
+        if (viewAspect > ((((float) this.layerSizes[0][0]) - (min * 2.0f)) * 1.0f) / (((float) this.layerSizes[0][heightIndex]) - (min * 2.0f))) {
             this.scale = ((float) this.viewWidth) / (((float) this.layerSizes[0][0]) - (this.edgeInset * 2.0f));
         } else {
             this.scale = ((float) this.viewHeight) / (((float) this.layerSizes[0][heightIndex]) - (this.edgeInset * 2.0f));
@@ -311,16 +307,16 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
      * Overwrites the stored size only when that slot has a bitmap; otherwise the previous size
      * stays.
      */
-    public void extractPicSize(int i) {
-        int[] iArr = layerSizes[i];
-        LayerBitmap layerBitmap = layerBitmaps.get(i);
+    public void extractPicSize(int layerIndex) {
+        int[] size = layerSizes[layerIndex];
+        LayerBitmap layerBitmap = layerBitmaps.get(layerIndex);
         if (layerBitmap != null) {
             Bitmap bitmap = layerBitmap.bitmap;
             if (bitmap != null) {
-                iArr[0] = bitmap.getWidth();
-                iArr[heightIndex] = bitmap.getHeight();
+                size[0] = bitmap.getWidth();
+                size[heightIndex] = bitmap.getHeight();
             }
-            new StringBuilder().append("extractPicWidthAndHeight: \tbitmap\t").append(bitmap).append("\t widthAndHeight[WIDTH]\t").append(iArr[0]);
+            new StringBuilder().append("extractPicWidthAndHeight: \tbitmap\t").append(bitmap).append("\t widthAndHeight[WIDTH]\t").append(size[0]);
         }
 
     }
@@ -337,28 +333,25 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
         this.layerFitted = new boolean[3];
         this.layerBitmaps = new SparseArray<>();
         this.edgeInset = DEFAULT_PADDING_PX;
-        Matrix[] matrixArr = new Matrix[3];
-        this.layerMatrices = matrixArr;
-        matrixArr[0] = new Matrix();
+        this.layerMatrices = new Matrix[3];
+        this.layerMatrices[0] = new Matrix();
         this.layerMatrices[firstLayerIndex] = new Matrix();
         this.layerMatrices[secondLayerIndex] = new Matrix();
-        float[] fArr = this.matrixValues;
         // Sets identity scale and zero translation in the shared value buffer.
-        fArr[0] = 1.0f;
-        fArr[2] = 0.0f;
-        fArr[4] = 1.0f;
-        fArr[5] = 0.0f;
-        fArr[8] = 1.0f;
+        this.matrixValues[0] = 1.0f;
+        this.matrixValues[2] = 0.0f;
+        this.matrixValues[4] = 1.0f;
+        this.matrixValues[5] = 0.0f;
+        this.matrixValues[8] = 1.0f;
 
         // In the constructor the bitmap map is still empty, so this leaves every size at zero.
         for (int i2 = 0; i2 < 3; i2++) {
             extractPicSize(i2);
         }
-        float[][] fArr2 = this.layerData;
 
-        fArr2[0] = new float[5];
-        fArr2[firstLayerIndex] = new float[5];
-        fArr2[secondLayerIndex] = new float[5];
+        this.layerData[0] = new float[5];
+        this.layerData[firstLayerIndex] = new float[5];
+        this.layerData[secondLayerIndex] = new float[5];
     }
 
 
