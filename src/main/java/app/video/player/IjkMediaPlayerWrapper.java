@@ -440,7 +440,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         // The callback's size arguments are replaced by the player's own width and height, and a
         // zero dimension is never forwarded.
         width = iMediaPlayer.getVideoWidth();
