@@ -99,8 +99,9 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
         try {
             mMediaPlayer.setDataSource(new AssetFileDataSource(fd));
         } catch (IllegalStateException e) {
-            // Recovery when the player is in the wrong state. b() resets the player, h() sets a
-            // new data source if the player still exists, and g() reports error 0/0.
+            // Recovery when the player is in the wrong state: doInBackground resets the player,
+            // onSuccess sets a new data source if the player still exists, and any failure
+            // reports error 0/0.
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
 
                 @Override

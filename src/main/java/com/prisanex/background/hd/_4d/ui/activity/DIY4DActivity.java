@@ -623,7 +623,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
                                 wallpaperModel.urls.put(layer.pic, saveLocalImagePath);
                             } else {
                                 // One failed layer write drops the whole paper. mPaper becomes
-                                // null, the loop stops, b() returns false and nothing reaches the
+                                // null, the loop stops, doInBackground returns false and nothing reaches the
                                 // repository.
                                 mPaper = null;
                                 //此时要终止存储过程
@@ -857,7 +857,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
 
     private void clickDown() {
         // Saving starts only when the edit view can build a model and storage permission is
-        // granted. Otherwise a() sends the user to app.wallpaper.util2.WallpaperUtils.requestStoragePermission.
+        // granted. Otherwise onDenied sends the user to app.wallpaper.util2.WallpaperUtils.requestStoragePermission.
         if (!mImageEditView.canGenerate4DModel()) {
             ToastUtils.showShort(2131821108);
             return;

@@ -155,7 +155,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask() {
             @Override
             public void onSuccess(Object o) {
-                // This cast matches the ArrayList<WallPaperBean> returned by b() below.
+                // This cast matches the ArrayList<WallPaperBean> returned by doInBackground() below.
                 List<WallPaperBean> wallPaperBeans = (List<WallPaperBean>) o;
                 wLoadingDialog.dismiss();
                 // An empty result only shows the no-data view and leaves the adapter's items
