@@ -1,5 +1,6 @@
 package app.wallpaper.tilt;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -40,22 +41,19 @@ public class GyroParallaxTracker implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void register(TiltTarget tiltTarget) {
         if (this.sensorManager == null) {
             // Fetched again here because unregister drops it.
-            this.sensorManager = (SensorManager) AppContext.getApp().getSystemService("sensor");
+            this.sensorManager = (SensorManager) AppContext.getApp().getSystemService(Context.SENSOR_SERVICE);
         }
         this.trackedTargets.put(tiltTarget, Boolean.valueOf(true));
-        SensorManager manager = this.sensorManager;
-        if (manager != null && !this.registered) {
-            // 4 = gyroscope
-            Sensor defaultSensor = manager.getDefaultSensor(4);
-            // Rate 1 is SENSOR_DELAY_GAME. lastTimestamp is reset so the first event does not
-            // integrate the idle gap.
-            this.sensorManager.registerListener(this, defaultSensor, 1);
+        if (this.sensorManager != null && !this.registered) {
+            Sensor defaultSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            // lastTimestamp is reset so the first event does not integrate the idle gap.
+            this.sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_GAME);
             this.registered = true;
             this.lastTimestamp = 0;
         }
@@ -73,7 +71,7 @@ public class GyroParallaxTracker implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 4) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
             // With no previous timestamp, the event only records its time.
             if (this.lastTimestamp != 0) {
                 for (Map.Entry<TiltTarget, Boolean> entry : this.trackedTargets.entrySet()) {
