@@ -75,8 +75,8 @@ public class GyroParallaxTracker implements SensorEventListener {
             // With no previous timestamp, the event only records its time.
             if (this.lastTimestamp != 0) {
                 for (Map.Entry<TiltTarget, Boolean> entry : this.trackedTargets.entrySet()) {
-                    if (((Boolean) entry.getValue()).booleanValue()) {
-                        TiltTarget tiltTarget = (TiltTarget) entry.getKey();
+                    if (entry.getValue().booleanValue()) {
+                        TiltTarget tiltTarget = entry.getKey();
                         // Integrate angular velocity over the elapsed nanoseconds
                         tiltTarget.setX(tiltTarget.getX() + sensorEvent.values[0] * (sensorEvent.timestamp - this.lastTimestamp) * 1.0E-9f * 1.5f);
                         tiltTarget.setY(tiltTarget.getY() + sensorEvent.values[1] * (sensorEvent.timestamp - this.lastTimestamp) * 1.0E-9f * 1.5f);
@@ -109,7 +109,7 @@ public class GyroParallaxTracker implements SensorEventListener {
                         float interpolationZ = this.interpolator.getInterpolation(normalize(z));
                         // Passed in Y, X, Z order to match setAngles. Each value lands in [-1, 1],
                         // and 0 stays 0.
-                        tiltTarget.setAngles((double) toSignedRange(interpolationY), (double) toSignedRange(interpolationX), (double) toSignedRange(interpolationZ));
+                        tiltTarget.setAngles(toSignedRange(interpolationY), toSignedRange(interpolationX), toSignedRange(interpolationZ));
                     }
                 }
             }
