@@ -14,10 +14,8 @@ import app.base.AppContext;
 import app.storage.prefs.ImageLoader2;
 import lib.util.AsyncTaskRunner;
 import app.wallpaper.motion.Wallpaper4DRenderer.LayerBitmap;
-import app.wallpaper.util.WallpaperUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -49,7 +47,6 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
             }
 
             String path = iterator.next();
-            HashMap<Integer, String> versionNames = WallpaperUtils.VERSION_NAMES;
             LayerBitmap layer = new LayerBitmap();
 
             Bitmap drawn = null;
@@ -72,7 +69,6 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
                 layer.bitmap = drawn;
                 layer.path = "";
             } else if (path.startsWith("http")) {
-                String cacheDirectory = ImageLoader2.cacheDirectory;
                 layer.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(path, true);
                 layer.path = ImageLoader2.InstanceHolder.instance.resolvePath(path);
             } else if (path.startsWith("data/")) {
@@ -83,13 +79,10 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
                 layer.path = path;
             }
 
-            // index takes the bitmap width and count the height; both are left untouched when no
-            // bitmap loaded.
+            // width and height are left untouched when no bitmap loaded.
             if (layer.bitmap != null) {
-                Bitmap bitmap = layer.bitmap;
-                layer.width = bitmap.getWidth();
-                bitmap = layer.bitmap;
-                layer.height = bitmap.getHeight();
+                layer.width = layer.bitmap.getWidth();
+                layer.height = layer.bitmap.getHeight();
             }
 
             bitmaps.add(layer);
@@ -100,11 +93,9 @@ public class BitmapLoadTask extends AsyncTaskRunner.TaskCallback {
     @Override
     public void onPostExecute(Object result) {
         List layers = (List) result;
-        Wallpaper4DService2.WallpaperEngine engine = holder;
-        Wallpaper4DModel loadedModel;
-        engine.model = loadedModel = model;
-        engine.layers = layers;
-        engine.renderer.loadLayers(loadedModel, layers);
+        holder.model = model;
+        holder.layers = layers;
+        holder.renderer.loadLayers(model, layers);
     }
 
 }

@@ -61,7 +61,7 @@ public class Wallpaper4DRenderer extends app.wallpaper.motion.Wallpaper4DRendere
     }
 
     @Override
-    public void onScaleChanged(float xOffset) {
+    public void onScaleChanged(float newScale) {
         // Copied to a local so the null check and the dispatch see the same handler.
         RunnableHandler handler = callback;
         if (handler != null) {
@@ -104,10 +104,7 @@ public class Wallpaper4DRenderer extends app.wallpaper.motion.Wallpaper4DRendere
      * surface is being created or is not valid.
      */
     public final synchronized void reInvalidateSync() {
-        StringBuilder builder = new StringBuilder("reInvalidateSync: \tsurfaceHolder\t");
-        builder.append(surfaceHolder).append("\tthemeType\t").append(layoutMode);
         if (!surfaceHolder.isCreating() && surfaceHolder.getSurface().isValid()) {
-            long currentTime = System.currentTimeMillis();
             Canvas canvas = null;
             try {
                 canvas = surfaceHolder.lockCanvas();
@@ -166,8 +163,6 @@ public class Wallpaper4DRenderer extends app.wallpaper.motion.Wallpaper4DRendere
                     }
                 }
             }
-
-            String interval = "reInvalidateSync: \tinterval\t" + (System.currentTimeMillis() - currentTime) + "\tcanvas\t" + canvas;
         }
     }
 
