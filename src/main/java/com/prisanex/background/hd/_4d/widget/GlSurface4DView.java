@@ -25,7 +25,6 @@ import app.tools.android.util.DensityUtils2;
 import ext.graphics.gl.core.debug.RecordingController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -64,7 +63,6 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
             setRenderer(surfaceRenderer);
         } catch (IllegalArgumentException e) {
         }
-        String message = "initial: \tthis\t" + this + "\tfakerEdit3DImage\t" + renderHost;
     }
 
     @Override
@@ -95,13 +93,11 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        String message = "onAttachedToWindow: \tthis\t" + this + "\tfakerEdit3DImage\t" + renderHost;
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        String message = "onDetachedFromWindow: \tthis\t" + this + "\tfakerEdit3DImage\t" + renderHost;
     }
 
     @Override
@@ -199,7 +195,6 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
                         paths.add(layerArray.get(i).path);
                     }
                 }
-                HashMap<String, Integer> textureIds = TextureLoader.textureIdMap;
                 if (!paths.isEmpty()) {
                     Iterator iterator = paths.iterator();
                     while (iterator.hasNext()) {
@@ -238,9 +233,9 @@ public class GlSurface4DView extends NoxSurfaceView implements ThumbnailRecorder
     }
 
     @Override
-    public void startRecordShareVideo(int type, RecordCallback callback) {
+    public void startRecordShareVideo(int pageIndex, RecordCallback callback) {
         if (renderHost != null) {
-            renderHost.startRecordShareVideo(type, callback);
+            renderHost.startRecordShareVideo(pageIndex, callback);
         }
     }
 
