@@ -50,7 +50,6 @@ public class Preview4DLocalWallpaperAdapter
 
     @Override
     public Wallpaper4DLocalViewHolder createBaseViewHolder(View view) {
-        String message = "createBaseViewHolder: \tview\t" + view + "\tmLoadingView2\t" + this.mLoadingView2;
         // getItemView tags every view with whether it is the load-more footer; only the other
         // views hold a wallpaper.
         boolean loading = !(Boolean) view.getTag(R.id._tagIsLoadMore_);

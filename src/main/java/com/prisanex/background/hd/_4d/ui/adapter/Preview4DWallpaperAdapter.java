@@ -53,7 +53,6 @@ public class Preview4DWallpaperAdapter extends AbsPreview4DAdapter<WallPaperBean
 
     @Override
     public void onHolderAttach(BaseViewHolder holder) {
-        String tag = "onHolderAttach: \tholder\t" + holder + "\tpos\t" + holder.getAdapterPosition();
         if (holder instanceof Wallpaper4DViewHolder) {
             Wallpaper4DViewHolder viewHolder = (Wallpaper4DViewHolder) holder;
             viewHolder.onCreate();
@@ -66,7 +65,6 @@ public class Preview4DWallpaperAdapter extends AbsPreview4DAdapter<WallPaperBean
     @Override
     public void onHolderDetach(BaseViewHolder holder) {
         super.onHolderDetach(holder);
-        String tag = "onHolderDetach: \tholder\t" + holder + "\tpos\t" + holder.getAdapterPosition();
         if (holder instanceof Wallpaper4DViewHolder) {
             Wallpaper4DViewHolder absWallpaper4DViewHolder = (Wallpaper4DViewHolder) holder;
             absWallpaper4DViewHolder.onPause();

@@ -143,7 +143,6 @@ public class SceneSelectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
       ImageView icon = holder.getView(R.id.iv_icon);
       MaterialBean item = mainItems.get(position);
       if(item != null) {
-        String tag = ImageLoader2.TAG;
         ImageLoader2.Holder.INSTANCE.displayUrl(icon, item.icon);
       }
 

@@ -56,11 +56,8 @@ public class SelectBgAdapter extends AbsSelectMaterialAdapter {
       // Cleared first so a recycled view does not keep the previous item's image when there is no
       // thumbnail URL or while the new one loads.
       ivImg.setImageBitmap(null);
-      String log = "convert: \titem.material.litimg \t" + item.material.litimg;
       Image litimg = item.material.litimg;
       if(litimg != null && !TextUtils.isEmpty(litimg.url)){
-        String url = item.material.litimg.url;
-        String tag = ImageLoader2.TAG;
         ImageLoader2.Holder.INSTANCE.displayUrl(ivImg,item.material.litimg.url);
       }
     } else {

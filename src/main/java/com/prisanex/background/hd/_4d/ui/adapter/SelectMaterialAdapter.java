@@ -56,7 +56,6 @@ public class SelectMaterialAdapter extends AbsSelectMaterialAdapter {
       if (item.material != null) {
         Uri localImage = item.material.localImage;
         if (localImage != null) {
-          String tag = ImageLoader2.TAG;
           ImageLoader2.Holder.INSTANCE.displayImage(ivImg, localImage);
         }
       }
@@ -67,7 +66,6 @@ public class SelectMaterialAdapter extends AbsSelectMaterialAdapter {
         ivImg.setImageBitmap(null);
         Image litimg = item.material.litimg;
         if(litimg != null && !TextUtils.isEmpty(litimg.url)){
-          String tag = ImageLoader2.TAG;
           ImageLoader2.Holder.INSTANCE.displayUrl(ivImg,item.material.litimg.url);
         }
 

@@ -138,6 +138,5 @@ public class Preview4DExampleFragment extends BaseMaxLifeStartLazyBusinessFragme
         if (surface4DView != null) {
             surface4DView.onResume();
         }
-        String message = "onResume: \tthis\t" + this;
     }
 }

@@ -126,7 +126,6 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
             flContainer.addView(mVideoPlayer, 0);
             startPlayVideo(mVideoPlayer, position);
         }
-        String message = "addVideoViewAndPlay: \tposition\t" + position + "\tflContainer\t" + flContainer;
     }
 
     /**
@@ -155,7 +154,6 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
             } else {
                 mVideoPlayer.resume();
             }
-            String message = "onScrollStateChanged: \tsnapView\t" + snapView + "\tposition\t" + position;
         }
     }
 

@@ -136,7 +136,6 @@ public abstract class AbsWallpaper4DViewHolder<T> extends BaseViewHolder {
         }
         if (_3DIv != null) {
             _3DIv.onCreated();
-            String msg = "onCreate: \t_3DIv.onCreate\t" + this + "\tpos\t" + getAdapterPosition();
         }
     }
 
@@ -150,7 +149,6 @@ public abstract class AbsWallpaper4DViewHolder<T> extends BaseViewHolder {
                 .toString();
         if (_3DIv != null) {
             _3DIv.onDestroy();
-            String msg = "onDestroy: \t_3DIv.onDestroy\t" + this + "\tpos\t" + getAdapterPosition();
         }
     }
 
@@ -182,7 +180,6 @@ public abstract class AbsWallpaper4DViewHolder<T> extends BaseViewHolder {
         }
         if (_3DIv != null) {
             _3DIv.onPause();
-            String msg = "onPause: \t_3DIv.onPause\t" + this + "\tpos\t" + getAdapterPosition();
         }
     }
 
@@ -195,7 +192,6 @@ public abstract class AbsWallpaper4DViewHolder<T> extends BaseViewHolder {
         }
         if (_3DIv != null) {
             _3DIv.onResume();
-            String msg = "onResume: \t_3DIv.onResume\t" + this + "\tpos\t" + getAdapterPosition();
         }
     }
 

@@ -256,7 +256,6 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
             public Object call() throws Throwable {
                 ArrayList<Wallpaper4DRenderer.LayerBitmap> bitmaps = new ArrayList<>();
                 for (String picUrl : loadBean.picUrls) {
-                    String tag = TAG;
                     Wallpaper4DRenderer.LayerBitmap bitmap = new Wallpaper4DRenderer.LayerBitmap();
                     bitmap.bitmap = ImageLoader2.InstanceHolder.instance.loadBitmap(picUrl, true);
                     bitmap.path = ImageLoader2.InstanceHolder.instance.resolvePath(picUrl);
@@ -268,7 +267,6 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
                         bitmaps.add(bitmap);
                     }
 
-                    String msg = "doInBackground: \tbitmaps\t" + bitmap + "\tpicUrl\t" + picUrl;
                 }
                 return bitmaps;
             }
@@ -276,7 +274,6 @@ public class Wallpaper4DLocalViewHolder extends AbsWallpaper4DViewHolder<Persona
             @Override
             public void onError(Throwable error) {
                 // Errors are ignored. The thumbnail stays visible and thumbLoaded stays false.
-                String tag = TAG;
             }
 
             @Override
