@@ -80,7 +80,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // The eye is at z = 3 looking at the origin. With near 1 and far 100, visible depth runs
         // from z = 2 down to z = -97.
         Matrix.setLookAtM(MatrixState.viewMatrix, 0, 0.0f, 0.0f, 3.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
-        float[] cameraPosition = MatrixState.vecA;
+        float[] cameraPosition = MatrixState.cameraPosition;
         cameraPosition[0] = 0.0f;
         cameraPosition[1] = 0.0f;
         cameraPosition[2] = 3.0f;
@@ -88,7 +88,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // The buffer is refilled with the position written just above. Its position is then reset
         // so readers start at the first coordinate.
         MatrixState.byteBuffer.order(ByteOrder.nativeOrder());
-        (MatrixState.floatBuffer = MatrixState.byteBuffer.asFloatBuffer()).put(MatrixState.vecA);
+        (MatrixState.floatBuffer = MatrixState.byteBuffer.asFloatBuffer()).put(MatrixState.cameraPosition);
         ((Buffer) MatrixState.floatBuffer).position(0);
         // Width spans -ratio..ratio and height -1..1, so a 1080x1920 surface gives x in [-0.5625,
         // 0.5625].
@@ -116,14 +116,14 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // shaderFileNames[i][0] becomes the vertex source and [i][1] the fragment source in the
         // loop below.
         for (int i = 0; i < ShaderConfig.shaderCount; i++) {
-            ShaderConfig.shaderSourceCache[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][0], resources);
-            ShaderConfig.programNameCache[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][1], resources);
+            ShaderConfig.vertexSources[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][0], resources);
+            ShaderConfig.fragmentSources[i] = ShaderUtil.loadFromAssets(ShaderConfig.shaderFileNames[i][1], resources);
         }
         // Compile and link each shader pair; 0 marks a failed program
         for (int i = 0; i < ShaderConfig.shaderCount; i++) {
             int[] programIds = ShaderConfig.programIds;
-            String vertexSource = ShaderConfig.shaderSourceCache[i];
-            String fragmentSource = ShaderConfig.programNameCache[i];
+            String vertexSource = ShaderConfig.vertexSources[i];
+            String fragmentSource = ShaderConfig.fragmentSources[i];
             // The fragment shader is compiled only if the vertex one returned nonzero.
             int vertexShader = ShaderUtil.loadShader(GLES30.GL_VERTEX_SHADER, vertexSource);
             int program;

@@ -20,7 +20,7 @@ public class MatrixState {
     public static float[] modelMatrix;
     public static float[][] matrixStack = new float[10][16];
     public static ByteBuffer byteBuffer = ByteBuffer.allocateDirect(3 * 4);
-    public static float[] vecA = new float[3];
+    public static float[] cameraPosition = new float[3];
     //总变换矩阵
     public static float[] mvpMatrix = new float[16];
     public static float[] projectionMatrix;

@@ -15,7 +15,7 @@ public class ShaderConfig {
      * the row count.
      */
     public static final int shaderCount = shaderFileNames.length;
-    public static String[] shaderSourceCache = new String[shaderCount];
-    public static String[] programNameCache = new String[shaderCount];
+    public static String[] vertexSources = new String[shaderCount];
+    public static String[] fragmentSources = new String[shaderCount];
     public static int[] programIds = new int[shaderCount];
 }
