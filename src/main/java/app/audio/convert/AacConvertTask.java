@@ -33,7 +33,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
         try {
             // Reset so that any early exit returns false, including a caught IOException or a file
             // with no audio track.
-            converter.converting = false;
+            converter.converted = false;
             File outputFile = new File(converter.outputPath);
             Db.ensureFile(outputFile);
             outputStream = new FileOutputStream(outputFile);
@@ -85,7 +85,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
                     int size = converter.extractor.readSampleData(byteBuffer, 0);
                     if (size < 0) {
                         // Only reaching end of stream marks success.
-                        converter.converting = true;
+                        converter.converted = true;
                         break;
                     } else {
                         byte[] aacFrame = new byte[size];
@@ -108,7 +108,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
                 }
             } else {
                 // 未找到音频轨道
-                converter.converting = false;
+                converter.converted = false;
             }
         } catch (IOException e) {
             // An IOException is logged here and yields false without reaching onFail. Other
@@ -126,7 +126,7 @@ public class AacConvertTask extends AsyncTaskRunner.TaskCallback {
                 }
             }
         }
-        return converter.converting;
+        return converter.converted;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AudioConverter {
 
     public String sourcePath;
     public String outputPath;
-    public boolean converting;
+    public boolean converted;
     public final MediaExtractor extractor = new MediaExtractor();
     public ConvertListener listener;
     public PaperDownloadInfo task;
