@@ -429,7 +429,7 @@ public class IjkMediaPlayerWrapper extends AbstractPlayer<IjkMediaPlayer> implem
     }
 
     @Override
-    public boolean onNativeInvoke(int i, Bundle bundle) {
+    public boolean onNativeInvoke(int what, Bundle args) {
         return true;
     }
 

@@ -43,12 +43,12 @@ public class HotGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Positions beyond the list and null entries are left unbound and get no click listener.
-        if (list == null || i >= list.size() || list.get(i) == null) {
+        if (list == null || position >= list.size() || list.get(position) == null) {
             return;
         }
-        final WallPaperBean item = list.get(i);
+        final WallPaperBean item = list.get(position);
         ((GridViewHolder)holder).bindData(item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class HotGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = layoutInflater.inflate(R.layout.grid_view_item, viewGroup, false);
         return new GridViewHolder(view, maxWidthPx);
     }
