@@ -105,7 +105,7 @@ public abstract class AbstractVideoView3<P extends AbstractPlayer> extends Abstr
         if (null == activity) {
             return null;
         }
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     /**

@@ -44,9 +44,9 @@ public class PlayerStateBtn extends FrameLayout implements View.OnClickListener 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ivCover = ((ImageView) findViewById(R.id.iv_cover));
-        ivPlay = ((ImageView) findViewById(R.id.iv_play));
-        loadingBar = ((ProgressBar) findViewById(R.id.player_loading));
+        ivCover = findViewById(R.id.iv_cover);
+        ivPlay = findViewById(R.id.iv_play);
+        loadingBar = findViewById(R.id.player_loading);
         // The spinner animation is attached once here and again each time state 203 is entered.
         loadingBar.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading_rotate));
         setOnClickListener(this);

@@ -75,11 +75,11 @@ public class FloatingController<T extends PlaybackControl> extends BaseVideoCont
     @Override
     public void initView() {
         super.initView();
-        ivPoster = (ImageView) findViewById(R.id.thumb);
+        ivPoster = findViewById(R.id.thumb);
         loadingView = (NoxPlayerLoading) findViewById(R.id.player_loading);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        ivPlayPause = (ImageView) findViewById(R.id.iv_play);
+        ivClose = findViewById(R.id.iv_close);
+        progressBar = findViewById(R.id.progress);
+        ivPlayPause = findViewById(R.id.iv_play);
         ivClose.setOnClickListener(this);
         ivPlayPause.setOnClickListener(this);
         ivClose.setSelected(true);

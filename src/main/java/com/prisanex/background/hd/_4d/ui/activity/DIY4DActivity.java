@@ -1278,7 +1278,7 @@ public class DIY4DActivity extends BaseBusinessActivity2 {
         // and position -12 keep it unrotated.
         ImageView ivArrow = (ImageView) page1.view.findViewById(R.id.iv_arrow);
         View tipLayout = LayoutInflater.from(this).inflate(2131493102, null);
-        TextView tvTip = (TextView) tipLayout.findViewById(R.id.tv_tip);
+        TextView tvTip = tipLayout.findViewById(R.id.tv_tip);
         switch (state) {
             case STEP_ONE_SELECT_BG:
                 tvTip.setText(2131820786);

@@ -147,7 +147,7 @@ public abstract class AbsLiveVideoRecycleAdapter<T extends AbsLiveVideoRecycleAd
             // the video or log the watch and ad events a second time. lastPos changes only after a
             // new play starts.
             if (lastPos != position) {
-                addVideoViewAndPlay(position, (FrameLayout) snapView.findViewById(R.id.fl_container));
+                addVideoViewAndPlay(position, snapView.findViewById(R.id.fl_container));
                 sendAdEvent(position);
                 AnalyticsEvents.Holder.INSTANCE.logFirebaseEventNoParams("user_watch_live_wallpaper");
                 lastPos = position;

@@ -71,8 +71,8 @@ public class HotGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GridViewHolder(@NonNull View itemView, int maxWidthPx) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            thumbView = (ImageView) itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
+            thumbView = itemView.findViewById(R.id.icon);
             // A maxWidthPx of 0 keeps the layout's own sizes. Any other value makes the icon a
             // maxWidthPx square and gives the title the same width, with its text centred.
             if (maxWidthPx != 0 ) {

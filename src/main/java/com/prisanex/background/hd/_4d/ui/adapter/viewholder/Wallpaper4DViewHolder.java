@@ -873,11 +873,11 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
                 // again.
                 if(upDateView == null && updateVs.getParent() instanceof ViewGroup) {
                     upDateView = updateVs.inflate();
-                    TextView mTitle = (TextView) upDateView.findViewById(R.id.tv_dialog_title);
-                    TextView content = (TextView) upDateView.findViewById(R.id.tv_dialog_content);
+                    TextView mTitle = upDateView.findViewById(R.id.tv_dialog_title);
+                    TextView content = upDateView.findViewById(R.id.tv_dialog_content);
                     mTitle.setText(2131820720);
                     content.setText(2131821455);
-                    TextView update = (TextView) upDateView.findViewById(R.id.tv_negative);
+                    TextView update = upDateView.findViewById(R.id.tv_negative);
                     update.setText(2131821457);
                     update.setOnClickListener(new ClickDebounceListener() {
                         @Override
