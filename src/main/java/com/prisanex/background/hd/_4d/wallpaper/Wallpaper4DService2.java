@@ -68,14 +68,12 @@ public class Wallpaper4DService2 extends WallpaperService {
         this.picListJson = SpUtils.getStringWithSource("KEY_PIC_LIST", "", true, true);
         this.modeJson = SpUtils.getStringWithSource("KEY_PIC_MODE_JSON", "", true, true);
         this.loadSavedConfig();
-        String screenWidth = this.picListJson;
         // An empty string leaves picList unchanged, so a value parsed earlier stays in use.
-        if(!TextUtils.isEmpty(screenWidth)) {
+        if(!TextUtils.isEmpty(this.picListJson)) {
             this.picList = WallpaperUtils.splitList(this.picListJson);
         }
 
-        screenWidth = this.modeJson;
-        if(!TextUtils.isEmpty(screenWidth)) {
+        if(!TextUtils.isEmpty(this.modeJson)) {
             this.model = WallpaperUtils.parseModel(this.modeJson);
         }
 
@@ -141,11 +139,10 @@ public class Wallpaper4DService2 extends WallpaperService {
             // Both paints start fully opaque (alpha 255). The view size is the screen size
             // captured in the service's onCreate, not the surface size.
             this.renderer = new Wallpaper4DRenderer(this);
-            Wallpaper4DRenderer renderer1 = this.renderer;
-            (renderer1.leftPaint = new Paint()).setAlpha(255);
-            (renderer1.rightPaint = new Paint()).setAlpha(255);
-            renderer1.viewWidth = Wallpaper4DService2.this.screenWidth;
-            renderer1.viewHeight = Wallpaper4DService2.this.screenHeight;
+            (this.renderer.leftPaint = new Paint()).setAlpha(255);
+            (this.renderer.rightPaint = new Paint()).setAlpha(255);
+            this.renderer.viewWidth = Wallpaper4DService2.this.screenWidth;
+            this.renderer.viewHeight = Wallpaper4DService2.this.screenHeight;
 
         }
 
@@ -157,7 +154,6 @@ public class Wallpaper4DService2 extends WallpaperService {
             renderer.release();
             // The renderer is released before it is unregistered from the tilt tracker, so no tilt
             // update should reach it after this point.
-            int defaultType = GyroParallaxTracker.ZERO;
             GyroParallaxTracker.SingletonHolder.instance.unregister(renderer);
 
         }
@@ -184,14 +180,13 @@ public class Wallpaper4DService2 extends WallpaperService {
                 Wallpaper4DService2.this.model = WallpaperUtils.parseModel(Wallpaper4DService2.this.modeJson);
             }
 
-            Wallpaper4DRenderer renderer1 = this.renderer;
             // A new render thread is started on every surface creation, because onSurfaceDestroyed
             // quits it and clears the field. The handler is bound to this thread's looper, so the
             // thread must be started before getLooper is called.
-            renderer1.renderThread = new HandlerThread(Wallpaper4DRenderer.TAG);
-            renderer1.renderThread.start();
-            renderer1.callback = new RunnableHandler(renderer1.renderThread.getLooper(), renderer1);
-            renderer1.surfaceHolder = surfaceHolder;
+            this.renderer.renderThread = new HandlerThread(Wallpaper4DRenderer.TAG);
+            this.renderer.renderThread.start();
+            this.renderer.callback = new RunnableHandler(this.renderer.renderThread.getLooper(), this.renderer);
+            this.renderer.surfaceHolder = surfaceHolder;
             // Tests this engine's own model and layers, while the load below uses the service's
             // fields. A background load starts only if the engine holds nothing yet.
             if(this.model == null || this.layers == null){
@@ -204,23 +199,20 @@ public class Wallpaper4DService2 extends WallpaperService {
                     }
                 }
             }else {
-                this.model = this.model;
-                this.layers = this.layers;
                 // Layers already held by this engine go straight to the renderer without a reload.
-                renderer1.loadLayers(this.model,this.layers);
+                this.renderer.loadLayers(this.model,this.layers);
             }
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
             super.onSurfaceDestroyed(surfaceHolder);
-            Wallpaper4DRenderer renderer1 = this.renderer;
-            renderer1.pauseAnimation();
+            this.renderer.pauseAnimation();
             // Set after the pause and before the thread quits. onVisibilityChanged sets the value
             // 3 when hidden and 4 when shown.
-            renderer1.frameCount = 2;
-            renderer1.renderThread.quit();
-            renderer1.renderThread = null;
+            this.renderer.frameCount = 2;
+            this.renderer.renderThread.quit();
+            this.renderer.renderThread = null;
         }
 
         @Override
@@ -230,7 +222,6 @@ public class Wallpaper4DService2 extends WallpaperService {
             if(visible) {
                 // The renderer is registered for tilt before the animation resumes, so the first
                 // frames already get tilt input.
-                int defaultType = GyroParallaxTracker.ZERO;
                 GyroParallaxTracker.SingletonHolder.instance.register(renderer);
 
                 renderer.playAnimation();
@@ -245,7 +236,6 @@ public class Wallpaper4DService2 extends WallpaperService {
                     callback.handler.removeMessages(1);
                 }
 
-                int defaultType = GyroParallaxTracker.ZERO;
                 GyroParallaxTracker.SingletonHolder.instance.unregister(renderer);
             }
 
