@@ -211,7 +211,7 @@ public class RenderThread implements SurfaceTexture.OnFrameAvailableListener, Ru
 	static final int MSG_CAPTURE_FRAME = 3;
 	static final int MSG_FRAME_AVAILABLE = 2;
 	static final int MSG_STOP_STATE = 4;
-	static final int MSG_MANAGED_STATE = 5;
+	public static final int MSG_MANAGED_STATE = 5;
 	static final int MSG_ACTIVE_STATE = 6;
 	static final int MSG_RESUME_STATE = 7;
 	static final int MSG_ARG_NULL = 0;

@@ -92,7 +92,7 @@ public class WallpaperRefreshTask extends AsyncTaskRunner.TaskCallback
                 final RenderThread renderThread = new RenderThread(surface, null);
                 engine.renderer = renderThread;
                 renderThread.scale = scale;
-                renderThread.handler.sendEmptyMessage(5);
+                renderThread.handler.sendEmptyMessage(RenderThread.MSG_MANAGED_STATE);
                 final ManagedSurfaceTexture texture = engine.renderer.captureFrame();
                 engine.surfaceTexture = texture;
                 // If the renderer has no texture, the player falls back to the holder's surface.

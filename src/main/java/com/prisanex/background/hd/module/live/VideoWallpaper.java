@@ -233,7 +233,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                         RenderThread renderThread = new RenderThread(surface, null);
                         player.renderer = renderThread;
                         renderThread.scale = scale;
-                        renderThread.handler.sendEmptyMessage(5);
+                        renderThread.handler.sendEmptyMessage(RenderThread.MSG_MANAGED_STATE);
                         ManagedSurfaceTexture texture = player.renderer.captureFrame();
                         player.surfaceTexture = texture;
                         if (texture != null) {
