@@ -97,15 +97,15 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
 
         // Half the view size; the view centre is the origin for quadrant tests and for the
         // translation below.
-        int WIDTH = (viewWidth >> 1);
-        int HEIGHT = (viewHeight >> 1);
+        int halfWidth = (viewWidth >> 1);
+        int halfHeight = (viewHeight >> 1);
         // Centres on a midline count as left or top, so the final branch also covers the exact
         // centre.
-        if (centerX > WIDTH && centerY <= HEIGHT) {
+        if (centerX > halfWidth && centerY <= halfHeight) {
             layer.locationType = 2;
-        } else if (centerX > WIDTH && centerY > HEIGHT) {
+        } else if (centerX > halfWidth && centerY > halfHeight) {
             layer.locationType = 4;
-        } else if (centerX <= WIDTH && centerY > HEIGHT) {
+        } else if (centerX <= halfWidth && centerY > halfHeight) {
             layer.locationType = 3;
         } else {
             layer.locationType = 6;
@@ -125,27 +125,27 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
                 layer.translateYDP = DisplayUtils.heightPxToDp(offsetY);
                 return;
             case 2:
-                xPx = (int) offsetX - WIDTH;
+                xPx = (int) offsetX - halfWidth;
                 // 以图层底边为基准
-                yPx = (int) (offsetY + scaleX * heightPx) - HEIGHT;
+                yPx = (int) (offsetY + scaleX * heightPx) - halfHeight;
                 break;
             case 3:
                 // 以图层右边为基准
-                xPx = (int) (offsetX + scaleX * widthPx) - WIDTH;
-                yPx = (int) offsetY - HEIGHT;
+                xPx = (int) (offsetX + scaleX * widthPx) - halfWidth;
+                yPx = (int) offsetY - halfHeight;
                 break;
             case 4:
-                xPx = (int) offsetX - WIDTH;
-                yPx = (int) offsetY - HEIGHT;
+                xPx = (int) offsetX - halfWidth;
+                yPx = (int) offsetY - halfHeight;
                 break;
             case 6:
                 // 以图层右下角为基准
-                xPx = (int) (offsetX + scaleX * widthPx) - WIDTH;
-                yPx = (int) (offsetY + scaleX * heightPx) - HEIGHT;
+                xPx = (int) (offsetX + scaleX * widthPx) - halfWidth;
+                yPx = (int) (offsetY + scaleX * heightPx) - halfHeight;
                 break;
             default:
-                xPx = (int) offsetX - WIDTH;
-                yPx = (int) offsetY - HEIGHT;
+                xPx = (int) offsetX - halfWidth;
+                yPx = (int) offsetY - halfHeight;
                 break;
         }
 
@@ -246,15 +246,15 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
      * With true the result is 50/50 (0–49 true). With false: 0–33 is true (34%), 34–66 is false
      * (33%) and 67–99 is null (33%). Callers must handle the null.
      */
-    public final Boolean randomBoolean(boolean oneOrotherCase) {
-        int today = new Random().nextInt(100);
+    public final Boolean randomBoolean(boolean evenSplit) {
+        int roll = new Random().nextInt(100);
 
-        if (oneOrotherCase) {
-            return today < 50;
+        if (evenSplit) {
+            return roll < 50;
         } else {
-            if (today <= 33) {
+            if (roll <= 33) {
                 return true;
-            } else if (today <= 66) {
+            } else if (roll <= 66) {
                 return false;
             } else {
                 return null;
