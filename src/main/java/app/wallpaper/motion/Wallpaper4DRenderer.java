@@ -70,8 +70,8 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
 
     @Override
     public void setAngles(double x, double y, double z) {
-        // Input is ignored until at least four frames are counted
-        if (frameCount < 4) return;
+        // Input is ignored until the renderer is resumed (state 4)
+        if (lifecycleState < 4) return;
         // Only x and y reach the pan handler; z is dropped here.
         onPanChanged(x, y);
 
@@ -183,12 +183,12 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
 
 
     /**
-     * Per-frame placement. It does nothing until frameCount reaches 4. With edgeInset 60, scale 2
+     * Per-frame placement; a no-op until lifecycleState is 4 (resumed). With edgeInset 60, scale 2
      * (factor 0.5), offsetXNorm 1 and appliedScale 1.2, the background moves 60*1*0.5*1.2 = 36 px
      * left.
      */
     public void applyOffsetScale(double offsetXNorm, double offsetYNorm, float appliedScale) {
-            if (frameCount < 4) {
+            if (lifecycleState < 4) {
                 return;
             }
             // Rerun so scale, margins and the clamped inset match the current sizes.
@@ -356,7 +356,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
 
 
 
-    public int frameCount = 0 ;
+    public int lifecycleState = 0 ;
 
 
 
@@ -418,7 +418,7 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
         // must be final before the matrices are rebuilt.
         extractPicSize(0);
         updateMatrices();
-        // This is a no-op until four frames have been counted.
+        // This is a no-op until the renderer is resumed.
         applyOffsetScale(offsetX,offsetY,currentScale);
         onModelLoaded();
     }

@@ -531,13 +531,13 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
                 lm.reset();
             }
         }
-        // frameCount is set to 0 here, 1 on destroy, 3 on pause and 4 on resume.
-        frameCount = 0;
+        // lifecycleState is set to 0 here, 1 on destroy, 3 on pause and 4 on resume.
+        lifecycleState = 0;
     }
 
     @Override
     public void onDestroy() {
-        frameCount = 1;
+        lifecycleState = 1;
         GyroParallaxTracker.SingletonHolder.instance.unregister(this);
         stopAnimation();
     }
@@ -546,14 +546,14 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
 
     @Override
     public void onPause() {
-        frameCount = 3;
+        lifecycleState = 3;
         pauseAnimation();
         GyroParallaxTracker.SingletonHolder.instance.unregister(this);
     }
 
     @Override
     public void onResume() {
-        frameCount = 4;
+        lifecycleState = 4;
         playAnimation();
         GyroParallaxTracker.SingletonHolder.instance.register(this);
     }

@@ -71,7 +71,7 @@ public class Wallpaper4DRenderer extends app.wallpaper.motion.Wallpaper4DRendere
 
     @Override
     public void onModelLoaded() {
-        super.frameCount = 4;
+        super.lifecycleState = 4;
         RunnableHandler handler = callback;
         if (handler != null) {
             handler.dispatch(0);

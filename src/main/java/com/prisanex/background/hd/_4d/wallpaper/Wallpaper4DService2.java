@@ -210,7 +210,7 @@ public class Wallpaper4DService2 extends WallpaperService {
             this.renderer.pauseAnimation();
             // Set after the pause and before the thread quits. onVisibilityChanged sets the value
             // 3 when hidden and 4 when shown.
-            this.renderer.frameCount = 2;
+            this.renderer.lifecycleState = 2;
             this.renderer.renderThread.quit();
             this.renderer.renderThread = null;
         }
@@ -225,9 +225,9 @@ public class Wallpaper4DService2 extends WallpaperService {
                 GyroParallaxTracker.SingletonHolder.instance.register(renderer);
 
                 renderer.playAnimation();
-                renderer.frameCount = 4;
+                renderer.lifecycleState = 4;
             } else {
-                renderer.frameCount = 3;
+                renderer.lifecycleState = 3;
                 renderer.pauseAnimation();
                 RunnableHandler callback = renderer.callback;
                 // callback is null until a surface has been created. Pending messages with code 1
