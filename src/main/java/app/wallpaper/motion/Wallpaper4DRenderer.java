@@ -316,7 +316,6 @@ public abstract class Wallpaper4DRenderer implements TiltTarget {
                 size[0] = bitmap.getWidth();
                 size[heightIndex] = bitmap.getHeight();
             }
-            new StringBuilder().append("extractPicWidthAndHeight: \tbitmap\t").append(bitmap).append("\t widthAndHeight[WIDTH]\t").append(size[0]);
         }
 
     }

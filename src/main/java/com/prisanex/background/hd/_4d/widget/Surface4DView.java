@@ -139,7 +139,6 @@ public class Surface4DView extends SurfaceView implements WallpaperRenderer, Thu
         synchronized (renderLock) {
             // Skips drawing while the surface is still being created or is not valid.
             if (!getHolder().isCreating() && getHolder().getSurface().isValid()) {
-                long start = System.currentTimeMillis();
                 Canvas canvas = null;
                 try {
                     // If the canvas is null, the save call throws and is logged, and nothing is
@@ -158,10 +157,6 @@ public class Surface4DView extends SurfaceView implements WallpaperRenderer, Thu
                     } catch (Exception e) {
                     }
                 }
-                long end = System.currentTimeMillis();
-                String msg = "reDraw: \t" +
-                        "duration\t" + (end - start) +
-                        "\tcurrentThread\t" + Thread.currentThread();
             }
         }
 
