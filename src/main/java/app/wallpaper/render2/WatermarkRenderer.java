@@ -239,7 +239,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
     public final synchronized void refreshLayers() {
         SparseArray<Wallpaper4DRenderer.LayerBitmap> layers = this.surfaceView.layerBitmaps;
         if (layers.size() > 0) {
-            ArrayList paths = new ArrayList();
+            ArrayList<String> paths = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 if (layers.get(i) != null) {
                     String path = layers.get(i).path;
@@ -250,7 +250,7 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                 }
             }
             AppContext.getApp();
-            for (String path : (ArrayList<String>) paths) {
+            for (String path : paths) {
                 if (path == null) {
                     continue;
                 }
@@ -258,20 +258,20 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                 TextureLoader.textureIdMap.put(AppContext.keyOf(path), textureId);
             }
             // A layer failing any check is set to null, and onDrawFrame skips it.
-            if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !FileUtils.isFileExists((String) paths.get(0))) {
+            if (paths.size() < 1 || paths.get(0) == null || layers.get(0) == null || !FileUtils.isFileExists(paths.get(0))) {
                 this.layer0 = null;
             } else {
-                this.layer0 = ShaderUtil.createSprite((String) paths.get(0), layers.get(0).width, layers.get(0).height);
+                this.layer0 = ShaderUtil.createSprite(paths.get(0), layers.get(0).width, layers.get(0).height);
             }
-            if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !FileUtils.isFileExists((String) paths.get(1))) {
+            if (paths.size() < 2 || paths.get(1) == null || layers.get(1) == null || !FileUtils.isFileExists(paths.get(1))) {
                 this.layer1 = null;
             } else {
-                this.layer1 = ShaderUtil.createSprite((String) paths.get(1), layers.get(1).width, layers.get(1).height);
+                this.layer1 = ShaderUtil.createSprite(paths.get(1), layers.get(1).width, layers.get(1).height);
             }
-            if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !FileUtils.isFileExists((String) paths.get(2))) {
+            if (paths.size() < 3 || paths.get(2) == null || layers.get(2) == null || !FileUtils.isFileExists(paths.get(2))) {
                 this.layer2 = null;
             } else {
-                this.layer2 = ShaderUtil.createSprite((String) paths.get(2), layers.get(2).width, layers.get(2).height);
+                this.layer2 = ShaderUtil.createSprite(paths.get(2), layers.get(2).width, layers.get(2).height);
             }
         }
     }
