@@ -22,7 +22,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -71,7 +70,7 @@ public class ParseTask extends ThreadUtils.SimpleTask {
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36");
                 builder.get();
                 Request request = builder.build();
-                try (Response response = ((Call) client.newCall(request)).execute()) {
+                try (Response response = client.newCall(request).execute()) {
                 ResponseBody body = response.body();
                 // Only an HTTP 200 response with a body is parsed. Any other status gives
                 // "Resource request failed".
