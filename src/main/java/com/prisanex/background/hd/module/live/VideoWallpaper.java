@@ -332,11 +332,11 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                 intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 int callState = -1;
                 if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_IDLE)) {
-                    callState = 0;
+                    callState = TelephonyManager.CALL_STATE_IDLE;
                 } else if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                    callState = 2;
+                    callState = TelephonyManager.CALL_STATE_OFFHOOK;
                 } else if (TextUtils.equals(state, TelephonyManager.EXTRA_STATE_RINGING)) {
-                    callState = 1;
+                    callState = TelephonyManager.CALL_STATE_RINGING;
                 }
                 // Unknown states and repeats of the last state are ignored, so each change is
                 // acted on once.
@@ -344,21 +344,21 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
                     return;
                 }
                 switch (callState) {
-                    case 1:
+                    case TelephonyManager.CALL_STATE_RINGING:
                         ringing = true;
                         WallpaperUtils.pauseVideoWallpaper(context);
                         break;
-                    case 2:
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         // An answered call was already paused while ringing. Only an off-hook
                         // state reached from idle pauses here.
-                        if (lastCallState == 1) {
+                        if (lastCallState == TelephonyManager.CALL_STATE_RINGING) {
                             break;
                         }
                         ringing = false;
                         WallpaperUtils.pauseVideoWallpaper(context);
                         break;
-                    case 0:
-                        if (lastCallState == 1) {
+                    case TelephonyManager.CALL_STATE_IDLE:
+                        if (lastCallState == TelephonyManager.CALL_STATE_RINGING) {
                             WallpaperUtils.restoreVolume(context);
                         } else if (!ringing) {
                             WallpaperUtils.restoreVolume(context);
