@@ -32,10 +32,10 @@ public class ThreadedWallpaperRenderer<T extends ThumbnailRecorder> extends Wall
 
     public FrameListener frameListener;
     /**
-     * @param useDefaultIamge true 表示使用 预览界面的 默认图片, false 表示使用外部传入的图片
+     * @param useDefaultImages true 表示使用 预览界面的 默认图片, false 表示使用外部传入的图片
      */
-    public ThreadedWallpaperRenderer(T view, boolean useDefaultIamge) {
-        super(view, useDefaultIamge);
+    public ThreadedWallpaperRenderer(T view, boolean useDefaultImages) {
+        super(view, useDefaultImages);
     }
 
     /**

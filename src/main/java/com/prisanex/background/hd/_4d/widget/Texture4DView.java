@@ -44,9 +44,9 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
 
     public Texture4DView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.singleAttrIdH, defStyleAttr, 0);
-        this.loadDefault = obtainStyledAttributes.getBoolean(0, false);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.singleAttrIdH, defStyleAttr, 0);
+        this.loadDefault = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setSurfaceTextureListener(this);
         this.renderer = new ThreadedWallpaperRenderer<>(this, this.loadDefault);
         // Width and height are 0 here, so bounds stays empty until onMeasure sets right and
