@@ -271,15 +271,10 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         if (lastMatch) {
             //记录 全屏时的缩放与位移
             GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.getAnimatorParamsHolder();
-            // The holder fields are used as plain slots, not by their names: translateY holds
-            // scaleX, rotation holds scaleY, scale holds translationX, and translateX holds
-            // translationY. The restore path below and the animated path read them back with the
-            // same mapping, so any change here must change all of them together.
-            animatorParams.translateY = mIvDetailsView.getScaleX();
-            animatorParams.rotation = mIvDetailsView.getScaleY();
-            animatorParams.scale = mIvDetailsView.getTranslationX();
-            animatorParams.translateX = mIvDetailsView.getTranslationY();
-            float scaleX = animatorParams.translateY;
+            animatorParams.scaleX = mIvDetailsView.getScaleX();
+            animatorParams.scaleY = mIvDetailsView.getScaleY();
+            animatorParams.translationX = mIvDetailsView.getTranslationX();
+            animatorParams.translationY = mIvDetailsView.getTranslationY();
         }
         if (!animator) {
             layoutParams.height = height;
@@ -293,10 +288,10 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             if (nowMatch) {
                 //修复 回复原来 位置
                 GestureDetectorView.AnimatorParams animatorParams = mIvDetailsView.getAnimatorParamsHolder();
-                mIvDetailsView.setScaleX(animatorParams.translateY);
-                mIvDetailsView.setScaleY(animatorParams.rotation);
-                mIvDetailsView.setTranslationX(animatorParams.scale);
-                mIvDetailsView.setTranslationY(animatorParams.translateX);
+                mIvDetailsView.setScaleX(animatorParams.scaleX);
+                mIvDetailsView.setScaleY(animatorParams.scaleY);
+                mIvDetailsView.setTranslationX(animatorParams.translationX);
+                mIvDetailsView.setTranslationY(animatorParams.translationY);
                 mIvDetailsView.setCenterCrop(true);
             }
         } else {
@@ -316,11 +311,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                     startY,
                     endY,
                     mIvDetailsView.getScaleX(),
-                    nowMatch ? animatorParams.translateY : 1f,
+                    nowMatch ? animatorParams.scaleX : 1f,
                     mIvDetailsView.getScaleY(),
-                    nowMatch ? animatorParams.rotation : 1f,
+                    nowMatch ? animatorParams.scaleY : 1f,
                     mIvDetailsView.getTranslationY(),
-                    nowMatch ? animatorParams.translateX : 0,
+                    nowMatch ? animatorParams.translationY : 0,
                     nowMatch);
         }
     }

@@ -441,9 +441,9 @@ public class GestureDetectorView extends View implements
      * fields.
      */
     public static class AnimatorParams{
-        public float translateX, translateY;
-        public float scale;
-        public float rotation;
+        public float translationY, scaleX;
+        public float translationX;
+        public float scaleY;
 
     }
 
