@@ -306,7 +306,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
         return datas != null ? datas.size() : 0;
     }
 
-    public int getItemName(int position) {
+    public int getStyleId(int position) {
         // Returns the style id from lutStyles for this position.
         return lutStyles[position];
     }

@@ -791,7 +791,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             @SuppressLint("NewApi")
             @Override
             public Object doInBackground() throws Throwable {
-                int currentFilterIndex = filtersOptionsAdapter.getItemName(filterPos);
+                int currentStyleId = filtersOptionsAdapter.getStyleId(filterPos);
                 String fileName;
                 // Falls back to uid when the title is empty.
                 String title = wallPaperBean.uid;
@@ -804,7 +804,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                     // saving the same wallpaper twice gives two names. For example, "Blue Sky"
                     // becomes "BlueSky" + millis + suffix + ".webp". If the suffix lookup throws,
                     // the name ends in "filter.webp" instead.
-                    fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + (String) FilterSuffixes.suffixes.get(currentFilterIndex) + ".webp";
+                    fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + (String) FilterSuffixes.suffixes.get(currentStyleId) + ".webp";
                 } catch (Exception ex) {
                     fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + "filter.webp";
                 }
