@@ -49,9 +49,9 @@ public class OssTokenCallback implements PermissionRequest.PermissionCallback2 {
                             if (tk != null && tk.data != null && TextUtils.equals(tk.data.StatusCode, "200")) {
                                 // uploadFiles reads these static fields for the bucket and the key
                                 // prefix of every object; the endpoint is used for the client.
-                                WallpaperUtils.cachedSource = tk.data.Bucket;
-                                WallpaperUtils.cachedAppName = tk.data.Endpoint;
-                                WallpaperUtils.cachedRegion = tk.data.Prefix;
+                                WallpaperUtils.ossBucket = tk.data.Bucket;
+                                WallpaperUtils.ossEndpoint = tk.data.Endpoint;
+                                WallpaperUtils.ossKeyPrefix = tk.data.Prefix;
                                 // The provider fetches fresh credentials when the client asks, so
                                 // no key from this response goes into the client directly.
                                 OssFederationCredentialProvider credentialProvider = new OssFederationCredentialProvider(uploader);
@@ -62,7 +62,7 @@ public class OssTokenCallback implements PermissionRequest.PermissionCallback2 {
                                 configuration.setSocketTimeout(15000);
                                 configuration.setMaxConcurrentRequest(5);
                                 configuration.setMaxErrorRetry(1);
-                                uploader.ossClient = new OSSClient(AppContext.getApp(), WallpaperUtils.cachedAppName,
+                                uploader.ossClient = new OSSClient(AppContext.getApp(), WallpaperUtils.ossEndpoint,
                                         credentialProvider, configuration);
                                 if (resultHandler != null) {
                                     ((UploadStartCallback) resultHandler).startUpload(true);

@@ -82,9 +82,9 @@ public class OssUploader {
         String separator = File.separator;
         // The key is prefix + kind + "/" + accountId + "/" + itemId; for example, prefix "p/",
         // kind "material", account "9" and id "7" give "p/material/9/7".
-        final String objectKey = WallpaperUtils.cachedRegion + kind + separator
+        final String objectKey = WallpaperUtils.ossKeyPrefix + kind + separator
                 + AppConfig.userInfo.accountId + separator + itemId;
-        PutObjectRequest request = new PutObjectRequest(WallpaperUtils.cachedSource, objectKey, filePath);
+        PutObjectRequest request = new PutObjectRequest(WallpaperUtils.ossBucket, objectKey, filePath);
         // Makes the client verify the object's CRC64 checksum after upload.
         request.setCRC64(OSSRequest.CRC64Config.YES);
         // Uploads run one at a time: the next starts only from onSuccess, so uploaded keeps the

@@ -145,7 +145,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class WallpaperUtils {
 
-    public static String cachedRegion;
+    public static String ossKeyPrefix;
     public static String cachedLabel;
     public static String cachedTag;
 
@@ -2454,8 +2454,8 @@ public class WallpaperUtils {
     }
 
     /** The OSS bucket and endpoint of the last upload token (OssTokenCallback stores them). */
-    public static String cachedSource;
-    public static String cachedAppName;
+    public static String ossBucket;
+    public static String ossEndpoint;
 
     public static boolean isLoggedIn() {
         return AppUtils.isLoggedIn();
