@@ -1908,7 +1908,7 @@ public class WallpaperUtils {
      * @param path
      * @return true - 外部应用
      */
-    public static boolean isForeignProcess(String path) {
+    public static boolean isOutsideAppStorage(String path) {
         // True only on non-legacy storage and for a path outside the app's own storage. On legacy
         // storage this is always false.
         return !StorageUtils.isAppOwnedPath(path, AppContext.getApp().getPackageName()) && !StorageUtils.isLegacyStorage();

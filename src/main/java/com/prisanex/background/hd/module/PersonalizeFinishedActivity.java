@@ -205,9 +205,9 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
 
         // Skip loading the preview if the activity is already going away.
         if (isAlive()) {
-            // Paths flagged by isForeignProcess are parsed into a Uri, and others are passed as a
+            // Paths flagged by isOutsideAppStorage are parsed into a Uri, and others are passed as a
             // plain string. Both branches use the same 8 corner radius.
-            if (WallpaperUtils.isForeignProcess(mPicPath)) {
+            if (WallpaperUtils.isOutsideAppStorage(mPicPath)) {
                 Glide.with(this)
                         .load(Uri.parse(mPicPath))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))

@@ -243,9 +243,9 @@ public class CycleChangeService2 extends WallpaperService {
                 index = index >= paths.length ? 0 : index;
                 if (index < paths.length) {//防止路经集合变小
                     String path = paths[index];
-                    // Paths for which isForeignProcess is true are opened as URIs through the
+                    // Paths for which isOutsideAppStorage is true are opened as URIs through the
                     // ContentResolver; others go through AppContext.loadBitmap.
-                    if (WallpaperUtils.isForeignProcess(path)) {
+                    if (WallpaperUtils.isOutsideAppStorage(path)) {
                         Uri uri = Uri.parse(path);
                         ParcelFileDescriptor filed = getContentResolver().openFileDescriptor(uri, "r");
                         if (filed != null) {

@@ -460,7 +460,7 @@ public class VideoWallpaper extends WallpaperService implements VideoEngine.Engi
         }
         // Content URIs and foreign-process paths return after this block and never reach the plain
         // file check.
-        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || app.wallpaper.util2.WallpaperUtils.isForeignProcess(path)) {
+        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || app.wallpaper.util2.WallpaperUtils.isOutsideAppStorage(path)) {
             if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
                 Cursor cursor = null;
                 try {

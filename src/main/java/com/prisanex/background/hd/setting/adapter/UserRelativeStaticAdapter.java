@@ -62,9 +62,9 @@ public class UserRelativeStaticAdapter extends UserRelativeAdapter<WallPaperBean
         // Nothing is loaded without wallpaper.image, even when a local path exists, because the
         // placeholder colour comes from image.rgb.
         if(item.wallpaper != null && item.wallpaper.image != null) {
-            // Depending on isForeignProcess, the same string is passed on either as a parsed Uri
+            // Depending on isOutsideAppStorage, the same string is passed on either as a parsed Uri
             // or as plain text.
-            if (WallpaperUtils.isForeignProcess(realUrl)) {
+            if (WallpaperUtils.isOutsideAppStorage(realUrl)) {
                 ImageLoader2.getInstance().displayUriWithDrawable(imageView,
                         Uri.parse(realUrl),
                         WallpaperUtils.createColorDrawable(item.wallpaper.image.rgb));

@@ -275,7 +275,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
             } else {
                 frame = AppUtils.extractVideoFrame(dataRecord.remoteUid);
             }
-        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().path) && !WallpaperUtils.isForeignProcess(dataRecord.getDetail().path)) {
+        } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().path) && !WallpaperUtils.isOutsideAppStorage(dataRecord.getDetail().path)) {
             frame = AppUtils.extractVideoFrame(dataRecord.getDetail().path);
         } else if (dataRecord.getDetail() != null && !TextUtils.isEmpty(dataRecord.getDetail().uriStr)) {
             Uri uri = Uri.parse(dataRecord.getDetail().uriStr);
