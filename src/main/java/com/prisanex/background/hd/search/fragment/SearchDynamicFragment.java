@@ -17,16 +17,16 @@ import java.util.List;
  */
 public class SearchDynamicFragment extends BaseSearchFragment {
 
-    public static SearchDynamicFragment newInstance(String param1, String param2) {
+    public static SearchDynamicFragment newInstance(String searchKeyWords, String kind) {
         SearchDynamicFragment fragment = new SearchDynamicFragment();
-        Bundle args = BundleUtils.bundleOf("searchKeyWords", param1, "kind", param2);
+        Bundle args = BundleUtils.bundleOf("searchKeyWords", searchKeyWords, "kind", kind);
         args.putString("searchType", "dynamic_wallpaper");
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onItemClick(List<WallPaperBean> copyWallpapers, int position, HashMap<String, Object> mapParams2) {
+    public void onItemClick(List<WallPaperBean> copyWallpapers, int position, HashMap<String, Object> params) {
         // The timestamp keys both the wallpaper list and the params in WallpaperCache. Two clicks
         // in the same millisecond would overwrite each other.
         String timeCode = String.valueOf(System.currentTimeMillis());

@@ -16,21 +16,21 @@ import java.util.List;
  */
 public class SearchNormalFragment extends BaseSearchFragment {
 
-    public static SearchNormalFragment newInstance(String param1, String param2) {
+    public static SearchNormalFragment newInstance(String searchKeyWords, String kind) {
         SearchNormalFragment fragment = new SearchNormalFragment();
-        Bundle args = BundleUtils.bundleOf("searchKeyWords", param1, "kind", param2);
+        Bundle args = BundleUtils.bundleOf("searchKeyWords", searchKeyWords, "kind", kind);
         args.putString("searchType", "wallpaper");
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onItemClick(List<WallPaperBean> copyWallpapers, int position, HashMap<String, Object> mapPararms) {
+    public void onItemClick(List<WallPaperBean> copyWallpapers, int position, HashMap<String, Object> params) {
         // The caller's map is modified in place, so position and cursor stay in it after the
         // detail screen opens.
-        mapPararms.put("key_wallPaper_postion", position);
-        mapPararms.put("maxCursor", maxCursor);
-        WallpaperUtils.openWallpaperDetail(getActivity(), null, mapPararms, copyWallpapers,
+        params.put("key_wallPaper_postion", position);
+        params.put("maxCursor", maxCursor);
+        WallpaperUtils.openWallpaperDetail(getActivity(), null, params, copyWallpapers,
                 false);
     }
 }

@@ -55,11 +55,11 @@ public class SearchResultFragment2 extends BaseFragment2 {
      * The argument order is title, searchKeyWords, kind, fromPage. A fromPage of "PAGE_TYPE_LIVE"
      * opens on the live tab.
      */
-    public static SearchResultFragment2 newInstance(String param1, String param2, String param3, String param4) {
+    public static SearchResultFragment2 newInstance(String title, String searchKeyWords, String kind, String fromPage) {
         SearchResultFragment2 fragment = new SearchResultFragment2();
-        Bundle args = BundleUtils.bundleOf("title", param1, "searchKeyWords", param2);
-        args.putString("kind", param3);
-        args.putString("fromPage", param4);
+        Bundle args = BundleUtils.bundleOf("title", title, "searchKeyWords", searchKeyWords);
+        args.putString("kind", kind);
+        args.putString("fromPage", fromPage);
         fragment.setArguments(args);
         return fragment;
     }
