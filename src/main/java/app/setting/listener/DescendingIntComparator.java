@@ -6,8 +6,8 @@ public final class DescendingIntComparator implements Comparator {
     public static final DescendingIntComparator INSTANCE = new DescendingIntComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        return ((Integer) obj2).compareTo(num);
+    public final int compare(Object first, Object second) {
+        Integer num = (Integer) first;
+        return ((Integer) second).compareTo(num);
     }
 }

@@ -9,9 +9,9 @@ public final class FolderComparator implements Comparator {
     public static final FolderComparator INSTANCE = new FolderComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        FolderInfo folderInfo = (FolderInfo) obj;
-        FolderInfo folderInfo2 = (FolderInfo) obj2;
+    public final int compare(Object first, Object second) {
+        FolderInfo folderInfo = (FolderInfo) first;
+        FolderInfo folderInfo2 = (FolderInfo) second;
         int i = DownloadPathActivity.PATH_RESULT_CODE;
         return folderInfo.fName.compareToIgnoreCase(folderInfo2.fName);
     }

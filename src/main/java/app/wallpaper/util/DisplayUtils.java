@@ -54,10 +54,10 @@ public class DisplayUtils {
     }
 
 
-    public static float getMatrixTranslateX(float Px, float Ox, Matrix matrix) {
+    public static float getMatrixTranslateX(float x, float y, Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
-        return Px * values[Matrix.MSCALE_X] - Ox * values[Matrix.MSKEW_Y] + values[Matrix.MTRANS_X];
+        return x * values[Matrix.MSCALE_X] - y * values[Matrix.MSKEW_Y] + values[Matrix.MTRANS_X];
     }
 
     public static float getMatrixScaleX(Matrix matrix) {
@@ -65,10 +65,10 @@ public class DisplayUtils {
         matrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
-    public static float getMatrixTranslateY(float Py, float Oy, Matrix matrix) {
+    public static float getMatrixTranslateY(float x, float y, Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);
-        return -Py * values[Matrix.MSKEW_X] + Oy * values[Matrix.MSCALE_Y] + values[Matrix.MTRANS_Y];
+        return -x * values[Matrix.MSKEW_X] + y * values[Matrix.MSCALE_Y] + values[Matrix.MTRANS_Y];
     }
 
     public static float getMatrixScaleY(Matrix matrix) {

@@ -26,13 +26,13 @@ public class WallpaperUtils {
      * Joins the four values with underscores, replacing each zero with
      * Image4DView.DEFAULT_TRANSLATE_BGX; 1080, 1920, 1080, 1920 gives "1080_1920_1080_1920".
      */
-    public static String buildKey(int width, int height, int Pixels, int heightPixels) {
+    public static String buildKey(int width, int height, int widthPixels, int heightPixels) {
         StringBuilder builder = new StringBuilder();
         builder.append(width == 0 ? Image4DView.DEFAULT_TRANSLATE_BGX : width);
         builder.append("_");
         builder.append(height == 0 ? Image4DView.DEFAULT_TRANSLATE_BGX : height);
         builder.append("_");
-        builder.append(Pixels == 0 ? Image4DView.DEFAULT_TRANSLATE_BGX : Pixels);
+        builder.append(widthPixels == 0 ? Image4DView.DEFAULT_TRANSLATE_BGX : widthPixels);
         builder.append("_");
         builder.append(heightPixels == 0 ? Image4DView.DEFAULT_TRANSLATE_BGX : heightPixels);
         return builder.toString();

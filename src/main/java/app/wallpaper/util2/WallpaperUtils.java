@@ -1132,7 +1132,7 @@ public class WallpaperUtils {
         String processDiskPath = getProcessDirPath(context);
         // This starts as true, so an exception during the scan reports that other processes are
         // present.
-        boolean b = true;
+        boolean hasOthers = true;
         try {
             String processName = getProcessName(context);
             int size = 0;
@@ -1150,12 +1150,12 @@ public class WallpaperUtils {
             }
             // An empty or missing directory leaves size at 0 and gives false.
             if (size <= 0) {
-                b = false;
+                hasOthers = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return hasOthers;
     }
 
 

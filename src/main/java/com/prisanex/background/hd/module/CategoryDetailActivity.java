@@ -182,17 +182,17 @@ public class CategoryDetailActivity extends BaseActivity2 {
 
                     CateGoryFragment cateGoryFragment = new CateGoryFragment();
                     // The title falls back to the type code when the server sends no typeName.
-                    String title1 = "";
+                    String title = "";
                     if (!TextUtils.isEmpty(item.typeName)) {
-                        title1 = item.typeName;
+                        title = item.typeName;
                     } else {
-                        title1 = mTypeCode;
+                        title = mTypeCode;
                     }
                     // The ad is attached only when the flag is set and the ad object is present.
                     if (item.existsAd && item.itemInfoAd != null) {
                         cateGoryFragment.setTopicOffer(item.itemInfoAd);
                     }
-                    cateGoryFragment.setData(title1, tempList, paramHashMap);
+                    cateGoryFragment.setData(title, tempList, paramHashMap);
                     showFragment(cateGoryFragment);
 
                     // Success is logged only when items were actually shown.

@@ -231,13 +231,13 @@ public class LuckyActivity extends BaseActivity2 implements LuckyTimer.TimerList
     }
 
     @Override
-    public void onTimeChanged(long l) {
+    public void onTimeChanged(long seconds) {
         // Zero or negative values leave the text and bar at their last state.
-        if (l > 0) {
-            setDescText(formatTime(l));
+        if (seconds > 0) {
+            setDescText(formatTime(seconds));
             // Maps an hour-long countdown onto 0..100, e.g. 1800 seconds left gives 50 and 3600
             // gives 0.
-            progressView.setProgress((int) ((3600f - l) / 36f));
+            progressView.setProgress((int) ((3600f - seconds) / 36f));
         }
     }
 }

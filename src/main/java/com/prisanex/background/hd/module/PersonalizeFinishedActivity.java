@@ -172,9 +172,9 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
     }
 
     @Override
-    public void onAddClicked(WallPaperBean WallPaperId, CycleAddContract.AddClickCallback addClickCallback) {
+    public void onAddClicked(WallPaperBean wallPaperBean, CycleAddContract.AddClickCallback addClickCallback) {
         if (addToCycleChangeDelegate != null) {
-            addToCycleChangeDelegate.onAddClicked(WallPaperId, addClickCallback);
+            addToCycleChangeDelegate.onAddClicked(wallPaperBean, addClickCallback);
         }
     }
 

@@ -157,7 +157,7 @@ public class TopicWallPagerActivity extends BaseActivity {
         toolbarLayout.setStatusBarScrimColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 finishAfterTransition();
             }
 

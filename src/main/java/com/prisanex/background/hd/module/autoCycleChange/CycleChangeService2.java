@@ -127,14 +127,14 @@ public class CycleChangeService2 extends WallpaperService {
     public final void scheduleAlarm(long intervalMillis, long resetTime, boolean debug) {
 
 
-        Intent intent1 = new Intent(this, CycleChangeService2.class);
-        intent1.putExtra("alarmCycle", true);
-        intent1.putExtra(CycleChangeService2.KEY_ACTION, CycleChangeService2.ACTION_TO_CHANGE_WALLPAPER);
+        Intent intent = new Intent(this, CycleChangeService2.class);
+        intent.putExtra("alarmCycle", true);
+        intent.putExtra(CycleChangeService2.KEY_ACTION, CycleChangeService2.ACTION_TO_CHANGE_WALLPAPER);
 
         // The fixed request code 10002 with FLAG_CANCEL_CURRENT replaces the previous
         // PendingIntent, so an alarm set with the older one no longer reaches the service.
         alarmIntent = PendingIntent.getService(getApplicationContext(), 10002,
-                intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Elapsed realtime ignores wall-clock changes; the midnight alignment is computed only
         // once, in resetAlarm.
         long trigger = SystemClock.elapsedRealtime() + (debug ? intervalMillis : resetTime);

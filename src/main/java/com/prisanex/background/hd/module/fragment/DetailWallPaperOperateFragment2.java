@@ -1270,8 +1270,8 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     public interface WallPaperBeanChangeListener {
     }
 
-    public void setWallPaperBeanChangeListener(WallPaperBeanChangeListener wallPaperBean) {
-        this.wallPaperBeanChangeListener = wallPaperBean;
+    public void setWallPaperBeanChangeListener(WallPaperBeanChangeListener listener) {
+        this.wallPaperBeanChangeListener = listener;
     }
 
     public void setWallPaperBean(WallPaperBean wallPaperBean) {
