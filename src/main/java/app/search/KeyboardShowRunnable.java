@@ -5,7 +5,7 @@ import com.prisanex.background.hd.search.SearchActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
- * Keeps the SearchActivity so that run() can pass its edtSearch to KeyboardUtils.d.
+ * Keeps the SearchActivity so that run() can pass its edtSearch to KeyboardUtils.showSoftInput.
  */
 public final class KeyboardShowRunnable implements Runnable {
     public final SearchActivity activity;

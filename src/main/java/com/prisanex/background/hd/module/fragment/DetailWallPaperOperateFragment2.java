@@ -241,7 +241,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         if (longScreen) {
             // Both cases use 148 for the options panel; only the top bar differs (54 vs 48).
             // topTranslateY and bottomTranslateY keep the raw values and are passed through
-            // com.blankj.utilcode.util.SizeUtils.a each time they are animated.
+            // com.blankj.utilcode.util.SizeUtils.dp2px each time they are animated.
             layoutOptionsLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(LONG_SCREEN_OPERATE_BAR_HEIGHT);
             operateBarLayoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(LONG_SCREEN_OPERATE_BAR_SURE_HEIGHT);
             topTranslateY = LONG_SCREEN_OPERATE_BAR_SURE_HEIGHT;
@@ -1103,7 +1103,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         float scale = Math.max((mOriginalWidth - com.blankj.utilcode.util.SizeUtils.dp2px(60) * 2) / (float) mOriginalWidth,
                 (mOriginalHeight - com.blankj.utilcode.util.SizeUtils.dp2px(topTranslateY + bottomTranslateY)) / (float) mOriginalHeight);
         // The scale is computed just above: the larger of the width ratio (60 per side, through
-        // com.blankj.utilcode.util.SizeUtils.a) and the height ratio (topTranslateY + bottomTranslateY). With width 1080
+        // com.blankj.utilcode.util.SizeUtils.dp2px) and the height ratio (topTranslateY + bottomTranslateY). With width 1080
         // and a converted margin of 150, the width ratio is (1080 - 300) / 1080 ≈ 0.72. Taking the
         // max means the image shrinks only as much as the looser of the two limits needs.
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIvDetailsView, "scaleX", 1, scale).setDuration(400);
