@@ -1361,7 +1361,7 @@ public class WallpaperUtils {
         builder.url("https://ads-collector.example/ssp/ws/sdk/mediation/ad/collect");
         Request request = builder.build();
         okhttp3.Call call = client.client.newCall(request);
-        ((okhttp3.Call) call).enqueue(new MainThreadCallback(client, callback, request));
+        call.enqueue(new MainThreadCallback(client, callback, request));
     }
 
     public static boolean isRewardEnabled() {

@@ -157,7 +157,7 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
             } else {
                 QueryBuilder fallbackQuery = manager.queryPersonalized(false);
                 fallbackQuery.where(uidProperty.eq(personalUid), new WhereCondition[0]);
-                dest = (DbWallPaperRecord) ((ArrayList) fallbackQuery.list()).get(0);
+                dest = (DbWallPaperRecord) fallbackQuery.list().get(0);
             }
             personalizedWallper = dest;
         }

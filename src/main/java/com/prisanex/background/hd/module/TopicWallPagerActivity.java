@@ -373,7 +373,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                     mLoadingView.setVisibility(View.GONE);
                 }
 
-                MainDataBean mVideoDetailBean = (MainDataBean)response.body();
+                MainDataBean mVideoDetailBean = response.body();
 
                 // The adapter state is set, and nothing else changes: the list visibility, the
                 // cursors and pageNum stay as they were. The skeleton has already been hidden,

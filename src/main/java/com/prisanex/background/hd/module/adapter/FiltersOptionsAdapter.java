@@ -132,7 +132,7 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             emitter.onNext(original);
         }else{
             BitmapFilterTask bitmapFilterTask = new BitmapFilterTask(original);
-            Bitmap bitmap = ((BitmapFilterTask) filter.apply(bitmapFilterTask.imageData).getResult()).toBitmap();
+            Bitmap bitmap = filter.apply(bitmapFilterTask.imageData).getResult().toBitmap();
             emitter.onNext(bitmap);
         }
         emitter.onComplete();

@@ -707,8 +707,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     private void loadWallPaperPic(GestureDetectorView detailsImg, String url) {
         com.bumptech.glide.RequestBuilder bitmapGrequestBuilder = ((ImageRequestManager) com.bumptech.glide.Glide.with(this)).asDrawable();
         //设置加载地址
-        com.bumptech.glide.RequestBuilder modelRequest = (BitmapRequestBuilder) bitmapGrequestBuilder;
-        modelRequest.load(url);
+        bitmapGrequestBuilder.load(url);
         ((BitmapRequestBuilder<Drawable>) bitmapGrequestBuilder)
                 .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -804,7 +803,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                     // saving the same wallpaper twice gives two names. For example, "Blue Sky"
                     // becomes "BlueSky" + millis + suffix + ".webp". If the suffix lookup throws,
                     // the name ends in "filter.webp" instead.
-                    fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + (String) FilterSuffixes.suffixes.get(currentStyleId) + ".webp";
+                    fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + FilterSuffixes.suffixes.get(currentStyleId) + ".webp";
                 } catch (Exception ex) {
                     fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + "filter.webp";
                 }
@@ -1082,7 +1081,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 BitmapFilterTask gpuBitmapFilterTask = new BitmapFilterTask(originalBitmap);
                 //添加filter params
                 gpuBitmapFilterTask =
-                        (BitmapFilterTask) filter.apply(gpuBitmapFilterTask.imageData).getResult();
+                        filter.apply(gpuBitmapFilterTask.imageData).getResult();
                 Bitmap bitmap = gpuBitmapFilterTask.toBitmap();
                 flowableEmitter.onNext(bitmap);
             }
