@@ -1,5 +1,7 @@
 package app.search.error;
 
+import android.view.View;
+
 import com.prisanex.background.hd.search.fragment.BaseSearchFragment;
 import com.prisanex.background.hd.search.widget.NetWorkErrorView;
 
@@ -9,14 +11,14 @@ public final class NetworkRetryListener implements NetWorkErrorView.OnRetryListe
     @Override
     public final void clickRetry() {
         BaseSearchFragment baseSearchFragment = this.fragment;
-        baseSearchFragment.mErrorView.setVisibility(4);
+        baseSearchFragment.mErrorView.setVisibility(View.INVISIBLE);
         baseSearchFragment.maxCursor = "";
         baseSearchFragment.isShowNoData = false;
-        if (baseSearchFragment.tvNoData.getVisibility() != 8) {
-            baseSearchFragment.tvNoData.setVisibility(8);
+        if (baseSearchFragment.tvNoData.getVisibility() != View.GONE) {
+            baseSearchFragment.tvNoData.setVisibility(View.GONE);
         }
-        if (baseSearchFragment.llYouLike.getVisibility() != 8) {
-            baseSearchFragment.llYouLike.setVisibility(8);
+        if (baseSearchFragment.llYouLike.getVisibility() != View.GONE) {
+            baseSearchFragment.llYouLike.setVisibility(View.GONE);
         }
         baseSearchFragment.startLoadData();
     }

@@ -1,6 +1,7 @@
 package app.setting.listener;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.prisanex.background.hd.setting.activity.CropActivity;
 
@@ -15,7 +16,7 @@ public final class CropBitmapRunnable implements Runnable {
         boolean visible = this.visible;
         Bitmap bitmap = this.bitmap;
         if (visible) {
-            cropActivity.flLoading.setVisibility(4);
+            cropActivity.flLoading.setVisibility(View.INVISIBLE);
             cropActivity.tvCropDone.setEnabled(true);
             cropActivity.ivCrop.setTargetBitmap(bitmap);
             return;

@@ -150,7 +150,7 @@ public class WallpaperUtils {
     public static String cachedTag;
 
     public static void createNotificationChannel2(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // Uses the same id as the silent foreground notification. Creating the channel again
             // with this id keeps the importance a user may have changed; only the name and
@@ -267,7 +267,7 @@ public class WallpaperUtils {
             intent.setClassName("com.twitter.android", "com.twitter.composer" +
                     ".ComposerActivity");
             intent.setType("image/*");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() +
                                 ".fileprovider",
                         file);
@@ -354,7 +354,7 @@ public class WallpaperUtils {
      */
     public static void showSilentForegroundNotification(final Context context) {
         // Below API 26 nothing is shown and startForeground is not called.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // This must be the id created in createNotificationChannel2, which has to run first on API
@@ -1582,7 +1582,7 @@ public class WallpaperUtils {
         if (bean.wallpaper != null && bean.wallpaper.image != null && !TextUtils.isEmpty(bean.wallpaper.image.rgb)) {
 
             GradientDrawable colorDrawable = createColorGradient(bean.wallpaper.image.rgb);
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 getRequestManagerForView(imageView)
                         .load(source)
                         .format(format)
@@ -1606,7 +1606,7 @@ public class WallpaperUtils {
                 colorDrawable = createColorGradient(rgb);
             }
 
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 getRequestManagerForView(imageView)
                         .load(source)
                         .placeholder(colorDrawable)
@@ -2306,7 +2306,7 @@ public class WallpaperUtils {
             intent.setPackage("com.instagram.android");
             intent.setType("image/*");
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() +
                                 ".fileprovider",
                         file);

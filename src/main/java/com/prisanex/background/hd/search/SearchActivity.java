@@ -2,6 +2,7 @@ package com.prisanex.background.hd.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -235,7 +236,7 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
         item.setMaxLines(1);
         item.setTextSize(12f);
         item.setBackground(getResources().getDrawable(R.drawable.ic_search_hot_key));
-        item.setTextColor(0xff000000);
+        item.setTextColor(Color.BLACK);
         item.setPadding(bigSpacing, smallSpacing, bigSpacing, smallSpacing);
         item.setText(keyWord);
         item.setLayoutParams(layoutParams);

@@ -359,7 +359,7 @@ public class GestureDetectorView extends View implements
     public boolean onRotate(RotateGestureDetector detector) {
         // Angle change in degrees between the previous and current finger vectors. E.g. going from
         // 0° to 10° gives -10, which is posted as +10.
-        float rotation =  (float)((Math.atan2(detector.prevDiffY, detector.prevDiffX) - Math.atan2(detector.currDiffY, detector.currDiffX)) * 180.0D / 3.141592653589793D);
+        float rotation =  (float)((Math.atan2(detector.prevDiffY, detector.prevDiffX) - Math.atan2(detector.currDiffY, detector.currDiffX)) * 180.0D / Math.PI);
         // Pivot comes from the corners computed in the last onDraw.
         centerY = (topLeftY + topRightY + bottomLeftY + bottomRightY) / 4;
         centerX = (topLeftX + topRightX + bottomLeftX + bottomRightX) / 4;

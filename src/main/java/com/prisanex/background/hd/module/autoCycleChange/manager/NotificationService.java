@@ -47,7 +47,7 @@ public class NotificationService extends Service {
             NotificationCompat.Builder notification;
             // From API 26 a notification needs a channel. Creating "wall_paper" again on later
             // starts is harmless, and an existing channel keeps its importance.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("wall_paper", "wall_paper",
                         NotificationManager.IMPORTANCE_HIGH);
                 manager.createNotificationChannel(notificationChannel);
