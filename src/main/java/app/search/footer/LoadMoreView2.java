@@ -49,10 +49,10 @@ public class LoadMoreView2 extends LoadMoreView {
     @Override
     public void convert(BaseViewHolder holder) {
         int loadMoreStatus = getLoadMoreStatus();
-        // Status 2 shows restti and hides the fail and end views, since setGone with false means
+        // STATUS_LOADING shows restti and hides the fail and end views, since setGone with false means
         // gone. Every other status uses the default handling.
         switch (loadMoreStatus) {
-            case 2:
+            case STATUS_LOADING:
                 View view=holder.getView(R.id.restti);
                 String message = "convert: \tview\t"+view;
                 view.setVisibility(View.VISIBLE);

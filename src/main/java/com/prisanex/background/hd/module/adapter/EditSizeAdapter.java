@@ -51,7 +51,7 @@ public class EditSizeAdapter extends RecyclerView.Adapter<EditSizeAdapter.ViewHo
             SizeItem item = new SizeItem();
             item.sizeStyle = sizeArray[i];
             // Only STYLE_ORIGINAL (0) starts selected.
-            item.selected = sizeArray[i] == 0;
+            item.selected = sizeArray[i] == STYLE_ORIGINAL;
             item.iconRes = iconResArray[i];
             item.title =  AppContext.getApp().getResources().getString(sizeNameArray[i]);
             mDatarList.add(item);

@@ -877,11 +877,11 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
      */
     private void sendSizeFilterToFirbase(int sizeStyle, boolean isSaveAction) {
         // Styles other than 0, 1 and 2, such as -1, log nothing.
-        if (sizeStyle == 0) {
+        if (sizeStyle == EditSizeAdapter.STYLE_ORIGINAL) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_original" : "click_choose_size_original");
-        } else if (sizeStyle == 1) {
+        } else if (sizeStyle == EditSizeAdapter.STYLE_FB) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_fb" : "click_choose_size_fb");
-        } else if (sizeStyle == 2) {
+        } else if (sizeStyle == EditSizeAdapter.STYLE_TWITTER) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_size_twitter" : "click_choose_size_twitter");
         }
     }
@@ -986,18 +986,18 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         mIvDetailsView.resetMatrix();
         // The original size (style 0) still counts as a change when the user has moved or scaled
         // the image.
-        startSizeOperate = item.sizeStyle != 0;
-        if (item.sizeStyle == 0) {
+        startSizeOperate = item.sizeStyle != EditSizeAdapter.STYLE_ORIGINAL;
+        if (item.sizeStyle == EditSizeAdapter.STYLE_ORIGINAL) {
             startSizeOperate = mIvDetailsView.isTransformed();
         }
         // Target heights are fractions of the display height. With 2000 px, style 1 gives
         // (int)(2000 * 0.37015277) = 740 and style 2 gives 2000 * 520 / 1560 ≈ 666.
         int maxHight = AppContext.getDisplayHeight();
-        if (item.sizeStyle == 0) {
+        if (item.sizeStyle == EditSizeAdapter.STYLE_ORIGINAL) {
             reCoverToOriginal(false);
-        } else if (item.sizeStyle == 1) {
+        } else if (item.sizeStyle == EditSizeAdapter.STYLE_FB) {
             changeToSize((int) (maxHight * 0.37015277f), true);
-        } else if (item.sizeStyle == 2) {
+        } else if (item.sizeStyle == EditSizeAdapter.STYLE_TWITTER) {
             changeToSize((int) (maxHight * (520f / 1560f)), true);
         }
         currentSizeStyle = item.sizeStyle;
