@@ -10,17 +10,16 @@ public final class NetworkRetryListener implements NetWorkErrorView.OnRetryListe
 
     @Override
     public final void clickRetry() {
-        BaseSearchFragment baseSearchFragment = this.fragment;
-        baseSearchFragment.mErrorView.setVisibility(View.INVISIBLE);
-        baseSearchFragment.maxCursor = "";
-        baseSearchFragment.isShowNoData = false;
-        if (baseSearchFragment.tvNoData.getVisibility() != View.GONE) {
-            baseSearchFragment.tvNoData.setVisibility(View.GONE);
+        fragment.mErrorView.setVisibility(View.INVISIBLE);
+        fragment.maxCursor = "";
+        fragment.isShowNoData = false;
+        if (fragment.tvNoData.getVisibility() != View.GONE) {
+            fragment.tvNoData.setVisibility(View.GONE);
         }
-        if (baseSearchFragment.llYouLike.getVisibility() != View.GONE) {
-            baseSearchFragment.llYouLike.setVisibility(View.GONE);
+        if (fragment.llYouLike.getVisibility() != View.GONE) {
+            fragment.llYouLike.setVisibility(View.GONE);
         }
-        baseSearchFragment.startLoadData();
+        fragment.startLoadData();
     }
 
     public NetworkRetryListener(BaseSearchFragment searchFragment) {

@@ -12,17 +12,14 @@ public final class CropBitmapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CropActivity cropActivity = this.activity;
-        boolean visible = this.visible;
-        Bitmap bitmap = this.bitmap;
         if (visible) {
-            cropActivity.flLoading.setVisibility(View.INVISIBLE);
-            cropActivity.tvCropDone.setEnabled(true);
-            cropActivity.ivCrop.setTargetBitmap(bitmap);
+            activity.flLoading.setVisibility(View.INVISIBLE);
+            activity.tvCropDone.setEnabled(true);
+            activity.ivCrop.setTargetBitmap(bitmap);
             return;
         }
-        cropActivity.setResult(-20);
-        cropActivity.finish();
+        activity.setResult(-20);
+        activity.finish();
     }
 
     public CropBitmapRunnable(CropActivity cropActivity, boolean visible, Bitmap bitmap) {

@@ -1,6 +1,5 @@
 package app.setting.listener;
 
-import com.prisanex.background.hd.setting.activity.DownloadPathActivity;
 import com.prisanex.background.hd.setting.bean.FolderInfo;
 
 import java.util.Comparator;
@@ -12,7 +11,6 @@ public final class FolderComparator implements Comparator {
     public final int compare(Object first, Object second) {
         FolderInfo folderInfo = (FolderInfo) first;
         FolderInfo folderInfo2 = (FolderInfo) second;
-        int i = DownloadPathActivity.PATH_RESULT_CODE;
         return folderInfo.fName.compareToIgnoreCase(folderInfo2.fName);
     }
 }

@@ -11,12 +11,10 @@ public final class TopLayoutUpdater implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        PlayListActivity playListActivity = this.activity;
-        ViewGroup.LayoutParams layoutParams = this.params;
         Float animatedValue = (Float) valueAnimator.getAnimatedValue();
         if (animatedValue != null) {
-            layoutParams.height = animatedValue.intValue();
-            playListActivity.mLlTopLayout.setLayoutParams(layoutParams);
+            params.height = animatedValue.intValue();
+            activity.mLlTopLayout.setLayoutParams(params);
         }
     }
 

@@ -17,11 +17,10 @@ public final class UserInfoDismissListener implements BaseDialogFragment.Dismiss
 
     @Override
     public final void onDismiss() {
-        UserInformationActivity userInformationActivity = this.activity;
-        if (userInformationActivity.tvName != null) {
+        if (activity.tvName != null) {
             UserInfo userInfo = AppConfig.userInfo;
             if (userInfo != null && !TextUtils.isEmpty(userInfo.nickname)) {
-                userInformationActivity.tvName.setText(AppConfig.userInfo.nickname);
+                activity.tvName.setText(AppConfig.userInfo.nickname);
             }
         }
     }

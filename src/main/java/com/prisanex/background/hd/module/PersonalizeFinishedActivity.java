@@ -144,7 +144,6 @@ public class PersonalizeFinishedActivity extends BaseActivity implements CycleAd
         if (personalizedWallper == null) {
             // init current wallpaper bean.
             PersonalizedWallPaperManager manager = PersonalizedWallPaperManager.InstanceHolder.instance;
-            String personalUid = this.personalUid;
             DbWallPaperRecord dest;
             // The query built with true is tried first. The one built with false is consulted only
             // when the first returns no rows.

@@ -346,7 +346,6 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         resizeAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                String tag = TAG;
                 // At the end of a centerCrop animation the height goes back to MATCH_PARENT, so
                 // the view follows its parent again instead of keeping a fixed pixel height.
                 if (centerCrop) {
@@ -361,7 +360,6 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
 
             @Override
             public void onAnimationStart(Animator animation) {
-                String tag = TAG;
                 if (!centerCrop) {
                     mIvDetailsView.setCenterCrop(false);
                 }
@@ -438,8 +436,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         gpuImage.setFilter(simpleFilter);
         gpuImage.setImage(originalBitmap);
         gpuImage.requestRender();
-        Bitmap b = gpuImage.getBitmapWithFilterApplied(originalBitmap);
-        return b;
+        return gpuImage.getBitmapWithFilterApplied(originalBitmap);
     }
 
     /**
@@ -715,7 +712,6 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 .listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
-                        String tag = TAG;
                         String msg = "onResourceReady: \t" + "e\t" + exception;
                         return false;
                     }
@@ -731,7 +727,6 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                             ThreadUtils.runOnUiThread(() -> {
                                 originalBitmap = bitmapDrawable.getBitmap();
                                 mIvDetailsView.setBitmap(originalBitmap, true);
-                                String tag = TAG;
                                 String msg = "onResourceReady: \t" + "originalBitmap\t" + originalBitmap + "\tgetWidth\t" + originalBitmap.getWidth() + "\tgetHeight\t" + originalBitmap.getHeight();
                             });
                         }
