@@ -100,7 +100,7 @@ public class CategoryDetailActivity extends BaseActivity2 {
      * Round-trips each bean through JSON. The fragment gets beans rebuilt from their serialized
      * form rather than the response's own instances.
      */
-    private WallPaperBean convertWallPaperBean2ItemInfo(WallPaperBean info) {
+    private WallPaperBean copyBean(WallPaperBean info) {
         String tempInfo = GsonUtils.toJson(info);
         return GsonUtils.fromJson(tempInfo, WallPaperBean.class);
     }
@@ -177,7 +177,7 @@ public class CategoryDetailActivity extends BaseActivity2 {
                     List<WallPaperBean> infoList = item.itemInfos;
                     List<WallPaperBean> tempList = new ArrayList<>();
                     for (WallPaperBean info : infoList) {
-                        tempList.add(convertWallPaperBean2ItemInfo(info));
+                        tempList.add(copyBean(info));
                     }
 
                     CateGoryFragment cateGoryFragment = new CateGoryFragment();

@@ -48,12 +48,12 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
         this.fragmentManager = fm;
         this.behavor = behavior;
         // Must run before addAll, because the list field starts null.
-        checkIsNull();
+        ensureInitialized();
         if (wallPaperList != null)
             mWallPaperList.addAll(wallPaperList);
     }
 
-    private void checkIsNull() {
+    private void ensureInitialized() {
         if (mWallPaperList == null) {
             mWallPaperList = new ArrayList<>();
         }
@@ -81,7 +81,7 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
     }
 
     public void addMore(List<WallPaperBean> wallPaperListMore) {
-        checkIsNull();
+        ensureInitialized();
         mWallPaperList.addAll(wallPaperListMore);
         notifyDataSetChanged();
     }
@@ -91,7 +91,7 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
      * changes, so the caller must call it.
      */
     public void addMoreRTL(List<WallPaperBean> wallPaperListMore) {
-        checkIsNull();
+        ensureInitialized();
         mWallPaperList.addAll(wallPaperListMore);
     }
 
@@ -117,7 +117,7 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        checkIsNull();
+        ensureInitialized();
         WallPaperBean wallPaperBean = mWallPaperList.get(position);
         wallPagerBeanHashMap.put(wallPaperBean.uid, wallPaperBean);
 
@@ -163,7 +163,7 @@ public class DetailWallPaperOperateAdapter extends FragmentStatePagerAdapter {
     }
 
     public void refreshData(List<WallPaperBean> datas) {
-        checkIsNull();
+        ensureInitialized();
         // Replaces the whole list. The uid map keeps entries from earlier lists.
         mWallPaperList.clear();
         mWallPaperList.addAll(datas);

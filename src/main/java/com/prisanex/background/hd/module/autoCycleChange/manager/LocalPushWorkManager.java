@@ -48,14 +48,14 @@ public class LocalPushWorkManager extends Worker {
             String action = inputData.getString(KEY_ACTION);
             if (TextUtils.equals(action, ACTION_NOTIFICATION)) {
                 AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams("send_local_push");
-                senPush();
+                sendPush();
             }
         }
         // Success is returned in every case, so WorkManager never retries this work.
         return Result.success();
     }
 
-    private void senPush() {
+    private void sendPush() {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "wall_paper";
         // A fixed id of 0 makes each push replace the previous one. The same value is the
