@@ -246,8 +246,7 @@ public class CategoryDetailActivity extends BaseActivity2 {
     private void showOrHideNetWorkError(boolean isShow) {
         if (isShow) {
             if (netWorkErrorView == null) {
-                View inflater = viewStubNoData.inflate();
-                netWorkErrorView = (NetWorkErrorView) inflater;
+                netWorkErrorView = (NetWorkErrorView) viewStubNoData.inflate();
                 // The retry listener re-runs the request with the current cursor values in
                 // paramHashMap.
                 netWorkErrorView.setOnNetWorkErrorListener(CategoryDetailActivity.this::requestCategoryData);

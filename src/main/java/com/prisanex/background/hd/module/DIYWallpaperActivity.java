@@ -189,8 +189,7 @@ public class DIYWallpaperActivity extends BaseActivity {
     private void showOrHideNetWorkError(boolean isShow) {
         if (isShow) {
             if (netWorkErrorView == null) {
-                View inflater = vbError.inflate();
-                netWorkErrorView = (NetWorkErrorView) inflater;
+                netWorkErrorView = (NetWorkErrorView) vbError.inflate();
                 netWorkErrorView.setOnNetWorkErrorListener(DIYWallpaperActivity.this::requestData);
             } else if (netWorkErrorView.getVisibility() != View.VISIBLE) {
                 netWorkErrorView.setVisibility(View.VISIBLE);
