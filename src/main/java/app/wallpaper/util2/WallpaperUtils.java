@@ -952,11 +952,11 @@ public class WallpaperUtils {
 
     /**
      * @param view   目标View
-     * @param width  水平偏移
-     * @param height 垂直偏移
+     * @param offsetX 水平偏移
+     * @param offsetY 垂直偏移
      * @return View 在窗口中的区域减去偏移
      */
-    public static Rect getViewRect(View view, int width, int height) {
+    public static Rect getViewRect(View view, int offsetX, int offsetY) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         Rect rect = new Rect();
@@ -964,30 +964,30 @@ public class WallpaperUtils {
         // zero size. Example: a view at (100, 200) in the window, 50 × 40, with offsets 10 and 20
         // gives Rect(90, 180, 140, 220).
         rect.set(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight());
-        rect.offset(-width, -height);
+        rect.offset(-offsetX, -offsetY);
         return rect;
     }
 
     public static void openVivoPermissionSettings(Activity activity, int code) {
 
         try {
-            Intent intent2;
+            Intent intent;
 
             //vivo Y85 (except Y85A) and Y53L
             if ((Build.MODEL.contains("Y85") && !Build.MODEL.contains("Y85A")) || Build.MODEL.contains("Y53L")) {
-                intent2 = new Intent();
-                intent2.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
-                intent2.putExtra("packagename", activity.getPackageName());
-                intent2.putExtra("tabId", "1");
-                activity.startActivityForResult(intent2, code);
+                intent = new Intent();
+                intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
+                intent.putExtra("packagename", activity.getPackageName());
+                intent.putExtra("tabId", "1");
+                activity.startActivityForResult(intent, code);
                 return;
             } else {
                 // All other models go to the soft permission detail screen.
                 openSoftPermissionDetail(activity, code);
                 return;
             }
-        } catch (Exception localException4) {
-            localException4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reached only when starting the tab screen threw.
         openSoftPermissionDetail(activity, code);
@@ -1003,8 +1003,8 @@ public class WallpaperUtils {
             intent.putExtra("packagename", activity.getPackageName());
             activity.startActivityForResult(intent, code);
             return;
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // If the vivo detail screen cannot be started, the intent from VivoHelper is tried. A
         // failure there is ignored.
@@ -1208,9 +1208,9 @@ public class WallpaperUtils {
         }
     }
 
-    public static boolean isMainProcess(Context content) {
-        String mainProcessName = getAppPackageName(content);
-        String currentProcessName = getProcessName(content);
+    public static boolean isMainProcess(Context context) {
+        String mainProcessName = getAppPackageName(context);
+        String currentProcessName = getProcessName(context);
         // The main process runs under the package name. A null package name gives false, and a
         // null process name makes equals false.
         if (mainProcessName != null) {
