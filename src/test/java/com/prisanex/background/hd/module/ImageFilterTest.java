@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.prisanex.background.hd.module.ImageFilter.BitmapFilterTask;
-import com.prisanex.background.hd.module.ImageFilter.IntensityFilterEight;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
+import com.prisanex.background.hd.module.ImageFilter.MosaicFilter;
+import com.prisanex.background.hd.module.ImageFilter.SinCityFilter;
 import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class ImageFilterTest {
 
     @Test
     public void sinCityKeepsRedAndGreysTheRest() {
-        Bitmap out = new LutFilterFour().apply(new BitmapFilterTask(twoColours()).imageData).getResult().toBitmap();
+        Bitmap out = new SinCityFilter().apply(new BitmapFilterTask(twoColours()).imageData).getResult().toBitmap();
         assertEquals(Color.rgb(220, 20, 20), out.getPixel(0, 0));
         int green = out.getPixel(15, 15);
         assertEquals(Color.red(green), Color.green(green));
@@ -44,7 +44,7 @@ public class ImageFilterTest {
     public void mosaicCopiesTheBlockCornerAndOriginalChangesNothing() {
         Bitmap src = twoColours();
         src.setPixel(1, 1, Color.BLUE);
-        IntensityFilterEight mosaic = new IntensityFilterEight();
+        MosaicFilter mosaic = new MosaicFilter();
         mosaic.param = 1;
         Bitmap out = mosaic.apply(new BitmapFilterTask(src).imageData).getResult().toBitmap();
         assertEquals(out.getPixel(0, 0), out.getPixel(1, 1));

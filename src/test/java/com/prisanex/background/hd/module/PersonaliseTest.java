@@ -12,7 +12,7 @@ import android.content.Intent;
 import com.prisanex.background.hd.common.bean.Image;
 import com.prisanex.background.hd.common.bean.WallPaper;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
+import com.prisanex.background.hd.module.ImageFilter.SinCityFilter;
 import com.prisanex.background.hd.module.adapter.EditSizeAdapter;
 import com.prisanex.background.hd.module.adapter.FiltersOptionsAdapter;
 import com.prisanex.background.hd.module.fragment.DetailWallPaperOperateFragment2;
@@ -62,7 +62,7 @@ public class PersonaliseTest {
 
         detail.ivOperate.performClick();
         FiltersOptionsAdapter filters = (FiltersOptionsAdapter) page.mRecyclerView.getAdapter();
-        page.onFilterSelected(4, new LutFilterFour(), filters.getItem(4));
+        page.onFilterSelected(4, new SinCityFilter(), filters.getItem(4));
         assertTrue(waitFor(() -> page.mOperatedBitmap != null && page.startFilterOperate));
         page.mIvEditSize.performClick();
         EditSizeAdapter sizes = (EditSizeAdapter) page.mRecyclerSize.getAdapter();

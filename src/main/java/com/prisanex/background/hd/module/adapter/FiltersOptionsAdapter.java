@@ -23,13 +23,13 @@ import com.prisanex.background.hd.module.ImageFilter.ContrastBrightnessFilter;
 import com.prisanex.background.hd.module.ImageFilter.GammaFilter;
 import com.prisanex.background.hd.module.ImageFilter.GaussianBlurFilter;
 import com.prisanex.background.hd.module.ImageFilter.GpuFilter;
-import com.prisanex.background.hd.module.ImageFilter.IntensityFilterEight;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterNine;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterSeven;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterSix;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterTen;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterThree;
+import com.prisanex.background.hd.module.ImageFilter.MosaicFilter;
+import com.prisanex.background.hd.module.ImageFilter.SinCityFilter;
+import com.prisanex.background.hd.module.ImageFilter.OilPaintFilter;
+import com.prisanex.background.hd.module.ImageFilter.NoirFilter;
+import com.prisanex.background.hd.module.ImageFilter.SpotlightFilter;
+import com.prisanex.background.hd.module.ImageFilter.NatureFilter;
+import com.prisanex.background.hd.module.ImageFilter.WhiteFilter;
 import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
 import com.prisanex.background.hd.module.ImageFilter.ParamStyleFilter;
 
@@ -146,15 +146,15 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
             holder.mIvPreview.setImageBitmap(bitmap);
         }else{
             // These styles are rendered on the GPU, all others on a background thread
-            if (filter instanceof IntensityFilterEight || filter instanceof LutFilterSeven) {
+            if (filter instanceof MosaicFilter || filter instanceof NoirFilter) {
                 if (null == gpuImage) {
                     gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
                 }
-                if (filter instanceof IntensityFilterEight) {
+                if (filter instanceof MosaicFilter) {
                     GPUImagePixelationFilter pixellationFilter = new GPUImagePixelationFilter();
                     pixellationFilter.setPixel(10.0f);
                     gpuImage.setFilter(pixellationFilter);
-                } else if (filter instanceof LutFilterSeven) {
+                } else if (filter instanceof NoirFilter) {
                     jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter gpuImageRuantoonFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter();
                     gpuImage.setFilter(gpuImageRuantoonFilter);
                 } else if (filter instanceof GaussianBlurFilter) {
@@ -229,30 +229,30 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
                 filter = new GammaFilter();
                 break;
             case 10003:
-                filter = new LutFilterThree();
+                filter = new WhiteFilter();
                 break;
             case 10008:
-                IntensityFilterEight intensityFilter = new IntensityFilterEight();
+                MosaicFilter intensityFilter = new MosaicFilter();
                 filter = intensityFilter;
                 intensityFilter.param = 2;
                 break;
             case 10004:
-                filter = new LutFilterFour();
+                filter = new SinCityFilter();
                 break;
             case 10005:
                 filter = new GaussianBlurFilter();
                 break;
             case 10007:
-                filter = new LutFilterSeven();
+                filter = new NoirFilter();
                 break;
             case 10006:
-                filter = new LutFilterSix();
+                filter = new SpotlightFilter();
                 break;
             case 10010:
-                filter = new LutFilterTen();
+                filter = new NatureFilter();
                 break;
             case 10009:
-                filter = new LutFilterNine();
+                filter = new OilPaintFilter();
                 break;
             default:
                 ParamStyleFilter styleFilter = new ParamStyleFilter();

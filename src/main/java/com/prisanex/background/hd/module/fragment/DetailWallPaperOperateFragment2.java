@@ -74,12 +74,12 @@ import com.prisanex.background.hd.module.ImageFilter.ContrastBrightnessFilter;
 import com.prisanex.background.hd.module.ImageFilter.GammaFilter;
 import com.prisanex.background.hd.module.ImageFilter.GaussianBlurFilter;
 import com.prisanex.background.hd.module.ImageFilter.GpuFilter;
-import com.prisanex.background.hd.module.ImageFilter.IntensityFilterEight;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterFour;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterNine;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterSeven;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterSix;
-import com.prisanex.background.hd.module.ImageFilter.LutFilterThree;
+import com.prisanex.background.hd.module.ImageFilter.MosaicFilter;
+import com.prisanex.background.hd.module.ImageFilter.SinCityFilter;
+import com.prisanex.background.hd.module.ImageFilter.OilPaintFilter;
+import com.prisanex.background.hd.module.ImageFilter.NoirFilter;
+import com.prisanex.background.hd.module.ImageFilter.SpotlightFilter;
+import com.prisanex.background.hd.module.ImageFilter.WhiteFilter;
 import com.prisanex.background.hd.module.ImageFilter.OriginalFilter;
 import app.ui.detail.DetailGestureListener;
 import app.ui.detail.DetailsHeightAnimatorListener;
@@ -847,19 +847,19 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gamma" : "click_choose_filter_gamma");
         } else if (filter instanceof ContrastBrightnessFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_conbri" : "click_choose_filter_conbri");
-        } else if (filter instanceof LutFilterThree) {
+        } else if (filter instanceof WhiteFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_white" : "click_choose_filter_white");
-        } else if (filter instanceof LutFilterFour) {
+        } else if (filter instanceof SinCityFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sincity" : "click_choose_filter_sincity");
         } else if (filter instanceof GaussianBlurFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_gaussian" : "click_choose_filter_gaussian");
-        } else if (filter instanceof LutFilterSix) {
+        } else if (filter instanceof SpotlightFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_sportlight" : "click_choose_filter_sportlight");
-        } else if (filter instanceof LutFilterSeven) {
+        } else if (filter instanceof NoirFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_noir" : "click_choose_filter_noir");
-        } else if (filter instanceof IntensityFilterEight) {
+        } else if (filter instanceof MosaicFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_mosaic" : "click_choose_filter_mosaic");
-        } else if (filter instanceof LutFilterNine) {
+        } else if (filter instanceof OilPaintFilter) {
             AnalyticsEvents.InstanceHolder.instance.logFirebaseEventNoParams(isSaveAction ? "click_save_filter_oilpaint" : "click_choose_filter_oilpaint");
         }
     }
@@ -1025,9 +1025,9 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
             }
         }
         //判断使用gpuImage还是我们自己的filter去处理
-        if (filter instanceof IntensityFilterEight ||
-                filter instanceof LutFilterSeven) {
-            // Only IntensityFilterEight and LutFilterSeven are routed through gpuImage, which is
+        if (filter instanceof MosaicFilter ||
+                filter instanceof NoirFilter) {
+            // Only MosaicFilter and NoirFilter are routed through gpuImage, which is
             // created once and reused. Every other filter, OriginalFilter included, goes through
             // applyFilterToBitmap.
             if (null == gpuImage) {

@@ -1,7 +1,7 @@
 package com.prisanex.background.hd.module.ImageFilter;
 
 /** "Sin city": strong reds stay, every other colour turns grey. */
-public class LutFilterFour extends GpuFilter {
+public class SinCityFilter extends GpuFilter {
     @Override
     public ImageData apply(ImageData src) {
         return eachPixel(src, c -> {

@@ -1,7 +1,7 @@
 package com.prisanex.background.hd.module.ImageFilter;
 
 /** "Mosaic": blocks of (param * 4) pixels take the colour of their top-left pixel. */
-public class IntensityFilterEight extends GpuFilter {
+public class MosaicFilter extends GpuFilter {
     public int param = 2;
 
     @Override

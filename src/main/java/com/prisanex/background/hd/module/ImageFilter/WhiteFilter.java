@@ -1,7 +1,7 @@
 package com.prisanex.background.hd.module.ImageFilter;
 
 /** "White": lightens the skin tones with a logarithmic curve. */
-public class LutFilterThree extends GpuFilter {
+public class WhiteFilter extends GpuFilter {
     public double beta = 3;
 
     @Override

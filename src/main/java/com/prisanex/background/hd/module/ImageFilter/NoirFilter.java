@@ -1,7 +1,7 @@
 package com.prisanex.background.hd.module.ImageFilter;
 
 /** "Noir": black and white with hard contrast. */
-public class LutFilterSeven extends GpuFilter {
+public class NoirFilter extends GpuFilter {
     @Override
     public ImageData apply(ImageData src) {
         return eachPixel(src, c -> {

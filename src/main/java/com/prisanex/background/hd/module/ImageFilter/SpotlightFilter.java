@@ -1,7 +1,7 @@
 package com.prisanex.background.hd.module.ImageFilter;
 
 /** "Spotlight": the picture darkens with the distance from its centre. */
-public class LutFilterSix extends GpuFilter {
+public class SpotlightFilter extends GpuFilter {
     @Override
     public ImageData apply(ImageData src) {
         int w = src.width, h = src.height;

@@ -3,7 +3,7 @@ package com.prisanex.background.hd.module.ImageFilter;
 /**
  * "Oil paint": each pixel takes the mean colour of the most common brightness level around it.
  */
-public class LutFilterNine extends GpuFilter {
+public class OilPaintFilter extends GpuFilter {
     public int radius = 2;
     public int levels = 8;
 
