@@ -347,16 +347,16 @@ public class TopicWallPagerActivity extends BaseActivity {
     }
 
     /**
-     * load false requests the first page: it shows the skeleton and replaces the list on success.
-     * load true appends the next page. Cursors are read from the adapter's cursor manager on every
+     * isLoadMore false requests the first page: it shows the skeleton and replaces the list on
+     * success. isLoadMore true appends the next page. Cursors are read from the adapter's cursor manager on every
      * call, so the values put back after a response are overwritten here anyway.
      */
-    private void requestDetailData(boolean load, int size) {
+    private void requestDetailData(boolean isLoadMore, int size) {
 
         hashMap.put("size", size);
         hashMap.put("maxCursor", mVideoDetailAdapter.mCursorMgr.lowest);
         hashMap.put("minCursor", mVideoDetailAdapter.mCursorMgr.highest);
-        if (!load && mLoadingView.getVisibility() != View.VISIBLE) {
+        if (!isLoadMore && mLoadingView.getVisibility() != View.VISIBLE) {
             mLoadingView.setVisibility(View.VISIBLE);
 
         }
@@ -391,7 +391,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                 // Only the first MainItem is used. It carries the cursors, header data, offer and
                 // wallpapers.
                 MainItem mainItem = mVideoDetailBean.data.list.get(0);
-                if (!load) {
+                if (!isLoadMore) {
                     AnalyticsEvents.InstanceHolder.instance.logLoadListResult(true, "topic", typeCode);
                     mainItem.type = 7;
                     // The response only supplies the header image and title when the intent extras
@@ -439,7 +439,7 @@ public class TopicWallPagerActivity extends BaseActivity {
                 }
 
                 mVideoDetailAdapter.resetIsloading();
-                if (!load) {
+                if (!isLoadMore) {
                     AnalyticsEvents.InstanceHolder.instance.logLoadListResult(false, "topic", typeCode);
                 } else {
                     AnalyticsEvents.InstanceHolder.instance.logLoadNextPageResult(false, "topic", typeCode, pageNum);

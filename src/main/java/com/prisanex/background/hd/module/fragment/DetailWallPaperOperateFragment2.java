@@ -414,22 +414,22 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     /**
      * 通过GpuImage 去处理的图片
      *
-     * @param mCurrentFilter
+     * @param filter
      * @return
      */
-    private Bitmap getBitmapByGpuImage(GpuFilter mCurrentFilter) {
+    private Bitmap getBitmapByGpuImage(GpuFilter filter) {
         jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter simpleFilter;
-        if (mCurrentFilter instanceof IntensityFilterEight) {
+        if (filter instanceof MosaicFilter) {
             //像素化
             GPUImagePixelationFilter pixelFilter = new GPUImagePixelationFilter();
             simpleFilter = pixelFilter;
             pixelFilter.setPixel(com.blankj.utilcode.util.SizeUtils.dp2px(10));
-        } else if (mCurrentFilter instanceof LutFilterSeven) {
+        } else if (filter instanceof NoirFilter) {
             simpleFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter();
-        } else if (mCurrentFilter instanceof GaussianBlurFilter) {
-            jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter g = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter();
-            simpleFilter = g;
-            g.setBlurSize(1);
+        } else if (filter instanceof GaussianBlurFilter) {
+            jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter();
+            simpleFilter = blurFilter;
+            blurFilter.setBlurSize(1);
         } else {
             simpleFilter = null;
         }
@@ -1233,12 +1233,12 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
     public void quitOperateMode(boolean fromSave) {
         // A user quit asks for confirmation first; the positive button leads to sureQuite(false).
         if (!fromSave) {
-            BaseDialogFragment newInstance = QuiteOperateDialog.newInstance();
+            BaseDialogFragment dialog = QuiteOperateDialog.newInstance();
             FragmentManager fm = getChildFragmentManager();
             String tag = QuiteOperateDialog.TAG;
-            newInstance.show(fm, tag);
-            newInstance.setPositiveButtonListener(this::onQuitConfirmed);
-            newInstance.setNegativeButtonListener(DismissDialogAction.INSTANCE);
+            dialog.show(fm, tag);
+            dialog.setPositiveButtonListener(this::onQuitConfirmed);
+            dialog.setNegativeButtonListener(DismissDialogAction.INSTANCE);
         } else {
             sureQuite(true);
         }
