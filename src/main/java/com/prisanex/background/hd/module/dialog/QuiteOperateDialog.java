@@ -31,8 +31,8 @@ public class QuiteOperateDialog extends FloatingBaseDialog {
     }
 
     @Override
-    public void initData(@Nullable Bundle savdStance) {
-        super.initData(savdStance);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
