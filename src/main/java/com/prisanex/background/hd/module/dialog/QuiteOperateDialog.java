@@ -39,8 +39,8 @@ public class QuiteOperateDialog extends FloatingBaseDialog {
     public void initView(View view) {
         super.initView(view);
         // Both ids must exist in dialog_quite_operate, or the listener calls below throw.
-        mTvCancel = (TextView) view.findViewById(R.id.tv_quite_operate_cancel);
-        mTvOk = (TextView) view.findViewById(R.id.tv_quite_operate_ok);
+        mTvCancel = view.findViewById(R.id.tv_quite_operate_cancel);
+        mTvOk = view.findViewById(R.id.tv_quite_operate_ok);
         mTvCancel.setOnClickListener(new QuitDialogCancelListener(this));
         mTvOk.setOnClickListener(new QuitDialogOkListener(this));
     }
