@@ -179,7 +179,6 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
                     produceFilteredBitmap(filter,emitter);
                 };
 
-                int bufferSize = io.reactivex.Flowable.bufferSize();
                 io.reactivex.Flowable.create(bitmapObservable, io.reactivex.BackpressureStrategy.LATEST)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
