@@ -92,12 +92,12 @@ public class WallpaperUtils {
     /**
      * Inverse of joinWithSeparator; null or empty input gives an empty, mutable list.
      */
-    public static List<String> splitList(String list) {
-        ArrayList list2 = new ArrayList<>();
-        if (!TextUtils.isEmpty(list)) {
-            list2.addAll(Arrays.asList(list.split("_@_")));
+    public static List<String> splitList(String text) {
+        ArrayList list = new ArrayList<>();
+        if (!TextUtils.isEmpty(text)) {
+            list.addAll(Arrays.asList(text.split("_@_")));
         }
 
-        return list2;
+        return list;
     }
 }

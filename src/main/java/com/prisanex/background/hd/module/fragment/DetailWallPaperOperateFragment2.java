@@ -752,8 +752,8 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
         return fragment;
     }
 
-    private void reCoverToOriginal(boolean fromResume) {
-        changeToSize(ViewGroup.LayoutParams.MATCH_PARENT, !fromResume);
+    private void reCoverToOriginal(boolean fromSave) {
+        changeToSize(ViewGroup.LayoutParams.MATCH_PARENT, !fromSave);
     }
 
     private void requestPermissionToSave() {
