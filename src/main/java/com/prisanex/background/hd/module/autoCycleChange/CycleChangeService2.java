@@ -62,13 +62,13 @@ public class CycleChangeService2 extends WallpaperService {
         matrix = new Matrix();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
-        String addedWallsJson = SpUtils.getStringWithSource(KEY_PATH_LIST, "", true, true);
-        if (TextUtils.isEmpty(addedWallsJson)) {
+        String storedPaths = SpUtils.getStringWithSource(KEY_PATH_LIST, "", true, true);
+        if (TextUtils.isEmpty(storedPaths)) {
             stopSelf();
         }
         // The list is stored as Arrays.toString ("[a, b]"): the brackets are dropped and it is
         // split on a comma with the spaces after it, so a stored entry must not contain those.
-        paths = addedWallsJson.replace("[", "").replace("]", "").split(",\\s*");
+        paths = storedPaths.replace("[", "").replace("]", "").split(",\\s*");
         // With no stored interval, the service changes once per interval_ever_day.
         intervalMillis = SpUtils.getLongWithDefault(KEY_INTERVAL_TIME, SelectWallPaperChangeIntervalDialog.interval_ever_day);
     }
@@ -117,14 +117,14 @@ public class CycleChangeService2 extends WallpaperService {
                 time = nextMidNightMillis - now;
 
             }
-            // debug is true here, so the trigger is the computed delay rather than intervalMillis.
+            // useDelay is true here, so the trigger is the computed delay rather than intervalMillis.
             scheduleAlarm(time, intervalMillis, true);
         }
     }
 
 
-    // Schedules the next change: after intervalMillis when debug is set, otherwise after resetTime.
-    public final void scheduleAlarm(long intervalMillis, long resetTime, boolean debug) {
+    // Schedules the next change: after delayMillis when useDelay is set, otherwise after intervalMillis.
+    public final void scheduleAlarm(long delayMillis, long intervalMillis, boolean useDelay) {
 
 
         Intent intent = new Intent(this, CycleChangeService2.class);
@@ -137,7 +137,7 @@ public class CycleChangeService2 extends WallpaperService {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Elapsed realtime ignores wall-clock changes; the midnight alignment is computed only
         // once, in resetAlarm.
-        long trigger = SystemClock.elapsedRealtime() + (debug ? intervalMillis : resetTime);
+        long trigger = SystemClock.elapsedRealtime() + (useDelay ? delayMillis : intervalMillis);
         // setExactAndAllowWhileIdle exists only from M and lets the alarm fire during Doze.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, alarmIntent);
@@ -214,7 +214,7 @@ public class CycleChangeService2 extends WallpaperService {
 
                 }
 
-                // debug is false, so the trigger is intervalMillis from now and the first argument
+                // useDelay is false, so the trigger is intervalMillis from now and the first argument
                 // is unused.
                 scheduleAlarm(0, intervalMillis, false);
                 break;
