@@ -149,7 +149,7 @@ public class WallpaperUtils {
     public static String cachedLabel;
     public static String cachedTag;
 
-    public static void createNotificationChannel2(Context context) {
+    public static void createSilentForegroundChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // Uses the same id as the silent foreground notification. Creating the channel again
@@ -357,7 +357,7 @@ public class WallpaperUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        // This must be the id created in createNotificationChannel2, which has to run first on API
+        // This must be the id created in createSilentForegroundChannel, which has to run first on API
         // 26+.
         String channelId = "channel_id";
         NotificationCompat.Builder mBuilder =

@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity2 implements WeakHandler.WorkCal
         initGaid();
         initFirebaseToken();
         initBillingAndIp();
-        WallpaperUtils.createNotificationChannel2(this);
+        WallpaperUtils.createSilentForegroundChannel(this);
         initJumpDelay();
         collectGlVersion();
     }
