@@ -64,7 +64,7 @@ public class AppConfig {
     public static boolean canUseNoxSurface = true;
     public static boolean debugMode = false;
     public static String lastSearch = "";
-    public static boolean adEnabled = true;
+    public static boolean surfaceRecordable = true;
     public static boolean showAds = true;
     public static boolean showRating = true;
     public static boolean debugBuild = false;

@@ -97,13 +97,13 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
 
     /**
      * Runs for each new GL context, so shaders, the watermark texture and layer textures are
-     * loaded again here. recordable is stored in AppConfig.adEnabled and forwarded to the view
+     * loaded again here. recordable is stored in AppConfig.surfaceRecordable and forwarded to the view
      * holder.
      */
     @Override
     public void onSurfaceCreated(GL10 gl10, boolean recordable) {
         System.currentTimeMillis();
-        AppConfig.adEnabled = recordable;
+        AppConfig.surfaceRecordable = recordable;
         GlSurface4DView.RecordableListener listener = this.recordableListener;
         if (listener != null) {
             Wallpaper4DViewHolder viewHolder = ((GlSurfaceHolderListener) listener).holder;

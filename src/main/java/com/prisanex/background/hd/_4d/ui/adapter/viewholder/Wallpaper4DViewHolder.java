@@ -302,9 +302,9 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
         mLlDownload.setVisibility(View.GONE);
         mLlPurchase.setVisibility(View.GONE);
         mLlPreview.setVisibility(View.GONE);
-        // Share is shown only from M upward, and only when both adEnabled and recordSurfaceEnabled
+        // Share is shown only from M upward, and only when both surfaceRecordable and recordSurfaceEnabled
         // are true.
-        mLlShare.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppConfig.adEnabled  && AppConfig.recordSurfaceEnabled ? View.VISIBLE : View.GONE);
+        mLlShare.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppConfig.surfaceRecordable  && AppConfig.recordSurfaceEnabled ? View.VISIBLE : View.GONE);
         if (_3DIv instanceof GlSurface4DView) {
             ((GlSurface4DView) _3DIv).setOnRecordableListener(new GlSurfaceHolderListener(this));
         }
