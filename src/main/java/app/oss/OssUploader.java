@@ -145,7 +145,7 @@ public class OssUploader {
                         bean.version = AppConfig.versionName;
                         bean.appId = "YOUR_APP_ID";
                         bean.regionCode = AppConfig.regionCode;
-                        bean.languageCode = AppConfig.searchKeyword;
+                        bean.languageCode = AppConfig.languageCode;
                         bean.appId = "YOUR_APP_ID";
                         bean.batch = new ArrayList<>();
                         for (int i = 0; i < uploaded.size(); i++) {

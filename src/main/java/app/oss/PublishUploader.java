@@ -49,7 +49,7 @@ public class PublishUploader {
         bean.version = AppConfig.versionName;
         bean.appId = "YOUR_APP_ID";
         bean.regionCode = AppConfig.regionCode;
-        bean.languageCode = AppConfig.searchKeyword;
+        bean.languageCode = AppConfig.languageCode;
         String json = gson.toJson(bean);
         LoginNetHelper netHelper = ossUploader.netHelper;
         // The uid and token are read from AppConfig.userInfo each time this method runs.

@@ -20,15 +20,15 @@ public class AppConfig {
     public static String appName;
     public static String deviceId;
     public static String channel;
-    public static String searchKeyword = "";
-    public static String searchTag = "";
+    public static String languageCode = "";
+    public static String ipRegionCode = "";
     public static String versionName = "1.0.0";
     /**
-     * Counters and flags without an initializer start at 0 or false. historyList, userInfo and the
+     * Counters and flags without an initializer start at 0 or false. hotWords, userInfo and the
      * other object fields without one start null.
      */
     public static int launchCount;
-    public static ArrayList<String> historyList;
+    public static ArrayList<String> hotWords;
     public static InterstitialBean interstitial;
     public static UserInfo userInfo;
     public static boolean isVip;

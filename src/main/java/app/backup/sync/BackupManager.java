@@ -421,8 +421,8 @@ public class BackupManager {
 
         // The page size goes out as the string "100", not a number.
         consumer.put("size", pageCode);
-        consumer.put("regionCode", AppConfig.searchTag);
-        consumer.put("languageCode", AppConfig.searchKeyword);
+        consumer.put("regionCode", AppConfig.ipRegionCode);
+        consumer.put("languageCode", AppConfig.languageCode);
         this.api.request(consumer, new DataListCallback(this, dataType));
     }
 

@@ -132,14 +132,14 @@ public abstract class BaseApiRequest implements HttpConstants {
      * null if any conversion throws, so callers must handle a null body.
      */
     public okhttp3.RequestBody buildParams(Map<String, String> params, boolean encodeData) {
-        String languageCode = AppConfig.searchTag;
-        String regionCode = Locale.getDefault().getCountry();
+        String regionCode = AppConfig.ipRegionCode;
+        String country = Locale.getDefault().getCountry();
         String language = Locale.getDefault().getLanguage();
-        String userid = AppConfig.searchKeyword;
-        params.put("languageCode", userid);
-        params.put("regionCode", languageCode);
+        String languageCode = AppConfig.languageCode;
+        params.put("languageCode", languageCode);
+        params.put("regionCode", regionCode);
         // Country comes before language: English in the US gives "US_en".
-        params.put("locale", regionCode + "_" + language);
+        params.put("locale", country + "_" + language);
         params.put("timeZone", TimeZone.getDefault().getID());
 
         params.put("version", AppConfig.versionName);

@@ -17,12 +17,12 @@ public class IpLocationCallback implements ResultCallback<IpBean>{
     public void onSuccess(Call<IpBean> call, Response<IpBean> response) {
         IpBean result = response.body();
         if(null!=result&&null!=result.data){
-            // Only a non-empty regionCode changes searchTag; a non-empty updateUrl then overrides
+            // Only a non-empty regionCode changes ipRegionCode; a non-empty updateUrl then overrides
             // it.
             if(null!=result.data&&!TextUtils.isEmpty(result.data.regionCode)){
-                AppConfig.searchTag = result.data.regionCode;
+                AppConfig.ipRegionCode = result.data.regionCode;
                 if(!TextUtils.isEmpty(AppConfig.updateUrl)){
-                    AppConfig.searchTag = AppConfig.updateUrl;
+                    AppConfig.ipRegionCode = AppConfig.updateUrl;
                 }
             }
         }

@@ -113,21 +113,21 @@ public class WallpaperApplication extends Application {
             }
 
             // Java's Locale can report legacy codes ("in", "iw", "ji"). Comparing against what the
-            // runtime returns for them catches either form, and searchKeyword always gets the
+            // runtime returns for them catches either form, and languageCode always gets the
             // modern code.
             if (TextUtils.equals(currentLocale.getLanguage(), (new Locale("in")).getLanguage())) {
-                AppConfig.searchKeyword = "id"; // Indonesian
+                AppConfig.languageCode = "id"; // Indonesian
             } else if (TextUtils.equals(currentLocale.getLanguage(), (new Locale("iw")).getLanguage())) {
-                AppConfig.searchKeyword = "he"; // Hebrew
+                AppConfig.languageCode = "he"; // Hebrew
             } else if (TextUtils.equals(currentLocale.getLanguage(), (new Locale("ji")).getLanguage())) {
-                AppConfig.searchKeyword = "yi";
+                AppConfig.languageCode = "yi";
             } else {
-                AppConfig.searchKeyword = currentLocale.getLanguage();
+                AppConfig.languageCode = currentLocale.getLanguage();
             }
             // Traditional Chinese overrides the choice above. Both a Hant script tag and the TW
             // region, for example "zh-Hant-HK", map to "zh-TW".
             if (currentLocale.toLanguageTag().contains("zh-Hant") || currentLocale.toLanguageTag().contains("zh-TW")) {
-                AppConfig.searchKeyword = "zh-TW";
+                AppConfig.languageCode = "zh-TW";
             }
 
 
@@ -328,10 +328,10 @@ public class WallpaperApplication extends Application {
                 // Thai locale always sets update and tag to "th". Otherwise "AnimeInfo" is stored
                 // as "flag@value": "false@abc" gives hasUpdate false and updateUrl "abc", while
                 // "true@abc" makes updateUrl "th". An empty string leaves both unchanged.
-                if (TextUtils.equals(AppConfig.searchKeyword, "th")) {
+                if (TextUtils.equals(AppConfig.languageCode, "th")) {
                     AppConfig.hasUpdate = true;
                     AppConfig.updateUrl = "th";
-                    AppConfig.searchTag = "th";
+                    AppConfig.ipRegionCode = "th";
                 } else {
                     String animeInfo = SpUtils.getStringWithDefault("AnimeInfo", "");
                     if (!TextUtils.isEmpty(animeInfo)) {
@@ -342,7 +342,7 @@ public class WallpaperApplication extends Application {
                             AppConfig.updateUrl = parts.length > 1 ? parts[1] : "";
                             if (AppConfig.hasUpdate) {
                                 AppConfig.updateUrl = "th";
-                                AppConfig.searchTag = "th";
+                                AppConfig.ipRegionCode = "th";
                             }
                         }
                     }

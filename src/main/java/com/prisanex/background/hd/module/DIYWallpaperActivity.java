@@ -93,8 +93,8 @@ public class DIYWallpaperActivity extends BaseActivity {
     private void requestData() {
         HashMap<String, Object> paramHashMap = new HashMap<>();
         paramHashMap.put("appId", "YOUR_APP_ID");
-        paramHashMap.put("regionCode", AppConfig.searchTag);
-        paramHashMap.put("languageCode", AppConfig.searchKeyword);
+        paramHashMap.put("regionCode", AppConfig.ipRegionCode);
+        paramHashMap.put("languageCode", AppConfig.languageCode);
         paramHashMap.put("version", AppConfig.versionName);
         // Page size is 20 with no cursor, so only one page is ever requested.
         paramHashMap.put("size", 20);

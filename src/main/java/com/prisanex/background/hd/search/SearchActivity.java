@@ -169,14 +169,14 @@ public class SearchActivity extends BaseActivity2 implements TextView.OnEditorAc
     }
 
     private void initHotWords() {
-        // Hot words are read from AppConfig.historyList; with none, the whole hot section is
+        // Hot words are read from AppConfig.hotWords; with none, the whole hot section is
         // hidden.
-        if (AppConfig.historyList == null || AppConfig.historyList.isEmpty()) {
+        if (AppConfig.hotWords == null || AppConfig.hotWords.isEmpty()) {
             llHotSearch.setVisibility(View.GONE);
             flowLayoutSearchHot.setVisibility(View.GONE);
             return;
         }
-        for (String s : AppConfig.historyList) {
+        for (String s : AppConfig.hotWords) {
             fillFlowLayout(s, 10, false);
         }
     }

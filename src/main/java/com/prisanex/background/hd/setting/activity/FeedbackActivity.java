@@ -518,7 +518,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         Map<String, String> map = new HashMap<>();
         map.put("clientId", "YOUR_CLIENT_ID");
         map.put("timestamp", String.valueOf(t));
-        map.put("languageCode", AppConfig.searchKeyword);
+        map.put("languageCode", AppConfig.languageCode);
         map.put("version", AppConfig.versionName);
         map.put("versionCode", String.valueOf(AppContext.getVersionCode()));
 
@@ -553,7 +553,7 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
         String country = Locale.getDefault().getCountry();
         String language = Locale.getDefault().getLanguage();
 
-        map.put("regionCode", AppConfig.searchTag);
+        map.put("regionCode", AppConfig.ipRegionCode);
         // Country comes first, then language, e.g. "US_en".
         map.put("locale", country + "_" + language);
 

@@ -97,8 +97,8 @@ public abstract class CommentRecycleAdapter extends BaseQuickAdapter<ListBean, B
             if (adapter != null) {
                 TranslateConfig translateConfig = TranslateConfig.instance;
                 String source = adapter.getCommentStr(bean).trim();
-                // AppConfig.searchKeyword is the target language when it is non-empty.
-                String targetLanguage = AppConfig.searchKeyword;
+                // AppConfig.languageCode is the target language when it is non-empty.
+                String targetLanguage = AppConfig.languageCode;
                 try {
                     // without a configured target language, use the device language
                     if (TextUtils.isEmpty(targetLanguage)) {

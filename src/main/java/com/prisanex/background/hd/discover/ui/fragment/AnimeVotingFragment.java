@@ -237,7 +237,7 @@ public class AnimeVotingFragment extends BaseMaxLifeStartLazyBusinessFragment {
             // Only minCursor is sent; maxCursor is tracked but not part of the request.
             params.put("minCursor", minCursor);
             params.put("regionCode", AppConfig.regionCode);
-            params.put("languageCode", AppConfig.searchKeyword);
+            params.put("languageCode", AppConfig.languageCode);
             params.put("operatingSystem", "android");
             params.put("version", AppConfig.versionName);
             params.put("appId", "YOUR_APP_ID");
