@@ -17,9 +17,9 @@ import java.util.HashSet;
  */
 public class AppConfig {
     public static FluxLabelBean fluxLabel;
-    public static String appName;
-    public static String deviceId;
-    public static String channel;
+    public static String downloadPath;
+    public static String picturesPath;
+    public static String moviesPath;
     public static String languageCode = "";
     public static String ipRegionCode = "";
     public static String versionName = "1.0.0";

@@ -2177,13 +2177,13 @@ public class WallpaperUtils {
         // Returns a File on legacy storage and a content Uri otherwise. It returns null when the
         // legacy file could not be created.
         if (StorageUtils.isLegacyStorage()) {
-            File appDir = new File(AppConfig.appName);
+            File appDir = new File(AppConfig.downloadPath);
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }
             // A random UUID name means a save never overwrites an earlier one. The delete only
             // runs on a UUID clash.
-            File file = new File(AppConfig.appName, UUID.randomUUID() + ".jpg");
+            File file = new File(AppConfig.downloadPath, UUID.randomUUID() + ".jpg");
             if (file.exists()) {
                 file.delete();
             }
@@ -2201,7 +2201,7 @@ public class WallpaperUtils {
             return file;
         } else {
             // This branch writes WEBP, while the legacy branch writes JPEG.
-            return saveBitmapToMediaStore(new File(AppConfig.deviceId, UUID.randomUUID() + ".jpg").getAbsolutePath(),
+            return saveBitmapToMediaStore(new File(AppConfig.picturesPath, UUID.randomUUID() + ".jpg").getAbsolutePath(),
                     bitmap,
                     Bitmap.CompressFormat.WEBP,
                     false);

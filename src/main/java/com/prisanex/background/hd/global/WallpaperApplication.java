@@ -212,16 +212,16 @@ public class WallpaperApplication extends Application {
                 // Under shared storage, a saved "key_download_path" wins. Otherwise the public
                 // Downloads directory is used, or "" when no SD card is mounted. Without shared
                 // storage the app download path is used.
-                AppConfig.appName = StorageUtils.useSharedStorage()
+                AppConfig.downloadPath = StorageUtils.useSharedStorage()
                         ? SpUtils.getStringWithDefault("key_download_path",
                                 !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)))
                         : RingtoneUtils.getAppDownloadPath();
-                AppConfig.deviceId = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
+                AppConfig.picturesPath = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-                AppConfig.channel = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
+                AppConfig.moviesPath = !SDCardUtils.isSDCardEnableByEnvironment() ? ""
                         : RingtoneUtils.getPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
-                Db.ensureDir(AppConfig.appName);
+                Db.ensureDir(AppConfig.downloadPath);
                 AppConfig.appStartCount = 114;
                 AppConfig.versionName = "2.7.8";
                 // On background this records the time under "pauseLuckTimer", shuts the timer

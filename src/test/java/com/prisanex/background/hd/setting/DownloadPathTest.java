@@ -35,7 +35,7 @@ public class DownloadPathTest {
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
         File chosen = new File(root, "Wallpapers");
         assertTrue(chosen.mkdirs());
-        AppConfig.appName = root.getPath();
+        AppConfig.downloadPath = root.getPath();
 
         DownloadPathActivity picker = Robolectric.buildActivity(DownloadPathActivity.class).setup().get();
         RecyclerView folders = picker.findViewById(R.id.app_rcy);

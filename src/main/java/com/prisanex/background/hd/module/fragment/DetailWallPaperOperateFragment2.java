@@ -803,7 +803,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                     fileName = title.replaceAll(" ", "") + System.currentTimeMillis() + "filter.webp";
                 }
                 if (StorageUtils.isExternalStorageAvailable()) {
-                    String saveImgPath = AppConfig.appName + File.separator + fileName;
+                    String saveImgPath = AppConfig.downloadPath + File.separator + fileName;
                     // The file is written from what the view currently draws, so it includes the
                     // size and position changes, not just the filtered bitmap.
                     Bitmap bitmap = mIvDetailsView.getDrawCacheBitmap();
@@ -812,7 +812,7 @@ public class DetailWallPaperOperateFragment2 extends Fragment implements RTLFrag
                 } else {
                     // Without external storage the image goes through MediaStore, and the returned
                     // Uri string is stored as the record path instead of a file path.
-                    String relativePath = AppConfig.deviceId + File.separator + fileName;
+                    String relativePath = AppConfig.picturesPath + File.separator + fileName;
                     Bitmap bitmap = mIvDetailsView.getDrawCacheBitmap();
                     Uri uri = WallpaperUtils.saveBitmapToMediaStore(relativePath, bitmap, Bitmap.CompressFormat.WEBP, false);
                     return insertToDb(uri.toString(), 0);

@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Browses folders only, starting from AppConfig.appName. Every exit returns PATH_RESULT_CODE with
- * AppConfig.appName, and only tv_ok writes currentPath into it first.
+ * Browses folders only, starting from AppConfig.downloadPath. Every exit returns PATH_RESULT_CODE with
+ * AppConfig.downloadPath, and only tv_ok writes currentPath into it first.
  */
 public class DownloadPathActivity extends BaseActivity2 implements View.OnClickListener {
     /**
@@ -117,7 +117,7 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
         breadRcy.setAdapter(breadCrumsAdapter);
 
         // The starting folder is created when it does not exist yet.
-        currentPath = AppConfig.appName;
+        currentPath = AppConfig.downloadPath;
         File currentFile = new File(currentPath);
         if (!currentFile.exists()) {
             currentFile.mkdirs();
@@ -273,8 +273,8 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
                 break;
             case R.id.tv_ok:
                 // Only confirm saves currentPath. Back and fl_back return the earlier
-                // AppConfig.appName.
-                AppConfig.appName = currentPath;
+                // AppConfig.downloadPath.
+                AppConfig.downloadPath = currentPath;
                 finishPage();
                 break;
         }
@@ -303,11 +303,11 @@ public class DownloadPathActivity extends BaseActivity2 implements View.OnClickL
     }
 
     /**
-     * Returns AppConfig.appName, not currentPath.
+     * Returns AppConfig.downloadPath, not currentPath.
      */
     private void finishPage() {
         Intent intent = new Intent();
-        intent.putExtra(KEY_STORE_PATH, AppConfig.appName);
+        intent.putExtra(KEY_STORE_PATH, AppConfig.downloadPath);
         setResult(PATH_RESULT_CODE, intent);
         finish();
     }

@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity2 {
         }
         // The label starts as the app name and is replaced only when the path picker returns a
         // non-empty path.
-        tvPath.setText(AppConfig.appName);
+        tvPath.setText(AppConfig.downloadPath);
         // Wifi-only download defaults to on when nothing is stored.
         boolean isEnableWifiDownload = SpUtils.getBoolean2("key_enable_wifi_download", true);
         switchWifi.setChecked(isEnableWifiDownload);

@@ -158,7 +158,7 @@ public class UserInformationActivity extends BaseBusinessActivity2 implements Ph
                 // overwrites the previous one.
                 cropPhotoPath = rootPath + System.currentTimeMillis() + ".jpg";
             } else {
-                cropPhotoPath = AppConfig.appName + System.currentTimeMillis() + ".jpg";
+                cropPhotoPath = AppConfig.downloadPath + System.currentTimeMillis() + ".jpg";
             }
 
             Intent intent = new Intent(UserInformationActivity.this, CropActivity.class);

@@ -296,7 +296,7 @@ public class LiveWallpaperCustomFragment extends BaseMaxLifeStartLazyFragment {
         }
         // The file name is the current millisecond, so each call writes a new file. frame may
         // still be null here.
-        String file = AppConfig.appName + File.separator + "thumbnail/" + System.currentTimeMillis() + ".jpg";
+        String file = AppConfig.downloadPath + File.separator + "thumbnail/" + System.currentTimeMillis() + ".jpg";
         boolean ret = AppContext.saveBitmap(frame, file, Bitmap.CompressFormat.JPEG);
         if (ret) {
             // Saving this path in tags makes the early return above skip the record next time.

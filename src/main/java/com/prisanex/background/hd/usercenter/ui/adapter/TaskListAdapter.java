@@ -130,7 +130,6 @@ public class TaskListAdapter extends BaseQuickAdapter<SignInTaskBean.DataBean.It
         if (dataCodeMap == null || dataCodeMap.isEmpty()) {
             return "";
         }
-        String appName = AppConfig.appName;
         if (dataCodeMap.containsKey("android")) {
             return dataCodeMap.get("android");
         }

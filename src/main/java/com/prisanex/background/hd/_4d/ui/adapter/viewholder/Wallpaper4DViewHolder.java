@@ -190,7 +190,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
             @SuppressLint("NewApi")
             public Object doInBackground() throws Throwable {
                 File srcFile = new File(srcUri);
-                Uri uri = StorageUtils.insertVideoUri(AppContext.getContext(), AppConfig.channel + "/4dwallpaper/"
+                Uri uri = StorageUtils.insertVideoUri(AppContext.getContext(), AppConfig.moviesPath + "/4dwallpaper/"
                         + srcFile.getName());
                 app.wallpaper.util2.WallpaperUtils.copyFileToUri(srcFile, uri);
                 Db.deleteFile(srcUri);
@@ -247,7 +247,7 @@ public class Wallpaper4DViewHolder extends AbsWallpaper4DViewHolder<WallPaperBea
             final GlSurface4DView view = (GlSurface4DView) _3DIv;
             // The name embeds the current millisecond time, so each recording gets its own file,
             // such as "4d_<millis>.mp4". operateVideo relies on this name having exactly one dot.
-            String fileName = AppConfig.appName + File.separator + "wallpaper4d" + File.separator +
+            String fileName = AppConfig.downloadPath + File.separator + "wallpaper4d" + File.separator +
                     "4d_" + System.currentTimeMillis() + ".mp4";
             // A one-element array lets the anonymous error listener set a flag that onFinished can
             // read later. Once an error has been flagged, onFinished closes the dialog and shows a toast.
