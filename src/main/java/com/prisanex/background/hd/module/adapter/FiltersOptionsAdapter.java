@@ -231,9 +231,9 @@ public class FiltersOptionsAdapter extends RecyclerView.Adapter<FiltersOptionsAd
                 filter = new WhiteFilter();
                 break;
             case 10008:
-                MosaicFilter intensityFilter = new MosaicFilter();
-                filter = intensityFilter;
-                intensityFilter.param = 2;
+                MosaicFilter mosaicFilter = new MosaicFilter();
+                filter = mosaicFilter;
+                mosaicFilter.param = 2;
                 break;
             case 10004:
                 filter = new SinCityFilter();
