@@ -170,8 +170,6 @@ public abstract class Wallpaper4DRenderer2<T extends ThumbnailRecorder> extends 
      * Recycled or missing bitmaps are skipped instead of throwing.
      */
     public void drawLayers(Canvas canvas) {
-        System.currentTimeMillis();
-
 
         //  底层图绘制
         if (layerBitmaps.get(0) != null && layerBitmaps.get(0).bitmap != null && !layerBitmaps.get(0).bitmap.isRecycled()) {

@@ -64,7 +64,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // A zero-filled float[3][5], so layers draw with zeros until their rows are written.
         this.transforms = (float[][]) Array.newInstance(Float.TYPE, dimensions);
         this.surfaceView = threadedWallpaperRenderer;
-        System.currentTimeMillis();
     }
 
     @Override
@@ -102,7 +101,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
      */
     @Override
     public void onSurfaceCreated(GL10 gl10, boolean recordable) {
-        System.currentTimeMillis();
         AppConfig.surfaceRecordable = recordable;
         GlSurface4DView.RecordableListener listener = this.recordableListener;
         if (listener != null) {
@@ -158,7 +156,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         // Without the bitmap the watermark fields stay unset and no watermark is drawn.
         if (watermarkBitmap != null) {
             String watermarkPath = ImageLoader2.InstanceHolder.instance.resolvePath("icon_water_mark.webp");
-            AppContext.getApp();
             int textureId = TextureLoader.loadTexture(watermarkPath, false);
             // Stored under the AppContext.keyOf(path) key, the same form used for layer textures.
             TextureLoader.textureIdMap.put(AppContext.keyOf(watermarkPath), textureId);
@@ -183,7 +180,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
         }
         // Layer textures belonged to the old context too, so the layers are rebuilt here.
         refreshLayers();
-        System.currentTimeMillis();
         // Reports only when recordable is false and the flag is still unset. The report runs on
         // its own thread, off the GL thread.
         if (!recordable && !SpUtils.getBoolean2("isRecordableReport", false)) {
@@ -249,7 +245,6 @@ public class WatermarkRenderer implements NoxSurfaceView.RenderCallback {
                     paths.add(null);
                 }
             }
-            AppContext.getApp();
             for (String path : paths) {
                 if (path == null) {
                     continue;

@@ -162,7 +162,6 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
     public void reDraw() {
         // All three must hold. In the layout editor this view never draws.
         if (this.surfaceAvailable && !isInEditMode() && isAvailable()) {
-            System.currentTimeMillis();
             Canvas canvas = null;
             try {
                 canvas = lockCanvas(this.bounds);
@@ -202,7 +201,6 @@ public class Texture4DView extends TextureView implements WallpaperRenderer, Thu
                 }
                 throw th;
             }
-            System.currentTimeMillis();
         }
     }
 
