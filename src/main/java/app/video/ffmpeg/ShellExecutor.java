@@ -25,12 +25,10 @@ public final class ShellExecutor {
                 dos.writeBytes(LINE_SEPARATOR);
                 dos.flush();
             }
-            // Without the exit line the shell would keep reading input. After a fixed one-second
-            // wait the process is destroyed whether or not the command has finished.
+            // Without the exit line the shell would keep reading input. The result is the shell's
+            // exit status once the command has finished.
             dos.writeBytes("exit" + LINE_SEPARATOR);
             dos.flush();
-            Thread.sleep(1000);
-            process.destroy();
             result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();

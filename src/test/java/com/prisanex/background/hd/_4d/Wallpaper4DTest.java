@@ -54,11 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.storage.prefs.WallpaperUtils;
+import app.video.ffmpeg.ReverseVideoTask;
 import app.wallpaper.render.Wallpaper4DRenderer;
 import app.wallpaper.tilt.GyroParallaxTracker;
 import backend.BackendServer;
@@ -180,6 +182,18 @@ public class Wallpaper4DTest {
             }
         }
         assertEquals(Arrays.asList(60007, 60005), actions);
+    }
+
+    /** Below Q the preview reverses the recorded clip with ffmpeg before sharing it; here ffmpeg takes two seconds. */
+    @Test
+    public void slowReverseLeavesItsClip() throws Throwable {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File ffmpeg = new File(dir, "libffmpeg.so");
+        Files.write(ffmpeg.toPath(), "#!/bin/sh\nsleep 2\nfor out; do :; done\necho clip > \"$out\"\n".getBytes());
+        assertTrue(ffmpeg.setExecutable(true));
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = dir.getPath();
+        String out = new File(dir, "4d_1_reverse.mp4").getPath();
+        assertEquals(true, new ReverseVideoTask(out, null, new File(dir, "4d_1.mp4").getPath(), 30, false, null).doInBackground());
     }
 
     /** From the app's start: the first wallpaper of the 4D tab, open in the preview with its layers loaded. */
