@@ -1,7 +1,6 @@
 package app.net2;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -10,14 +9,13 @@ import okhttp3.Response;
 public final class DecodingInterceptor implements Interceptor {
    public static final DecodingInterceptor INSTANCE = new DecodingInterceptor();
 
-   // Sends the request on with its URL percent-decoded.
+   // Sends the request on with its URL as built, percent-escapes kept.
    @Override
    public final Response intercept(Interceptor.Chain chain) throws IOException {
       String url = chain.request().url().newBuilder().build().url().toString();
-      String realRequestUrl = URLDecoder.decode(url, "UTF-8");
       Request request = chain.request();
       Request.Builder builder = request.newBuilder();
-      builder.url(realRequestUrl);
+      builder.url(url);
       return chain.proceed(builder.build());
    }
 }

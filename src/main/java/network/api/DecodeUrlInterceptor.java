@@ -1,7 +1,6 @@
 package network.api;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -12,13 +11,13 @@ public final class DecodeUrlInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // Percent-escapes are decoded before the request is rebuilt, so "a%2Fb" becomes "a/b" and
-        // '+' becomes a space. A malformed escape such as "%zz" throws IllegalArgumentException.
-        String decodedUrl =  URLDecoder.decode(chain.request().url().newBuilder().build().url().toString(), "UTF-8");
+        // The request is rebuilt with its URL as sent, percent-escapes kept, so "a%2Fb" stays one
+        // path segment, "x%26y" one query value and '+' a plus.
+        String url = chain.request().url().newBuilder().build().url().toString();
         Request request = chain.request();
 
         Request.Builder builder = request.newBuilder();
-        builder.url(decodedUrl);
+        builder.url(url);
 
         Response response = chain.proceed(
                 builder.build());

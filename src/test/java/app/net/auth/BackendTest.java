@@ -30,6 +30,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -140,6 +143,21 @@ public class BackendTest {
         signedIn("u-thrice");
         for (int i = 0; i < 3; i++) {
             assertEquals(0, collectListWithAStaleToken().code);
+        }
+    }
+
+    /** The backend's and the sign-in's clients send a URL as built: an escaped '&' or '/' and a '+' stay as they are. */
+    @Test
+    public void clientsSendTheUrlAsBuilt() throws Exception {
+        HttpUrl url = HttpUrl.get(BackendServer.start() + "img/a+b%2Fc.png?q=x%26y");
+        for (OkHttpClient client : new OkHttpClient[]{network.api.ApiClient.getInstance().okHttpClient,
+                (OkHttpClient) new app.net2.ApiClient().retrofit.callFactory()}) {
+            AtomicReference<HttpUrl> sent = new AtomicReference<>();
+            client.newBuilder().addInterceptor(chain -> {
+                sent.set(chain.request().url());
+                return chain.proceed(chain.request());
+            }).build().newCall(new Request.Builder().url(url).build()).execute().close();
+            assertEquals(url, sent.get());
         }
     }
 
