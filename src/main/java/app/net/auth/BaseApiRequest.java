@@ -143,7 +143,7 @@ public abstract class BaseApiRequest implements HttpConstants {
         params.put("timeZone", TimeZone.getDefault().getID());
 
         params.put("version", AppConfig.versionName);
-        params.put("versionCode", String.valueOf(AppConfig.launchCount));
+        params.put("versionCode", String.valueOf(AppContext.getVersionCode()));
 
         okhttp3.RequestBody requestBody = null;
         String jsonParam = null;

@@ -33,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okio.Buffer;
+import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -144,6 +146,14 @@ public class BackendTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(0, collectListWithAStaleToken().code);
         }
+    }
+
+    /** Every body of buildParams names the app's version code, the manifest's 114. */
+    @Test
+    public void requestBodyCarriesTheVersionCode() throws Exception {
+        Buffer body = new Buffer();
+        new LoginNetHelper().buildParams(new HashMap<>(), false).writeTo(body);
+        assertEquals("114", new JSONObject(body.readUtf8()).getString("versionCode"));
     }
 
     /** The backend's and the sign-in's clients send a URL as built: an escaped '&' or '/' and a '+' stay as they are. */
