@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,18 +18,20 @@ import com.prisanex.background.hd.home.fragment.HomePageFragment;
 import com.prisanex.background.hd.home.fragment.ImageWallpaperFragment;
 import com.prisanex.background.hd.main.MainActivity;
 import com.prisanex.background.hd.main.adapter.LuckMainRecyclerViewAdapter;
+import com.prisanex.background.hd.main.widget.LiveRecyclerView;
 import com.prisanex.background.hd.module.DIYWallpaperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 /**
  * The home feed fills from the backend, a section's "more" opens it under its name, its channel pages load further
- * pages, and a retry after a network error fills it.
+ * pages, and a retry after a network error fills it. A live list hands its scroll on to a scrolling parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -96,5 +100,13 @@ public class HomeFeedTest {
         assertTrue(waitFor(() -> rows(activity) > 0));
         View retry = feed(activity).getView().findViewById(R.id.tv_retry);
         assertTrue(!retry.isShown());
+    }
+
+    @Test
+    public void liveListPassesItsScrollToAScrollingParent() {
+        NestedScrollView parent = new NestedScrollView(RuntimeEnvironment.getApplication());
+        LiveRecyclerView list = new LiveRecyclerView(RuntimeEnvironment.getApplication());
+        parent.addView(list);
+        assertTrue(list.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL));
     }
 }

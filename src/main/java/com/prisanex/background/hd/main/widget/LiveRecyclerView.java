@@ -68,7 +68,9 @@ public class LiveRecyclerView extends RecyclerView {
             // field cannot be found or set, the exception is printed and the default helper stays.
             Field declaredField = RecyclerView.class.getDeclaredField("mScrollingChildHelper");
             declaredField.setAccessible(true);
-            declaredField.set(this, new LiveNestedScrollingChildHelper(this));
+            LiveNestedScrollingChildHelper helper = new LiveNestedScrollingChildHelper(this);
+            helper.setNestedScrollingEnabled(isNestedScrollingEnabled());
+            declaredField.set(this, helper);
         } catch (Exception e) {
             e.printStackTrace();
         }
