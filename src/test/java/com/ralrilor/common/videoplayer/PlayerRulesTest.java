@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Pair;
+import android.view.MotionEvent;
 
 import com.prisanex.background.hd.common.bean.WallPaperBean;
 import com.ralrilor.common.videoplayer.player.AbstractPlayer;
 import com.ralrilor.common.videoplayer.player.VideoViewManager;
 import com.ralrilor.common.videoplayer.ui.VideoView;
+import com.ralrilor.common.videoplayer.ui.overlay.FloatPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +37,7 @@ import app.video.playback.VideoEngine;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Rules the live jobs rest on: the player's play states, the wallpaper's frame scaling, a failed download. */
+/** Rules the live jobs rest on: the player's play states, the wallpaper's frame scaling, a failed download, the floating player's touches. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
@@ -141,5 +144,15 @@ public class PlayerRulesTest {
         assertEquals(2, events.get(events.size() - 1).code);
         assertEquals("gone", events.get(events.size() - 1).message);
         assertTrue(!DownloadRegistry.tasks.containsKey("gone"));
+    }
+
+    @Test
+    public void floatingPlayerHandsEachTouchToItsListener() {
+        FloatPlayerView view = new FloatPlayerView(RuntimeEnvironment.getApplication()) { };
+        List<Integer> seen = new ArrayList<>();
+        view.setCusOnTouchListener((v, event) -> seen.add(event.getAction()));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(List.of(MotionEvent.ACTION_DOWN), seen);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrilor.common.videoplayer.ui.overlay;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,8 +15,8 @@ import app.modules.video.player.ui.floating.FloatingCallback;
 public class FloatPlayerView extends FrameLayout{
     public View.OnTouchListener touchListener;
 
-    protected FloatPlayerView(){
-        super(null);
+    protected FloatPlayerView(Context context){
+        super(context);
     }
 
     @Override
