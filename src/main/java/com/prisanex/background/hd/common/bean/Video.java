@@ -16,5 +16,5 @@ public class Video implements Serializable {
      */
     public float videoRatio;
     public int size;
-    public Uri localUri;//local video
+    public transient Uri localUri;//local video; Uri is not Serializable, so a serialized copy has none
 }
