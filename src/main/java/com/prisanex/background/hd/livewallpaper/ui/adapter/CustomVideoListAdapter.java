@@ -54,12 +54,17 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     /**
      * pos is a data index. The insertion is announced at adapter position pos + 1 to skip the
-     * select entry, so pos 0 becomes adapter position 1.
+     * select entry, so pos 0 becomes adapter position 1. The first wallpaper brings the select
+     * entry with it, raising the count from 0 to 2, so the whole set is refreshed instead.
      */
     public void addData(int pos, WallPaperBean wallPaperBean)
     {
         wallPaperBeans.add(pos, wallPaperBean);
-        notifyItemInserted(pos + 1);
+        if (wallPaperBeans.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(pos + 1);
+        }
     }
 
     public List<WallPaperBean> getData()
