@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.player.core.PlaybackSpeed;
 import com.prisanex.background.hd.R;
@@ -17,10 +22,12 @@ import com.prisanex.background.hd.discover.model.event.DramaFollowsEvent;
 import com.prisanex.background.hd.discover.ui.activity.AnimeHistoryActivity;
 import com.prisanex.background.hd.discover.ui.activity.AnimePlayActivity;
 import com.prisanex.background.hd.discover.ui.activity.DramasFollowedActivity;
+import com.prisanex.background.hd.discover.ui.activity.WishListActivity;
 import com.prisanex.background.hd.discover.ui.adapter.AnimeHistoryAdapter;
 import com.prisanex.background.hd.discover.ui.adapter.DramaFollowedAdapter;
 import com.prisanex.background.hd.discover.ui.adapter2.SpeedAdapter;
 import com.prisanex.background.hd.discover.ui.fragment.AnimeFragment;
+import com.prisanex.background.hd.discover.ui.fragment.AnimeVotingFragment;
 import com.prisanex.background.hd.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -110,5 +118,29 @@ public class DiscoverJobTest {
         List<WallPaperBean> left = ((DramaFollowedAdapter) followed.mRecyclerView.getAdapter()).getData();
         assertEquals(1, left.size());
         assertEquals("a1", left.get(0).uid);
+    }
+
+    /** The vote ranking's first three rows show the first, second and third place icons. */
+    @Test
+    public void voteRankingShowsEachPlacesIcon() throws Exception {
+        signedIn("discover-voter");
+        WishListActivity wishes = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        AnimeVotingFragment voting = null;
+        for (Fragment fragment : wishes.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AnimeVotingFragment) {
+                voting = (AnimeVotingFragment) fragment;
+            }
+        }
+        RecyclerView ranking = voting.recyclerVoteList;
+        assertTrue(waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getItemCount() >= 3));
+        ranking.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        ranking.layout(0, 0, 1080, 1920);
+        int[] icons = {R.drawable.rank_one, R.drawable.rank_two, R.drawable.rank_three};
+        for (int place = 0; place < icons.length; place++) {
+            ImageView icon = ranking.findViewHolderForAdapterPosition(place).itemView.findViewById(R.id.iv_rank_icon);
+            assertEquals(RuntimeEnvironment.getApplication().getDrawable(icons[place]).getConstantState(),
+                    icon.getDrawable().getConstantState());
+        }
     }
 }

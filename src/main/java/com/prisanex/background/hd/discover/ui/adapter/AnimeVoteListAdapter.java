@@ -41,9 +41,9 @@ public class AnimeVoteListAdapter extends BaseQuickAdapter<WallPaperBean, BaseVi
         if (position == 0) {
             ivRankIcon.setImageResource(R.drawable.rank_one);
         } else if (position == 1) {
-            ivRankIcon.setImageResource(R.drawable.rank_three);
-        } else if (position == 2) {
             ivRankIcon.setImageResource(R.drawable.rank_two);
+        } else if (position == 2) {
+            ivRankIcon.setImageResource(R.drawable.rank_three);
         }
     }
 
