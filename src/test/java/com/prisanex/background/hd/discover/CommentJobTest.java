@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,17 +23,20 @@ import com.prisanex.background.hd._4d.model.ListBean;
 import com.prisanex.background.hd._4d.ui.dialog.CommentInputDialog;
 import com.prisanex.background.hd._4d.ui.dialog.CommentRecycleAdapter;
 import com.prisanex.background.hd.discover.ui.activity.AnimePlayActivity;
+import com.prisanex.background.hd.discover.ui.activity.WishListActivity;
 import com.prisanex.background.hd.discover.ui.fragment.CommentContainerFragment;
 import com.prisanex.background.hd.notice.activity.PureCommentActivity;
 import com.prisanex.background.hd.usercenter.ui.fragment.BaseCommentFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.CommentFragment;
 import com.prisanex.background.hd.usercenter.ui.fragment.ReplyFragment;
+import com.prisanex.background.hd.usercenter.ui.fragment.TopicListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -158,5 +162,22 @@ public class CommentJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         JsonObject atStandIn = post("api/comment/list", author, "{\"wuid\":\"a3\"}");
         assertEquals(0, atStandIn.getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    /** The wish wall's topic list hands its count to the tab after the screen is recreated (as on a rotation). */
+    @Test
+    public void wishTopicCountShowsAfterRecreate() throws Exception {
+        signedIn("comment-wisher");
+        ActivityController<WishListActivity> controller = Robolectric.buildActivity(WishListActivity.class).setup();
+        WishListActivity recreated = controller.recreate().get();
+        TopicListFragment topics = null;
+        for (Fragment fragment : recreated.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommentContainerFragment) {
+                topics = (TopicListFragment) fragment.getChildFragmentManager().findFragmentByTag(TopicListFragment.TAG);
+            }
+        }
+        topics.onCommentCountGet(2);
+        TextView count = recreated.mTabWish.getTabAt(1).getCustomView().findViewById(R.id.tv_commend);
+        assertEquals("2", count.getText().toString());
     }
 }

@@ -118,13 +118,13 @@ public class CommentContainerFragment extends BaseMaxLifeStartLazyFragment {
             layoutParams.topMargin = (int) BundleUtils.getDimen(R.dimen.x60);
             mFlSecondContainer.setLayoutParams(layoutParams);
             // Looking up by tag first reuses a restored child instead of adding a second one. The
-            // count listener is attached only when the child is newly created.
+            // count listener is attached to a new or restored child alike.
             topicListFragment = (TopicListFragment) cfManager.findFragmentByTag(TopicListFragment.TAG);
             if (topicListFragment == null) {
                 topicListFragment = TopicListFragment.newInstance(commentType);
                 cfTransaction.add(R.id.fl_second_container, topicListFragment, TopicListFragment.TAG);
-                topicListFragment.setCommentCountListener(this::upDateCommentCount);
             }
+            topicListFragment.setCommentCountListener(this::upDateCommentCount);
             // Commits synchronously and does not throw if state was already saved.
             cfTransaction.show(topicListFragment).commitNowAllowingStateLoss();
         } else {
