@@ -40,7 +40,7 @@ public class AgreementManager {
                 }
             }
         }
-        new AgreementTask().execute(adSize, xml, listener);
+        new AgreementTask(listener).execute(adSize, xml, listener);
     }
 
     public void show(Context context, VastEntity entity, AgreementShowListener listener) {

@@ -18,6 +18,10 @@ public class AgreementTask extends AsyncTask<Object, Void, VastEntity> {
 
     private AgreementParseListener parseListener;
 
+    public AgreementTask(AgreementParseListener parseListener) {
+        this.parseListener = parseListener;
+    }
+
     @Override
     public VastEntity doInBackground(Object[] objects) {
         try {

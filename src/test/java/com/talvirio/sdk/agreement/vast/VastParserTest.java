@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.prisanex.background.hd.testing.Idle;
 import com.talvirio.sdk.agreement.AgreementAdSize;
+import com.talvirio.sdk.agreement.AgreementManager;
+import com.talvirio.sdk.agreement.AgreementParseListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays. */
+/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays; the listener hears the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VastParserTest {
@@ -47,5 +52,22 @@ public class VastParserTest {
     public void inlineAdWithoutMediaIsRefused() throws Exception {
         new VastParser().parse(new AgreementAdSize(320, 480), null,
                 "<VAST><Ad><InLine><Impression>http://i/imp</Impression></InLine></Ad></VAST>");
+    }
+
+    @Test
+    public void theListenerHearsTheParseStartThenTheAd() throws Exception {
+        List<String> events = new ArrayList<>();
+        AgreementManager.getInstance().parseAgreementData(new AgreementAdSize(640, 360),
+                "<VAST version=\"3.0\"><Ad><InLine><Impression>http://i/imp</Impression><Creatives><Creative id=\"c2\"><Linear><MediaFiles>"
+                        + "<MediaFile type=\"video/mp4\" width=\"640\" height=\"360\">http://m/small.mp4</MediaFile>"
+                        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>",
+                new AgreementParseListener() {
+                    @Override public void onStartParse() { events.add("start"); }
+                    @Override public void onParseSuccess(VastEntity entity) { events.add("success " + entity.getCreateId()); }
+                    @Override public void onParseFailed() { events.add("failed"); }
+                    @Override public void onParseCanceled() { events.add("canceled"); }
+                });
+        assertTrue(Idle.waitFor(() -> events.contains("success c2") || events.contains("failed")));
+        assertEquals(Arrays.asList("start", "success c2"), events);
     }
 }
