@@ -626,6 +626,9 @@ public class HashUtils {
         secondArgs = null;
 
         callbackHolder = null;
+        if (requestHandler instanceof AwemeShareHandler) {
+            ((AwemeShareHandler) requestHandler).unregister();
+        }
         requestHandler = null;
         hostContext = null;
     }

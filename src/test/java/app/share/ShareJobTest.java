@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -25,6 +27,8 @@ import java.util.List;
 import app.share.platform.AwemeShareHandler;
 import app.share.platform.FacebookShareHandler;
 import app.share.platform.SystemShareHandler;
+import com.ralrilor.shareutils._ShareActivity;
+import permission.overlay.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -88,5 +92,19 @@ public class ShareJobTest {
         handler.onActivityResult(0, 0, new Intent().putExtras(cancelled));
         handler.onActivityResult(0, 0, null);
         assertEquals(List.of("cancel", "error"), recorder.events);
+    }
+
+    @Test
+    public void theTiktokAnswerReceiverGoesWithTheShareScreen() {
+        HashUtils.requestCode = 9011;
+        ActivityController<_ShareActivity> screen = Robolectric.buildActivity(_ShareActivity.class).create();
+        assertEquals(1, tiktokReceivers());
+        screen.destroy();
+        assertEquals(0, tiktokReceivers());
+    }
+
+    private static long tiktokReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.aweme.opensdk.action.stay.in.dy")).count();
     }
 }

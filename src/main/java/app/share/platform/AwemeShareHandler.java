@@ -162,6 +162,14 @@ public class AwemeShareHandler implements ShareHandler, IApiEventHandler {
 		if (callback != null) callback.onError(new IllegalArgumentException());
 	}
 
+	// The share screen's destroy calls this through HashUtils.reset().
+	public void unregister() {
+		if (registered) {
+			AppContext.getApp().unregisterReceiver(receiver);
+			registered = false;
+		}
+	}
+
 	public boolean registered;
 	public BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
