@@ -351,6 +351,11 @@ public final class DiscoverEndpoints {
         c.addProperty("likeCount", 0);
         c.addProperty("replyCount", 0);
         c.add("userVo", userVo);
+        if (p.containsKey("title")) {
+            // A wish on the wish wall: its title, and its text as the body.
+            c.addProperty("title", p.get("title"));
+            c.addProperty("body", text);
+        }
         if (parent != null) {
             parent.addProperty("replyCount", parent.get("replyCount").getAsInt() + 1);
             c.addProperty("parentId", parent.get("id").getAsString());

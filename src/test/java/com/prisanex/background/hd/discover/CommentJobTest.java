@@ -180,4 +180,24 @@ public class CommentJobTest {
         TextView count = recreated.mTabWish.getTabAt(1).getCustomView().findViewById(R.id.tv_commend);
         assertEquals("2", count.getText().toString());
     }
+
+    /** A wish posted to the wall shows in the wish list as a row with its title and text. */
+    @Test
+    public void aPostedWishShowsOnTheWishWall() throws Exception {
+        UserInfo me = signedIn("comment-wish-poster");
+        post("api/comment/publish", me, "{\"wuid\":\"forum_topic_type:wish_wall\",\"title\":\"Mecha\",\"content\":\"More mecha, please\"}");
+        WishListActivity wishes = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        wishes.rtlViewPager.setCurrentItem(1);
+        TopicListFragment topics = null;
+        for (Fragment fragment : wishes.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommentContainerFragment) {
+                topics = (TopicListFragment) fragment.getChildFragmentManager().findFragmentByTag(TopicListFragment.TAG);
+            }
+        }
+        RecyclerView rows = topics.recycleComment;
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mecha", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("More mecha, please", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
