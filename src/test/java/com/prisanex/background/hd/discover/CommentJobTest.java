@@ -170,13 +170,7 @@ public class CommentJobTest {
         signedIn("comment-wisher");
         ActivityController<WishListActivity> controller = Robolectric.buildActivity(WishListActivity.class).setup();
         WishListActivity recreated = controller.recreate().get();
-        TopicListFragment topics = null;
-        for (Fragment fragment : recreated.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommentContainerFragment) {
-                topics = (TopicListFragment) fragment.getChildFragmentManager().findFragmentByTag(TopicListFragment.TAG);
-            }
-        }
-        topics.onCommentCountGet(2);
+        wishTopics(recreated).onCommentCountGet(2);
         TextView count = recreated.mTabWish.getTabAt(1).getCustomView().findViewById(R.id.tv_commend);
         assertEquals("2", count.getText().toString());
     }
@@ -188,16 +182,21 @@ public class CommentJobTest {
         post("api/comment/publish", me, "{\"wuid\":\"forum_topic_type:wish_wall\",\"title\":\"Mecha\",\"content\":\"More mecha, please\"}");
         WishListActivity wishes = Robolectric.buildActivity(WishListActivity.class).setup().get();
         wishes.rtlViewPager.setCurrentItem(1);
+        RecyclerView rows = wishTopics(wishes).recycleComment;
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mecha", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("More mecha, please", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** The wish wall's topic list, a child of its comment container. */
+    private static TopicListFragment wishTopics(WishListActivity wishes) {
         TopicListFragment topics = null;
         for (Fragment fragment : wishes.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CommentContainerFragment) {
                 topics = (TopicListFragment) fragment.getChildFragmentManager().findFragmentByTag(TopicListFragment.TAG);
             }
         }
-        RecyclerView rows = topics.recycleComment;
-        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Mecha", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("More mecha, please", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        return topics;
     }
 }
