@@ -2,6 +2,7 @@ package com.talvirio.sdk.agreement;
 
 import android.os.AsyncTask;
 
+import com.talvirio.sdk.agreement.utils.MaxRedirectException;
 import com.talvirio.sdk.agreement.vast.VastEntity;
 import com.talvirio.sdk.agreement.vast.VastParser;
 
@@ -15,6 +16,8 @@ import java.net.URL;
  * the result to the listener.
  */
 public class AgreementTask extends AsyncTask<Object, Void, VastEntity> {
+    /** The most wrappers followed for one ad, as VAST advises; a longer or looping chain fails. */
+    private static final int MAX_WRAPPER_DEPTH = 5;
 
     private AgreementParseListener parseListener;
 
@@ -36,16 +39,20 @@ public class AgreementTask extends AsyncTask<Object, Void, VastEntity> {
             VastEntity vastEntity = vastParser.parse(sizeType, null, xmlBody);
 
             // follow wrapper ads until an inline ad is reached
+            int depth = 0;
             while (vastEntity.isWrapperAds()) {
                 // Each pass fetches the wrapper's tag URI and parses it with the previous entity.
-                // The loop ends only at an inline ad or an exception.
+                // The loop ends at an inline ad, at an exception, or past MAX_WRAPPER_DEPTH wrappers.
+                if (++depth > MAX_WRAPPER_DEPTH) {
+                    throw new MaxRedirectException("max wrapper depth exceed");
+                }
                 vastEntity = vastParser.parse(sizeType, vastEntity, getVastFromUrl(new URL(vastEntity.getVastAdTagURI())));
             }
             return vastEntity;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure, whether cast, network or parse, becomes null. onPostExecute reports
-            // null as onParseFailed.
+            // Any failure, whether cast, network, parse or wrapper depth, becomes null.
+            // onPostExecute reports null as onParseFailed.
             return null;
         }
     }

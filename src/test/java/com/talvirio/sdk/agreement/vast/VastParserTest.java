@@ -19,7 +19,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays; the listener hears the start. */
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays; the listener hears the start; a looping wrapper chain fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VastParserTest {
@@ -69,5 +74,25 @@ public class VastParserTest {
                 });
         assertTrue(Idle.waitFor(() -> events.contains("success c2") || events.contains("failed")));
         assertEquals(Arrays.asList("start", "success c2"), events);
+    }
+
+    @Test
+    public void aWrapperThatLeadsBackToItselfIsReportedAsFailed() throws Exception {
+        List<String> events = new ArrayList<>();
+        try (MockWebServer server = new MockWebServer()) {
+            final String wrapper = "<VAST version=\"3.0\"><Ad><Wrapper><VASTAdTagURI>" + server.url("/vast.xml")
+                    + "</VASTAdTagURI></Wrapper></Ad></VAST>";
+            server.setDispatcher(new Dispatcher() {
+                @Override public MockResponse dispatch(RecordedRequest request) { return new MockResponse().setBody(wrapper); }
+            });
+            AgreementManager.getInstance().parseAgreementData(new AgreementAdSize(640, 360), wrapper, new AgreementParseListener() {
+                @Override public void onStartParse() { events.add("start"); }
+                @Override public void onParseSuccess(VastEntity entity) { events.add("success"); }
+                @Override public void onParseFailed() { events.add("failed"); }
+                @Override public void onParseCanceled() { events.add("canceled"); }
+            });
+            assertTrue(Idle.waitFor(() -> events.size() > 1));
+        }
+        assertEquals(Arrays.asList("start", "failed"), events);
     }
 }
