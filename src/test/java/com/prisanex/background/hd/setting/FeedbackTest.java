@@ -4,6 +4,9 @@ import static com.prisanex.background.hd.testing.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,5 +61,24 @@ public class FeedbackTest {
         assertTrue(waitFor(() -> BackendServer.get().feedback().size() == before + 1));
         assertTrue(BackendServer.get().feedback().get(before).toString().contains("The live wallpaper stops after a call"));
         assertTrue(waitFor(page::isFinishing));
+    }
+
+    /** A paste that takes the description far past 400 characters is cut back to 400 at its end. */
+    @Test
+    public void longPastePastTheLimitIsCutAtTheCaret() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra(FeedbackActivity.KEY_PROBLEM_TYPE, FeedbackActivity.TYPE_OTHER);
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        EditText suggest = page.findViewById(R.id.ed_suggest);
+        String text = new String(new char[398]).replace('\0', 'a');
+        String paste = new String(new char[1000]).replace('\0', 'b');
+        suggest.setText(text);
+        suggest.setSelection(text.length());
+        ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("paste", paste));
+        suggest.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(text + "bb", suggest.getText().toString());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(page.getString(R.string.feed_back_words_limit), toast.getText().toString());
     }
 }

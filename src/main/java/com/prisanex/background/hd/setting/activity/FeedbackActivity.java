@@ -361,10 +361,10 @@ public class FeedbackActivity extends BaseActivity2 implements FeedBackPicSelect
 
                 int end = edSuggest.getSelectionEnd();
                 if (editable.length() > MAX_DESC_WORD_COUNT) {
-                    // Over the 400 limit, the text from the character before the caret to the
-                    // selection end is deleted and set back. setText runs this watcher again with
-                    // the shorter text.
-                    editable.delete(start - 1, end);
+                    // Over the 400 limit, the characters past it are deleted in one go just before
+                    // the caret (the end of what was typed or pasted) and the text is set back. The
+                    // delete and setText run this watcher again with the text at 400.
+                    editable.delete(start - (editable.length() - MAX_DESC_WORD_COUNT), end);
                     edSuggest.setText(editable);
                     ToastUtils.showLong(R.string.feed_back_words_limit);
                 }
