@@ -73,7 +73,7 @@ public class ApiResponseCallback implements retrofit2.Callback {
                             // afterToken may be null here; the refresh still runs. Without a replay
                             // the callback hears of the failure. Code 10404 is not special on this path.
                             boolean replay = BaseApiRequest.replaysAfterRefresh(this.afterToken);
-                            this.api.refreshToken(this.afterToken);
+                            this.api.refreshToken(this.afterToken, call, this.resultCallback);
                             if (!replay && this.resultCallback != null) {
                                 this.resultCallback.onFailure(call, new Throwable(response.raw().code() + "token过期" + response.raw().message()));
                             }

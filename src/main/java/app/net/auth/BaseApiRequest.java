@@ -56,9 +56,9 @@ public abstract class BaseApiRequest implements HttpConstants {
 
         if (code == 10402) { // token过期
             if (replaysAfterRefresh(afterTokenCallback)) {
-                // The original callback hears nothing here. It gets a result only if
-                // afterTokenCallback sends the request again after a successful refresh.
-                request.refreshToken(afterTokenCallback);
+                // The original callback gets a result when afterTokenCallback sends the request
+                // again after a successful refresh, or the failure of a refresh that fails.
+                request.refreshToken(afterTokenCallback, call, callback);
             } else {
                 if (callback != null) {
                     callback.onFailure(call, new Throwable(response.raw().code() + "token过期" + response.raw().message()));
@@ -180,8 +180,9 @@ public abstract class BaseApiRequest implements HttpConstants {
 
     /**
      * Refreshes the expired token and re-runs {@code afterTokenCallback} once a new access token arrives.
+     * If the refresh fails, {@code callback} of the waiting {@code originalCall} gets the failure instead.
      */
-    public final void refreshToken(@NonNull AfterTokenCallback afterTokenCallback) {
+    public final void refreshToken(@NonNull AfterTokenCallback afterTokenCallback, retrofit2.Call originalCall, ResultCallback callback) {
         // retryCount is static and shared by all requests. Once it exceeds 1, no further refresh
         // starts until a request succeeds again.
         if (retryCount > 1) return;
@@ -216,9 +217,10 @@ public abstract class BaseApiRequest implements HttpConstants {
                     }
                 }
 
-                // A failed refresh is dropped: neither the replay nor the original callback runs.
+                // A failed refresh runs no replay; the original callback gets the failure in its place.
                 @Override
                 public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                    if (afterTokenCallback != null && callback != null) callback.onFailure(originalCall, t);
                 }
             });
         }

@@ -2,6 +2,7 @@ package app.net.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.prisanex.background.hd.common.bean.WallPaperBean;
@@ -105,7 +106,7 @@ public class BackendTest {
         UserInfo user = signedIn("u-refresh");
         String oldToken = user.accessToken;
         AtomicReference<Boolean> replayed = new AtomicReference<>(false);
-        new LoginNetHelper().refreshToken(() -> replayed.set(true));
+        new LoginNetHelper().refreshToken(() -> replayed.set(true), null, null);
         await(replayed::get);
 
         assertNotEquals(oldToken, AppConfig.userInfo.accessToken);
@@ -146,6 +147,32 @@ public class BackendTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(0, collectListWithAStaleToken().code);
         }
+    }
+
+    /** The refresh that a stale token asks for cannot reach the backend: the request's callback hears of it. */
+    @Test
+    public void failedTokenRefreshReachesTheRequestsCallback() throws InterruptedException {
+        signedIn("u-offline");
+        AppConfig.userInfo.setAccessToken("stale");
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        new LoginNetHelper().requestCollectList("", 0, new ResultCallback<DataListResponse>() {
+            @Override
+            public void onSuccess(Call<DataListResponse> call, Response<DataListResponse> response) {
+            }
+
+            @Override
+            public void onFailure(Call<DataListResponse> call, Throwable t) {
+                failure.set(t);
+            }
+        });
+        // The request is already built for the backend; the refresh after its reply finds none.
+        System.setProperty("backend.url", "http://127.0.0.1:1/");
+        try {
+            await(() -> failure.get() != null);
+        } finally {
+            BackendServer.start();
+        }
+        assertTrue(failure.get() instanceof java.io.IOException);
     }
 
     /** Every body of buildParams names the app's version code, the manifest's 114. */
