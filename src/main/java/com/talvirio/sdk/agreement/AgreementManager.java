@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Reads VAST ads and shows them full screen. A shown ad and its listener are kept under the ad's
- * creative id, so that the player screen and its events find them.
+ * creative id, so that the player screen and its events find them, until that screen is destroyed.
  */
 public class AgreementManager {
     private static AgreementManager instance;
@@ -58,5 +58,11 @@ public class AgreementManager {
 
     public synchronized VastEntity getVastEntity(String createId) {
         return entities.get(createId);
+    }
+
+    /** Called by the player screen when it is destroyed, after it has delivered its close. */
+    public synchronized void release(String createId) {
+        entities.remove(createId);
+        showListeners.remove(createId);
     }
 }

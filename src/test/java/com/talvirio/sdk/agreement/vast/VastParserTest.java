@@ -1,17 +1,23 @@
 package com.talvirio.sdk.agreement.vast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.prisanex.background.hd.testing.Idle;
 import com.talvirio.sdk.agreement.AgreementAdSize;
 import com.talvirio.sdk.agreement.AgreementManager;
 import com.talvirio.sdk.agreement.AgreementParseListener;
+import com.talvirio.sdk.agreement.AgreementShowListener;
+import com.talvirio.sdk.agreement.vast.ui.VastPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,7 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays; the listener hears the start; a looping wrapper chain fails. */
+/** Reading VAST: a wrapper's tracking stays with the inline ad; the media file nearest the slot plays; the listener hears the start; a looping wrapper chain fails; a closed player lets go of its ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VastParserTest {
@@ -94,5 +100,27 @@ public class VastParserTest {
             assertTrue(Idle.waitFor(() -> events.size() > 1));
         }
         assertEquals(Arrays.asList("start", "failed"), events);
+    }
+
+    @Test
+    public void theClosedPlayerLetsGoOfItsAdAndListener() throws Exception {
+        List<String> events = new ArrayList<>();
+        VastEntity ad = new VastParser().parse(new AgreementAdSize(640, 360), null,
+                "<VAST version=\"3.0\"><Ad><InLine><Creatives><Creative id=\"c3\"><Linear><MediaFiles>"
+                        + "<MediaFile type=\"video/mp4\" width=\"640\" height=\"360\">http://m/small.mp4</MediaFile>"
+                        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AgreementManager.getInstance().show(screen, ad, new AgreementShowListener() {
+            @Override public void onImpression() { }
+            @Override public void onClick(String url) { }
+            @Override public void onClose() { events.add("close"); }
+            @Override public void onEndCardShow() { }
+            @Override public void onMediaFinish() { }
+            @Override public void onShowError(int errorCode, String message) { }
+        });
+        Robolectric.buildActivity(VastPlayerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().destroy();
+        assertEquals(Arrays.asList("close"), events);
+        assertNull(AgreementManager.getInstance().getVastEntity("c3"));
+        assertNull(AgreementManager.getInstance().getShowListener("c3"));
     }
 }

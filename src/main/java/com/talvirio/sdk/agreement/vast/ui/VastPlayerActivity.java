@@ -39,5 +39,6 @@ public class VastPlayerActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (controller != null) controller.release();
+        AgreementManager.getInstance().release(getIntent().getStringExtra("createId"));
     }
 }
