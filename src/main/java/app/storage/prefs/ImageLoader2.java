@@ -74,10 +74,13 @@ public class ImageLoader2 {
      */
     public <T> Bitmap loadBitmapResized(T uriOrUrl, int outWidth, int outHeight, boolean writeFile) {
         Bitmap result = null;
+        // The resized copy is keyed by the source's key plus its size, apart from the full-size copy.
+        String size = "_" + outWidth + "x" + outHeight;
         try {
 
-            // A disk hit is returned as stored, without resizing it to outWidth × outHeight.
-            Bitmap bitmap = this.cachedBitmap(uriOrUrl);
+            // A disk hit is the copy stored earlier at this outWidth × outHeight, returned as stored.
+            String key = this.resolvePath(uriOrUrl);
+            Bitmap bitmap = TextUtils.isEmpty(key) ? null : AppContext.decodeFile(key + size);
             if (bitmap != null) {
                 return bitmap;
             }
@@ -103,11 +106,11 @@ public class ImageLoader2 {
                 // Only String and Uri sources are written back here. A Uri is keyed by its
                 // resolved file path, and it is skipped when no file backs it.
                 if (uriOrUrl instanceof String) {
-                    AppContext.saveBitmap(result, cachePath((String) uriOrUrl), Bitmap.CompressFormat.WEBP, false);
+                    AppContext.saveBitmap(result, cachePath((String) uriOrUrl) + size, Bitmap.CompressFormat.WEBP, false);
                 } else if (uriOrUrl instanceof Uri) {
                     File file = AppContext.uriToFile((Uri) uriOrUrl);
                     if (file != null) {
-                        AppContext.saveBitmap(result, cachePath(file.getAbsolutePath()), Bitmap.CompressFormat.WEBP, false);
+                        AppContext.saveBitmap(result, cachePath(file.getAbsolutePath()) + size, Bitmap.CompressFormat.WEBP, false);
                     }
                 }
             } catch (Exception e) {

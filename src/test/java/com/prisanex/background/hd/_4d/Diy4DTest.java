@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.data.WallpaperRepository;
+import app.storage.prefs.ImageLoader2;
 import backend.BackendServer;
 
 /** DIY 4D builds a wallpaper from a scene, a background and an element and saves it among the works. */
@@ -62,6 +68,27 @@ public class Diy4DTest {
         diy.findViewById(R.id.tv_done_out).performClick();
         assertTrue(waitFor(() -> WallpaperRepository.getInstance().queryPage(0, 18).size() == 1));
         controller.pause(); // leaving the screen, as the system does: its editor stops tracking tilt
+    }
+
+    /** A picked photo that the editor loads at screen size is still loaded at full size when the work is saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photo at its own size
+    public void screenSizedPhotoLeavesTheFullSizeLoad() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(photo);
+        Bitmap[] loaded = new Bitmap[3];
+        new Thread(() -> { // the loader blocks, so it runs off the main thread as in the editor
+            loaded[0] = ImageLoader2.getInstance().loadBitmapResized(uri, 40, 30, true);
+            loaded[1] = ImageLoader2.getInstance().loadBitmapOnce(uri);
+            loaded[2] = ImageLoader2.getInstance().loadBitmapResized(uri, 40, 30, true);
+        }).start();
+        assertTrue(waitFor(() -> loaded[2] != null));
+        assertEquals(40, loaded[0].getWidth());
+        assertEquals(400, loaded[1].getWidth());
+        assertEquals(40, loaded[2].getWidth());
     }
 
     /** Picks the first picture of the picker on screen and goes on with "next". */
