@@ -371,7 +371,7 @@ public class RenderThread implements SurfaceTexture.OnFrameAvailableListener, Ru
 	 */
 	public RenderThread(Object target, Object eglContext) {
 		new ArrayList<>();
-		this.eglContext = null;
+		this.eglContext = eglContext;
 		ready = false;
 		surface = target;
 
