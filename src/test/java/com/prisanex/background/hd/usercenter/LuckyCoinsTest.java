@@ -66,6 +66,9 @@ public class LuckyCoinsTest {
         int before = BackendServer.get().user(openId).get("coins").getAsInt();
         LuckyCoinsActivity page = Robolectric.buildActivity(LuckyCoinsActivity.class).setup().get();
         TextView button = page.findViewById(R.id.tvSignInButton);
+        // a user taps once the sign-in status has loaded (its loading view hidden), so its late answer
+        // does not enable the button again after the tap
+        assertTrue(waitFor(() -> page.loadingInApp.getVisibility() != android.view.View.VISIBLE));
         assertTrue(waitFor(button::isEnabled));
         button.performClick();
         assertTrue(waitFor(() -> BackendServer.get().user(openId).get("coins").getAsInt() > before));
