@@ -72,12 +72,7 @@ public class VastParserTest {
                 "<VAST version=\"3.0\"><Ad><InLine><Impression>http://i/imp</Impression><Creatives><Creative id=\"c2\"><Linear><MediaFiles>"
                         + "<MediaFile type=\"video/mp4\" width=\"640\" height=\"360\">http://m/small.mp4</MediaFile>"
                         + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>",
-                new AgreementParseListener() {
-                    @Override public void onStartParse() { events.add("start"); }
-                    @Override public void onParseSuccess(VastEntity entity) { events.add("success " + entity.getCreateId()); }
-                    @Override public void onParseFailed() { events.add("failed"); }
-                    @Override public void onParseCanceled() { events.add("canceled"); }
-                });
+                recording(events));
         assertTrue(Idle.waitFor(() -> events.contains("success c2") || events.contains("failed")));
         assertEquals(Arrays.asList("start", "success c2"), events);
     }
@@ -91,12 +86,7 @@ public class VastParserTest {
             server.setDispatcher(new Dispatcher() {
                 @Override public MockResponse dispatch(RecordedRequest request) { return new MockResponse().setBody(wrapper); }
             });
-            AgreementManager.getInstance().parseAgreementData(new AgreementAdSize(640, 360), wrapper, new AgreementParseListener() {
-                @Override public void onStartParse() { events.add("start"); }
-                @Override public void onParseSuccess(VastEntity entity) { events.add("success"); }
-                @Override public void onParseFailed() { events.add("failed"); }
-                @Override public void onParseCanceled() { events.add("canceled"); }
-            });
+            AgreementManager.getInstance().parseAgreementData(new AgreementAdSize(640, 360), wrapper, recording(events));
             assertTrue(Idle.waitFor(() -> events.size() > 1));
         }
         assertEquals(Arrays.asList("start", "failed"), events);
@@ -122,5 +112,15 @@ public class VastParserTest {
         assertEquals(Arrays.asList("close"), events);
         assertNull(AgreementManager.getInstance().getVastEntity("c3"));
         assertNull(AgreementManager.getInstance().getShowListener("c3"));
+    }
+
+    /** A parse listener that writes what it hears into events. */
+    private static AgreementParseListener recording(List<String> events) {
+        return new AgreementParseListener() {
+            @Override public void onStartParse() { events.add("start"); }
+            @Override public void onParseSuccess(VastEntity entity) { events.add("success " + entity.getCreateId()); }
+            @Override public void onParseFailed() { events.add("failed"); }
+            @Override public void onParseCanceled() { events.add("canceled"); }
+        };
     }
 }
